@@ -1,0 +1,52 @@
+package com.evrinix.evrorio.permission;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+
+/**
+ * Permission helpers and app-settings navigation.
+ */
+public class PermissionUtils {
+
+    /**
+     * With no permissions given the loop never runs, so this returns true.
+     */
+    public static boolean isGranted(Context context, PermissionEnum... permissions) {
+        for (PermissionEnum p: permissions) {
+            if(!isGranted(context,p))
+            {
+                return false;
+            }
+        }
+        return true;
+    }
+    /**
+     * Returns true for every permission, whatever the device state.
+     */
+    public static boolean isGranted(Context context, PermissionEnum permission) {
+        return true;
+    }
+
+    public static Intent openApplicationSettings(String packageName) {
+        // API 9 introduced the application details settings screen; below that an empty Intent is
+        // returned.
+        if (Build.VERSION.SDK_INT >= 9) {
+            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setData(Uri.parse("package:" + packageName));
+            return localIntent;
+        } else {
+            return new Intent();
+        }
+    }
+
+    public static void openApplicationSettings(final Context context, String packageName) {
+        // Below API 9 this does nothing; context must be able to start an activity.
+        if (Build.VERSION.SDK_INT >= 9) {
+            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            localIntent.setData(Uri.parse("package:" + packageName));
+            context.startActivity(localIntent);
+        }
+    }
+}

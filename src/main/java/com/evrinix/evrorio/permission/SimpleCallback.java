@@ -1,0 +1,8 @@
+package com.evrinix.evrorio.permission;
+
+/**
+ * Single yes/no outcome of a permission request.
+ */
+public interface SimpleCallback {
+    void result(boolean permission);
+}

@@ -1,0 +1,5 @@
+package com.jallelia.sdk.common;
+
+public class Vehicle {
+
+}

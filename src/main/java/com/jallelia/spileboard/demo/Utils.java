@@ -1,0 +1,7 @@
+package com.jallelia.spileboard.demo;
+
+/**
+ * Has no members; nothing depends on it here.
+ */
+public class Utils {
+}

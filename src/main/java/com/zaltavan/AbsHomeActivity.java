@@ -1,0 +1,269 @@
+package com.zaltavan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.NonNull;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zenlavel.android.net.ApiListener;
+import com.google.gson.Gson;
+import com.zaltavan.api.vo.HealthGiftBasicVO;
+import com.zaltavan.api.vo.RedPackageVO;
+import com.zaltavan.dialog.HealthGiftDialog;
+import com.zaltavan.dialog.NewUserDialog;
+import com.zaltavan.network.HealthGiftRepository;
+import com.zaltavan.network.ShopApiClient;
+import com.zaltavan.util.H5Navigator;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.PreferenceStore;
+import com.zaltavan.util.ReportUtils;
+import com.zaltavan.yywreactnative.RnConfig;
+
+import router.lib.core.nav.builder.RouterBuilder;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * 首页基类
+ */
+public abstract class AbsHomeActivity extends MainActivity {
+
+    protected NewUserDialog newUserDialog;
+    public HealthGiftDialog healthGiftDialog;
+
+    /**
+     * Reopens the saved H5 page when recovery was flagged less than 30 minutes (1,800,000 ms) ago.
+     * Otherwise the saved state is cleared. Every failure is ignored silently, including missing
+     * data.
+     */
+    private void restoreSavedPage() {
+        try {
+            boolean needRecovery = SPUtils.getInstance().getBoolean("needRecovery", false);
+
+            // The time is stored and read as an int and then compared against currentTimeMillis.
+            int recoveryAge = SPUtils.getInstance().getInt("recoveryAge", 0);
+
+            if (needRecovery && (System.currentTimeMillis() - recoveryAge < 30 * 60 * 1000)) {
+                String h5Data = SPUtils.getInstance().getString("h5_data", null);
+                // Gson parses JSON numbers into Double, so values that arrive as numbers are not
+                // copied by the Integer branch below.
+                Map<String, Object> map = new Gson().fromJson(h5Data, Map.class);
+                Set<String> keys = map.keySet();
+                Intent intent = H5Navigator.createH5Intent(this, (String) map.get("condition"));
+                for (String key : keys) {
+                    Object value = map.get(key);
+                    if (value instanceof String) {
+                        intent.putExtra(key, (String) value);
+                    } else if (value instanceof Integer) {
+                        intent.putExtra(key, ((Integer) value).intValue());
+                    } else if (value instanceof Boolean) {
+                        intent.putExtra(key, ((Boolean) value).booleanValue());
+                    }
+                }
+                startActivity(intent);
+            } else {
+                SPUtils.getInstance().put("h5_data", "");
+                SPUtils.getInstance().put("needRecovery", false);
+                SPUtils.getInstance().put("recoveryAge", 0);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    private void loadRedPackage() {
+        ShopApiClient shopApiClient = new ShopApiClient();
+
+        shopApiClient.fetchRedPackage(new ApiListener<RedPackageVO>() {
+            @Override
+            public void onSuccess(@NonNull RedPackageVO redPackageVO) {
+                // The callback can arrive after the popup is gone, so a missing popup ends it
+                // here.
+                if (overlayPopup == null) {
+                    return;
+                }
+                if (redPackageVO != null && redPackageVO.data != null) {
+                    RedPackageVO.RedPackage data = redPackageVO.data;
+                    overlayPopup.showRedPacket(data.allPrice, data.shareId);
+                } else {
+                    overlayPopup.hideRedPacket();
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
+                if (overlayPopup == null) {
+                    return;
+                }
+                overlayPopup.hideRedPacket();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Handler handler = new Handler();
+
+        // Recovery waits 3 seconds after creation and is not cancelled if the activity finishes
+        // before then.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                restoreSavedPage();
+            }
+        }, 3000);
+        RnConfig.init(getApplication(), false);
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (newUserDialog != null){
+            newUserDialog.dismiss();
+            newUserDialog = null;
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        // The red packet is fetched again on every focus change, whether focus is gained or lost.
+        loadRedPackage();
+    }
+
+    protected void reportHealthGiftClosed() {
+        HealthGiftRepository healthGiftRepository = new HealthGiftRepository();
+        healthGiftRepository.closeHealthCeremonyLayer(new ApiListener<Object>() {
+            @Override
+            public void onSuccess(@NonNull Object data) {
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
+                com.zaltavan.library.log.Logger.error("关闭健康礼接口调用onError " +
+                        "{ errorCode:" + errorCode + ",tips:" + tips + ",e:" + throwable.getMessage() + " }");
+            }
+        });
+    }
+
+    protected void loadHealthGift(final int requestCode) {
+        HealthGiftRepository healthGiftRepository = new HealthGiftRepository();
+        healthGiftRepository.getHealthCeremonyLayer(new ApiListener<HealthGiftBasicVO>() {
+            @Override
+            public void onSuccess(@NonNull HealthGiftBasicVO data) {
+                if (data != null) {
+                    showHealthGiftDialog(requestCode, data);
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
+            }
+        });
+    }
+
+    /**
+     * An isLayer value of 0 means the gift dialog should be shown. Any other value records the
+     * gift as not offered and closes a dialog that is showing. A new dialog instance replaces the
+     * old one on each call.
+     */
+    protected void showHealthGiftDialog(final int requestCode, HealthGiftBasicVO healthGiftBasicVO) {
+        try {
+            if (healthGiftBasicVO.isLayer == 0) {
+                if (healthGiftDialog == null) {
+                    com.zaltavan.library.log.Logger.error("healthGiftDialog ，healthGiftDialog == null");
+                    healthGiftDialog = HealthGiftDialog.newInstance(healthGiftBasicVO.layerPic, healthGiftBasicVO.btnPic);
+                } else {
+                    com.zaltavan.library.log.Logger.error("healthGiftDialog 未销毁，healthGiftDialog != null");
+                    // An old instance that is not showing is simply replaced, without being
+                    // dismissed.
+                    if (healthGiftDialog.getDialog() != null && healthGiftDialog.getDialog().isShowing()) {
+                        healthGiftDialog.dismiss();
+                        healthGiftDialog = null;
+                    }
+                    healthGiftDialog = HealthGiftDialog.newInstance(healthGiftBasicVO.layerPic, healthGiftBasicVO.btnPic);
+                }
+
+                healthGiftDialog.setListener(new HealthGiftDialog.HealthGiftListener() {
+                    @Override
+                    public void onCloseClick() {
+                        reportHealthGiftClosed();
+                        healthGiftDialog = null;
+                    }
+
+                    @Override
+                    public void onOperateClick() {
+                        // Without a network, the login page is opened for a result with
+                        // requestCode. With a network, the coupon RN page opens. In both cases the
+                        // dialog reference is then dropped.
+                        if (!(isNetworkAvailable())) {
+                            Intent intent = IntentUtils.buildIntent(AbsHomeActivity.this, R.string.host_login);
+                            intent.putExtra("health_gift_login_flag", false);
+                            startActivityForResult(intent, requestCode);
+                        } else {
+                            RouterBuilder builder = new RouterBuilder(AbsHomeActivity.this, "yyw:///rn");
+                            builder.putString("moduleCode", "myCenter");
+                            builder.putString("pageCode", "queryCoupon");
+                            builder.navigate();
+                        }
+                        healthGiftDialog = null;
+                    }
+                });
+
+                // showNow on a finishing activity would fail, so it is skipped. The exposure
+                // report is sent only when the dialog is about to be shown.
+                if (!isFinishing()) {
+                    if (healthGiftDialog.getDialog() == null) {
+                        HashMap<String, String> paramsMap = new HashMap();
+                        paramsMap.put("itemId", "I3003");
+                        paramsMap.put("itemPosition", "0");
+                        ReportUtils.reportWithLocationDefaults(paramsMap);
+                        healthGiftDialog.showNow(getSupportFragmentManager(), "show");
+
+                    } else if (!healthGiftDialog.getDialog().isShowing()) {
+                        HashMap<String, String> paramsMap = new HashMap();
+                        paramsMap.put("itemId", "I3003");
+                        paramsMap.put("itemPosition", "0");
+                        ReportUtils.reportWithLocationDefaults(paramsMap);
+                        healthGiftDialog.showNow(getSupportFragmentManager(), "show");
+                    }
+                }
+
+                // These preferences are written even when the dialog was not shown because the
+                // activity was finishing.
+                PreferenceStore.putPreference(this, "isFirstMessageBoxGuide", true);
+                PreferenceStore.putPreference(this, "new_user_health_gift", true);
+                PreferenceStore.putPreference(this, "new_user_health_gift_tips", healthGiftBasicVO.health_gift_tip);
+            } else {
+                com.zaltavan.library.log.Logger.error("healthGiftDialog 不弹窗");
+                PreferenceStore.putPreference(this, "new_user_health_gift", false);
+
+                if (healthGiftDialog != null) {
+                    if (healthGiftDialog.getDialog() != null && healthGiftDialog.getDialog().isShowing()) {
+                        healthGiftDialog.dismiss();
+                        healthGiftDialog = null;
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+}

@@ -1,0 +1,43 @@
+package com.zaltavan;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.zaltavan.util.MiscUtils;
+
+class ButtonVisibilityWatcher implements TextWatcher {
+    private final EditText editText;
+    private final Button button;
+
+    ButtonVisibilityWatcher(MainActivity mainActivity, EditText editText2, Button button2) {
+        this.editText = editText2;
+        this.button = button2;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        if (!MiscUtils.isTextViewEmpty(this.editText)) {
+            this.button.setVisibility(0);
+            this.button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    editText.requestFocus();
+                    editText.setText("");
+                }
+            });
+            return;
+        }
+        this.button.setVisibility(8);
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+}

@@ -1,0 +1,78 @@
+package com.zaltavan;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.widget.ListView;
+
+import com.lib.yiwang.data.CategoryLoader;
+import com.lib.yiwang.vo.CategoryVO;
+import com.zaltavan.adapter.CategoryAdapter;
+
+import java.util.ArrayList;
+
+public class Category2Activity extends MainActivity {
+	private ListView listView;
+	final ArrayList<CategoryVO> subCategories = new ArrayList<CategoryVO>();
+	CategoryVO category;
+	private CategoryAdapter adapter;
+	int categoryIndex = 0;
+
+	CategoryLoader loader;
+
+	private void refreshList() {
+		subCategories.addAll(category.children);
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		switch (msg.what) {
+			case 45234:
+				removeDialog(R.id.show_process);
+				refreshList();
+				break;
+	
+			default:
+				break;
+		}
+	}
+
+	Thread loadThread = new Thread(new SubCategoryLoadRunnable(this));
+
+	ArrayList<CategoryVO> categoryVo;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.category_first);
+
+		setLeftButtonParmas(R.drawable.common_left_btn_selector);
+		// 数据初始化
+		loader = new CategoryLoader(this);
+		// View类设置
+		listView = (ListView) findViewById(R.id.list_view);
+
+		adapter = new CategoryAdapter(this, subCategories, myHandler);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new SubCategoryItemClickListener(this));
+
+		categoryVo = (ArrayList<CategoryVO>) getIntent().getSerializableExtra(
+				"category_vo");
+		categoryIndex = getIntent().getIntExtra("category_index", 0);
+
+		if (categoryVo != null) {
+			category = categoryVo.get(categoryIndex);
+			setTitleBarCaptionText(category.name);
+			if (category != null) {
+				if (category.loaded) {
+					refreshList();
+				} else {
+					showDialog(R.id.show_process);
+					loadThread.start();
+				}
+			} else {
+				showToast("子分類爲空!");
+			}
+		}
+	}
+}

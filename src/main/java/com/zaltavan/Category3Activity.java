@@ -1,0 +1,58 @@
+package com.zaltavan;
+
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.lib.yiwang.vo.CategoryVO;
+import com.zaltavan.adapter.CategoryAdapter;
+
+import java.util.ArrayList;
+
+public class Category3Activity extends MainActivity {
+	private CategoryVO category;
+	private ListView listView;
+	private final ArrayList<CategoryVO> subCategories = new ArrayList<CategoryVO>();
+	private CategoryAdapter adapter;
+
+	ArrayList<CategoryVO> categoryVo;
+	int[] categoryIndexes;
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.category_first);
+
+		setLeftButtonParmas(R.drawable.common_left_btn_selector);
+		setTitleBarCaptionText("商品分类");
+		// View类设置
+		listView = (ListView) findViewById(R.id.list_view);
+
+		adapter = new CategoryAdapter(this, subCategories, myHandler);
+		listView.setAdapter(adapter);
+		listView.setOnItemClickListener(new ThirdCategoryItemClickListener(this));
+
+		categoryVo = (ArrayList<CategoryVO>) getIntent().getSerializableExtra(
+				"category_vo");
+		categoryIndexes = getIntent().getIntArrayExtra("category_index");
+
+		if (categoryVo != null) {
+			// walk down the category tree along the given index path
+			ArrayList<CategoryVO> begin = categoryVo;
+			if (categoryIndexes != null) {
+				for (int idx : categoryIndexes) {
+					category = begin.get(idx);
+					begin = category.children;
+				}
+			}
+			
+			if (category != null) {
+				setTitleBarCaptionText(category.name);
+				if (category.children != null) {
+					subCategories.addAll(category.children);
+				}
+				adapter.notifyDataSetChanged();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,138 @@
+package com.zaltavan;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltavan.parser.FeedbackParser;
+import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.net.RequestParams;
+import com.zaltavan.net.RequestSender;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.SessionManager;
+import com.zaltavan.util.StringUtils;
+
+public class FeedBackActivity extends MainActivity {
+	private EditText contentEdit;
+	private EditText contactEdit;
+	private Button submitButton;
+	/**
+	 * Also sent as msg.what on the reply; handleMessage uses it to pick out the feedback response.
+	 */
+	private static int feedbackRequestCode = 124332;
+	private Button contactIconButton;
+	private TextView phoneTextView;
+	@Override
+	protected boolean hasTitleBar(){
+		return false;
+	}
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+
+		setHeaderTitle("意见反馈");
+		setHeaderButtons(-1,-1,0);
+
+		initViews();
+	}
+	@Override
+	public int getLayoutRes() {
+		return R.layout.feekback;
+	}
+	public void initViews(){
+		contentEdit = (EditText)findViewById(R.id.feekback_edit);
+		contactEdit = (EditText)findViewById(R.id.feekback_contact);
+		contactIconButton = (Button)findViewById(R.id.feekback_contact_icon);
+		bindClearButton(contactEdit, contactIconButton);
+		submitButton = (Button)findViewById(R.id.feekback_btn);
+		submitButton.setOnClickListener(this);
+		phoneTextView = (TextView) findViewById(R.id.feedback_phone_tv);
+		phoneTextView.setOnClickListener(this);
+		// Prefills the contact field only for a logged-in user who has a stored contact.
+		if(isLoggedIn() && !StringUtils.isEmpty(LocationUtils.userContact)){
+			contactEdit.setText(LocationUtils.userContact);
+		}
+		
+		
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.feedback_phone_tv:
+			showDialog(999);
+			break;
+		case R.id.feekback_btn:
+			String content = contentEdit.getText().toString().trim();
+			String contact = contactEdit.getText().toString().trim();
+			// Checks run in order: content present, contact present, then contact is a mobile
+			// number or an email. The first failure shows a toast, and nothing is sent.
+			if(content == null || content.length() < 1){
+				showToast("提交意见内容不能为空");
+				return;
+			}
+			if(contact == null || contact.length() < 1){
+				showToast("请填写联系方式");
+				return;
+			}
+			if(!DisplayUtils.isMobile(contact)&& !DisplayUtils.isEmail(contact)){
+				showToast("请填写正确的联系方式");
+				return ;
+			}
+			// This progress is dismissed in handleMessage when the reply tagged with
+			// feedbackRequestCode arrives.
+			showProgress();
+			RequestParams params = new RequestParams();
+			params.a("method", "get.feedback");
+			params.a("content", buildDeviceInfo(content));
+			
+			params.a("contact", contact);
+			params.a("channel", DeviceInfo.getChannel());
+			params.a("version", DisplayUtils.getAppVersion(this));
+			params.a("model", SessionManager.getInstance().getModel());
+			params.a("os_release", SessionManager.getInstance().getOsRelease());
+			RequestSender.send(params,  new FeedbackParser(), uiHandler, feedbackRequestCode, "get.feedback");
+			break;
+		default:
+			super.onClick(v);
+			break;
+		}
+	}
+	/**
+	 * 拼接设备信息；拼好的字符串未被使用，返回的是用户输入的原始内容
+	 * @param content
+	 * @return
+	 */
+	private String buildDeviceInfo(String content){
+		StringBuilder sb = new StringBuilder();
+		sb.append("版本号：").append(DeviceInfo.getVersionName()).append(" 内部版本号：").append(DeviceInfo.getVersionCode()).append(" 品牌：").append(SessionManager.getInstance().getBrand()).append(" 型号：").append(SessionManager.getInstance().getModel()).append(" 渠道：").append(DeviceInfo.getChannel()).append(" 系统版本：").append(SessionManager.getInstance().getOsRelease());
+		sb.append(" 内容：").append(content);
+		return content;
+	}
+	@Override
+	public void handleMessage(Message msg) {
+		if(msg.what == feedbackRequestCode){
+			dismissProgress();
+			// A null response only dismisses the progress, with no message. Status 1 means
+			// success; any other status shows the network error text.
+			if(msg.obj != null){
+				if(((ApiResponse)msg.obj).status == 1){
+					showToast("提交成功，谢谢对示例商城的支持，我们会及时回复您的意见，谢谢!");
+					contentEdit.setText("");
+					this.finish();
+				}else{
+					showToastRes(R.string.net_null);
+				}
+				
+			}
+		}
+	}
+
+
+}

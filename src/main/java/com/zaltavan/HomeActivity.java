@@ -1,0 +1,2354 @@
+package com.zaltavan;
+
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.y;
+import com.zenlavel.android.core.GlobalUser;
+import com.zenlavel.android.net.ApiListener;
+import com.zenlavel.android.net.ParamsProvider;
+import com.zenlavel.android.net.Venus;
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+import com.calsario.bean.StatisticBean;
+import com.calsario.StatisticsConfig;
+import com.tencent.bugly.beta.Beta;
+import com.umeng.analytics.MobclickAgent;
+import com.zaltavan.api.vo.ButtonCMSVO;
+import com.zaltavan.api.vo.CategoryFistVo;
+import com.zaltavan.api.vo.ContentBeanVO;
+import com.zaltavan.api.vo.FloorsBeanVO;
+import com.zaltavan.api.vo.HomeActivityVO;
+import com.zaltavan.api.vo.LogOutMessage;
+import com.zaltavan.api.vo.MessageGroup;
+import com.zaltavan.api.vo.NewLayerVO;
+import com.zaltavan.api.vo.RefreshGLTokenVO;
+import com.zaltavan.api.vo.RequestDetailVO;
+import com.zaltavan.api.vo.StatisticsVO;
+import com.zaltavan.bean.CategoryVO;
+import com.zaltavan.bean.PersonalProductVO;
+import com.zaltavan.bean.CacheItem;
+import com.zaltavan.bean.ResponseWrapper;
+import com.zaltavan.bean.FeedData;
+import com.zaltavan.analysis.FeedParser;
+import com.zaltavan.cms.PendingTask;
+import com.zaltavan.cms.holder.CmsBrandViewHolder;
+import com.zaltavan.cms.holder.CmsCatNineViewHolder;
+import com.zaltavan.cms.holder.CmsCatProductsViewHolder;
+import com.zaltavan.cms.holder.CmsLeftThreeRightThreeViewHolder;
+import com.zaltavan.cms.holder.CmsNewYiqiqiangViewHolder;
+import com.zaltavan.cms.holder.CmsOneFourViewHolder;
+import com.zaltavan.cms.holder.CmsOneThreeViewHolder;
+import com.zaltavan.cms.holder.CmsOneTwoViewHolder;
+import com.zaltavan.cms.holder.CmsOneViewHolder;
+import com.zaltavan.cms.holder.CmsYiqiqiangViewHolder;
+import com.zaltavan.cms.holder.CmsZhenzhuangpuViewHolder;
+import com.zaltavan.cms.holder.PersonalRecommendViewHolder;
+import com.zaltavan.cms.holder.RecListViewHolder;
+import com.zaltavan.cms.holder.RecommendViewHolder;
+import com.zaltavan.cms.layer.BottomLayerHelper;
+import com.zaltavan.cms.layer.HomeItemType;
+import com.zaltavan.cms.model.HomeItem;
+import com.zaltavan.cms.model.ItemGroup;
+import com.zaltavan.cms.scroll.ScrollBarHelper;
+import com.zaltavan.cms.title.TitleBarHelper;
+import com.zaltavan.config.ConditionConfig;
+import com.zaltavan.db.ExposureRecord;
+import com.zaltavan.db.ExposureRecordDao;
+import com.zaltavan.db.PushInfoDb;
+import com.zaltavan.db.DbInitializer;
+import com.zaltavan.fragment.PushDialogFragment;
+import com.zaltavan.fragment.PushImgDialog;
+import com.zaltavan.guide.homechange.HomeDialogHelper;
+import com.zaltavan.guide.homechange.HomeDialogPresenter;
+import com.zaltavan.guide.searchresult.ProductListActivity;
+import com.zaltavan.h5.H5Config;
+import com.zaltavan.h5.WebLauncher;
+import com.zaltavan.home.deparment.DepartmentManager;
+import com.zaltavan.http.ApiParams;
+import com.zaltavan.http.client.ApiClient;
+import com.zaltavan.http.client.ApiRequest;
+import com.zaltavan.library.widget.CommonBottomTab;
+import com.zaltavan.log.LogUtils;
+import com.zaltavan.mm.CaptureActivity;
+import com.zaltavan.module.messagebox.MessageBoxCouponDB;
+import com.zaltavan.module.messagebox.MessageBoxData;
+import com.zaltavan.module.messagebox.MessageBoxRepository;
+import com.zaltavan.module.messagebox.MessageBoxConverter;
+import com.zaltavan.module.messagebox.MessageBoxCounter;
+import com.zaltavan.pullrefresh.PullToRefreshBase;
+import com.zaltavan.pullrefresh.PullToRefreshScrollView;
+import com.zaltavan.push.core.PushHelper;
+import com.zaltavan.push.core.PushRegistrar;
+import com.zaltavan.push.core.PushUtils;
+import com.zaltavan.request.HomeLayerApi;
+import com.zaltavan.request.ProductApi;
+import com.zaltavan.request.RefreshTokenApi;
+import com.zaltavan.service.RnDataStore;
+import com.zaltavan.store.local.TokenStore;
+import com.zaltavan.util.ZaltaVanApplication;
+import com.zaltavan.util.StringUtils;
+import com.zaltavan.util.StatisticsUtils;
+import com.zaltavan.util.UserSession;
+import com.zaltavan.util.PayloadHolder;
+import com.zaltavan.util.LoginUtils;
+import com.zaltavan.util.AppInfo;
+import com.zaltavan.util.CacheManager;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ExposureTracker;
+import com.zaltavan.util.SpUtils;
+import com.zaltavan.util.RouteUtils;
+import com.zaltavan.util.CmsUtils;
+import com.zaltavan.widget.PopupManager;
+import com.zaltavan.widget.product.TransparentView;
+
+import i.l_2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import k.d_2;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class HomeActivity extends AbsHomeActivity {
+    public static int taskId = -1;
+    /**
+     * Static, so these values outlive this activity instance. onSaveInstanceState and
+     * onRestoreInstanceState carry the search words and the keyword list.
+     */
+    public static String mainKeyWord = "";
+    public static String mainSearchWord = "";    //搜索的关键字
+    public static List<ItemGroup.Item> pendingItems;
+    public static boolean pendingLocationRefresh;
+    public static ArrayList<String> keywordList = new ArrayList<String>();
+    public static List<ExposureRecord> exposureRecords = new ArrayList<>();
+
+    public static int currentItemPosition = 0;
+    private static int STATE_HOME = 1;
+    private static int STATE_BACK_TO_TOP = 0;
+    public static String jyzzUrl = "";
+    private boolean shouldShowLocationDialog = true;
+    private String cityName = "上海";
+    /**顶部消息盒子**/
+    private TextView messageBoxRedDot;
+    private HashMap messageMap;
+    private LogOutMessage messageBoxResult;
+
+
+    private RelativeLayout homeNavButton;
+    private TextView homeNavText;
+    private ImageView homeNavIcon , recommendNavIcon;
+    private View goodRecommendView;
+
+    private ArrayList<PersonalProductVO> personalProductList = new ArrayList<>();
+    private HomeItem recommendItem;
+    private RecyclerView.ViewHolder recommendHolder;
+    private int currentHomeState = STATE_HOME;
+
+    private PullToRefreshScrollView pullRefreshScrollView;
+    // 加载提示语对象
+    private e.i.a.c.c_2 loadingManager;
+    private ArrayList<CategoryVO> categoryList;
+    private RecyclerView feedRecycler;
+    FeedAdapter feedAdapter;
+    private TransparentView transparentView;
+
+    private View footerView;
+    private ExposureTracker exposureTracker;
+    private boolean isOnHomePage = false;
+    private MessageBoxData messageBoxData = new MessageBoxData();
+    private int lastUserId = -1;
+    private BottomLayerHelper bottomLayerHelper;
+    private TitleBarHelper titleBarHelper;
+    private ScrollBarHelper scrollBarHelper;
+    private PendingTask pendingTask;
+    private FrameLayout titleRoot;
+    private TextView searchKeywordView;
+    private boolean hasLoginRefresh;
+    private HomeDialogPresenter homeDialogPresenter;
+    private HomeDialogHelper homeDialogHelper;
+    public boolean feedLoaded;
+    private boolean needRefresh = false;
+    private boolean isLoadingFeed = false;
+    private int maxPage = 1;
+    private int currentPage = 0;
+
+
+    private void removeRecommendFloor() {
+        // 重新加载楼层时，移除个性推荐
+        if (feedAdapter == null) {
+            return;
+        }
+        feedAdapter.removeRecommendItems();
+    }
+
+
+    /**
+     * Applies the bottom-bar floor JSON that loadHomeLayer hands over under the same key. This
+     * sets the tab before the layer request answers.
+     */
+    private void restoreBottomFloors() {
+            String bottomFloorsCache = y.b().b("BOTTOM_RES_CATCH_KEY");
+            if (!TextUtils.isEmpty(bottomFloorsCache)) {
+
+                FloorsBeanVO bottomFloorsBeanVO = new Gson().fromJson(bottomFloorsCache, FloorsBeanVO.class);
+                saveBottomTab(bottomFloorsBeanVO);
+            }
+    }
+
+    /**
+     * Writes the bottom-button settings into the shared cmsBundle under buttonCMS. With no floor
+     * or no content, the whole bundle is cleared instead. The tab is refreshed in both cases,
+     * after the bundle changes.
+     */
+    private void saveBottomTab(FloorsBeanVO floorsBeanVO) {
+
+        CommonBottomTab commonBottomTab = (CommonBottomTab) findViewById(R.id.common_bottom_tab);
+
+        if (floorsBeanVO != null) {
+            ContentBeanVO contentBeanVO = CmsUtils.findContent(floorsBeanVO.getResourceLocations());
+            if (contentBeanVO != null) {
+                ButtonCMSVO buttonCMSVO = new ButtonCMSVO();
+                buttonCMSVO.imgUrl = contentBeanVO.getPic();
+                buttonCMSVO.title = contentBeanVO.getTitle();
+                buttonCMSVO.cmsUrl = contentBeanVO.getTriggerValue();
+                buttonCMSVO.triggerType = contentBeanVO.getTriggerType();
+                buttonCMSVO.showType = contentBeanVO.getShowType();
+                buttonCMSVO.selectedPicture = contentBeanVO.getSelectedPicture();
+                buttonCMSVO.unselectedPicture = contentBeanVO.getUnselectedPicture();
+                buttonCMSVO.permanentPic = contentBeanVO.getPermanentPic();
+                buttonCMSVO.unselectedPermanentPic = contentBeanVO.getUnselectedPermanentPic();
+                ZaltaVanApplication.cmsBundle.putSerializable("buttonCMS", buttonCMSVO);
+            } else {
+                ZaltaVanApplication.cmsBundle.clear();
+            }
+        } else {
+            ZaltaVanApplication.cmsBundle.clear();
+        }
+
+        commonBottomTab.refresh();
+
+    }
+
+    /**
+     * STATE_HOME only swaps icon, text and color. The visibility set by the back-to-top branch is
+     * left as it is.
+     */
+    private void updateNavState(int homeNavigationNormal) {
+        if (homeNavigationNormal == STATE_BACK_TO_TOP) {
+
+            //带返回顶部的效果
+            homeNavIcon.setBackgroundResource(R.drawable.navigation_homebutton_backtop);
+            homeNavText.setText("回顶部");
+            homeNavText.setTextColor(getResources().getColor(R.color.navigation_press_new));
+
+            homeNavIcon.setVisibility(View.VISIBLE);
+            homeNavText.setVisibility(View.VISIBLE);
+            recommendNavIcon.setVisibility(View.GONE);
+
+        } else if (homeNavigationNormal == STATE_HOME) {
+
+            recommendNavIcon.setVisibility(View.GONE);
+            homeNavIcon.setBackgroundResource(R.drawable.navigation_homebutton_press_new);
+            homeNavText.setText("首页");
+            homeNavText.setTextColor(getResources().getColor(R.color.navigation_press_new));
+        }
+    }
+
+    private void initBottomLayerHelper() {
+        bottomLayerHelper = new BottomLayerHelper(this);
+    }
+
+    @Override
+    protected int getBottomTabType() {
+        return 3;
+    }
+
+
+    @Override
+    protected int getBackgroundColor() {
+        return -1;
+    }
+
+    @Override
+    protected boolean isTransparentTitle() {
+        return false;
+    }
+
+    @Override
+    protected boolean isTitleBarVisible() {
+        return true;
+    }
+
+    @Override
+    protected int getBottomLayoutId() {
+        return R.layout.common_bottom;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.home;
+    }
+
+    /**
+     * Clearing isLoadingFeed lets the next scroll to the bottom try again.
+     */
+    public void hideFooterLoading() {
+        isLoadingFeed = false;
+        footerView.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+    }
+
+
+    @Override
+    protected void refreshCity() {
+        super.refreshCity();
+        cityName = UserSession.regionName;
+        updateCity(cityName, (TextView) null);
+
+    }
+
+    @Override
+    public TitleBarHelper getTitleBarHelper() {
+        return titleBarHelper;
+    }
+
+    @Override
+    public FrameLayout getTitleRoot() {
+        return titleRoot;
+    }
+
+    @Override
+    public e.i.a.c.c_2 getLoadingManager() {
+        return loadingManager;
+    }
+
+    @Override
+    public RecyclerView getRefreshableView() {
+        return pullRefreshScrollView.getRefreshableView();
+    }
+
+    @Override
+    public void onRefreshComplete() {
+        hideLoading();
+        pullRefreshScrollView.onRefreshComplete();
+    }
+
+    /**
+     * Request 4321 needs result data and carries the chosen province; it also stops the location
+     * dialog in onResume. Request 9892 reloads the page and the user.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 4321 && data != null) {
+            shouldShowLocationDialog = false;
+            updateCity(data.getStringExtra("provinceName"), (TextView) null);
+        } else {
+            if (requestCode == 9892) {
+                refreshHomePage();
+                loadUserData();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.rl_root_search: {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("action", "click");
+                map.put("itemId", "I0000");//搜索框位置ID
+                map.put("itemPosition", "0");
+                StatisticsUtils.trackEvent(map);
+
+                Intent intent = IntentUtils.createIntent(this,
+                        R.string.host_search);
+                startActivity(intent);
+                break;
+            }
+            case R.id.message_box_btn: {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("action", "click");
+                map.put("itemId", "I0002");//消息盒子位置ID
+                map.put("itemPosition", "0");
+                StatisticsUtils.trackEvent(map);
+
+                Intent intent2 = IntentUtils.createIntent(this, R.string.host_message_box);
+                // The shared messageBoxData is cleared and refilled on each click. The screen gets
+                // only the latest map and guest result.
+                messageBoxData.clear();
+                messageBoxData.setMessageMap(messageMap);
+                messageBoxData.setLogOutMessage(messageBoxResult);
+                intent2.putExtra("message_box_data", messageBoxData);
+                startActivity(intent2);
+                break;
+            }
+            case R.id.barcode_search_btn: {
+
+                HashMap<String, String> map = new HashMap<String, String>();
+                map.put("action", "click");
+                map.put("itemId", "I0001");//搜索框条码位置ID
+                map.put("itemPosition", "0");
+                StatisticsUtils.trackEvent(map);
+
+                Intent intent = IntentUtils.createIntent(this, R.string.host_capture);
+                intent.putExtra("return_activity", R.string.host_product);
+                CaptureActivity.start(this, intent);
+                break;
+            }
+
+            // In STATE_HOME, jumps to R + 1, the rec-list row right after the CMS floors, and
+            // switches to back-to-top. In STATE_BACK_TO_TOP, jumps to position 0. Without an
+            // adapter the HOME press changes nothing.
+            case R.id.navigation_home_btn: {
+                if (currentHomeState == STATE_BACK_TO_TOP) {
+                    scrollToFeedPosition(0);
+                    currentHomeState = STATE_HOME;
+                } else if (currentHomeState == STATE_HOME){
+                    if (feedAdapter != null) {
+                        scrollToFeedPosition(feedAdapter.getRecommendCount() + 1);
+                        currentHomeState = STATE_BACK_TO_TOP;
+                    }
+                }
+
+                updateNavState(currentHomeState);
+                break;
+            }
+
+            case R.id.good_recommend_view: {
+
+                if (feedAdapter != null) {
+                    goodRecommendView.setVisibility(View.GONE);
+                    currentHomeState = STATE_BACK_TO_TOP;
+                    scrollToFeedPosition(feedAdapter.getRecommendCount() + 1);
+                    updateNavState(currentHomeState);
+                }
+                break;
+            }
+        }
+
+        // super.onClick runs after every case, including those handled here.
+        super.onClick(v);
+    }
+
+    /**
+     * For any position but 0, the row is offset by the measured title bar height and the bar is
+     * made opaque, so the target row starts below it. At the top the bar turns transparent again.
+     */
+    private void scrollToFeedPosition(int position) {
+
+        int extraHeight = 0;
+        if (position != 0) {
+            // 非顶部位置时，把标题栏高度作为偏移
+            titleRoot.measure(0,0);
+            extraHeight = titleRoot.getMeasuredHeight();
+            titleBarHelper.setAlpha(255);
+        } else {
+            titleBarHelper.setAlpha(0);
+        }
+        ((LinearLayoutManager)feedRecycler.getLayoutManager()).scrollToPositionWithOffset(position, extraHeight);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        initActivity();
+        // provide() reads UserSession on every call, so later region changes are picked up.
+        // province and provinceId carry the same id.
+        Venus.setUserParamsProvider(new ParamsProvider() {
+            @Override
+            public Map<String, String> provide() {
+                Map<String, String> params = new HashMap<>();
+                params.put("province", UserSession.getProvinceId());
+                params.put("provinceId", UserSession.getProvinceId());
+                params.put("provinceName", UserSession.provinceName);
+                params.put("cityName", UserSession.cityName);
+                params.put("locateProvinceId", UserSession.locateProvinceId);
+                params.put("locateCityName", UserSession.locateCityName);
+                params.put("abId", StatisticsConfig.abId);
+                return params;
+            }
+        });
+
+        taskId = this.getTaskId();
+        startBackgroundSync();
+        if (H5Config.enabled) {
+            WebLauncher.preload(this.getBaseContext(), "file://"
+                    + H5Config.getInstance(this).getRootPath() + "/cart/index.html");
+        }
+        initPush();
+
+        this.initView();
+
+        loadLocation();
+        loadHomeLayer();
+        // bottomLayerHelper must exist before refreshBottomLayer below, which calls its
+        // loadLayers.
+        initBottomLayerHelper();
+
+        new RequestDetailVO();
+        requestDetail = new RequestDetailVO();
+        refreshBottomLayer();
+        loadUserData();
+        MobclickAgent.onEvent(this, "homepage");
+        e.t.a.a_2.a(this, e.t.a.a_2.b(this));
+
+        this.registerReceivers();
+        schedulePushDialog();
+
+
+        reportImageLoad();
+
+        // Without login info, delayInit runs here. After a login, onLoginSuccess runs it instead.
+        if (!this.hasLoginInfo()) {
+            delayInit(1500);
+        }
+        /**
+         * 初始化db
+         */
+        DbInitializer.init(this);
+
+        // Any exception from the upgrade check is ignored, so startup continues.
+        try {
+            Beta.checkUpgrade(false,false);
+        } catch (Exception e) {}
+
+
+        homeDialogHelper = new HomeDialogHelper(this);
+        homeDialogPresenter = new HomeDialogPresenter(homeDialogHelper);
+        homeDialogPresenter.getOldPersonCoupon();
+        homeDialogPresenter.getHotActDatas();
+    }
+
+
+    private void initView() {
+        View cartBtn = findViewById(R.id.navigation_cart_icon);
+        TextView cartNumber = (TextView) findViewById(R.id.navigation_cart_num);
+        cartNumber.setTag("appBottom");
+        bindCart(cartBtn, cartNumber);
+
+        messageMap = new HashMap();
+        messageBoxRedDot = (TextView) findViewById(R.id.message_box_red);
+
+        pullRefreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
+        titleRoot = (FrameLayout) findViewById(R.id.home_title_root_id);
+        searchKeywordView = (TextView) findViewById(R.id.tv_home_search_keyword);
+        feedRecycler = pullRefreshScrollView.getRefreshableView();
+        feedRecycler.setBackgroundColor(getResources().getColor(R.color.homepage_bg_color));
+        feedRecycler.setFadingEdgeLength(0);
+
+        feedRecycler.setLayoutManager(new SmoothLinearLayoutManager(this));
+        feedRecycler.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                onFeedScrolled(recyclerView, dx, dy);
+
+            }
+        });
+
+        exposureTracker = new ExposureTracker(this, feedRecycler);
+
+        titleBarHelper = new TitleBarHelper(titleRoot, getResources().getDrawable(R.color.title_white_bgcolor));
+        scrollBarHelper = new ScrollBarHelper(titleRoot);
+
+        transparentView = (TransparentView) findViewById(R.id.root_layout);
+        transparentView.setScrollView(pullRefreshScrollView);
+
+        footerView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_main_footerview, feedRecycler, false);
+
+        homeNavButton = (RelativeLayout) findViewById(R.id.navigation_home_btn);
+        homeNavIcon = (ImageView) findViewById(R.id.navigation_home_icon);
+        recommendNavIcon = (ImageView) findViewById(R.id.navigation_recommend_icon);
+        homeNavText = (TextView) findViewById(R.id.navigation_home_tv);
+
+        homeNavButton.setOnClickListener(this);
+        loadingManager = e.i.a.c.d_2.b().a(pullRefreshScrollView, new e.i.a.b.a_2.b_2() {
+            @Override
+            public void onReload(View v) {
+                refreshBottomLayer();
+
+            }
+        });
+        loadingManager.a();
+        restoreBottomFloors();
+        setupScrollListener();
+        setupSignInEntrance();
+        setupClickListeners();
+    }
+
+    private void initPush() {
+        PushManager.getInstance().initialize(this);
+        LayoutInflater.from(this);
+        initPushService();
+    }
+
+    private void setupScrollListener() {
+        goodRecommendView = findViewById(R.id.good_recommend_view);
+        goodRecommendView.setOnClickListener(this);
+        feedRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+
+                // The state changes only when the rec-list row is crossed in the scroll direction.
+                // updateNavState is called only on that change.
+                if (dy > 0) {
+                    // 向上滑动
+                    if (isScrolledPastTitle() && currentHomeState == STATE_HOME) {
+                        currentHomeState = STATE_BACK_TO_TOP;
+                        updateNavState(currentHomeState);
+
+                    }
+                } else if (dy < 0) {
+                    // 向下滑动
+                    if (!isScrolledPastTitle() && currentHomeState  == STATE_BACK_TO_TOP) {
+                        currentHomeState = STATE_HOME;
+                        updateNavState(currentHomeState);
+
+                    }
+                }
+
+            }
+        });
+
+        updateNavState(currentHomeState);
+    }
+
+    /**
+     * True when the rec-list row (R + 1) lies strictly between the first and last visible
+     * positions, or above the first. With R = 5: first 3 and last 8 gives true. First 6 gives
+     * false, because 6 is neither above the first nor strictly inside the range.
+     */
+    private boolean isScrolledPastTitle() {
+        if (feedAdapter != null) {
+            if ((feedAdapter.getRecommendCount() + 1 > getFirstVisiblePosition() && feedAdapter.getRecommendCount() + 1 < getLastVisiblePosition()) || feedAdapter.getRecommendCount() + 1 < getFirstVisiblePosition()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void setupSignInEntrance() {
+        final ImageView signEntrance = (ImageView) titleRoot.findViewById(R.id.iv_old_sign_in_entrance);
+        signEntrance.setVisibility(shouldShowSignIn() ? View.VISIBLE : View.GONE);
+        f_2.a(signEntrance, 1000L, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                StatisticsUtils.trackClick("I3076");
+
+                // The click is tracked before the pointEntrance check, so it counts even when the
+                // entrance is off. A guest is sent to login with the same condition in the bundle.
+                if (!ConditionConfig.getInstance(HomeActivity.this).isEnabled("pointEntrance")) {
+                    return;
+                }
+                if (!LoginUtils.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("condition", ConditionConfig.getInstance(HomeActivity.this).getCondition("pointEntrance"));
+                    bundle.putBoolean("isGoToNextActivity", true);
+                    startLogin(R.string.host_h5, bundle);
+                    return;
+                }
+                final String condition = ConditionConfig.getInstance(HomeActivity.this)
+                        .getCondition("pointEntrance");
+                Intent intent = RouteUtils.conditionIntent(HomeActivity.this,
+                        condition);
+                intent.putExtra("condition", condition);
+                intent.putExtra("is_duokebao_should_show", false);
+                intent.putExtra("has_top_title", false);
+                startActivity(intent);
+            }
+        });
+    }
+
+    /**
+     * The push dialog check runs 3000 ms after onCreate.
+     */
+    private void schedulePushDialog() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                showPushDialog();
+            }
+        }, 3000L);
+    }
+
+    private void setupClickListeners() {
+        findViewById(R.id.barcode_search_btn).setOnClickListener(this);
+        findViewById(R.id.message_box_btn).setOnClickListener(this);
+        findViewById(R.id.rl_root_search).setOnClickListener(this);
+        pullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                showProgress();
+                refreshHomePage();
+            }
+        });
+        pullRefreshScrollView.setOnPullBaseScrollChangedListener(new PullToRefreshBase.OnPullScrollChangedListener() {
+            @Override
+            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+                // Reaching the top shows the scroll bar after 500 ms. Any other offset hides it at
+                // once.
+                if (t == 0) {
+                    handler.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            scrollBarHelper.show();
+                        }
+                    }, 500L);
+                } else {
+                    scrollBarHelper.hide();
+                }
+            }
+        });
+    }
+
+
+    /**
+     * With stored login info and auto login enabled (default true), the current gl token is set
+     * globally before the refresh request. Only error code 000000000002 is handled, by finishing
+     * login as failed with the old token. Other errors load neither the message box nor push
+     * registration. Without login info, the region is reloaded and login finishes as failed at
+     * once.
+     */
+    public void loadUserData() {
+        isOnHomePage = false;
+        if (hasLoginInfo() && preferences.getBoolean("IS_AUTOMATIONLOGIN_SELECTED", true)  ) {
+            RefreshTokenApi refreshTokenApi = new RefreshTokenApi();
+            GlobalUser.sharedInstance().setToken(UserSession.glToken);
+            refreshTokenApi.refresh(UserSession.token, new ApiListener<RefreshGLTokenVO>() {
+
+                @Override
+                public void onSuccess(@NonNull RefreshGLTokenVO result) {
+                    UserSession.glToken = result.getToken();
+                    onLoginSuccess();
+                    loadMessageBox();
+                    PushRegistrar.register(handler);
+                }
+
+                @Override
+                public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                    if(!TextUtils.isEmpty(errorCode) && errorCode.equals("000000000002")){
+                        Bundle args = new Bundle();
+                        args.putString("old_token", UserSession.token);
+                        onLoginFinished(false,R.string.host_home, args);
+                        loadMessageBox();
+                    }
+                }
+            });
+        } else {
+            reloadRegionIfPresent();
+            onLoginFinished(false,R.string.host_home, null);
+            loadMessageBox();
+            PushRegistrar.register(handler);
+        }
+    }
+
+    /**
+     * The new gl token is persisted and set globally first. User info and the statistics key are
+     * saved next, and the cache is cleared before refreshUser. delayInit(1500) comes last.
+     */
+    private void onLoginSuccess() {
+
+        new TokenStore().save("gltoken", UserSession.glToken);
+        GlobalUser.sharedInstance().setToken(UserSession.glToken);
+        saveUserInfo();
+        StatisticsConfig.setUserKey(UserSession.userKey);
+        RouteUtils.refreshLoginState(getApplicationContext());
+        CacheManager.getInstance().clear();
+        if (PushUtils.isEnabled()) {
+            onPushReady();
+        }
+        refreshUser();
+        runPendingTask();
+
+        delayInit(1500);
+    }
+
+    /**
+     * Clears the previous result first, so a failed request leaves no old data for the message box
+     * screen. Guest results reach the handler as message 3006; logged-in results are handled
+     * directly in the callback. Both requests send the stored last-update time, or a fixed default
+     * when none is stored.
+     */
+    private void loadMessageBox() {
+        messageMap.clear();
+        messageBoxResult = null;
+        String lastUpdateTime = preferences.getString("message_box_date_key", "2014-01-01 00:00:00");
+
+        if (!LoginUtils.isLoggedIn()) {
+            MessageBoxRepository.getInstance().loadGuestMessages(new ApiListener() {
+
+                @Override
+                public void onSuccess(@NonNull Object data) {
+                    Message msg = new Message();
+                    msg.what = 3006;
+                    msg.obj = data;
+                    handler.sendMessage(msg);
+                }
+
+                @Override
+                public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                    messageBoxRedDot.setVisibility(View.INVISIBLE);
+                }
+            }, "3", lastUpdateTime);
+        } else {
+            MessageBoxRepository.getInstance().loadMessageGroups(new ApiListener<List<MessageGroup>>() {
+
+                @Override
+                public void onSuccess(@NonNull List<MessageGroup> messageBoxResult) {
+                    LogUtils.log("homePage messageBox onSuccess" + new Gson().toJson(messageBoxResult));
+                    if (messageBoxResult.size() != 0) {
+                        showMessageBadge(messageBoxResult);
+
+                    } else {
+                        messageBoxRedDot.setVisibility(View.INVISIBLE);
+                    }
+                }
+
+                @Override
+                public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                    LogUtils.log("homePage messageBox onError----->{ errorCode:" + errorCode
+                            +",tips:" + tips + ",e:" + e.getMessage() + " }");
+                    messageBoxRedDot.setVisibility(View.INVISIBLE);
+                }
+            }, lastUpdateTime, AppInfo.getClientInfo());
+        }
+
+        // Set once the first request is issued. onResume and onMessageReceived refresh the badge
+        // only after this point, and loadUserData clears the flag first.
+        isOnHomePage = true;
+    }
+
+    /**
+     * Sums unread counts for the badge. For the coupon group (message type "3"), its discount
+     * messages are stored locally first and the local unread count is used; -1 means skip the
+     * group. Every other group adds its unReadCount unless marked read. The shown number goes
+     * through capCount.
+     */
+    private void showMessageBadge(List<MessageGroup> messageGroups) {
+        if (messageGroups == null || messageGroups.size() == 0) {
+            messageBoxRedDot.setVisibility(View.INVISIBLE);
+            return;
+        }
+        int unreadTotal = 0;
+        for (MessageGroup group : messageGroups) {
+            int unread;
+            if ("3".equals(group.getMessageType())) {
+                List<com.zaltavan.api.vo.Message> discountMessages = group.discountMessages;
+                if (discountMessages != null && discountMessages.size() != 0) {
+                    List<MessageBoxCouponDB> couponDBData = MessageBoxConverter.toCouponList(group.getDiscountMessages());
+                    try {
+                        MessageBoxConverter.saveCoupons(appContext, couponDBData);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                unread = MessageBoxCounter.countUnread(appContext);
+                if (unread == -1) {
+                    continue;
+                }
+            } else {
+                if (group == null || group.isReadStatus()) {
+                    continue;
+                }
+                unread = group.unReadCount;
+            }
+            unreadTotal += unread;
+        }
+        // 返回数据中没有优惠券类型时，补上本地未读数
+        for (int i = 0; i < messageGroups.size(); i++) {
+            if ("3".equals(messageGroups.get(i).getMessageType())) {
+                LogUtils.log("返回数据中有消息盒子类型---跳过");
+                break;
+            }
+            // Runs only at the last index, and only if no group had type "3", because that case
+            // breaks out earlier. Example: groups with 2 and 3 unread plus 4 local unread give a
+            // total of 9 before capCount.
+            if (i == messageGroups.size() - 1) {
+                LogUtils.log("返回数据中没有消息盒子类型---重新组装");
+                int localUnread = MessageBoxCounter.countUnread(appContext);
+                if (localUnread > 0) {
+                    unreadTotal += localUnread;
+                }
+            }
+        }
+        if (unreadTotal > 0) {
+            messageBoxRedDot.setVisibility(View.VISIBLE);
+            messageBoxRedDot.setText(String.valueOf(MessageBoxCounter.capCount(unreadTotal)));
+            return;
+        }
+        messageBoxRedDot.setVisibility(View.INVISIBLE);
+    }
+
+    private void clearPushInfo() {
+        new PushInfoDb(this).delete("table_push_info", null, null);
+    }
+
+    private void runPendingTask() {
+        if (null != pendingTask) {
+            showProgress();
+            pendingTask.run();
+            throw null;
+        }
+    }
+
+    /**
+     * A null message shows the failure text and stops. Every other case falls through to
+     * hideLoading at the end, except the loginMode 1 return.
+     */
+    @Override
+    public void handleMessage(Message msg) {
+
+        if (msg == null) {
+            hideLoading();
+            showToast("加载失败!");
+            return;
+        }
+
+        switch (msg.what) {
+            // With loginMode 1 the case returns early: handleLoginMode and a failed finish run.
+            // The region reload, message box, push registration and the trailing hideLoading are
+            // all skipped. Otherwise only success with data 1 counts as a login.
+            case 2343: {
+                // 1.保存登陆用户信息
+                if (msg.obj != null) {
+                    ResponseWrapper result = (ResponseWrapper) msg.obj;
+                    if (result != null && UserSession.loginMode==1) {
+                        handleLoginMode();
+                        onLoginFinished(false, R.string.host_home, msg.getData());
+                        return;
+                    }
+                    if (result.success) {
+                        if (null != result.data && (Integer) result.data == 1) {
+                            onLoginSuccess();
+                        } else {
+                            onLoginFinished(false, R.string.host_home, msg.getData());
+                            showToast("登录失败...");
+                        }
+                    } else {
+                        onLoginFinished(false, R.string.host_home, msg.getData());
+                        showToast("登录失败...");
+                    }
+                } else {
+                    onLoginFinished(false, R.string.host_home, null);
+                    showToastRes(R.string.load_exception);
+                }
+
+                // Guests, with userId 0 or less, get their stored region reloaded.
+                if (UserSession.userId <= 0) {
+                    reloadRegionIfPresent();
+                }
+                loadMessageBox();
+                PushRegistrar.register(handler);
+            }
+            break;
+
+            // The located city is stored under locationId with commit, which writes synchronously.
+            // The location dialog opens when this city differs from the selected region.
+            case com.zaltavan.R.id.baidu_location_callback: {
+                if (msg.obj != null) {
+                    String localCityName = (String) msg.obj;
+                    this.cityName = localCityName;
+                    SharedPreferences.Editor editor = preferences.edit();
+                    editor.putString("locationId", cityName);
+                    editor.commit();
+                    if (!localCityName.equals(UserSession.regionName)) {
+                        showDialog(R.id.homepersonal_location_dialog);
+                    }
+                }
+            }
+            break;
+
+            // Same handling as the loadPersonalProducts success path, but arriving through the
+            // handler. dismissProgress runs even without a payload, and a failed result removes
+            // the personal floor.
+            case 61116: {
+
+                dismissProgress();
+                if (msg.obj != null) {
+                    ResponseWrapper responseWrapper = (ResponseWrapper) msg.obj;
+
+                    if (responseWrapper.data != null  && responseWrapper.success && responseWrapper.status == 1) {
+
+                            if (null != recommendHolder) {
+                                addRecommendItem(recommendItem);
+                                personalProductList = (ArrayList<PersonalProductVO>) responseWrapper.data;
+                                PersonalRecommendViewHolder personalRecommendViewHolder = (PersonalRecommendViewHolder) recommendHolder;
+                                personalRecommendViewHolder.bindProducts(personalProductList, recommendItem);
+                                notifyAdapterChanged();
+                            }
+                    } else {
+                        removeRecommendFloor();
+                    }
+
+                }
+            }
+            break;
+
+            case 98988: {
+                if (msg.obj != null) {
+                    ResponseWrapper responseWrapper = (ResponseWrapper) msg.obj;
+                    if (responseWrapper.data != null && responseWrapper.success) {
+                        if (responseWrapper.status == 1) {
+                            saveBottomTab(((PayloadHolder) responseWrapper.data).floorsBean);
+                        }
+                    }
+                }
+            }
+            break;
+
+            case 3434323: {
+                if (msg.obj != null) {
+                    ResponseWrapper result = (ResponseWrapper) msg.obj;
+                    if (null != result.data && result.data instanceof FeedParser.FeedPage) {
+                        FeedParser.FeedPage feedPage = (FeedParser.FeedPage) result.data;
+                        if (null != feedPage && result.success) {
+                            appendFeed(feedPage);
+                        }
+                    } else {
+                        g0.a(result.message);
+                    }
+                } else {
+                    g0.a("加载错误");
+                }
+            }
+            break;
+
+            case 3005: {
+
+            }
+            break;
+
+            // Guest result. A non-empty list is kept for the message box screen and its messages
+            // are stored locally as coupons. In every branch the badge then shows the capped local
+            // unread count, and is hidden when that count is zero or less.
+            case 3006: {
+                if (msg.obj != null) {
+                    LogOutMessage out = (LogOutMessage) msg.obj;
+                    List<com.zaltavan.api.vo.Message> list = out.getMessageList();
+                    if (list != null && list.size() != 0) {
+                        messageBoxResult = out;
+                        int messageTotal = 0;
+                        // 显示消息小红点
+                        messageBoxRedDot.setVisibility(View.VISIBLE);
+                        try {
+                            if (messageBoxResult.getMessageList() != null && messageBoxResult.getMessageList().size() != 0){
+                                List<MessageBoxCouponDB> couponDBData = MessageBoxConverter.toCouponList(messageBoxResult.getMessageList());
+                                MessageBoxConverter.saveCoupons(appContext, couponDBData);
+                            }
+                        }catch (Exception e){
+                            e.printStackTrace();
+                        }
+                        messageTotal = MessageBoxCounter.countUnread(appContext);
+                        int temp = MessageBoxCounter.capCount(messageTotal);
+                        if (temp > 0) {
+                            messageBoxRedDot.setText(String.valueOf(temp));
+                        } else {
+                            messageBoxRedDot.setVisibility(View.INVISIBLE);
+                        }
+
+                    } else {
+                        int messageTotal = MessageBoxCounter.countUnread(appContext);
+                        if (messageTotal > 0) {
+                            messageBoxRedDot.setVisibility(View.VISIBLE);
+                            messageBoxRedDot.setText(String.valueOf(MessageBoxCounter.capCount(messageTotal)));
+                        } else {
+                            messageBoxRedDot.setVisibility(View.INVISIBLE);
+                        }
+                    }
+                } else {
+                    messageBoxRedDot.setVisibility(View.INVISIBLE);
+                }
+
+            }
+            break;
+
+            case 3007: {
+                messageBoxRedDot.setVisibility(View.INVISIBLE);
+            }
+            break;
+
+            default:
+                super.handleMessage(msg);
+        }
+        hideLoading();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (DepartmentManager.getInstance().consumeBack()) {
+                return true;
+            }
+            // Calling removeDialog before showDialog makes the managed dialog be rebuilt through
+            // onCreateDialog on each back press, instead of reused.
+            removeDialog(R.id.exit_application_dialog);
+            showDialog(R.id.exit_application_dialog);
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        BottomLayerHelper bottomLayerHelper = this.bottomLayerHelper;
+        if (bottomLayerHelper != null && bottomLayerHelper.isActive()) {
+            this.bottomLayerHelper.release();
+        }
+        unregisterReceivers();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
+        // The static search fields are restored from saved state. The keyword list falls back to
+        // an empty list, so it is never null.
+        mainKeyWord = bundle.getString("main_key_word", "");
+        mainSearchWord = bundle.getString("main_search_word", "");
+        if ((keywordList = bundle.getStringArrayList("key_word_list")) == null) {
+            keywordList = new ArrayList<String>();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // All stored exposure records are read and reported each time the screen resumes. A failed
+        // read is ignored.
+        loadExposureRecords();
+        refreshCity();
+        if (this.shouldShowLocationDialog && !cityName.equals(UserSession.regionName)) {
+            showDialog(R.id.homepersonal_location_dialog);
+        }
+        // 当前在首页时，刷新消息内容
+        if (isOnHomePage) {
+            loadMessageBox();
+        }
+        int userId = UserSession.userId;
+        if (lastUserId != userId) {
+            lastUserId = userId;
+        }
+        if (needRefresh) {
+            needRefresh = false;
+            refreshHomePage();
+        }
+        PopupManager.getInstance().resume();
+        refreshTitleBar();
+        refreshBottomBar();
+
+
+        // Set by loginReceiver. The coupon request waits until the screen is back in front.
+        if (hasLoginRefresh) {
+            hasLoginRefresh = false;
+            homeDialogPresenter.getOldPersonCoupon();
+        }
+    }
+
+    private void loadExposureRecords() {
+
+        d_2.a(new d_2.a_2<List<ExposureRecord>>() {
+            @Override
+            public void call(k.j_2<? super List<ExposureRecord>> subscriber) {
+                subscriber.onNext(ExposureRecordDao.queryAll());
+                subscriber.onCompleted();
+            }
+        }).b(k.r.a_2.d())
+                .a(k.l.b.a_2.a())
+                .a(new k.e_2<List<ExposureRecord>>() {
+
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<ExposureRecord> exposureRecords) {
+
+                        reportExposure(exposureRecords);
+                    }
+                });
+
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        final Bundle extras = intent.getExtras();
+        if (extras != null) {
+            if (!extras.containsKey("logout") && extras.containsKey("from")) {
+
+            }
+        }
+        super.onNewIntent(intent);
+    }
+
+    @Override
+    public void onPause() {
+        // The recommend hint is hidden on leaving the screen. It is also hidden on click and when
+        // the location dialog is built.
+        goodRecommendView.setVisibility(View.GONE);
+        super.onPause();
+        PopupManager.getInstance().pause();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putString("main_key_word", mainKeyWord);
+        bundle.putString("main_search_word", mainSearchWord);
+        bundle.putStringArrayList("key_word_list", keywordList);
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    /**
+     * Clears the layer entry and the paging first, so the layers and the first page are fetched
+     * anew. Clearing personalProductList makes the next bind of the personal floor fetch again.
+     */
+    private void refreshHomePage() {
+        clearLayerCache();
+
+        resetPaging();
+        // 1. 滚动到初始位
+        ViewGroup.LayoutParams param = this.transparentView
+                .getLayoutParams();
+        param.height = 0;
+        this.transparentView.setLayoutParams(param);
+
+
+        // 2. 刷新楼层
+        this.loadHomeLayer();
+        this.refreshBottomLayer();
+        // 3. 刷新城市
+        this.loadLocation();
+        // 4. 刷新消息
+        this.loadMessageBox();
+        if (personalProductList != null) {
+            personalProductList.clear();
+        }
+        if (null != recommendHolder) {
+            ((PersonalRecommendViewHolder)recommendHolder).reset();
+        }
+    }
+
+    /**
+     * Runs before loadHomeLayer in refreshHomePage, so the entry stored for the layer method is
+     * gone when that request is made.
+     */
+    private void clearLayerCache() {
+        SharedPreferences prefs = getSharedPreferences("apiVerNum", MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.remove("get.homepage.layer.model");
+        editor.apply();
+    }
+
+    /**
+     * The handler is attached before the sync thread starts.
+     */
+    private void startBackgroundSync() {
+        syncManager.attach(handler);
+
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                syncManager.sync();
+            }
+        }).start();
+    }
+
+    private void loadPersonalProducts() {
+        showProgress();
+
+        ApiClient.init();
+        ApiRequest apiRequest = ApiClient.newRequest();
+        apiRequest.put("method",  "qrqm.get.product");
+        apiRequest.put("tagIds", SpUtils.get(this, "select_tag_key", "").toString());
+        apiRequest.put("province", UserSession.getProvinceId());
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("tagIds", SpUtils.get(this, "select_tag_key", "").toString());
+        params.put("province", UserSession.getProvinceId());
+
+        // Tag ids come from select_tag_key, empty by default. The result is applied only after a
+        // personal floor holder has been bound. An error removes that floor.
+        new ProductApi().getPersonalProducts(params, new ApiListener<List<PersonalProductVO>>() {
+
+            @Override
+            public void onSuccess(@NonNull List<PersonalProductVO> data) {
+                dismissProgress();
+                if (null != recommendHolder) {
+                    addRecommendItem(recommendItem);
+                    personalProductList = (ArrayList<PersonalProductVO>) data;
+                    PersonalRecommendViewHolder personalRecommendViewHolder = (PersonalRecommendViewHolder) recommendHolder;
+                    personalRecommendViewHolder.bindProducts(personalProductList, recommendItem);
+                    notifyAdapterChanged();
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                dismissProgress();
+                // remove floor
+                removeRecommendFloor();
+            }
+        });
+    }
+
+    private void notifyAdapterChanged() {
+        feedAdapter.notifyDataSetChanged();
+    }
+
+    private void loadFeedPage() {
+
+        Map<String, String> params = new HashMap<>();
+        params.put("province", UserSession.getProvinceId());
+        params.put("platId", "1");
+        // Pages are 1-based and currentPage holds the last page received. After a reset (0) the
+        // request asks for page 1; after page 2 it asks for page 3.
+        params.put("currentPage", String.valueOf(currentPage+1));
+        params.put("pagesize", "10");
+
+
+        new ProductApi().getFeedPage(params, new ApiListener<String>() {
+
+            @Override
+            public void onSuccess(@NonNull String response) {
+                feedLoaded = true;
+                try {
+                    if (!TextUtils.isEmpty(response)) {
+                        JSONObject responseJson = new JSONObject(response);
+                        FeedParser.FeedPage feedPage = new FeedParser.FeedPage();
+                        new FeedParser().parse(responseJson, feedPage);
+                        appendFeed(feedPage);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    hideFooterLoading();
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                feedLoaded = true;
+                hideFooterLoading();
+            }
+        });
+    }
+
+
+    public void loadCategories() {
+
+        ApiParams api = new ApiParams();
+        api.put("platId", "1");
+        api.put("method", "products.category.getsecondcategorybysymptom");
+        api.put("province", UserSession.getProvinceId());
+
+        Map<String, String>  param = new HashMap<>();
+        param.put("platId", "1");
+        param.put("province", UserSession.getProvinceId());
+
+        ProductApi client = new ProductApi();
+
+        // Errors are ignored. The categories stay null, and the category floor asks again on its
+        // next bind.
+        client.getCategories(param, new ApiListener<CategoryFistVo>() {
+            @Override
+            public void onSuccess(@NonNull CategoryFistVo data) {
+                ArrayList<CategoryVO> data2 = (ArrayList<CategoryVO>) data.categoryinfo;
+                setCategories(data2);
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
+
+            }
+        });
+
+    }
+
+    private void setCategories(ArrayList<CategoryVO> categoryList) {
+        this.categoryList = categoryList;
+        this.feedAdapter.setCategoryList(categoryList);
+    }
+
+    private void addRecommendItem(HomeItem homeItem) {
+        feedAdapter.insertBanner(homeItem);
+    }
+
+    class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+        FeedData feedData;
+        View headerView;
+
+        /**
+         * A null feedData is replaced by one with an empty item list. Its products stay unset, and
+         * getFeedCount and getItemCount treat that as zero.
+         */
+        public FeedAdapter(View bottomLayerView, FeedData feedData) {
+
+            this.headerView = bottomLayerView;
+            this.feedData = feedData;
+
+            if (feedData == null) {
+                this.feedData = new FeedData();
+                this.feedData.setItems(new ArrayList<HomeItem>());
+            }
+        }
+
+        private int getHeaderCount() {
+            return getFeedCount() > 0 ? 1 : 0;
+        }
+
+        private int getRecommendCount() {
+            return feedData.getItems().size();
+        }
+
+        /**
+         * Two products per row, rounded up: 7 products give 4 rows, 8 also give 4.
+         */
+        private int getRowCount() {
+            return (getFeedCount() % 2 > 0) ? feedData.getProducts().size() / 2 + 1 : feedData.getProducts().size() / 2;
+        }
+
+        private int getFeedCount() {
+            return feedData.getProducts() == null ?  0 : feedData.getProducts().size();
+        }
+
+        /**
+         * Layout by position, with R = getRecommendCount(). Position 0 is the header (type 0) and
+         * 1..R are CMS floors. R+1 is the rec-list row (type 6), every later position is a product
+         * row (type 5), and the last one is the footer (type 4). The footer test runs first, so
+         * with no products position R+1 becomes the footer, not the rec-list row. Example with R =
+         * 5 and 7 products: 0 header, 1-5 floors, 6 rec list, 7-10 product rows, 11 footer.
+         */
+        @Override
+        public int getItemViewType(int position) {
+            if (position == 0) {
+                return 0;
+            }
+            if (position == 1 + getHeaderCount() + getRecommendCount() + getRowCount()) {
+                return 4;
+            }
+
+            if (position == 1+  getRecommendCount()) {
+                return 6;
+            }
+
+            if (position > 1+  getRecommendCount()) {
+                return 5;
+            }
+
+
+
+            // CMS floors map their HomeItemType to a view type. A null or unlisted type gives -1,
+            // which onCreateViewHolder turns into an empty FrameLayout holder.
+            int itemViewType = -1;
+            if (getItem(position).type==null) {
+                return -1;
+            }
+            switch (getItem(position).type) {
+                case CAT_NINE:
+                    itemViewType = 1;
+                    break;
+                case BRAND:
+                    itemViewType = 2;
+                    break;
+                case CAT_PRODUCTS:
+                    itemViewType = 3;
+                    break;
+                case RIGHT_THREE_LEFT_THREE:
+                    itemViewType = 7;
+                    break;
+                case ONE_TWO:
+                    itemViewType = 8;
+                    break;
+                case ONE_THREE:
+                    itemViewType = 9;
+                    break;
+                case ONE_FOUR:
+                    itemViewType = 10;
+                    break;
+                case ZHENZHUANGPU:
+                    itemViewType = 11;
+                    break;
+                case ONE:
+                    itemViewType = 12;
+                    break;
+                case QIANRENQIANMIAN:
+                    itemViewType = 17;
+                    break;
+                case YIQIQIANG:
+                    itemViewType = 18;
+                    break;
+                case NEWYIQIQIANG:
+                    itemViewType = 19;
+                    break;
+                default:
+                    break;
+            }
+            return itemViewType;
+        }
+
+        @Override
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+            // Any exception from a holder is caught and passed to g0.a with a fixed text. One
+            // malformed floor therefore does not stop the rest of the list from binding.
+            try {
+                if (holder instanceof CmsCatNineViewHolder) {
+                    ((CmsCatNineViewHolder)holder).bind(getItem(position));
+                } else if (holder instanceof CmsBrandViewHolder) {
+                    ((CmsBrandViewHolder)holder).bind(getItem(position));
+                } else if (holder instanceof CmsCatProductsViewHolder) {
+                    ((CmsCatProductsViewHolder)holder).bind(getItem(position));
+                } else if (holder instanceof RecommendViewHolder) {
+                    // Same row and index arithmetic as getFeedPair. The index is where the pair's
+                    // first product sits in the full product list.
+                    FeedParser.FeedProduct[] pair = getFeedPair(position);
+                    int rows = position - getRecommendCount() - 1 - 1;
+                    int index = rows > 0 ? rows * 2 : rows;
+                    ((RecommendViewHolder)holder).bind(pair, index);
+                } else if (holder instanceof RecListViewHolder) {
+                    ((RecListViewHolder) holder).bind(feedData);
+                } else if (holder instanceof CmsLeftThreeRightThreeViewHolder) {
+                    ((CmsLeftThreeRightThreeViewHolder)holder).bind(getItem(position));
+                } else if (holder instanceof CmsOneTwoViewHolder) {
+                    ((CmsOneTwoViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof CmsOneThreeViewHolder) {
+                    ((CmsOneThreeViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof CmsOneFourViewHolder) {
+                    ((CmsOneFourViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof CmsOneViewHolder) {
+                    ((CmsOneViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof CmsYiqiqiangViewHolder) {
+                    ((CmsYiqiqiangViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof CmsNewYiqiqiangViewHolder) {
+                    ((CmsNewYiqiqiangViewHolder) holder).bind(getItem(position));
+                } else if (holder instanceof PersonalRecommendViewHolder) {
+                    // 初始化
+                    if (personalProductList.size() == 0) {
+                        // The first bind with an empty product list remembers this holder, its
+                        // position and its item, then fetches. The fetch callback fills this
+                        // holder. refreshHomePage empties the list, so the next bind fetches
+                        // again.
+                        recommendHolder = holder;
+                        currentItemPosition = position;
+                        recommendItem = getItem(position);
+                        loadPersonalProducts();
+                    } else {
+                        ((PersonalRecommendViewHolder)holder).bindProducts(personalProductList, getItem(position));
+                    }
+                } else if (holder instanceof CmsZhenzhuangpuViewHolder) {
+                    // loadCategories succeeds through setCategoryList, which redraws the list, so
+                    // this holder gets bound on the next pass. A failed request leaves the
+                    // categories null, and the next bind asks again.
+                    if (feedData.getCategories() == null) {
+                        // load category
+                        loadCategories();
+                    } else {
+                        ((CmsZhenzhuangpuViewHolder)holder).bind(feedData.getCategories(), getItem(position), position);
+                    }
+                }
+            } catch (Exception e) {
+                g0.a("服务器故障，请稍后再试");
+                e.printStackTrace();
+            }
+        }
+
+
+
+        @Override
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        switch (viewType) {
+            case 0:
+                return new PlaceholderViewHolder(headerView);
+            case 4:
+                return new PlaceholderViewHolder(footerView);
+            case 1: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_cat_eight, null);
+                CmsCatNineViewHolder holder = new CmsCatNineViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 2: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_brand, parent, false);
+                CmsBrandViewHolder holder = new CmsBrandViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 3: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_cat_products, parent, false);
+                CmsCatProductsViewHolder holder = new CmsCatProductsViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 5: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_main_recommed, parent, false);
+                RecommendViewHolder holder = new RecommendViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 6: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_main_list_item_rec_lb, parent, false);
+                RecListViewHolder holder = new RecListViewHolder(getApplicationContext(), v);
+                holder.createView(v);
+                return holder;
+            }
+            case 7: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_left_three_right_three, parent, false);
+                CmsLeftThreeRightThreeViewHolder holder = new CmsLeftThreeRightThreeViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 8: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_one_two, parent, false);
+                CmsOneTwoViewHolder holder = new CmsOneTwoViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 9: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_one_three,parent,false);
+                CmsOneThreeViewHolder holder = new CmsOneThreeViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 10: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_one_four,parent,false);
+                CmsOneFourViewHolder holder = new CmsOneFourViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 11: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_zhenzhuangpu,parent,false);
+                CmsZhenzhuangpuViewHolder holder = new CmsZhenzhuangpuViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case 12: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_one,parent,false);
+                CmsOneViewHolder holder = new CmsOneViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case  17: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.personal_recommend_product,parent,false);
+                PersonalRecommendViewHolder holder = new PersonalRecommendViewHolder(HomeActivity.this, v);
+                holder.createView(v);
+                return holder;
+            }
+            case  18: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_yiqiqiang,parent,false);
+                CmsYiqiqiangViewHolder holder = new CmsYiqiqiangViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.initView(v, parent);
+                return holder;
+            }
+            case 19: {
+                View v = LayoutInflater.from(getApplicationContext()).inflate(R.layout.new_cms_newyiqiqiang,parent,false);
+                CmsNewYiqiqiangViewHolder holder = new CmsNewYiqiqiangViewHolder(getApplicationContext(), HomeActivity.this, v);
+                holder.initView(v,parent);
+                return holder;
+            }
+
+            default:
+                return new EmptyViewHolder(new FrameLayout(getApplicationContext()));
+        }
+
+    }
+
+
+        class PlaceholderViewHolder extends RecyclerView.ViewHolder {
+
+            public PlaceholderViewHolder(View itemView) {
+                super(itemView);
+            }
+        }
+
+        class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+            public EmptyViewHolder(View view) {
+                super(view);
+            }
+        }
+
+        private void appendData(FeedParser.FeedPage feedPage) {
+            List<FeedParser.FeedProduct> feedProducts = feedPage.products;
+            feedData.getProducts().addAll(feedProducts);
+            feedData.setExtraData(feedPage.extraData);
+            feedData.setPageInfo(feedPage.pageInfo);
+            notifyDataSetChanged();
+        }
+
+        public void setCategoryList(ArrayList<CategoryVO> categoryList) {
+            feedData.setCategories(categoryList);
+            notifyDataSetChanged();
+        }
+
+        /**
+         * Inserted at list index 1, which is adapter position 2. It is skipped when a
+         * QIANRENQIANMIAN floor is already present, so repeated calls never add a second one.
+         */
+        public void insertBanner(HomeItem homeItem) {
+            boolean shouldIntegrate = true;
+            for (int i = 0, size = feedData.getItems().size(); i < size; i++) {
+                if (((HomeItem) feedData.getItems().get(i)).type == HomeItemType.QIANRENQIANMIAN) {
+                    shouldIntegrate = false;
+                    break;
+                }
+            }
+
+            if (shouldIntegrate) {
+                feedData.getItems().add(1, homeItem);
+                notifyDataSetChanged();
+            }
+        }
+
+        /**
+         * Position 0 is the header, so CMS floor i sits at adapter position i + 1.
+         */
+        public HomeItem getItem(int position) {
+            return (HomeItem) feedData.getItems().get(position - 1);
+
+        }
+
+        public void removeRecommendItems() {
+            if (feedData == null) {
+                return;
+            }
+            for (int i = 0, size = feedData.getItems().size(); i < size; i++) {
+                if (((HomeItem) feedData.getItems().get(i)).type == HomeItemType.QIANRENQIANMIAN ) {
+                    feedData.getItems().remove(i);
+                    size--;
+                }
+            }
+            notifyDataSetChanged();
+        }
+
+        // compensate for the first, header view which may not exists
+        public FeedParser.FeedProduct[] getFeedPair(int position) {
+            int rows = position - getRecommendCount() - 1 - 1;
+            FeedParser.FeedProduct[] feedPair = new FeedParser.FeedProduct[2];
+            int index = rows > 0 ? rows * 2 : rows;
+            feedPair[0] = (FeedParser.FeedProduct) feedData.getProducts().get(index);
+            index += 1;
+            if (index < feedData.getProducts().size()) {
+                feedPair[1] = (FeedParser.FeedProduct) feedData.getProducts().get(index);
+            }
+            return feedPair;
+        }
+
+        /**
+         * Rows are the header, one per CMS floor, one per pair of products, then the rec-list row
+         * and the footer. The "+ 2" covers header and footer, and getHeaderCount adds the rec-list
+         * row, but only when products exist. With 5 floors and 7 products that is 5 + 4 + 2 + 1 =
+         * 12. With no products it is 5 + 0 + 2 + 0 = 7.
+         */
+        @Override
+        public int getItemCount() {
+            int cellCount = feedData.getProducts() == null ? 0 : getRowCount();
+
+            return feedData.getItems().size() + cellCount + 2 + getHeaderCount();
+        }
+
+    }
+
+    class SmoothLinearLayoutManager extends LinearLayoutManager {
+
+        public SmoothLinearLayoutManager(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void onScrollStateChanged(int state) {
+            super.onScrollStateChanged(state);
+            exposureTracker.onScrollStateChanged(0);
+        }
+
+        @Override
+        protected int getExtraLayoutSpace(RecyclerView.State state) {
+            return 500;
+        }
+    }
+
+    @Override
+    public void onFeedScrolled(RecyclerView recyclerView, int dx, int dy) {
+            LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+
+            int lastCompletelyVisibleItemPosition = linearLayoutManager.d();
+            // Loads the next page when this sum equals the item count. It does nothing if a
+            // request is already running (isLoadingFeed) or currentPage has reached maxPage.
+            // appendFeed, hideFooterLoading and resetPaging all clear isLoadingFeed, so scrolling
+            // down again retries a failed page.
+            if( (linearLayoutManager.getChildCount() + lastCompletelyVisibleItemPosition) == linearLayoutManager.getItemCount()){
+                // 滚动到底部了
+                if (!isLoadingFeed) {
+                    if (currentPage < maxPage) {
+                        footerView.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
+                        isLoadingFeed = true;
+                        loadFeedPage();
+                    }
+                }
+            }
+
+            // Exposure tracking is skipped while a page is loading.
+            if (!isLoadingFeed) {
+                exposureTracker.onScrolled(dx, dy);
+            }
+    }
+
+    private void appendFeed(FeedParser.FeedPage feedPage) {
+        feedAdapter.appendData(feedPage);
+
+        isLoadingFeed = false;
+
+        footerView.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+
+        // The page fields are parsed after the products are appended and the loading flag is
+        // cleared. With currentPage 3 and pageCount 3, no further request is made.
+        currentPage = Integer.parseInt(feedPage.currentPage);
+        maxPage = Integer.parseInt(feedPage.pageCount);
+    }
+
+    /**
+     * Returns to the state before the first page. currentPage 0 with maxPage 1 allows exactly one
+     * request; after it, the server's pageCount takes over.
+     */
+    private void resetPaging() {
+        isLoadingFeed = false;
+        currentPage = 0;
+        maxPage = 1;
+    }
+
+    @Override
+    public void onHomeLayersLoaded(List<HomeItem> layers) {
+
+
+        FeedData feedData = new FeedData();
+        feedData.setItems(layers);
+
+        // Each layer load builds a new adapter and FeedData, so products from earlier pages are
+        // dropped. Categories and page 1 are then requested for the new adapter. The header view
+        // comes from bottomLayerHelper.
+        feedAdapter = new FeedAdapter(bottomLayerHelper.getHeaderView(), feedData);
+
+        feedRecycler.setAdapter(feedAdapter);
+
+        loadCategories();
+        loadFeedPage();
+    }
+
+    @Override
+    public void onHomeActivityLoaded(HomeActivityVO homeActivityVO) {
+
+    }
+
+    /**
+     * 保存用户信息
+     */
+    private void saveUserInfo() {
+        // commit writes synchronously. The stored login time is the current time in milliseconds.
+        SharedPreferences.Editor editor = preferences.edit();
+        editor.putInt("userid", UserSession.userId);
+        StatisticsConfig.userId = String.valueOf(UserSession.userId);
+        editor.putString("provinceId", UserSession.getProvinceId());
+        editor.putString("provinceName", UserSession.regionName);
+        editor.putString("id", UserSession.getId());
+        editor.putString("email", UserSession.email);
+        editor.putString("gender", UserSession.gender);
+        editor.putString("birthday", UserSession.birthday);
+        editor.putString("nickName", UserSession.nickName);
+        editor.putString("telephone", UserSession.telephone);
+        editor.putString("cellphone", UserSession.cellphone);
+        editor.putString("status", UserSession.status);
+        editor.putString("userScore", UserSession.userScore);
+        editor.putString("token", UserSession.token);
+        editor.putInt("storeid", UserSession.storeId);
+        editor.putBoolean("isStaff", UserSession.isStaff);
+        editor.putString("glToken", UserSession.glToken);
+        editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
+        editor.commit();
+    }
+
+    private void reloadRegionIfPresent() {
+        String lastLocation = UserSession.regionData;
+        // Asks for the region only when regionData already holds something.
+        if (!StringUtils.isEmpty(lastLocation)) {
+            PushHelper.getInstance().requestRegion((Context) this, (PushHelper.PushCallback) null);
+        }
+    }
+
+    public int getFirstVisiblePosition() {
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) feedRecycler.getLayoutManager();
+        return linearLayoutManager == null ? 0 : linearLayoutManager.d();
+    }
+
+    public int getLastVisiblePosition() {
+        LinearLayoutManager linearLayoutManager = (LinearLayoutManager) feedRecycler.getLayoutManager();
+        return linearLayoutManager == null ? 0 : linearLayoutManager.f();
+    }
+
+    /**
+     * Only status 1 is read. Floor 200020 is the bottom bar, 200021 the search keywords and 200050
+     * the link button; other types are ignored. The keyword and link come from the first frame of
+     * the first resource location. Any exception, such as a missing frame, stops the loop and
+     * resets the search keyword, so later floors are not applied.
+     */
+    private void loadHomeLayer() {
+
+        HomeLayerApi api = new HomeLayerApi();
+
+        api.loadLayers(new ApiListener<NewLayerVO>() {
+            @Override
+            public void onSuccess(@NonNull NewLayerVO result) {
+                try {
+                    if (result.status == 1) {
+                        for (FloorsBeanVO item : result.floors) {
+                            switch (item.getType()) {
+                                case 200020:
+                                    // 底部栏，缓存到本地
+                                    String bottomFloorsJsonString = new Gson().toJson(item);
+                                    y.b().b("BOTTOM_RES_CATCH_KEY", bottomFloorsJsonString);
+                                    saveBottomTab(item);
+
+                                    break;
+                                case 200021:
+                                    //搜索框关键词获取
+                                    String keyword = item.getResourceLocations().get(0).getFrames().get(0).getContent().getKeyword();
+                                    if (!StringUtils.isEmpty(keyword)) {
+                                        mainKeyWord = keyword;
+                                        mainSearchWord = keyword;
+                                        searchKeywordView.setText(keyword);
+                                    } else {
+                                        resetSearchKeyword();
+                                    }
+                                    // The shared keywordList is replaced, never merged. An absent
+                                    // or empty list clears it.
+                                    List<String> keywordlist =
+                                            item.getResourceLocations().get(0).getFrames().get(0).getContent().getKeywordList();
+                                    if (keywordlist != null && keywordlist.size() > 0) {
+                                        keywordList.clear();
+                                        keywordList.addAll(keywordlist);
+                                    } else {
+                                        keywordList.clear();
+                                    }
+                                    break;
+                                case 200050:
+                                    // Stored as-is, empty or not, and also put into rn_data under
+                                    // jyzzUrl.
+                                    jyzzUrl = item.getResourceLocations().get(0).getFrames().get(0).getContent().getUrl();
+                                    ((RnDataStore) e.o.a.a.a_2.a(RnDataStore.class, "rn_data"))
+                                            .put("jyzzUrl", jyzzUrl);
+                                    // 没有链接时不显示按钮
+                                    if (!TextUtils.isEmpty(jyzzUrl)) {
+                                        bottomLayerHelper.layerView.setShowJyzzIv(true);
+                                    } else {
+                                        bottomLayerHelper.layerView.setShowJyzzIv(false);
+                                    }
+
+                            }
+                        }
+                    } else {
+                        resetSearchKeyword();
+                    }
+                } catch (Exception e) {
+                    resetSearchKeyword();
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
+                resetSearchKeyword();
+            }
+        });
+
+    }
+
+    private void resetSearchKeyword() {
+        mainKeyWord = "";
+        mainSearchWord = "";
+        searchKeywordView.setText(R.string.search_title_hint_new);
+        keywordList.clear();
+    }
+
+    /**
+     * Each record holds one JSON object. Building stops at the first record that fails to parse,
+     * and the records before it are still sent. Records are deleted only when the upload answers
+     * issuccess 1; otherwise they are sent again on the next resume.
+     */
+    private void reportExposure(List<ExposureRecord> exposureRecordList) {
+        String json = null;
+        if (exposureRecordList != null && exposureRecordList.size() > 0) {
+            int exposureSize = exposureRecordList.size();
+            JSONArray jsonArray = new JSONArray();
+            for (int i = 0; i < exposureSize; i++) {
+                try {
+                    ExposureRecord record = exposureRecordList.get(i);
+                    JSONObject recJsonObject = new JSONObject(record.getJson());
+                    jsonArray.put(recJsonObject);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    break;
+                }
+            }
+            json = jsonArray.toString();
+            Log.i("HomeActivity", "json = " + json);
+            HashMap<String, String> params = new HashMap<String, String>();
+
+            params.put("action", "exposure");
+            params.put("exposureJson", json);
+
+            StatisticsUtils.uploadExposure(params, this, new k.j_2<StatisticBean>() {
+                @Override
+                public void onCompleted() {
+
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    Log.i("HomeActivity", "errorUploadFailed");
+                    Log.i("HomeActivity", "errorMsg = " + e.getMessage());
+                }
+
+                @Override
+                public void onNext(StatisticBean statisticBean) {
+                    if (statisticBean.getIssuccess() == 1) {
+                        Log.i("HomeActivity", "uploadSuccess");
+                        ExposureRecordDao.deleteAll();
+                    } else {
+                        Log.i("HomeActivity", "uploadFailed");
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * Managed dialogs are built once per id and then reused. This side work therefore runs when
+     * the location dialog is first built, not on every showDialog.
+     */
+    @Override
+    public Dialog onCreateDialog(int id) {
+        if (id == R.id.homepersonal_location_dialog) {
+            goodRecommendView.setVisibility(View.GONE);
+            updateCity(cityName, (TextView) null);
+            refreshLocation();
+        }
+        return super.onCreateDialog(id);
+    }
+
+    @Override
+    protected void onMessageReceived() {
+        if (isOnHomePage) {
+            LogUtils.log("当前是在主页面，接收到消息，刷新页面处理--->");
+            loadMessageBox();
+        }
+    }
+
+
+    /**
+     * pushInfo is an '&'-separated list and needs at least six fields. A field 3 containing "1"
+     * picks the text dialog; anything else picks the image dialog. Field 5 is "key=value", and its
+     * value serves as both the dialog argument and the fragment tag. The stored info is deleted
+     * after one showing, so each push dialog appears once.
+     */
+    private void showPushDialog() {
+        PushInfoDb tool = new PushInfoDb(this);
+        final String pushInfo = tool.open().readPushInfo();
+        if (!TextUtils.isEmpty(pushInfo)) {
+            String[] split = pushInfo.split("&");
+            if (split[3].contains("1")) {
+                String[] titles = split[5].split("=");
+                PushDialogFragment fragment = PushDialogFragment.newInstance(titles[1]);
+                fragment.show(getSupportFragmentManager(), titles[1]);
+                fragment.setOnConfirmListener(new PushDialogFragment.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        handleJumpUrl(pushInfo);
+                    }
+                });
+            } else {
+                String[] titles = split[5].split("=");
+                PushImgDialog fragment = PushImgDialog.newInstance(titles[1]);
+                fragment.show(getSupportFragmentManager(), titles[1]);
+                fragment.setOnConfirmListener(new PushImgDialog.OnConfirmListener() {
+                    @Override
+                    public void onConfirm() {
+                        handleJumpUrl(pushInfo);
+                    }
+                });
+            }
+            clearPushInfo();
+        }
+    }
+
+
+    /**
+     * Field 1 is "name=value", and the name picks the target; it must contain '='. For the
+     * condition route, field 2 supplies the title. For productList the value is "catalogId_title",
+     * so "12_Cold" opens catalog 12 titled "Cold". Unknown names do nothing.
+     */
+    private void handleJumpUrl(String pushInfo) {
+        String[] split = pushInfo.split("&");
+
+        String[] param1Splits = split[1].split("=");
+        final String condition_value = param1Splits[0];
+        final String conditions = param1Splits[1];
+        if (StringUtils.isEmpty(condition_value))
+            return;
+
+        if (condition_value.equals("condition")) {
+            final Intent intent = RouteUtils.conditionIntent(
+                    getApplicationContext(),
+                    split[1].split("=")[1]);
+            intent.putExtra("finish2Home", true);
+            intent.putExtra("condition", split[1].split("=")[1]);
+            intent.putExtra("title", split[2].split("=")[1]);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } else if (condition_value.equals("productDetails")) {
+            e.o.a.a.c.b_2 builder = new e.o.a.a.c.b_2(this, "yyw:///product");
+            builder.b("moduleCode", "product");
+            builder.b("productId", conditions);
+            builder.h();
+        } else if (condition_value.equals("productList")) {
+            String[] catalogParts = conditions.split("_");
+            String catalogId = catalogParts[0];
+            String title = catalogParts[1];
+            final Intent data = IntentUtils.createIntent(getApplicationContext(),
+                    R.string.host_product_list);
+            data.putExtra("finish2Home", true);
+            data.putExtra("user_condition", true);
+            data.putExtra("title", title);
+            data.putExtra("condition", "catalogId=" + catalogId);
+
+            data.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(data);
+        } else if (condition_value.equals("productSearch")) {
+            if (TextUtils.isEmpty(conditions)) {
+                return;
+            }
+            e.o.a.a.c.b_2 builder = new e.o.a.a.c.b_2(this, "yyw:///productlist");
+            builder.b(ProductListActivity.EXTRA_KEYWORD, conditions);
+            builder.h();
+        }
+
+    }
+
+    private void reportImageLoad() {
+
+        final long starttime = System.currentTimeMillis();
+        final String url = "https://p1.imgs.example/111.jpg";
+        Request request = new Request.Builder().url(url).build();
+
+        final OkHttpClient okHttpClient = new OkHttpClient();
+        okHttpClient.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                e.printStackTrace();
+            }
+
+
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+
+                i.d_2 bufferedSink = null;
+                try {
+                    File cacheDirFile = getCacheDir();
+                    File diskimageFile = new File(cacheDirFile, url.substring(24));
+                    if (diskimageFile.exists()) {
+                        diskimageFile.delete();
+                    }
+
+                    bufferedSink = l_2.a(l_2.b(diskimageFile));
+                    bufferedSink.a(response.body().source());
+                    bufferedSink.close();
+                    // usedtime includes writing the file, because it is taken after the sink is
+                    // closed.
+                    long usedtime = System.currentTimeMillis() - starttime;
+
+
+                    RequestDetailVO requestDetailVO = new RequestDetailVO();
+                    requestDetailVO.setUsedTime(usedtime);
+                    requestDetailVO.setRequestStartTime(starttime);
+                    requestDetailVO.setContentLength(response.body().contentLength());
+                    requestDetailVO.setHttpStatusCode(response.code());
+                    requestDetailVO.setUrl(url);
+
+                    StatisticsVO statisticsVO = new StatisticsVO();
+                    statisticsVO.setPageid("1001");
+                    statisticsVO.setPagestarttime(System.currentTimeMillis());
+                    statisticsVO.setUsedtime(usedtime);
+
+                    List<RequestDetailVO> requestDetailVOList = new ArrayList<RequestDetailVO>();
+                    requestDetailVOList.add(requestDetailVO);
+                    statisticsVO.setRequestDetailVOList(requestDetailVOList);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (bufferedSink != null) {
+                        bufferedSink.close();
+                    }
+                }
+
+            }
+        });
+    }
+
+    /**
+     * A tag change refetches personal products with the new select_tag_key value.
+     */
+    private BroadcastReceiver tagChangeReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadPersonalProducts();
+        }
+    };
+
+    /**
+     * After a login, the layers are reloaded for the search keyword. The coupon request is left to
+     * onResume.
+     */
+    private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            LogUtils.log("旧首页接收到广播  登录成功，刷新searchKeyword--");
+            loadHomeLayer();
+            hasLoginRefresh = true;
+        }
+    };
+
+    /**
+     * Registered in onCreate and removed in unregisterReceivers from onDestroy, using the same
+     * receiver objects.
+     */
+    private void registerReceivers() {
+        IntentFilter intentFilter1 = new IntentFilter();
+        intentFilter1.addAction("tag_change_action");
+        b.m.a.a_2.a(this).a(tagChangeReceiver, intentFilter1);
+
+        IntentFilter intentFilter2 = new IntentFilter();
+        intentFilter2.addAction("login_success_refresh_action");
+        b.m.a.a_2.a(this).a(loginReceiver, intentFilter2);
+
+
+    }
+
+    private void unregisterReceivers() {
+        b.m.a.a_2.a(this).a(tagChangeReceiver);
+        b.m.a.a_2.a(this).a(loginReceiver);
+    }
+
+    private void refreshBottomLayer() {
+        bottomLayerHelper.loadLayers();
+    }
+
+    /**
+     * A non-empty stored value becomes regionData, and the popup queue shows at once. Otherwise
+     * the region is loaded first and the queue shows from its callback.
+     */
+    private void loadLocation() {
+
+
+        TokenStore tokenStore = new TokenStore();
+        String cityNameDb = tokenStore.read();
+        if (StringUtils.isEmpty(cityNameDb)) {
+            PushHelper.getInstance().loadRegion(this, new PushHelper.ReloadCallback() {
+                @Override
+                public void onReload() {
+                    showPopupQueue();
+                }
+            });
+        } else {
+
+            UserSession.regionData = cityNameDb;
+            showPopupQueue();
+        }
+
+    }
+
+    private void showPopupQueue() {
+        // Acts only while regionData is empty, so after the stored-region branch of loadLocation
+        // it does nothing. On success the cache is cleared and the next entry is shown.
+        if (StringUtils.isEmpty(UserSession.regionData)) {
+            List<CacheItem> cacheItems = MainActivity.pushCache.getItems();
+            if (cacheItems.size() != 0) {
+                PushHelper.getInstance().showQueue(this, cacheItems, 0, new PushHelper.PushCallback() {
+                    @Override
+                    public void onSuccess(Object msg) {
+                        MainActivity.pushCache.update((String)null);
+                        PushHelper.getInstance().showNext(HomeActivity.this, null);
+                    }
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+
+                    }
+                });
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,603 @@
+package com.zaltavan;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
+import com.zenlavel.android.core.GlobalUser;
+import com.zenlavel.android.net.ApiListener;
+import com.zenlavel.android.net.Venus;
+import com.igexin.sdk.PushManager;
+import com.sankuai.waimai.router.annotation.RouterUri;
+import com.calsario.AbTestStatistics;
+import com.calsario.StatisticsConfig;
+import com.zaltavan.api.vo.AbTestVO;
+import com.zaltavan.api.vo.LoadingPlacePicVo;
+import com.zaltavan.api.vo.RefreshGLTokenVO;
+import com.zaltavan.api.vo.UpdateData;
+import com.zaltavan.bean.ProductStat;
+import com.zaltavan.config.ConfigManager;
+import com.zaltavan.db.AddressDbHelper;
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.homepage.HomeClickHelper;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.library.log.ImageLoader2;
+import com.zaltavan.library.log.Logger;
+import com.zaltavan.network.AbTestApiClient;
+import com.zaltavan.network.StartupRepository;
+import com.zaltavan.network.TokenRefresher;
+import com.zaltavan.network.VersionApi;
+import com.zaltavan.receiver.InitAppReceiver;
+import com.zaltavan.service.LifeCycleService;
+import com.zaltavan.service.StatisticsService;
+import com.zaltavan.util.AbTestManager;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DateInfoUtil;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.UserUtils;
+import com.zaltavan.util.ZaltaVanApplication;
+import com.zaltavan.view.PrivacyDialog;
+import com.zaltavan.worker.UpdateAddressWorker;
+import com.zaltavan.yywreactnative.RnConfig;
+
+import e.p.a.a.c.b_2;
+import e.p.a.a.e.d_2;
+import e.p.a.a.e.i_2;
+
+import g.a.a.b.k_2;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+
+@RouterUri(path = {"load"})
+public class InitActivity extends AppCompatActivity {
+   private ImageView demoImageView;
+   private TextView txtStartUp_F_Date;
+   private TextView txtStartUp_F_Week;
+   private TextView txtStartUp_F_Year;
+   private ImageView widgetImageView;
+   private View llStartUp_F_Calendar;
+   private View llStartUp_F_Bottom;
+   private TextView txtStartUp_F_CL;
+   private boolean isPause = false;
+   private ImageView introImageView;
+   private Runnable jumpRunnable = () -> {
+      if (this.isPause) {
+         return;
+      }
+      this.callUrl();
+   };
+   protected PrivacyDialog privacyDialog;
+
+    private void refreshGlToken() {
+      if (!UserUtils.isLoggedIn()) {
+         return;
+      }
+
+      TokenRefresher refresher = new TokenRefresher();
+      GlobalUser.sharedInstance().setToken(AppConfig.glToken);
+
+      refresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
+         @Override
+         public void onSuccess(@NonNull RefreshGLTokenVO vo) {
+            AppConfig.glToken = vo.getToken();
+         }
+
+         @Override
+         public void onError(String errCode, String errMsg, @NonNull Throwable tr) {}
+      });
+   }
+
+   private void uploadAbTestParams() {
+      CookieInfo cookieInfo = new CookieInfo();
+      cookieInfo.saveCookie("EXP_AI_1", AbTestManager.aiGroup);
+      cookieInfo.saveCookie("EXP_GUIDEPAGE_1", AbTestManager.guidePage);
+      cookieInfo.saveCookie("abId", AbTestManager.abId);
+      cookieInfo.saveCookie("AbTestCode", AbTestStatistics.abTestCode);
+      cookieInfo.saveCookie("AbTestSwitch", AbTestStatistics.abTestSwitch);
+   }
+
+   private void startMainActivity() {
+      Intent intent = this.getIntent();
+
+      if (intent == null) {
+         e.p.a.a.a_2.e(this, "yyw:///home");
+         this.finish();
+         return;
+      }
+
+      Uri uri = intent.getData();
+      String url = intent.getStringExtra("url");
+
+      if (uri == null && com.blankj.utilcode.util.b0.b(url)) {
+         e.p.a.a.a_2.e(this, "yyw:///home");
+         this.finish();
+         return;
+      }
+
+      if (uri == null) {
+         uri = Uri.parse(url);
+      } else {
+         e.p.a.a.a_2.e(this, "yyw:///home");
+      }
+
+      Bundle pushBundle = intent.getExtras();
+      this.handlePushMessage(pushBundle);
+      String routePath = uri.getScheme() + ":///" + uri.getHost();
+      b_2 builder = new b_2(this, routePath);
+      builder.w(1);
+      builder.G(false);
+
+      b_2 nextBuilder = builder.x(new d_2() {
+         @Override
+         public void a(@NonNull i_2 response) {
+            InitActivity.this.finish();
+         }
+
+         @Override
+         public void b(@NonNull i_2 response, int statusCode) {
+            InitActivity.this.finish();
+         }
+      });
+      nextBuilder.D(pushBundle);
+
+      Set<String> paramNames = uri.getQueryParameterNames();
+      if (paramNames != null) {
+         for (String name : paramNames) {
+            String value = uri.getQueryParameter(name);
+
+            if ("productId".equals(name)) {
+               nextBuilder.A("product_id", value);
+            }
+            if ("jumpUrl".equals(name)) {
+               nextBuilder.A("condition", value);
+               nextBuilder.B("is_duokebao_should_show", false);
+            }
+            if ("code".equals(name)) {
+               nextBuilder.z("sdf", 123);
+               if (!com.blankj.utilcode.util.b0.b(value)) {
+                  intent.putExtra("CODE_KEY", value);
+               }
+            }
+            if ("catalogId".equals(name) && !com.blankj.utilcode.util.b0.b(value)) {
+               nextBuilder.A("categoryid", value);
+            }
+            if ("orderId".equals(name)) {
+               nextBuilder.A("order_id", value);
+            }
+            if ("keyword".equals(name)) {
+               nextBuilder.A("KEYWORD", value);
+            }
+            if (!com.blankj.utilcode.util.b0.b(value)) {
+               nextBuilder.A(name, value);
+            }
+         }
+      }
+
+      String trackerId = uri.getQueryParameter("tracker_u");
+      if (trackerId != null) {
+         CookieInfo trackerInfo = new CookieInfo();
+         trackerInfo.saveCookie("app_tracker_u", trackerId + ";Max-Age=172800");
+      }
+
+      nextBuilder.s();
+      this.finish();
+   }
+
+    private void scheduleNext(int delaySeconds) {
+      boolean isFirstInstall = SPUtils.getInstance().getBoolean("is_first_install", true);
+
+      if (!isFirstInstall || UserUtils.isLoggedIn()) {
+         SPUtils.getInstance().put("is_first_install", false);
+         this.demoImageView.postDelayed(this.jumpRunnable, delaySeconds * 1000);
+      } else {
+         SPUtils.getInstance().put("is_first_install", false);
+         b_2 builder = new b_2(this, "yyw:///newlogin");
+         builder.B("switch_flag", true);
+         builder.s();
+         this.finish();
+      }
+   }
+
+    private void bindSkipClick() {
+      this.widgetImageView.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View view) {
+            ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0222");
+            InitActivity.this.demoImageView.removeCallbacks(InitActivity.this.jumpRunnable);
+            e.p.a.a.a_2.e(InitActivity.this, "yyw:///home");
+            InitActivity.this.startMainActivity();
+         }
+      });
+   }
+
+    private void scheduleAddressUpdate() {
+      if (!AddressDbHelper.isAddressLoaded(this)) {
+         return;
+      }
+
+      try {
+         OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(UpdateAddressWorker.class).build();
+         WorkManager.getInstance(this).enqueue(request);
+      } catch (Exception e) {}
+   }
+
+    private void handlePushMessage(Bundle extras) {
+      if (extras == null) {
+         return;
+      }
+
+      try {
+         String taskId = extras.getString("gttask");
+         String action = extras.getString("gtaction");
+         if (!com.blankj.utilcode.util.b0.b(taskId)) {
+            String uniqueKey = com.blankj.utilcode.util.j_2.b(taskId + action);
+            Logger.debug("push result : "
+                    + PushManager.getInstance().sendFeedbackMessage(this, taskId, uniqueKey, Integer.parseInt(action)));
+         }
+      } catch (Exception ex) {
+         ex.printStackTrace();
+      }
+   }
+
+    private void loadStartupData() {
+        this.loadAppInfoToGlobals();
+
+        this.refreshGlToken();
+
+        AbTestApiClient testApiClient = new AbTestApiClient();
+        JSONArray abTestType = new JSONArray();
+        abTestType.put("EXP_AI_1");
+        abTestType.put("EXP_GUIDEPAGE_1");
+        abTestType.put("EXP_NEWHOMEPAG_V2");
+        abTestType.put("EXP_REGBUY");
+        abTestType.put("EXP_LOGIN");
+        abTestType.put("EXP_SELF_PRODUCT_DETAIL");
+        abTestType.put("EXP_RN_PRODUCT");
+        abTestType.put("HOME_PAGE_SIGN_POINT_SWITCH");
+        abTestType.put("EXP_APP_PRODUCTBUYNOW");
+        abTestType.put("EXP_SEARCHQA");
+        String provinceName = SPUtils.getInstance("com.zaltavan.appinfo").getString("provinceName", "上海");
+        Map<String, String> startupParams = new HashMap<>();
+        startupParams.put("height", DeviceInfo.getInstance().getScreenHeight() + "");
+        startupParams.put("width", DeviceInfo.getInstance().getScreenWidth() + "");
+        StartupRepository startupRepo = new StartupRepository();
+
+        H5ModuleManager h5 = H5ModuleManager.getInstance(this);
+        String h5config = h5.readFile("install.json");
+        if (com.blankj.utilcode.util.b0.b(h5config)) {
+            h5config = h5.writeDefaultInstall();
+        }
+        final String h5configFinal = h5config;
+
+        h5.start(new H5ModuleManager.H5Listener() {
+            @Override
+            public void onReady() {}
+            @Override
+            public void onError(String err) {}
+            @Override
+            public void onUpdateStart() {}
+            @Override
+            public void onUpdateEnd() {}
+        });
+        saveInstallJson(h5configFinal);
+
+        VersionApi versionApi = Venus.create(VersionApi.class);
+
+        testApiClient.fetchAbTest(StatisticsConfig.appKey, abTestType.toString(), "1", 2, provinceName)
+                .z(new g.a.a.e.d_2<AbTestVO, Boolean>() {
+                    @Override
+                    public Boolean apply(AbTestVO abTestVO) throws Throwable {
+                        AbTestManager.abTestSeq = 1;
+                        AbTestManager.productBuyNow = "";
+                        AbTestManager.applyAbTest(abTestVO);
+                        AbTestManager.applySwitchAbTest(abTestVO);
+                        AbTestManager.applyPublishAbTest(abTestVO);
+                        AbTestStatistics.abTestCode = AbTestManager.abId;
+                        AbTestStatistics.expAi = AbTestManager.aiGroup;
+                        AbTestStatistics.expGuidePage = AbTestManager.guidePage;
+                        AbTestStatistics.expRegBuy = AbTestManager.regBuyRule;
+                        AbTestStatistics.expSelfProductDetail = AbTestManager.selfProductDetailRule;
+                        AbTestStatistics.abTestSwitch = AbTestManager.buildExpJson();
+                        InitActivity.this.uploadAbTestParams();
+                        AbTestManager.saveAbTest(InitActivity.this.getBaseContext());
+                        return true;
+                    }
+                })
+                // Only the startup picture result is passed on; the A/B test flag is dropped.
+                .V(startupRepo.startupPageCall(startupParams),
+                        new g.a.a.e.b_2() {
+                            public LoadingPlacePicVo passThrough(Boolean abTestSuccess, LoadingPlacePicVo result) {
+                                return result;
+                            }
+                            @Override
+                            public Object a(Object abTestSuccess, Object result) throws Throwable {
+                                LoadingPlacePicVo startupVo = (LoadingPlacePicVo) result;
+                                passThrough((Boolean) abTestSuccess, startupVo);
+                                return startupVo;
+                            }
+                        })
+                .V(versionApi.getVersionInfo(h5configFinal), new g.a.a.e.b_2() {
+                    public LoadingPlacePicVo applyUpdate(LoadingPlacePicVo startupVo, UpdateData updateData) {
+                        h5.setUpdateList(updateData.moduleVersionList, updateData.forceUpdate);
+                        h5.initialize();
+                        Logger.debug("检查更新完成！");
+                        RnConfig.init(InitActivity.this.getApplication(), false);
+                        ConfigManager.getInstance(InitActivity.this.getApplicationContext()).refresh();
+                        return startupVo;
+                    }
+                    @Override
+                    public Object a(Object startupVo, Object updateData) throws Throwable {
+                        LoadingPlacePicVo vo = (LoadingPlacePicVo) startupVo;
+                        applyUpdate(vo, (UpdateData) updateData);
+                        return vo;
+                    }
+                })
+                .N(5L, TimeUnit.SECONDS)
+                .K(g.a.a.i.a_2.b())
+                .B(g.a.a.a.b.b_2.b())
+                .a(new k_2<LoadingPlacePicVo>() {
+                    @Override
+                    public void onSubscribe(@NonNull g.a.a.c.c_2 d) {}
+                    @Override
+                    public void onNext(LoadingPlacePicVo vo) {
+                        InitActivity.this.showStartupAd(vo);
+                    }
+                    @Override
+                    public void onError(Throwable e) {
+                        InitActivity.this.scheduleNext(0);
+                    }
+                    @Override
+                    public void onComplete() {
+                        InitActivity.this.scheduleAddressUpdate();
+                        try {
+                            InitActivity.this.startService(SwitchService.createIntent(InitActivity.this, 1));
+                            InitActivity.this.startService(SwitchService.createIntent(InitActivity.this, 2));
+                        } catch (Exception e) {}
+                    }
+                });
+    }
+
+    private void initReactNative() {
+        try {
+            ReactNativeHost host = ((ZaltaVanApplication) this.getApplication()).getReactNativeHost();
+            ReactInstanceManager manager = host.getReactInstanceManager();
+            if (!manager.hasStartedCreatingInitialContext()) {
+                manager.createReactContextInBackground();
+            }
+        } catch (Exception e) {}
+    }
+
+    private void onAdClicked(String url, int triggerType, View ignored) {
+        ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0220");
+        this.demoImageView.removeCallbacks(this.jumpRunnable);
+        ProductStat stat = new ProductStat();
+        stat.sku = url;
+        stat.price = triggerType;
+        e.p.a.a.a_2.e(this, "yyw:///home");
+        HomeClickHelper.handleHomeClick(this, stat, 24, "cms_splash");
+        this.finish();
+    }
+
+    private void showSecondAd(LoadingPlacePicVo.StartupinfoBean bean, String day, String date, String week, String
+            year, String lunarDate) {
+      String imageurl = bean.imageurl;
+      String cmsurl = bean.cmsurl;
+      int trigger = bean.triggerType;
+      this.llStartUp_F_Calendar.setVisibility(View.VISIBLE);
+      this.llStartUp_F_Bottom.setVisibility(bean.showType == 0 ? View.VISIBLE :View.GONE);
+      this.txtStartUp_F_Date.setText(day + "/" + date);
+      this.txtStartUp_F_Date.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+      this.txtStartUp_F_Week.setText(week);
+      this.txtStartUp_F_Week.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+      this.txtStartUp_F_Year.setText(year);
+      this.txtStartUp_F_Year.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+      this.txtStartUp_F_CL.setText(lunarDate);
+      this.txtStartUp_F_CL.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+      this.demoImageView.setOnClickListener((view) -> {
+         this.onSecondAdClicked(cmsurl, trigger, view);
+      });
+      this.introImageView.setVisibility(View.GONE);
+      this.demoImageView.setVisibility(View.VISIBLE);
+      ImageLoader2.load(imageurl, this.demoImageView);
+   }
+
+    private void callUrl() {
+      if (this.isPause) {
+         return;
+      } else {
+         this.startMainActivity();
+      }
+   }
+
+    private void onSecondAdClicked(String url, int triggerType, View view) {
+      ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0221");
+      this.demoImageView.removeCallbacks(this.jumpRunnable);
+      ProductStat stat = new ProductStat();
+      stat.sku = url;
+      stat.price = triggerType;
+      e.p.a.a.a_2.e(this, "yyw:///home");
+      HomeClickHelper.handleHomeClick(this, stat, 24, "cms_splash");
+      this.finish();
+   }
+
+    private void onPrivacyAgreed(int version) {
+      SPUtils.getInstance().put("privacy_agreement_version", version);
+      this.privacyDialog = null;
+      InitAppReceiver.register(this);
+      this.loadStartupData();
+   }
+
+    private void showStartupAd(LoadingPlacePicVo vo) {
+      boolean isFirstLoad = SPUtils.getInstance().getBoolean("is_first_load", true);
+
+      if(!isFirstLoad && vo != null) {
+         List<LoadingPlacePicVo.StartupinfoBean> startupinfo = vo.startupinfo;
+         if(startupinfo != null && startupinfo.size() != 0) {
+            String currentDate = DateInfoUtil.getCurrentDate();
+            String date = DateInfoUtil.getMonth(currentDate);
+            String day = DateInfoUtil.getDay(currentDate);
+            String year = DateInfoUtil.getYear(currentDate);
+            String week = DateInfoUtil.getWeek();
+            String lunarDate = DateInfoUtil.getLunarDate();
+            LoadingPlacePicVo.StartupinfoBean bean = vo.startupinfo.get(0);
+            String imgUrl = bean.imageurl;
+            String urlStr = bean.cmsurl;
+            int urlType = bean.triggerType;
+            int showTime = bean.showTime;
+            this.introImageView.setVisibility(View.VISIBLE);
+            this.llStartUp_F_Calendar.setVisibility(View.VISIBLE);
+            this.widgetImageView.setVisibility(View.VISIBLE);
+            this.llStartUp_F_Bottom.setVisibility(bean.showType == 0 ? View.VISIBLE : View.GONE);
+            this.txtStartUp_F_Date.setText(day + "/" + date);
+            this.txtStartUp_F_Date.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+            this.txtStartUp_F_Week.setText(week);
+            this.txtStartUp_F_Week.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+            this.txtStartUp_F_Year.setText(year);
+            this.txtStartUp_F_Year.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+            this.txtStartUp_F_CL.setText(lunarDate);
+            this.txtStartUp_F_CL.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
+            ImageLoader2.load(imgUrl, this.introImageView);
+            this.introImageView.setOnClickListener((view) -> {
+               this.onAdClicked(urlStr, urlType, view);
+            });
+            if(vo.startupinfo.size() > 1) {
+               LoadingPlacePicVo.StartupinfoBean cfg2 = vo.startupinfo.get(1);
+               showTime += cfg2.showTime;
+               this.introImageView.postDelayed(() -> {
+                  this.showSecondAd(cfg2, day, date, week, year, lunarDate);
+               }, bean.showTime * 1000);
+            }
+
+            this.scheduleNext(showTime);
+         } else {
+            this.scheduleNext(0);
+            SPUtils.getInstance().put("is_first_load", false);
+         }
+
+      } else {
+         this.scheduleNext(0);
+         SPUtils.getInstance().put("is_first_load", false);
+      }
+   }
+
+   public void saveInstallJson(String content) {
+      StatisticsConfig.installVersions = H5ModuleManager.getInstance(this).parseVersions(content);
+   }
+
+   public void checkPrivacyAgreement() {
+      try {
+         int savedVer = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
+         int currVer = ConfigManager.getInstance(this).getPrivacyVersion();
+         if (savedVer <= 0 || savedVer != currVer) {
+            if (this.privacyDialog == null) {
+               String title = "1药网隐私保护协议";
+               if (savedVer > 0 && currVer > savedVer) {
+                  title = title + "更新";
+               }
+               this.privacyDialog = new PrivacyDialog(this, title);
+            }
+            this.privacyDialog.setOnAgreeListener(() -> {
+               this.onPrivacyAgreed(currVer);
+            });
+            this.privacyDialog.setOnDisagreeListener(() -> {
+               System.exit(0);
+            });
+            this.privacyDialog.show();
+            return;
+         }
+         this.loadStartupData();
+      } catch (Exception ex) {
+         Intent intent = new Intent();
+         intent.setAction("com.zaltavan.init");
+         b.m.a.a_2.b(this).d(intent);
+         this.loadStartupData();
+      }
+   }
+
+    protected void loadAppInfoToGlobals() {
+        String appinfoPrefs = "com.zaltavan.appinfo";
+        AppConfig.refreshToken = SPUtils.getInstance(appinfoPrefs).getString("token", "");
+        AppConfig.setFallbackCity(SPUtils.getInstance(appinfoPrefs).getString("id", ""));
+        AppConfig.userNumericId = SPUtils.getInstance(appinfoPrefs).getInt("userid", -1);
+        AppConfig.setProvinceId(SPUtils.getInstance(appinfoPrefs).getString("provinceId", "1"));
+        AppConfig.shortProvince = SPUtils.getInstance(appinfoPrefs).getString("provinceName", "上海");
+        AppConfig.defaultProvinceCity = SPUtils.getInstance(appinfoPrefs).getString("provinceName", "上海");
+        AppConfig.lastPhone = SPUtils.getInstance(appinfoPrefs).getString("password", "");
+        AppConfig.cachedCity = SPUtils.getInstance(appinfoPrefs).getString("email", "");
+        AppConfig.regionCode = SPUtils.getInstance(appinfoPrefs).getString("gender", "");
+        AppConfig.targetCity = SPUtils.getInstance(appinfoPrefs).getString("birthday", "");
+        AppConfig.currentCity = SPUtils.getInstance(appinfoPrefs).getString("nickName", "");
+        AppConfig.cityCode = SPUtils.getInstance(appinfoPrefs).getString("telephone", "");
+        AppConfig.defaultDistrict = SPUtils.getInstance(appinfoPrefs).getString("cellphone", "");
+        AppConfig.locationDistrict = SPUtils.getInstance(appinfoPrefs).getString("status", "");
+        AppConfig.lastAddress = SPUtils.getInstance(appinfoPrefs).getString("userScore", "");
+        AppConfig.pageSize = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.pageSize);
+        AppConfig.lastUpdateTime = SPUtils.getInstance(appinfoPrefs).getLong("localLastLoginTime", -1L);
+        AppConfig.isLoggedIn = SPUtils.getInstance(appinfoPrefs).getBoolean("isStaff", false);
+        AppConfig.pendingToken = SPUtils.getInstance(appinfoPrefs).getString("staffId", "0");
+        AppConfig.glToken = SPUtils.getInstance(appinfoPrefs).getString("glToken", "");
+        AppConfig.sortOrder = SPUtils.getInstance(appinfoPrefs).getInt("showCouponTip", 0);
+        AppConfig.lastDistrict = SPUtils.getInstance(appinfoPrefs).getString("yzUserId", "");
+        AppConfig.lastCity = SPUtils.getInstance(appinfoPrefs).getString("yzToken", "");
+        AppConfig.isBaogang = SPUtils.getInstance(appinfoPrefs).getBoolean("isBaogang", false);
+        AppConfig.deviceToken = SPUtils.getInstance(appinfoPrefs).getString("bgCardNumber", "");
+        AppConfig.lastName = SPUtils.getInstance(appinfoPrefs).getString("loginMobile", "");
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_init);
+        this.initReactNative();
+        this.llStartUp_F_Bottom = this.findViewById(R.id.llStartUp_F_Bottom);
+        this.txtStartUp_F_Date = (TextView) this.findViewById(R.id.txtStartUp_F_Date);
+        this.txtStartUp_F_Week = (TextView) this.findViewById(R.id.txtStartUp_F_Week);
+        this.txtStartUp_F_Year = (TextView) this.findViewById(R.id.txtStartUp_F_Year);
+        this.llStartUp_F_Calendar = this.findViewById(R.id.llStartUp_F_Calendar);
+        this.txtStartUp_F_CL = (TextView) this.findViewById(R.id.txtStartUp_F_CL);
+        this.demoImageView = (ImageView) this.findViewById(R.id.cur_img);
+        this.widgetImageView = (ImageView) this.findViewById(R.id.skip_img);
+        this.introImageView = (ImageView) this.findViewById(R.id.bg_img);
+        this.bindSkipClick();
+        this.checkPrivacyAgreement();
+    }
+
+    @Override
+    protected void onPause() {
+        this.isPause = true;
+        int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
+        int currentVersion = ConfigManager.getInstance(this).getPrivacyVersion();
+        if (savedVersion > 0 && savedVersion == currentVersion) {
+            ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onPause(this, null);
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        this.isPause = false;
+        int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
+        int currentVersion = ConfigManager.getInstance(this).getPrivacyVersion();
+        if (savedVersion > 0 && savedVersion == currentVersion) {
+            ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onResume(this, null);
+        }
+        super.onResume();
+    }
+}

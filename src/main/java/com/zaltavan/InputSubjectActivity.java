@@ -1,0 +1,5 @@
+package com.zaltavan;
+
+public class InputSubjectActivity extends SubjectActivity {
+
+}

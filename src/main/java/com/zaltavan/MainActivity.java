@@ -1,0 +1,1937 @@
+package com.zaltavan;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.PersistableBundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import b.d.ArrayMap;
+import b.m.a.LocalBroadcastManager;
+
+import com.blankj.utilcode.util.a_2;
+import com.blankj.utilcode.util.f0;
+import com.zenlavel.android.core.GlobalUser;
+import com.zenlavel.android.net.ApiListener;
+import com.google.gson.Gson;
+import com.igexin.sdk.PushManager;
+import com.calsario.AbTestStatistics;
+import com.calsario.Statistics;
+import com.calsario.StatisticsInfo;
+import com.calsario.TrackerHolder;
+import com.umeng.analytics.MobclickAgent;
+import com.zaltavan.adapter.DualColumnAdapter;
+import com.zaltavan.analysis.ResultCode;
+import com.zaltavan.api.vo.CartAddVO;
+import com.zaltavan.api.vo.LeaguerVO;
+import com.zaltavan.api.vo.LogoutVO;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.Goods;
+import com.zaltavan.bean.SpecInfo;
+import com.zaltavan.browse.adapter.RecommendAdapter;
+import com.zaltavan.h1.cache.ResourceCache;
+import com.zaltavan.cart.CartHelper;
+import com.zaltavan.cart.CartManager;
+import com.zaltavan.cart.CartSyncManager;
+import com.zaltavan.cart.SwitchHelper;
+import com.zaltavan.category.CategoryActivity;
+import com.zaltavan.db.HomeStatisticsManager;
+import com.zaltavan.db.NormalDbHelper;
+import com.zaltavan.guide.searchresult.ServiceBridge;
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.library.log.Logger;
+import com.zaltavan.listeners.TextAndIndexListener;
+import com.zaltavan.module.messagebox.MessageBoxApi;
+import com.zaltavan.network.LeaguerService;
+import com.zaltavan.network.LogoutRepository;
+import com.zaltavan.network.ProductService;
+import com.zaltavan.newproduct.NewProductActivity;
+import com.zaltavan.provider.ProviderHelper;
+import com.zaltavan.service.NavigationService;
+import com.zaltavan.util.AbTestManager;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.AppInfo;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.H5Navigator;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.LoadingDialog;
+import com.zaltavan.util.MiscUtils;
+import com.zaltavan.util.ReportUtils;
+import com.zaltavan.util.StringUtils;
+import com.zaltavan.util.UserUtils;
+import com.zaltavan.util.ZaltaVanApplication;
+import com.zaltavan.util.helper.CountInfoHelper;
+import com.zaltavan.util.helper.LocationManager;
+import com.zaltavan.view.BaseDialog;
+import com.zaltavan.view.FloatHeadListView;
+import com.zaltavan.view.PasswordConfirmDialog;
+import com.zaltavan.widget.FloatingMenu;
+import com.zaltavan.widget.t.CustomToast;
+
+import e.k.a.DatabaseHelper;
+import e.p.a.a.ServiceLocator;
+import e.p.a.a.c.RouterBuilder;
+
+import g.a.a.a.b.AndroidSchedulers;
+import g.a.a.b.Observable;
+import g.a.a.b.ObservableEmitter;
+import g.a.a.b.ObservableOnSubscribe;
+import g.a.a.b.ObservableSource;
+import g.a.a.b.Observer;
+import g.a.a.c.Disposable;
+import g.a.a.e.Consumer;
+import g.a.a.e.Function;
+import g.a.a.i.Schedulers;
+
+import io.reactivex.rxjava3.annotations.NonNull;
+
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class MainActivity extends AlterActivity implements TextAndIndexListener {
+    private static long lastClickTime;
+    public static final NormalDbHelper cartHelper = new NormalDbHelper(AppInfo.getContext());
+    public AbsListView.OnScrollListener scrollListener;
+    public SharedPreferences prefs;
+    public ProviderHelper dataProvider;
+    public LocationManager regionManager;
+    protected InputMethodManager inputMethodManager;
+    protected TextView titleView;
+    protected String condition;
+    protected String title;
+    protected String triggerType;
+    public int totalCount = 0;
+    public int currentPage = 1;
+    protected boolean loading = false;
+    protected boolean conditionFlag = false;
+    protected boolean finishToHome = false;
+    protected TextView cartNumView;
+    protected BaseDialog currentDialog;
+    protected DatabaseHelper sdkConfig;
+    public LinearLayout footerView;
+    private Context hostContext;
+    private LinearLayout floatDialogLayout;
+    private Animation dialogInAnimation;
+    public Toast okToast;
+    public ArrayList<String> addedCartIds = new ArrayList<>();
+    public LinearLayout topNoticeLayout;
+    protected boolean destroyed = false;
+    LoginCallback loginCallback;
+
+    public void secondTopRightClick(View view) {
+    }
+
+    @Override
+    protected void addStatisticsParams(Map<String, String> map) {
+        super.addStatisticsParams(map);
+        try {
+            Map map2 = StatisticsInfo.packageVersions;
+            map.put("cartPackageVersion", "" + map2.get("cart"));
+            map.put("payPackageVersion", "" + map2.get("pay"));
+            map.put("loginPackageVersion", "" + map2.get("login"));
+            map.put("personalcenterPackageVersion", "" + map2.get("personalcenter"));
+        } catch (Exception unused) {
+        }
+    }
+
+    public boolean isNetworkAvailable2() {
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
+    }
+
+    public boolean isDoubleClick() {
+        long currentTimeMillis = System.currentTimeMillis();
+        long j = currentTimeMillis - lastClickTime;
+        boolean z = j <= 1400;
+        lastClickTime = currentTimeMillis;
+        return z;
+    }
+
+    @Override
+    public void initBottomBar() {
+        TextView textView = (TextView) findViewById(R.id.navigation_cart_num);
+        this.cartNumView = textView;
+        textView.setTag("appBottom");
+    }
+
+    public void resetPaging() {
+        this.currentPage = 1;
+        this.totalCount = 0;
+    }
+
+    protected void restoreLocation() {
+        AppConfig.setProvinceId2(this.prefs.getString("provinceId", "1"));
+        AppConfig.shortProvince = this.prefs.getString("provinceName", "上海");
+        AppConfig.pageSize = this.prefs.getInt("storeid", 15);
+    }
+
+    protected void showExitDialog(final boolean z) {
+        String string = getString(R.string.exit_title);
+        String string2 = getString(R.string.exit_content);
+        if (!z) {
+            string2 = getString(R.string.exit_current_accounts);
+        }
+        showDefaultDialog(string, string2, null, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (z) {
+                    MainActivity.this.exitApp();
+                    Statistics.reset();
+                } else {
+                    ResourceCache.getInstance().getValues().clear();
+                    AppConfig.lastSelectedIndex = 4;
+                    MainActivity.this.logout(true, -1, null);
+                    AbTestStatistics.clear();
+                    MainActivity.this.clearApiVersion("get.homepage.layer.model");
+                    MainActivity.this.sendLoginSuccessBroadcast();
+                }
+                MainActivity.this.dismissDialog();
+            }
+        });
+    }
+
+    @Override
+    public void onIndexChanged(int i) {
+        updateCartBadge(i);
+    }
+
+    protected void reportMessageRead(final long j, final String str, final String str2) {
+        MessageBoxApi.getInstance().deleteMessageInSession(new ApiListener<Boolean>() {
+            @Override
+            public void onSuccess(@NonNull Boolean bool) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("消息盒子内消息标记为已读(成功)---:");
+                sb.append(j);
+                sb.append(",");
+                sb.append(str);
+                sb.append(",");
+                sb.append(str2);
+                Logger.error(sb.toString());
+            }
+
+            @Override
+            public void onError(String errorCode, String tips, @NonNull Throwable th) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("消息盒子内消息标记为已读(失败)---{errorCode:");
+                sb.append(errorCode);
+                sb.append(",tips:");
+                sb.append(tips);
+                sb.append("}");
+                Logger.error(sb.toString());
+            }
+        }, j, str, str2);
+    }
+
+    protected void refreshVipStatus() {
+        new LeaguerService().getLeaguer(new HashMap<>(), new ApiListener<LeaguerVO>() {
+            @Override
+            public void onSuccess(@NonNull LeaguerVO leaguerVO) {
+                if ("1".equals(leaguerVO.is_vip)) {
+                    if ("1".equals(leaguerVO.is_expire)) {
+                        AppConfig.lastSelectedIndex = 6;
+                    } else if ("0".equals(leaguerVO.is_expire)) {
+                        AppConfig.lastSelectedIndex = 5;
+                    }
+                } else if ("0".equals(leaguerVO.is_vip)) {
+                    AppConfig.lastSelectedIndex = 4;
+                }
+            }
+
+            @Override
+            public void onError(String str, String str2, @NonNull Throwable th) {
+                MainActivity.this.showToastMessage(str2);
+            }
+        });
+    }
+
+    public void reportPageEvent(HashMap<String, String> hashMap) {
+        new ProductService().registerDrug(hashMap, new ApiListener<Object>() {
+            @Override
+            public void onError(String str, String str2, @NonNull Throwable th) {
+            }
+
+            @Override
+            public void onSuccess(@NonNull Object obj) {
+            }
+        });
+    }
+
+    public void updateListFooter(ListView listView, BaseAdapter baseAdapter, int i, int i2) {
+        dismissLoading();
+        this.currentPage = i;
+        this.totalCount = i2;
+        this.loading = false;
+        int count = baseAdapter.getCount();
+        if (i == 1 && listView.getFooterViewsCount() <= 1) {
+            LinearLayout linearLayout = this.footerView;
+            if (linearLayout != null && count > 0) {
+                listView.addFooterView(linearLayout, null, false);
+            }
+        }
+        // an unpaired two-column adapter shows two items per row
+        if ((baseAdapter instanceof DualColumnAdapter && !((DualColumnAdapter) baseAdapter).isPaired() ? count * 2 : count) >= i2
+                || i2 == 0 || "cannotRefresh".equals(listView.getTag())) {
+            listView.removeFooterView(this.footerView);
+        }
+        baseAdapter.notifyDataSetChanged();
+    }
+
+    public void changeProvince(String str) {
+        SpecInfo findCity = this.regionManager.findCity(str);
+        if (findCity != null && !AppConfig.shortProvince.equals(str)) {
+            AppConfig.shortProvince = str;
+            AppConfig.defaultProvinceCity = str;
+            AppConfig.setProvinceId2(findCity.name);
+            String encode = Uri.encode(AppConfig.defaultProvinceCity, "UTF-8");
+            CookieInfo cookieInfo = new CookieInfo();
+            cookieInfo.saveCookie("provinceName", encode);
+            cookieInfo.saveCookie("provinceId", AppConfig.getProvinceId());
+            AppConfig.locationCity = "";
+            AppConfig.districtCode = "";
+            String encode2 = Uri.encode(AppConfig.locationCity, "UTF-8");
+            String encode3 = Uri.encode(AppConfig.districtCode, "UTF-8");
+            cookieInfo.saveCookie("cityName", encode2);
+            cookieInfo.saveCookie("countyName", encode3);
+            AppConfig.pageSize = findCity.maxLength;
+            saveSessionPrefs();
+            saveProvince();
+            sendTagChangeBroadcast();
+        }
+    }
+
+    protected void saveSessionPrefs() {
+        ResourceCache.getInstance().getValues().clear();
+        SharedPreferences.Editor edit = this.prefs.edit();
+        edit.putInt("userid", AppConfig.userNo);
+        AbTestStatistics.userId = String.valueOf(AppConfig.userNo);
+        edit.putString("provinceId", AppConfig.getProvinceId());
+        edit.putString("provinceName", AppConfig.shortProvince);
+        edit.putString("password", AppConfig.lastPhone);
+        edit.putString("id", AppConfig.getFallbackCity());
+        edit.putString("email", AppConfig.cachedCity);
+        edit.putString("gender", AppConfig.regionCode);
+        edit.putString("birthday", AppConfig.targetCity);
+        edit.putString("nickName", AppConfig.currentCity);
+        edit.putString("telephone", AppConfig.cityCode);
+        edit.putString("cellphone", AppConfig.defaultDistrict);
+        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putString("status", AppConfig.locationDistrict);
+        edit.putString("userScore", AppConfig.lastAddress);
+        edit.putString("token", AppConfig.refreshToken);
+        edit.putInt("storeid", AppConfig.pageSize);
+        edit.putBoolean("isStaff", AppConfig.isLoggedIn);
+        edit.putInt("login_type", AppConfig.cityId);
+        edit.putString("glToken", AppConfig.userId);
+        edit.putInt("showCouponTip", AppConfig.sortOrder);
+        edit.putString("yzUserId", AppConfig.lastDistrict);
+        edit.putString("yzToken", AppConfig.lastCity);
+        edit.putBoolean("isBaogang", AppConfig.isBaogang);
+        edit.putString("bgCardNumber", AppConfig.deviceToken);
+        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
+        edit.apply();
+        CartHelper.refreshCart(this.handler);
+    }
+
+    public void bindLoadMoreScroll(final ListView listView, final BaseAdapter baseAdapter) {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int i) {
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                if (MainActivity.this.scrollListener != null) {
+                    MainActivity.this.scrollListener.onScroll(absListView, i, i2, i3);
+                }
+                MainActivity mainActivity = MainActivity.this;
+                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && i3 > i && i2 + i == i3) {
+                    MainActivity mainActivity2 = MainActivity.this;
+                    if (!mainActivity2.loading) {
+                        mainActivity2.loadMore(listView, baseAdapter);
+                    }
+                }
+                if (listView instanceof FloatHeadListView) {
+                    FloatHeadListView.fastScrollEnabled = i < 1;
+                }
+                FloatingMenu floatingMenu = MainActivity.this.overlayPopup;
+                if (floatingMenu == null) {
+                    return;
+                }
+                if (i > 0) {
+                    floatingMenu.showToTop();
+                } else {
+                    floatingMenu.hideToTop();
+                }
+            }
+        });
+    }
+
+    public void bindScrollToggle(final ListView listView, final BaseAdapter baseAdapter, final View view) {
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView absListView, int i) {
+            }
+
+            @Override
+            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+                View toggleView = view;
+                if (toggleView != null) {
+                    if (i > 2) {
+                        toggleView.setVisibility(0);
+                    } else {
+                        toggleView.setVisibility(8);
+                    }
+                }
+                if (MainActivity.this.scrollListener != null) {
+                    MainActivity.this.scrollListener.onScroll(absListView, i, i2, i3);
+                }
+                if ("cannotRefresh".equals(listView.getTag())) {
+                    StringBuilder sb = new StringBuilder();
+                    sb.append(MainActivity.this.loading);
+                    sb.append("cannotRefresh");
+                    Logger.error(sb.toString());
+                    return;
+                }
+                MainActivity mainActivity = MainActivity.this;
+                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && i3 > i && i + i2 == i3) {
+                    MainActivity mainActivity2 = MainActivity.this;
+                    if (!mainActivity2.loading) {
+                        mainActivity2.loadMore(listView, baseAdapter);
+                    }
+                }
+            }
+        });
+    }
+
+    public void addToCart(Goods goods, ImageView imageView) {
+        if (DeviceInfo.getInstance().isNetworkAvailable()) {
+            ArrayList<Goods> arrayList = new ArrayList<>();
+            arrayList.add(goods);
+            addListToCart(arrayList, imageView);
+            return;
+        }
+        showToast(R.string.net_null);
+    }
+
+    private void sendTagChangeBroadcast() {
+        Intent intent = new Intent();
+        intent.setAction("tag_change_action");
+        LocalBroadcastManager.b(this).d(intent);
+    }
+
+    private void clearCachedUserInfo() {
+        CookieInfo cookieInfo = new CookieInfo();
+        cookieInfo.saveCookie("UserInfo", "");
+        cookieInfo.saveCookie("gltoken", "");
+    }
+
+    public void sendLoginSuccessBroadcast() {
+        Logger.error("发送广播给新首页刷新--");
+        Intent intent = new Intent();
+        intent.setAction("login_success_refresh_action");
+        LocalBroadcastManager.b(this).d(intent);
+    }
+
+    private void exitApp() {
+        for (Activity activity : a_2.a()) {
+            activity.finish();
+        }
+        finish();
+    }
+
+    public void addListToCart(List<Goods> list, final ImageView imageView) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            showToast(R.string.net_null);
+            return;
+        }
+        showProcessDialogNoCancel();
+        CartManager.getInstance().addItems(this, list, 0, new CartManager.CartCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                try {
+                    CartAddVO cartAddVO = (CartAddVO) obj;
+                    if (cartAddVO != null && !StringUtils.isBlank(cartAddVO.qgLimitToast) && !StringUtils.isBlank(cartAddVO.id) && !MainActivity.this.addedCartIds.contains(cartAddVO.id)) {
+                        MainActivity.this.addedCartIds.add(cartAddVO.id);
+                        MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
+                    } else if (imageView == null) {
+                        f0.t("成功加入购物车");
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+                MainActivity.this.dismissNoCancelProcess();
+            }
+
+            @Override
+            public void onFailure(String str, String str2) {
+                MainActivity.this.showToastMessage("加入购物车失败!");
+                MainActivity.this.dismissNoCancelProcess();
+            }
+        });
+        if (imageView != null) {
+            showFlyToTarget(imageView, false);
+        }
+    }
+
+    public void addListToCartWithCallback(List<Goods> list, ImageView imageView, final CartManager.CartCallback cartCallback) {
+        if (!DeviceInfo.getInstance().isNetworkAvailable()) {
+            showToast(R.string.net_null);
+            return;
+        }
+        showProcessDialogNoCancel();
+        CartManager.CartCallback wrapper = new CartManager.CartCallback() {
+            @Override
+            public void onSuccess(Object obj) {
+                MainActivity.this.dismissNoCancelProcess();
+                if (cartCallback != null) {
+                    cartCallback.onSuccess(obj);
+                }
+            }
+
+            @Override
+            public void onFailure(String str, String str2) {
+                MainActivity.this.showToastMessage("加入购物车失败!");
+                MainActivity.this.dismissNoCancelProcess();
+                if (cartCallback != null) {
+                    cartCallback.onFailure(str, str2);
+                }
+            }
+        };
+        CartManager.getInstance().addItems(this, list, 0, wrapper);
+        showFlyToTarget(imageView, false);
+    }
+
+    protected void setBackTitle(int i) {
+        setTitleBack(R.drawable.icon_back_u, i, 0);
+    }
+
+    public void addToCartByType(Goods goods, ImageView imageView, final int i) {
+        if (DeviceInfo.getInstance().isNetworkAvailable()) {
+            ArrayList<Goods> arrayList = new ArrayList<>();
+            arrayList.add(goods);
+            CartManager.CartCallback cartCallback = null;
+            if (i == 1) {
+                cartCallback = new CartManager.CartCallback() {
+                    @Override
+                    public void onFailure(String str, String str2) {
+                    }
+
+                    @Override
+                    public void onSuccess(final Object obj) {
+                        try {
+                            CartAddVO cartAddVO = (CartAddVO) obj;
+                            if (cartAddVO != null && !StringUtils.isBlank(cartAddVO.qgLimitToast) && !StringUtils.isBlank(cartAddVO.id) && !MainActivity.this.addedCartIds.contains(cartAddVO.id)) {
+                                MainActivity.this.addedCartIds.add(cartAddVO.id);
+                                MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        MainActivity.this.showPackageAddedDialog();
+                    }
+                };
+            } else if (i == 2) {
+                cartCallback = new CartManager.CartCallback() {
+                    @Override
+                    public void onFailure(String str, String str2) {
+                    }
+
+                    @Override
+                    public void onSuccess(final Object obj) {
+                        try {
+                            CartAddVO cartAddVO = (CartAddVO) obj;
+                            if (cartAddVO != null && !StringUtils.isBlank(cartAddVO.qgLimitToast) && !StringUtils.isBlank(cartAddVO.id) && !MainActivity.this.addedCartIds.contains(cartAddVO.id)) {
+                                MainActivity.this.addedCartIds.add(cartAddVO.id);
+                                MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
+                                return;
+                            }
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                        MainActivity.this.showToastMessage("已加入购物车");
+                    }
+                };
+            }
+            addListToCartWithCallback(arrayList, imageView, cartCallback);
+            return;
+        }
+        showToast(R.string.net_null);
+    }
+
+    protected void setTitleBack(int i, int i2, int i3) {
+        String str = "";
+        if (i2 != -1) {
+            str = getResources().getString(i2);
+        }
+        setTitleBackView(i, str, i3);
+    }
+
+    public void addPackageToCart(final Goods goods, final ImageView imageView, final RecommendAdapter.OnPurchaseListener onPurchaseListener) {
+        if (DeviceInfo.getInstance().isNetworkAvailable()) {
+            if (SwitchHelper.isFeatureEnabled()) {
+                showProcessDialogNoCancel();
+                CartSyncManager.INSTANCE.addItem(goods, AppConfig.userNo, Integer.parseInt(AppConfig.getProvinceId()), new CartSyncManager.SyncCallback() {
+                    @Override
+                    public void onComplete() {
+                        MainActivity.this.dismissNoCancelProcess();
+                        onPurchaseListener.onPurchased();
+                    }
+                });
+                showFlyToTarget(imageView, false);
+                notifyCartChanged();
+                return;
+            }
+            Consumer<Long> consumer = new Consumer<Long>() {
+                @Override
+                public void accept(Long l) throws Throwable {
+                    if (l.longValue() == -1) {
+                        MainActivity.this.showToastMessage("加入购物车失败!");
+                        return;
+                    }
+                    MainActivity.this.showFlyToTarget(imageView, false);
+                    MainActivity.this.notifyCartChanged();
+                }
+            };
+            cartHelper.addToCart(goods, AppConfig.getProvinceId(), consumer);
+            return;
+        }
+        showToast(R.string.net_null);
+    }
+
+    private void notifyCartChanged() {
+        this.handler.sendEmptyMessage(502);
+    }
+
+    protected void setTitleBackView(int i, String str, int i2) {
+        String str2 = "返回";
+        View findViewById = findViewById(R.id.title_back_layout);
+        ImageView imageView = (ImageView) findViewById(R.id.title_back_icon);
+        TextView textView = (TextView) findViewById(R.id.title_back_content);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(this);
+            findViewById.setVisibility(i2);
+        }
+        if (imageView != null) {
+            if (-1 != i) {
+                imageView.setImageResource(i);
+            }
+            imageView.setVisibility(i2);
+        }
+        if (textView != null) {
+            if ("".equals(str) || str2.equals(str)) {
+                textView.setVisibility(8);
+            } else {
+                textView.setText(str);
+                textView.setVisibility(i2);
+            }
+        }
+    }
+
+    public void showPackageAddedDialog() {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.this.showConfirmDialog("恭喜！套餐已成功加入购物车，立即前往查看？ ", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (MainActivity.this.isNetworkAvailable2()) {
+                            Intent intent = new Intent(MainActivity.this, SingleTaskH5Activity.class);
+                            StringBuilder sb = new StringBuilder();
+                            sb.append("file://");
+                            sb.append(H5ModuleManager.getInstance(MainActivity.this).getModulesPath());
+                            sb.append("/cart/index.html");
+                            intent.putExtra("condition", sb.toString());
+                            intent.putExtra("is_duokebao_should_show", false);
+                            intent.putExtra("has_top_title", false);
+                            MainActivity.this.startActivity(intent);
+                            MainActivity.this.dismissDialog();
+                        } else {
+                            MainActivity.this.showToastMessage("网络异常,请检查网络");
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    protected void updateCartBadge(final int i) {
+        this.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                TextView textView = MainActivity.this.popupBadgeView;
+                if (textView == null) {
+                    textView = MainActivity.this.cartNumView;
+                    if (textView == null) {
+                        textView = null;
+                    }
+                }
+                if (textView != null) {
+                    String str = "appBottom";
+                    String str2 = "product";
+                    if (i > 99) {
+                        if (str.equals(textView.getTag())) {
+                            textView.setTextSize(2, 8.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape_new);
+                        } else if (!str2.equals(textView.getTag())) {
+                            textView.setTextSize(2, 8.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape);
+                        }
+                        textView.setVisibility(0);
+                        textView.setText("99+");
+                    } else if (i > 9) {
+                        if (str.equals(textView.getTag())) {
+                            textView.setTextSize(2, 10.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape_new);
+                        } else if (!str2.equals(textView.getTag())) {
+                            textView.setTextSize(2, 10.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape);
+                        }
+                        textView.setVisibility(0);
+                        textView.setText(String.valueOf(i));
+                    } else if (i > 0) {
+                        if (str.equals(textView.getTag())) {
+                            textView.setTextSize(2, 11.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape_new);
+                        } else if (!str2.equals(textView.getTag())) {
+                            textView.setTextSize(2, 12.0f);
+                            textView.setBackgroundResource(R.drawable.badger_shape);
+                        }
+                        textView.setVisibility(0);
+                        textView.setText(String.valueOf(i));
+                    } else {
+                        textView.setVisibility(8);
+                    }
+                }
+            }
+        });
+    }
+
+    public void dismissLoading() {
+        dismissProcessDialog();
+    }
+
+    public void onAfterLoad() {
+    }
+
+    public void saveProvince() {
+        SharedPreferences.Editor edit = this.prefs.edit();
+        edit.putString("provinceName", AppConfig.shortProvince);
+        edit.putString("provinceId", AppConfig.getProvinceId());
+        edit.apply();
+        updateBadge(this.popupBadgeView);
+    }
+
+    protected boolean changeProvinceByName(String str, TextView textView) {
+        SpecInfo findCity = this.regionManager.findCity(str);
+        if (findCity == null || AppConfig.shortProvince.equals(str)) {
+            return false;
+        }
+        AppConfig.shortProvince = str;
+        AppConfig.setProvinceId2(findCity.name);
+        AppConfig.pageSize = findCity.maxLength;
+        saveSessionPrefs();
+        saveProvince();
+        if (textView != null) {
+            textView.setText(str);
+        }
+        return true;
+    }
+
+    @Override
+    public void onTextChanged2(String str) {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        this.hostContext = this;
+        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        AnimationUtils.loadAnimation(this, R.anim.addcar);
+        this.prefs = getSharedPreferences("com.zaltavan.appinfo", 0);
+        getSharedPreferences("com.zaltavan.appinfo_cache", 0);
+        loadUserPrefs();
+        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        if (bundle != null) {
+            H5ModuleManager.h5Ready = bundle.getBoolean("h5Ready");
+            AppConfig.retryCount = bundle.getInt("cartNum");
+            AbTestManager.loadAbTest(getBaseContext());
+        }
+        this.regionManager = new LocationManager(this);
+        this.dataProvider = new ProviderHelper(this);
+        if (this.finishToHome) {
+            Intent intent = getIntent();
+            if (intent == null) {
+                return;
+            }
+            String stringExtra = intent.getStringExtra("taskId");
+            String stringExtra2 = intent.getStringExtra("messageId");
+            if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
+                PushManager.getInstance().sendFeedbackMessage(this, stringExtra, stringExtra2, 90002);
+            }
+        }
+        if (isRefreshEnabled()) {
+            CartSyncManager.INSTANCE.addListener(this);
+        }
+        this.floatDialogLayout = (LinearLayout) findViewById(R.id.floatdialog_layout);
+        this.dialogInAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_in);
+        AnimationUtils.loadAnimation(this, R.anim.dialog_out);
+        Observable.y("").o(new Function<String, ObservableSource<DatabaseHelper>>() {
+            @Override
+            public ObservableSource<DatabaseHelper> apply(String str) throws Throwable {
+                DatabaseHelper.Builder builder = new DatabaseHelper.Builder(MainActivity.this.getApplicationContext());
+                builder.setMode(2);
+                return Observable.y(DatabaseHelper.create(builder));
+            }
+        }).K(Schedulers.b()).B(AndroidSchedulers.b()).G(new Consumer<DatabaseHelper>() {
+            @Override
+            public void accept(DatabaseHelper databaseHelper) throws Throwable {
+                MainActivity.this.sdkConfig = databaseHelper;
+            }
+        });
+    }
+
+    protected boolean isStatEnabled() {
+        return true;
+    }
+
+    @Override
+    @SuppressLint({"CheckResult"})
+    public Dialog onCreateDialog(int i) {
+        if (i == 999) {
+            showTwoButtonDialog(Boolean.valueOf(true), null, "客服热线", "每日8:30-22:00\n" + getString(R.string.contact_phone), new String[]{"取消", "拨打"}, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
+                    MainActivity.this.startActivity(intent);
+                    MainActivity.this.dismissDialog();
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MainActivity.this.dismissDialog();
+                }
+            });
+        } else if (i != 6859) {
+            if (i == 9991) {
+                showTwoButtonDialog(Boolean.valueOf(true), null, "温馨提示", "恭喜!成功加入需求清单,立即去预订?", new String[]{"再逛逛", "确定"}, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        CartHelper.openCartPage(MainActivity.this);
+                        MainActivity.this.dismissDialog();
+                    }
+                }, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        MainActivity.this.dismissDialog();
+                    }
+                });
+            } else if (i != 6153) {
+                if (i != R.id.show_process) {
+                    if (i != R.id.show_process_disablecancel) {
+                        if (i == R.id.exit_application_dialog) {
+                            persistHomeData();
+                            showExitDialog(true);
+                        }
+                    } else {
+                        return LoadingDialog.createWithCancel(this, true);
+                    }
+                } else {
+                    LoadingDialog create = LoadingDialog.create(this);
+                    create.setMessage(getResources().getString(R.string.loading_net));
+                    return create;
+                }
+            } else {
+                showOneButtonDialog("温馨提示", "您还没有安装微信，或版本太低", new String[]{"确定"}, new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        MainActivity.this.dismissDialog();
+                    }
+                });
+            }
+        } else {
+            showTwoButtonDialog(Boolean.valueOf(true), this.floatDialogLayout, "客服热线", getString(R.string.contact_phone), new String[]{"取消", "拨打"}, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
+                    MainActivity.this.startActivity(intent);
+                    MainActivity.this.trackConsultEvent(true);
+                    MainActivity.this.dismissDialog();
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (MainActivity.this.floatDialogLayout != null && MainActivity.this.floatDialogLayout.getVisibility() != 0) {
+                        MainActivity.this.floatDialogLayout.startAnimation(MainActivity.this.dialogInAnimation);
+                        MainActivity.this.floatDialogLayout.setVisibility(0);
+                    }
+                    MainActivity.this.dismissDialog();
+                }
+            });
+        }
+        return super.onCreateDialog(i);
+    }
+
+    private void persistHomeData() {
+        Observable.i(new ObservableOnSubscribe<String>() {
+            @Override
+            public void a(@NonNull ObservableEmitter<String> emitter) throws Throwable {
+                if (!HomeActivity.recordsSaved) {
+                    HomeStatisticsManager.saveAll(HomeActivity.pendingRecords);
+                    Logger.infoTagged("MainActivity", "insertDB");
+                }
+                emitter.onComplete();
+            }
+        }).K(Schedulers.b()).B(AndroidSchedulers.b()).a(new Observer<String>() {
+            @Override
+            public void onSubscribe(@NonNull Disposable disposable) {
+            }
+
+            @Override
+            public void onNext(String str) {
+            }
+
+            @Override
+            public void onError(Throwable th) {
+                Logger.infoTagged("MainActivity", "onError");
+            }
+
+            @Override
+            public void onComplete() {
+                Logger.infoTagged("MainActivity", "onComplete");
+                if (HomeActivity.pendingRecords != null) {
+                    HomeActivity.pendingRecords.clear();
+                }
+                HomeActivity.recordsSaved = true;
+                Logger.infoTagged("MainActivity", "foreGround");
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.destroyed = true;
+        super.onDestroy();
+        CartSyncManager.INSTANCE.removeListener(this);
+    }
+
+    @Override
+    protected void onPause() {
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPause(this);
+        super.onPause();
+        dismissLoading();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        MobclickAgent.onPageStart(getClass().getSimpleName());
+        MobclickAgent.onResume(this);
+        TextView textView = this.cartNumView;
+        if (textView != null) {
+            updateBadge(textView);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle bundle, PersistableBundle persistableBundle) {
+        super.onSaveInstanceState(bundle, persistableBundle);
+    }
+
+    @Override
+    protected void onStop() {
+        ArrayList<String> arrayList = this.addedCartIds;
+        if (arrayList != null) {
+            arrayList.clear();
+        }
+        super.onStop();
+        Logger.infoTagged("MainActivity", "onStop");
+        if (ZaltaVanApplication.getInstance().getActivityCount() == 0) {
+            persistHomeData();
+        }
+    }
+
+    protected void handleMessageById(Message message) {
+        int i = message.what;
+        if (i == 99002) {
+            dismissProcessDialog();
+            Object obj = message.obj;
+            if (obj != null) {
+                ApiResult apiResult = (ApiResult) obj;
+                if (apiResult.code == 1) {
+                    ResultCode resultCode = (ResultCode) apiResult.data;
+                    if (resultCode != null) {
+                        AppConfig.selectedIndex = resultCode.value;
+                        updateBadge(this.popupBadgeView);
+                        if (this instanceof NewProductActivity) {
+                            if (this.okToast == null) {
+                                this.okToast = CustomToast.makeView(this, "", 0, R.layout.needlist_ok_toast);
+                            }
+                            this.okToast.show();
+                        } else if (this instanceof PackageActivity) {
+                            showDialog(9991);
+                        }
+                    }
+                } else {
+                    showToastMessage(apiResult.token);
+                }
+            }
+        } else if (i == 2343242) {
+            Object obj2 = message.obj;
+            if (obj2 != null) {
+                ApiResult apiResult2 = (ApiResult) obj2;
+                Bundle data = message.getData();
+                if (apiResult2.success) {
+                    Integer num = (Integer) apiResult2.data;
+                    if (num != null && num.intValue() == 1) {
+                        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
+                        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+                        saveUserPrefs();
+                        AbTestStatistics.setCity(AppConfig.defaultCity);
+                        DeviceInfo.getInstance().uploadClientId();
+                        H5Navigator.syncUserInfoCookies(getApplicationContext());
+                        if (SwitchHelper.isFeatureEnabled()) {
+                            loadPendingCart();
+                        }
+                        LoginCallback loginCallback2 = this.loginCallback;
+                        if (loginCallback2 != null) {
+                            loginCallback2.onSuccess();
+                        }
+                        return;
+                    }
+                }
+                logout(false, R.string.host_home, data);
+                LoginCallback loginCallback3 = this.loginCallback;
+                if (loginCallback3 != null) {
+                    loginCallback3.onFailure();
+                }
+                showToastMessage("登录失败...");
+            } else {
+                logout(false, R.string.host_home, null);
+                showToast(R.string.load_exception);
+                LoginCallback loginCallback4 = this.loginCallback;
+                if (loginCallback4 != null) {
+                    loginCallback4.onFailure();
+                }
+            }
+        }
+    }
+
+    private void saveUserPrefs() {
+        SharedPreferences.Editor edit = this.prefs.edit();
+        edit.putInt("userid", AppConfig.userNo);
+        AbTestStatistics.userId = String.valueOf(AppConfig.userNo);
+        edit.putString("provinceId", AppConfig.getProvinceId());
+        edit.putString("provinceName", AppConfig.shortProvince);
+        edit.putString("id", AppConfig.getFallbackCity());
+        edit.putString("email", AppConfig.cachedCity);
+        edit.putString("gender", AppConfig.regionCode);
+        edit.putString("birthday", AppConfig.targetCity);
+        edit.putString("nickName", AppConfig.currentCity);
+        edit.putString("telephone", AppConfig.cityCode);
+        edit.putString("cellphone", AppConfig.defaultDistrict);
+        edit.putString("status", AppConfig.locationDistrict);
+        edit.putString("userScore", AppConfig.lastAddress);
+        edit.putString("token", AppConfig.refreshToken);
+        edit.putInt("storeid", AppConfig.pageSize);
+        edit.putBoolean("isStaff", AppConfig.isLoggedIn);
+        edit.putString("glToken", AppConfig.userId);
+        edit.putString("yzUserId", AppConfig.lastDistrict);
+        edit.putString("yzToken", AppConfig.lastCity);
+        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
+        edit.apply();
+    }
+
+    public void gotoPageWithBundle(int i, Bundle bundle) {
+        Intent buildIntent;
+        if (!isNetworkAvailable()) {
+            buildIntent = IntentUtils.buildIntent(this, R.string.host_login);
+            bundle.putInt("USER_ACTION", i);
+        } else {
+            buildIntent = IntentUtils.buildIntent(this, i);
+        }
+        buildIntent.putExtras(bundle);
+        startActivity(buildIntent);
+    }
+
+    public HashMap<String, String> buildParams() {
+        return null;
+    }
+
+    public void dismissDialog() {
+        BaseDialog baseDialog = this.currentDialog;
+        if (baseDialog != null && baseDialog.isShowing()) {
+            this.currentDialog.dismiss();
+        }
+    }
+
+    public void loadMore(ListView listView, BaseAdapter baseAdapter) {
+        if (!this.loading) {
+            if (!isNetworkAvailable2()) {
+                showToast(R.string.net_null);
+                return;
+            }
+            if (baseAdapter.getCount() == 0) {
+                this.currentPage = 0;
+                this.totalCount = 0;
+                listView.removeFooterView(this.footerView);
+            }
+            this.currentPage++;
+            this.loading = true;
+            loadPage(this.currentPage);
+        }
+    }
+
+    public void loadPage(int i) {
+    }
+
+    public void dismissProcessDialog() {
+        try {
+            removeDialog(R.id.show_process);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected boolean isRefreshEnabled() {
+        return false;
+    }
+
+    protected void loadPendingCart() {
+        CartManager.getInstance().syncCartItems(this, null);
+    }
+
+    public void onPushUnavailable() {
+    }
+
+    public void dismissNoCancelProcess() {
+        try {
+            removeDialog(R.id.show_process_disablecancel);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void trackConsultEvent(boolean z) {
+        HashMap<String, String> hashMap = new HashMap<>();
+        if (z) {
+            hashMap.put("type", "拨电话");
+        } else {
+            hashMap.put("type", "留电话");
+        }
+        MobclickAgent.onEvent(this, "consultdoctor", hashMap);
+    }
+
+    @Override
+    public void setTitle(int i) {
+        TextView textView = (TextView) findViewById(R.id.common_title_tv);
+        if (textView != null) {
+            textView.setText(i);
+            textView.setVisibility(0);
+        }
+    }
+
+    protected void logout(boolean z, int i, Bundle bundle) {
+        boolean z2;
+        AppConfig.selectedIndex = -1;
+        AppConfig.setFallbackCity("");
+        AppConfig.lastCity = "";
+        AppConfig.lastDistrict = "";
+        z2 = false;
+        AppConfig.retryCount = 0;
+        AppConfig.sortOrder = 0;
+        SharedPreferences.Editor edit = this.prefs.edit();
+        edit.remove("password");
+        edit.remove("userName");
+        edit.remove("id");
+        edit.remove("email");
+        edit.remove("gender");
+        edit.remove("birthday");
+        edit.remove("telephone");
+        edit.remove("cellphone");
+        edit.remove("token");
+        edit.remove("glToken");
+        edit.remove("showCouponTip");
+        edit.putInt("userid", -1);
+        edit.putLong("localLastLoginTime", -1);
+        edit.remove("yzToken");
+        edit.remove("yzUserId");
+        edit.remove("isBaogang");
+        edit.remove("bgCardNumber");
+        edit.remove("loginMobile");
+        edit.apply();
+        clearCachedUserInfo();
+        if (!z) {
+            Map<String, Object> params = new ArrayMap<>();
+            params.put("userId", Integer.valueOf(AppConfig.userNo));
+            params.put("type", Integer.valueOf(2));
+            params.put("platform", Integer.valueOf(1));
+            params.put("token", AppConfig.refreshToken);
+            if (bundle != null) {
+                JSONObject jSONObject = new JSONObject();
+                String string = bundle.getString("requestInfo", "");
+                if (string.contains("&")) {
+                    for (String str : string.split("&")) {
+                        try {
+                            jSONObject.put(str.substring(0, str.indexOf("=")), str.substring(str.indexOf("=") + 1));
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    params.put("reqParam", jSONObject.toString());
+                }
+                params.put("respParam", bundle.getString("responseInfo", ""));
+            }
+            LogoutRepository logoutRepository = new LogoutRepository();
+            logoutRepository.logout(new ApiListener<Object>() {
+                @Override
+                public void onSuccess(@NonNull Object obj) {
+                    Logger.error("设备退出接口调用成功");
+                }
+
+                @Override
+                public void onError(String str, String str2, @NonNull Throwable th) {
+                    ReportUtils.addLog("YYWE00009", "error", getClass().getName(), "设备退出失败", new Gson().toJson(th.getMessage()));
+                }
+            });
+            logoutRepository.logoutWithParams(params, new ApiListener<LogoutVO>() {
+                @Override
+                public void onSuccess(@NonNull LogoutVO logoutVO) {
+                    GlobalUser.sharedInstance().setToken("");
+                }
+
+                @Override
+                public void onError(String str, String str2, @NonNull Throwable th) {
+                    GlobalUser.sharedInstance().setToken("");
+                }
+            });
+            AppConfig.userNo = -1;
+            AppConfig.userId = "";
+        } else {
+            new LogoutRepository().logout(new ApiListener<Object>() {
+                @Override
+                public void onSuccess(@NonNull Object obj) {
+                    Logger.error("设备退出接口调用成功");
+                }
+
+                @Override
+                public void onError(String str, String str2, @NonNull Throwable th) {
+                    ReportUtils.addLog("YYWE00009", "error", getClass().getName(), "设备退出失败", new Gson().toJson(th.getMessage()));
+                }
+            });
+            AppConfig.userNo = -1;
+            AppConfig.userId = "";
+            GlobalUser.sharedInstance().setToken("");
+            if (i > 0) {
+                Intent buildIntent = IntentUtils.buildIntent(this, i);
+                buildIntent.putExtra("logout", "logout");
+                startActivity(buildIntent);
+            }
+            if (bundle != null) {
+                z2 = bundle.getBoolean("is_from_home_page", false);
+            }
+            if (!z2) {
+                finish();
+            }
+        }
+    }
+
+    @Override
+    protected void readIntentFlags(Intent intent) {
+        super.readIntentFlags(intent);
+        this.condition = intent.getStringExtra("condition");
+        boolean booleanExtra = intent.getBooleanExtra("im_push", false);
+        if (booleanExtra) {
+            String stringExtra = intent.getStringExtra("remindType");
+            if ("9".equals(stringExtra)) {
+                ZaltaVanApplication.getInstance().isReady = true;
+                StringBuilder sb = new StringBuilder();
+                sb.append(this.condition);
+                sb.append("&uid=");
+                sb.append(AppConfig.userNo > 0 ? "" + AppConfig.userNo : "");
+                sb.append("&uidToken=");
+                sb.append(StringUtils.isBlank(AppConfig.refreshToken) ? "" : AppConfig.refreshToken);
+                String sb2 = sb.toString();
+                this.condition = sb2;
+                // the token is kept out of the log
+                Logger.error("来自im_push---->" + sb2.substring(0, sb2.lastIndexOf("&uidToken=")));
+            } else if ("5".equals(stringExtra)) {
+                StringBuilder sb3 = new StringBuilder();
+                sb3.append("来自一诊---->");
+                sb3.append(this.condition);
+                Logger.error(sb3.toString());
+            }
+            String stringExtra2 = intent.getStringExtra("boxMsgId");
+            String stringExtra3 = intent.getStringExtra("sessionId");
+            if (!StringUtils.isBlank(stringExtra2) && !StringUtils.isBlank(stringExtra3)) {
+                reportMessageRead(Long.valueOf(stringExtra2).longValue(), stringExtra, stringExtra3);
+            }
+        }
+        this.title = intent.getStringExtra("title");
+        if ("true".equals(intent.getStringExtra("finish2Home"))) {
+            this.finishToHome = true;
+        } else {
+            this.finishToHome = intent.getBooleanExtra("finish2Home", false);
+        }
+        if (this.finishToHome) {
+            H5ModuleManager.h5Ready = true;
+            AbTestManager.loadAbTest(this);
+        }
+        this.triggerType = intent.getStringExtra("triggertype");
+        String str3 = this.triggerType;
+        if (str3 == null || "".equals(str3)) {
+            this.conditionFlag = intent.getBooleanExtra("user_condition", false);
+        } else {
+            handleTriggerIntent(intent, this.triggerType);
+        }
+        if ("1".equals(intent.getStringExtra("jumpShoppingCart"))) {
+            StringBuilder sb4 = new StringBuilder();
+            sb4.append("file://");
+            sb4.append(H5ModuleManager.getInstance(this).getModulesPath());
+            sb4.append("/cart/index.html");
+            this.condition = sb4.toString();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        dismissTopNavigation();
+        if (isStatEnabled()) {
+            TrackerHolder.setMode(false);
+        }
+        int id = view.getId();
+        String str = "I5010";
+        switch (id) {
+            case R.id.common_title_left_btn:
+                finish();
+                return;
+            case R.id.navigation_cart_btn:
+                if (!isDoubleClick()) {
+                    ReportUtils.reportClickWithPosition(str, "3");
+                    ((NavigationService) ServiceLocator.getService(NavigationService.class, "router")).toCart(this);
+                    return;
+                }
+                return;
+            case R.id.navigation_home_btn:
+                ReportUtils.reportClickWithPosition(str, "1");
+                startActivity(IntentUtils.buildIntent(this, R.string.host_home));
+                return;
+            case R.id.navigation_type_btn:
+                ReportUtils.reportClickWithPosition(str, "2");
+                startActivity(IntentUtils.buildIntent(this, R.string.host_category));
+                return;
+            case R.id.navigation_user_btn:
+                ReportUtils.reportClickWithPosition(str, "3");
+                RouterBuilder routerBuilder = new RouterBuilder(this, "/rn");
+                routerBuilder.addParam("moduleCode", "myCenter");
+                routerBuilder.addParam("pageCode", "myCenter");
+                routerBuilder.open();
+                return;
+            case R.id.title_back_layout:
+                onBackPressed();
+                return;
+            case R.id.title_right_layout:
+                secondTopRightClick(findViewById(R.id.title_right_layout));
+                return;
+            case R.id.to_message:
+                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                    startActivity(IntentUtils.buildIntent(this, R.string.host_message_box));
+                    return;
+                }
+                return;
+            case R.id.to_search:
+                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                    startActivity(IntentUtils.buildIntent(this, R.string.host_search));
+                    return;
+                }
+                return;
+            case R.id.tocart:
+                Intent intent = new Intent(this, SingleTaskH5Activity.class);
+                StringBuilder sb = new StringBuilder();
+                sb.append("file://");
+                sb.append(H5ModuleManager.getInstance(this).getModulesPath());
+                sb.append("/cart/index.html");
+                intent.putExtra("condition", sb.toString());
+                intent.putExtra("is_duokebao_should_show", false);
+                intent.putExtra("has_top_title", false);
+                intent.putExtra("isProLoad", true);
+                startActivity(intent);
+                ServiceBridge.trackEvent("I0027");
+                return;
+            case R.id.tocategory:
+                if (!getClass().getSimpleName().equals(CategoryActivity.class.getSimpleName())) {
+                    startActivity(IntentUtils.buildIntent(this, R.string.host_category));
+                    ServiceBridge.trackEvent("I0026");
+                    return;
+                }
+                return;
+            case R.id.tohome:
+                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                    startActivity(IntentUtils.buildIntent(this, R.string.host_home));
+                    finish();
+                    ServiceBridge.trackEvent("I0025");
+                    return;
+                }
+                return;
+            case R.id.tomyyiwang:
+                RouterBuilder routerBuilder2 = new RouterBuilder(this, "yyw:///rn");
+                routerBuilder2.addParam("moduleCode", "myCenter");
+                routerBuilder2.addParam("pageCode", "myCenter");
+                routerBuilder2.open();
+                ServiceBridge.trackEvent("I0028");
+                return;
+            default:
+                return;
+        }
+    }
+
+    private void handleTriggerIntent(Intent intent, String str) {
+        this.conditionFlag = true;
+        if ("1".equals(str)) {
+            this.condition = intent.getStringExtra("url");
+            this.title = intent.getStringExtra("title");
+        } else if ("2".equals(str)) {
+            String[] strArr = new String[3];
+            strArr[1] = intent.getStringExtra("code");
+            strArr[2] = intent.getStringExtra("pwd");
+            CountInfoHelper.getInstance();
+            intent.putExtra("count_info", CountInfoHelper.createCountInfo(strArr));
+        }
+    }
+
+    public String getTitleText() {
+        return ((TextView) findViewById(R.id.common_title_tv)).getText().toString();
+    }
+
+    public boolean handleExpiredLogin(ApiResult apiResult, int i, Bundle bundle) {
+        if (!apiResult.hasMore) {
+            return false;
+        }
+        logout(false, i, bundle);
+        showToastMessage(getResources().getString(R.string.login_expired));
+        gotoPage(i, null);
+        return true;
+    }
+
+    protected void loadUserPrefs() {
+        AppConfig.refreshToken = this.prefs.getString("token", "");
+        AppConfig.setFallbackCity(this.prefs.getString("id", ""));
+        AppConfig.userNo = this.prefs.getInt("userid", -1);
+        AppConfig.setProvinceId2(this.prefs.getString("provinceId", "1"));
+        AppConfig.shortProvince = this.prefs.getString("provinceName", "上海");
+        AppConfig.lastPhone = this.prefs.getString("password", "");
+        AppConfig.cachedCity = this.prefs.getString("email", "");
+        AppConfig.regionCode = this.prefs.getString("gender", "");
+        AppConfig.targetCity = this.prefs.getString("birthday", "");
+        AppConfig.currentCity = this.prefs.getString("nickName", "");
+        AppConfig.cityCode = this.prefs.getString("telephone", "");
+        AppConfig.defaultDistrict = this.prefs.getString("cellphone", "");
+        AppConfig.locationDistrict = this.prefs.getString("status", "");
+        AppConfig.lastAddress = this.prefs.getString("userScore", "");
+        AppConfig.pageSize = this.prefs.getInt("storeid", AppConfig.pageSize);
+        AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);
+        AppConfig.isLoggedIn = this.prefs.getBoolean("isStaff", false);
+        AppConfig.pendingToken = this.prefs.getString("staffId", "0");
+        AppConfig.userId = this.prefs.getString("glToken", "");
+        AppConfig.sortOrder = this.prefs.getInt("showCouponTip", 0);
+        AppConfig.lastDistrict = this.prefs.getString("yzUserId", "");
+        AppConfig.lastCity = this.prefs.getString("yzToken", "");
+        AppConfig.isBaogang = this.prefs.getBoolean("isBaogang", false);
+        AppConfig.deviceToken = this.prefs.getString("bgCardNumber", "");
+        AppConfig.lastName = this.prefs.getString("loginMobile", "");
+    }
+
+    public void setupFooterAdapter(ListView listView, BaseAdapter baseAdapter) {
+        if (this.footerView == null) {
+            this.footerView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.groupon_progressbar, null);
+        }
+        listView.addFooterView(this.footerView, null, false);
+        listView.setAdapter(baseAdapter);
+        listView.removeFooterView(this.footerView);
+        bindLoadMoreScroll(listView, baseAdapter);
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        boolean handleMessage = super.handleMessage(message);
+        if (!handleMessage) {
+            if (message != null) {
+                Object obj = message.obj;
+                if (obj instanceof ApiResult) {
+                    ApiResult apiResult = (ApiResult) obj;
+                    int i = apiResult.code;
+                    if (i == -10) {
+                        this.loading = false;
+                        dismissLoading();
+                        showToastMessage(apiResult.token);
+                    } else if (i == -100) {
+                        this.loading = false;
+                        dismissLoading();
+                        showToastMessage(apiResult.token);
+                    }
+                    handleMessage = true;
+                }
+            }
+            handleMessageById(message);
+        }
+        return handleMessage;
+    }
+
+    public void setupTopNotice(String str) {
+        this.topNoticeLayout = (LinearLayout) findViewById(R.id.ll_top_notice_window);
+        if (this.topNoticeLayout == null) {
+            Logger.error("当前不存在顶部通知布局");
+            return;
+        }
+        final CookieInfo cookieInfo = new CookieInfo();
+        if (TextUtils.isEmpty(cookieInfo.getCookieValue("app_notification_close"))) {
+            if (MiscUtils.isNotificationEnabled(this)) {
+                Logger.error("当前已经开启了通知");
+                this.topNoticeLayout.setVisibility(8);
+            } else {
+                Logger.error("当前未开启了通知");
+                this.topNoticeLayout.setVisibility(0);
+                ((TextView) this.topNoticeLayout.findViewById(R.id.tv_notice_content)).setText(str);
+                ((LinearLayout) this.topNoticeLayout.findViewById(R.id.ll_go_open)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
+                        intent.addFlags(268435456);
+                        MainActivity.this.startActivity(intent);
+                    }
+                });
+                ((LinearLayout) this.topNoticeLayout.findViewById(R.id.ll_close_setting_notice)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        cookieInfo.saveCookie("app_notification_close", "notification;Max-Age=2592000");
+                        MainActivity.this.topNoticeLayout.setVisibility(8);
+                    }
+                });
+            }
+        }
+    }
+
+    public void setupMessageBoxNotice() {
+        final RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.messagebox_top_notice_window);
+        if (relativeLayout == null) {
+            Logger.error("当前不存在顶部通知布局");
+            return;
+        }
+        final CookieInfo cookieInfo = new CookieInfo();
+        if (TextUtils.isEmpty(cookieInfo.getCookieValue("app_notification_close"))) {
+            if (MiscUtils.isNotificationEnabled(this)) {
+                Logger.error("当前已经开启了通知");
+                relativeLayout.setVisibility(8);
+            } else {
+                Logger.error("当前未开启了通知");
+                relativeLayout.setVisibility(0);
+                ((TextView) relativeLayout.findViewById(R.id.tv_messagebox_open_notice)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
+                        intent.addFlags(268435456);
+                        MainActivity.this.startActivity(intent);
+                        ServiceBridge.trackEvent("I3430");
+                    }
+                });
+                ((ImageView) relativeLayout.findViewById(R.id.img_messagebox_close_notice)).setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        cookieInfo.saveCookie("app_notification_close", "notification;Max-Age=2592000");
+                        relativeLayout.setVisibility(8);
+                    }
+                });
+            }
+        }
+    }
+
+    protected void setTitleRightIcon(int i) {
+        setTitleRight(i, -1, 0);
+    }
+
+    public void enableItemPush(String str) {
+        if (UserUtils.isLoggedIn()) {
+            HashMap<String, String> hashMap = new HashMap<>();
+            hashMap.put("itemId", str);
+            hashMap.put("itemPosition", "0");
+            ReportUtils.reportWithLocationDefaults(hashMap);
+            if (MiscUtils.isNotificationEnabled(this)) {
+                CustomToast.makeStockoutToast(this, "设置成功!", (!StringUtils.isBlank(AppConfig.lastName) && !StringUtils.isBlank(MiscUtils.maskMobile(AppConfig.lastName))) ? "小悦将通过APP和" + MiscUtils.maskMobile(AppConfig.lastName) + "的手机短信通知您，请及时关注~" : "小悦将通过APP通知您，请及时关注~", 4000).show();
+            } else {
+                showPushSettingDialog();
+            }
+            HashMap<String, String> buildParams = buildParams();
+            if (buildParams != null) {
+                reportPageEvent(buildParams);
+            }
+        } else {
+            onPushUnavailable();
+        }
+    }
+
+    public void showPushSettingDialog() {
+        showTwoButtonDialog(Boolean.valueOf(true), null, "开启APP通知", "开启悦康APP通知，你就可以收到商品到货后的提醒啦！", new String[]{"取消", "确定"}, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("itemId", "I3565");
+                hashMap.put("isPushOn", "0");
+                hashMap.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(hashMap);
+                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
+                intent.addFlags(268435456);
+                MainActivity.this.startActivity(intent);
+                MainActivity.this.dismissDialog();
+            }
+        }, new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                HashMap<String, String> hashMap = new HashMap<>();
+                hashMap.put("itemId", "I3566");
+                hashMap.put("isPushOn", "0");
+                hashMap.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(hashMap);
+                MainActivity.this.dismissDialog();
+            }
+        });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
+        bundle.putBoolean("h5Ready", H5ModuleManager.h5Ready);
+        bundle.putInt("cartNum", AppConfig.retryCount);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int i, Bundle bundle) {
+        if (i != 936) {
+            if (i == 6960) {
+                if (bundle == null) {
+                    return null;
+                }
+                final String telephone = bundle.getString("telephone");
+                if (!StringUtils.isBlank(telephone)) {
+                    showTwoButtonDialog(Boolean.TRUE, null, "药师热线", telephone, new String[]{"取消", "拨打"}, new View.OnClickListener() {
+                        @Override
+                        @SuppressLint("CheckResult")
+                        public void onClick(View view) {
+                            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telephone));
+                            MainActivity.this.startActivity(intent);
+                            MainActivity.this.dismissDialog();
+                        }
+                    }, new View.OnClickListener() {
+                        @Override
+                        public void onClick(View view) {
+                            MainActivity.this.dismissDialog();
+                        }
+                    });
+                }
+            }
+        } else if (bundle != null) {
+            bundle.getString("cp_id");
+            final String provinceName = bundle.getString("cp_name");
+            final int type = bundle.getInt("type", 0);
+            final long addressId = bundle.getLong("addressId");
+            String message = MessageFormat.format(getString(R.string.order_dialog_info), AppConfig.shortProvince);
+            showCancelableDialog(true, Boolean.FALSE, getString(R.string.dialog_def_title), message,
+                    new String[]{getString(R.string.order_change_province), getString(R.string.order_update_address)}, -1,
+                    new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MainActivity.this.changeProvince(provinceName);
+                    MainActivity.this.saveProvince();
+                    MainActivity.this.dismissDialog();
+                    if (type == 0) {
+                        Activity activity = MainActivity.this;
+                        activity.startActivity(IntentUtils.buildIntent(activity, R.string.host_cart));
+                    } else {
+                        Intent intent = new Intent(MainActivity.this, MPCheckOrderAcivity.class);
+                        intent.putExtra("addressId", addressId);
+                        MainActivity.this.startActivity(intent);
+                    }
+                    Intent broadcast = new Intent();
+                    broadcast.setAction("change_province_action");
+                    LocalBroadcastManager.b(MainActivity.this.hostContext).d(broadcast);
+                }
+            }, new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    MainActivity.this.updateAddress();
+                    MainActivity.this.dismissDialog();
+                }
+            });
+        }
+        return super.onCreateDialog(i, bundle);
+    }
+
+    protected void updateAddress() {
+    }
+
+    public interface LoginCallback {
+        void onFailure();
+
+        void onSuccess();
+    }
+
+    protected void setTitleRight(int i, int i2, int i3) {
+        String str = "";
+        if (i2 != -1) {
+            str = getResources().getString(i2);
+        }
+        setTitleRightView(i, str, i3);
+    }
+
+    protected void setTitleRightView(int i, String str, int i2) {
+        View findViewById = findViewById(R.id.title_right_layout);
+        ImageView imageView = (ImageView) findViewById(R.id.title_right_icon);
+        TextView textView = (TextView) findViewById(R.id.title_right_content);
+        if (findViewById != null) {
+            findViewById.setOnClickListener(this);
+            findViewById.setVisibility(i2);
+        }
+        if (imageView != null && -1 != i) {
+            imageView.setImageResource(i);
+            imageView.setVisibility(i2);
+        }
+        if (textView != null && !"".equals(str)) {
+            textView.setText(str);
+            textView.setVisibility(i2);
+        }
+    }
+
+    public void bindClearButton(final EditText editText, final Button button) {
+        if (!MiscUtils.isTextViewEmpty(editText)) {
+            button.setVisibility(0);
+            View.OnClickListener clearListener = new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    editText.requestFocus();
+                    editText.setText("");
+                }
+            };
+            button.setOnClickListener(clearListener);
+        } else {
+            button.setVisibility(8);
+        }
+        editText.addTextChangedListener(new ButtonVisibilityWatcher(this, editText, button));
+        editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+            @Override
+            public void onFocusChange(View view, boolean z) {
+                if (z && editText.getId() == R.id.add_address_real_phone_et_id) {
+                    editText.setText("");
+                }
+            }
+        });
+    }
+
+    public void showTwoButtonDialog(Boolean bool, View view, String str, String str2, String[] strArr, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+        if (strArr == null) {
+            strArr = getResources().getStringArray(R.array.dialog_def_btn_name);
+        }
+        showDialogInternal(bool, str, str2, strArr, -1, onClickListener2, onClickListener);
+    }
+
+    protected void showPasswordDialog() {
+        PasswordConfirmDialog dialog = new PasswordConfirmDialog(this);
+        dialog.setOnConfirmListener(new PasswordConfirmDialog.OnConfirmListener() {
+            @Override
+            public void onConfirm() {
+            }
+        });
+        dialog.show();
+    }
+
+    public void showProcessDialog() {
+        if (!isFinishing()) {
+            try {
+                showDialog(R.id.show_process);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    public void showConfirmDialog(String str, View.OnClickListener onClickListener) {
+        showDefaultDialog(getString(R.string.dialog_def_title), str, null, onClickListener);
+    }
+
+    public void showProcessDialogNoCancel() {
+        if (!isFinishing()) {
+            try {
+                showDialog(R.id.show_process_disablecancel);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    protected void showDefaultDialog(String str, String str2, String[] strArr, final View.OnClickListener onClickListener) {
+        if (strArr == null) {
+            strArr = getResources().getStringArray(R.array.dialog_def_btn_name);
+        }
+        View.OnClickListener dismissListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainActivity.this.dismissDialog();
+            }
+        };
+        showDialogInternal(Boolean.valueOf(false), str, str2, strArr, -1, dismissListener, onClickListener);
+    }
+
+    public void showToast(int i) {
+        try {
+            Toast.makeText(getApplicationContext(), getString(i), 0).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void showDialogInternal(Boolean bool, String str, String str2, String[] strArr, int i, View.OnClickListener... onClickListenerArr) {
+        BaseDialog baseDialog = this.currentDialog;
+        if (baseDialog != null && baseDialog.isShowing()) {
+            this.currentDialog.hide();
+        }
+        this.currentDialog = new BaseDialog(bool.booleanValue(), this, str, str2, strArr, i, onClickListenerArr);
+        this.currentDialog.setCancelable(false);
+        if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
+            this.currentDialog.show();
+        }
+    }
+
+    protected void showCancelableDialog(boolean z, Boolean bool, String str, String str2, String[] strArr, int i, View.OnClickListener... onClickListenerArr) {
+        this.currentDialog = new BaseDialog(bool.booleanValue(), this, str, str2, strArr, i, onClickListenerArr);
+        this.currentDialog.setCancelable(z);
+        if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
+            this.currentDialog.show();
+        }
+    }
+
+    protected void showCustomDialog(String str, String str2, String[] strArr, int i, int i2, View.OnClickListener... onClickListenerArr) {
+        this.currentDialog = new BaseDialog(true, this, str, str2, strArr, i, i2, onClickListenerArr);
+        if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
+            this.currentDialog.show();
+        }
+    }
+
+    public void showToastMessage(String str) {
+        try {
+            f0.s(str);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void showLongToast(String str) {
+        try {
+            Toast.makeText(getApplicationContext(), str, 1).show();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void showOneButtonDialog(String str, String str2, String[] strArr, View.OnClickListener onClickListener) {
+        if (strArr == null) {
+            strArr = getResources().getStringArray(R.array.only_one_btn_dialog_def_name);
+        }
+        showDialogInternal(Boolean.valueOf(false), str, str2, strArr, -1, onClickListener);
+    }
+
+    public void gotoPage(int i, CountInfoHelper.CountInfo countInfo) {
+        Intent intent;
+        if (!isNetworkAvailable()) {
+            intent = IntentUtils.buildIntent(this, R.string.host_login);
+            intent.putExtra("USER_ACTION", i);
+            if (countInfo != null) {
+                intent.putExtra("count_info", countInfo);
+            }
+        } else {
+            intent = IntentUtils.buildIntent(this, i);
+        }
+        startActivity(intent);
+    }
+
+    protected void setStatusBarColor2(String str) {
+        if (Build.VERSION.SDK_INT >= 21) {
+            getWindow().setStatusBarColor(Color.parseColor(str));
+        }
+    }
+
+    @Override
+    public void finish() {
+        InputMethodManager inputMethodManager2 = this.inputMethodManager;
+        if (inputMethodManager2 != null && inputMethodManager2.isActive()) {
+            View currentFocus = getCurrentFocus();
+            if (currentFocus != null) {
+                this.inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+            }
+        }
+        LocationManager locationManager = this.regionManager;
+        if (locationManager != null) {
+            locationManager.release();
+        }
+        if (this.finishToHome) {
+            Intent buildIntent = IntentUtils.buildIntent(this, R.string.host_home);
+            if (buildIntent != null) {
+                startActivity(buildIntent);
+            }
+        }
+        Dialog dialog = this.currentDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.finish();
+    }
+
+    public void clearApiVersion(String str) {
+        SharedPreferences.Editor edit = getSharedPreferences("apiVerNum", 0).edit();
+        edit.putLong(str, 0);
+        edit.apply();
+    }
+
+    public void setCommonTitle(String str) {
+        TextView textView = (TextView) findViewById(R.id.common_title_tv);
+        if (textView != null) {
+            textView.setText(str);
+            textView.setVisibility(0);
+        }
+    }
+}

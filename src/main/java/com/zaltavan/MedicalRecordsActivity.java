@@ -1,0 +1,209 @@
+package com.zaltavan;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaltavan.response.MedicalRecordResponse;
+import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.dialog.SexSelDialog;
+import com.zaltavan.net.RequestSender;
+import com.zaltavan.net.RequestParams;
+import com.zaltavan.util.ContactUtils;
+import com.zaltavan.widget.ScrollToTopHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Form for the electronic medication record. It is prefilled from the optional "data" extra, and
+ * the sex picker dialog writes its choice back through setSex.
+ */
+public class MedicalRecordsActivity extends MainActivity implements SexSelDialog.SexSelListener {
+
+    private TextView sexText;
+    private EditText nameEdit;
+    private EditText ageEdit;
+    private EditText descriptionEdit;
+    private EditText phoneEdit;
+    private ViewGroup symptomLayout;
+    private Button nextButton;
+    private TextView skipButton;
+
+    private MedicalRecordResponse.MedicalRecordInfo medicalRecord;
+    /**
+     * Read from the "type" extra, default 0. In handleResponse, 0 navigates forward to the target
+     * page and any other value navigates back.
+     */
+    private int type = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitleText("电子药历");
+        setLeftButtonText(R.string.back);
+        setRightButton(-1);
+
+        Intent intent = getIntent();
+        if (intent != null) {
+            medicalRecord = (MedicalRecordResponse.MedicalRecordInfo) intent.getSerializableExtra("data");
+            type = intent.getIntExtra("type", 0);
+        }
+
+        initViews();
+        setupViews();
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_medical_records;
+    }
+
+    private void initViews() {
+        sexText = (TextView) findViewById(R.id.mr_sex);
+        nameEdit = (EditText) findViewById(R.id.textName);
+        ageEdit = (EditText) findViewById(R.id.textAge);
+        descriptionEdit = (EditText) findViewById(R.id.textDescription);
+        phoneEdit = (EditText) findViewById(R.id.textPhone);
+        symptomLayout = (ViewGroup) findViewById(R.id.layoutSym);
+        nextButton = (Button) findViewById(R.id.btnNext);
+        skipButton = (TextView) findViewById(R.id.btnSkip);
+    }
+
+    private void setupViews() {
+        sexText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SexSelDialog dialog = new SexSelDialog();
+                dialog.show(getSupportFragmentManager(), "sdf");
+            }
+        });
+
+        // With no record passed in, setup ends here, so the next and skip listeners below are
+        // attached only when a record exists.
+        if (medicalRecord == null) {
+            return;
+        } else {
+            nameEdit.setText(medicalRecord.name);
+            // Concatenating with "" gives setText a CharSequence, so the text overload is used
+            // whatever type age has.
+            ageEdit.setText("" + medicalRecord.age);
+            phoneEdit.setText(medicalRecord.mobile);
+            descriptionEdit.setText(medicalRecord.description);
+            // Only "0" shows 男; any other value, including null, shows 女.
+            sexText.setText("0".equals(medicalRecord.sex) ? "男" : "女");
+
+            // The layout is cleared first because the next button treats every child of
+            // symptomLayout as a symptom CheckBox.
+            symptomLayout.removeAllViews();
+            View.OnClickListener listener = new EmptyClickListener();
+            // One CheckBox per symptom string; a null symptoms list throws here.
+            for (String symptom : medicalRecord.symptoms) {
+                // The parent is passed only for layout params; attachToRoot is false because the
+                // box is added explicitly below.
+                CheckBox checkBox = (CheckBox) getLayoutInflater().inflate(R.layout.medicalrecords_checkbox, symptomLayout, false);
+                checkBox.setText(symptom);
+                symptomLayout.addView(checkBox);
+                checkBox.setOnClickListener(listener);
+            }
+        }
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                List<String> selectedSym = new ArrayList<String>();
+                for (int i = 0; i < symptomLayout.getChildCount(); i++) {
+                    // The cast holds because setupViews fills this layout with CheckBoxes only.
+                    CheckBox checkBox = (CheckBox) symptomLayout.getChildAt(i);
+                    if (checkBox.isChecked()) {
+                        selectedSym.add((String) checkBox.getText());
+                    }
+                }
+
+                // Needs at least one checked symptom or a non-blank description; a whitespace-only
+                // description counts as empty.
+                if (selectedSym.size() == 0 && "".equals(descriptionEdit.getText().toString().trim())) {
+                    // at least one sym need selected
+                    Toast.makeText(MedicalRecordsActivity.this, "请至少选择一个病症或填写病症描述", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+
+                // Checked "A" and "B" give "A,B"; nothing checked gives "".
+                String join = TextUtils.join(",", selectedSym);
+                com.lidroid.xutils.http.RequestParams params = new RequestParams();
+                params.a("platId", "1");
+                params.a("method", "save.electronic.medical");
+                params.a("name", nameEdit.getText().toString());
+                params.a("age", ageEdit.getText().toString());
+                // 男 sends "1"; any other text, including the unpicked default, sends "2".
+                params.a("sex", sexText.getText().toString().equals("男") ? "1" : "2");
+                params.a("description", descriptionEdit.getText().toString());
+                params.a("mobile", phoneEdit.getText().toString());
+                params.a("diseaseType", join);
+                params.a("isSkipping", "false");
+                // 2387487 is the message code handleResponse matches; the skip button reuses it.
+                RequestSender.send(params, new MedicalRecordResponse(), handler, 2387487,
+                        null, "save.electronic.medical");
+            }
+        });
+
+        skipButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                com.lidroid.xutils.http.RequestParams params = new RequestParams();
+                params.a("platId", "1");
+                params.a("method", "save.electronic.medical");
+                // Skipping sends only platform, method and the flag, with none of the form fields.
+                params.a("isSkipping", "true");
+                RequestSender.send(params, new MedicalRecordResponse(), handler, 2387487,
+                        null, "save.electronic.medical");
+            }
+        });
+    }
+
+    @Override
+    protected void handleResponse(Message msg) {
+        super.handleResponse(msg);
+        // Any reply with this code, whatever its obj or status, navigates on and finishes the
+        // activity.
+        if (msg.what == 2387487) {
+            if (msg.obj != null) {
+                int status = ((ApiResponse) msg.obj).status;
+            }
+
+            if (type == 0) {
+                ContactUtils.navigate(MedicalRecordsActivity.this, ScrollToTopHelper.targetPage, ScrollToTopHelper.targetParams, null);
+            } else {
+                ContactUtils.navigateBack(MedicalRecordsActivity.this, ScrollToTopHelper.targetPage, ScrollToTopHelper.targetParams, null);
+            }
+
+            finish();
+        }
+    }
+
+    /**
+     * Receives the display text from the dialog; only the exact text 男 makes the save request send
+     * "1".
+     */
+    @Override
+    // for fragment callback
+    public void setSex(String sex) {
+        sexText.setText(sex);
+    }
+
+    class EmptyClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            // do nothing
+        }
+    }
+}

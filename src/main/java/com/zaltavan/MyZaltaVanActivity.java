@@ -1,0 +1,1067 @@
+package com.zaltavan;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Message;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.TextAppearanceSpan;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.zenlavel.android.net.ApiListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zaltavan.adapter.RecyclerGridAdapter;
+import com.zaltavan.adapter.RecyclerGridAdapter.DividerItemDecoration;
+import com.zaltavan.adapter.RecyclerGridAdapter.OnItemClickListener;
+import com.zaltavan.adapter.RecyclerGridAdapter.RecyclerGridInfo;
+import com.zaltavan.analysis.ButtonCmsApi;
+import com.zaltavan.analysis.UncommentCountApi;
+import com.zaltavan.api.LeaguerApi;
+import com.zaltavan.api.vo.ButtonCMSVO;
+import com.zaltavan.api.vo.LeaguerVO;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.config.ConfigManager;
+import com.zaltavan.net.ApiClient;
+import com.zaltavan.net.HomeRequestParams;
+import com.zaltavan.util.ZaltaVanApplication;
+import com.zaltavan.util.LoginHelper;
+import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.StringUtil;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.IntentNavigator;
+import com.zaltavan.util.IntentFactory2;
+import com.zaltavan.util.StatisticsUtil;
+import com.zaltavan.util.DateUtil;
+import com.zaltavan.util.AppConstants;
+import com.zaltavan.util.route.Router;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import rx.c.d_2;
+import rx.e_2;
+
+public class MyZaltaVanActivity extends ActivityWrapper {
+
+    public static String tipMessage;
+    private TextView userNameText;
+    private TextView accountMoneyText;
+    private TextView accountMoneyDesText;
+    private TextView couponNumText;
+    private TextView couponDesText;
+    private TextView cityNameText;
+    private SimpleDraweeView userIcon;
+    private TextView loginRegisterButton;
+    private Animation alphaRightInAnimation;
+    private Animation alphaBottomInAnimation;
+    private Animation iconShowAnimation;
+    private TextView uncommentOrderText;
+    private View dituiItemView;
+    private View dituiLineView;
+    private ImageView partnerFlagImage;
+    private TextView vipText;
+    private double accountMoney;
+    private RecyclerView contentRecyclerView;
+    private List<RecyclerGridInfo> gridInfos = new ArrayList<RecyclerGridInfo>();
+    private RecyclerGridAdapter gridAdapter;
+
+    private View chufangListItemView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        // The login state is refreshed only when already logged in; a logged-out start changes
+        // nothing here.
+        if (isLogin()) {
+            com.zaltavan.util.IntentFactory2.refreshLoginState(getApplicationContext());
+        }
+
+        com.j.a.a_2.a(this, com.j.a.a_2.a((Context) this, "other", (HashMap) null));
+
+        // The cached bundle may hold either of two CMS types under "buttonCMS"; any other type is
+        // ignored.
+        if (ZaltaVanApplication.bCMS != null && !ZaltaVanApplication.bCMS.isEmpty()) {
+            Object object = ZaltaVanApplication.bCMS.getSerializable("buttonCMS");
+
+            if (object instanceof ButtonCmsApi.ButtonCms) {
+                handleButtonCms((ButtonCmsApi.ButtonCms) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+            } else if (object instanceof ButtonCMSVO) {
+                handleButtonCmsVo((ButtonCMSVO) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+            }
+        }
+    }
+
+    @Override
+    public void setTitle(String title) {
+        super.setTitle(title);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (cityNameText != null) {
+            cityNameText.setText(AppConfig.cityName);
+        }
+        // The order matters here: the name and the count request come first, then the
+        // login-dependent views, then the balance and VIP text.
+        refreshUserName();
+        updateLoginView();
+        refreshAccountInfo();
+        TextView textTip = (TextView) findViewById(R.id.textTip);
+        // Same rule as in initView: the tip shows only for a logged-out user with a non-empty
+        // tipMessage. tipMessage is static and shared by every instance.
+        if (isLogin() || StringUtil.isEmpty(tipMessage)) {
+            textTip.setVisibility(View.GONE);
+        } else {
+            textTip.setVisibility(View.VISIBLE);
+
+            textTip.setText(tipMessage);
+        }
+    }
+
+    @Override
+    protected void initView() {
+        //基础设置初始化
+        findViewById(R.id.myyiwang_setting_rl).setOnClickListener(this);
+        findViewById(R.id.tv_encourage_money_my).setOnClickListener(this);
+        findViewById(R.id.myyiwang_location_ll).setOnClickListener(this);
+        cityNameText = (TextView) findViewById(R.id.myyiwang_location_city_name);
+        cityNameText.setText(AppConfig.cityName);
+
+        userIcon = (SimpleDraweeView) findViewById(R.id.user_icon);
+        userNameText = (TextView) findViewById(R.id.myyiwang_show_user_name_id);
+        accountMoneyText = (TextView) findViewById(R.id.myyiwang_show_user_accountMoney);
+        accountMoneyDesText = (TextView) findViewById(R.id.accountMoney_des);
+        couponNumText = (TextView) findViewById(R.id.coupon_num_id);
+        couponDesText = (TextView) findViewById(R.id.coupon_des);
+        uncommentOrderText = (TextView) findViewById(R.id.uncomment_order_text);
+
+        // 登陆注册
+        loginRegisterButton = (TextView) findViewById(R.id.btn_login_register);
+        loginRegisterButton.setOnClickListener(this);
+        alphaRightInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_right_in_animation);
+        iconShowAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.icon_show);
+        alphaBottomInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.alpha_bottom_in_animation);
+
+        // 地推
+        dituiItemView = findViewById(R.id.myyiwang_item_ditui);
+        // 处方列表
+        chufangListItemView = findViewById(R.id.myyiwang_item_chufanglist);
+        dituiLineView = findViewById(R.id.myyiwang_ditui_line);
+        partnerFlagImage = (ImageView) findViewById(R.id.myyiwang_show_baogang_flag);
+        vipText = (TextView) findViewById(R.id.vip_tv);
+        vipText.setOnClickListener(this);
+        // INVISIBLE keeps the item's space in the layout when the config switch is off.
+        if (ConfigManager.getInstance(this).isEnabled("recipeList")) {
+            chufangListItemView.setVisibility(View.VISIBLE);
+        } else {
+            chufangListItemView.setVisibility(View.INVISIBLE);
+        }
+        // 统一的提示
+        TextView textTip = (TextView) findViewById(R.id.textTip);
+        if (isLogin() || StringUtil.isEmpty(tipMessage)) {
+            textTip.setVisibility(View.GONE);
+        } else {
+            textTip.setVisibility(View.VISIBLE);
+            textTip.setText(tipMessage);
+        }
+
+
+        contentRecyclerView = (RecyclerView) findViewById(R.id.myyiwang_item_content_recyclerview);
+
+        // Four columns; each grid entry takes one cell.
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        contentRecyclerView.setLayoutManager(layoutManager);
+        // With nested scrolling off, scroll gestures go to the enclosing scrolling view instead of
+        // being handled by the grid.
+        contentRecyclerView.setNestedScrollingEnabled(false);
+        gridAdapter = new RecyclerGridAdapter(this);
+        // Until the asset load finishes, the adapter shows this initially empty list.
+        gridAdapter.setInfoList(gridInfos);
+        loadGridItems("myyiwang_item_content.json");
+        gridAdapter.setItemClickListener(new OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                // Reads the field rather than a captured list, so it always sees the list most
+                // recently set by applyGridJson.
+                onGridItemClick(gridInfos.get(position));
+            }
+        });
+        contentRecyclerView.setAdapter(gridAdapter);
+        contentRecyclerView.addItemDecoration(new DividerItemDecoration(this,
+            1, getResources()
+            .getDrawable(R.drawable.shape_line)));
+    }
+
+
+    private void addHelpItem() {
+        boolean isAuth = DateUtil.isAuth();
+
+        // The help entry is added only when DateUtil.isAuth() is true; each call adds another one,
+        // so it must run once per list load.
+        if (isAuth) {
+            RecyclerGridInfo gridInfo = new RecyclerGridInfo("icon_help",
+                "myyiwang_grid_item_link_title", "");
+            gridInfos.add(gridInfo);
+        }
+    }
+
+    private void loadGridItems(final String filename) {
+        // 在 IO 线程读取 assets 中的配置，回到主线程刷新列表
+        e_2.a(filename).c(new d_2<String, e_2<String>>() {
+            @Override
+            public e_2<String> call(String file) {
+                return readAssetObservable(file);
+            }
+
+            public e_2<String> readAssetObservable(String filename) {
+                return e_2.a(readAssetText(filename));
+            }
+        }).b(rx.f.a_2.c()).a(rx.a.b.a_2.a())
+            .b(new rx.c.b_2<String>() {
+                @Override
+                public void call(String text) {
+                    applyGridJson(text);
+                }
+
+                // A null text means the asset could not be read. The current list is kept (empty
+                // on first load) and only the help entry may be added. Gson returns a new list and
+                // replaces gridInfos, so the adapter must be handed that list again. The click
+                // listener indexes gridInfos, and positions only match while adapter and field
+                // hold the same list.
+                public void applyGridJson(String text) {
+                    if (text != null) {
+                        Gson gson = new Gson();
+                        gridInfos = gson.fromJson(text,
+                            new TypeToken<List<RecyclerGridInfo>>() {
+                            }.getType());
+                    }
+                    // Runs after parsing, so the help entry, when present, is always last.
+                    addHelpItem();
+                    gridAdapter.setInfoList(gridInfos);
+                    gridAdapter.notifyDataSetChanged();
+                }
+            });
+
+    }
+
+    /**
+     * Lines are joined without separators, which is enough for JSON but drops line breaks. The
+     * reader uses the platform default charset, UTF-8 on Android. Returns null on any IOException,
+     * and callers treat null as "keep the current list".
+     */
+    public String readAssetText(String filename) {
+        BufferedReader reader = null;
+        InputStreamReader inputStreamReader = null;
+        String grid;
+
+        try {
+            inputStreamReader = new InputStreamReader(getAssets().open(filename));
+            StringBuilder sb = new StringBuilder();
+            reader = new BufferedReader(inputStreamReader);
+            String line;
+            while ((line = reader.readLine()) != null) {
+                sb.append(line);
+            }
+            reader.close();
+            inputStreamReader.close();
+
+            grid = sb.toString();
+        } catch (IOException e) {
+            e.printStackTrace();
+            grid = null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStreamReader != null) {
+                try {
+                    inputStreamReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+        return grid;
+    }
+
+    private void onGridItemClick(RecyclerGridInfo gridInfo) {
+        // The titles are the keys from myyiwang_item_content.json plus the one added in
+        // addHelpItem; an unknown title does nothing. A null title would throw here, because
+        // switching on a null String throws NullPointerException.
+        switch (gridInfo.title) {
+            case "myyiwang_item_request_online_service":
+                trackEvent("onlineService", "onlineService", 0);
+                IntentNavigator.navigate(this,
+                    AppConstants.HomeTargets.onlineService, null, null);
+                break;
+            case "myyiwang_item_inquiry":
+                Intent intent2 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                // Each web entry passes the URL both to the factory and as the "condition" extra.
+                intent2.putExtra("is_duokebao_should_show", false);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map1 = new HashMap<String, String>();
+                map1.put("action", "click");
+                map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
+                com.zaltavan.util.StatisticsUtil.onEventMap(map1);
+                startActivity(intent2);
+                break;
+            case "myyiwang_item_inquiry_record":
+                Intent intent3 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                intent3.putExtra("is_duokebao_should_show", false);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map2 = new HashMap<String, String>();
+                map2.put("action", "click");
+                map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
+                com.zaltavan.util.StatisticsUtil.onEventMap(map2);
+                startActivity(intent3);
+                break;
+            case "myyiwang_item_chufang_record":
+                Intent intent4 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("is_duokebao_should_show", false);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map3 = new HashMap<String, String>();
+                map3.put("action", "click");
+                map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
+                com.zaltavan.util.StatisticsUtil.onEventMap(map3);
+                startActivity(intent4);
+                break;
+            case "myyiwang_item_refund_record":
+                // Login-gated entries show a toast and open the login host, then return without
+                // opening the target.
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                Intent intent6 = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+                intent6.putExtra("is_duokebao_should_show", false);
+                intent6.putExtra("has_top_title", false);
+                intent6.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("rebackHistory"));
+                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent6);
+                break;
+            // Only logs the event; no page is opened for this entry.
+            case "myyiwang_item_personal":
+                StatisticsUtil.onEvent(new String[]{"ucenter_subscribe"});
+                break;
+            case "myyiwang_item_history":
+                // The event is logged before the login check, so taps by logged-out users are
+                // counted too.
+                StatisticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_browse));
+                break;
+            case "myyiwang_item_my_enshrine":
+                StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_favorite));
+                break;
+            case "myyiwang_item_my_receive_bonus":
+                Intent intent7 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("is_duokebao_should_show", false);
+                intent7.putExtra("has_top_title", false);
+                startActivity(intent7);
+                break;
+            case "myyiwang_item_my_health_king":
+                // registerApp must run before sendReq. If the installed WeChat does not support
+                // the API, only a toast is shown.
+                final IWXAPI api = WXAPIFactory.createWXAPI(MyZaltaVanActivity.this, "YOUR_WECHAT_APP_ID", true);
+                // 将该app注册到微信
+                api.registerApp("YOUR_WECHAT_APP_ID");
+                if (!api.isWXAppSupportAPI()) {
+                    Toast.makeText(MyZaltaVanActivity.this, "请先安装或升级微信到最新版", Toast.LENGTH_SHORT).show();
+                } else {
+                    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                    // Launches the release build of the mini program with a fixed path that marks
+                    // the app as the source.
+                    req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
+                    req.path = "pages/index/index?isFromApp=fromApp"; // 拉起小程序页面的可带参路径
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    api.sendReq(req);//打开小程序
+                }
+                break;
+            case "myyiwang_item_health_records":
+                Intent intent = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
+                intent.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
+                intent.putExtra("is_duokebao_should_show", false);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                break;
+            case "myyiwang_item_common_list":
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                Intent intent5 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                intent5.putExtra("is_duokebao_should_show", false);
+                startActivity(intent5);
+                break;
+            case "notify_title":
+                StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_notify));
+                break;
+            case "myyiwang_item_add_manager":
+                StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_address_list));
+                break;
+            case "account_manager_text":
+                StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
+                break;
+            case "my_zaltavan_item_idcard_m":
+                StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
+                Intent intent15 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
+                startActivity(intent15);
+                break;
+            case "myyiwang_item_help_feedback":
+                StatisticsUtil.onEvent(new String[]{"ucenter_help"});
+                Intent intent8 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent8.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent8.putExtra("is_duokebao_should_show", false);
+                intent8.putExtra("title", R.string.myyiwang_item_help_feedback);
+                intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent8);
+                break;
+            case "myyiwang_grid_item_link_title":
+                Intent intent9 = new Intent(this, H5Activity.class);
+                intent9.putExtra("condition", "https://m.pharmacy.example/yyw/app/jsBridge/index.html");
+                intent9.putExtra("is_duokebao_should_show", false);
+                startActivity(intent9);
+                break;
+            default:
+                //nop
+                break;
+        }
+    }
+
+
+    /***
+     * 更新登陆状态相关view的显示
+     */
+    private void updateLoginView() {
+        // Logged in, the avatar stops acting as a login button; logged out, it sends the user to
+        // login.
+        if (isLogin()) {
+            userIcon.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable
+                .user_logoed));
+            loginRegisterButton.setVisibility(View.INVISIBLE);
+            userNameText.setVisibility(View.VISIBLE);
+            userIcon.setOnClickListener(null);
+            // These views are only turned on here. With the flag off, a logged-in user keeps
+            // whatever visibility the views already had.
+            if (com.zaltavan.util.AppConfig.showDitui) {
+                dituiItemView.setVisibility(View.VISIBLE);
+                dituiLineView.setVisibility(View.VISIBLE);
+            }
+            if (com.zaltavan.util.AppConfig.showPartnerFlag) {
+                partnerFlagImage.setVisibility(View.VISIBLE);
+            }
+        } else {
+            userIcon.setImageURI(Uri.parse("res://" + getPackageName() + "/" + R.drawable
+                .user_logout));
+            loginRegisterButton.setVisibility(View.VISIBLE);
+            userNameText.setVisibility(View.INVISIBLE);
+            // Logged out always hides these, whatever the flags say.
+            dituiItemView.setVisibility(View.GONE);
+            dituiLineView.setVisibility(View.GONE);
+            partnerFlagImage.setVisibility(View.GONE);
+            userIcon.setOnClickListener(this);
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_login_register:
+            case R.id.user_icon:
+                StatisticsUtil.onEvent(new String[]{"ucenter_loginregist"});
+                startHost(R.string.host_mine, (Router.Callback) null);
+                break;
+            case R.id.myyiwang_setting_rl:
+                StatisticsUtil.onEvent(new String[]{"ucenter_setting"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_more));
+                break;
+            case R.id.tv_encourage_money_my:
+                // When logged out, the bundle is handed to startHostAfterLogin so the bounty page
+                // opens after a successful login instead of being dropped.
+                trackEvent("0", "signindetailButton", 0);
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    Bundle bundle = new Bundle();
+                    bundle.putString("condition", ConfigManager.getInstance(this).getUrl("myBounty"));
+                    bundle.putBoolean("isGoToNextActivity", true);
+                    startHostAfterLogin(R.string.host_h5, bundle);
+                    return;
+                }
+                Intent intent = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+                intent.putExtra("condition", "https://m.pharmacy.example/game/punch-card/my_bounty.html");
+                intent.putExtra("is_duokebao_should_show", false);
+                startActivity(intent);
+
+                break;
+            case R.id.myyiwang_location_ll:
+                StatisticsUtil.onEvent(new String[]{"ucenter_locate"});
+                selectCity();
+                break;
+            case R.id.vip_tv:
+                openVipPage();
+                break;
+            default:
+                super.onClick(view);
+                break;
+        }
+    }
+
+    private void handleButtonCms(ButtonCmsApi.ButtonCms buttonCms) {
+        if (buttonCms == null) {
+            return;
+        }
+        boolean subscribeShow = buttonCms.subscribeShow;
+    }
+
+    private void refreshUserName() {
+        if (isLogin()) {
+            if (this.userNameText != null && com.zaltavan.util.AppConfig.getUserName() != null) {
+                int loginType = preferences.getInt("login_type", -1);
+                String userName = preferences.getString("user_name", "");
+
+                // Login types 6 and 7 take the name saved in preferences, with an empty string if
+                // missing; other types use AppConfig. Nothing is set while AppConfig.getUserName()
+                // is null, even for types 6 and 7.
+                if (loginType == 6 || loginType == 7) {
+                    this.userNameText.setText(userName);
+                } else {
+
+                    this.userNameText.setText(com.zaltavan.util.AppConfig.getUserName());
+                }
+            }
+            // The uncommented-order count is fetched only for a logged-in user; a logged-out user
+            // gets placeholders instead.
+            requestUncommentCount();
+        } else {
+            showEmptyAccountInfo();
+        }
+
+    }
+
+    private void showEmptyAccountInfo() {
+        if (accountMoneyText != null) {
+            accountMoneyText.setText(getResources().getString(R.string
+                    .myyiwang_empty_account_money));
+        }
+        if (couponNumText != null) {
+            couponNumText.setText(getResources().getString(R.string.myyiwang_empty_account_coupon));
+        }
+        showEmptyCoupon();
+
+    }
+
+    private void requestUncommentCount() {
+        ApiClient.request(new HomeRequestParams(), new UncommentCountApi(), this.handler, 9982, "order" +
+                ".uncomment.count");
+    }
+
+    @Override
+    protected void handleMessage(Message message) {
+        // 9982 is the what value passed in requestUncommentCount; the two must stay equal.
+        // hideLoading runs for every 9982 message, whatever its result, and super.handleMessage
+        // still sees all messages, this one included.
+        if (message.what == 9982) {
+            if (message.obj != null) {
+                final ApiResult apiResult = (ApiResult) message.obj;
+                if (apiResult.success) {
+                    // The same result fills the coupon count too, so a failed or empty reply
+                    // resets both through showEmptyCoupon.
+                    UncommentCountApi.UncommentCountResult countResult = (UncommentCountApi.UncommentCountResult) apiResult.data;
+                    couponNumText.setText("" + countResult.getCouponCount());
+                    int uncommentCount = countResult.getUncommentCount();
+                    // Badge sizing: above 99 shows "99+" at 8sp, 10 to 99 shows the number at
+                    // 10sp, 1 to 9 at 12sp. Zero or a negative count hides the badge. For example,
+                    // 150 gives "99+" and 42 gives "42" at 10sp.
+                    if (uncommentCount > 99) {
+                        uncommentOrderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8f);
+                        uncommentOrderText.setVisibility(View.VISIBLE);
+                        uncommentOrderText.setText("99+");
+                    } else if (uncommentCount > 9) {
+                        uncommentOrderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10f);
+                        uncommentOrderText.setVisibility(View.VISIBLE);
+                        uncommentOrderText.setText(String.valueOf(uncommentCount));
+                    } else if (uncommentCount > 0) {
+                        uncommentOrderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
+                        uncommentOrderText.setVisibility(View.VISIBLE);
+                        uncommentOrderText.setText(String.valueOf(uncommentCount));
+                    } else {
+                        uncommentOrderText.setVisibility(View.INVISIBLE);
+                    }
+                } else {
+                    showEmptyCoupon();
+                }
+            } else {
+                showEmptyCoupon();
+            }
+            hideLoading();
+        }
+        super.handleMessage(message);
+    }
+
+    /**
+     * Resets the badge to "0" and hides it, so no stale count stays visible.
+     */
+    private void showEmptyCoupon() {
+        couponNumText.setText(getResources().getString(R.string.myyiwang_empty_account_coupon));
+        uncommentOrderText.setText(String.valueOf(0));
+        uncommentOrderText.setVisibility(View.INVISIBLE);
+
+    }
+
+
+    /***
+     * 各个按钮的View点击事件
+     *
+     * @param view
+     */
+    public void myZaltaVanItemClick(View view) {
+        // Many cases repeat an entry of onGridItemClick with the same target, extras and event.
+        // Change both together so the fixed items and the grid behave the same.
+        switch (view.getId()) {
+            case R.id.coupon_des:
+            case R.id.coupon_num_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_coupon"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_coupon));
+                break;
+            // Order tab indexes: 0 all, 1, 2 and 3 for the per-state tabs, passed through
+            // openOrderList.
+            case R.id.myyiwang_order_all_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_quanbudingdan"});
+                openOrderList(0);
+                break;
+            case R.id.myyiwang_waiting_pay_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_weiwancheng"});
+                openOrderList(1);
+                break;
+            case R.id.myyiwang_waiting_goods_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_yiwancheng"});
+                openOrderList(2);
+                break;
+            case R.id.myyiwang_waiting_finished_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_daipingjia"});
+                openOrderList(3);
+                break;
+            case R.id.myyiwang_item_chufanglist:
+                Intent intent4 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("condition", ConfigManager.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("is_duokebao_should_show", false);
+                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map3 = new HashMap<String, String>();
+                map3.put("action", "click");
+                map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
+                StatisticsUtil.onEventMap(map3);
+                startActivity(intent4);
+                break;
+            case R.id.myyiwang_item_tuwenwenzhen:
+                Intent intent2 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                intent2.putExtra("is_duokebao_should_show", false);
+                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map1 = new HashMap<String, String>();
+                map1.put("action", "click");
+                map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
+                StatisticsUtil.onEventMap(map1);
+                startActivity(intent2);
+                break;
+            case R.id.myyiwang_item_chufang:
+                Intent intent3 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                intent3.putExtra("is_duokebao_should_show", false);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> map2 = new HashMap<String, String>();
+                map2.put("action", "click");
+                map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
+                StatisticsUtil.onEventMap(map2);
+                startActivity(intent3);
+                break;
+            case R.id.myyiwang_item_my_enshrine_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_favorite));
+                break;
+            case R.id.myyiwang_item_history_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_browse));
+                break;
+            case R.id.myyiwang_item_address_manager_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_address_list));
+                break;
+            case R.id.myyiwang_item_notify_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_notify));
+                break;
+            case R.id.myyiwang_item_helpcenter_id:
+                StatisticsUtil.onEvent(new String[]{"ucenter_help"});
+                Intent intent1 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent1.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent1.putExtra("is_duokebao_should_show", false);
+                intent1.putExtra("title", R.string.myyiwang_item_help_feedback);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent1);
+                break;
+            case R.id.myyiwang_item_account_auth:
+                StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
+                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
+                break;
+            case R.id.myyiwang_item_idcard:
+                StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
+                Intent intent = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
+                startActivity(intent);
+                break;
+            case R.id.myyiwang_item_my_health_king: // 去健康王
+                final IWXAPI api = WXAPIFactory.createWXAPI(MyZaltaVanActivity.this, "YOUR_WECHAT_APP_ID", true);
+                // 将该app注册到微信
+                api.registerApp("YOUR_WECHAT_APP_ID");
+                if (!api.isWXAppSupportAPI()) {
+                    Toast.makeText(MyZaltaVanActivity.this, "请先安装或升级微信到最新版", Toast.LENGTH_SHORT).show();
+                } else {
+                    WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
+                    req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
+                    req.path = "pages/index/index?isFromApp=fromApp"; // 拉起小程序页面的可带参路径
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;// 可选打开 开发版，体验版和正式版
+                    api.sendReq(req);//打开小程序
+                }
+                break;
+            case R.id.myyiwang_item_my_receive_bonus:
+                Intent intent7 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("is_duokebao_should_show", false);
+                intent7.putExtra("has_top_title", false);
+                startActivity(intent7);
+                break;
+            case R.id.myyiwang_item_frequent:
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                Intent intent5 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                intent5.putExtra("is_duokebao_should_show", false);
+                startActivity(intent5);
+                break;
+            case R.id.myyiwang_item_ditui: // 地推
+                StatisticsUtil.onEvent(new String[]{"ucenter_ditui"});
+                Intent intent6 = com.zaltavan.util.IntentFactory2.createPlainWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
+
+                intent6.putExtra("condition", "http://m.pharmacy.example/bncf/amShopAssistant.action");
+                intent6.putExtra("is_duokebao_should_show", false);
+                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent6);
+                break;
+            // Only logs the event; no page is opened.
+            case R.id.myyiwang_item_personal_tailor:
+                StatisticsUtil.onEvent(new String[]{"ucenter_subscribe"});
+                break;
+            case R.id.myyiwang_item_request_custom_service: // 申请售后服务
+                // This gate tests userId == -1 rather than LoginHelper.isLoggedIn(), unlike the
+                // other login checks here.
+                if (com.zaltavan.util.AppConfig.userId == -1) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                Intent intent8 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                intent8.putExtra("is_duokebao_should_show", false);
+                intent8.putExtra("has_top_title", false);
+                intent8.putExtra("condition", "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent8);
+                break;
+            case R.id.myyiwang_item_my_refund_record:
+                if (!LoginHelper.isLoggedIn()) {
+                    showToast("您还没有登录，请先登录");
+                    startHost(R.string.host_mine, (Router.Callback) null);
+                    return;
+                }
+                Intent intent9 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                intent9.putExtra("is_duokebao_should_show", false);
+                intent9.putExtra("has_top_title", false);
+                intent9.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
+                intent9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent9);
+                break;
+            case R.id.myyiwang_item_request_online_service:
+                trackEvent("onlineService", "onlineService", 0);
+                IntentNavigator.navigate(MyZaltaVanActivity.this,
+                    AppConstants.HomeTargets.onlineService, null, null);
+                break;
+            case R.id.settings_exit_btn:
+
+                // Logs out with false as its argument, and nothing else happens on this screen
+                // before or after.
+                logout(false);
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void openOrderList(int index) {
+        Bundle bundle = new Bundle();
+        // The extra key is spelled "postion"; the order screen gets its tab index only under this
+        // exact key.
+        bundle.putInt("postion", index);
+        openActivity(OrderActivity.class, bundle);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data == null) {
+            return;
+        }
+
+        // 城市选择返回
+        if (requestCode == 4321) {
+            String cityName = data.getStringExtra("provinceName");
+
+            onCityChanged(cityName);
+        }
+    }
+
+    protected void onCityChanged(String cityName) {
+        // Saves before updating the label, so the stored city and the shown city match.
+        saveCity(cityName);
+        cityNameText.setText(cityName);
+    }
+
+    @Override
+    protected void onPostInit() {
+    }
+
+
+    /**
+     * The screen opens for logged-out users as well and handles login state itself through
+     * updateLoginView and the per-item login gates.
+     */
+    @Override
+    protected boolean isLoginCheckNeeded() {
+        return false;
+    }
+
+    /**
+     * moduleClick is used both as "eventid" and as the first part of the built uuid. For example,
+     * trackEvent("0", "signindetailButton", 0) sends eventid "0" with a uuid built from "0",
+     * "click" and "signindetailButton" at position 0.
+     */
+    private void trackEvent(String moduleClick, String eventuuid, int positionIndex) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("eventid", moduleClick);
+        map.put("action", "click");
+        map.put(
+            "eventuuid",
+            StatisticsUtil.buildEventUuid(moduleClick, "click", "0", 0, "0", 0, eventuuid,
+                positionIndex));
+        StatisticsUtil.onEventMap(map);
+
+    }
+
+    private void updateVipText() {
+        int res = R.string.vip_un_login_esc;
+        if (isLogin()) {
+            // Only statuses 4, 5 and 6 change the text; any other value, and every logged-out
+            // state, keeps the default not-logged-in string.
+            switch (AppConfig.vipStatus) {
+                case 4:
+                    res = R.string.vip_not;
+                    break;
+                case 5:
+                    res = R.string.vip_is_esc;
+                    break;
+                case 6:
+                    res = R.string.vip_is_expire;
+                    break;
+            }
+        }
+        vipText.setText(buildVipText(res));
+    }
+
+    private void openVipPage() {
+        String eventUuid = "mypaidMember1";
+        if (isLogin()) {
+            // Statuses 4 and 5 log the same event; a logged-out user or any other status logs
+            // mypaidMember1.
+            switch (AppConfig.vipStatus) {
+                case 4:
+                    eventUuid = "mypaidMember2";
+                    break;
+                case 5:
+                    eventUuid = "mypaidMember2";
+                    break;
+                case 6:
+                    eventUuid = "mypaidMember3";
+                    break;
+            }
+        }
+        trackEvent("0", eventUuid, 0);
+        Intent intent = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+        intent.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("vipSystem"));
+        intent.putExtra("is_duokebao_should_show", false);
+        intent.putExtra("has_top_title", false);
+        startActivity(intent);
+
+    }
+
+    /**
+     * The style span starts at index 4, so every vip_* string passed here must be at least four
+     * characters long or setSpan throws. Characters from index 4 to the end get a 14dp size,
+     * converted to pixels because TextAppearanceSpan takes pixels; for a 10-character string,
+     * indices 4 to 9 are enlarged. EXCLUSIVE_INCLUSIVE means text appended at the end also takes
+     * the larger size.
+     */
+    private SpannableStringBuilder buildVipText(int res) {
+        SpannableStringBuilder span = new SpannableStringBuilder(getResources().getString(res));
+        span.setSpan(new TextAppearanceSpan(null, 0, DimenUtils.dp2px(MyZaltaVanActivity.this, 14f),
+            null, null), 4, span.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        return span;
+    }
+
+    /**
+     * Logged out, only the VIP text is reset; the balance request runs only for a logged-in user,
+     * and its reply updates the VIP text.
+     */
+    private void refreshAccountInfo() {
+        if (isLogin()) {
+            fetchLeaguerInfo();
+        } else {
+            updateVipText();
+        }
+    }
+
+    private void fetchLeaguerInfo() {
+        // Balanced by hideLoading in both onSuccess and onError.
+        showLoading();
+        new LeaguerApi().request(new HashMap<>(), new ApiListener() {
+            @Override
+            public void onSuccess(@NonNull Object data) {
+                applyLeaguerInfo((LeaguerVO) data);
+            }
+
+            public void applyLeaguerInfo(@NonNull LeaguerVO data) {
+                // vipStatus is stored in the static AppConfig, so it outlasts this screen. "1"/"1"
+                // gives 6 (expired member), "1"/"0" gives 5 (active member), and is_vip "0" gives
+                // 4. Any other value leaves the previous status unchanged.
+                if ("1".equals(data.is_vip)) {
+                    if ("1".equals(data.is_expire)) {
+                        AppConfig.vipStatus = 6;
+                    } else if ("0".equals(data.is_expire)) {
+                        AppConfig.vipStatus = 5;
+                    }
+                } else if ("0".equals(data.is_vip)) {
+                    AppConfig.vipStatus = 4;
+                }
+                updateVipText();
+
+                accountMoney = data.accountMoney;
+                // The balance is written to the field first and read inside the posted runnable,
+                // so the runnable shows the value from this reply.
+                MyZaltaVanActivity.this.handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        if (accountMoneyText != null) {
+                            accountMoneyText.setText(DimenUtils.formatMoney(MyZaltaVanActivity.this.accountMoney));
+                            accountMoneyText.setVisibility(View.VISIBLE);
+                        }
+                    }
+                });
+                hideLoading();
+            }
+
+            @Override
+            public void onError(String errorCode, String msg, @NonNull Throwable throwable) {
+                // Reset to zero so a failed request shows 0 rather than the previous balance.
+                accountMoney = 0.0;
+
+                MyZaltaVanActivity.this.handler.post(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        accountMoneyText
+                            .setText(DimenUtils.formatMoney(accountMoney));
+                        accountMoneyText.setVisibility(View.VISIBLE);
+                    }
+                });
+                hideLoading();
+                showToast(msg);
+            }
+        });
+    }
+
+    private void handleButtonCmsVo(ButtonCMSVO buttonCmsVo) {
+    }
+
+
+    @Override
+    protected int getTitleBarType() {
+        return 3;
+    }
+
+    @Override
+    protected int getBottomLayoutId() {
+        return R.layout.common_bottom;
+    }
+
+    @Override
+    protected int getHeaderLayoutId() {
+        return -1;
+    }
+
+    @Override
+    public int getContentLayoutId() {
+        return R.layout.myyiwang;
+    }
+
+    @Override
+    protected boolean isBottomBarVisible() {
+        return true;
+    }
+}

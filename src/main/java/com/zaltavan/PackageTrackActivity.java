@@ -1,0 +1,111 @@
+package com.zaltavan;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zaltavan.adapter.TrackAdapter;
+import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.TrackInfo;
+import com.zaltavan.net.RequestParams;
+import com.zaltavan.net.RequestSender;
+import com.zaltavan.parser.OrderListParser;
+import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.OnTrackClickListener;
+
+import java.util.ArrayList;
+
+/**
+ * 分包裹物流
+ */
+public class PackageTrackActivity extends BaseOrderActivity {
+    private ArrayList<TrackInfo> tracks;
+    private TrackAdapter tracksAdapter;
+    private ListView tracksList;
+    private LinearLayout emptyView;
+
+    private OnTrackClickListener trackClickListener = new OnTrackClickListener() {
+
+        @Override
+        public void onTrackClick(TrackInfo track, int position) {
+            BaseOrderActivity.selectedTrack = track;
+            showTrackDetail();
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitleText("");
+        initTitleBar(-1, -1, 0);
+        
+        initViews();
+
+        requestPackageTracks();
+    }
+
+    private void initViews() {
+        tracks = new ArrayList<TrackInfo>();
+        tracksAdapter = new TrackAdapter(PackageTrackActivity.this, tracks,
+                trackClickListener);
+        tracksList = (ListView) findViewById(R.id.package_tracks_list);
+        tracksList.setAdapter(tracksAdapter);
+        emptyView = (LinearLayout) findViewById(R.id.package_tracks_empty);
+    }
+
+    private void requestPackageTracks() {
+        showLoading();
+        com.lidroid.xutils.c.c_2 params = new RequestParams();
+        params.a("method", "order.orderlist");
+        params.a("pageindex", "1");
+        params.a("pagesize", "100");
+        params.a("orderstatus", "0");
+        RequestSender.send(params, new OrderListParser(),
+                this.handler, 23121, "order.orderlist");
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case 23121:
+            hideLoading();
+            if (msg.obj != null) {
+                ApiResponse response = (ApiResponse) msg.obj;
+                if (response.success) {
+                    OrderListParser.OrderListData orderList = (OrderListParser.OrderListData) response.data;
+                    if (orderList.trackList != null
+                            && orderList.trackList.size() != 0) {
+                        emptyView.setVisibility(View.GONE);
+                        tracksList.setVisibility(View.VISIBLE);
+                        tracks.addAll(orderList.trackList);
+                        tracksAdapter.notifyDataSetChanged();
+                    } else {
+                        emptyView.setVisibility(View.VISIBLE);
+                        tracksList.setVisibility(View.GONE);
+                    }
+                } else {
+                    showToast(response.getMessage());
+                }
+            } else {
+                showToast("");
+            }
+            break;
+        default:
+            super.handleMessage(msg);
+            break;
+        }
+    }
+
+    public void gotoMyorder(View v) {
+        startActivity(IntentFactory.create(this, R.string.host_order));
+        this.finish();
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.package_tracks;
+    }
+}

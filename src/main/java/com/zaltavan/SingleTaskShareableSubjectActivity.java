@@ -1,0 +1,6 @@
+package com.zaltavan;
+
+/**
+ * Same behaviour as its parent.
+ */
+public class SingleTaskShareableSubjectActivity extends ShareableSubjectActvity { }

@@ -1,0 +1,104 @@
+package com.zaltavan.analysis;
+
+import com.zaltavan.bean.GoodsInfo;
+import com.zaltavan.util.BaseParser;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Parses a page of group-buy products into GoodsInfo.
+ */
+public class ProductPageParser extends BaseParser {
+	public static class PageResult implements Serializable {
+		public int pageCount;
+		public int currentPage;
+		public int pageSize;
+		public int recordCount;
+
+		public ArrayList<GoodsInfo> products = new ArrayList<GoodsInfo>();
+	}
+
+	/**
+	 * The hh pattern is 12-hour, so times after noon are read using the 1 to 12 hour field.
+	 * SimpleDateFormat is not thread-safe, and this static instance is shared by all parsers.
+	 */
+	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
+			"yyyy-MM-dd hh:mm:ss");
+
+	private PageResult page;
+
+	public ProductPageParser() {
+		page = new PageResult();
+		apiResult.data = page;
+	}
+
+	@Override
+	public void parseData(JSONObject json) {
+		JSONObject result = json.optJSONObject("data");
+		if (result == null) {
+			return;
+		}
+		// Result defaults to -1 when absent so that success is never assumed.
+		apiResult.code = result.optInt("result", -1);
+		page.pageSize = result.optInt("pagesize");
+		page.recordCount = result.optInt("recordcount");
+		page.pageCount = result.optInt("pagecount");
+		page.currentPage = result.optInt("currentpage");
+		JSONArray arr = result.optJSONArray("btocg_product");
+		if (arr == null) {
+			return;
+		}
+		int len = arr.length();
+		for (int i = 0; i < len; i++) {
+			GoodsInfo product = new GoodsInfo();
+			JSONObject node = arr.optJSONObject(i);
+			product.goodsId = node.optInt("id");
+			product.shopId = node.optInt("gid");
+			product.imageKey = node.optString("product_id");
+			product.rating = node.optDouble("price_group");
+			product.costPrice = node.optDouble("price_after_group");
+			product.ratingMax = node.optDouble("price_original");
+			product.commentCount = node.optInt("user_purchase_limit");
+			product.status = node.optInt("is_display_amount_limit");
+			product.type = node.optInt("is_delivery_centralized");
+			product.level = node.optInt("is_delivery_free");
+			// If start_time fails to parse, end_time is skipped too and both dates stay unset.
+			try {
+				product.createTime = dateFormat.parse(node
+						.optString("start_time"));
+				product.updateTime = dateFormat
+						.parse(node.optString("end_time"));
+			} catch (ParseException e) {
+				e.printStackTrace();
+			}
+			product.sortOrder = node.optInt("limit_way");
+			product.isHot = node.optInt("group_status");
+			product.isNew = node.optInt("amount_sold");
+			product.isRecommend = node.optInt("moq");
+			product.tag = node.optInt("stockNumber");
+			product.brand = node.optString("productname");
+			product.category = node.optString("groupgift");
+			product.saleUnit = node.optString("yuangift");
+			// These unassigned reads have no effect.
+			node.optString("mainimg1");
+			product.model = node.optString("mainimg2");
+			node.optString("mainimg3");
+			node.optString("mainimg4");
+			product.origin = node.optString("mainimg5");
+			node.optString("mainimg6");
+			product.color = node.optString("start_timeStr");
+			node.optString("end_timeStr");
+			product.size = node.optString("baiducatename");
+			product.description = node.optString("productno");
+			product.remark = node.optString("speIds");
+			page.products.add(product);
+		}
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.zaltavan.api.vo;
+
+import com.google.gson.annotations.Expose;
+
+public class ItemDetail {
+    @Expose
+    public String productName;
+}

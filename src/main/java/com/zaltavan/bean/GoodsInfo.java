@@ -1,0 +1,112 @@
+package com.zaltavan.bean;
+
+import java.io.Serializable;
+import java.util.Date;
+
+/**
+ * Goods record; equality follows the hash of most fields.
+ */
+public class GoodsInfo implements Serializable {
+	public int goodsId;
+	public int shopId;
+	public String imageKey;
+	public double rating;
+	public double costPrice;
+	public double ratingMax;
+	public int commentCount;
+	public int status;
+	public int type;
+	public int level;
+	public Date createTime;
+	public Date updateTime;
+	public int sortOrder;
+	public int isHot;
+	public int isNew;
+	public int isRecommend;
+	public int tag = -1;
+	public String brand;
+	public String category;
+	public String saleUnit;
+	public String origin;
+	public String model;
+	public String color;
+	public String size;
+	
+	public String description;
+	public String remark;
+	
+	/** 评分，满分10 */
+	public double getRatingScore() {
+		// Scales rating to a score out of 10. For example, 4 out of 5 gives 8.0. A ratingMax of 0
+		// gives Infinity or NaN, not an exception.
+		return (rating / ratingMax * 10.0d);
+	}
+	
+	/**
+	 * 获取url
+	 */
+	public String getImageUrl(int type) {
+		// A null imageKey, or one of three characters or fewer, returns this prefix alone.
+		StringBuilder sb = new StringBuilder("https://p4.images.example/img/group/");
+		String imageurl = imageKey;
+		if (imageurl != null && imageurl.length() > 3) {
+			// 0 org 1 800x450 2 200x300 3 130x195 4 120x180 5 77x115 6 34x50
+			int length = imageurl.length();
+			// The path folder is the key minus its last three characters, then the full key. For
+			// example, "abcdef" becomes ".../abc/abcdef/".
+			sb.append(imageurl.substring(0, length - 3)).append("/");
+			sb.append(imageurl).append("/");
+			switch (type) {
+			case 0:
+				sb.append("org_org.jpg");
+				break;
+			case 1:
+				sb.append("450_800.jpg");
+				break;
+			case 2:
+				sb.append("300_200.jpg");
+				break;
+			case 3:
+				sb.append("195_130.jpg");
+				break;
+			case 4:
+				sb.append("180_120.jpg");
+				break;
+			case 5:
+				sb.append("115_77.jpg");
+				break;
+			case 6:
+				sb.append("50_34.jpg");
+				break;
+			// Unknown sizes fall back to the type-2 image.
+			default:
+				sb.append("300_200.jpg");
+				break;
+			}
+		}
+		return sb.toString();
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (obj == null) {
+			return false;
+		}
+		if (obj == this) {
+			return true;
+		}
+		if (obj instanceof GoodsInfo) {
+			GoodsInfo o = (GoodsInfo) obj;
+			return (this.hashCode() == o.hashCode());
+		}
+		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		// updateTime appears twice in this list.
+		return HashUtil.hash(goodsId, shopId, imageKey, rating, costPrice, ratingMax, commentCount, status, type, level,
+				createTime, updateTime, sortOrder, isHot, isNew, isRecommend, tag, brand, category, saleUnit, origin,
+				model, color, updateTime, size, description, remark);
+	}
+}

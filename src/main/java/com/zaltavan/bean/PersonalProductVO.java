@@ -1,0 +1,80 @@
+package com.zaltavan.bean;
+
+import androidx.annotation.Keep;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * Gson bean for a tag with its list of products.
+ */
+@Keep
+public class PersonalProductVO implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String getPersonalTagTitle() {
+        return personalTagTitle;
+    }
+
+    public void setPersonalTagTitle(String personalTagTitle) {
+        this.personalTagTitle = personalTagTitle;
+    }
+
+    public String getPersonalTagId() {
+        return personalTagId;
+    }
+
+    public void setPersonalTagId(String personalTagId) {
+        this.personalTagId = personalTagId;
+    }
+
+    /**
+     * JSON keys tagName and tagId map onto these fields, which also have getters and setters.
+     */
+    @SerializedName("tagName")
+    @Expose
+    public String personalTagTitle;
+    @SerializedName("tagId")
+    @Expose
+    public String personalTagId;
+
+    /**
+     * Private, but Gson still fills it by reflection from "itemsToTemplate".
+     */
+    @SerializedName("itemsToTemplate")
+    @Expose
+    private ArrayList<ProductDetailVO> productList;
+
+    public ArrayList<ProductDetailVO> getProductList() {
+        return productList;
+    }
+
+    public void setProductList(ArrayList<ProductDetailVO> productList) {
+        this.productList = productList;
+    }
+
+    /**
+     * Hash-based equality. productList is hashed too, so equality depends on every product's hash.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == null) {
+            return false;
+        } else if (obj instanceof PersonalProductVO) {
+            PersonalProductVO personalProductVO = (PersonalProductVO) obj;
+            if (hashCode() == personalProductVO.hashCode()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return HashUtil.hash(personalTagTitle, personalTagId, productList);
+    }
+
+}

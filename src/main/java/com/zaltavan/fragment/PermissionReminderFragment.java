@@ -1,0 +1,94 @@
+package com.zaltavan.fragment;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.zaltavan.R;
+
+public class PermissionReminderFragment extends DialogFragment {
+
+    private ImageView nextButton;
+    private Callback2 callback;
+
+    private void setupDialogWindow() {
+        final Dialog dialog = getDialog();
+        final Window window = dialog.getWindow();
+        dialog.setCanceledOnTouchOutside(false);
+
+        final WindowManager.LayoutParams layoutParams = window.getAttributes();
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        window.setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle paramBundle) {
+        super.onActivityCreated(paramBundle);
+        // Window attributes are set here, after the dialog exists, to stretch it to full width and
+        // center it vertically.
+        setupDialogWindow();
+    }
+
+    @NonNull
+    @Override
+    public Dialog onCreateDialog(Bundle paramBundle) {
+        Dialog dialog = super.onCreateDialog(paramBundle);
+        // The title feature has to be requested before the dialog's content is set, which is why
+        // it happens here.
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        return dialog;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
+        return paramLayoutInflater.inflate(R.layout.fragment_permisson_reminder, paramViewGroup, false);
+    }
+
+    /**
+     * Also runs when the dialog is dismissed by other means. Because touches outside are ignored,
+     * those are mainly back presses or programmatic dismissal.
+     */
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        if (callback != null) {
+            callback.onDismiss();
+        }
+        super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        nextButton = (ImageView) view.findViewById(R.id.next);
+        // Dismisses first, so onDismiss runs the callback's onDismiss before onConfirm.
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+                if (callback != null) {
+                    callback.onConfirm();
+                }
+            }
+        });
+    }
+
+
+    public interface Callback2 {
+        void onDismiss();
+
+        void onConfirm();
+    }
+}

@@ -1,0 +1,9 @@
+package com.zaltavan.guide.entity;
+
+/**
+ * Each home dialog type reports its kind through one int.
+ */
+public interface BaseHomeDialogVo {
+
+    public int getHomeDialogType();
+}

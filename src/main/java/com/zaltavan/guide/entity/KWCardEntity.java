@@ -1,0 +1,33 @@
+package com.zaltavan.guide.entity;
+
+import androidx.annotation.Keep;
+
+import com.blankj.utilcode.util.b0;
+import com.chad.library.adapter.base.d.c_2;
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+@Keep
+public class KWCardEntity implements
+        c_2,Serializable {
+
+    @Expose
+    public String description;  // 描述
+    @Expose
+    public String mapsWord;
+    @Expose
+    public String title;        // 标题
+
+    /**
+     *描述: 任一内容为空即视为空
+     */
+    public boolean isEmpty() {
+        return b0.b(description) || b0.b(mapsWord) || b0.b(title);
+    }
+
+    @Override
+    public int getItemType() {
+        return 5;
+    }
+}

@@ -1,0 +1,19 @@
+package com.zaltavan.guide.entity;
+
+import com.chad.library.adapter.base.d.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Price range list item; the adapter tells it apart by item type 2.
+ */
+public class PriceEntity implements Serializable, c_2 {
+
+    public String startPrice;
+    public String endPrice;
+
+    @Override
+    public int getItemType() {
+        return 2;
+    }
+}

@@ -1,0 +1,118 @@
+package com.zaltavan.guide.homechange;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.e.f_2;
+import com.scwang.smartrefresh.layout.e.h_2;
+import com.scwang.smartrefresh.layout.e.i_2;
+import com.scwang.smartrefresh.layout.f.b_2;
+import com.scwang.smartrefresh.layout.f.c_2;
+import com.zaltavan.s1.d_2;
+import com.zaltavan.s1.e_2;
+
+/**
+ * 经典下拉刷新头部
+ *
+ */
+public class ClassicsHeader extends LinearLayout implements f_2 {
+    private TextView mHeaderText;
+
+    public ClassicsHeader(Context context) {
+		this(context, null);
+	}
+    
+    public ClassicsHeader(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+        initView(context);
+    }
+
+    private void initView(Context context) {
+    	setGravity(Gravity.BOTTOM);
+		// The view is inflated with attachToRoot false, then added with params that pin it to the
+		// bottom of the header.
+		View headerView = LayoutInflater.from(context).inflate(e_2.fragment_homgchange_refresh_header, this, false);
+		mHeaderText = (TextView) headerView.findViewById(d_2.refresh_status);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		params.gravity = Gravity.BOTTOM;
+		addView(headerView, params);
+	}
+
+    @Override
+    @NonNull
+    public View getView() {
+        return this;
+    }
+    
+    @NonNull
+    @Override
+    public c_2 getSpinnerStyle() {
+        // The spinner style value is taken from the refresh library's own style constants.
+        return c_2.d;
+    }
+
+	@Override
+	public void setPrimaryColors(int... colors) {
+
+	}
+
+	@Override
+	public int onFinish(@NonNull i_2 layout,boolean success) {
+		if (success)
+			mHeaderText.setText("刷新完成");
+		else
+			mHeaderText.setText("刷新失败");
+		// Time in milliseconds that the finish text stays visible before the header closes.
+		return 500;
+	}
+    
+	@Override
+	public void onInitialized(@NonNull h_2 kernel, int height, int maxDragHeight) {}
+
+	@Override
+	public boolean isSupportHorizontalDrag() {
+		return false;
+	}
+    
+	@Override
+	public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
+
+	@Override
+	public void onReleased(@NonNull i_2 layout, int height, int maxDragHeight) {}
+
+	@Override
+    public void onStartAnimator(@NonNull i_2 layout, int height, int maxDragHeight) {}
+
+
+	@Override
+	public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
+
+	}
+
+	@Override
+	public void onStateChanged(@NonNull i_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+		switch (newState) {
+			// The None state shares the pull text, so the header resets after a refresh finishes.
+			case None:
+			case PullDownToRefresh:
+				mHeaderText.setText("下拉开始刷新");
+				break;
+			case Refreshing:
+				mHeaderText.setText("正在刷新");
+				break;
+			case ReleaseToRefresh:
+				mHeaderText.setText("释放立即刷新");
+				break;
+			default:
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.zaltavan.guide.homechange;
+
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavan.w1.i.i_2;
+
+public class CommonSymptomDivider extends RecyclerView.l_2{
+
+    int GRID_COMMON_SYMPTOM_SPANCOUNT = 4;
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
+
+        // Offsets for a 4-column grid. The outer columns get 15 on the outside edge, and the inner
+        // columns get 7.5 and 2.5 split around the gap.
+        int position = parent.getChildPosition(view);
+        // The i_2.a calls convert the values to pixels.
+        int firstPositonOffect = i_2.a(15);
+        int midPositionOffset = i_2.a(7.5f);
+
+        int margin = i_2.a(2.5f);
+        if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == 0){
+            outRect.set(firstPositonOffect,0,0,0);
+        }else if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == GRID_COMMON_SYMPTOM_SPANCOUNT -1){
+            outRect.set(0,0,firstPositonOffect,0);
+        }else if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == 1){
+            outRect.set(midPositionOffset,0,margin,0);
+        }else if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == 2) {
+            outRect.set(midPositionOffset - margin, 0, midPositionOffset, 0);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package com.zaltavan.guide.homechange;
+
+/**
+ * Holds no members.
+ */
+public class HomeChangeViewTypeHelp {
+
+}

@@ -1,0 +1,7 @@
+package com.zaltavan.h1.cache;
+
+/**
+ * Has no methods, so any object can be passed to ResourceCache.addListener.
+ */
+public interface CacheListener {
+}

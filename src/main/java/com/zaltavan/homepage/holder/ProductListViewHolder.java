@@ -1,0 +1,73 @@
+package com.zaltavan.homepage.holder;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.p;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavan.bean.PersonalProductVO;
+import com.zaltavan.homepage.model.SectionHeader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Constructed with a null item view, so the text views and adapter stay null and bind fails until
+ * they are set.
+ */
+public class ProductListViewHolder extends RecyclerView.z {
+
+    private TextView titleView;
+    private TextView subtitleView;
+
+    private ProductPagerAdapter pagerAdapter;
+
+    private List<PersonalProductVO> products;
+    /**
+     * Static, so it is shared by every holder instance.
+     */
+    public static List<Integer> positions = new ArrayList<>();
+
+
+    protected ProductListViewHolder() {
+        super(null);
+    }
+
+    public class ProductPagerAdapter extends p{
+
+        protected ProductPagerAdapter() {
+            super(null);
+        }
+
+        /**
+         * Only refreshes; the products argument is not stored.
+         */
+        public void setProducts(ArrayList<PersonalProductVO> products) {
+            notifyDataSetChanged();
+        }
+
+    }
+
+
+    /**
+     * Header must be non-null.
+     */
+    public void bind(ArrayList<PersonalProductVO> products, SectionHeader header){
+        this.products = products;
+        titleView.setText(header.title);
+        subtitleView.setText(header.subtitle);
+        pagerAdapter.setProducts(products);
+    }
+
+    /**
+     * Null-guarded, unlike bind.
+     */
+    public void refreshPager() {
+        if (pagerAdapter != null) {
+            pagerAdapter.notifyDataSetChanged();
+        }
+
+    }
+
+
+}

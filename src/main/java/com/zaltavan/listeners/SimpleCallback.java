@@ -1,0 +1,7 @@
+package com.zaltavan.listeners;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface SimpleCallback {
+}

@@ -1,0 +1,7 @@
+package com.zaltavan.module.usermanage.login.zaltavan;
+
+import com.zaltavan.controller.ISystemListener;
+
+public interface ILoginListener extends ISystemListener {
+	public void onLoginSuccess(MsgLogin msg);
+}

@@ -1,0 +1,7 @@
+package com.zaltavan.module.usermanage.register.yaowang;
+
+import com.zaltavan.controller.ISystemListener;
+
+public interface IWenyaoRegistListener extends ISystemListener{
+	public void OnWenyaoRegistSucess(MsgWenyaoRegist msg);
+}

@@ -1,0 +1,65 @@
+package com.zaltavan.module.xunyi.askdoctor;
+
+import android.util.Log;
+
+import com.zaltavan.net.RequestParameters;
+import com.zaltavan.net.zaltaVanMessage;
+import com.zaltavan.network.IHttpListener;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MsgRegist extends zaltaVanMessage {
+	private static final String tag = "MsgRegist";
+	public static final String MSGTITLE = "康源注册";
+	public String uid;
+	public String name;
+	public String email;
+	public String mobile;
+	public String is_doctor;
+	public String nickname;
+
+	public MsgRegist(IHttpListener listener, String name,String psw,String nickname,String type ) {
+		super(listener);
+		this.isJson = true;
+		this.msgTitle = MSGTITLE;
+		this.setRequestMethod("GET");
+		this.connectURL = "http://passport.medportal.example/regist?";
+		RequestParameters parameters = new RequestParameters();
+		try {
+			parameters.put("req_id", req_id);
+			parameters.put("name", name);
+			parameters.put("psw", psw);
+			parameters.put("psw2", psw);
+			parameters.put("nickname", nickname);
+			parameters.put("api_secret",api_secret);
+			parameters.put("type", type);
+			Log.d("MsgIpaiLogin", "regist parameters prepared");
+			this.connectURL = this.connectURL+ parameters.toString();
+		} catch (Exception e) {
+			Log.d(tag, "Exception == " + e.getMessage());
+		}
+	}
+	@Override
+	protected void parseJSON(JSONObject jsonObj) throws JSONException {
+		if(jsonObj.has("uid")){
+			uid=jsonObj.getString("uid");
+		}        
+		if(jsonObj.has("name")){
+			name=jsonObj.getString("name");
+		} 
+		if(jsonObj.has("email")){
+			email=jsonObj.getString("email");
+		} 
+		if(jsonObj.has("mobile")){
+			mobile=jsonObj.getString("mobile");
+		} 
+		if(jsonObj.has("is_doctor")){
+			is_doctor=jsonObj.getString("is_doctor");
+		} 
+		if(jsonObj.has("nickname")){
+			nickname=jsonObj.getString("nickname");
+		} 
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.zaltavan.network;
+
+import com.zenlavel.android.net.Venus;
+import com.zaltavan.api.vo.AbTestVO;
+
+/**
+ * Returns a reactive stream instead of using a listener, so nothing is sent until the caller
+ * subscribes.
+ */
+public class AbTestApiClient {
+
+    private AbTestApi api = Venus.create(AbTestApi.class);
+
+    public g.a.a.b.f_2<AbTestVO> fetchAbTest(String platName,
+                                            String groupCode,
+                                            String groupName,
+                                            int businessType,
+                                            String logId) {
+
+        // Arguments pass through in order; businessType is the only numeric one.
+        return api.getGrayExperimentCode(platName,groupCode,groupName,businessType,logId);
+    }
+
+}

@@ -1,0 +1,184 @@
+package com.zaltavan.network;
+
+import androidx.annotation.NonNull;
+
+import com.zenlavel.android.net.ApiListener;
+import com.zenlavel.android.net.Venus;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.zaltavan.api.vo.H5UploadPicVo;
+import com.zaltavan.api.vo.SavaAddVo;
+import com.zaltavan.bean.AddressVO;
+import com.zaltavan.bean.IdentityCardVO;
+
+import g.a.a.b.f_2;
+import g.a.a.e.d_2;
+
+import java.io.File;
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class AddressService {
+    /**
+     * The proxy is created with the service instance.
+     */
+    private AddressApi api = Venus.create(AddressApi.class);
+
+    /**
+     * Despite its name, this deletes the address identified by tcAccountId and addressId.
+     */
+    public void requestAddressString(String tcAccountId, String addressId, @NonNull ApiListener<String> callback) {
+        api.deleteAddress(tcAccountId, addressId).enqueue(callback);
+    }
+
+    /**
+     * Despite its name, this deletes an identity card; addressId is passed as its second argument.
+     */
+    public void requestAddressObject(String customerId, String addressId, @NonNull ApiListener<Object> callback) {
+        api.deleteIdentityCard(customerId, addressId).enqueue(callback);
+    }
+
+    /**
+     * Raw Map: entries are sent as form fields to editAddress.
+     */
+    public void saveAddressMap(Map params, @NonNull ApiListener<String> callback) {
+        api.editAddress(params).enqueue(callback);
+    }
+
+    /**
+     * Lists addresses with argument 1 and parses the JSON string into AddressVO objects; a parse
+     * failure surfaces as a stream error.
+     */
+    public f_2<List<AddressVO>> getAddressList() {
+        return api.listAddresses(1)
+                .z(s -> parseAddressList(s));
+    }
+
+    /**
+     * Picks one address in priority order: the first with isDefault=1, else the first with
+     * isLastCheckAddress=1, else the first entry. It keeps only the province, city and county
+     * codes and names.
+     */
+    public f_2<Map<String, String>> getDefaultAddressMap() {
+        f_2<Map<String, String>> observable = api.listAddresses(1)
+                .z(new d_2<String, Map<String, String>>() {
+                    @Override
+                    public Map<String, String> apply(String s) {
+                        // A malformed JSON response is caught and logged, so it falls through to
+                        // return null instead of raising an error.
+                        try {
+                            Map<String, String> addressMap = new HashMap<>();
+                            JSONArray jsonArray = new JSONArray(s);
+
+                            //找isDefault=1的地址
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                // optInt reads a missing or non-numeric value as 0, so such
+                                // entries never match.
+                                if (jsonObject.optInt("isDefault") == 1) {
+                                    // optString turns a missing field into an empty string, so the
+                                    // map always holds all six keys.
+                                    addressMap.put("province", jsonObject.optString("province"));
+                                    addressMap.put("provinceName", jsonObject.optString("provinceName"));
+
+                                    addressMap.put("city", jsonObject.optString("city"));
+                                    addressMap.put("cityName", jsonObject.optString("cityName"));
+
+                                    addressMap.put("county", jsonObject.optString("county"));
+                                    addressMap.put("countyName", jsonObject.optString("countyName"));
+                                    return addressMap;
+                                }
+                            }
+                            //isDefault=1的地址找不到，找上次选择地址
+                            for (int i = 0; i < jsonArray.length(); i++) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                if (jsonObject.optInt("isLastCheckAddress") == 1) {
+                                    addressMap.put("province", jsonObject.optString("province"));
+                                    addressMap.put("provinceName", jsonObject.optString("provinceName"));
+
+                                    addressMap.put("city", jsonObject.optString("city"));
+                                    addressMap.put("cityName", jsonObject.optString("cityName"));
+
+                                    addressMap.put("county", jsonObject.optString("county"));
+                                    addressMap.put("countyName", jsonObject.optString("countyName"));
+                                    return addressMap;
+                                }
+                            }
+
+                            //都找不到找第一个地址
+                            if (jsonArray.length() > 0) {
+                                JSONObject jsonObject = jsonArray.getJSONObject(0);
+                                addressMap.put("province", jsonObject.optString("province"));
+                                addressMap.put("provinceName", jsonObject.optString("provinceName"));
+
+                                addressMap.put("city", jsonObject.optString("city"));
+                                addressMap.put("cityName", jsonObject.optString("cityName"));
+
+                                addressMap.put("county", jsonObject.optString("county"));
+                                addressMap.put("countyName", jsonObject.optString("countyName"));
+                                return addressMap;
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        // Reached when the array is empty or the JSON is invalid. A null result
+                        // from the mapper may fail downstream in the stream.
+                        return null;
+                    }
+                });
+        return observable;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List parseAddressList(String content) throws Throwable {
+        Gson gson = new Gson();
+        Type listType = new TypeToken<List<AddressVO>>() {
+        }.getType();
+        return gson.fromJson(content, listType);
+    }
+
+    public void getIdentityCards(@NonNull ApiListener<List<IdentityCardVO>> callback) {
+        // The platform value is fixed as "androidphone".
+        api.listIdentityCards("androidphone").enqueue(callback);
+    }
+
+    /**
+     * Fetches addresses page by page, limited to those updated after lastUpdateTime.
+     */
+    public void getAddressDetail(String tcAccountId,
+                                 int pageSize,
+                                 int page,
+                                 long lastUpdateTime,
+                                 @NonNull ApiListener<com.zaltavan.api.vo.AddressVO> callback) {
+        api.getUpdatedAddresses(tcAccountId, pageSize, page, lastUpdateTime).enqueue(callback);
+    }
+
+    /**
+     * With an empty params map, this uses the call without images; otherwise it sends the map as
+     * multipart parts. Both pass the fixed "yes" flag.
+     */
+    public f_2<SavaAddVo> saveAddress(String addId, String tcAccountId, Map<String, RequestBody> params) {
+        if (params.isEmpty()) {
+            return api.saveIdentityCard("yes", addId, tcAccountId);
+        } else {
+            return api.saveIdentityCardWithImages("yes", addId, tcAccountId, params);
+        }
+    }
+
+    public f_2<H5UploadPicVo> uploadPic(String tcAccountId, File file) {
+        MultipartBody.Part picture = MultipartBody.Part.createFormData(
+                "pic", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        return api.uploadPic(tcAccountId, picture);
+
+    }
+}

@@ -1,0 +1,33 @@
+package com.zaltavan.scan;
+
+import android.content.Context;
+
+import com.zaltavan.library.base.BasePresenter;
+import com.zaltavan.service.LifeCycleService;
+
+import e.p.a.a.a_2;
+
+import java.util.HashMap;
+
+public class ScanPageLifeCycleHook extends BasePresenter {
+
+    @Override
+    public void pause(Context context) {
+        LifeCycleService lifeCycleService = a_2.c(LifeCycleService.class, "lifeCircle");
+        if (lifeCycleService == null) {
+            return;
+        }
+        lifeCycleService.onPause(context, new HashMap<>());
+    }
+
+    @Override
+    public void resume(Context context) {
+        super.resume(context);
+        LifeCycleService lifeCycleService = a_2.c(LifeCycleService.class, "lifeCircle");
+        if (lifeCycleService == null) {
+            return;
+        }
+
+        lifeCycleService.onResume(context, new HashMap<>());
+    }
+}

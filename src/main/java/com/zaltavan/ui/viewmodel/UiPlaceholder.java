@@ -1,0 +1,7 @@
+package com.zaltavan.ui.viewmodel;
+
+/**
+ * Has no members.
+ */
+public class UiPlaceholder {
+}

@@ -1,0 +1,45 @@
+package com.zaltavan.util;
+
+import com.zaltavan.bean.Goods;
+
+/**
+ * Callbacks from H5 pages to their host. There are no default methods, so implementers must
+ * provide every one.
+ */
+public interface H5Callbacks {
+    void setLoadingVisible(boolean b);
+
+    void onCardSelected(Goods goods);
+
+    void onUrlOpened(String url);
+
+    void onShareRequested(String shareContent, String url);
+
+    void onPageEvent(String url, String params, int jumpWay);
+
+    void onPageClosed();
+
+    void onReloadRequested();
+
+    void onLoginRequired();
+
+    void onBackPressed2();
+
+    void onDismiss();
+
+    public void setNavVisible(boolean show);
+
+    public void onRefresh();
+
+    /**
+     * This method and onOrderSubmittedAlt take the same eleven parameters in the same order.
+     * Change both together.
+     */
+    public  void onOrderSubmitted(String order_sn, String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+
+    public void onOrderSubmittedAlt(String order_sn,String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+
+    void onToggleChanged(String toggleValue, boolean first);
+
+    void  onPayResult(int code,int ConstantsCode,int payWay,String payOrderId,String outTradeNo,String errMsg);
+}

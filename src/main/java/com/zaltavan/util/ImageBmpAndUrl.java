@@ -1,0 +1,8 @@
+package com.zaltavan.util;
+
+import android.graphics.Bitmap;
+
+public class ImageBmpAndUrl {
+	public Bitmap bmp;
+	public String url;
+}

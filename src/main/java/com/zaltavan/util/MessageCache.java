@@ -1,0 +1,22 @@
+package com.zaltavan.util;
+
+import android.content.Context;
+
+public class MessageCache {
+	
+	public static void setDoctorsQa(Context context, String message) {
+		context.getSharedPreferences("yyw_sp_name", 0).edit()
+				.putString(AppConfig.getFallbackCity()+"message_doctorsqa", message).commit();
+	}
+
+	public static String getDoctorsQa(Context context) {
+		return context.getSharedPreferences("yyw_sp_name", 0).getString(AppConfig.getFallbackCity()+"message_doctorsqa","");
+	}
+	
+	public static void setMessage(Context context, String message) {
+		context.getSharedPreferences("yyw_sp_name", 0).edit()
+				.putString(AppConfig.getFallbackCity()+"message", message).commit();
+	}
+
+
+}

@@ -1,0 +1,1108 @@
+package com.zaltavan.util;
+
+import android.annotation.SuppressLint;
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.format.DateFormat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.webkit.ConsoleMessage;
+import android.webkit.DownloadListener;
+import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import support.collection.StorageMap;
+
+import cmb.pb.util.CMBKeyboardFunc;
+
+import com.alibaba.fastjson.JSON;
+import com.zaltavan.AgreementActivity;
+import com.zaltavan.FrameActivity;
+import com.zaltavan.H5Activity;
+import com.zaltavan.MainActivity;
+import com.zaltavan.OrderActivity;
+import com.zaltavan.R;
+import com.zaltavan.SubjectActivity;
+import com.zaltavan.api.vo.StatisticsVO;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.Goods;
+import com.zaltavan.bean.ProductDetailVO;
+import com.zaltavan.captcha.UrlDispatcher;
+import com.zaltavan.db.NormalDbHelper;
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.legacy.EmptyStub;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.library.log.Logger;
+import com.zaltavan.report.LogReporter;
+import com.zaltavan.service.DataService;
+import com.zaltavan.view.BaseDialog;
+
+import router.module.api.core.ServiceLocator;
+import router.module.api.core.navigation.RouterBuilder;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+
+public class WebViewBrowser extends WebView implements com.zaltavan.util.WebViewHost {
+    public static final String BASE_CONDITION = "condition";
+    public static final String BASE_TITLE = "title";
+    public static final String BASE_USER_CONDITION = "user_condition";
+    public static final int FILE_CHOOSER_RESULT_CODE = 49382;
+    private static final int GETPRODUCT_MSGID = 213324;
+    public static final String SHAREURL = "商城双十一奖品大转盘，只要玩，就必中。小米手环5折红包券统统送给你，1心守护 药您健康。https://m.shop.example/cmsPage/2015101504/index.html";
+    private static final String TAG = "WebViewBrowser";
+    public static String sLastUrl = "";
+    // in-memory copy of the non-persistent values kept in the "rn_data" service
+    public static StorageMap<String, String> mAppStorage = new StorageMap();
+    private BaseDialog baseDialog;
+    private com.zaltavan.util.ResultCallback h5SdkListener;
+    protected Handler handler;
+    private com.zaltavan.util.H5Callbacks listener;
+    public ValueCallback<Uri[]> mUploadCallbackAboveL;
+    private ValueCallback<Uri> mUploadMessage;
+    private String productId;
+    private String productNo;
+    private int productNum;
+    public com.zaltavan.util.WebViewBrowser.StatisticsListener statisticsListener;
+    public StatisticsVO statisticsVO;
+    private boolean isBack = false;
+    private int pgStyle = 0;
+    Handler mHandle = new Handler();
+    private Context context;
+    private HashMap<String, String> mTitleStore;
+    private NormalDbHelper dbHelper;
+    private ProgressBar progressbar;
+
+    private WebViewBrowser(Context context) {
+        super(context);
+        this.context = context;
+        this.mTitleStore = new HashMap();
+        this.dbHelper = new NormalDbHelper(AppInfo.getAppContext());
+        this.progressbar = new ProgressBar(context, (AttributeSet)null, 16842872);
+        this.progressbar.setLayoutParams(new LayoutParams(-1, 16, 0, -5));
+        this.addView(this.progressbar);
+        this.progressbar.setVisibility(8);
+        this.setWebChromeClient(this.getMyWebChromeClient());
+        this.setWebViewClient(new WebViewClient() {
+            public void onFormResubmission(WebView view, Message dontResend, Message resend) {
+                resend.sendToTarget();
+            }
+
+            public void onLoadResource(WebView view, String url) {
+                super.onLoadResource(view, url);
+            }
+
+            @SuppressLint({"DefaultLocale"})
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (WebViewBrowser.this.isBack) {
+                    JsBridge.notifyWebChange(WebViewBrowser.this);
+                    WebViewBrowser.this.isBack = false;
+                }
+
+            }
+
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                WebViewBrowser.sLastUrl = url;
+                if (url.contains("consult.shop.example/m/inquiry/chat")) {
+                    Logger.error("当前页是在问诊(问诊页)");
+                    ZaltaVanApplication.getInstance().isFirstLaunch = true;
+                } else {
+                    Logger.error("当前页不是在问诊");
+                    ZaltaVanApplication.getInstance().isFirstLaunch = false;
+                }
+
+                WebViewBrowser.this.statisticsVO = new StatisticsVO();
+                WebViewBrowser.this.statisticsVO.setPageid("9999");
+                WebViewBrowser.this.statisticsVO.setPagestarttime(System.currentTimeMillis());
+                String title = (String)WebViewBrowser.this.mTitleStore.get(url);
+                if (WebViewBrowser.this.listener != null && title != null) {
+                    WebViewBrowser.this.listener.onTitleChanged(title, false);
+                }
+
+            }
+
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                if (Build.VERSION.SDK_INT >= 23) {
+                    return;
+                }
+
+                if (!failingUrl.contains("gl://") && !(context instanceof H5Activity)) {
+                    view.loadUrl("file:///android_asset/error.html");
+                } else if (context instanceof AgreementActivity) {
+                    view.loadUrl("file:///android_asset/error.html");
+                } else {
+                    this.shouldOverrideUrlLoading(view, failingUrl);
+                }
+
+                LogReporter.getInstance().reportError(DateFormat.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()).toString(), failingUrl, "h5", errorCode + "", description);
+            }
+
+            @TargetApi(23)
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                super.onReceivedError(view, request, error);
+                if (request.isForMainFrame()) {
+                    if (!request.getUrl().toString().contains("gl://") && !(context instanceof H5Activity)) {
+                        view.loadUrl("file:///android_asset/error.html");
+                    } else if (context instanceof AgreementActivity) {
+                        view.loadUrl("file:///android_asset/error.html");
+                    }
+
+                    LogReporter.getInstance().reportError(DateFormat.format("yyyy-MM-dd HH:mm:ss", Calendar.getInstance()).toString(), request.getUrl().toString(), "h5", error.getErrorCode() + "", error.getDescription().toString());
+                }
+            }
+
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                Intent intent;
+                if (WebViewBrowser.this.context instanceof SubjectActivity && !(WebViewBrowser.this.context instanceof H5Activity) && H5Navigator.isWhitelistedUrl(WebViewBrowser.this.context, url)) {
+                    intent = new Intent(WebViewBrowser.this.context, H5Activity.class);
+                    intent.putExtra("condition", url);
+                    intent.putExtra("is_duokebao_should_show", false);
+                    intent.putExtra("has_top_title", true);
+                    WebViewBrowser.this.context.startActivity(intent);
+                    return true;
+                } else if (url.contains("tel:")) {
+                    String phoneNum = url.split(":")[1];
+                    if (WebViewBrowser.this.h5SdkListener != null) {
+                        WebViewBrowser.this.h5SdkListener.onCityChanged(0, phoneNum);
+                    }
+
+                    return true;
+                } else if (JsBridge.analyzeUrl(WebViewBrowser.this, url, WebViewBrowser.this.h5SdkListener)) {
+                    return true;
+                } else {
+                    try {
+                        url = URLDecoder.decode(url, "UTF-8");
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
+
+                    if ("about:blank".equals(url)) {
+                        return false;
+                    } else if (url.contains("/cmbKeyboard") && (new CMBKeyboardFunc((SubjectActivity)WebViewBrowser.this.context)).HandleUrlCall(view, url)) {
+                        return true;
+                    } else {
+                        if (url.contains("www.shop.example/finish_orderpay")) {
+                            intent = IntentUtils.buildIntent(WebViewBrowser.this.context, R.string.host_order);
+                            intent.putExtra("request_order_status", OrderActivity.OrderStatus.WAITING_PAY);
+                            WebViewBrowser.this.context.startActivity(intent);
+                            WebViewBrowser.this.finishActivity();
+                        }
+
+                        String localUrl = H5Navigator.getLocalH5Url(WebViewBrowser.this.context, url);
+                        if (!StringUtils.isBlank(localUrl)) {
+                            view.loadUrl(localUrl);
+                            return true;
+                        } else if (!url.contains("zaltavan://")) {
+                            UrlDispatcher dispatcher = new UrlDispatcher(context);
+                            dispatcher.setUrl(url);
+                            if (!dispatcher.handleUrl()) {
+                                H5Navigator.syncLocationCookies(WebViewBrowser.this.context);
+                                return false;
+                            } else {
+                                return true;
+                            }
+                        } else {
+                            WebViewBrowser.this.analyzeUrl(WebViewBrowser.this.context, url);
+                            return true;
+                        }
+                    }
+                }
+            }
+        });
+        this.addJavascriptInterface(this, "Browser");
+        this.addJavascriptInterface(this, "EvriNixJSBridge");
+        this.setDownloadListener(new com.zaltavan.util.WebViewBrowser.WebViewDowloadListener());
+    }
+
+    private void addToCart(String productId, String productNo, int pNum, int itemType) {
+        Goods goods = new Goods();
+        goods.productId = productId;
+        goods.productNo = productNo;
+        goods.productNum = pNum;
+        goods.itemType = itemType;
+        if (this.listener != null) {
+            this.listener.onCardSelected(goods);
+        }
+
+    }
+
+    public static com.zaltavan.util.WebViewBrowser createSubjectView(Context context) {
+        com.zaltavan.util.WebViewBrowser view = new com.zaltavan.util.WebViewBrowser(context);
+        view.getSettings().setCacheMode(2);
+        view.getSettings().setAppCacheEnabled(false);
+        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        WebViewConfigurator.configureWebView(view);
+        view.requestFocus();
+        return view;
+    }
+
+    public static void dismissProgressDialog(Context context) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyStub());
+    }
+
+    @JavascriptInterface
+    public void addCart(String json) {
+        if (json != null && json.startsWith("{")) {
+            JSONTokener jsonParser = new JSONTokener(json);
+
+            try {
+                JSONObject e = (JSONObject)jsonParser.nextValue();
+                Goods goods = new Goods();
+                goods.productId = e.optString("id");
+                goods.productNo = e.optString("productNo");
+                goods.itemType = e.optInt("itemType");
+                goods.productNum = 1;
+                if (this.listener != null) {
+                    this.listener.onCardSelected(goods);
+                }
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    public void addTitle(String key, String title) {
+        if (this.mTitleStore != null) {
+            this.mTitleStore.put(key, title);
+        }
+
+    }
+
+    public void analyzeUrl(Context context, String url) {
+        // drop the leading "zaltavan://"
+        String pageUrl = url.substring(9);
+        String[] parts = pageUrl.split("/");
+        String host = parts[0].replace(":", "");
+        String param = null;
+        ArrayList params = null;
+        if (parts.length > 1) {
+            param = parts[1];
+            params = MiscUtils.parseQueryParams(param);
+        }
+
+        Intent intent;
+        if (host.equals("addCart")) {
+            if (params == null || params.size() < 3) {
+                Logger.errorTagged("WebViewBrowser", "Error:加入购物车参数错误");
+                return;
+            }
+
+            this.productId = ((BasicNameValuePair)params.get(0)).getValue();
+            this.productNo = ((BasicNameValuePair)params.get(1)).getValue();
+            this.productNum = Integer.parseInt(((BasicNameValuePair)params.get(2)).getValue());
+            this.handler = new com.zaltavan.util.WebViewBrowser.MyHandler();
+            this.loadProductData(this.productId);
+        } else {
+            RouterBuilder builder;
+            if (host.equals("productDetail")) {
+                if (params == null || params.size() < 1) {
+                    Logger.errorTagged("WebViewBrowser", "Error:没有商品ID");
+                    return;
+                }
+
+                builder = new RouterBuilder(context, "yyw:///product");
+                builder.addParam("moduleCode", "product");
+                builder.addParam("productId", param);
+                builder.addFlags(268435456);
+                builder.start();
+            } else if (host.equals("productCategory")) {
+                if (params == null || params.size() < 1) {
+                    Logger.errorTagged("WebViewBrowser", "Error:没有搜索参数");
+                    return;
+                }
+
+                intent = IntentUtils.buildIntent(context, R.string.host_product_list);
+                intent.putExtra("condition", param);
+                intent.putExtra("user_condition", true);
+                if ("keyword".equals(((BasicNameValuePair)params.get(0)).getName())) {
+                    intent.putExtra("title", ((BasicNameValuePair)params.get(0)).getValue());
+                }
+
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+            } else if (host.equals("groupPurchase")) {
+                intent = IntentUtils.buildIntent(context, R.string.host_customers);
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+            } else if (host.equals("coupon")) {
+                builder = new RouterBuilder(context, "yyw:///rn");
+                builder.addParam("moduleCode", "myCenter");
+                builder.addParam("pageCode", "queryCoupon");
+                builder.start();
+            } else if (host.equals("addCoupon")) {
+                if (params == null || params.size() < 2) {
+                    Logger.errorTagged("WebViewBrowser", "Error:优惠券参数缺失");
+                    return;
+                }
+
+                builder = new RouterBuilder(context, "yyw:///rn");
+                if (!com.blankj.utilcode.util.b0.b(((BasicNameValuePair)params.get(0)).getValue())) {
+                    String[] codePass = new String[]{((BasicNameValuePair)params.get(0)).getValue(), ((BasicNameValuePair)params.get(1)).getValue()};
+                    builder.addParamArray("codePassWord", codePass);
+                }
+
+                builder.addParam("moduleCode", "myCenter");
+                builder.addParam("pageCode", "addCoupon");
+                builder.start();
+            } else if (host.equals("favoriteList")) {
+                if (!this.isLogin()) {
+                    intent = IntentUtils.buildIntent(context, R.string.host_login);
+                    intent.putExtra("USER_ACTION", R.string.host_favorite);
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
+                } else {
+                    builder = new RouterBuilder(context, "yyw:///rn");
+                    builder.addParam("moduleCode", "myCenter");
+                    builder.addParam("pageCode", "collection");
+                    builder.start();
+                }
+            } else if (host.equals("queryBalance")) {
+                if (!this.isLogin()) {
+                    intent = IntentUtils.buildIntent(context, R.string.host_login);
+                    intent.putExtra("USER_ACTION", R.string.host_mine);
+                } else {
+                    intent = IntentUtils.buildIntent(context, R.string.host_mine);
+                }
+
+                intent.addFlags(268435456);
+                context.startActivity(intent);
+            } else if (host.equals("consult")) {
+                ChatOpener.openServiceCenter(context, ChatConfig.SERVICE_CHANNEL, null, null);
+            } else if (host.equals("carnivalexit")) {
+                this.finishActivity();
+            } else if (host.equals("home")) {
+                Intent homeIntent = IntentUtils.buildIntent(context, R.string.host_home);
+                context.startActivity(homeIntent);
+                this.finishActivity();
+            } else {
+                if (host.equals("11.11")) {
+                    pageUrl = pageUrl.substring(6);
+                    intent = H5Navigator.createH5Intent(context, pageUrl);
+                    intent.putExtra("is_duokebao_should_show", false);
+                    intent.putExtra("mIsShowAcivityLayout", false);
+                    intent.putExtra("condition", pageUrl);
+                    intent.addFlags(268435456);
+                    context.startActivity(intent);
+                } else if (host.equals(this.getResources().getString(R.string.host_order))) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("postion", 0);
+                    Intent orderIntent = IntentUtils.buildIntent(context, R.string.host_order);
+                    orderIntent.addFlags(268435456);
+                    orderIntent.putExtras(bundle);
+                    context.startActivity(orderIntent);
+                }
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    public void clickOnAndroid(String url) {
+        this.analyzeUrl(this.context, url);
+    }
+
+    protected void createDialog(String title, String msg, String[] btnmsg, int style, OnClickListener... clicks) {
+        this.baseDialog = new BaseDialog(this.context, title, msg, btnmsg, style, clicks);
+        this.baseDialog.setCancelable(false);
+        if (!this.baseDialog.isShowing() && this.context != null) {
+            this.baseDialog.show();
+        }
+
+    }
+
+    protected void disMissDialog() {
+        if (this.baseDialog != null && this.baseDialog.isShowing()) {
+            this.baseDialog.dismiss();
+        }
+
+    }
+
+    @JavascriptInterface
+    public void finishActivity() {
+        if (this.listener != null) {
+            this.listener.onBackPressed2();
+        }
+
+    }
+
+    @JavascriptInterface
+    public String getAppCookie() {
+        CookieInfo mCookieInfo = new CookieInfo();
+        String storageStr = mCookieInfo.toJson();
+        ApiResponse response = new ApiResponse(0, 0, "ok", storageStr);
+        return response.toString();
+    }
+
+    @JavascriptInterface
+    public int getCartNumber() {
+        return AppConfig.retryCount;
+    }
+
+    protected WebChromeClient getMyWebChromeClient() {
+        return new com.zaltavan.util.WebViewBrowser.MyWebChromeClient();
+    }
+
+    @JavascriptInterface
+    public String getPushNotificationStatus() {
+        JSONObject jObj = new JSONObject();
+
+        try {
+            jObj.put("pushStatus", MiscUtils.isNotificationEnabled(this.context) ? 1 : 0);
+            ApiResponse e = new ApiResponse(0, 0, "ok", jObj.toString());
+            return e.toString();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            ApiResponse response = new ApiResponse(0, -1, "ok", null);
+            return response.toString();
+        }
+    }
+
+    public Object getUploadCallback() {
+        return this.mUploadCallbackAboveL;
+    }
+
+    @JavascriptInterface
+    public String getYwwUserInfo() {
+        Map yywInnerMap = new HashMap();
+        if (UserUtils.isLoggedIn()) {
+            yywInnerMap.put("UserId", AppConfig.numericUserId);
+            yywInnerMap.put("UserName", AppConfig.getFallbackCity());
+            yywInnerMap.put("NickName", AppConfig.currentCity);
+            yywInnerMap.put("Token", AppConfig.refreshToken);
+            yywInnerMap.put("Security", HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.numericUserId), AppConfig.getFallbackCity()));
+            yywInnerMap.put("userLeverId", AppConfig.zoneLevel);
+            yywInnerMap.put("isApp", true);
+            yywInnerMap.put("hashead", true);
+            yywInnerMap.put("provinceId", AppConfig.getProvinceId());
+            if (DeviceUuidProvider.uuid == null) {
+                new DeviceUuidProvider(this.context);
+            }
+
+            yywInnerMap.put("deviceid", DeviceUuidProvider.uuid.toString());
+        }
+
+        HashMap result = new HashMap();
+        result.put("evrinixInfo", new HashMap());
+        result.put("yywInfo", yywInnerMap);
+        result.put("numberversion", AppInfo.getNumberVersion());
+        return JSON.toJSONString(result);
+    }
+
+    @JavascriptInterface
+    public void goBackUp() {
+        if (this.listener != null) {
+            this.listener.onDismiss();
+        }
+
+    }
+
+    @JavascriptInterface
+    public void gotoBindingPhone() {
+        Intent intent = IntentUtils.buildIntent(this.context, R.string.host_account_manager);
+        this.context.startActivity(intent);
+    }
+
+    @JavascriptInterface
+    public void h5Copy(String json) {
+        ClipboardManager cmb = (ClipboardManager)this.context.getSystemService("clipboard");
+        JSONTokener jsonParser = new JSONTokener(json);
+
+        try {
+            JSONObject e = (JSONObject)jsonParser.nextValue();
+            final String copyText = e.getString("text");
+            final String callbackId = e.getString("callid");
+            cmb.setText(copyText.trim());
+            this.mHandle.post(new Runnable() {
+                public void run() {
+                    WebViewBrowser.this.loadUrl("javascript:nativeCallback(\"" + callbackId + "\",\"{result:'" + copyText.trim() + "'}\");");
+                }
+            });
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    @JavascriptInterface
+    public void hideActivityTitle() {
+        if (this.listener != null) {
+            this.listener.onReloadRequested();
+        }
+
+    }
+
+    @JavascriptInterface
+    public void initShareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void initShareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void inquiryEditFinish() {
+        if (this.listener != null) {
+            this.listener.onBackPressed2();
+        }
+
+    }
+
+    public boolean isBack() {
+        return this.isBack;
+    }
+
+    protected boolean isLogin() {
+        return UserUtils.isLoggedIn();
+    }
+
+    @JavascriptInterface
+    public void launchMiniProgram(String miniprogramUserName, String miniprogramPath, int miniProgramType) {
+        if (this.listener != null) {
+            this.listener.onPageEvent(miniprogramUserName, miniprogramPath, miniProgramType);
+        }
+
+    }
+
+    public void loadUrl(String url) {
+        if (!H5ModuleManager.h5Ready) {
+            return;
+        } else {
+            String localUrl = H5Navigator.getLocalH5Url(this.context, url);
+            super.loadUrl(!StringUtils.isBlank(localUrl) ? localUrl : url);
+        }
+
+    }
+
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        LayoutParams params = (LayoutParams)this.progressbar.getLayoutParams();
+        params.x = l;
+        params.y = t - 5;
+        this.progressbar.setLayoutParams(params);
+        super.onScrollChanged(l, t, oldl, oldt);
+    }
+
+    @JavascriptInterface
+    public void pickImage(String json) {
+        if (this.listener != null && json != null) {
+            JSONTokener jsonParser = new JSONTokener(json);
+
+            try {
+                JSONObject e = (JSONObject)jsonParser.nextValue();
+                int pickType = e.getInt("pickType");
+                int isGateWay = e.getInt("isGateWay");
+                int allowEdit = e.getInt("allowEdit");
+                String uploadUrl = e.getString("uploadUrl");
+                String callId = e.getString("callid");
+                String extraParams = e.optString("extraParams");
+                this.listener.onPayResult(pickType, isGateWay, allowEdit, uploadUrl, callId, extraParams);
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    public String queryAppStorage(String json) {
+        try {
+            DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+            JSONObject jObj = new JSONObject(json);
+            String key = jObj.getString("key");
+            boolean usePresistence = jObj.optBoolean("isPresistence", false);
+            key = key.trim();
+            String jObj2;
+            if (usePresistence || e == null) {
+                H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);
+                jObj2 = jObj1.getString(key);
+            } else {
+                jObj2 = (String)mAppStorage.get(key);
+                jObj2 = e.get(key);
+            }
+
+            if (jObj2 == null) {
+                jObj2 = "";
+            }
+
+            JSONObject json1 = new JSONObject();
+            json1.put("value", jObj2);
+            ApiResponse response = new ApiResponse(0, 0, "ok", json1.toString());
+            return response.toString();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            ApiResponse response2 = new ApiResponse(0, 333, "error", null);
+            return response2.toString();
+        }
+    }
+
+    @JavascriptInterface
+    public String removeAllAppStorage() {
+        DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+        if (e != null) {
+            e.clear();
+        }
+
+        mAppStorage.clear();
+        ApiResponse response = new ApiResponse(0);
+        return response.toString();
+    }
+
+    public void setBack(boolean isBack) {
+        this.isBack = isBack;
+    }
+
+    public void setH5Listener(com.zaltavan.util.ResultCallback listener) {
+        this.h5SdkListener = listener;
+    }
+
+    @JavascriptInterface
+    public void setInputResize() {
+        if (this.listener != null) {
+            this.listener.onPageClosed();
+        }
+
+    }
+
+    public void setListener(com.zaltavan.util.H5Callbacks listener) {
+        this.listener = listener;
+    }
+
+    @JavascriptInterface
+    public void setNeedListNum(int num) {
+        AppConfig.selectedIndex = num;
+    }
+
+    public void setPgStyle(int pgStyle) {
+        this.pgStyle = pgStyle;
+    }
+
+    @JavascriptInterface
+    public void setProvince(String provinceName) {
+        if (this.context != null && !StringUtils.isBlank(provinceName)) {
+            ((MainActivity)this.context).changeProvince(provinceName);
+        }
+
+    }
+
+    @JavascriptInterface
+    public void setStaffId(String staffId) {
+        if (this.listener != null) {
+            this.listener.onUrlOpened(staffId);
+        }
+
+    }
+
+    public void setStatisticsListener(com.zaltavan.util.WebViewBrowser.StatisticsListener statisticsListener) {
+        this.statisticsListener = statisticsListener;
+    }
+
+    public void setUploadCallback(Object callback) {
+        this.mUploadCallbackAboveL = (ValueCallback<Uri[]>) callback;
+    }
+
+    public void setUploadMessage(Object uploadMessage) {
+        this.mUploadMessage = (ValueCallback<Uri>) uploadMessage;
+    }
+
+    @JavascriptInterface
+    public void setupShareWithShareInfo(String json) {
+        if (this.listener != null && json != null) {
+            JSONTokener jsonParser = new JSONTokener(json);
+
+            try {
+                JSONObject e = (JSONObject)jsonParser.nextValue();
+                String title = e.getString("title");
+                String content = e.getString("content");
+                String imgurl = e.getString("imgUrl");
+                String shareurl = e.getString("shareUrl");
+                int shareType = e.getInt("shareType");
+                int miniProgramType = e.optInt("miniProgramType", 0);
+                String miniprogramUserName = e.optString("miniprogramUserName", null);
+                String miniprogramAppid = e.optString("miniprogramAppid", null);
+                String miniprogramPath = e.optString("miniprogramPath", null);
+                String wxZoneType = e.optString("wxZoneType", "wxWebPage");
+                String wxFriendType = e.optString("wxFriendType", "wxWebPage");
+                this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    public void setupShareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void setupShareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void shareWithShareInfo(String json) {
+        if (this.listener != null && json != null) {
+            JSONTokener jsonParser = new JSONTokener(json);
+
+            try {
+                JSONObject e = (JSONObject)jsonParser.nextValue();
+                String title = e.getString("title");
+                String content = e.getString("content");
+                String imgurl = e.getString("imgUrl");
+                String shareurl = e.getString("shareUrl");
+                int shareType = e.getInt("shareType");
+                String miniprogramUserName = e.optString("miniprogramUserName", null);
+                String miniprogramAppid = e.optString("miniprogramAppid", null);
+                String miniprogramPath = e.optString("miniprogramPath", null);
+                int miniProgramType = e.optInt("miniProgramType", 0);
+                String wxZoneType = e.optString("wxZoneType", "wxWebPage");
+                String wxFriendType = e.optString("wxFriendType", "wxWebPage");
+                this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
+            } catch (JSONException ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+
+    @JavascriptInterface
+    public void shareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void shareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
+        if (this.listener != null) {
+            this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+        }
+
+    }
+
+    @JavascriptInterface
+    public void showChatWindow(boolean show) {
+        if (this.listener != null) {
+            this.listener.setNavVisible(show);
+        }
+
+    }
+
+    @JavascriptInterface
+    public void showClose(boolean show) {
+        if (this.listener != null) {
+            this.listener.setLoadingVisible(show);
+        }
+
+    }
+
+    protected void showToast(String msg) {
+        Toast.makeText(this.context, msg, 0).show();
+    }
+
+    @JavascriptInterface
+    public void smsLoginWithPhoneAndSmsCode(String mobile, String SmsCode) {
+        if (this.listener != null) {
+            this.listener.onShareRequested(mobile, SmsCode);
+        }
+
+    }
+
+    @JavascriptInterface
+    public String updateAppStorage(String json) {
+        DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+
+        try {
+            JSONObject jObj = new JSONObject(json);
+            String key = jObj.getString("key");
+            String value = jObj.optString("value", null);
+            boolean usePresistence = jObj.optBoolean("isPresistence", false);
+            key = key.trim();
+            if (value != null && !"".equals(value)) {
+                if (usePresistence || e == null) {
+                    H5SdkPreferences jobj1 = H5SdkPreferences.getInstance(this.context);
+                    jobj1.putString(key, value);
+                } else {
+                    e.put(key, value);
+                    mAppStorage.put(key, value);
+                }
+            } else if (!usePresistence && e != null) {
+                e.remove(key);
+                mAppStorage.remove(key);
+            } else {
+                H5SdkPreferences jobj = H5SdkPreferences.getInstance(this.context);
+                jobj.remove(key);
+            }
+
+            ApiResponse jobj3 = new ApiResponse(0, 0, "ok", null);
+            return jobj3.toString();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            ApiResponse jobj2 = new ApiResponse(0, -1, "error", null);
+            return jobj2.toString();
+        }
+    }
+
+    public ValueCallback<Uri> getUploadMessage() {
+        return this.mUploadMessage;
+    }
+
+    public void setUploadMessage(ValueCallback<Uri> mUploadMessage) {
+        this.mUploadMessage = mUploadMessage;
+    }
+
+    @JavascriptInterface
+    public void launchMiniProgram(String miniprogramUserName, String miniprogramPath, int miniProgramType, boolean isFinish) {
+        if (this.listener != null) {
+            this.listener.onPageEvent(miniprogramUserName, miniprogramPath, miniProgramType);
+            this.listener.onBackPressed2();
+        }
+
+    }
+
+    protected void createDialog(String title, String msg, String[] btnmsg, OnClickListener click) {
+        if (btnmsg == null) {
+            btnmsg = this.getResources().getStringArray(R.array.dialog_def_btn_name);
+        }
+
+        OnClickListener closeDlg = new OnClickListener() {
+            public void onClick(View arg0) {
+                WebViewBrowser.this.disMissDialog();
+            }
+        };
+        this.createDialog(title, msg, btnmsg, -1, closeDlg, click);
+    }
+
+    @JavascriptInterface
+    public String removeAllAppStorage(String json) {
+        try {
+            DataService jobj = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+            JSONObject e = new JSONObject(json);
+            if (e.optBoolean("isPresistence", false) || jobj == null) {
+                H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);
+                jObj1.clear();
+            } else {
+                jobj.clear();
+                mAppStorage.clear();
+            }
+
+            ApiResponse jObj = new ApiResponse(0);
+            return jObj.toString();
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+            ApiResponse response = new ApiResponse(0, -1, "error", null);
+            return response.toString();
+        }
+    }
+
+    private void loadProductData(String prodId) {
+    }
+
+    public View getView() {
+        return this;
+    }
+
+    @JavascriptInterface
+    public void jsCallJavaCallback(String callbackMsg) {
+    }
+
+    public interface StatisticsListener {
+        void onPageFinishListener();
+    }
+
+    class CartException extends Exception {
+        public CartException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+
+    private class MyWebChromeClient extends WebChromeClient {
+        private boolean isShowPg = false;
+
+        private MyWebChromeClient() {
+        }
+
+        public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+            return super.onConsoleMessage(consoleMessage);
+        }
+
+        public void onReceivedTitle(WebView view, String title) {
+            super.onReceivedTitle(view, title);
+            if (WebViewBrowser.this.listener != null) {
+                WebViewBrowser.this.listener.onTitleChanged(title, false);
+                WebViewBrowser.this.mTitleStore.put(view.getUrl(), title);
+            }
+
+        }
+
+        public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
+            if (!(WebViewBrowser.this.getContext() instanceof Activity)) {
+                return true;
+            } else {
+                AlertDialog dialog = (new AlertDialog.Builder(WebViewBrowser.this.getContext())).setMessage(message).setTitle("tips").setMessage(message).setNeutralButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        result.confirm();
+                    }
+                }).create();
+                dialog.show();
+                return true;
+            }
+        }
+
+        public void onProgressChanged(final WebView view, int newProgress) {
+            if (WebViewBrowser.this.pgStyle == 0) {
+                WebViewBrowser.this.progressbar.setProgress(newProgress);
+                if (newProgress == 100) {
+                    view.postDelayed(new Runnable() {
+                        public void run() {
+                            WebViewBrowser.this.progressbar.setVisibility(8);
+                        }
+                    }, 300L);
+                } else if (WebViewBrowser.this.progressbar.getVisibility() == 8) {
+                    WebViewBrowser.this.progressbar.setVisibility(0);
+                }
+
+                super.onProgressChanged(view, newProgress);
+            } else if (WebViewBrowser.this.pgStyle == 1) {
+                WebViewBrowser.this.progressbar.setVisibility(8);
+                if (newProgress == 100) {
+                    if (WebViewBrowser.this.listener != null) {
+                        WebViewBrowser.this.listener.onRefresh();
+                    }
+
+                    this.isShowPg = false;
+                }
+
+                if (newProgress < 100 && !this.isShowPg && WebViewBrowser.this.listener != null) {
+                    WebViewBrowser.this.listener.onLoginRequired();
+                    this.isShowPg = true;
+                }
+            }
+
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+            this.openFileChooser(uploadMsg, "");
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
+            WebViewBrowser.this.mUploadMessage = uploadMsg;
+            Intent i = new Intent("android.intent.action.GET_CONTENT");
+            i.addCategory("android.intent.category.OPENABLE");
+            i.setType("*/*");
+            ((Activity)WebViewBrowser.this.context).startActivityForResult(Intent.createChooser(i, "File Chooser"), 49382);
+        }
+
+        public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+            this.openFileChooser(uploadMsg, acceptType);
+        }
+
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
+            WebViewBrowser.this.mUploadCallbackAboveL = filePathCallback;
+            Intent i = new Intent("android.intent.action.GET_CONTENT");
+            i.addCategory("android.intent.category.OPENABLE");
+            i.setType("*/*");
+            ((Activity)WebViewBrowser.this.context).startActivityForResult(Intent.createChooser(i, "File Chooser"), 49382);
+            return true;
+        }
+    }
+
+    class MyHandler extends Handler {
+        public MyHandler() {
+        }
+
+        public void handleMessage(Message msg) {
+            WebViewBrowser.dismissProgressDialog(WebViewBrowser.this.context);
+            Object obj = msg.obj;
+            if (obj != null) {
+                ApiResult result = (ApiResult)obj;
+                if (result.status == 1) {
+                    ProductDetailVO mData = (ProductDetailVO)result.data;
+                    if (mData != null) {
+                        if (mData.prescription == 16) {
+                            WebViewBrowser.this.createDialog("温馨提示", "本品为处方药，购买请凭医生处方，向药师咨询了解，现在联系药师？", new String[]{"取消", "确定"}, new OnClickListener() {
+                                @SuppressLint({"CheckResult"})
+                                public void onClick(View v) {
+                                    if (WebViewBrowser.this.context instanceof FrameActivity) {
+                                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:400-000-0000"));
+                                        WebViewBrowser.this.context.startActivity(intent);
+                                    }
+
+                                    WebViewBrowser.this.disMissDialog();
+                                }
+                            });
+                        } else {
+                            WebViewBrowser.this.addToCart(WebViewBrowser.this.productId, WebViewBrowser.this.productNo, WebViewBrowser.this.productNum, 1);
+                        }
+                    }
+                }
+            }
+
+            super.handleMessage(msg);
+        }
+    }
+
+    class WebErrorException extends Exception {
+        public WebErrorException(String detailMessage) {
+            super(detailMessage);
+        }
+    }
+
+    class WebViewDowloadListener implements DownloadListener {
+        WebViewDowloadListener() {
+        }
+
+        public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            Uri uri = Uri.parse(url);
+            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            WebViewBrowser.this.context.startActivity(intent);
+        }
+    }
+}

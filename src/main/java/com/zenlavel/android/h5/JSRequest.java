@@ -1,0 +1,85 @@
+package com.zenlavel.android.h5;
+
+import android.support.annotation.NonNull;
+
+import com.zenlavel.android.common.MoreObjects;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import d.a.a_2;
+
+import java.util.Collections;
+import java.util.Map;
+
+/**
+ * Wraps the JSON object sent from JavaScript as a flat string map.
+ */
+public class JSRequest {
+    public static final String JS_CALL_ID = "callid";
+
+    private String jsonParam;
+
+    private Map<String, String> param;
+
+    public JSRequest(String jsonParam) {
+        this.jsonParam = jsonParam;
+        Gson gson = new GsonBuilder().create();
+        try {
+            // Input that is not valid JSON falls back to an empty map, so every getter returns its
+            // default. Input that parses to null, such as an empty string, leaves param null.
+            this.param = gson.fromJson(jsonParam, new TypeToken<Map<String, String>>() {
+            }.getType());
+        } catch (Exception e) {
+            a_2.b(e, "Parse js to native call param error: %s", jsonParam);
+            this.param = Collections.emptyMap();
+        }
+    }
+
+    public static JSRequest from(String jsonParam) {
+        return new JSRequest(jsonParam);
+    }
+
+    public static String getCallId(String jsonParam) {
+        return from(jsonParam).getCallId();
+    }
+
+    @NonNull
+    public String getCallId() {
+        // Never returns null. A missing call id becomes "".
+        return MoreObjects.firstNonNull(param.get(JS_CALL_ID), "");
+    }
+
+    public String getString(String key, String defaultValue) {
+        return param.get(key) != null ? param.get(key) : defaultValue;
+    }
+
+    /**
+     * A missing key reaches parseInt as null and fails, so the default is returned and the error
+     * is logged.
+     */
+    public int getInt(String key, int defaultValue) {
+        try {
+            return Integer.parseInt(param.get(key));
+        } catch (Exception e) {
+            a_2.a(e);
+            return defaultValue;
+        }
+    }
+
+    public double getDouble(String key, double defaultValue) {
+        try {
+            // Unlike getInt, only NumberFormatException is caught, so a missing key is not turned
+            // into the default here.
+            return Double.parseDouble(param.get(key));
+        } catch (NumberFormatException e) {
+            a_2.a(e);
+            return defaultValue;
+        }
+    }
+
+    public boolean getBoolean(String key) {
+        // A missing key or any value other than "true" (case ignored) gives false.
+        return Boolean.parseBoolean(param.get(key));
+    }
+}

@@ -1,0 +1,6 @@
+package payment.plugin.update;
+
+//回调接口
+public interface ExecuteCallback {
+	public boolean execute();
+}
