@@ -1,0 +1,148 @@
+package start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The program's start under Robolectric, its host: Robolectric creates the application that the
+ * manifest names; this opens the launcher activity (or the intent URI or activity class given as the
+ * argument, as the system does for a link), prints what the screen shows, then follows each activity
+ * that a screen starts and prints it too. Not a test: run it with the README's start command.
+ */
+public class Start {
+
+    private static final int MAX_SCREENS = 8;
+
+    public static void main(String[] args) {
+        System.setProperty("start.target", args.length > 0 ? args[0] : "");
+        Result result = new JUnitCore().run(Host.class);
+        for (Failure failure : result.getFailures()) {
+            System.out.println("start failed: " + failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @Config(sdk = 35)
+    public static class Host {
+        @Test
+        public void run() {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application: " + app.getClass().getName());
+            Intent intent = firstIntent(app, System.getProperty("start.target", ""));
+            for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
+                ComponentName component = resolve(app, intent);
+                if (component == null) {
+                    System.out.println("no screen registered for " + intent);
+                    return;
+                }
+                intent.setComponent(component);
+                Activity activity = open(intent);
+                if (activity != null) {
+                    print(activity);
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+
+        private static Intent firstIntent(Application app, String target) {
+            if (target.isEmpty()) {
+                Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                        .setPackage(app.getPackageName());
+                List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+                if (found.isEmpty()) {
+                    System.out.println("the manifest names no launcher activity");
+                    return null;
+                }
+                return launcher.setClassName(app, found.get(0).activityInfo.name);
+            }
+            if (target.contains(":")) {
+                return new Intent(Intent.ACTION_VIEW, Uri.parse(target));
+            }
+            return new Intent().setClassName(app, target);
+        }
+
+        private static ComponentName resolve(Application app, Intent intent) {
+            if (intent.getComponent() != null) {
+                return intent.getComponent();
+            }
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            return info == null ? null : new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+        }
+
+        @SuppressWarnings("unchecked")
+        private static Activity open(Intent intent) {
+            String name = intent.getComponent().getClassName();
+            System.out.println();
+            System.out.println("== screen " + name + (intent.getData() != null ? " (" + intent.getData() + ")" : ""));
+            try {
+                Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
+                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                return activity;
+            } catch (Throwable e) {
+                System.out.println("   the screen failed: " + e);
+                for (StackTraceElement element : e.getStackTrace()) {
+                    if (element.getClassName().startsWith("com.") && !element.getClassName().startsWith("com.android")) {
+                        System.out.println("      at " + element);
+                    }
+                }
+                return null;
+            }
+        }
+
+        private static void print(Activity activity) {
+            print(activity.getWindow().getDecorView(), "   ");
+        }
+
+        private static void print(View view, String indent) {
+            if (view.getVisibility() != View.VISIBLE) {
+                return;
+            }
+            StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+            if (view.getId() != View.NO_ID) {
+                try {
+                    line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+                } catch (RuntimeException e) {
+                    line.append(" #").append(view.getId());
+                }
+            }
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                line.append(" \"").append(((TextView) view).getText()).append('"');
+            }
+            boolean shown = view.getId() != View.NO_ID && view.getId() > 0x7f000000 || view instanceof TextView;
+            if (shown) {
+                System.out.println(line);
+            }
+            if (view instanceof ViewGroup) {
+                ViewGroup group = (ViewGroup) view;
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    print(group.getChildAt(i), shown ? indent + "  " : indent);
+                }
+            }
+        }
+    }
+}
