@@ -12,7 +12,7 @@ import android.os.IBinder;
 
 import com.zaltavan.NotifyActivity;
 import com.zaltavan.R;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.StringUtils;
 import com.lidroid.xutils.DbUtils;
 
@@ -45,7 +45,7 @@ public class CheckNotifyService extends Service {
 			String time = intent.getStringExtra("time");
 
 			// 当账户设置中通知功能打开时才去提示
-			if (!(Boolean) PrefsUtil.get(getApplicationContext(), "notify_push_flag", true)) {
+			if (!(Boolean) PreferenceStore.getPreference(getApplicationContext(), "notify_push_flag", true)) {
 				return START_STICKY;
 			}
 			if (StringUtils.isBlank(time)) {
@@ -97,7 +97,7 @@ public class CheckNotifyService extends Service {
 	 */
 	private void showNotification(List<NotifyItem> dueList, int notifyId) {
 		// 当账户设置中通知功能打开时才去提示
-		if (!(Boolean) PrefsUtil.get(this, "notify_push_flag", true)) {
+		if (!(Boolean) PreferenceStore.getPreference(this, "notify_push_flag", true)) {
 			return;
 		}
 		// 得到系统通知管理器对象
