@@ -1,0 +1,7 @@
+// Stand-in for the LeanCloud storage and instant messaging SDK (com.avos.avoscloud), which can't be had here: the
+// LeanCloud server can't be reached, so opening a client, saving and sending fail with an exception.
+package com.avos.avoscloud;
+
+public abstract class SaveCallback {
+    public abstract void done(AVException e);
+}

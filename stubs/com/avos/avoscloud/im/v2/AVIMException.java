@@ -1,0 +1,9 @@
+// Stand-in for the LeanCloud storage and instant messaging SDK (com.avos.avoscloud), which can't be had here: the
+// LeanCloud server can't be reached, so opening a client, saving and sending fail with an exception.
+package com.avos.avoscloud.im.v2;
+
+public class AVIMException extends Exception {
+    public AVIMException(String message) {
+        super(message);
+    }
+}

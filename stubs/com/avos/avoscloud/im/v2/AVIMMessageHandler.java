@@ -1,0 +1,11 @@
+// Stand-in for the LeanCloud storage and instant messaging SDK (com.avos.avoscloud), which can't be had here: the
+// LeanCloud server can't be reached, so opening a client, saving and sending fail with an exception.
+package com.avos.avoscloud.im.v2;
+
+public class AVIMMessageHandler {
+    public void onMessage(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+    }
+
+    public void onMessageReceipt(AVIMMessage message, AVIMConversation conversation, AVIMClient client) {
+    }
+}

@@ -1,0 +1,101 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The map model: the overlays put on it, the user's location and the camera. */
+public class BaiduMap {
+    public interface OnMarkerClickListener {
+        boolean onMarkerClick(Marker marker);
+    }
+
+    public interface OnPolylineClickListener {
+        boolean onPolylineClick(Polyline polyline);
+    }
+
+    private final List<Overlay> overlays = new ArrayList<>();
+    private boolean myLocationEnabled;
+    private MyLocationData myLocationData;
+    private LatLng target;
+    private float zoom = 12;
+    private OnMarkerClickListener markerClickListener;
+    private OnPolylineClickListener polylineClickListener;
+
+    BaiduMap() {
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
+    public void animateMapStatus(MapStatusUpdate update) {
+        setMapStatus(update);
+    }
+
+    public void setMapStatus(MapStatusUpdate update) {
+        if (update.bounds != null) {
+            target = update.bounds.getCenter();
+        }
+        if (update.target != null) {
+            target = update.target;
+        }
+        if (update.zoom != null) {
+            zoom = update.zoom;
+        }
+    }
+
+    public MapStatus getMapStatus() {
+        return new MapStatus(target, zoom);
+    }
+
+    public Overlay addOverlay(OverlayOptions options) {
+        Overlay overlay = options.createOverlay(this);
+        overlay.map = this;
+        overlays.add(overlay);
+        return overlay;
+    }
+
+    public List<Overlay> getOverlays() {
+        return new ArrayList<>(overlays);
+    }
+
+    void removeOverlay(Overlay overlay) {
+        overlays.remove(overlay);
+    }
+
+    public void clear() {
+        for (Overlay overlay : overlays) {
+            overlay.map = null;
+        }
+        overlays.clear();
+    }
+
+    public void setOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListener = listener;
+    }
+
+    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
+        polylineClickListener = listener;
+    }
+
+    /** A tap on a marker, as the map view reports it. */
+    public boolean performMarkerClick(Marker marker) {
+        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+import com.baidu.mapapi.model.LatLng;
+
+public final class MarkerOptions extends OverlayOptions {
+    private LatLng position;
+    private BitmapDescriptor icon;
+    private int zIndex;
+    private boolean visible = true;
+    private Bundle extraInfo;
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
+
+    public MarkerOptions icon(BitmapDescriptor icon) {
+        this.icon = icon;
+        return this;
+    }
+
+    public MarkerOptions zIndex(int zIndex) {
+        this.zIndex = zIndex;
+        return this;
+    }
+
+    public MarkerOptions visible(boolean visible) {
+        this.visible = visible;
+        return this;
+    }
+
+    public MarkerOptions extraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+        return this;
+    }
+
+    public LatLng getPosition() {
+        return position;
+    }
+
+    @Override
+    Overlay createOverlay(BaiduMap map) {
+        Marker marker = new Marker();
+        marker.position = position;
+        marker.icon = icon;
+        marker.zIndex = zIndex;
+        marker.visible = visible;
+        marker.setExtraInfo(extraInfo);
+        return marker;
+    }
+}

@@ -1,0 +1,39 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.map;
+
+import android.os.Bundle;
+
+public abstract class Overlay {
+    BaiduMap map;
+    boolean visible = true;
+    int zIndex;
+    private Bundle extraInfo;
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public int getZIndex() {
+        return zIndex;
+    }
+
+    public Bundle getExtraInfo() {
+        return extraInfo;
+    }
+
+    public void setExtraInfo(Bundle extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+}

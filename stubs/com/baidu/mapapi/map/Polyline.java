@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public final class Polyline extends Overlay {
+    List<LatLng> points;
+    int color;
+    int width;
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+}

@@ -1,0 +1,34 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+    private String uid;
+    private String name;
+    private String address;
+    private String telephone;
+    private LatLng location;
+
+    public String getUid() {
+        return uid;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getTelephone() {
+        return telephone;
+    }
+
+    public LatLng getLocation() {
+        return location;
+    }
+}

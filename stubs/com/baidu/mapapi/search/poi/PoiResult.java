@@ -1,0 +1,35 @@
+// Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
+// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.CityInfo;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    private final List<PoiInfo> pois = new ArrayList<>();
+    private final List<CityInfo> suggestCities = new ArrayList<>();
+
+    public List<PoiInfo> getAllPoi() {
+        return pois;
+    }
+
+    public List<CityInfo> getSuggestCityList() {
+        return suggestCities;
+    }
+
+    public int getTotalPoiNum() {
+        return pois.size();
+    }
+
+    public int getTotalPageNum() {
+        return pois.isEmpty() ? 0 : 1;
+    }
+
+    public int getCurrentPageNum() {
+        return 0;
+    }
+}

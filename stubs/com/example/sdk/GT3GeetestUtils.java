@@ -1,0 +1,47 @@
+// Stand-in for the Geetest captcha SDK (com.geetest.sdk, minified names kept), which can't be had here: the captcha
+// service can't be reached, so the check ends in a dialog error and never passes.
+package com.example.sdk;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+
+public class GT3GeetestUtils {
+    private GT3Listener listener;
+
+    public GT3GeetestUtils(Context context) {
+    }
+
+    public void setGtListener(GT3Listener listener) {
+        this.listener = listener;
+    }
+
+    /** The captcha page can't be loaded here. */
+    public void getGeetest(String api1, String api2, String lang) {
+        if (listener != null) {
+            listener.gt3DialogOnError("captcha service can't be reached");
+        }
+    }
+
+    public interface GT3Listener {
+        Map gt3SecondResult();
+
+        void gt3FirstResult(JSONObject jsonObject);
+
+        void gt3DialogReady();
+
+        void gt3CloseDialog();
+
+        void gt3DialogOnError(String error);
+
+        void gt3CancelDialog();
+
+        void gt3DialogSuccessResult(String result);
+
+        void gt3GetDialogResult(String result);
+
+        Map<String, String> captchaHeaders();
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect: minified here as e.s.a), which can't be
+// had here: no QQ app is installed, so sign-in and sharing end in onError and no token is ever issued.
+package e.s.a.c;
+
+/** QQToken of the QQ connect SDK, under its minified name: the app id, open id and access token. */
+public class e_2 {
+    private final String appId;
+    private String openId;
+    private String accessToken;
+    private long expiresAt;
+
+    public e_2(String appId) {
+        this.appId = appId;
+    }
+
+    public String getAppId() {
+        return appId;
+    }
+
+    public void setOpenId(String openId) {
+        this.openId = openId;
+    }
+
+    public String getOpenId() {
+        return openId;
+    }
+
+    public void setAccessToken(String accessToken, String expiresIn) {
+        this.accessToken = accessToken;
+        this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
+    }
+
+    public String getAccessToken() {
+        return accessToken;
+    }
+
+    public boolean isSessionValid() {
+        return accessToken != null && System.currentTimeMillis() < expiresAt;
+    }
+}
