@@ -2,14 +2,14 @@ package com.zaltavan.service;
 
 import java.util.HashMap;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 public interface NetService {
     /**
      * Returns an observable stream of the version list serialized as a JSON string; it may be
      * null.
      */
-    f_2<String> getVersionInfoV2();
+    Observable<String> getVersionInfoV2();
     void addIdCards(HashMap<String, String> map, ApiCallback apiCallback);
     void uploadRefundImage(String path,ApiCallback apiCallback);
     void get(String url, HashMap<String, Object> map, NetService.ApiCallback apiCallback);

@@ -3,7 +3,7 @@ package com.zaltavan.service;
 import android.content.Context;
 import android.widget.ImageView;
 
-import g.a.a.b.k_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,7 +60,7 @@ public interface StatisticsService {
      * @param expoid 点位key
      * @param context 页面具体的context
      **/
-    void exposure(String expoid, Context context, k_2 k);
+    void exposure(String expoid, Context context, Observer k);
 
     /**
      * Variant that reports through the ApiCallback instead of an observer.

@@ -2,7 +2,7 @@ package com.zenlavel.android.common;
 
 import android.util.Log;
 
-import i.l_2;
+import okio.Okio;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -15,8 +15,8 @@ import java.nio.charset.Charset;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import k.h_2;
-import k.i_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 文件工具
@@ -66,12 +66,12 @@ public final class Files {
    * @param zipFile 压缩包路径
    * @param outPath 解压目录
    */
-  public static h_2<Void> unzip(final String zipFile, final String outPath) {
+  public static Observable<Void> unzip(final String zipFile, final String outPath) {
     // Work runs only when subscribed. Success and failure each reach the subscriber once, and the
     // streams are closed in every case.
-    return h_2.a(new h_2.a_2<Void>() {
+    return Observable.create(new Observable.OnSubscribe<Void>() {
       @Override
-      public void call(i_2<? super Void> subscriber) {
+      public void call(Subscriber<? super Void> subscriber) {
         Closer closer = Closer.create();
         File file = new File(zipFile);
         ZipInputStream zipInputStream;
@@ -85,9 +85,10 @@ public final class Files {
             unzipEntry(zipInputStream, zipEntry, outPath);
           }
 
-          subscriber.a((Void) null);
+          subscriber.onNext((Void) null);
+          subscriber.onCompleted();
         } catch (Exception e) {
-          subscriber.a(e);
+          subscriber.onError(e);
         } finally {
           closer.close();
         }
@@ -151,7 +152,7 @@ public final class Files {
     Closer closer = Closer.create();
     try {
       // Both streams are registered so the closer closes them even if reading throws.
-      return closer.register(l_2.a(closer.register(l_2.c(file)))).a(charset);
+      return closer.register(Okio.buffer(closer.register(Okio.source(file)))).readString(charset);
     } finally {
       closer.close();
     }

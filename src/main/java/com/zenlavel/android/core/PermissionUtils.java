@@ -4,7 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import androidx.core.content.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * 权限工具类
@@ -26,10 +27,10 @@ public final class PermissionUtils {
      */
     public static boolean checkAndRequestPermission(Activity activity, String permission, int requestCode, CallBack callBack) {
         // 检查权限
-        int check = a_2.a(activity, permission);
+        int check = ContextCompat.checkSelfPermission(activity, permission);
         if (check != PackageManager.PERMISSION_GRANTED) {
             // 没有权限，判断是否之前已经拒绝过一次了
-            if (androidx.core.app.a_2.p(activity, permission)) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 // 已经拒绝过一次，再次授权前需要显示一个 UI 界面解释为何需要权限
                 if (callBack != null) {
                     // With a null callback nothing happens and the permission is never requested
@@ -51,12 +52,12 @@ public final class PermissionUtils {
     }
 
     public static boolean checkPermission(Context context, String permission) {
-        int check = a_2.a(context, permission);
+        int check = ContextCompat.checkSelfPermission(context, permission);
         return check == PackageManager.PERMISSION_GRANTED;
     }
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {
-        androidx.core.app.a_2.m(activity, new String[]{permission}, requestCode);
+        ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
     }
 
     public interface CallBack {

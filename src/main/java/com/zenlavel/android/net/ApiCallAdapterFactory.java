@@ -20,6 +20,6 @@ class ApiCallAdapterFactory extends CallAdapter.Factory {
         }
         // The ApiCall's type argument is the response body type, e.g. ApiCall<User> yields User.
         Type upperBound = getParameterUpperBound(0, (ParameterizedType) type);
-        return new ApiCallAdapter<>(upperBound, retrofit.b());
+        return new ApiCallAdapter<>(upperBound, retrofit.callbackExecutor());
     }
 }

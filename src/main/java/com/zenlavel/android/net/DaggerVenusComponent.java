@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import dagger.internal.Preconditions;
-import dagger.internal.a_2;
+import dagger.internal.DoubleCheck;
 
 import javax.inject.Provider;
 
@@ -39,12 +39,12 @@ public final class DaggerVenusComponent implements VenusComponent {
      * Gson before the response parser and Retrofit.
      */
     private void initialize(Builder builder) {
-        this.provideGsonProvider = a_2.a(VenusModule_ProvideGsonFactory.create(builder.venusModule));
-        this.provideResponseParserProvider = a_2.a(VenusModule_ProvideResponseParserFactory.create(builder.venusModule, provideGsonProvider));
-        this.provideErrorHandlerProvider = a_2.a(VenusModule_ProvideErrorHandlerFactory.create(builder.venusModule, VenusApi_Factory.create()));
-        this.provideRequestEncryptProvider = a_2.a(VenusModule_ProvideRequestEncryptFactory.create(builder.venusModule));
-        this.provideCallFactoryProvider = a_2.a(VenusModule_ProvideCallFactoryFactory.create(builder.venusModule, provideResponseParserProvider, provideErrorHandlerProvider, provideRequestEncryptProvider));
-        this.provideRetrofitProvider = a_2.a(VenusModule_ProvideRetrofitFactory.create(builder.venusModule, provideGsonProvider, provideCallFactoryProvider));
+        this.provideGsonProvider = DoubleCheck.provider(VenusModule_ProvideGsonFactory.create(builder.venusModule));
+        this.provideResponseParserProvider = DoubleCheck.provider(VenusModule_ProvideResponseParserFactory.create(builder.venusModule, provideGsonProvider));
+        this.provideErrorHandlerProvider = DoubleCheck.provider(VenusModule_ProvideErrorHandlerFactory.create(builder.venusModule, VenusApi_Factory.create()));
+        this.provideRequestEncryptProvider = DoubleCheck.provider(VenusModule_ProvideRequestEncryptFactory.create(builder.venusModule));
+        this.provideCallFactoryProvider = DoubleCheck.provider(VenusModule_ProvideCallFactoryFactory.create(builder.venusModule, provideResponseParserProvider, provideErrorHandlerProvider, provideRequestEncryptProvider));
+        this.provideRetrofitProvider = DoubleCheck.provider(VenusModule_ProvideRetrofitFactory.create(builder.venusModule, provideGsonProvider, provideCallFactoryProvider));
         this.venusModule = builder.venusModule;
     }
 

@@ -6,15 +6,15 @@ import com.zenlavel.android.common.Closer;
 import com.zenlavel.android.common.MoreObjects;
 import com.zenlavel.android.common.Preconditions;
 
-import g.a.a.a.b.AndroidSchedulers;
-import g.a.a.b.Observable;
-import g.a.a.b.Observer;
-import g.a.a.c.Disposable;
-import g.a.a.e.Function;
-import g.a.a.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import i.BufferedSink;
-import i.Okio;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +25,7 @@ import retrofit2.Retrofit;
 import retrofit2.http.GET;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
-import retrofit2.x.a.h_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 public class DownloadService {
 
@@ -33,7 +33,7 @@ public class DownloadService {
 
     public DownloadService() {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.a(h_2.a());
+        builder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
         builder.baseUrl("https://www.store.example");
         this.retrofit = builder.build();
     }
@@ -48,7 +48,7 @@ public class DownloadService {
 
         Closer closer = Closer.create();
         try {
-            BufferedSink sink = closer.register(Okio.buffer(closer.register(Okio.f(file))));
+            BufferedSink sink = closer.register(Okio.buffer(closer.register(Okio.sink(file))));
             sink.writeAll(closer.register(body.source()));
             sink.flush();
         } finally {
@@ -71,8 +71,8 @@ public class DownloadService {
     public void download(@NonNull String url, @NonNull String dest, @NonNull final Listener listener) {
         Preconditions.checkNotNull(listener);
         download(url, dest)
-                .K(Schedulers.b())
-                .B(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

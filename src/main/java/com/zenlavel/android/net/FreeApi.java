@@ -7,8 +7,8 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
 import retrofit2.Retrofit;
-import retrofit2.x.a.h_2;
-import retrofit2.y.a.a_2;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Process-wide singleton that caches one Retrofit per base URL and service class.
@@ -64,8 +64,8 @@ public class FreeApi {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         retrofitBuilder.client(getOkHttpClient());
         retrofitBuilder.baseUrl(getBaseUrl());
-        retrofitBuilder.a(h_2.a());
-        retrofitBuilder.b(a_2.a());
+        retrofitBuilder.addCallAdapterFactory(RxJava3CallAdapterFactory.create());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         Retrofit retrofit = retrofitBuilder.build();
         mRetrofits.put(getBaseUrl() + serviceClass.getName(), retrofit);
         return retrofit;

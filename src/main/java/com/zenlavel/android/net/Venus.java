@@ -13,7 +13,7 @@ import javax.inject.Inject;
 
 import okhttp3.EventListener;
 
-import retrofit2.u;
+import retrofit2.Retrofit;
 
 /**
  * Static entry point. init must run before create or getGson, or sINSTANCE is null and they throw
@@ -27,7 +27,7 @@ public final class Venus {
     private VenusComponent component;
 
     @Inject
-    u retrofit;
+    Retrofit retrofit;
 
     /** 用户自定义公共参数 */
     private static Map<String, String> sUserParams;
@@ -155,7 +155,7 @@ public final class Venus {
     }
 
     public static <T> T create(Class<T> clazz) {
-        return sINSTANCE.retrofit.c(clazz);
+        return sINSTANCE.retrofit.create(clazz);
     }
 
     public static Gson getGson() {

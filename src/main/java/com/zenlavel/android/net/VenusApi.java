@@ -8,7 +8,7 @@ import com.zenlavel.android.core.secure.RSA;
 
 import javax.inject.Inject;
 
-import retrofit2.d_2;
+import retrofit2.Call;
 import retrofit2.http.GET;
 
 class VenusApi {
@@ -17,7 +17,7 @@ class VenusApi {
 
     interface VenusService {
         @GET("mobile/getkey")
-        d_2<VenusKey> getKey();
+        Call<VenusKey> getKey();
     }
 
     @Inject
@@ -38,8 +38,8 @@ class VenusApi {
         try {
             // This request goes through the same client and interceptors, so it is itself
             // encrypted and checked.
-            d_2<VenusKey> call = Venus.create(VenusService.class).getKey();
-            VenusKey key = call.execute().a();
+            Call<VenusKey> call = Venus.create(VenusService.class).getKey();
+            VenusKey key = call.execute().body();
             // Stores the server-minus-local clock offset. For example, stime 1000500 with a local
             // time of 1000000 gives a delta of +500 ms.
             key.setDeltaTime(key.getStime() - System.currentTimeMillis());

@@ -8,10 +8,10 @@ import java.lang.reflect.Type;
 
 import okhttp3.ResponseBody;
 
-import retrofit2.h_2;
-import retrofit2.u;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-class VenusConverterFactory extends h_2.a_2 {
+class VenusConverterFactory extends Converter.Factory {
 
     private Gson gson;
 
@@ -20,16 +20,16 @@ class VenusConverterFactory extends h_2.a_2 {
     }
 
     @Override
-    public h_2<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new GsonConverter<>(gson, type);
     }
 
     @Override
-    public h_2<?, String> stringConverter(Type type, Annotation[] annotations, u retrofit) {
+    public Converter<?, String> stringConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return ToStringConverter.INSTANCE;
     }
 
-    private static final class ToStringConverter implements h_2<Object, String> {
+    private static final class ToStringConverter implements Converter<Object, String> {
 
         static final ToStringConverter INSTANCE = new ToStringConverter();
 
@@ -40,7 +40,7 @@ class VenusConverterFactory extends h_2.a_2 {
         }
     }
 
-    private static final class GsonConverter<T> implements h_2<ResponseBody, T> {
+    private static final class GsonConverter<T> implements Converter<ResponseBody, T> {
         private final Gson gson;
         private final Type type;
 

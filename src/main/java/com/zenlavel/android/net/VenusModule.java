@@ -15,8 +15,8 @@ import okhttp3.EventListener;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 
-import retrofit2.u;
-import retrofit2.x.a.h_2;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Venus module
@@ -116,16 +116,16 @@ class VenusModule {
 
     @VenusScope
     @Provides
-    u provideRetrofit(Gson gson, Call.Factory factory) {
+    Retrofit provideRetrofit(Gson gson, Call.Factory factory) {
         // Adapters are added in order, so ApiCallAdapterFactory is asked first.
         // VenusConverterFactory accepts every type.
-        return new u.b_2()
-                .c(baseUrl)
-                .f(factory)
-                .a(new ApiCallAdapterFactory())
-                .a(h_2.a())
-                .b(new VenusConverterFactory(gson))
-                .e();
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .callFactory(factory)
+                .addCallAdapterFactory(new ApiCallAdapterFactory())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(new VenusConverterFactory(gson))
+                .build();
     }
 
 }

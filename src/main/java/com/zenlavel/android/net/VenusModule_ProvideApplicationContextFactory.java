@@ -2,7 +2,7 @@ package com.zenlavel.android.net;
 
 import android.content.Context;
 
-import dagger.internal.b_2;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -31,6 +31,6 @@ public final class VenusModule_ProvideApplicationContextFactory implements Provi
 
   public static Context proxyProvideApplicationContext(VenusModule instance) {
     Context provided = instance.provideApplicationContext();
-    return b_2.b(provided, "Cannot return null from a non-@Nullable @Provides method");
+    return Preconditions.checkNotNull(provided, "Cannot return null from a non-@Nullable @Provides method");
   }
 }
