@@ -18,8 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
 import com.zenlavel.android.core.ClientInfo;
 import com.zenlavel.android.net.ApiListener;
 import com.calsario.Statistics;
@@ -64,6 +63,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
     public static String sLastSource = "";
     private Intent pendingIntent;
     private Thread initThread;
+    private final StartupTask startupTask = new StartupTask(this);
 
     private View firstScreenView;
     private ImageView firstAdImage;
@@ -384,7 +384,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
     private void fetchOaid() {
         new OaidFetcher((oaid, b, r) -> {
-            y.d().q("oaid", oaid);
+            SPUtils.getInstance().put("oaid", oaid);
         }).fetch(this);
     }
 
@@ -395,18 +395,18 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
     private boolean checkFirstInstall() {
         boolean result = false;
-        if ((Boolean) PreferenceStore.get(this, "is_first_install", false)) {
+        if ((Boolean) PreferenceStore.getPreference(this, "is_first_install", false)) {
             if (!isLoggedIn()) {
-                PreferenceStore.put(this, "is_first_install", false);
+                PreferenceStore.putPreference(this, "is_first_install", false);
                 result = true;
                 isFirstInstall = true;
             } else {
-                PreferenceStore.put(this, "is_first_install", false);
+                PreferenceStore.putPreference(this, "is_first_install", false);
                 result = false;
                 isFirstInstall = false;
             }
         } else {
-            PreferenceStore.put(this, "is_first_install", false);
+            PreferenceStore.putPreference(this, "is_first_install", false);
             result = false;
             isFirstInstall = false;
         }
@@ -481,7 +481,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
     private void trackClick(final String itemId) {
         final HashMap<String, String> params = new HashMap<>();
         params.put("action", "click");
-        if (!b0.b(itemId)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(itemId)) {
             params.put("itemId", itemId);
         }
         params.put("itemPosition", "0");

@@ -31,11 +31,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.d.ArrayMap;
-import b.m.a.LocalBroadcastManager;
+import androidx.collection.ArrayMap;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.a_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.zenlavel.android.core.GlobalUser;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
@@ -98,16 +98,16 @@ import e.k.a.DatabaseHelper;
 import e.p.a.a.ServiceLocator;
 import e.p.a.a.c.RouterBuilder;
 
-import g.a.a.a.b.AndroidSchedulers;
-import g.a.a.b.Observable;
-import g.a.a.b.ObservableEmitter;
-import g.a.a.b.ObservableOnSubscribe;
-import g.a.a.b.ObservableSource;
-import g.a.a.b.Observer;
-import g.a.a.c.Disposable;
-import g.a.a.e.Consumer;
-import g.a.a.e.Function;
-import g.a.a.i.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -450,7 +450,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     private void sendTagChangeBroadcast() {
         Intent intent = new Intent();
         intent.setAction("tag_change_action");
-        LocalBroadcastManager.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void clearCachedUserInfo() {
@@ -463,11 +463,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         Logger.error("发送广播给新首页刷新--");
         Intent intent = new Intent();
         intent.setAction("login_success_refresh_action");
-        LocalBroadcastManager.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
     private void exitApp() {
-        for (Activity activity : a_2.a()) {
+        for (Activity activity : ActivityUtils.getActivityList()) {
             activity.finish();
         }
         finish();
@@ -488,7 +488,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         MainActivity.this.addedCartIds.add(cartAddVO.id);
                         MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
                     } else if (imageView == null) {
-                        f0.t("成功加入购物车");
+                        ToastUtils.showShort("成功加入购物车");
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();
@@ -809,14 +809,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.floatDialogLayout = (LinearLayout) findViewById(R.id.floatdialog_layout);
         this.dialogInAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_in);
         AnimationUtils.loadAnimation(this, R.anim.dialog_out);
-        Observable.y("").o(new Function<String, ObservableSource<DatabaseHelper>>() {
+        Observable.just("").flatMap(new Function<String, ObservableSource<DatabaseHelper>>() {
             @Override
             public ObservableSource<DatabaseHelper> apply(String str) throws Throwable {
                 DatabaseHelper.Builder builder = new DatabaseHelper.Builder(MainActivity.this.getApplicationContext());
                 builder.setMode(2);
-                return Observable.y(DatabaseHelper.create(builder));
+                return Observable.just(DatabaseHelper.create(builder));
             }
-        }).K(Schedulers.b()).B(AndroidSchedulers.b()).G(new Consumer<DatabaseHelper>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DatabaseHelper>() {
             @Override
             public void accept(DatabaseHelper databaseHelper) throws Throwable {
                 MainActivity.this.sdkConfig = databaseHelper;
@@ -906,16 +906,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     private void persistHomeData() {
-        Observable.i(new ObservableOnSubscribe<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(@NonNull ObservableEmitter<String> emitter) throws Throwable {
+            public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Throwable {
                 if (!HomeActivity.recordsSaved) {
                     HomeStatisticsManager.saveAll(HomeActivity.pendingRecords);
                     Logger.infoTagged("MainActivity", "insertDB");
                 }
                 emitter.onComplete();
             }
-        }).K(Schedulers.b()).B(AndroidSchedulers.b()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {
             }
@@ -980,7 +980,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
         super.onStop();
         Logger.infoTagged("MainActivity", "onStop");
-        if (ZaltaVanApplication.getInstance().getActivityCount() == 0) {
+        if (ZaltaVanApplication.getInstance().getStartedActivityCount() == 0) {
             persistHomeData();
         }
     }
@@ -1690,7 +1690,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     }
                     Intent broadcast = new Intent();
                     broadcast.setAction("change_province_action");
-                    LocalBroadcastManager.b(MainActivity.this.hostContext).d(broadcast);
+                    LocalBroadcastManager.getInstance(MainActivity.this.hostContext).sendBroadcast(broadcast);
                 }
             }, new View.OnClickListener() {
                 @Override
@@ -1854,7 +1854,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public void showToastMessage(String str) {
         try {
-            f0.s(str);
+            ToastUtils.showShort(str);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -127,7 +127,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
             super.onBackPressed();
         } else {
             lastBackPressTime = currentTime;
-            ToastUtils.s("再按一次返回键退出示例商城");
+            ToastUtils.showShort("再按一次返回键退出示例商城");
         }
     }
 
@@ -196,7 +196,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
     private void selectTab(int index) {
         selectedTab = index;
         binding.tab.setSelectIndex(index);
-        FragmentTransaction transaction = getSupportFragmentManager().n();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         if (index == 0) {
             if (homeFragment == null) {
@@ -231,28 +231,28 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                     public void uploadStatistics(String params) {
                     }
                 });
-                transaction.b(R.id.container, homeFragment);
+                transaction.add(R.id.container, homeFragment);
             }
             // Set on every selection, not only on creation, so the callback always points at this
             // activity.
             homeFragment.setCallback(() -> onHomeCallback());
             // On the first selection no fragment is showing yet, so there is nothing to hide.
             if (currentFragment != null) {
-                transaction.p(currentFragment);
+                transaction.hide(currentFragment);
             }
-            transaction.z(homeFragment);
-            transaction.j();
+            transaction.show(homeFragment);
+            transaction.commit();
             currentFragment = homeFragment;
         } else if (index == 1) {
             if (categoryFragment == null) {
                 categoryFragment = new CategoryFragment();
-                transaction.b(R.id.container, categoryFragment);
+                transaction.add(R.id.container, categoryFragment);
             }
             // currentFragment is not null-checked here. Tab 1 is reached only after initData has
             // selected tab 0.
-            transaction.p(currentFragment);
-            transaction.z(categoryFragment);
-            transaction.j();
+            transaction.hide(currentFragment);
+            transaction.show(categoryFragment);
+            transaction.commit();
             currentFragment = categoryFragment;
         }
     }
@@ -265,7 +265,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
         LocationManager locationManager = new LocationManager(this);
         RxPermissions rxPermissions = new RxPermissions(this);
         // A stored time of 0 (never shown) always passes the 48-hour check.
-        long lastTime = SPUtils.d().i("last_time", 0);
+        long lastTime = SPUtils.getInstance().getLong("last_time", 0);
         // 172800000 ms is 48 hours (48 × 3600 × 1000).
         boolean twoDaysAgo = (System.currentTimeMillis() - lastTime) > 172800000L;
         // When permission is already granted, location starts at once and no dialog or timestamp
@@ -290,7 +290,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                     boolean permissionGranInHome =  rxPermissions.h(Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (!permissionGranInHome) {
                         rxPermissions.n(Manifest.permission.ACCESS_COARSE_LOCATION)
-                                .H(granted -> {
+                                .subscribe(granted -> {
                                             if (granted) {
                                                 locationManager.startLocation();
                                             }
@@ -308,7 +308,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
             dialog.show(getSupportFragmentManager(), "location");
             // Recorded when the dialog is shown, not when it is answered, so cancelling still
             // starts the 48-hour wait.
-            SPUtils.d().o("last_time", System.currentTimeMillis());
+            SPUtils.getInstance().put("last_time", System.currentTimeMillis());
         }
     }
 

@@ -59,6 +59,7 @@ import java.util.Set;
 
 import javax.annotation.Nullable;
 
+import org.greenrobot.greendao.database.Database;
 import org.json.JSONObject;
 
 /**
@@ -115,7 +116,7 @@ public class ZaltaVanApplication extends BaseApplication implements
             if (!dbInitialized) {
                 HomeStatisticsDaoMaster.DevOpenHelper helper = new HomeStatisticsDaoMaster.DevOpenHelper(
                         getApplicationContext(), "home_statistics.db", null);
-                j.b.a.g.a_2 db = helper.c();
+                Database db = helper.getWritableDb();
                 HomeStatisticsDaoMaster daoMaster = new HomeStatisticsDaoMaster(db);
                 database = daoMaster.newSession();
 
