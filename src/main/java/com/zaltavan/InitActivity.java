@@ -55,7 +55,8 @@ import e.p.a.a.c.b_2;
 import e.p.a.a.e.d_2;
 import e.p.a.a.e.i_2;
 
-import g.a.a.b.k_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -125,7 +126,7 @@ public class InitActivity extends AppCompatActivity {
       Uri uri = intent.getData();
       String url = intent.getStringExtra("url");
 
-      if (uri == null && com.blankj.utilcode.util.b0.b(url)) {
+      if (uri == null && com.blankj.utilcode.util.StringUtils.isEmpty(url)) {
          e.p.a.a.a_2.e(this, "yyw:///home");
          this.finish();
          return;
@@ -171,11 +172,11 @@ public class InitActivity extends AppCompatActivity {
             }
             if ("code".equals(name)) {
                nextBuilder.z("sdf", 123);
-               if (!com.blankj.utilcode.util.b0.b(value)) {
+               if (!com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
                   intent.putExtra("CODE_KEY", value);
                }
             }
-            if ("catalogId".equals(name) && !com.blankj.utilcode.util.b0.b(value)) {
+            if ("catalogId".equals(name) && !com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
                nextBuilder.A("categoryid", value);
             }
             if ("orderId".equals(name)) {
@@ -184,7 +185,7 @@ public class InitActivity extends AppCompatActivity {
             if ("keyword".equals(name)) {
                nextBuilder.A("KEYWORD", value);
             }
-            if (!com.blankj.utilcode.util.b0.b(value)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
                nextBuilder.A(name, value);
             }
          }
@@ -246,8 +247,8 @@ public class InitActivity extends AppCompatActivity {
       try {
          String taskId = extras.getString("gttask");
          String action = extras.getString("gtaction");
-         if (!com.blankj.utilcode.util.b0.b(taskId)) {
-            String uniqueKey = com.blankj.utilcode.util.j_2.b(taskId + action);
+         if (!com.blankj.utilcode.util.StringUtils.isEmpty(taskId)) {
+            String uniqueKey = com.blankj.utilcode.util.EncryptUtils.encryptMD5ToString(taskId + action);
             Logger.debug("push result : "
                     + PushManager.getInstance().sendFeedbackMessage(this, taskId, uniqueKey, Integer.parseInt(action)));
          }
@@ -281,7 +282,7 @@ public class InitActivity extends AppCompatActivity {
 
         H5ModuleManager h5 = H5ModuleManager.getInstance(this);
         String h5config = h5.readFile("install.json");
-        if (com.blankj.utilcode.util.b0.b(h5config)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(h5config)) {
             h5config = h5.writeDefaultInstall();
         }
         final String h5configFinal = h5config;
@@ -301,7 +302,7 @@ public class InitActivity extends AppCompatActivity {
         VersionApi versionApi = Venus.create(VersionApi.class);
 
         testApiClient.fetchAbTest(StatisticsConfig.appKey, abTestType.toString(), "1", 2, provinceName)
-                .z(new g.a.a.e.d_2<AbTestVO, Boolean>() {
+                .map(new io.reactivex.rxjava3.functions.Function<AbTestVO, Boolean>() {
                     @Override
                     public Boolean apply(AbTestVO abTestVO) throws Throwable {
                         AbTestManager.abTestSeq = 1;
@@ -321,19 +322,19 @@ public class InitActivity extends AppCompatActivity {
                     }
                 })
                 // Only the startup picture result is passed on; the A/B test flag is dropped.
-                .V(startupRepo.startupPageCall(startupParams),
-                        new g.a.a.e.b_2() {
+                .zipWith(startupRepo.startupPageCall(startupParams),
+                        new io.reactivex.rxjava3.functions.BiFunction() {
                             public LoadingPlacePicVo passThrough(Boolean abTestSuccess, LoadingPlacePicVo result) {
                                 return result;
                             }
                             @Override
-                            public Object a(Object abTestSuccess, Object result) throws Throwable {
+                            public Object apply(Object abTestSuccess, Object result) throws Throwable {
                                 LoadingPlacePicVo startupVo = (LoadingPlacePicVo) result;
                                 passThrough((Boolean) abTestSuccess, startupVo);
                                 return startupVo;
                             }
                         })
-                .V(versionApi.getVersionInfo(h5configFinal), new g.a.a.e.b_2() {
+                .zipWith(versionApi.getVersionInfo(h5configFinal), new io.reactivex.rxjava3.functions.BiFunction() {
                     public LoadingPlacePicVo applyUpdate(LoadingPlacePicVo startupVo, UpdateData updateData) {
                         h5.setUpdateList(updateData.moduleVersionList, updateData.forceUpdate);
                         h5.initialize();
@@ -343,18 +344,18 @@ public class InitActivity extends AppCompatActivity {
                         return startupVo;
                     }
                     @Override
-                    public Object a(Object startupVo, Object updateData) throws Throwable {
+                    public Object apply(Object startupVo, Object updateData) throws Throwable {
                         LoadingPlacePicVo vo = (LoadingPlacePicVo) startupVo;
                         applyUpdate(vo, (UpdateData) updateData);
                         return vo;
                     }
                 })
-                .N(5L, TimeUnit.SECONDS)
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .a(new k_2<LoadingPlacePicVo>() {
+                .timeout(5L, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LoadingPlacePicVo>() {
                     @Override
-                    public void onSubscribe(@NonNull g.a.a.c.c_2 d) {}
+                    public void onSubscribe(@NonNull Disposable d) {}
                     @Override
                     public void onNext(LoadingPlacePicVo vo) {
                         InitActivity.this.showStartupAd(vo);
@@ -526,7 +527,7 @@ public class InitActivity extends AppCompatActivity {
       } catch (Exception ex) {
          Intent intent = new Intent();
          intent.setAction("com.zaltavan.init");
-         b.m.a.a_2.b(this).d(intent);
+         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
          this.loadStartupData();
       }
    }

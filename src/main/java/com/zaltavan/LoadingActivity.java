@@ -685,12 +685,12 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
                 H5ModuleManager.getInstance(this).start(new H5ModuleManager.H5Listener() {
                     @Override
-                    public void onPrepared() {
+                    public void onReady() {
 
                     }
 
                     @Override
-                    public void onFailed(String error) {
+                    public void onError(String error) {
                         showAlertDialog(false, "初始化失败", "初始化失败。请重启APP。",
                                 new String[]{"退出"}, -1, new View.OnClickListener() {
                                     @Override
@@ -703,13 +703,13 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
                     }
 
                     @Override
-                    public void onUpdating() {
+                    public void onUpdateStart() {
                         ((LoadingTextView) findViewById(R.id.textLoading)).startDotAnimation("正在更新资源", ".", 3);
                         ((LoadingTextView) findViewById(R.id.textLoading)).setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void onUpdated() {
+                    public void onUpdateEnd() {
                         ((LoadingTextView) findViewById(R.id.textLoading)).setVisibility(View.INVISIBLE);
                         ((LoadingTextView) findViewById(R.id.textLoading)).stopDotAnimation();
                     }

@@ -275,9 +275,9 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
         } else if (twoDaysAgo) {
             RequestLocationDialog dialog = new RequestLocationDialog();
             dialog.setCancelable(false);
-            dialog.setCallback(new RequestLocationDialog.PermissionCallback() {
+            dialog.setListener(new RequestLocationDialog.PermissionCallback() {
                 @Override
-                public void onConfirm() {
+                public void onAllow() {
                     // The X5 environment is set up only on API 23, and only when that AB rule is
                     // on.
                     if (Build.VERSION.SDK_INT == 23

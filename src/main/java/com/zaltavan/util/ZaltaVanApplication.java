@@ -80,7 +80,7 @@ public class ZaltaVanApplication extends BaseApplication implements
      */
     public static Bundle globalBundle;
 
-    public static String globalValue;
+    public static String cachedH5Data;
 
     public static String appTag = "";
 

@@ -186,9 +186,9 @@ public class MainViewModel extends BaseViewModel {
                 public void onNotify(Object content) {
                     if (content instanceof Integer) {
                         int count = (int) content;
-                        LogUtils.q("addNotify:" + content);
+                        LogUtils.d("addNotify:" + content);
                         // Posts the value to LiveData observers.
-                        cartCount.k(count);
+                        cartCount.postValue(count);
                     }
                 }
             });
@@ -226,21 +226,21 @@ public class MainViewModel extends BaseViewModel {
         PushManager.getInstance().initialize(ZaltaVanApplication.getInstance().getBaseContext());
         // SE pay info is fetched after a 5-second delay. Either callback marks the application as
         // initialized, with the error code or the result contents in cachedH5Data.
-        g.a.a.b.f_2.P(5, TimeUnit.SECONDS).K(g.a.a.i.a_2.b()).B(g.a.a.a.b.b_2.b())
-                .G(new g.a.a.e.c_2<Long>() {
+        io.reactivex.rxjava3.core.Flowable.timer(5, TimeUnit.SECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         UPQuerySEPayInfoCallback callback = new UPQuerySEPayInfoCallback() {
                             @Override
                             public void onError(String type, String errorCode, String errorDesc, String exception) {
-                                ZaltaVanApplication.getInstance().cachedH5Data = errorCode;
-                                ZaltaVanApplication.getInstance().initialized = true;
+                                ZaltaVanApplication.cachedH5Data = errorCode;
+                                ZaltaVanApplication.initialized = true;
                             }
 
                             @Override
                             public void onResult(String type, String contents, int errorExCode, Bundle bundle) {
-                                ZaltaVanApplication.getInstance().cachedH5Data = contents;
-                                ZaltaVanApplication.getInstance().initialized = true;
+                                ZaltaVanApplication.cachedH5Data = contents;
+                                ZaltaVanApplication.initialized = true;
                             }
                         };
                         UPPayAssistEx.getSEPayInfo(ZaltaVanApplication.getInstance().getBaseContext(), callback);
@@ -285,7 +285,7 @@ public class MainViewModel extends BaseViewModel {
         CookieInfo cookieInfo = new CookieInfo();
         cookieInfo.saveCookie("UserInfo", "");
         cookieInfo.saveCookie("gltoken", "");
-        Map<String, Object> params = new b.d.a_2<>();
+        Map<String, Object> params = new androidx.collection.ArrayMap<>();
         params.put("userId", AppConfig.uid);
         params.put("type", 2);
         params.put("platform", 1);
