@@ -43,9 +43,9 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.f.a.a_2;
-import com.f.a.c_2;
-import com.f.a.j;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.valvabex.cordova.LightCordovaActivityFunctionBeans.OpenBean;
 import com.valvabex.cordova.LightCordovaActivityFunctionBeans.RemoveBean;
 import com.valvabex.cordova.LightCordovaActivityFunctionBeans.ReplaceBean;
@@ -1552,8 +1552,8 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			wvh.setViewX(0);
 			wvh.setViewVisibility(View.VISIBLE);
 		}
-		c_2 amSet = new c_2();
-		j animFrom = getToParentAnimator(
+		AnimatorSet amSet = new AnimatorSet();
+		ObjectAnimator animFrom = getToParentAnimator(
 				mWebViewholderNow.getAnimationView(), animatorType);
 		// canBack stays false until loadFinished's fade ends, so back and menu keys bypass the web
 		// views while the loading view is shown.
@@ -1573,57 +1573,57 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 						viewVessel.indexOfChild(wvh.getAnimationView()) + 1);
 			}
 			registPageLoad(wvh.urlNow, wvh.viewId);
-			amSet.a(animFrom);
+			amSet.play(animFrom);
 		} else if (!wvh.isNeedLoading && loadingView != null) {
-			j animLoading = getToParentAnimator(loadingView,
+			ObjectAnimator animLoading = getToParentAnimator(loadingView,
 					animatorType);
-			amSet.a(animFrom).a(animLoading);
+			amSet.play(animFrom).with(animLoading);
 		}
-		amSet.a(new ChangeAnimatorListener(wvh, false));
-		amSet.a();
+		amSet.addListener(new ChangeAnimatorListener(wvh, false));
+		amSet.start();
 
 	}
 
-	public j getToParentAnimator(View animView, int animatorType) {
-		j mAnimator = null;
+	public ObjectAnimator getToParentAnimator(View animView, int animatorType) {
+		ObjectAnimator mAnimator = null;
 		switch (animatorType) {
 		case ANIMATORTYPE_LEFT:
-			mAnimator = j.a(animView, Values.VIEW_X,
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X,
 					new float[] { 0F, -maxWidth });
 			break;
 		case ANIMATORTYPE_RIGHT:
-			mAnimator = j.a(animView, Values.VIEW_X, new float[] { 0F,maxWidth });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X, new float[] { 0F,maxWidth });
 			break;
 		case ANIMATORTYPE_UP:
-			mAnimator = j.a(animView, Values.VIEW_Y, new float[] { 0F, -maxHeight });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_Y, new float[] { 0F, -maxHeight });
 			break;
 		case ANIMATORTYPE_DOWN:
-			mAnimator = j.a(animView, Values.VIEW_Y, new float[] { 0F, maxHeight });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_Y, new float[] { 0F, maxHeight });
 			break;
 		case ANIMATORTYPE_NONE:
-			mAnimator = j.a(animView, Values.VIEW_X, new float[] { 0F, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X, new float[] { 0F, 0F });
 			break;
 		}
 		return mAnimator;
 	}
 
-	public j getToChildAnimator(View animView, int animatorType) {
-		j mAnimator = null;
+	public ObjectAnimator getToChildAnimator(View animView, int animatorType) {
+		ObjectAnimator mAnimator = null;
 		switch (animatorType) {
 		case ANIMATORTYPE_LEFT:
-			mAnimator = j.a(animView, Values.VIEW_X, new float[] { -maxWidth, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X, new float[] { -maxWidth, 0F });
 			break;
 		case ANIMATORTYPE_RIGHT:
-			mAnimator = j.a(animView, Values.VIEW_X, new float[] { maxWidth, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X, new float[] { maxWidth, 0F });
 			break;
 		case ANIMATORTYPE_UP:
-			mAnimator = j.a(animView, Values.VIEW_Y, new float[] { -maxHeight, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_Y, new float[] { -maxHeight, 0F });
 			break;
 		case ANIMATORTYPE_DOWN:
-			mAnimator = j.a(animView, Values.VIEW_Y, new float[] { maxHeight, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_Y, new float[] { maxHeight, 0F });
 			break;
 		case ANIMATORTYPE_NONE:
-			mAnimator = j.a(animView, Values.VIEW_X, new float[] { 0F, 0F });
+			mAnimator = ObjectAnimator.ofFloat(animView, Values.VIEW_X, new float[] { 0F, 0F });
 			break;
 		}
 		return mAnimator;
@@ -1639,15 +1639,15 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			wvh.setViewX(maxWidth);
 		}
 
-		c_2 amSet = new c_2();
-		j animFrom = getToChildAnimator(wvh.getAnimationView(),
+		AnimatorSet amSet = new AnimatorSet();
+		ObjectAnimator animFrom = getToChildAnimator(wvh.getAnimationView(),
 				animatorType);
 
 		if (wvh.isNeedLoading && loadingView != null) {
 			this.canBack = false;
-			if (gone != null && gone.c()) {
-				gone.f();
-				gone.b();
+			if (gone != null && gone.isRunning()) {
+				gone.end();
+				gone.cancel();
 				gone = null;
 			}
 			loadingView.setVisibility(View.INVISIBLE);
@@ -1677,14 +1677,14 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			if (Build.VERSION.SDK_INT >= 11) {
 				loadingView.setAlpha(loadingAlpha);
 			}
-			j animLoading = getToChildAnimator(loadingView, animatorType);
-			amSet.a(animFrom).a(animLoading);
+			ObjectAnimator animLoading = getToChildAnimator(loadingView, animatorType);
+			amSet.play(animFrom).with(animLoading);
 			registPageLoad(wvh.urlNow, wvh.viewId);
 		} else {
-			amSet.a(animFrom);
+			amSet.play(animFrom);
 		}
-		amSet.a(new ChangeAnimatorListener(wvh, true));
-		amSet.a();
+		amSet.addListener(new ChangeAnimatorListener(wvh, true));
+		amSet.start();
 	}
 
 	// 页面加载完成后淡出加载动画
@@ -1701,23 +1701,23 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 				|| loadingView.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		gone = new c_2();
-		j animatorLoading = null;
-		animatorLoading = j.a(loadingView,
+		gone = new AnimatorSet();
+		ObjectAnimator animatorLoading = null;
+		animatorLoading = ObjectAnimator.ofFloat(loadingView,
 				Values.ALPHA, new float[] { loadingAlpha, 0f });
-		gone.a(animatorLoading);
-		gone.b(pageLoadTime);
-		gone.a(new a_2.a_3() {
+		gone.play(animatorLoading);
+		gone.setDuration(pageLoadTime);
+		gone.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(a_2 arg0) {
+			public void onAnimationStart(Animator arg0) {
 
 			}
 
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
 			@Override
-			public void onAnimationEnd(a_2 arg0) {
+			public void onAnimationEnd(Animator arg0) {
 				// Alpha goes to 0 before the view is hidden and is then set back to loadingAlpha,
 				// so the next transition shows the loading view at full configured alpha, not
 				// faded out.
@@ -1745,16 +1745,16 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			}
 
 			@Override
-			public void onAnimationCancel(a_2 arg0) {
+			public void onAnimationCancel(Animator arg0) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(a_2 arg0) {
+			public void onAnimationRepeat(Animator arg0) {
 
 			}
 		});
-		gone.a();
+		gone.start();
 	}
 
 	private void openUrl_show(OpenBean opb) {
@@ -2691,7 +2691,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		public static final String ALPHA = "alpha";
 	}
 	
-	c_2 gone;
+	AnimatorSet gone;
 
 	public static class HFModule{
 		String moduleName;
@@ -2919,7 +2919,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	 * in onAnimationEnd, so during the transition onPageLoadFinished still treats the old view as
 	 * current and the new one as mWebViewholderNext.
 	 */
-	class ChangeAnimatorListener implements a_2.a_3 {
+	class ChangeAnimatorListener implements Animator.AnimatorListener {
 		WebViewHolder mWebViewHolder;
 		boolean isIn = false;
 
@@ -2929,12 +2929,12 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		}
 
 		@Override
-		public void onAnimationStart(a_2 arg0) {
+		public void onAnimationStart(Animator arg0) {
 			mWebViewHolder.setViewVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onAnimationEnd(a_2 arg0) {
+		public void onAnimationEnd(Animator arg0) {
 			// A holder marked for refresh is reloaded instead of receiving module state. Its
 			// reload will go through onPageLoadFinished again.
 			if(mWebViewHolder.isRefresh){
@@ -2963,11 +2963,11 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		}
 
 		@Override
-		public void onAnimationCancel(a_2 arg0) {
+		public void onAnimationCancel(Animator arg0) {
 		}
 
 		@Override
-		public void onAnimationRepeat(a_2 arg0) {
+		public void onAnimationRepeat(Animator arg0) {
 		}
 
 	}

@@ -27,7 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-import org.c.a.h;
+import org.zeroturnaround.zip.ZipUtil;
 
 /**
  * 该类为所有App管理的中枢
@@ -497,7 +497,7 @@ public final class OverController {
 
 		try {
 			FileController.delete(new File(dir));
-			h.a(dbWebSite, new File(dir));
+			ZipUtil.unpack(dbWebSite, new File(dir));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -541,7 +541,7 @@ public final class OverController {
 		sendMsg(handler, HFAPPSERVICESTATUS_INSTALLFILESSTART, appInfo);
 		try {
 			FileController.delete(new File(dir));
-			h.a(new File(zip), new File(dir));
+			ZipUtil.unpack(new File(zip), new File(dir));
 		} catch (Exception e) {
 			e.printStackTrace();
 			sendMsg(handler, HFAPPSERVICESTATUS_INSTALLFILESFAILED, appInfo);
@@ -580,7 +580,7 @@ public final class OverController {
 		// 文件解压的路径
 		String dir = FileController.getLevelTowDir(context, LevelTwoEnum.APPS) + "/" + netAppInfo.getAppDirName();
 		try {
-			h.a(new File(zip), new File(dir));
+			ZipUtil.unpack(new File(zip), new File(dir));
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -690,7 +690,7 @@ public final class OverController {
 		boolean success = false;
 		for(int i = 0 ; i <= 3 && !success ; i++ ){
 			try {
-				h.a(context.getAssets().open("cordova.zip"), new File(dirPath));
+				ZipUtil.unpack(context.getAssets().open("cordova.zip"), new File(dirPath));
 				success = true;
 			} catch (Exception e) {
 				e.printStackTrace();

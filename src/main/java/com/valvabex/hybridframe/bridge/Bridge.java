@@ -13,7 +13,7 @@ import com.valvabex.hybridframe.Console;
 import com.valvabex.hybridframe.base.LOG;
 import com.valvabex.hybridframe_support.FileController;
 import com.valvabex.hybridframe_support.ManifestController;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.jallelia.sdk.common.utils.PAResource;
 
 import java.io.BufferedWriter;
 import java.io.File;

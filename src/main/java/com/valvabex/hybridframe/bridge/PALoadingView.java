@@ -13,9 +13,9 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.f.a.a_2;
-import com.f.a.n;
-import com.valvabex.hybridframe_support.tools.PAResource;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.jallelia.sdk.common.utils.PAResource;
 
 /**
  * Draws a logo that fills in along a spiral of eight strips. Each lap draws one bitmap over the
@@ -69,7 +69,7 @@ public class PALoadingView extends View {
 
 	private boolean running;
 	private Context context;
-	private n valueAnimator;
+	private ValueAnimator valueAnimator;
 
 	protected Integer animationValue;
 	private Paint paint;
@@ -106,7 +106,7 @@ public class PALoadingView extends View {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void startAnimation() {
-		if (valueAnimator != null && valueAnimator.c()) {
+		if (valueAnimator != null && valueAnimator.isRunning()) {
 			return;
 		}
 		// The off-screen canvas starts fully showing bitmap1, which the first lap then covers
@@ -114,37 +114,37 @@ public class PALoadingView extends View {
 		myCanvas.drawBitmap(bitmap1, 0, 0, null);
 
 		if (valueAnimator == null) {
-			valueAnimator = n.b(new int[]{TOTAL});
-			valueAnimator.c(ANIMATION_DURATION);
-			valueAnimator.a(new ValueAnimatorListener());
-			valueAnimator.a(new a_2.a_3() {
+			valueAnimator = ValueAnimator.ofInt(new int[]{TOTAL});
+			valueAnimator.setDuration(ANIMATION_DURATION);
+			valueAnimator.addUpdateListener(new ValueAnimatorListener());
+			valueAnimator.addListener(new Animator.AnimatorListener() {
 
 				@Override
-				public void onAnimationStart(a_2 animator) {
+				public void onAnimationStart(Animator animator) {
 					back = bitmap1;
 					front = bitmap2;
 				}
 
 				@Override
-				public void onAnimationRepeat(a_2 animator) {
+				public void onAnimationRepeat(Animator animator) {
 					// After each lap the roles swap, so the next lap paints the other bitmap over
 					// the finished one.
 					switchColor();
 				}
 
 				@Override
-				public void onAnimationEnd(a_2 animator) {
+				public void onAnimationEnd(Animator animator) {
 					
 				}
 
 				@Override
-				public void onAnimationCancel(a_2 animator) {
+				public void onAnimationCancel(Animator animator) {
 					
 				}
 			});
-			valueAnimator.a(-1);
+			valueAnimator.setRepeatCount(-1);
 		}
-		valueAnimator.a();
+		valueAnimator.start();
 	}
 
 	@Override
@@ -369,15 +369,15 @@ public class PALoadingView extends View {
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
-	private class ValueAnimatorListener implements n.b_2 {
+	private class ValueAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
 		@Override
-		public void onAnimationUpdate(n animator) {
+		public void onAnimationUpdate(ValueAnimator animator) {
 			// Once detached, the animator is stopped here, but this frame still updates. showMe
 			// sets running again and restarts it.
 			if (!running) {
-				valueAnimator.b();
+				valueAnimator.cancel();
 			}
-			animationValue = Integer.valueOf(animator.l().toString());
+			animationValue = Integer.valueOf(animator.getAnimatedValue().toString());
 			invalidate();
 		}
 	}
