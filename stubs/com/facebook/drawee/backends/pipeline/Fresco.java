@@ -1,0 +1,18 @@
+// Stand-in for Fresco (com.facebook.drawee, com.facebook.fresco): the real one is served but its image pipeline
+// needs Android native libraries, which can't load on the host JVM; here the drawee view is an ImageView that
+// shows res:// and local images itself.
+package com.facebook.drawee.backends.pipeline;
+
+import android.content.Context;
+
+public class Fresco {
+    private static volatile boolean initialized;
+
+    public static void initialize(Context context) {
+        initialized = true;
+    }
+
+    public static boolean hasBeenInitialized() {
+        return initialized;
+    }
+}

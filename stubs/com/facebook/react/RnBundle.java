@@ -1,0 +1,11 @@
+// Stand-in for the React Native host (com.facebook.react), which is not rebuilt here: a plain host without a JS
+// engine. It builds the app's native modules from its packages, hands them the activity lifecycle and results,
+// and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
+package com.facebook.react;
+
+/** A business bundle of a multi-bundle app: where its script lies. */
+public class RnBundle {
+    public AsyncReactActivity.ScriptType scriptType;
+    public String scriptPath;
+    public String scriptUrl;
+}

@@ -1,0 +1,29 @@
+// Stand-in for the React Native host (com.facebook.react), which is not rebuilt here: a plain host without a JS
+// engine. It builds the app's native modules from its packages, hands them the activity lifecycle and results,
+// and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
+package com.facebook.react.bridge;
+
+import android.content.res.AssetManager;
+
+import java.util.Collection;
+
+/** The bridge of one React context: its native modules, and the scripts handed to the JS side. */
+public interface CatalystInstance {
+    void loadScriptFromAssets(AssetManager assetManager, String assetUrl, boolean loadSynchronously);
+
+    void loadScriptFromFile(String fileName, String sourceUrl, boolean loadSynchronously);
+
+    <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface);
+
+    <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface);
+
+    <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface);
+
+    NativeModule getNativeModule(String moduleName);
+
+    Collection<NativeModule> getNativeModules();
+
+    String getSourceURL();
+
+    boolean isDestroyed();
+}

@@ -1,0 +1,28 @@
+// Stand-in for the React Native host (com.facebook.react), which is not rebuilt here: a plain host without a JS
+// engine. It builds the app's native modules from its packages, hands them the activity lifecycle and results,
+// and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
+package com.facebook.react.bridge;
+
+import java.util.ArrayList;
+
+public interface ReadableArray {
+    int size();
+
+    boolean isNull(int index);
+
+    boolean getBoolean(int index);
+
+    double getDouble(int index);
+
+    int getInt(int index);
+
+    String getString(int index);
+
+    ReadableArray getArray(int index);
+
+    ReadableMap getMap(int index);
+
+    ReadableType getType(int index);
+
+    ArrayList<Object> toArrayList();
+}

@@ -1,0 +1,30 @@
+// Stand-in for the React Native host (com.facebook.react), which is not rebuilt here: a plain host without a JS
+// engine. It builds the app's native modules from its packages, hands them the activity lifecycle and results,
+// and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
+package com.facebook.react.bridge;
+
+import java.util.HashMap;
+
+public interface ReadableMap {
+    boolean hasKey(String name);
+
+    boolean isNull(String name);
+
+    boolean getBoolean(String name);
+
+    double getDouble(String name);
+
+    int getInt(String name);
+
+    String getString(String name);
+
+    ReadableArray getArray(String name);
+
+    ReadableMap getMap(String name);
+
+    ReadableType getType(String name);
+
+    ReadableMapKeySetIterator keySetIterator();
+
+    HashMap<String, Object> toHashMap();
+}

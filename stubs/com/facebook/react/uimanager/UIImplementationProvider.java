@@ -1,0 +1,7 @@
+// Stand-in for the React Native host (com.facebook.react), which is not rebuilt here: a plain host without a JS
+// engine. It builds the app's native modules from its packages, hands them the activity lifecycle and results,
+// and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
+package com.facebook.react.uimanager;
+
+public class UIImplementationProvider {
+}

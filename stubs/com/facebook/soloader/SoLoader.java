@@ -1,0 +1,26 @@
+// Stand-in for Facebook SoLoader (com.facebook.soloader): the real one is served but unpacks and loads Android
+// native libraries, which can't load on the host JVM; here init has nothing to unpack and loadLibrary asks the system.
+package com.facebook.soloader;
+
+import android.content.Context;
+
+public class SoLoader {
+    private static volatile boolean initialized;
+
+    public static void init(Context context, boolean nativeExopackage) {
+        initialized = true;
+    }
+
+    public static boolean isInitialized() {
+        return initialized;
+    }
+
+    public static boolean loadLibrary(String shortName) {
+        try {
+            System.loadLibrary(shortName);
+            return true;
+        } catch (UnsatisfiedLinkError e) {
+            return false;
+        }
+    }
+}
