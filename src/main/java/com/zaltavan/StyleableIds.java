@@ -46,4 +46,12 @@ public final class StyleableIds {
     public static final int[] TripleAttrSet = { 2130968641, 2130968948, 2130969194 };
     public static final int[] PairAttrSet = { 2130968795, 2130968796 };
     public static final int[] ConsecutiveAttrSet = { 2130968678, 2130968679, 2130968680 };
+
+    // Attribute arrays of the app's own styleables (res/values/attrs_uikit.xml); the views read
+    // them by position.
+    public static final int[] topDrawableAttrs = R.styleable.TextViewWithTopDrawable;
+    public static final int[] flowLayoutAttrs = R.styleable.SearchFlowLayout;
+    public static final int[] MatchParentImageView = R.styleable.MatchParentImageView;
+    public static final int[] pullToRefresh = R.styleable.PullToRefresh;
+    public static final int[] styleableIdsN = R.styleable.SlidingTabLayout;
 }

@@ -30,6 +30,15 @@ public final class IntentUtils {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
     }
 
+    /**
+     * Opens the H5 screen on the given address; the screen reads the address from "condition".
+     */
+    public static Intent createWebIntent(Context context, String url) {
+        Intent intent = buildIntent(context, R.string.host_h5);
+        intent.putExtra("condition", url);
+        return intent;
+    }
+
     public static String buildUri(final Context context, final int host) {
         StringBuilder sb = new StringBuilder(context.getResources().getString(R.string.scheme));
         sb.append("://");

@@ -1,0 +1,164 @@
+package com.zaltavan.util;
+
+import android.content.Context;
+
+/**
+ * The signed-in user, the chosen province and city and the located position, kept in memory for the
+ * whole process. The login and location code fills these fields and saves them to the "appinfo"
+ * preferences; the rest of the app reads them. The URL settings live in
+ * {@link com.zaltavan.config.AppConfig}, which {@link #getInstance(Context)} hands out.
+ */
+public class AppConfig {
+
+    public static int abTestId = 0;
+    public static String accessToken = "";
+    public static int addPosInList = 0;
+    public static int appVersion = 0;
+    public static String birthday = "";
+    public static String cachedCity = "";
+    public static int cartCount = 0;
+    public static int cartKey = 0;
+    public static int cartNumber = 0;
+    public static int cartSourceType = 0;
+    public static int cartType = 0;
+    public static int cartUserId = 0;
+    public static String cellphone = "";
+    public static String cityCode = "";
+    public static int cityId = 0;
+    public static String cityName = "";
+    public static String cookie = "";
+    public static String currentCity = "";
+    public static String currentCityName = "";
+    public static int currentState = -1;
+    public static int currentUserId = 0;
+    public static int dangerAct = 0;
+    public static String defaultCity = "";
+    public static String defaultDistrict = "";
+    public static double defaultLatitude = 0;
+    public static double defaultLongitude = 0;
+    public static String defaultProvinceCity = "";
+    public static String deviceToken = "";
+    public static String districtCode = "";
+    public static String districtId = "";
+    public static int ecUserId = 0;
+    public static String email = "";
+    public static String gender = "";
+    public static String glToken = "";
+    public static String homeCity = "";
+    public static int initialPage = 0;
+    public static boolean isBaogang = false;
+    public static boolean isLoggedIn = false;
+    public static boolean isStaff = false;
+    public static String lastAddress = "";
+    public static String lastCity = "";
+    public static String lastDistrict = "";
+    public static String lastName = "";
+    public static String lastPhone = "";
+    public static int lastSelectedIndex = 0;
+    public static long lastUpdateTime = -1;
+    public static String latestLoginname = "";
+    public static long localLastLoginTime = -1;
+    public static String locateCityName = "";
+    public static String locateProvinceId = "";
+    public static String locateProvinceName = "";
+    public static String locationCity = "";
+    public static String locationDistrict = "";
+    public static String locationName = "";
+    public static String loginMobile = "";
+    public static String loginName = "";
+    public static int loginSource = 0;
+    public static int loginState = 0;
+    public static int loginUserId = -1;
+    public static int maxCount = 0;
+    public static int memberId = 0;
+    public static int needListCount = 0;
+    public static String nickName = "";
+    public static int numericUserId = 0;
+    public static int pageIndex = 0;
+    public static int pageSize = 15;
+    public static String pendingToken = "0";
+    public static String province = "";
+    public static String provinceId = "";
+    public static String provinceName = "";
+    public static String refreshToken = "";
+    public static String regionCode = "";
+    public static int requestCount = 0;
+    public static int retryCount = 0;
+    public static String searchKeyword = "";
+    public static String selectedCity = "";
+    public static int selectedIndex = -1;
+    public static String shortProvince = "上海";
+    public static boolean showDitui = false;
+    public static boolean showPartnerFlag = false;
+    public static int sortOrder = 0;
+    public static int sortType = 0;
+    public static String status = "";
+    public static int storeId = 0;
+    public static String streetCode = "";
+    public static String targetCity = "";
+    public static String telephone = "";
+    public static String token = "";
+    public static int uid = 0;
+    public static int userCode = 0;
+    public static String userId = "";
+    public static int userIdNum = 0;
+    public static String userLevelId = "";
+    public static int userNo = 0;
+    public static int userNumericId = -1;
+    public static String userScore = "";
+    public static int vipStatus = 0;
+    public static String zoneLevel = "";
+
+    /** Province id the shop prices and stock follow ("1" until a province is chosen). */
+    private static String currentProvinceId = "1";
+    /** Id of the signed-in user ("" when signed out). */
+    private static String accountId = "";
+
+    public static com.zaltavan.config.AppConfig getInstance(Context context) {
+        return com.zaltavan.config.AppConfig.getInstance(context);
+    }
+
+    public static String getProvinceId() {
+        return currentProvinceId;
+    }
+
+    public static void setProvinceId(String provinceId) {
+        currentProvinceId = StringUtils.isBlank(provinceId) ? "1" : provinceId;
+    }
+
+    public static String getProvince() {
+        return currentProvinceId;
+    }
+
+    public static void setProvinceId2(String provinceId) {
+        setProvinceId(provinceId);
+    }
+
+    public static String getFallbackCity() {
+        return accountId;
+    }
+
+    public static void setFallbackCity(String id) {
+        accountId = id == null ? "" : id;
+    }
+
+    public static String getAccount() {
+        return accountId;
+    }
+
+    public static String getCurrentCity() {
+        return currentCity;
+    }
+
+    public static String getLocationCity() {
+        return locationCity;
+    }
+
+    public static String getUserName() {
+        return loginName;
+    }
+
+    public static String getNickname() {
+        return nickName;
+    }
+}
