@@ -25,7 +25,7 @@ import java.util.Locale;
 import com.zaltavan.bean.ApiResponse;
 import com.zaltavan.module.login.LoginManager;
 import com.zaltavan.util.CookieWriter;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.SecurityUtil;
 import com.zaltavan.util.router.Callbacks;
@@ -203,18 +203,18 @@ public class AccountActivity extends MainActivity {
 						{
 							refreshAfterLogin();
 						}
-						startActivity(IntentFactory.create(this, R.string.host_mine));
+						startActivity(IntentUtils.buildIntent(this, R.string.host_mine));
 					} else {
 						updateHostState(false, R.string.host_login, msg_.getData());
 						showToast("登录失败!");
-						startActivity(IntentFactory.create(this, R.string.host_login));
+						startActivity(IntentUtils.buildIntent(this, R.string.host_login));
 					}
 
 				} else {
 					// A missing result is handled like a failed login and leads to the login
 					// screen.
 					showToast(R.string.load_exception);
-					startActivity(IntentFactory.create(this, R.string.host_login));
+					startActivity(IntentUtils.buildIntent(this, R.string.host_login));
 				}
 				break;
 
@@ -350,7 +350,7 @@ public class AccountActivity extends MainActivity {
 			}
 			// 我的账户管理
 			if (url.contains("/ucenter/account.action")) {
-				startActivity(IntentFactory.create(AccountActivity.this, R.string.host_account_manager));
+				startActivity(IntentUtils.buildIntent(AccountActivity.this, R.string.host_account_manager));
 				return true;
 			}
 			// 重新登录
@@ -370,7 +370,7 @@ public class AccountActivity extends MainActivity {
 					return true;
 				} else {
 					updateHostState(false, R.string.host_mine, null);
-					startActivity(IntentFactory.create(AccountActivity.this, R.string.host_login));
+					startActivity(IntentUtils.buildIntent(AccountActivity.this, R.string.host_login));
 					return true;
 				}
 			}

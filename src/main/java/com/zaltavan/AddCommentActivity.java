@@ -25,7 +25,7 @@ import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.CommentItem;
 import com.zaltavan.bean.CommentProduct;
 import com.zaltavan.net.image.ImageLoader;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 
 import java.util.ArrayList;
 
@@ -220,7 +220,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			break;
 		case R.id.add_comment_product_name:
 		case R.id.type_product_list_imageview:
-			Intent intent = IntentFactory.createIntent(this,
+			Intent intent = IntentUtils.buildIntent(this,
 					R.string.host_product);
 			intent.putExtra("product_id", String.valueOf(product.id));
 			startActivity(intent);
@@ -233,7 +233,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			finish();
 			break;
 		case R.id.spite_comment_rule:
-			startActivity(IntentFactory.createIntent(this, R.string.host_spite_comment_rule_detail));
+			startActivity(IntentUtils.buildIntent(this, R.string.host_spite_comment_rule_detail));
 			break;
 		}
 

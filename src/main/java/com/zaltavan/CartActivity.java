@@ -56,7 +56,7 @@ import com.zaltavan.module.cart.model.CartItem;
 import com.zaltavan.net.image.ImageLoader;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DimenUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.MathUtils;
 import com.zaltavan.util.SeriesInfo;
 import com.zaltavan.util.StatisticsUtil;
@@ -442,7 +442,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
             }
 
             //封装参数，跳转结算页
-            Intent item = IntentFactory.create(this, R.string.host_settlement);
+            Intent item = IntentUtils.buildIntent(this, R.string.host_settlement);
             item.putExtra("carlist_json", result.cartJson);
             item.putExtra("promogion_flag", result.promotionFlag);
             item.putExtra("money_info", cartData.getPayAmount());
@@ -484,7 +484,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 break;
 
             case R.id.goto_login_btn://未登陆
-                Intent item = IntentFactory.create(this, R.string.host_login);
+                Intent item = IntentUtils.buildIntent(this, R.string.host_login);
                 item.putExtra("USER_ACTION", R.string.host_cart);
                 startActivity(item);
                 finish();
@@ -492,7 +492,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
             case R.id.goto_home_btn: //去首页购物，点击，跳转到首页
                 StatisticsUtil.onEvent("shopcart_back");
-                Intent itemOk = IntentFactory.create(this, R.string.host_home);
+                Intent itemOk = IntentUtils.buildIntent(this, R.string.host_home);
                 startActivity(itemOk);
                 break;
 
@@ -991,7 +991,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
     @Override
     public void openPickProduct(CartGroup group) {
-        Intent intent = IntentFactory.create(this, R.string.host_pick_product);
+        Intent intent = IntentUtils.buildIntent(this, R.string.host_pick_product);
         intent.putExtra("shop_data", cartHelper.buildPickData(group));
         intent.putExtra("fare_data", String.valueOf(group.getFare()));
         startActivity(intent);
@@ -1055,7 +1055,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
         if (promotionType.length() == 0 || StringUtil.isBlank(code)) return;
         try {
-            Intent intent = IntentFactory.create(this, R.string.host_promotions_info);
+            Intent intent = IntentUtils.buildIntent(this, R.string.host_promotions_info);
             intent.putExtra("", promotionType);
             intent.putExtra("itemcode", code);
             startActivity(intent);
@@ -1275,7 +1275,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                         event.put("eventid", "usedDrugMore");
                         event.put("action", "click");
                         StatisticsUtil.onEvent(event);
-                        Intent intent = IntentFactory.create(CartActivity.this, R.string.host_subject);
+                        Intent intent = IntentUtils.buildIntent(CartActivity.this, R.string.host_subject);
                         intent.putExtra("", false);
                         intent.putExtra("condition", data.condition);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1439,7 +1439,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
 
         private void openProductDetail(String pid) {
-            Intent intent = IntentFactory.create(context, R.string.host_product);
+            Intent intent = IntentUtils.buildIntent(context, R.string.host_product);
             intent.putExtra("product_id", pid);
             startActivity(intent);
         }

@@ -12,7 +12,7 @@ import com.zaltavan.net.RequestParams;
 import com.zaltavan.net.RequestSender;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.request.ColourEggRequest;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.sdkshare.ShareFragment;
@@ -163,7 +163,7 @@ public class ColourEggActivity extends MainActivity implements
 		case R.id.iv_go_main_meeting:
 			if (eggInfo != null && !StringUtils.isEmpty(eggInfo.condition)) {
 				trackClick("eggwinningResult", "accessButton");
-				Intent intent = IntentFactory.createWebIntent(this,
+				Intent intent = IntentUtils.buildIntent(this,
 						R.string.host_h5);
 				intent.putExtra("condition", eggInfo.condition);
 				intent.putExtra("", false);

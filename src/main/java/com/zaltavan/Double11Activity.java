@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.zaltavan.fragment.Double11DialogFragment;
-import com.zaltavan.util.IntentFactory;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.callback.Callbacks;
 
 /**
@@ -49,12 +49,12 @@ public class Double11Activity extends MainActivity {
             // exists.
             if (dialogFragment.getDialog() != null)
                 dialogFragment.getDialog().cancel();
-            Intent i = IntentUtils.getIntent(Double11Activity.this, PrefsUtil.get(Double11Activity.this, "double11_address", "").toString());
+            Intent i = IntentUtils.createWebIntent(Double11Activity.this, PreferenceStore.getPreference(Double11Activity.this, "double11_address", "").toString());
             i.putExtra("is_duokebao_should_show", false);
             i.putExtra("has_top_title", false);
             i.putExtra("isFromDouble11",true);
             // The same stored address is both the target of the intent and the "condition" extra.
-            i.putExtra("condition", PrefsUtil.get(Double11Activity.this, "double11_address", "").toString());
+            i.putExtra("condition", PreferenceStore.getPreference(Double11Activity.this, "double11_address", "").toString());
             Double11Activity.this.startActivity(i);
             Double11Activity.this.finish();
         }
@@ -76,7 +76,7 @@ public class Double11Activity extends MainActivity {
     public void requestLogin(int action, Callbacks.DialogCallback cb) {
         // The callback is not used here; the login result comes back through onActivityResult with
         // request code 2012.
-        Intent i = IntentFactory.create(this, R.string.host_login);
+        Intent i = IntentUtils.buildIntent(this, R.string.host_login);
         i.putExtra("USER_ACTION", action);
         startActivityForResult(i, 2012);
     }

@@ -19,7 +19,7 @@ import com.zaltavan.bean.ImageVo;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.CollapsibleLinearLayout;
 import com.zaltavan.widget.product.MyGridView;
 
@@ -133,7 +133,7 @@ public class EventsActivity extends MainActivity {
 
                 AnalyticsUtil.onEvent(new String[]{"productdetail_bigimage"});
 
-                Intent intent = IntentFactory.create(EventsActivity.this, R.string.host_image_browser);
+                Intent intent = IntentUtils.buildIntent(EventsActivity.this, R.string.host_image_browser);
                 intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_LIST, imageVos);
                 intent.putExtra("position", 0);
                 EventsActivity.this.startActivity(intent);
@@ -341,7 +341,7 @@ public class EventsActivity extends MainActivity {
                 giftView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent i = IntentFactory.create(EventsActivity.this, R.string.host_product);
+                        Intent i = IntentUtils.buildIntent(EventsActivity.this, R.string.host_product);
                         i.putExtra("product_id", productId);
                         EventsActivity.this.startActivity(i);
                     }

@@ -20,7 +20,7 @@ import com.zaltavan.bean.CartItemBean;
 import com.zaltavan.net.ApiClient;
 import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.login.LoginHelper;
 
 import java.util.ArrayList;
@@ -82,7 +82,7 @@ public class FavoriteActivity extends MainActivity {
         adapter.setOnItemActionListener(new FavoriteAdapter.OnItemActionListener() {
             @Override
             public void onItemClick(CartItemBean item) {
-                Intent intent = IntentFactory.createIntent(FavoriteActivity.this, R.string.host_product);
+                Intent intent = IntentUtils.buildIntent(FavoriteActivity.this, R.string.host_product);
                 intent.putExtra("product_id", item.productId);
                 startActivity(intent);
             }
@@ -134,7 +134,7 @@ public class FavoriteActivity extends MainActivity {
         switch (v.getId()) {
             case R.id.btn_go_shopping:
                 // 进入首页
-                startActivity(IntentFactory.createIntent(this, R.string.host_home));
+                startActivity(IntentUtils.buildIntent(this, R.string.host_home));
                 finish();
                 break;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LoginUtils;
 
 public class HelpAndFeedbackActivity extends SubjectActivity {
@@ -22,10 +22,10 @@ public class HelpAndFeedbackActivity extends SubjectActivity {
 				// feedback page afterwards.
 				if(LoginUtils.isLogin()){
 					AnalyticsUtil.onEvent(new String[]{"ucenter_advise"});
-					Intent intent=IntentFactory.create(HelpAndFeedbackActivity.this, R.string.host_feed_back);
+					Intent intent=IntentUtils.buildIntent(HelpAndFeedbackActivity.this, R.string.host_feed_back);
 					startActivity(intent);
 				}else{
-					Intent intent = IntentFactory.create(HelpAndFeedbackActivity.this, R.string.host_login);
+					Intent intent = IntentUtils.buildIntent(HelpAndFeedbackActivity.this, R.string.host_login);
 					startActivity(intent);
 				}
 			}

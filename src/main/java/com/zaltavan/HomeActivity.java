@@ -399,7 +399,7 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("itemPosition", "0");
                 StatisticsUtils.trackEvent(map);
 
-                Intent intent = IntentUtils.createIntent(this,
+                Intent intent = IntentUtils.buildIntent(this,
                         R.string.host_search);
                 startActivity(intent);
                 break;
@@ -412,7 +412,7 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("itemPosition", "0");
                 StatisticsUtils.trackEvent(map);
 
-                Intent intent2 = IntentUtils.createIntent(this, R.string.host_message_box);
+                Intent intent2 = IntentUtils.buildIntent(this, R.string.host_message_box);
                 // The shared messageBoxData is cleared and refilled on each click. The screen gets
                 // only the latest map and guest result.
                 messageBoxData.clear();
@@ -430,7 +430,7 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("itemPosition", "0");
                 StatisticsUtils.trackEvent(map);
 
-                Intent intent = IntentUtils.createIntent(this, R.string.host_capture);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_capture);
                 intent.putExtra("return_activity", R.string.host_product);
                 CaptureActivity.start(this, intent);
                 break;
@@ -2175,7 +2175,7 @@ public class HomeActivity extends AbsHomeActivity {
             String[] catalogParts = conditions.split("_");
             String catalogId = catalogParts[0];
             String title = catalogParts[1];
-            final Intent data = IntentUtils.createIntent(getApplicationContext(),
+            final Intent data = IntentUtils.buildIntent(getApplicationContext(),
                     R.string.host_product_list);
             data.putExtra("finish2Home", true);
             data.putExtra("user_condition", true);

@@ -30,7 +30,7 @@ import com.zaltavan.net.client.RequestParams;
 import com.zaltavan.net.client.NetFactory;
 import com.zaltavan.storage.AppPathProvider;
 import com.zaltavan.util.BaseRequest;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.DisplayUtils;
@@ -349,7 +349,7 @@ public class LoginActivity extends UnionLoginActivity {
         //结构化数据统计处理
         LocationUtils.statisticsAction = 7;
         AnalyticsUtil.track(new String[]{"regist"});
-        Intent intent = IntentFactory.create(this, R.string.host_register);
+        Intent intent = IntentUtils.buildIntent(this, R.string.host_register);
         intent.putExtra("USER_ACTION", userAction);
         intent.putExtra("from", 1);
         // The typed name goes to the register screen as the phone, and this screen closes, so
@@ -423,7 +423,7 @@ public class LoginActivity extends UnionLoginActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.TextLicence: {
-                startActivity(IntentFactory.create(this, R.string.host_register_agreement));
+                startActivity(IntentUtils.buildIntent(this, R.string.host_register_agreement));
                 break;
             }
             case R.id.title_back_layout: {

@@ -19,7 +19,7 @@ import com.zaltavan.bean.ApiResponse;
 import com.zaltavan.net.api.ApiClient;
 import com.zaltavan.net.api.ApiParams;
 import com.zaltavan.net.api.ApiRequestFactory;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.route.Callbacks;
 
@@ -93,8 +93,8 @@ public class ModifyPersonalTagActivity extends MainActivity {
     private void setupTagGrid() {
         // Restores the saved selection, keeping only ids still in the loaded list. Saved "3,7,9,"
         // with loaded ids 3 and 9 gives [3, 9]; split drops the trailing empty piece.
-        if (!TextUtils.isEmpty(PrefsUtil.get(this, "select_tag_key", "").toString())) {
-            String[] tagArrays = PrefsUtil.get(this, "select_tag_key", "").toString().split(",");
+        if (!TextUtils.isEmpty(PreferenceStore.getPreference(this, "select_tag_key", "").toString())) {
+            String[] tagArrays = PreferenceStore.getPreference(this, "select_tag_key", "").toString().split(",");
             int count = tagArrays.length;
             // handleResponse calls this only with a non-null, non-empty tags list.
             int size = tags.size();
@@ -147,7 +147,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
                         selectedBuilder.append(selectedTags.get(i) + ",");
                     }
                     // Stored before saveTags because saveTags reads the ids back from prefs.
-                    PrefsUtil.put(this, "select_tag_key", selectedBuilder.toString());
+                    PreferenceStore.putPreference(this, "select_tag_key", selectedBuilder.toString());
                     saveTags();
                     finish(); //先返回，后台异步提交成功后回调设置进用户信息文件中
                 }
@@ -166,7 +166,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
         ApiParams params = ApiRequestFactory.createParams();
         params.put("method", "qrqm.save.tag");
         // Sent as stored, trailing comma included.
-        params.put("tagIds", PrefsUtil.get(this, "select_tag_key", "").toString());
+        params.put("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
         saveTagsClient.send(params, new TagSaveResponse(), handler, 6917, "qrqm.save.tag");
     }
 
@@ -182,7 +182,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
     private void trackSaveEvent() {
         HashMap<String,String> map = new HashMap<String,String>();
         map.put("eventid","myPreference_save");
-        map.put("Itemid",PrefsUtil.get(this,"select_tag_key","").toString());
+        map.put("Itemid",PreferenceStore.getPreference(this,"select_tag_key","").toString());
         map.put("action", "click");
         map.put("cururl", "https://www.pharmacy.example/qrqm");
         AnalyticsUtil.track(map);
@@ -213,12 +213,12 @@ public class ModifyPersonalTagActivity extends MainActivity {
                     // Status 1 is success. Only then is the uploaded flag set true, the save event
                     // tracked and the change broadcast sent.
                     if (((ApiResponse)msg.obj).status == 1) {
-                        PrefsUtil.put(this, "aready_upload_tags_key", true);
+                        PreferenceStore.putPreference(this, "aready_upload_tags_key", true);
                         //点击保存，添加埋点数据
                         trackSaveEvent();
                         sendTagChangeBroadcast();
                     } else {
-                        PrefsUtil.put(this, "aready_upload_tags_key", false);
+                        PreferenceStore.putPreference(this, "aready_upload_tags_key", false);
                         showToast("保存失败，请稍候再操作！");
                     }
                     // Reached only when obj is not null; a null reply changes nothing.

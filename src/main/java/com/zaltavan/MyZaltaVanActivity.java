@@ -41,12 +41,12 @@ import com.zaltavan.net.ApiClient;
 import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.LoginHelper;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtil;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DimenUtils;
 import com.zaltavan.util.IntentNavigator;
-import com.zaltavan.util.IntentFactory2;
+
 import com.zaltavan.util.StatisticsUtil;
 import com.zaltavan.util.DateUtil;
 import com.zaltavan.util.AppConstants;
@@ -322,7 +322,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     AppConstants.HomeTargets.onlineService, null, null);
                 break;
             case "myyiwang_item_inquiry":
-                Intent intent2 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                Intent intent2 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
                 intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
                 // Each web entry passes the URL both to the factory and as the "condition" extra.
                 intent2.putExtra("is_duokebao_should_show", false);
@@ -334,7 +334,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent2);
                 break;
             case "myyiwang_item_inquiry_record":
-                Intent intent3 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                Intent intent3 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
                 intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
                 intent3.putExtra("is_duokebao_should_show", false);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -345,7 +345,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent3);
                 break;
             case "myyiwang_item_chufang_record":
-                Intent intent4 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("is_duokebao_should_show", false);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -363,7 +363,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                Intent intent6 = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+                Intent intent6 = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
                 intent6.putExtra("is_duokebao_should_show", false);
                 intent6.putExtra("has_top_title", false);
                 intent6.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("rebackHistory"));
@@ -383,14 +383,14 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_browse));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
                 break;
             case "myyiwang_item_my_enshrine":
                 StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_favorite));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case "myyiwang_item_my_receive_bonus":
-                Intent intent7 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("is_duokebao_should_show", false);
                 intent7.putExtra("has_top_title", false);
@@ -415,7 +415,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 }
                 break;
             case "myyiwang_item_health_records":
-                Intent intent = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
+                Intent intent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
                 intent.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -427,31 +427,31 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                Intent intent5 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
                 intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
                 intent5.putExtra("is_duokebao_should_show", false);
                 startActivity(intent5);
                 break;
             case "notify_title":
                 StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_notify));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_notify));
                 break;
             case "myyiwang_item_add_manager":
                 StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_address_list));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_address_list));
                 break;
             case "account_manager_text":
                 StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
                 break;
             case "my_zaltavan_item_idcard_m":
                 StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
-                Intent intent15 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
+                Intent intent15 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
                 startActivity(intent15);
                 break;
             case "myyiwang_item_help_feedback":
                 StatisticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent8 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent8.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent8.putExtra("is_duokebao_should_show", false);
                 intent8.putExtra("title", R.string.myyiwang_item_help_feedback);
@@ -515,7 +515,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_setting_rl:
                 StatisticsUtil.onEvent(new String[]{"ucenter_setting"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_more));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_more));
                 break;
             case R.id.tv_encourage_money_my:
                 // When logged out, the bundle is handed to startHostAfterLogin so the bounty page
@@ -529,7 +529,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHostAfterLogin(R.string.host_h5, bundle);
                     return;
                 }
-                Intent intent = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+                Intent intent = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
                 intent.putExtra("condition", "https://m.pharmacy.example/game/punch-card/my_bounty.html");
                 intent.putExtra("is_duokebao_should_show", false);
                 startActivity(intent);
@@ -663,7 +663,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             case R.id.coupon_des:
             case R.id.coupon_num_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_coupon"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_coupon));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_coupon));
                 break;
             // Order tab indexes: 0 all, 1, 2 and 3 for the per-state tabs, passed through
             // openOrderList.
@@ -684,7 +684,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 openOrderList(3);
                 break;
             case R.id.myyiwang_item_chufanglist:
-                Intent intent4 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("condition", ConfigManager.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("is_duokebao_should_show", false);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -695,7 +695,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent4);
                 break;
             case R.id.myyiwang_item_tuwenwenzhen:
-                Intent intent2 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                Intent intent2 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
                 intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
                 intent2.putExtra("is_duokebao_should_show", false);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -706,7 +706,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent2);
                 break;
             case R.id.myyiwang_item_chufang:
-                Intent intent3 = com.zaltavan.util.IntentFactory2.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                Intent intent3 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
                 intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
                 intent3.putExtra("is_duokebao_should_show", false);
                 intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -718,7 +718,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_item_my_enshrine_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_favorite));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case R.id.myyiwang_item_history_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
@@ -727,19 +727,19 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_browse));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
                 break;
             case R.id.myyiwang_item_address_manager_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_address_list));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_address_list));
                 break;
             case R.id.myyiwang_item_notify_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_notify));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_notify));
                 break;
             case R.id.myyiwang_item_helpcenter_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent1 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                Intent intent1 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent1.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent1.putExtra("is_duokebao_should_show", false);
                 intent1.putExtra("title", R.string.myyiwang_item_help_feedback);
@@ -748,11 +748,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_item_account_auth:
                 StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
-                startActivity(com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
+                startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
                 break;
             case R.id.myyiwang_item_idcard:
                 StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
-                Intent intent = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
+                Intent intent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
                 startActivity(intent);
                 break;
             case R.id.myyiwang_item_my_health_king: // 去健康王
@@ -770,7 +770,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 }
                 break;
             case R.id.myyiwang_item_my_receive_bonus:
-                Intent intent7 = com.zaltavan.util.IntentFactory2.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("is_duokebao_should_show", false);
                 intent7.putExtra("has_top_title", false);
@@ -782,14 +782,14 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                Intent intent5 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
                 intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
                 intent5.putExtra("is_duokebao_should_show", false);
                 startActivity(intent5);
                 break;
             case R.id.myyiwang_item_ditui: // 地推
                 StatisticsUtil.onEvent(new String[]{"ucenter_ditui"});
-                Intent intent6 = com.zaltavan.util.IntentFactory2.createPlainWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
+                Intent intent6 = com.zaltavan.util.IntentUtils.createWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
 
                 intent6.putExtra("condition", "http://m.pharmacy.example/bncf/amShopAssistant.action");
                 intent6.putExtra("is_duokebao_should_show", false);
@@ -808,7 +808,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                Intent intent8 = com.zaltavan.util.IntentFactory2.createWebIntent(MyZaltaVanActivity.this, "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
                 intent8.putExtra("is_duokebao_should_show", false);
                 intent8.putExtra("has_top_title", false);
                 intent8.putExtra("condition", "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
@@ -821,7 +821,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     startHost(R.string.host_mine, (Router.Callback) null);
                     return;
                 }
-                Intent intent9 = com.zaltavan.util.IntentFactory.createIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                Intent intent9 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
                 intent9.putExtra("is_duokebao_should_show", false);
                 intent9.putExtra("has_top_title", false);
                 intent9.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
@@ -942,7 +942,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             }
         }
         trackEvent("0", eventUuid, 0);
-        Intent intent = com.zaltavan.util.IntentFactory.createIntent(this, R.string.host_h5);
+        Intent intent = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
         intent.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("vipSystem"));
         intent.putExtra("is_duokebao_should_show", false);
         intent.putExtra("has_top_title", false);

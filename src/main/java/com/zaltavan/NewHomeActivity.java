@@ -101,8 +101,8 @@ import com.zaltavan.report.ErrorReporter;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DateUtil;
 import com.zaltavan.util.DimenUtils;
-import com.zaltavan.util.IntentFactory;
-import com.zaltavan.util.IntentFactory2;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LoginHelper;
 import com.zaltavan.util.PrefUtil;
 import com.zaltavan.util.ScrollHelper;
@@ -326,7 +326,7 @@ public class NewHomeActivity extends AbsHomeActivity {
         if(!StringUtil.isEmpty(paramsKey)){
 
             if(paramsKey.equals("condition")){
-                Intent intent = IntentFactory2.createIntent(getApplicationContext(),
+                Intent intent = IntentUtils.createWebIntent(getApplicationContext(),
                         pushInfo[1].split("=")[1]);
                 intent.putExtra("", true);
                 intent.putExtra("condition", pushInfo[1].split("=")[1]);
@@ -334,7 +334,7 @@ public class NewHomeActivity extends AbsHomeActivity {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else if(paramsKey.equals("productDetails")){//产品详情页
-                Intent intent = IntentFactory.createIntent(
+                Intent intent = IntentUtils.buildIntent(
                         getApplicationContext(), R.string.host_product);
                 intent.putExtra("product_id", paramsValue);
                 intent.putExtra("", true);
@@ -344,7 +344,7 @@ public class NewHomeActivity extends AbsHomeActivity {
                 String[] catalog = paramsValue.split("_");
                 String condition = catalog[0];
                 String title = catalog[1];
-                Intent intent = IntentFactory.createIntent(
+                Intent intent = IntentUtils.buildIntent(
                         getApplicationContext(), R.string.host_product_list);
                 intent.putExtra("", true);
                 intent.putExtra("user_condition", true);
@@ -355,7 +355,7 @@ public class NewHomeActivity extends AbsHomeActivity {
                 startActivity(intent);
             }else if(paramsKey.equals("productSearch")){//搜索结果页面
                 if (!TextUtils.isEmpty(paramsValue)) {
-                    Intent intent = IntentFactory.createIntent(
+                    Intent intent = IntentUtils.buildIntent(
                             getApplicationContext(), R.string.host_product_list);
                     intent.putExtra("", true);
                     intent.putExtra("user_condition", false);
@@ -998,7 +998,7 @@ if(msg.obj!=null){
     public void onClick(View paramView) {
         switch (paramView.getId()) {
             case R.id.barcode_search_btn:{
-                Intent localIntent = IntentFactory.createIntent(this, R.string.host_capture);
+                Intent localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
                 localIntent.putExtra("return_activity", R.string.host_product);
                 CaptureActivity.start(this, localIntent);
                 break;
@@ -1015,10 +1015,10 @@ if(msg.obj!=null){
             case R.id.home_search_btn:{
                 HomeTracker.track("");
                 if(TextUtils.isEmpty(keyword)){
-                    Intent intent = IntentFactory.createIntent(this, R.string.host_search);
+                    Intent intent = IntentUtils.buildIntent(this, R.string.host_search);
                     startActivity(intent);
                 }else{
-                        Intent intent = IntentFactory.createIntent(this,R.string.host_product_list);
+                        Intent intent = IntentUtils.buildIntent(this,R.string.host_product_list);
                         intent.putExtra(ProductListActivity.KEYWORD,keyword);
                         startActivity(intent);
                 }
@@ -1027,7 +1027,7 @@ if(msg.obj!=null){
             case R.id.new_home_icon_scan:
             case R.id.imgFloatNavScan:{
                 HomeTracker.track("");
-                Intent localIntent = IntentFactory.createIntent(this, R.string.host_capture);
+                Intent localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
                 localIntent.putExtra("return_activity", R.string.host_product);
                 CaptureActivity.start(this, localIntent);
                 break;
@@ -1035,7 +1035,7 @@ if(msg.obj!=null){
             case R.id.new_home_icon_message:
             case R.id.imgFloatMessage:{
                 HomeTracker.track("");
-                Intent it = IntentFactory.createIntent(this, R.string.host_message_box);
+                Intent it = IntentUtils.buildIntent(this, R.string.host_message_box);
                 messageBoxData.clear();
                 messageBoxData.setMessageMap(messageMap);
                 messageBoxData.setLogOutMessage(logOutMessage);
@@ -1044,7 +1044,7 @@ if(msg.obj!=null){
                 break;
             }
             case R.id.message_box_btn:{
-                Intent it = IntentFactory.createIntent(this, R.string.host_message_box);
+                Intent it = IntentUtils.buildIntent(this, R.string.host_message_box);
                 messageBoxData.clear();
                 messageBoxData.setMessageMap(messageMap);
                 messageBoxData.setLogOutMessage(logOutMessage);
@@ -1055,7 +1055,7 @@ if(msg.obj!=null){
             case R.id.textFloatNavSearchBar:
             case R.id.tv_home_search_keyword:{
                 HomeTracker.track("");
-                Intent intent = IntentFactory.createIntent(this, R.string.host_search);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_search);
                 intent.putExtra("",keyword);
                 intent.putExtra("",promotWord);
                 startActivity(intent);
@@ -1707,7 +1707,7 @@ if(msg.obj!=null){
         itemImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = IntentFactory2.createIntent(NewHomeActivity.this, condition);
+                Intent intent = IntentUtils.createWebIntent(NewHomeActivity.this, condition);
                 intent.putExtra("", false);
                 intent.putExtra("condition", condition);
                 startActivity(intent);

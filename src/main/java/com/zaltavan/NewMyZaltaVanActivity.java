@@ -56,13 +56,13 @@ import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.newhome.view.decoration.WelfareItemDecoration;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.LoginHelper;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.PrefUtil;
 import com.zaltavan.util.StringUtil;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DimenUtils;
 import com.zaltavan.util.IntentNavigator;
-import com.zaltavan.util.IntentFactory2;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StatisticsUtil;
 import com.zaltavan.util.RxViewUtil;
 import com.zaltavan.util.DateUtil;
@@ -195,7 +195,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                 // is opened. The same URL is also passed as "condition".
                                 h5Url = DimenUtils.appendUrlParams(h5Url, 1, "APP_2");
 
-                                Intent intent = IntentFactory2.fromUrl(NewMyZaltaVanActivity.this, h5Url);
+                                Intent intent = IntentUtils.createWebIntent(NewMyZaltaVanActivity.this, h5Url);
                                 intent.putExtra("condition", h5Url);
 
                                 intent.putExtra("is_duokebao_should_show", false);
@@ -542,7 +542,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             bundle.putBoolean("isGoToNextActivity", true);
                             loginAndJump(R.string.host_h5, bundle);
                         } else {
-                            Intent awardMoneyIntent = IntentFactory.create(this, R.string.host_h5);
+                            Intent awardMoneyIntent = IntentUtils.buildIntent(this, R.string.host_h5);
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("myBounty");
                             awardMoneyIntent.putExtra("condition", verficationUrl);
                             awardMoneyIntent.putExtra("is_duokebao_should_show", false);
@@ -581,7 +581,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             loginAndJump(R.string.host_h5, bundle);
                         } else {
 
-                            Intent intent1 = IntentFactory.create(this, R.string.host_h5);
+                            Intent intent1 = IntentUtils.buildIntent(this, R.string.host_h5);
                             intent1.putExtra("is_duokebao_should_show", false);
                             intent1.putExtra("has_top_title", false);
                             String verficationUrl1 = ConfigManager.getInstance(this).getUrl("rebackHistory");
@@ -602,7 +602,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             loginAndJump(R.string.host_h5, bundle);
                         } else {
 
-                            Intent intent1 = IntentFactory2.fromUrl(this, ConfigManager.getInstance(this).getUrl("healthArchives"));
+                            Intent intent1 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("healthArchives"));
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("healthArchives");
                             intent1.putExtra("condition", verficationUrl);
                             intent1.putExtra("is_duokebao_should_show", false);
@@ -620,17 +620,17 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             loginAndJumpWithCallback(R.string.host_browse, null);
                             return;
                         } else {
-                            startActivity(IntentFactory.create(this, R.string.host_browse));
+                            startActivity(IntentUtils.buildIntent(this, R.string.host_browse));
                         }
                         break;
                     case R.id.ll_my_collection:
                         StatisticsUtil.trackClick("I0363");
-                        startActivity(IntentFactory.create(this, R.string.host_favorite));
+                        startActivity(IntentUtils.buildIntent(this, R.string.host_favorite));
                         break;
 
                     case R.id.ll_slow_disease_buy_entrance:
                         StatisticsUtil.trackClick("I3530");
-                        Intent intent = IntentFactory2.fromUrl(this, ConfigManager.getInstance(this).getUrl("slowDiseaseBuy"));
+                        Intent intent = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("slowDiseaseBuy"));
                         String verficationUrl = ConfigManager.getInstance(this).getUrl("slowDiseaseBuy");
                         intent.putExtra("condition", verficationUrl);
                         intent.putExtra("is_duokebao_should_show", false);
@@ -664,7 +664,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         break;
                     case R.id.ll_setting:
                         StatisticsUtil.trackClick("I0351");
-                        startActivity(IntentFactory.create(this, R.string.host_more));
+                        startActivity(IntentUtils.buildIntent(this, R.string.host_more));
                         break;
                     case R.id.ll_user_account:
                         // A logged-in tap on the account area does nothing. Only a logged-out tap
@@ -693,7 +693,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             bundle.putBoolean("isGoToNextActivity", true);
                             loginAndJump(R.string.host_h5, bundle);
                         } else {
-                            Intent intent2 = IntentFactory2.fromUrl(this, ConfigManager.getInstance(this).getUrl("pointEntrance"));
+                            Intent intent2 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("pointEntrance"));
                             String verficationUrl2 = ConfigManager.getInstance(this).getUrl("pointEntrance");
                             intent2.putExtra("condition", verficationUrl2);
                             intent2.putExtra("is_duokebao_should_show", false);
@@ -703,7 +703,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         break;
                     case R.id.rl_account_coupon:
                         StatisticsUtil.trackClick("I0353");
-                        startActivity(IntentFactory.create(this, R.string.host_coupon));
+                        startActivity(IntentUtils.buildIntent(this, R.string.host_coupon));
                         break;
 
                     case R.id.rn_debug_entry:
@@ -715,7 +715,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             private void openVipPage() {
-                Intent intent = IntentFactory.create(this, R.string.host_h5);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);
                 intent.putExtra("condition", ConfigManager.getInstance(this).getUrl("vipSystem"));
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.putExtra("has_top_title", false);
@@ -855,7 +855,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 // The key is spelled "postion" as written. Values 0 to 4 select the all, pay,
                 // deliver, receive and comment tabs, as the order buttons above pass them.
                 bundle.putInt("postion", itemType);
-                startActivity(IntentFactory.createWithBundle(this, R.string.host_order, bundle));
+                startActivity(IntentUtils.buildIntent(this, R.string.host_order).putExtras(bundle));
             }
 
             @Override
@@ -1281,7 +1281,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     showToast("暂无物流信息");
                     return;
                 }
-                Intent intent = IntentFactory.create(this, R.string.host_package_detail);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_package_detail);
                 intent.putExtra("orderChildLogisticsVO", orderChild);
                 intent.putExtra("orderNumber", orderNo);
                 startActivity(intent);

@@ -15,7 +15,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zaltavan.api.vo.NotifyReceiveProductInfoVO;
 import com.zaltavan.api.vo.ReceiveProductInfo;
 import com.zaltavan.module.notify.NotifyApi;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.DimenUtils;
 
@@ -63,7 +63,7 @@ public class NoticeActivity extends MainActivity {
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(IntentFactory.fromHost(NoticeActivity.this, R.string.host_home));
+                Intent intent = IntentUtils.buildIntent(NoticeActivity.this, R.string.host_home);
                 startActivity(intent);
                 finish();
             }

@@ -26,7 +26,7 @@ import com.zaltavan.module.notify.NotifyRemover;
 import com.zaltavan.module.notify.NotifyApi;
 import com.zaltavan.module.notify.NotifySignature;
 import com.zaltavan.util.DimenUtils;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.widget.toast.ToastUtil;
@@ -119,7 +119,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
     private void checkPushEnabled()
     {
         // Push is treated as enabled unless a false value has been stored.
-        Boolean isEnable = (Boolean) PrefsUtil.get(this, "notify_push_flag", true);
+        Boolean isEnable = (Boolean) PreferenceStore.getPreference(this, "notify_push_flag", true);
         if (!isEnable) {
             // Cancel closes the whole screen, so reminders are only shown with push enabled or
             // after the user agrees to turn it on.
@@ -162,7 +162,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                     // The local flag is set only after the server confirms with
                                     // result 1. On a null reply or any other result, the flag
                                     // stays off.
-                                    PrefsUtil.put(NotifyActivity.this, "notify_push_flag", true);
+                                    PreferenceStore.putPreference(NotifyActivity.this, "notify_push_flag", true);
                                     showToast("推送已打开");
 
                                     warnTextView.setText("");
@@ -186,12 +186,12 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
     {
         // The introduction overlay is shown once. The flag is cleared before showing it, so it
         // will not appear again even if the user never dismisses it.
-        Boolean isShow = (Boolean) PrefsUtil.get(this, "notify_introduce", true);
+        Boolean isShow = (Boolean) PreferenceStore.getPreference(this, "notify_introduce", true);
         if (!isShow) {
             return;
         }
 
-        PrefsUtil.put(this, "notify_introduce", false);
+        PreferenceStore.putPreference(this, "notify_introduce", false);
         // 125 of 255 gives the dim layers a roughly half-transparent background.
         titleDim.getBackground().setAlpha(125);
         titleDim.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                             // the server accepted.
                                             String key = signature;
                                             key = NotifySignature.sign(key);
-                                            PrefsUtil.put(NotifyActivity.this, "notify_sign_key", key);
+                                            PreferenceStore.putPreference(NotifyActivity.this, "notify_sign_key", key);
 
                                         } catch (Exception e) {
                                             e.printStackTrace();
@@ -524,7 +524,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                 // list.
                                 String key = signature;
                                 key = NotifySignature.sign(key);
-                                PrefsUtil.put(NotifyActivity.this, "notify_sign_key", key);
+                                PreferenceStore.putPreference(NotifyActivity.this, "notify_sign_key", key);
 
                                 db.a(NotifyItem.class);
 
@@ -654,7 +654,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
         // push dialog.
         if (adapter != null &&
             adapter.isModified()) {
-            PrefsUtil.put(this, "notify_sign_key", "");
+            PreferenceStore.putPreference(this, "notify_sign_key", "");
         }
     }
 

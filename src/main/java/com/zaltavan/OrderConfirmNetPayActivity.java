@@ -33,7 +33,7 @@ import com.zaltavan.manager.PayManager;
 import com.zaltavan.manager.PayModifyManager;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.NoticeDialog;
 
 import java.util.HashMap;
@@ -225,7 +225,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 String str = data.getExtras().getString("pay_result");
                 if (str.equalsIgnoreCase("success")) {
                     payImmButton.setVisibility(View.GONE);
-                    startActivity(IntentFactory.createIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
+                    startActivity(IntentUtils.buildIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
                     finish();
                 } else if (str.equalsIgnoreCase("fail")) {
                     showMessage("\u00a0支付失败！\u00a0");
@@ -241,7 +241,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 int status = data.getIntExtra("status", -1);
                 if (status == 0) {
                     showMessage("支付成功");
-                    startActivity(IntentFactory.createIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
+                    startActivity(IntentUtils.buildIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
                     finish();
                 } else if (status == -1) {
                     showMessage("用户取消");
@@ -391,7 +391,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     }
 
     public void checkOrder(View view) {
-        Intent intent = IntentFactory.createIntent(this, R.string.host_order_detail);
+        Intent intent = IntentUtils.buildIntent(this, R.string.host_order_detail);
         intent.putExtra("order_id", orderNo);
         startActivity(intent);
         finish();
@@ -405,7 +405,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
         switch (view.getId()) {
             case R.id.order_paymode_ll:
                 AnalyticsUtil.trackEvents(new String[]{"ordersuccess_selectedpaystyle"});
-                Intent bankIntent = IntentFactory.createIntent(this, R.string.host_bank);
+                Intent bankIntent = IntentUtils.buildIntent(this, R.string.host_bank);
                 bankIntent.putExtra("mentreturn", mentReturn);
                 bankIntent.putExtra("payway", payWay);
                 bankIntent.putExtra("from", R.string.host_payment_confirm);
@@ -421,13 +421,13 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 break;
             case R.id.btn_pay_later:
                 AnalyticsUtil.trackEvents(new String[]{"ordersuccess_laterpay"});
-                startActivity(IntentFactory.createIntent(this, R.string.host_home));
+                startActivity(IntentUtils.buildIntent(this, R.string.host_home));
                 finish();
 
                 break;
             case R.id.btn_check_order:
                 AnalyticsUtil.trackEvents(new String[]{"ordersuccess_orderreview"});
-                Intent intent = IntentFactory.createIntent(this, R.string.host_order);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_order);
                 intent.putExtra("request_order_status", OrderActivity.OrderStatus.WAITING_PAY);
                 startActivity(intent);
                 finish();
@@ -440,7 +440,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
 
     private void gotoOrderList() {
         payImmButton.setVisibility(View.GONE);
-        Intent intent = IntentFactory.createIntent(this, R.string.host_order);
+        Intent intent = IntentUtils.buildIntent(this, R.string.host_order);
         // The "postion" key is sent as spelled; the receiver must use the same spelling.
         intent.putExtra("postion", 0);
         startActivity(intent);

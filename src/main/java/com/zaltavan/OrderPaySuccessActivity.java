@@ -25,7 +25,7 @@ import com.zaltavan.net.image.ImageLoader;
 import com.zaltavan.parser.OrderSuccessParser;
 import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.DeviceInfo;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.MessageDialog;
 
@@ -121,7 +121,7 @@ public class OrderPaySuccessActivity extends MainActivity {
         homeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(IntentFactory.create(OrderPaySuccessActivity.this, R.string.host_home));
+                startActivity(IntentUtils.buildIntent(OrderPaySuccessActivity.this, R.string.host_home));
                 OrderPaySuccessActivity.this.finish();
             }
         });
@@ -154,7 +154,7 @@ public class OrderPaySuccessActivity extends MainActivity {
             public void onClick(View view) {
                 // 打开领取优惠券页面
 
-                Intent intent = IntentUtils.createConditionIntent(OrderPaySuccessActivity.this, couponCondition);
+                Intent intent = IntentUtils.createWebIntent(OrderPaySuccessActivity.this, couponCondition);
                 intent.putExtra("condition" , couponCondition);
                 intent.putExtra("has_top_title"  , false);
                 intent.putExtra(""  , false);
@@ -170,7 +170,7 @@ public class OrderPaySuccessActivity extends MainActivity {
     }
 
     private void gotoOrderDetail() {
-        Intent intent = IntentFactory.create(this,R.string.host_order_detail);
+        Intent intent = IntentUtils.buildIntent(this,R.string.host_order_detail);
         intent.putExtra("order_id", orderId);
         intent.putExtra("canPackageComment", -1);
         intent.putExtra("iscomment", -1);

@@ -24,7 +24,7 @@ import com.zaltavan.bean.StoreScore;
 import com.zaltavan.net.ApiClient;
 import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.CollapsibleLinearLayout;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 						return;
 					}
 				}
-				Intent intent = IntentFactory.createIntent(
+				Intent intent = IntentUtils.buildIntent(
 						OrderUnCommentActivity.this,
 						R.string.host_add_comment);
 				// 类型 6 以类型 3 提交
@@ -95,12 +95,12 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 					consultPanel.setVisibility(View.GONE);
 					break;
 				}
-				Intent intent_detail = IntentFactory.createIntent(OrderUnCommentActivity.this, R.string.host_product);
+				Intent intent_detail = IntentUtils.buildIntent(OrderUnCommentActivity.this, R.string.host_product);
 				intent_detail.putExtra("product_id", String.valueOf(currentProduct.productId));
 				startActivity(intent_detail);
 				break;
 			case 5:
-				Intent intentDialog = IntentFactory.createIntent(OrderUnCommentActivity.this, R.string.host_spite_comment_rule_detail);
+				Intent intentDialog = IntentUtils.buildIntent(OrderUnCommentActivity.this, R.string.host_spite_comment_rule_detail);
 				startActivity(intentDialog);
 				break;
 			}

@@ -12,7 +12,7 @@ import com.zaltavan.bean.TrackInfo;
 import com.zaltavan.net.RequestParams;
 import com.zaltavan.net.RequestSender;
 import com.zaltavan.parser.OrderListParser;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.OnTrackClickListener;
 
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
     }
 
     public void gotoMyorder(View v) {
-        startActivity(IntentFactory.create(this, R.string.host_order));
+        startActivity(IntentUtils.buildIntent(this, R.string.host_order));
         this.finish();
     }
 

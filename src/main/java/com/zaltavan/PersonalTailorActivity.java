@@ -32,7 +32,7 @@ import com.zaltavan.log.LogUtil;
 import com.zaltavan.manager.PersonalTailorManager;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.nav.Navigator;
 import com.zaltavan.view.BaseDialog;
@@ -461,7 +461,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 				textView.setText(Html.fromHtml(" <font color='red'>"
 				+ "0秒</font>") + getString(R.string.personal_updata_info_succ3));
 				saveDialog.dismiss();
-				Intent intent = IntentFactory.createIntent(PersonalTailorActivity.this, R.string.host_home);
+				Intent intent = IntentUtils.buildIntent(PersonalTailorActivity.this, R.string.host_home);
 				intent.putExtra("from", (R.string.host_personal_tailor));
 				startActivity(intent);
 				finish();
@@ -949,7 +949,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 				}else if(saveDialog.saveSuccLayout.getVisibility() == View.VISIBLE){
 					saveDialog.dismiss();
 					countDownTimer.cancel();
-					Intent intent = IntentFactory.createIntent(PersonalTailorActivity.this, R.string.host_home);
+					Intent intent = IntentUtils.buildIntent(PersonalTailorActivity.this, R.string.host_home);
 					intent.putExtra("from",  (R.string.host_home));
 					startActivity(intent);
 					tagsByCategory = null;

@@ -28,7 +28,7 @@ import com.zaltavan.net.RequestSender;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.NumberUtil;
 import com.zaltavan.view.MyScrollView;
@@ -622,7 +622,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
      */
     private void openProduct(ShopProduct product) {
 
-        Intent i = IntentFactory.create(this, R.string.host_product);
+        Intent i = IntentUtils.buildIntent(this, R.string.host_product);
         i.putExtra("storenum", product.storeNum);
         i.putExtra("product_id", product.productId);
         i.putExtra("store_vender_id", product.venderId);

@@ -19,7 +19,7 @@ import com.zaltavan.bean.ProductItem;
 import com.zaltavan.net.RequestParams;
 import com.zaltavan.net.RequestSender;
 import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ItemActionListener;
 import com.zaltavan.util.LocationUtils;
 
@@ -110,7 +110,7 @@ public class PromotionsActivity extends MainActivity {
 					addToCart(item, null);
 					showToast("成功加入购物车");
 				} else {
-					Intent i = IntentFactory.create(PromotionsActivity.this,
+					Intent i = IntentUtils.buildIntent(PromotionsActivity.this,
 							R.string.host_product);
 					i.putExtra("storenum", item.storeNum);
 					i.putExtra("product_id", item.productId);
@@ -321,7 +321,7 @@ public class PromotionsActivity extends MainActivity {
 		public void onAction(int position, ProductItem item, int act_type,
 				ImageView imageView) {
 			if (act_type == 1) {
-				Intent i = IntentFactory.create(PromotionsActivity.this,
+				Intent i = IntentUtils.buildIntent(PromotionsActivity.this,
 						R.string.host_product);
 				i.putExtra("storenum", item.storeNum);
 				i.putExtra("product_id", item.productId);

@@ -20,7 +20,7 @@ import com.zaltavan.R;
 import com.zaltavan.net.image.ImageLoader;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.LoginUtils;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.IntentUtils;
 
 /**
@@ -97,7 +97,7 @@ public class Double11DialogFragment extends DialogFragment implements
 			if (LoginUtils.isLogin()) {
 				getDialog().cancel();
 				// The stored address defaults to an empty string when none was saved.
-				String url = PrefsUtil.get(getActivity(), "double11_address", "").toString();
+				String url = PreferenceStore.getPreference(getActivity(), "double11_address", "").toString();
 				Intent intent = IntentUtils.buildIntent(getActivity(), url);
 				intent.putExtra("is_duokebao_should_show", false);
 				intent.putExtra("has_top_title", false);

@@ -14,7 +14,7 @@ import com.zaltavan.Promotions;
 import com.zaltavan.ShareableSubjectActvity;
 import com.zaltavan.SubjectActivity;
 import com.zaltavan.util.ZaltaVanApplication;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 
 /**
  * Description:双11广播接收器
@@ -46,7 +46,7 @@ public class Double11Receiver extends BroadcastReceiver {
 
 			// Already showing the pop-up: only record the start time so it is not shown again for
 			// that time.
-			PrefsUtil.put(context, "aready_pop_time", intent.getStringExtra("currentStartTime"));
+			PreferenceStore.putPreference(context, "aready_pop_time", intent.getStringExtra("currentStartTime"));
 
 		}else if (activityNeeded.contains(NewHomeActivity.class.getSimpleName()) ||//首页
 				activityNeeded.contains(HomeActivity.class.getSimpleName()) ||//首页
@@ -62,7 +62,7 @@ public class Double11Receiver extends BroadcastReceiver {
 			// The time is stored only when present, so an empty extra cannot overwrite a stored
 			// one here.
 			if(!TextUtils.isEmpty(intent.getStringExtra("currentStartTime"))) {
-				PrefsUtil.put(context, "aready_pop_time", intent.getStringExtra("currentStartTime"));
+				PreferenceStore.putPreference(context, "aready_pop_time", intent.getStringExtra("currentStartTime"));
 			}
 		}
 	}

@@ -37,7 +37,7 @@ import com.zaltavan.config.ConfigManager;
 import com.zaltavan.module.cart.CartAccount;
 import com.zaltavan.module.cart.CartManager;
 import com.zaltavan.scan.camera.CameraManager;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.IntentUtils;
@@ -270,7 +270,7 @@ public final class CaptureActivity extends MainActivity implements
         String text = rawResult.getText();
         if (text != null) {
             if (text.equals("https://m.shop.example/app/jsBridge/index.html") || text.equals("http://m.shop.example/app/jsBridge/index.html")) {
-                Intent intent = IntentFactory.create(this, R.string.host_h5);
+                Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);
                 if (text.equals("https://m.shop.example/app/jsBridge/index.html")) {
                     intent.putExtra("condition", "https://m.shop.example/app/jsBridge/index.html");
                 } else {
@@ -284,14 +284,14 @@ public final class CaptureActivity extends MainActivity implements
                 if (this.isShopUrl(text)) {
                     isBarcode = false;
                     if (text.contains("cmsPage") || text.contains("maps")) {
-                        Intent intent = IntentFactory.create(this, R.string.host_h5);
+                        Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);
                         intent.putExtra("condition", rawResult.toString());
                         this.startActivity(intent);
                         reportScanType(isBarcode);
                         this.finish();
                         return;
                     } else if (text.contains("bncf/login.action")) {
-                        Intent intent = IntentUtils.createLoginIntent(this, text);
+                        Intent intent = IntentUtils.createWebIntent(this, text);
                         AnalyticsUtil.trackEvent(new String[]{"ucenter_ditui"});
                         intent.putExtra("condition", text);
                         intent.putExtra("has_top_title", false);
@@ -330,10 +330,10 @@ public final class CaptureActivity extends MainActivity implements
                                 if (this.isUserLoggedIn()) {
                                     Intent intent;
                                     if (this.scanFromCoupon) {
-                                        intent = IntentFactory.create(this,
+                                        intent = IntentUtils.buildIntent(this,
                                                 R.string.host_add_coupon);
                                     } else {
-                                        intent = IntentFactory.create(this,
+                                        intent = IntentUtils.buildIntent(this,
                                                 R.string.host_coupon);
                                     }
 
@@ -386,7 +386,7 @@ public final class CaptureActivity extends MainActivity implements
                             JSONObject json = new JSONObject(reply.data.toString());
                             boolean exist = json.getBoolean("is_exist");
                             if (exist) {
-                                intent = IntentFactory.create(this, returnActivity);
+                                intent = IntentUtils.buildIntent(this, returnActivity);
                                 intent.putExtra("timestamp", lastResult.getTimestamp());
                                 if (!isBarcode) {
                                     String pid = parseProductId(lastResult.getText());
@@ -423,7 +423,7 @@ public final class CaptureActivity extends MainActivity implements
                             this.cartRequest.imageUrl = this.productDetail.getImageUrl();
                             this.queryStock(this.productDetail.productCode);
                         } else {
-                            intent = IntentFactory.create(this, returnActivity);
+                            intent = IntentUtils.buildIntent(this, returnActivity);
                             intent.putExtra("isbarcode", true);
                             intent.putExtra("barcode", lastResult.getText());
                             intent.putExtra("productDetailVO",
@@ -431,7 +431,7 @@ public final class CaptureActivity extends MainActivity implements
                             this.startActivity(intent);
                         }
                     } else {
-                        intent = IntentFactory.create(this, returnActivity);
+                        intent = IntentUtils.buildIntent(this, returnActivity);
                         intent.putExtra("isbarcode", true);
                         intent.putExtra("barcode", lastResult.getText());
                         intent.putExtra("productDetailVO",
@@ -454,7 +454,7 @@ public final class CaptureActivity extends MainActivity implements
                             CartItem cartItem = (CartItem) items
                                     .get(key);
                             if (cartItem.quantity <= 0) {
-                                intent = IntentFactory.create(this, returnActivity);
+                                intent = IntentUtils.buildIntent(this, returnActivity);
                                 intent.putExtra("isbarcode", true);
                                 intent.putExtra("productDetailVO",
                                         productDetail);
@@ -462,13 +462,13 @@ public final class CaptureActivity extends MainActivity implements
                                 productDetail = null;
                             } else if (CartAccount.isLogin()) {
                                 CartManager.instance.addToCart(cartRequest, LocationUtils.provinceName, Integer.parseInt(LocationUtils.getProvinceId()), null);
-                                this.startActivity(IntentFactory.create(this, R.string.host_cart));
+                                this.startActivity(IntentUtils.buildIntent(this, R.string.host_cart));
                             } else {
                                 long fail = cartDao.insert(cartRequest, LocationUtils.getProvinceId());
                                 if (fail == -1L) {
                                     showToast("加入购物车失败!");
                                 } else {
-                                    this.startActivity(IntentFactory.create(this, R.string.host_cart));
+                                    this.startActivity(IntentUtils.buildIntent(this, R.string.host_cart));
                                 }
                             }
                         }
