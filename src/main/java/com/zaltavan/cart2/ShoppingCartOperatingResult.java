@@ -212,7 +212,7 @@ public class ShoppingCartOperatingResult implements TBase<ShoppingCartOperatingR
     if (this_present_success || that_present_success) {
       if (!(this_present_success && that_present_success))
         return false;
-      if (!this.success.equalsTo(that.success))
+      if (!this.success.deepEquals(that.success))
         return false;
     }
 

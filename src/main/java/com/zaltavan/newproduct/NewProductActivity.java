@@ -37,8 +37,8 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.JsonUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.calsario.Statistics;
@@ -127,9 +127,6 @@ import com.zaltavan.view.SharedDialog;
 import com.zaltavan.view.ShipinWebview;
 import com.zaltavan.view.StockoutDialog;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.e.d_2;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -144,6 +141,13 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class NewProductActivity extends BaseConsultPharmacistActivity implements ProductNavFragment.ProductNavListener {
 
@@ -184,7 +188,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public String barcode;
     private GridView bfdGrid;
     private View bfdEmptyView;
-    private g.a.a.c.c_2 timerDisposable;
+    private Disposable timerDisposable;
     public ProductFragment productFragment;
     public DetailsFragment detailsFragment;
     public int pendingIndex;
@@ -661,7 +665,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     private void registerCollectReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("collect_changed_action");
-        b.m.a.a_2.b(this).c(collectReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(collectReceiver, intentFilter);
     }
 
     private void showCommonMatchGuide() {
@@ -1074,7 +1078,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         stockoutLayout.setVisibility(View.VISIBLE);
         try {
             ZaltaVanApplication.getInstance();
-            JSONObject config = o.d(o.d(ZaltaVanApplication.configJson, "appData", null), "productDetail", null);
+            JSONObject config = JsonUtils.getJSONObject(JsonUtils.getJSONObject(ZaltaVanApplication.configJson, "appData", null), "productDetail", null);
             String stockoutDesc = config.optString("stockoutDesc");
             stockoutDescText.setText(StringUtils.isBlank(stockoutDesc) ? "暂时无货，先看看其他商品" : stockoutDesc);
         } catch (Exception e) {
@@ -1226,11 +1230,11 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
      */
     private boolean checkRestricted() {
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.r transaction = manager.n();
-        if (manager.k0("topNav") != null) {
-            transaction.y(4099);
-            transaction.r(manager.k0("topNav"));
-            transaction.i();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        if (manager.findFragmentByTag("topNav") != null) {
+            transaction.setTransition(4099);
+            transaction.hide(manager.findFragmentByTag("topNav"));
+            transaction.commit();
             return true;
         }
         return false;
@@ -1319,23 +1323,23 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         // Same countdown shape as startShakeCountdown. The tip shows on subscribe and hides after
         // showShakeTime seconds. Its disposable is not stored, so onPause hides the view but does
         // not stop this timer.
-        f_2.v(0L, 1L, TimeUnit.SECONDS).L(showShakeTime + 1).z(new d_2<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS).take(showShakeTime + 1).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) {
                 return showShakeTime - aLong;
             }
-        }).K(g.a.a.i.a_2.b()).B(b_2.b()).m(new g.a.a.e.c_2<g.a.a.c.c_2>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).doOnSubscribe(new Consumer<Disposable>() {
             @Override
-            public void accept(g.a.a.c.c_2 disposable) throws Throwable {
+            public void accept(Disposable disposable) throws Throwable {
                 if (shakeTipView != null) {
                     if (!pharmacistMode)
                         shakeTipView.setImageDrawable(getResources().getDrawable(R.drawable.ic_shake_tip_service));
                     shakeTipView.setVisibility(View.VISIBLE);
                 }
             }
-        }).a(new g.a.a.b.k_2<Long>() {
+        }).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull g.a.a.c.c_2 d) {
+            public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
             }
 
             @Override
@@ -1429,7 +1433,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         widgetIcon = (ImageView) widgetRoot.findViewById(R.id.product_widget_icon);
 
         // 防抖点击
-        com.blankj.utilcode.util.f_2.b(widgetIcon, 800L, v -> onWidgetClick(v));
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(widgetIcon, 800L, v -> onWidgetClick(v));
         int width = ViewGroup.LayoutParams.WRAP_CONTENT;
         int height = ViewGroup.LayoutParams.WRAP_CONTENT;
         widgetPopup = new PopupWindow(widgetRoot, width, height);
@@ -1833,20 +1837,20 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         addressParams.put("county", dbHelper.lookupCode(AppConfig.districtCode));
         addressParams.put("countyName", AppConfig.districtCode);
 
-        f_2
-                .y(UserUtils.isLoggedIn())
-                .o(new d_2<Boolean, f_2<Map<String, String>>>() {
+        Observable
+                .just(UserUtils.isLoggedIn())
+                .flatMap(new Function<Boolean, Observable<Map<String, String>>>() {
                     @Override
-                    public f_2<Map<String, String>> apply(Boolean isLoggedIn) {
+                    public Observable<Map<String, String>> apply(Boolean isLoggedIn) {
                         if (isLoggedIn) {
                             return new AddressService().getDefaultAddressMap();
                         }
-                        return f_2.y(addressParams);
+                        return Observable.just(addressParams);
                     }
                 })
-                .o(new d_2<Map<String, String>, f_2<FreightTimeParser.FreightTimeVO>>() {
+                .flatMap(new Function<Map<String, String>, Observable<FreightTimeParser.FreightTimeVO>>() {
                     @Override
-                    public f_2<FreightTimeParser.FreightTimeVO> apply(Map<String, String> stringStringMap) {
+                    public Observable<FreightTimeParser.FreightTimeVO> apply(Map<String, String> stringStringMap) {
                         Map<String, String> params = stringStringMap;
                         if (params == null || params.size() == 0) {
                             params = new HashMap<>();
@@ -1859,15 +1863,15 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
                     }
                 })
-                .K(g.a.a.i.a_2.b())
-                .B(b_2.b())
-                .H(new g.a.a.e.c_2<FreightTimeParser.FreightTimeVO>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<FreightTimeParser.FreightTimeVO>() {
                     @Override
                     public void accept(FreightTimeParser.FreightTimeVO freightTimeVO) {
                         if(freightTimeVO!=null)
                             productFragment.attributeFragment.bindFreightTime(freightTimeVO);
                     }
-                },new g.a.a.e.c_2<Throwable>(){
+                },new Consumer<Throwable>(){
 
                     @Override
                     public void accept(Throwable throwable) {
@@ -1916,10 +1920,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         params.put("countyName", address.countyName);
         params.put("town", "");
         params.put("townName", "");
-        productService.getDeliverRegion(params).K(g.a.a.i.a_2.b()).B(b_2.b())
-                .a(new g.a.a.b.k_2<FreightTimeParser.FreightTimeVO>() {
+        productService.getDeliverRegion(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<FreightTimeParser.FreightTimeVO>() {
                     @Override
-                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull g.a.a.c.c_2 d) {
+                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
 
                     }
 
@@ -1942,9 +1946,9 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
     }
 
-    public androidx.fragment.app.r beginFragmentTransaction() {
+    public androidx.fragment.app.FragmentTransaction beginFragmentTransaction() {
         FragmentManager manager = getSupportFragmentManager();
-        return manager.n();
+        return manager.beginTransaction();
     }
 
     /**
@@ -2200,15 +2204,15 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public void showTopNavigation(View anchorView) {
         boolean isShare = R.id.imgGoShare == anchorView.getId();
         FragmentManager manager = getSupportFragmentManager();
-        androidx.fragment.app.r transaction = manager.n();
-        if (manager.k0("topNav") == null) {
-            transaction.c(R.id.listViewContainer, ProductNavFragment.newInstance(isShare, "", product), "topNav");
-            transaction.y(4099);
-            transaction.i();
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        if (manager.findFragmentByTag("topNav") == null) {
+            transaction.add(R.id.listViewContainer, ProductNavFragment.newInstance(isShare, "", product), "topNav");
+            transaction.setTransition(4099);
+            transaction.commit();
         } else {
-            transaction.y(4099);
-            transaction.r(manager.k0("topNav"));
-            transaction.i();
+            transaction.setTransition(4099);
+            transaction.hide(manager.findFragmentByTag("topNav"));
+            transaction.commit();
         }
     }
 
@@ -2434,7 +2438,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 }
                 showToastMessage("取消收藏成功!");
                 Intent collectIntent = new Intent();
-                b.m.a.a_2.b(NewProductActivity.this).d(collectIntent);
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NewProductActivity.this).sendBroadcast(collectIntent);
 
             }
 
@@ -2475,9 +2479,9 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     View layout = inflater.inflate(R.layout.custom_toast, null);
                     TextView toastText = (TextView) layout.findViewById(R.id.toastTextMessage);
                     toastText.setText("收藏成功" + "\n" + "在\"我的-我的服务-我的收藏\"查看");
-                    com.blankj.utilcode.util.f0.q(layout);
+                    com.blankj.utilcode.util.ToastUtils.make().show(layout);
                     Intent collectIntent = new Intent();
-                    b.m.a.a_2.b(NewProductActivity.this).d(collectIntent);
+                    androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NewProductActivity.this).sendBroadcast(collectIntent);
 
                 }
 
@@ -2555,7 +2559,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             widgetPopup.dismiss();
             widgetPopup = null;
         }
-        b.m.a.a_2.b(this).e(collectReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(collectReceiver);
     }
 
     /**
@@ -2594,7 +2598,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             timerDisposable.dispose();
         }
         Map<String, String> param = new HashMap<>();
-        if (!b0.b(productId)) {
+        if (!StringUtils.isEmpty(productId)) {
             param.put("pageValue", productId);
             param.put("params", productId);
         }
@@ -2610,7 +2614,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             initRequest();
         }
         super.onResume();
-        if (!b0.b(productId)) {
+        if (!StringUtils.isEmpty(productId)) {
             Map<String, String> param = new HashMap<String, String>();
             param.put("pageValue", productId);
             Statistics.setCommonParams(this, param);
@@ -2668,17 +2672,17 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         final int delay = Integer.valueOf(shakeContent.getProductDetailTriggerShakeTime());
         // Emits delay+1 ticks, one per second, mapped to a countdown delay..0. onComplete fires
         // about delay seconds after subscribing. Example: delay 5 gives ticks 5,4,3,2,1,0.
-        f_2.v(0L, 1L, TimeUnit.SECONDS)
-                .L(delay + 1).z(new d_2<Long, Long>() {
+        Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .take(delay + 1).map(new Function<Long, Long>() {
             @Override
             public Long apply(Long aLong) {
 
                 return delay - aLong;
             }
         })
-                .K(g.a.a.i.a_2.b()).B(b_2.b()).a(new g.a.a.b.k_2<Long>() {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull g.a.a.c.c_2 d) {
+            public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull Disposable d) {
                 // Kept so onPause can dispose the countdown; otherwise checkShakeShown could run
                 // after the page is paused.
                 timerDisposable = d;

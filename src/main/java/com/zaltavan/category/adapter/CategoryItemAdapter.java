@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zaltavan.R;
 import com.zaltavan.ZiNengZhaoYaoActivity;
 import com.zaltavan.adapter.BaseListAdapter2;
@@ -79,10 +79,10 @@ public class CategoryItemAdapter extends BaseListAdapter2<CategoryVO> {
     				eventMap.put("itemPosition", pos + "");
     				// Title and content are sent only when not blank, so the event map may omit
     				// them.
-    				if (!b0.b(item.name)) {
+    				if (!StringUtils.isEmpty(item.name)) {
     					eventMap.put("itemTitle", item.name);
     				}
-    				if (!b0.b(item.content)) {
+    				if (!StringUtils.isEmpty(item.content)) {
     					eventMap.put("itemContent", item.content);
     				}
     				ServiceBridge.trackEventMap(eventMap);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.zaltavan.R;
 import com.zaltavan.analysis.CategoryPicList;
@@ -109,10 +109,10 @@ public class CategoryDetailFragment extends BaseFragment {
                     eventMap.put("sectionPosition", "0");
                     eventMap.put("itemId", "I3116");
                     eventMap.put("itemPosition", index + "");
-                    if (!b0.b(picture.bannerTitle)) {
+                    if (!StringUtils.isEmpty(picture.bannerTitle)) {
                         eventMap.put("itemTitle", picture.bannerTitle);
                     }
-                    if (!b0.b(picture.bannerUrl)) {
+                    if (!StringUtils.isEmpty(picture.bannerUrl)) {
                         eventMap.put("itemContent", picture.bannerUrl);
                     }
                     ServiceBridge.trackEventMap(eventMap);

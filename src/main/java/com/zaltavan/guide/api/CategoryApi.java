@@ -6,8 +6,8 @@ import com.zaltavan.guide.category.model.SecCategoryBean;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.rxjava3.core.Observable;
 
-import g.a.a.b.f_2;
 
 /**
  * Wraps the category endpoints and fixes the request fields for each level, so callers only supply
@@ -21,7 +21,7 @@ public class CategoryApi {
         categoryService = Venus.create(CategoryService.class);
     }
 
-    public f_2<CategoryBean> getFirstCategories() {
+    public Observable<CategoryBean> getFirstCategories() {
         Map<String, String> map = new HashMap<>();
         // Top level is requested with search and category type 1 and fatherid -1, meaning no
         // parent.
@@ -32,7 +32,7 @@ public class CategoryApi {
         return categoryService.fetchFirstCategory(map);
     }
 
-    public f_2<SecCategoryBean> getSecondCategories(String categoryId) {
+    public Observable<SecCategoryBean> getSecondCategories(String categoryId) {
         Map<String, String> map = new HashMap<>();
         map.put("categoryversion", "2");
         map.put("searchtype", "2");

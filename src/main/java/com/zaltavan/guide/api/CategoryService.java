@@ -5,10 +5,10 @@ import com.zaltavan.guide.category.model.SecCategoryBean;
 
 import java.util.Map;
 
-import g.a.a.b.f_2;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Each method posts its map as form fields, one field per map entry.
@@ -20,9 +20,9 @@ public interface CategoryService {
      */
     @FormUrlEncoded
     @POST("mobile/category/getItemFirstCategory")
-    f_2<CategoryBean> fetchFirstCategory(@FieldMap Map<String, String> map);
+    Observable<CategoryBean> fetchFirstCategory(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST("mobile/category/getItemSecondCategory")
-    f_2<SecCategoryBean> fetchSecondCategory(@FieldMap Map<String, String> map);
+    Observable<SecCategoryBean> fetchSecondCategory(@FieldMap Map<String, String> map);
 }

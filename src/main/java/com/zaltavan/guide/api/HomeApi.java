@@ -2,7 +2,7 @@ package com.zaltavan.guide.api;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.Venus;
 import com.zaltavan.guide.entity.HealthGiftVO;
@@ -17,16 +17,16 @@ import com.zaltavan.guide.entity.SearchRedirectVO;
 import com.zaltavan.guide.entity.UpdateApkVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.k_2;
-import g.a.a.i.a_2;
 
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Home-page requests. Most methods enqueue an ApiListener call; the logout-message and login-group
- * methods instead subscribe a k_2 callback to an f_2 stream.
+ * methods instead subscribe a Observer callback to an f_2 stream.
  */
 public class HomeApi {
 
@@ -120,19 +120,19 @@ public class HomeApi {
     /**
      * 获取登出后提醒信息
      */
-    public void getLogoutMessages(Map<String, String> map, @NonNull k_2<LogoutMessageVo> callback) {
+    public void getLogoutMessages(Map<String, String> map, @NonNull Observer<LogoutMessageVo> callback) {
         // K and B set the threads before a subscribes, so the callback runs on the thread B
         // selects.
-        homeService.getLogoutMessages(map).K(a_2.b())
-                .B(b_2.b()).a(callback);
+        homeService.getLogoutMessages(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).a(callback);
     }
 
     /**
      * 获取当前用户所在群的信息
      */
-    public void fetchLoginGroup(Map<String, String> map, @NonNull k_2<String> callback) {
-        homeService.getLoginGroup(map).K(a_2.b())
-                .B(b_2.b()).a(callback);
+    public void fetchLoginGroup(Map<String, String> map, @NonNull Observer<String> callback) {
+        homeService.getLoginGroup(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).a(callback);
     }
 
     /**
@@ -144,7 +144,7 @@ public class HomeApi {
         String userId = String.valueOf(ServiceBridge.getUserId());
         // When the id text is empty no request is made and the callback is never called, so
         // callers must not wait for it.
-        if (b0.b(userId)) {
+        if (StringUtils.isEmpty(userId)) {
             return;
         }
         homeService.getRedPackage(userId)

@@ -14,11 +14,11 @@ import com.zaltavan.guide.entity.UpdateApkVO;
 
 import java.util.Map;
 
-import g.a.a.b.f_2;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Paths are kept as constants so each annotation and any other code naming an endpoint share one
@@ -66,12 +66,12 @@ public interface HomeService {
     ApiCall<HomeRecProductEntity> getHomeRecProducts(@FieldMap Map<String, String> map);
 
     /**
-     * This returns f_2 rather than ApiCall, so HomeApi subscribes to it instead of enqueueing; the
+     * This returns Observable rather than ApiCall, so HomeApi subscribes to it instead of enqueueing; the
      * same holds for getLogoutMessages.
      */
     @FormUrlEncoded
     @POST(MODULE_LOGIN_GET_GROUP)
-    f_2<String> getLoginGroup(@FieldMap Map<String, String> map);
+    Observable<String> getLoginGroup(@FieldMap Map<String, String> map);
 
     @FormUrlEncoded
     @POST(MODULE_GET_RED_PACKAGE)
@@ -137,6 +137,6 @@ public interface HomeService {
 
     @FormUrlEncoded
     @POST(MODULE_GET_MESSAGES)
-    f_2<LogoutMessageVo> getLogoutMessages(@FieldMap Map<String, String> map);
+    Observable<LogoutMessageVo> getLogoutMessages(@FieldMap Map<String, String> map);
 
 }

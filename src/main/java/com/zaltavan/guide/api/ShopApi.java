@@ -12,10 +12,10 @@ import com.zaltavan.guide.entity.ProductQaEntity;
 
 import java.util.List;
 import java.util.Map;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.i.a_2;
 
 /**
  * Thin wrapper over ShopService; most methods return the stream unchanged and leave threading to
@@ -33,14 +33,14 @@ public class ShopApi {
      * With scan set the same parameters go to the scan-code endpoint instead of product search,
      * and both return a ProductEntity.
      */
-    public f_2<ProductEntity> searchProduct(Map<String, Object> map, boolean scan) {
+    public Observable<ProductEntity> searchProduct(Map<String, Object> map, boolean scan) {
         if (scan) {
             return shopService.getScanProduct(map);
         }
         return shopService.searchProducts(map);
     }
 
-    public f_2<AllFilterEntity> getAllFilters(Map<String, Object> map) {
+    public Observable<AllFilterEntity> getAllFilters(Map<String, Object> map) {
         return shopService.getAllFilters(map);
     }
 
@@ -48,38 +48,38 @@ public class ShopApi {
      * Only this call and getCartNum apply K and B with schedulers here; the other methods do not,
      * so callers of the others must add threading themselves.
      */
-    public f_2<FilterEntity> getFilters(Map<String, Object> map) {
-        return shopService.getFilters(map).K(a_2.b())
-                .B(b_2.b());
+    public Observable<FilterEntity> getFilters(Map<String, Object> map) {
+        return shopService.getFilters(map).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public f_2<List<ProductEntity.Product>> getRecommendProducts(Map<String, Object> map) {
+    public Observable<List<ProductEntity.Product>> getRecommendProducts(Map<String, Object> map) {
         return shopService.getRecommendProducts(map);
     }
 
-    public f_2<ProductQaEntity> getProductQa(Map<String, String> map) {
+    public Observable<ProductQaEntity> getProductQa(Map<String, String> map) {
         return shopService.getProductQa(map);
     }
 
-    public f_2<CategoryEntity> getCategories(Map<String, Object> map) {
+    public Observable<CategoryEntity> getCategories(Map<String, Object> map) {
         return shopService.getCategories(map);
     }
 
-    public f_2<CartEntity> addToCart(Map<String, Object> map) {
+    public Observable<CartEntity> addToCart(Map<String, Object> map) {
         return shopService.addToCart(map);
     }
 
     /**
      * The device type is sent as the useType field.
      */
-    public f_2<CartKeyEntity> getCartKey(String deviceType) {
+    public Observable<CartKeyEntity> getCartKey(String deviceType) {
         return shopService.getCartKey(deviceType);
     }
 
     /**
      * Both values are sent as given, including null.
      */
-    public f_2<CartNumEntity> getCartNum(String cartKey, String userId) {
-        return shopService.getCartNum(cartKey, userId).K(a_2.b()).B(b_2.b());
+    public Observable<CartNumEntity> getCartNum(String cartKey, String userId) {
+        return shopService.getCartNum(cartKey, userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

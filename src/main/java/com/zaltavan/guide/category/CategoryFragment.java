@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.LayoutIds;
@@ -139,11 +139,11 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
                 classify.put("itemPosition", String.valueOf(position));
 
                 // Title and URL are only tracked when b0.b is false for them.
-                if (!b0.b(categoryBanner.getBannerTitle())) {
+                if (!StringUtils.isEmpty(categoryBanner.getBannerTitle())) {
                     classify.put("itemTitle", categoryBanner.getBannerTitle());
                 }
 
-                if (!b0.b(categoryBanner.getBannerUrl())) {
+                if (!StringUtils.isEmpty(categoryBanner.getBannerUrl())) {
                     classify.put("itemContent", categoryBanner.getBannerUrl());
                 }
                 ClickTracker.getInstance().sendClick(classify);
@@ -181,10 +181,10 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
                                                              classify.put("sectionPosition", String.valueOf(categoryEntity.getSelectPosition()));
                                                              classify.put("itemId", "I3117");
                                                              classify.put("itemPosition", String.valueOf(categoryEntity.getItemPosition()));
-                                                             if (!b0.b(subCategory.getName())) {
+                                                             if (!StringUtils.isEmpty(subCategory.getName())) {
                                                                  classify.put("itemTitle", subCategory.getName());
                                                              }
-                                                             if (!b0.b(subCategory.getContent())) {
+                                                             if (!StringUtils.isEmpty(subCategory.getContent())) {
                                                                  classify.put("itemContent", subCategory.getContent());
                                                              }
                                                              ClickTracker.getInstance().sendClick(classify);

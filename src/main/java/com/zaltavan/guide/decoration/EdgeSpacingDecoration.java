@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -20,13 +20,13 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
         int childPosition = parent.getChildAdapterPosition(view);
 
         if (itemCount == childPosition) {
-            outRect.right = a0.a(12.0f);
+            outRect.right = SizeUtils.dp2px(12.0f);
         }
         // The first item gets a 12 left inset, every other item 8, giving 8 between neighbours.
         if (childPosition == 0) {
-            outRect.left = a0.a(12.0f);
+            outRect.left = SizeUtils.dp2px(12.0f);
         } else {
-            outRect.left = a0.a(8.0f);
+            outRect.left = SizeUtils.dp2px(8.0f);
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.SizeUtils;
 
 public class TypedSpacingDecoration extends RecyclerView.ItemDecoration {
 
@@ -24,8 +24,8 @@ public class TypedSpacingDecoration extends RecyclerView.ItemDecoration {
         int viewType = parent.getAdapter().getItemViewType(position);
         // Sizes are converted on every call; type 2 uses 16 horizontally and half that, 8, top and
         // bottom, other types 12 on all sides.
-        int space = a0.a(12.0f);
-        int space2 = a0.a(16.0f);
+        int space = SizeUtils.dp2px(12.0f);
+        int space2 = SizeUtils.dp2px(16.0f);
         if (viewType == 2) {
             outRect.set(space2, space2 / 2, space2, space2 / 2);
         } else {

@@ -8,17 +8,13 @@ import androidx.annotation.Keep;
 @Keep
 public class ItemContentVO {
 
-    private String id;
-    private String itemId;
+    private int itemId;
     private String mainimg1;
     private String productName;
-    private String price;
+    private double originalPrice;
+    private String gift;
 
-    public String getId() {
-        return id;
-    }
-
-    public String getItemId() {
+    public int getItemId() {
         return itemId;
     }
 
@@ -30,7 +26,11 @@ public class ItemContentVO {
         return productName;
     }
 
-    public String getPrice() {
-        return price;
+    public double getOriginalPrice() {
+        return originalPrice;
+    }
+
+    public String getGift() {
+        return gift;
     }
 }

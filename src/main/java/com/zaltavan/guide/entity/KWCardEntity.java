@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.d.c_2;
 import com.google.gson.annotations.Expose;
 
@@ -23,7 +23,7 @@ public class KWCardEntity implements
      *描述: 任一内容为空即视为空
      */
     public boolean isEmpty() {
-        return b0.b(description) || b0.b(mapsWord) || b0.b(title);
+        return StringUtils.isEmpty(description) || StringUtils.isEmpty(mapsWord) || StringUtils.isEmpty(title);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.d.c_2;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -38,8 +38,8 @@ public class ShopEntity implements c_2 ,Serializable {
      * missing.
      */
     public boolean isEmpty(){
-        return b0.b(brandLogo) || b0.b(brandImg)
-                || b0.b(brandMerchantName);
+        return StringUtils.isEmpty(brandLogo) || StringUtils.isEmpty(brandImg)
+                || StringUtils.isEmpty(brandMerchantName);
     }
 
     @Override

@@ -73,7 +73,7 @@ public class UpdateApkVO implements BaseHomeDialogVo {
     public boolean isForceUpgrade() {
         // Forcing an upgrade happens only when the installed version code is strictly below
         // miniversion; an equal code does not force it.
-        return AppUtils.a() < miniversion;
+        return AppUtils.getAppVersionCode() < miniversion;
     }
 
 
@@ -85,7 +85,7 @@ public class UpdateApkVO implements BaseHomeDialogVo {
     public boolean isUpgradeMain() {
          // Version A of the A/B pair: the upgrade is offered only when the installed code is lower
          // than version.
-         return AppUtils.a() < version;
+         return AppUtils.getAppVersionCode() < version;
     }
 
     /**
@@ -95,7 +95,7 @@ public class UpdateApkVO implements BaseHomeDialogVo {
      */
     public boolean isUpgradeMore() {
         // Version B of the A/B pair, compared against newversion in the same way.
-        return AppUtils.a() < newversion;
+        return AppUtils.getAppVersionCode() < newversion;
 
     }
 

@@ -15,13 +15,6 @@ import com.zaltavan.service.NotifyService;
 
 import e.p.a.a.a_2;
 
-import g.a.a.a.b.AndroidSchedulers;
-import g.a.a.b.Observable;
-import g.a.a.b.ObservableSource;
-import g.a.a.b.Observer;
-import g.a.a.e.Consumer;
-import g.a.a.e.Function;
-import g.a.a.i.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +22,13 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class CartPresenter extends BasePresenter {
 
@@ -59,11 +59,11 @@ public class CartPresenter extends BasePresenter {
     // productId is blank.
     AppInfoService appInfoService = (AppInfoService) a_2.c(AppInfoService.class, "base_info");
     if (appInfoService == null) return;
-    if (StringUtils.b(productId)) return;
+    if (StringUtils.isEmpty(productId)) return;
 
     final Map<String, Object> infoMap = appInfoService.getAppGlobalInfo(mActivity);
-    Observable.y(infoMap)
-        .o(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
+    Observable.just(infoMap)
+        .flatMap(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
           @Override
           public Observable<CartKeyEntity> apply(Map<String, Object> params) throws Throwable {
             // Unboxes straight to int, so a missing ecUserId entry throws and the chain ends in
@@ -73,17 +73,17 @@ public class CartPresenter extends BasePresenter {
             /**
              * 当购物车 cartkey 和 ecUserId都为空时
              */
-            if (ecUserId <= 0 && StringUtils.b(cartKey)) {
+            if (ecUserId <= 0 && StringUtils.isEmpty(cartKey)) {
               return mApi.getCartKey("1");
             } else {
               CartKeyEntity cartKeyEntity = new CartKeyEntity();
               cartKeyEntity.cartkey = cartKey;
               cartKeyEntity.userId = ecUserId;
-              return Observable.y(cartKeyEntity);
+              return Observable.just(cartKeyEntity);
             }
           }
         })
-        .o(new Function<CartKeyEntity, Observable<CartEntity>>() {
+        .flatMap(new Function<CartKeyEntity, Observable<CartEntity>>() {
           @Override
           public Observable<CartEntity> apply(CartKeyEntity carKeyEntity) throws Throwable {
             Map<String, Object> params = new HashMap<>();
@@ -119,7 +119,7 @@ public class CartPresenter extends BasePresenter {
             return mApi.addToCart(params);
           }
         })
-        .o(new Function<CartEntity, Observable<CartNumEntity>>() {
+        .flatMap(new Function<CartEntity, Observable<CartNumEntity>>() {
           @Override
           public Observable<CartNumEntity> apply(CartEntity cartEntity) throws Throwable {
             // Reads infoMap and not the step result, so it depends on the cartKey written back
@@ -131,15 +131,15 @@ public class CartPresenter extends BasePresenter {
             return mApi.getCartNum(cartKey, ecUserIdStr);
           }
         })
-        .K(Schedulers.b())
-        .B(AndroidSchedulers.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .l(new Consumer<CartNumEntity>() {
           @Override
           public void accept(CartNumEntity cartNumEntity) throws Throwable {
             notifyCardNumView(cartNumEntity.totalItemCount);
           }
         })
-        .a(observer);
+        .subscribe(observer);
   }
 
   /**
@@ -152,8 +152,8 @@ public class CartPresenter extends BasePresenter {
       return;
     }
     final Map<String, Object> infoMap = service.getAppGlobalInfo(mActivity);
-    Observable.y(infoMap)
-        .o(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
+    Observable.just(infoMap)
+        .flatMap(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
           @Override
           public Observable<CartKeyEntity> apply(Map<String, Object> params) throws Throwable {
             int ecUserId = (int) params.get("ecUserId");
@@ -163,18 +163,18 @@ public class CartPresenter extends BasePresenter {
             /**
              * 当购物车 cartkey 和 ecUserId都为空时
              */
-            if (ecUserId <= 0 && StringUtils.b(cartKey)) {
-              LogUtils.q("getCartKey:获取cartkey");
+            if (ecUserId <= 0 && StringUtils.isEmpty(cartKey)) {
+              LogUtils.d("getCartKey:获取cartkey");
               return mApi.getCartKey("1");
             } else {
               CartKeyEntity cartKeyEntity = new CartKeyEntity();
               cartKeyEntity.cartkey = cartKey;
               cartKeyEntity.userId = ecUserId;
-              return Observable.y(cartKeyEntity);
+              return Observable.just(cartKeyEntity);
             }
           }
         })
-        .o(new Function<CartKeyEntity, ObservableSource<CartNumEntity>>() {
+        .flatMap(new Function<CartKeyEntity, ObservableSource<CartNumEntity>>() {
           @Override
           public ObservableSource<CartNumEntity> apply(CartKeyEntity cartKeyEntity) throws Throwable {
 
@@ -200,8 +200,8 @@ public class CartPresenter extends BasePresenter {
             notifyCardNumView(cartKeyEntity.totalItemCount);
           }
         })
-        .K(Schedulers.b())
-        .B(AndroidSchedulers.b())
-        .a(observer);
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(observer);
   }
 }

@@ -25,8 +25,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.zenlavel.android.common.Strings;
 import com.zenlavel.android.net.ApiListener;
 import com.google.android.material.appbar.AppBarLayout;
@@ -67,6 +67,8 @@ import io.reactivex.rxjava3.annotations.NonNull;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.core.Observer;
 
 import static com.zaltavan.library.log.DensityUtils.dpToPxApp;
 
@@ -146,7 +148,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         super.onDestroyView();
         // Pairs with the registration in initView through initHomePageConfig. Both use the local
         // broadcast manager on the same context.
-        b.m.a.a_2.b(getContext()).e(loginChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(loginChangeReceiver);
     }
 
     @Override
@@ -206,7 +208,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                         newUserRedDialog.show();
                     }
                 } else if (status == 2 || status == 3) {
-                    f0.t("已经领取过了，快去使用吧");
+                    ToastUtils.showShort("已经领取过了，快去使用吧");
                 }
             }
 
@@ -402,9 +404,9 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
      * 获取购物车商品数量
      */
     private void getCartNum() {
-        mPresenter.getCartNum(new g.a.a.b.k_2<CartNumEntity>() {
+        mPresenter.getCartNum(new Observer<CartNumEntity>() {
             @Override
-            public void onSubscribe(@NonNull g.a.a.c.c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
             }
 
             @Override
@@ -527,7 +529,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             switch (homeActivity.getType()) {
                 case 200020:
                     String jsonStr = new Gson().toJson(homeActivity);
-                    y.d().q("BOTTOM_RES_CATCH_KEY", jsonStr);
+                    SPUtils.getInstance().put("BOTTOM_RES_CATCH_KEY", jsonStr);
                     if (homeFragmentListener != null) {
                         homeFragmentListener.initBottomData(jsonStr);
                     }
@@ -684,15 +686,15 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
     public void addCart(String goodsId) {
         showLoading();
         //加入购物车
-        mPresenter.addCart(goodsId, "1", new g.a.a.b.k_2<CartNumEntity>() {
+        mPresenter.addCart(goodsId, "1", new Observer<CartNumEntity>() {
             @Override
-            public void onSubscribe(@NonNull g.a.a.c.c_2 d) {
+            public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
             public void onNext(CartNumEntity entity) {
-                f0.t("成功加入购物车");
+                ToastUtils.showShort("成功加入购物车");
             }
 
             @Override
@@ -827,7 +829,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
     private void registBroadcastReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("login_success_refresh_action");
-        b.m.a.a_2.b(getContext()).c(loginChangeReceiver, intentFilter);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(getContext()).registerReceiver(loginChangeReceiver, intentFilter);
     }
 
     private BroadcastReceiver loginChangeReceiver = new BroadcastReceiver() {

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.LayoutIds;
@@ -131,7 +131,7 @@ public class HomeChangeMapsFloorProcessor {
             ProductVH productVH = (ProductVH) holder;
             LinearLayout linearLayout = productVH.rootView;
             // fit three and a half items into the width left after the margins
-            int widthSize = (int) ((z.d() - DensityUtils.dpToPxApp(10.0F) * 4 - DensityUtils.dpToPxApp(12.0F)* 2) / 3.5f);
+            int widthSize = (int) ((ScreenUtils.getScreenWidth() - DensityUtils.dpToPxApp(10.0F) * 4 - DensityUtils.dpToPxApp(12.0F)* 2) / 3.5f);
             linearLayout.setLayoutParams(new LinearLayout.LayoutParams(widthSize, ViewGroup.LayoutParams.MATCH_PARENT) );
 
             // The gift text, when present, is shown in place of the product name.

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.ViewIds;
@@ -200,7 +200,7 @@ public class HomeChangeMultiBannersProcessor {
 
         // The visibility of this image depends only on the static jyzzUrl, not on the floor being
         // bound.
-        if (b0.b(HomeChangeFragment.jyzzUrl)) {
+        if (StringUtils.isEmpty(HomeChangeFragment.jyzzUrl)) {
             mJyzzIV.setVisibility(View.GONE);
         } else {
             mJyzzIV.setVisibility(View.VISIBLE);

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaltavan.guide.ViewIds;
 import com.zaltavan.guide.entity.FloorsBeanVO;
@@ -82,39 +82,39 @@ public class HomeChangeNewpersonSaleProcessor {
                 SpanUtils spanUtils = SpanUtils.with(tv1);
                 // Each price label is a small label, a currency sign and a bold price, in
                 // increasing text sizes.
-                spanUtils.a("新人价")
-                        .j(a0.b(10.0F))
-                        .a("¥")
-                        .j(a0.b(8.0F))
+                spanUtils.append("新人价")
+                        .setFontSize(SizeUtils.sp2px(10.0F))
+                        .append("¥")
+                        .setFontSize(SizeUtils.sp2px(8.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                        .a(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
-                        .j(a0.b(12.0F))
+                        .append(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
+                        .setFontSize(SizeUtils.sp2px(12.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // The spans are built but not shown on the view until this call.
-                spanUtils.f();
+                spanUtils.create();
             } else if (i == 1) {
                 SpanUtils spanUtils = SpanUtils.with(tv2);
-                spanUtils.a("新人价")
-                        .j(a0.b(10.0F))
-                        .a("¥")
-                        .j(a0.b(8.0F))
+                spanUtils.append("新人价")
+                        .setFontSize(SizeUtils.sp2px(10.0F))
+                        .append("¥")
+                        .setFontSize(SizeUtils.sp2px(8.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                        .a(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
-                        .j(a0.b(12.0F))
+                        .append(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
+                        .setFontSize(SizeUtils.sp2px(12.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                spanUtils.f();
+                spanUtils.create();
                 ImageLoader2.load(itemContentVO.getMainimg1(), mImage2);
             } else if (i == 2) {
                 SpanUtils spanUtils = SpanUtils.with(tv3);
-                spanUtils.a("新人价")
-                        .j(a0.b(10.0F))
-                        .a("¥")
-                        .j(a0.b(8.0F))
+                spanUtils.append("新人价")
+                        .setFontSize(SizeUtils.sp2px(10.0F))
+                        .append("¥")
+                        .setFontSize(SizeUtils.sp2px(8.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD))
-                        .a(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
-                        .j(a0.b(12.0F))
+                        .append(ServiceBridge.formatPrice(itemList.get(i).getOriginalPrice()))
+                        .setFontSize(SizeUtils.sp2px(12.0F))
                         .setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                spanUtils.f();
+                spanUtils.create();
                 ImageLoader2.load(itemContentVO.getMainimg1(), mImage3);
             }
         }

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenlavel.android.common.Strings;
 import com.zenlavel.android.net.ApiListener;
@@ -114,7 +114,7 @@ public class HomeChangePresenter extends CartPresenter {
      */
     private void getFloorDatas(boolean isFresh) {
         if (isFresh) {
-            String jsonString=y.d().k("HOME_CHANGE_KEY", "");
+            String jsonString=SPUtils.getInstance().getString("HOME_CHANGE_KEY", "");
             if(!TextUtils.isEmpty(jsonString)) {
                 Observable.y(jsonString).o(new Function<String, ObservableSource<HomeChangeVO>>() {
                     @Override
@@ -149,9 +149,9 @@ public class HomeChangePresenter extends CartPresenter {
             public void onError(String code, String errorMessage, @NonNull Throwable t) {
                 Log.i("homeApi", "homeApionError:" + t.getMessage());
                 t.printStackTrace();
-                f0.t(errorMessage);
+                ToastUtils.showShort(errorMessage);
                 mIViewHomeChange.showFloorDatas(null, !isFresh);
-                String jsonString=y.d().k("HOME_CHANGE_KEY", "");
+                String jsonString=SPUtils.getInstance().getString("HOME_CHANGE_KEY", "");
                 if (TextUtils.isEmpty(jsonString)) {
                     mIViewHomeChange.showEmptyView();
                 }
@@ -167,7 +167,7 @@ public class HomeChangePresenter extends CartPresenter {
                 }
                 if (mFloorCurPage == 1) {//保存本地
                     String json = new Gson().toJson(bean);
-                    y.d().q("HOME_CHANGE_KEY", json);
+                    SPUtils.getInstance().put("HOME_CHANGE_KEY", json);
                 }
                 if (bean.getHomeActivity() != null) {
                     for (FloorsBeanVO floor : bean.getHomeActivity()) {
@@ -302,7 +302,7 @@ public class HomeChangePresenter extends CartPresenter {
     private void getUnLoginMessageInfo() {
         Map<String, String> params = new HashMap<>();
         final String createTime = "msg_box_date";
-        String time = y.e("com.zaltavan.appinfo").k("message_box_date_key", createTime);
+        String time = SPUtils.getInstance("com.zaltavan.appinfo").getString("message_box_date_key", createTime);
         params.put("type", "3");
         params.put("last_read_time", time);
         mApi.getLogoutMessages(params, new Observer<LogoutMessageVo>() {
@@ -338,10 +338,10 @@ public class HomeChangePresenter extends CartPresenter {
      */
     private void getLoginUnredMessageInfo() {
         final String createTime = "2014-01-01 00:00:00";
-        String time = y.e("com.zaltavan.appinfo").k("message_box_date_key", createTime);
+        String time = SPUtils.getInstance("com.zaltavan.appinfo").getString("message_box_date_key", createTime);
         Map<String, String> params = new HashMap<>();
         params.put("app_last_time", time);
-        params.put("app_version", "" + com.blankj.utilcode.util.c_2.a());
+        params.put("app_version", "" + com.blankj.utilcode.util.AppUtils.getAppVersionCode());
         params.put("is_app", "true");
         mApi.fetchLoginGroup(params, new Observer<String>() {
             @Override

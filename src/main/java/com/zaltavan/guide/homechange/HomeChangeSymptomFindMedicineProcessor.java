@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k_2;
+import androidx.recyclerview.widget.LinearSnapHelper;
 
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.android.material.tabs.TabLayout;
@@ -135,12 +135,12 @@ public class HomeChangeSymptomFindMedicineProcessor {
         });
 
         // 吸附到目标位置时同步选中对应的标签并上报曝光
-        k_2 snapHelper = new k_2() {
+        LinearSnapHelper snapHelper = new LinearSnapHelper() {
             @Override
             public int findTargetSnapPosition(RecyclerView.LayoutManager layoutManager, int velocityX, int velocityY) {
                 int targetSnapPosition = super.findTargetSnapPosition(layoutManager, velocityX, velocityY);
-                if (tabLayout.w(targetSnapPosition) != null) {
-                    tabLayout.w(targetSnapPosition).k();
+                if (tabLayout.getTabAt(targetSnapPosition) != null) {
+                    tabLayout.getTabAt(targetSnapPosition).select();
                 }
                 // Exposure is reported for every snap target, including repeats.
                 exposure(targetSnapPosition);

@@ -4,8 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.guide.entity.HealthGiftVO;
 import com.zaltavan.guide.entity.HotActivityVo;
 import com.zaltavan.guide.entity.OldPersonCouponVo;
@@ -69,15 +69,15 @@ public class HomeDialogHelper implements IBaseHomeDialog {
             // Both lists must be non-empty; a null list here would throw, since only the outer
             // bean is null-checked.
             if (picUrls.size() != 0 && picJumpUrls.size() != 0) {
-                y line2 = y.d();
+                SPUtils line2 = SPUtils.getInstance();
                 // The stored value is today's date string followed by every picture URL already
                 // shown today, e.g. "2024-05-01" + urlA + urlB.
-                String s = line2.k(HOT_ACT_KEY, "");
+                String s = line2.getString(HOT_ACT_KEY, "");
                 String picUrl = "";
                 String jumpUrl = "";
 
                 //yyyy-MM-dd
-                String todays = e0.c(e0.d("yyyy-MM-dd"));
+                String todays = TimeUtils.getNowString(TimeUtils.getSafeDateFormat("yyyy-MM-dd"));
                 // No entry for today means the first picture is shown and the stored value
                 // restarts as date + first URL, dropping earlier days.
                 if (TextUtils.isEmpty(s) || !s.contains(todays)) {
@@ -90,7 +90,7 @@ public class HomeDialogHelper implements IBaseHomeDialog {
                     if (TextUtils.isEmpty(picUrl) || TextUtils.isEmpty(jumpUrl)) {
                         return;
                     }
-                    y.d().q(HOT_ACT_KEY, mSavaStr);
+                    SPUtils.getInstance().put(HOT_ACT_KEY, mSavaStr);
                 } else {
                     //历史活动中寻找当天推送有没有看过
                     for (int i = 0; i < picUrls.size(); i++) {
@@ -100,7 +100,7 @@ public class HomeDialogHelper implements IBaseHomeDialog {
                             // the picture list throws here.
                             jumpUrl = picJumpUrls.get(i);
                             String mSavaStr = s + picUrl;
-                            y.d().q(HOT_ACT_KEY, mSavaStr);
+                            SPUtils.getInstance().put(HOT_ACT_KEY, mSavaStr);
                             break;
                         }
                     }
@@ -162,8 +162,8 @@ public class HomeDialogHelper implements IBaseHomeDialog {
         // The date key is day-precise, e.g. "20240501", so an optional update prompt shows at most
         // once per calendar day.
         SimpleDateFormat mFormat = new SimpleDateFormat("yyyyMMdd");
-        String mDate = mFormat.format(e0.b());
-        String mHasShowDate = y.d().j(HomeDialogHelper.SHOW_UPDATE_APK_KEY);
+        String mDate = mFormat.format(TimeUtils.getNowDate());
+        String mHasShowDate = SPUtils.getInstance().getString(HomeDialogHelper.SHOW_UPDATE_APK_KEY);
         if (updateApkVO.isUpgradeMain()) {
             // 需要更新
             if (updateApkVO.isForceUpgrade()) {
@@ -190,7 +190,7 @@ public class HomeDialogHelper implements IBaseHomeDialog {
             // here even when today's optional prompt was skipped.
             if (mApkUpdateDialog != null) {
                 mApkUpdateDialog.show();
-                y.d().q(HomeDialogHelper.SHOW_UPDATE_APK_KEY, mDate);
+                SPUtils.getInstance().put(HomeDialogHelper.SHOW_UPDATE_APK_KEY, mDate);
             }
         }
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
@@ -113,7 +113,7 @@ public class HomeViewClick {
             String triggerValue = bean.getTriggerValue();
             // Links without "rn" go through the general router; ones containing it are rebuilt
             // from scheme, host, moduleCode and pageCode.
-            if (b0.b(triggerValue) || !triggerValue.contains("rn")) {
+            if (StringUtils.isEmpty(triggerValue) || !triggerValue.contains("rn")) {
                 if (!Strings.isNullOrEmpty(triggerValue)) {
                     try {
                         Uri thisUri = Uri.parse(triggerValue);

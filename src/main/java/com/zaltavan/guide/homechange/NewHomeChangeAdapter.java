@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -185,7 +185,7 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         ImageView imageView = helper.getView(ViewIds.floorImage);
         if (vo == null) return;
 
-        if (!b0.b(vo.getBgImage())) {
+        if (!StringUtils.isEmpty(vo.getBgImage())) {
             ImageLoader2.load(vo.getBgImage(), imageViewBg);
         }
         if(ABTestUtils.validateResourceLocations(vo.getResourceLocations())){
@@ -202,7 +202,7 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
             }
             final HomeChangeContentBeanVO contentBeanVO = vo.getResourceLocations().get(0).getFrames().get(0).getContent();
             String imgUrl=vo.getResourceLocations().get(0).getFrames().get(0).getContent().getPic();
-            if(b0.b(imgUrl)){
+            if(StringUtils.isEmpty(imgUrl)){
                 imageView.setVisibility(View.GONE);
                 return;
             }

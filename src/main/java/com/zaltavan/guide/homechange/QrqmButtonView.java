@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.ClickUtils;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.LayoutIds;
 import com.zaltavan.guide.ViewIds;
@@ -88,7 +88,7 @@ public class QrqmButtonView {
                 item.setTag(contentBeanVO);
                 // Clicks are throttled with a 600 ms interval. The tag holds the same content
                 // object.
-                f_2.b(item, 600, new View.OnClickListener() {
+                ClickUtils.applySingleDebouncing(item, 600, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         HomeViewClick.handleClick(context,contentBeanVO,NewHomeChangeAdapter.TYPE_200031,1);
@@ -112,7 +112,7 @@ public class QrqmButtonView {
         }
 
         LinearLayout linearLayout = new LinearLayout(context);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, a0.a(97));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SizeUtils.dp2px(97));
         params.gravity=Gravity.CENTER_VERTICAL;
         linearLayout.setLayoutParams(params);
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);

@@ -58,7 +58,7 @@ import com.kingja.loadsir.core.LoadSir;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
-import com.zaltavan.guide.R;
+import com.zaltavan.R;
 import com.zaltavan.guide.decoration.GridSpacingDecoration;
 import com.zaltavan.guide.decoration.TopSpacingDecoration;
 import com.zaltavan.guide.entity.ActivityEntity;

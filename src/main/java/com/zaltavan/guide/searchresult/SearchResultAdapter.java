@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -122,15 +122,15 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         // This assumes the search key appears before the province in the prompt. If either is
         // missing, indexOf returns -1 and substring throws, which leads to the plain-text fallback
         // below.
-        SpanUtils.q(heguiTv)
-                .a(heguiPrompt.substring(0, heguiPrompt.indexOf(prescription.searchKey)))
-                .a(prescription.searchKey).g().l(Color.BLACK)
-                .a(heguiPrompt.substring(heguiPrompt.indexOf(prescription.searchKey) +
+        SpanUtils.with(heguiTv)
+                .append(heguiPrompt.substring(0, heguiPrompt.indexOf(prescription.searchKey)))
+                .append(prescription.searchKey).setBold().setForegroundColor(Color.BLACK)
+                .append(heguiPrompt.substring(heguiPrompt.indexOf(prescription.searchKey) +
                         prescription.searchKey.length(), heguiPrompt.indexOf(prescription.province)))
-                .a(prescription.province).g().l(Color.BLACK)
-                .a(heguiPrompt.substring(heguiPrompt.indexOf(prescription.province)
+                .append(prescription.province).setBold().setForegroundColor(Color.BLACK)
+                .append(heguiPrompt.substring(heguiPrompt.indexOf(prescription.province)
                         + prescription.province.length()))
-                .f();
+                .create();
       } catch (Exception e) {
         heguiTv.setText(heguiPrompt);
       }
@@ -140,7 +140,7 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
       holder.setText(ViewIds.tv_title, prescription.doctor.title)
               .setText(ViewIds.tv_doctor_subtitle, prescription.doctor.subTitle)
               .setText(ViewIds.tv_search_key, prescription.searchKey + "?")
-              .setGone(ViewIds.tv_hegui_prompt, !b0.b(heguiPrompt));
+              .setGone(ViewIds.tv_hegui_prompt, !StringUtils.isEmpty(heguiPrompt));
 
       holder.addOnClickListener(ViewIds.prescription_action);
     } else if (item instanceof KWCardEntity) {
@@ -162,9 +162,9 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
       holder.addOnClickListener(ViewIds.empty_action_first, ViewIds.empty_action_second);
     } else if (item instanceof SymptomEntity) {
       SymptomEntity symptomEntity = (SymptomEntity) item;
-      SpanUtils.q((TextView) holder.getView(ViewIds.tv_symptom))
-              .a("选择你").a(symptomEntity.symptomKey).l(Color.RED)
-              .a("的详细症状,智能医师给你用药方案").f();
+      SpanUtils.with((TextView) holder.getView(ViewIds.tv_symptom))
+              .append("选择你").append(symptomEntity.symptomKey).setForegroundColor(Color.RED)
+              .append("的详细症状,智能医师给你用药方案").create();
     } else if (item instanceof ShopEntity) {
       ShopEntity entity = (ShopEntity) item;
       ImageLoader2.load(entity.brandLogo, (ImageView) holder.getView(ViewIds.iv_brand_logo));
@@ -264,8 +264,8 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
         }
       }
 
-      SpanUtils.q(textView).a(head).a("\"" + entity.getTitle() + "\"").l(Color.RED)
-              .a("为您找到以下结果:").f();
+      SpanUtils.with(textView).append(head).append("\"" + entity.getTitle() + "\"").setForegroundColor(Color.RED)
+              .append("为您找到以下结果:").create();
     } else if (item instanceof EveryoneSearchVo && item.getItemType() == 19) {
       holder.setText(ViewIds.tv_cue_title, ((EveryoneSearchVo) item).getCueTitle());
       RecyclerView rv = holder.getView(ViewIds.rv_cue_words);
@@ -344,55 +344,55 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     recyclerView.setAdapter(promotionAdapter);
 
     ImageLoader2.load(product.img, imageView);
-    SpanUtils s = SpanUtils.q((TextView) holder.getView(ViewIds.tv_name));
+    SpanUtils s = SpanUtils.with((TextView) holder.getView(ViewIds.tv_name));
 
     // Only one label is added, chosen by showPic. Other values add no label.
     if (product.showPic == 20) {
-      s.b(DrawableIds.ic_label_all_in);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_label_all_in);
+      s.append(" ");
     } else if (product.showPic == 17) {
-      s.b(DrawableIds.ic_label_proprietary);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_label_proprietary);
+      s.append(" ");
     } else if (product.showPic == 18) {
-      s.b(DrawableIds.ic_label_ready_to_drink);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_label_ready_to_drink);
+      s.append(" ");
     } else if (product.showPic == 19) {
-      s.b(DrawableIds.ic_label_prescription_service);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_label_prescription_service);
+      s.append(" ");
     } else if (product.showPic == 16) {
-      s.b(DrawableIds.ic_label_closed_loop);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_label_closed_loop);
+      s.append(" ");
     }
 
     // The overseas shopping label replaces the vendor label. A venderType of -1 shows no vendor
     // label, 1 shows the self-run label, and any other value shows the other-vendor label.
     if (product.isHaiTao == 1) {
-      s.b(DrawableIds.ic_haitao);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_haitao);
+      s.append(" ");
     } else {
       if (product.venderType != -1) {
         if (product.venderType == 1) {
-          s.b(DrawableIds.ic_vender_self);
-          s.a(" ");
+          s.appendImage(DrawableIds.ic_vender_self);
+          s.append(" ");
         } else {
-          s.b(DrawableIds.ic_vender_other);
-          s.a(" ");
+          s.appendImage(DrawableIds.ic_vender_other);
+          s.append(" ");
         }
       }
     }
     // The overseas label is added after the vendor label, so it always comes after it in the name.
     if (product.isOverseasType()) {
-      s.b(DrawableIds.ic_overseas);
-      s.a(" ");
+      s.appendImage(DrawableIds.ic_overseas);
+      s.append(" ");
     }
-    if (!b0.b(product.showBrandName)) {
-      s.a(product.showBrandName);
+    if (!StringUtils.isEmpty(product.showBrandName)) {
+      s.append(product.showBrandName);
     }
     // The short name is preferred, and the full name is used only when the short name is empty.
-    if (b0.b(product.shortName)) {
-      s.a(product.name).f();
+    if (StringUtils.isEmpty(product.shortName)) {
+      s.append(product.name).create();
     } else {
-      s.a(product.shortName).f();
+      s.append(product.shortName).create();
     }
 
     String commentsTip = "";
@@ -415,20 +415,20 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     if (product.comboLowPrice > 0) {
       // The currency sign and the "起" suffix are 10dp, and the amount is 18dp. The combo price
       // takes priority whenever it is positive.
-      SpanUtils.q(price).a("¥").k(10, true).a(myformat.format(product.comboLowPrice))
-              .k(18, true).a("起").k(10, true).f();
+      SpanUtils.with(price).append("¥").setFontSize(10, true).append(myformat.format(product.comboLowPrice))
+              .setFontSize(18, true).append("起").setFontSize(10, true).create();
     } else {
 
-      SpanUtils.q(price).a("¥").k(10, true).a(myformat.format(product.price)).k(18, true)
-              .f();
+      SpanUtils.with(price).append("¥").setFontSize(10, true).append(myformat.format(product.price)).setFontSize(18, true)
+              .create();
     }
 
     holder.setText(ViewIds.tv_score, commentsTip)
             .setText(ViewIds.tv_favour, goodRate)
             .setImageResource(ViewIds.cart, product.cartStatus == 0 ? DrawableIds.ic_cart_normal : DrawableIds.ic_cart_selected)
             .setGone(ViewIds.cart, product.buyMode == 0)
-            .setGone(ViewIds.tv_score, !b0.b(commentsTip))
-            .setGone(ViewIds.tv_favour, !b0.b(goodRate))
+            .setGone(ViewIds.tv_score, !StringUtils.isEmpty(commentsTip))
+            .setGone(ViewIds.tv_favour, !StringUtils.isEmpty(goodRate))
             .addOnClickListener(ViewIds.cart);
 
     // This must follow the chained calls above, because it overrides the buyMode-based visibility
@@ -444,7 +444,7 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
             ServiceBridge.getProDetailAddress("dragShowPlusPrice");
     // The member price is hidden only for those drugs, and only when the switch value is set and
     // not "0".
-    boolean isShow = (b0.b(show) || show.equals("0")) || !isOTC;
+    boolean isShow = (StringUtils.isEmpty(show) || show.equals("0")) || !isOTC;
 
     if (product.lowPrice != null && isShow) {
       // The background is applied only when the router service resolves. Otherwise the layout's
@@ -468,13 +468,13 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     // Only the itemType 0 layout has the attribute, disease and tag views, so they are bound only
     // in that mode.
     if (Product.itemType == 0) {
-      if (b0.b(product.attrLabels) && b0.b(product.disease)) {
+      if (StringUtils.isEmpty(product.attrLabels) && StringUtils.isEmpty(product.disease)) {
         holder.setGone(ViewIds.attr_layout, false);
       } else {
         holder.setGone(ViewIds.attr_layout, true);
         bindTags(holder, product.attrLabels);
 
-        holder.setGone(ViewIds.tv_disease, !b0.b(product.disease))
+        holder.setGone(ViewIds.tv_disease, !StringUtils.isEmpty(product.disease))
                 .setText(ViewIds.tv_disease, product.disease);
       }
 
@@ -514,7 +514,7 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
 
     // Each character is a tag code. Codes sharing a view overwrite each other in order, so "12"
     // shows "国产", not "进口". Unknown characters are ignored.
-    for (int i = 0; !b0.b(attrLabels) && i < attrLabels.length(); i++) {
+    for (int i = 0; !StringUtils.isEmpty(attrLabels) && i < attrLabels.length(); i++) {
       if ('1' == attrLabels.charAt(i)) {
         holder.setText(ViewIds.tv_attr_origin, "进口").setGone(ViewIds.tv_attr_origin, true);
       }

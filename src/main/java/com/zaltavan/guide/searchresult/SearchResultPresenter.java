@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.i_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.EncodeUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.d.c_2;
 import com.zaltavan.guide.api.ShopApi;
 import com.zaltavan.guide.entity.Attr;
@@ -38,11 +38,6 @@ import com.zaltavan.service.StatisticsService;
 
 import e.p.a.a.a_2;
 import e.p.a.a.c.b_2;
-import g.a.a.a.b.AndroidSchedulers;
-import g.a.a.b.f_2;
-import g.a.a.e.Consumer;
-import g.a.a.e.Function;
-import g.a.a.i.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -54,6 +49,12 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class SearchResultPresenter extends BasePresenter {
 
@@ -80,8 +81,8 @@ public class SearchResultPresenter extends BasePresenter {
         // Only the first 30 recommendations are requested. There is no paging here.
         params.put("pagesize", 30);
         params.put("currentpage", 1);
-        f_2<List<c_2>> observable = repository.getRecommendProducts(params)
-                .z(new Function<List<ProductEntity.Product>, List<c_2>>() {
+        Observable<List<c_2>> observable = repository.getRecommendProducts(params)
+                .map(new Function<List<ProductEntity.Product>, List<c_2>>() {
                     @Override
                     public List<c_2> apply(List<ProductEntity.Product> products) {
                         List<c_2> data = new ArrayList<>();
@@ -93,8 +94,8 @@ public class SearchResultPresenter extends BasePresenter {
                         return data;
                     }
                 });
-        observable.K(Schedulers.b()).B(AndroidSchedulers.b())
-                .H(new Consumer<List<c_2>>() {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<c_2>>() {
                     @Override
                     public void accept(List<c_2> data) {
                         view.showMoreProducts(data);
@@ -109,17 +110,17 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void applyUrlParams(String query) {
-        if (b0.b(query)) {
+        if (StringUtils.isEmpty(query)) {
             return;
         }
         String[] options = query.split("&");
         for (String oarams : options) {
-            if (b0.b(oarams)) continue;
+            if (StringUtils.isEmpty(oarams)) continue;
             String[] strings = oarams.split("=");
 
             // Pairs with no '=', more than one '=', or an empty value are skipped. catalogId is
             // stored under the name categoryid.
-            if (strings.length == 2 && !b0.b(strings[1])) {
+            if (strings.length == 2 && !StringUtils.isEmpty(strings[1])) {
                 String key = strings[0];
                 String value = strings[1];
                 if ("catalogId".equals(key)) {
@@ -133,7 +134,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void removeParam(String name) {
-        if (b0.b(name)) {
+        if (StringUtils.isEmpty(name)) {
             return;
         }
         params.remove(name);
@@ -146,7 +147,7 @@ public class SearchResultPresenter extends BasePresenter {
 
         // A stored value that is missing or not valid JSON starts a new array. Each call appends
         // one entry, so entries build up until an upload succeeds.
-        String t = y.e("YYW").k("proList", "");
+        String t = SPUtils.getInstance("YYW").getString("proList", "");
         JSONArray array;
         try {
             array = new JSONArray(t);
@@ -166,11 +167,11 @@ public class SearchResultPresenter extends BasePresenter {
             }
         }
         array.put(object);
-        y.e("YYW").q("proList", array.toString());
+        SPUtils.getInstance("YYW").put("proList", array.toString());
     }
 
     public void uploadCachedProducts() {
-        String t = y.e("YYW").j("proList");
+        String t = SPUtils.getInstance("YYW").getString("proList");
         if (!TextUtils.isEmpty(t)) {
             Map<String, String> params = new HashMap<>();
             params.put("pageId", getPageId());
@@ -180,7 +181,7 @@ public class SearchResultPresenter extends BasePresenter {
                 public void onSuccess(Object response) {
                     // The cache is cleared only on success, so a failed upload keeps every entry
                     // for the next attempt.
-                    y.e("YYW").q("proList", "");
+                    SPUtils.getInstance("YYW").put("proList", "");
                 }
 
                 @Override
@@ -246,7 +247,7 @@ public class SearchResultPresenter extends BasePresenter {
 
     public void addToCart(int defaultCount, String productId, String quantity) {
         AppInfoService appInfo=a_2.c(AppInfoService.class,"base_info");
-        if(appInfo==null|| b0.b(productId)){
+        if(appInfo==null|| StringUtils.isEmpty(productId)){
             return;
         }
         // The view's context must be an Activity, or the cast fails.
@@ -259,28 +260,28 @@ public class SearchResultPresenter extends BasePresenter {
         map.put("itemcontent", productId);
         event(map);
 
-        g.a.a.b.f_2.y(appGlobalInfo)
-                .o(new Function<Map<String, Object>, g.a.a.b.f_2<CartKeyEntity>>() {
+        Observable.just(appGlobalInfo)
+                .flatMap(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
                     @Override
-                    public g.a.a.b.f_2<CartKeyEntity> apply(Map<String, Object> map) {
+                    public Observable<CartKeyEntity> apply(Map<String, Object> map) {
                         // The global info must hold ecUserId as an Integer. A missing value fails
                         // on unboxing and ends in the error consumer.
                         int ecUserId = (int) map.get("ecUserId");
                         String cartKey = (String) map.get("cartKey");
                         // Only request a new cart key when neither a user id nor a cart key is known
-                        if (ecUserId > 0 || !b0.b(cartKey)) {
+                        if (ecUserId > 0 || !StringUtils.isEmpty(cartKey)) {
                             CartKeyEntity cartKeyEntity = new CartKeyEntity();
                             cartKeyEntity.cartkey = cartKey;
                             cartKeyEntity.userId = ecUserId;
-                            return g.a.a.b.f_2.y(cartKeyEntity);
+                            return Observable.just(cartKeyEntity);
                         } else {
                             return  repository.getCartKey("1");
                         }
                     }
                 })
-                .o(new Function<CartKeyEntity, g.a.a.b.f_2<CartEntity>>() {
+                .flatMap(new Function<CartKeyEntity, Observable<CartEntity>>() {
                     @Override
-                    public g.a.a.b.f_2<CartEntity> apply(CartKeyEntity key) {
+                    public Observable<CartEntity> apply(CartKeyEntity key) {
                         Map<String, Object> params = new HashMap<>();
                         // A known user id takes priority over the cart key. The cart key is only
                         // sent for users who are not logged in.
@@ -309,9 +310,9 @@ public class SearchResultPresenter extends BasePresenter {
                         return repository.addToCart(params);
                     }
                 })
-                .o(new Function<CartEntity, g.a.a.b.f_2<CartNumEntity>>() {
+                .flatMap(new Function<CartEntity, Observable<CartNumEntity>>() {
                     @Override
-                    public g.a.a.b.f_2<CartNumEntity> apply(CartEntity cartEntity) {
+                    public Observable<CartNumEntity> apply(CartEntity cartEntity) {
                         // The count uses the cartKey and ecUserId captured before the chain, not
                         // the key that may have been fetched in the first step.
                         int ecUserId = (int) appGlobalInfo.get("ecUserId");
@@ -323,9 +324,9 @@ public class SearchResultPresenter extends BasePresenter {
                         return repository.getCartNum(cartKey, userId);
                     }
                 })
-                .K(Schedulers.b())
-                .B(AndroidSchedulers.b())
-                .H(new Consumer<CartNumEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CartNumEntity>() {
 
                     @Override
                     public void accept(CartNumEntity cartNum) {
@@ -353,7 +354,7 @@ public class SearchResultPresenter extends BasePresenter {
         }
 
         if (value instanceof String) {
-            if (b0.b((String) value)) {
+            if (StringUtils.isEmpty((String) value)) {
                 return;
             }
         } else if (value instanceof Integer) {
@@ -421,7 +422,7 @@ public class SearchResultPresenter extends BasePresenter {
         if (userId > 0) {
             userIdStr = userId + "";
         }
-        repository.getCartNum(cartKey, userIdStr).H(new Consumer<CartNumEntity>() {
+        repository.getCartNum(cartKey, userIdStr).subscribe(new Consumer<CartNumEntity>() {
 
             @Override
             public void accept(CartNumEntity cartNum) throws Throwable {
@@ -451,7 +452,7 @@ public class SearchResultPresenter extends BasePresenter {
         dt.put("pos",pos);
         dt.put("srn",srn);
         dt.put("pageId",getPageId());
-        if(!b0.b(view.getKeyword()))
+        if(!StringUtils.isEmpty(view.getKeyword()))
             dt.put("pageValue",view.getKeyword());
 
         // Only the first matching key is reported as "params"
@@ -471,7 +472,7 @@ public class SearchResultPresenter extends BasePresenter {
 
     public void loadCategories(Map<String, Object> params) {
         repository.getCategories(params)
-                .z(new Function<CategoryEntity, CategoryEntity>() {
+                .map(new Function<CategoryEntity, CategoryEntity>() {
                     @Override
                     public CategoryEntity apply(CategoryEntity categoryEntity){
                         if (categoryEntity == null) {
@@ -492,9 +493,9 @@ public class SearchResultPresenter extends BasePresenter {
                         return categoryEntity;
                     }
                 })
-                .K(Schedulers.b())
-                .B(AndroidSchedulers.b())
-                .H(new Consumer<CategoryEntity>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<CategoryEntity>() {
                     @Override
                     public void accept(CategoryEntity category){
                         view.showCategory(category);
@@ -509,7 +510,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void loadFilters(Map<String, Object> params) {
-        repository.getFilters(params).H(new Consumer<FilterEntity>() {
+        repository.getFilters(params).subscribe(new Consumer<FilterEntity>() {
             @Override
             public void accept(FilterEntity filterEntity) {
                 // A null response clears all three filter groups, the same as the error path.
@@ -543,7 +544,7 @@ public class SearchResultPresenter extends BasePresenter {
                 break;
             }
         }
-        if(!b0.b(view.getKeyword()))
+        if(!StringUtils.isEmpty(view.getKeyword()))
         pms.put("pageValue",view.getKeyword());
         life.onResume(context,pms);
 
@@ -571,7 +572,7 @@ public class SearchResultPresenter extends BasePresenter {
             params.put("req_scene", "");
         }
         view.showLoading();
-        f_2<ProductEntity> observable = repository.searchProduct(params, barcodeMode).z(new Function<ProductEntity, ProductEntity>() {
+        Observable<ProductEntity> observable = repository.searchProduct(params, barcodeMode).map(new Function<ProductEntity, ProductEntity>() {
             @Override
             public ProductEntity apply(ProductEntity productEntity){
                 StatisticsService statisticsService = a_2.c(StatisticsService.class,"helper");
@@ -602,12 +603,12 @@ public class SearchResultPresenter extends BasePresenter {
                         prescription.doctor = productEntity.doctorInfos.get(0);
                     }
                     String heguiPrompt=productEntity.heguiPrompt;
-                    if(!b0.b(heguiPrompt)){
+                    if(!StringUtils.isEmpty(heguiPrompt)){
                         // The span tags are removed from the prompt before it is shown.
                         heguiPrompt=heguiPrompt.replace("<span>","").replace("</span>","");
                     }
-                    prescription.searchKey = i_2.a(productEntity.searchKey);
-                    prescription.province = i_2.a(productEntity.provinceName);
+                    prescription.searchKey = EncodeUtils.urlDecode(productEntity.searchKey);
+                    prescription.province = EncodeUtils.urlDecode(productEntity.provinceName);
                     // The prescription card takes its doctor from the first entry of doctorInfos,
                     // when one exists.
                     prescription.imgList = productEntity.prescriptionHits;
@@ -616,7 +617,7 @@ public class SearchResultPresenter extends BasePresenter {
                 }
 
                 String kw = (String) params.get("keyword");
-                if (productEntity.isSymptoms && !b0.b(kw)&& productEntity.currentPage == 1) {
+                if (productEntity.isSymptoms && !StringUtils.isEmpty(kw)&& productEntity.currentPage == 1) {
                     SymptomEntity symptomEntity =new SymptomEntity();
                     symptomEntity.symptomKey=kw;
                     data.add(symptomEntity);
@@ -644,9 +645,9 @@ public class SearchResultPresenter extends BasePresenter {
                     if(productEntity.resultType == 6&&productEntity.currentPage == 1){
                         data.add(new TipEntity("暂无结果，为你推荐以下相似商品"));
 
-                    }else if (productEntity.resultType == 3&& productEntity.currentPage == 1&&!b0.b(productEntity.newKeyWord)) {
+                    }else if (productEntity.resultType == 3&& productEntity.currentPage == 1&&!StringUtils.isEmpty(productEntity.newKeyWord)) {
                             data.add(new TipEntityEx(productEntity.newKeyWord,1));
-                    }else if(productEntity.resultType == 2&&!b0.b(productEntity.newKeyWord)&&productEntity.currentPage == 1){
+                    }else if(productEntity.resultType == 2&&!StringUtils.isEmpty(productEntity.newKeyWord)&&productEntity.currentPage == 1){
                         data.add(new TipEntityEx(productEntity.newKeyWord,1));
                     }
                     // A corrected-keyword result with no hits shows an empty marker followed by
@@ -711,9 +712,9 @@ public class SearchResultPresenter extends BasePresenter {
                 return productEntity;
             }
         });
-        observable.K(Schedulers.b())
-                .B(AndroidSchedulers.b())
-                .H(new Consumer<ProductEntity>() {
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ProductEntity>() {
                     @Override
                     public void accept(ProductEntity productEntity) throws Throwable {
                         // Sort state and page count are set only for the first page.
@@ -760,7 +761,7 @@ public class SearchResultPresenter extends BasePresenter {
                             }
                             view.showEmptyView();
                         }
-                        if (productEntity.currentPage == 1 && barcodeMode && !b0.b(view.getKeyword())) {
+                        if (productEntity.currentPage == 1 && barcodeMode && !StringUtils.isEmpty(view.getKeyword())) {
                             if (productEntity.hits == null || productEntity.hits.size() == 0) {
                                 
                                 HashMap<String, String> map = new HashMap<>();
@@ -787,7 +788,7 @@ public class SearchResultPresenter extends BasePresenter {
                     @Override
                     public void accept(Throwable throwable) throws Throwable {
                         if (NetworkErrorUtils.isNetworkError(throwable)) {
-                            f0.s("网络不佳，请检查您的网络设置哦~");
+                            ToastUtils.showShort("网络不佳，请检查您的网络设置哦~");
                         }
                         // The error path clears the same one-time flag, so a failed first load
                         // still sends the pause report exactly once.
@@ -825,9 +826,9 @@ public class SearchResultPresenter extends BasePresenter {
         ShopApi shopApi=new ShopApi();
         Map<String,String> params = new HashMap<>();
         params.put("keyword",keyword);
-        shopApi.getProductQa(params).o(new Function<ProductQaEntity, g.a.a.b.i_2<List<c_2>>>() {
+        shopApi.getProductQa(params).flatMap(new Function<ProductQaEntity, ObservableSource<List<c_2>>>() {
             @Override
-            public g.a.a.b.i_2<List<c_2>> apply(ProductQaEntity productQaEntity) throws Throwable {
+            public ObservableSource<List<c_2>> apply(ProductQaEntity productQaEntity) throws Throwable {
                 List<c_2> data = new ArrayList<>();
                 if(productQaEntity!=null&&productQaEntity.getHits()!=null){
                     for (ProductQaEntity.HitsDTO hitsDTO : productQaEntity.getHits()) {
@@ -843,9 +844,9 @@ public class SearchResultPresenter extends BasePresenter {
                         }
                     }
                 }
-                return g.a.a.b.f_2.y(data);
+                return Observable.just(data);
             }
-        }).K(Schedulers.b()).B(AndroidSchedulers.b()).a(new BaseObserver<List<c_2>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<c_2>>() {
             @Override
             public void onSuccess(List<c_2> list) {
                 view.showNewProducts(list);
@@ -861,7 +862,7 @@ public class SearchResultPresenter extends BasePresenter {
     public String getParam(String key) {
         // The stored value is cast to String, so this is only for keys holding strings. Empty or
         // missing values return null.
-        if (params.containsKey(key) && !b0.b((String) params.get(key))) {
+        if (params.containsKey(key) && !StringUtils.isEmpty((String) params.get(key))) {
             return (String) params.get(key);
         }
         return null;

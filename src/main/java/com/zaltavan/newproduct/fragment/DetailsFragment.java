@@ -335,7 +335,7 @@ public class DetailsFragment extends NewProductBaseFragment {
                         if(!StringUtils.isBlank(healthSaidRecommendVO.getMoreUrl())){
                             // Click is debounced by 1000 ms, and the header only opens the H5 page
                             // when a more-URL exists.
-                            ClickUtils.b(recommendAll,1000L, new View.OnClickListener() {
+                            ClickUtils.applySingleDebouncing(recommendAll,1000L, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     Intent intent = H5Navigator.createH5Intent(activity,healthSaidRecommendVO.getMoreUrl());

@@ -18,8 +18,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.R;
@@ -221,14 +221,14 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     }
 
     /**
-     * Bar height is 7.2% of z.a(). For example, 2000 gives (int) (2000 * 0.072) = 144 px. The
-     * width is taken straight from z.b().
+     * Bar height is 7.2% of ScreenUtils.getAppScreenHeight(). For example, 2000 gives (int) (2000 * 0.072) = 144 px. The
+     * width is taken straight from ScreenUtils.getAppScreenWidth().
      */
     private void adjustBottomBarSize() {
-        float ratio = z.a();
+        float ratio = ScreenUtils.getAppScreenHeight();
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) addCartLayout.getLayoutParams();
         layoutParams.height = (int) (ratio * 0.072);
-        layoutParams.width = z.b();
+        layoutParams.width = ScreenUtils.getAppScreenWidth();
         addCartLayout.setLayoutParams(layoutParams);
     }
 
@@ -288,12 +288,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
     /**
      * The right layout is narrowed only when both the bottom layout and the shop view are visible,
-     * so the notify button fits beside them. For example, z.d() = 1080 gives a width of (int)
+     * so the notify button fits beside them. For example, ScreenUtils.getScreenWidth() = 1080 gives a width of (int)
      * (1080 / 2.5) = 432 px and a height of 36 dp.
      */
     private void showStockNotify() {
         if (addCarBottomLayout.getVisibility() == View.VISIBLE && shopView.getVisibility() == View.VISIBLE) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (z.d() / 2.5), DensityUtils.dpToPxApp(36.0f));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((int) (ScreenUtils.getScreenWidth() / 2.5), DensityUtils.dpToPxApp(36.0f));
             rightLayout.setLayoutParams(params);
         }
         notStockNotify.setVisibility(View.VISIBLE);
@@ -1126,7 +1126,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             } else {
                 try {
                     if (product.extraInfo == null) {
-                        f0.t("该商家暂未维护信息");
+                        ToastUtils.showShort("该商家暂未维护信息");
                         return;
                     }
 

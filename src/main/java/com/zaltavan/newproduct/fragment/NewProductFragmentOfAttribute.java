@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.zaltavan.H5Activity;
 import com.zaltavan.R;
 import com.zaltavan.TaxDetail;
@@ -170,7 +170,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             careBaoAdLayout.setVisibility(View.VISIBLE);
             careBaoBannerImage.setBackgroundResource(0);
             ImageLoader2.load(activity4, bannerPicUrl, careBaoBannerImage);
-            f_2.b(careBaoBannerImage, 850, new View.OnClickListener() {
+            ClickUtils.applySingleDebouncing(careBaoBannerImage, 850, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onAdClick(contentBeanVO, v);
@@ -954,7 +954,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             couponView.setTextSize(11);
             couponView.setText("" + productState.couponList.get(i).limitprice + "" + productState.couponList.get(i).denomination);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.a0.a(16.0F));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.SizeUtils.dp2px(16.0F));
             layoutParams.setMargins(0, 0, MiscUtils.dp2pxContext(activity4, 6), 0);
             layoutParams.gravity = Gravity.CENTER;
             couponView.setLayoutParams(layoutParams);
@@ -969,7 +969,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 // Hide the third coupon when three of them do not fit into the row
                 if (quanIcon.getChildCount() > 2) {
                     int width = quanIcon.getWidth();
-                    if (width < quanIcon.getChildAt(1).getWidth() * 3 + com.blankj.utilcode.util.a0.a(8.0F) * 3) {
+                    if (width < quanIcon.getChildAt(1).getWidth() * 3 + com.blankj.utilcode.util.SizeUtils.dp2px(8.0F) * 3) {
                         quanIcon.getChildAt(2).setVisibility(View.GONE);
                     }
                 }

@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
+import com.blankj.utilcode.util.ClickUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlavel.android.net.ApiListener;
@@ -717,7 +717,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                                         View header = LayoutInflater.from(activity).inflate(R.layout.layout_prodetail_health_said_header, null);
                                         LinearLayout more = (LinearLayout) header.findViewById(R.id.layout_health_said_recommend_all);
                                         if (!StringUtils.isBlank(healthSaidRecommendVO.getMoreUrl())) {
-                                            f_2.b(more, 1000L, new View.OnClickListener() {
+                                            ClickUtils.applySingleDebouncing(more, 1000L, new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
                                                     Intent intent = H5Navigator.createH5Intent(activity, healthSaidRecommendVO.getMoreUrl());

@@ -881,7 +881,7 @@ public class OrderListAdapter extends BaseAdapter {
                                     holder.countDownText.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
-                                            ToastUtils.t("\u7ea2\u5305\u5df2\u5931\u6548");
+                                            ToastUtils.showShort("\u7ea2\u5305\u5df2\u5931\u6548");
                                         }
                                     });
                                 }

@@ -3,37 +3,40 @@ package com.zaltavan.guide.category.model;
 import android.app.Application;
 
 import androidx.annotation.NonNull;
-import androidx.lifecycle.m;
+import androidx.lifecycle.MutableLiveData;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.api.CategoryApi;
 import com.zaltavan.library.base.BaseObserver;
 import com.zaltavan.library.base.BaseViewModel;
 
-import g.a.a.b.f_2;
-import g.a.a.e.d_2;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Holds the first-level category list and the flat list of rows for the selected category.
  */
 public class CategoryViewModel extends BaseViewModel {
 
-    private m<List<CategoryBean.CategoryInfo>> categoryInfos = new m<>();
+    private MutableLiveData<List<CategoryBean.CategoryInfo>> categoryInfos = new MutableLiveData<>();
 
-    private m<List<MultiItemEntity>>  itemList = new m<>();
+    private MutableLiveData<List<MultiItemEntity>>  itemList = new MutableLiveData<>();
 
     public CategoryViewModel(@NonNull Application application) {
         super(application);
     }
 
-    public m<List<CategoryBean.CategoryInfo>> getCategoryInfos() {
+    public MutableLiveData<List<CategoryBean.CategoryInfo>> getCategoryInfos() {
         return categoryInfos;
     }
 
-    public m<List<MultiItemEntity>> getItemList() {
+    public MutableLiveData<List<MultiItemEntity>> getItemList() {
         return itemList;
     }
 
@@ -43,7 +46,7 @@ public class CategoryViewModel extends BaseViewModel {
     public void loadCategories() {
         // Marks the first category as selected before it is posted, so the first tab starts out
         // highlighted.
-        new CategoryApi().getFirstCategories().z(new d_2<CategoryBean, List<CategoryBean.CategoryInfo>>() {
+        new CategoryApi().getFirstCategories().map(new Function<CategoryBean, List<CategoryBean.CategoryInfo>>() {
             @Override
             public List<CategoryBean.CategoryInfo> apply(CategoryBean categoryBean) throws Throwable {
                 if (categoryBean.getCategoryList() != null && categoryBean.getCategoryList().size() > 0) {
@@ -52,19 +55,19 @@ public class CategoryViewModel extends BaseViewModel {
                 return categoryBean.getCategoryList();
             }
         })
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .a(new BaseObserver<List<CategoryBean.CategoryInfo>>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseObserver<List<CategoryBean.CategoryInfo>>(this) {
                     @Override
                     public void onFailure(String message) {
                         // A failure sets the reload flag to true, and a success clears it.
-                        reloadEvent.k(true);
+                        reloadEvent.postValue(true);
                     }
 
                     @Override
                     public void onSuccess(List<CategoryBean.CategoryInfo> categoryInfos) {
-                        reloadEvent.k(false);
-                        CategoryViewModel.this.categoryInfos.k(categoryInfos);
+                        reloadEvent.postValue(false);
+                        CategoryViewModel.this.categoryInfos.postValue(categoryInfos);
                         // Only the first category's rows load on their own; other categories load
                         // through a direct call.
                         if (categoryInfos != null && categoryInfos.size() > 0){
@@ -82,7 +85,7 @@ public class CategoryViewModel extends BaseViewModel {
         if (categoryInfo == null){
             return;
         }
-        new CategoryApi().getSecondCategories(String.valueOf(categoryInfo.getId())).z(new d_2<SecCategoryBean, List<MultiItemEntity>>() {
+        new CategoryApi().getSecondCategories(String.valueOf(categoryInfo.getId())).map(new Function<SecCategoryBean, List<MultiItemEntity>>() {
             @Override
             public List<MultiItemEntity> apply(SecCategoryBean secCategoryBean) throws Throwable {
                 // Rows are laid out as the banner row first, if there are banners, then for each
@@ -116,12 +119,12 @@ public class CategoryViewModel extends BaseViewModel {
                 }
                 return itemList;
             }
-        }).K(g.a.a.i.a_2.b())
-          .B(g.a.a.a.b.b_2.b())
-          .a(new BaseObserver<List<MultiItemEntity>>(CategoryViewModel.this) {
+        }).subscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new BaseObserver<List<MultiItemEntity>>(CategoryViewModel.this) {
             @Override
             public void onSuccess(List<MultiItemEntity> item) {
-                itemList.i(item);
+                itemList.setValue(item);
             }
 
             // A failure leaves the previous rows in place.
@@ -137,8 +140,8 @@ public class CategoryViewModel extends BaseViewModel {
      * the range leaves every category unselected.
      */
     public void selectCategory(List<CategoryBean.CategoryInfo> categoryInfos , int index) {
-     f_2.y(categoryInfos)
-                .z(new d_2<List<CategoryBean.CategoryInfo>, List<CategoryBean.CategoryInfo>>() {
+     Observable.just(categoryInfos)
+                .map(new Function<List<CategoryBean.CategoryInfo>, List<CategoryBean.CategoryInfo>>() {
                     @Override
                     public List<CategoryBean.CategoryInfo> apply(List<CategoryBean.CategoryInfo> categoryInfos) throws Throwable {
                         for (int i = 0; categoryInfos != null && i < categoryInfos.size(); i++) {
@@ -151,12 +154,12 @@ public class CategoryViewModel extends BaseViewModel {
                         return categoryInfos;
                     }
                 })
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .G(new g.a.a.e.c_2<List<CategoryBean.CategoryInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<CategoryBean.CategoryInfo>>() {
                     @Override
                     public void accept(List<CategoryBean.CategoryInfo> categoryInfos) throws Throwable {
-                        CategoryViewModel.this.categoryInfos.i(categoryInfos);
+                        CategoryViewModel.this.categoryInfos.setValue(categoryInfos);
                     }
                 });
     }

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.SizeUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zaltavan.guide.LayoutIds;
@@ -87,13 +87,13 @@ public class TimeoutCouponDialog extends OldPersonCouponDialog {
         if (list == null) return;
         int height;
         // The list height steps by count: 3 or more gives 250, exactly 2 gives 200, and 0 or 1
-        // gives 100. Each value goes through a0.a.
+        // gives 100. Each value goes through SizeUtils.dp2px.
         if (list.size() >= 3) {
-            height = a0.a(250.0F);
+            height = SizeUtils.dp2px(250.0F);
         } else if (list.size() >= 2) {
-            height = a0.a(200.0F);
+            height = SizeUtils.dp2px(200.0F);
         } else {
-            height = a0.a(100.0F);
+            height = SizeUtils.dp2px(100.0F);
         }
 
         // The cast requires recycler_view's parent in dialog_timeout_coupon to be a

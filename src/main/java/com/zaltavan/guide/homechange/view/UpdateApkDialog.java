@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.annotation.Keep;
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.zaltavan.guide.DrawableIds;
 import com.zaltavan.guide.GuideStringIds;
 import com.zaltavan.guide.LayoutIds;
@@ -70,10 +70,10 @@ public class UpdateApkDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE); //设定无标题
         mContentView = LayoutInflater.from(getContext()).inflate(LayoutIds.dialog_update_apk, null);
         tv_title = mContentView.findViewById(ViewIds.tv_title);
-        tv_title.setText("V"+ c_2.c());
+        tv_title.setText("V"+ AppUtils.getAppVersionName());
         contentTv = mContentView.findViewById(ViewIds.tv_content);
         img_top_mg = mContentView.findViewById(ViewIds.img_top);
-        ImageLoader2.loadRounded(DrawableIds.update_top_bg, img_top_mg, a0.a(5.0F), ImageLoader2.CornerPosition.Top);
+        ImageLoader2.loadRounded(DrawableIds.update_top_bg, img_top_mg, SizeUtils.dp2px(5.0F), ImageLoader2.CornerPosition.Top);
         contentTv.setText(content);
         bt_cancel = mContentView.findViewById(ViewIds.img_close);
         bt_cancel.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ColorUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.IExpandable;
@@ -73,7 +73,7 @@ public class FilterAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Ba
             Attr childNode = (Attr) item;
             helper.setText(ViewIds.titleText, childNode.name)
                     .setGone(ViewIds.stateIcon, childNode.hasSelect)
-                    .setTextColor(ViewIds.titleText, g_2.a(childNode.hasSelect ? ColorRes.selectedColor : ColorRes.normalColor))
+                    .setTextColor(ViewIds.titleText, ColorUtils.getColor(childNode.hasSelect ? ColorRes.selectedColor : ColorRes.normalColor))
                     .setBackgroundRes(ViewIds.itemBackground, childNode.hasSelect ? ColorIds.selectedBackground : ColorIds.normalBackground);
 
         } else if (item.getItemType() == 2) {

@@ -8,8 +8,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.a0;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.SizeUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.LayoutIds;
@@ -172,7 +172,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                         } else if (item instanceof PriceEntity) {
                             // A price range is reported only when both ends are filled. A single
                             // bound is ignored.
-                            if (!b0.b(((PriceEntity) item).startPrice) && !b0.b(((PriceEntity) item).endPrice)) {
+                            if (!StringUtils.isEmpty(((PriceEntity) item).startPrice) && !StringUtils.isEmpty(((PriceEntity) item).endPrice)) {
                                 priceEntity = (PriceEntity) item;
                             }
                         }
@@ -231,7 +231,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
         recyclerView.setAdapter(adapter);
         // Adds a decoration every time filters are shown. Repeated calls stack spacing on the same
         // RecyclerView.
-        recyclerView.addItemDecoration(new SpaceItemDecoration(a0.a(3.0F)));
+        recyclerView.addItemDecoration(new SpaceItemDecoration(SizeUtils.dp2px(3.0F)));
         recyclerView.setLayoutManager(manager);
         // Expands every group, showing at most three children each, using FilterAdapter's
         // expandChildren.
