@@ -2,7 +2,7 @@ package com.zaltavan.network;
 
 import com.zaltavan.api.vo.AbTestVO;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -17,7 +17,7 @@ public interface AbTestApi {
      */
     @POST("mobile/grayexpriment/getGrayExpCode")
     @FormUrlEncoded
-    f_2<AbTestVO> getGrayExperimentCode(@Field(value = "deviceCode") String deviceCode
+    Observable<AbTestVO> getGrayExperimentCode(@Field(value = "deviceCode") String deviceCode
             , @Field(value = "expCodeList") String expCodeList
             , @Field(value = "platform") String platForm
             , @Field(value = "interfaceVersion") int interfaceVersion

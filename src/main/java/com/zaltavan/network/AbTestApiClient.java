@@ -11,7 +11,7 @@ public class AbTestApiClient {
 
     private AbTestApi api = Venus.create(AbTestApi.class);
 
-    public g.a.a.b.f_2<AbTestVO> fetchAbTest(String platName,
+    public io.reactivex.rxjava3.core.Observable<AbTestVO> fetchAbTest(String platName,
                                             String groupCode,
                                             String groupName,
                                             int businessType,

@@ -9,7 +9,7 @@ import com.zaltavan.bean.IdentityCardVO;
 import java.util.List;
 import java.util.Map;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
@@ -34,7 +34,7 @@ public interface AddressApi {
      */
     @FormUrlEncoded
     @POST("/address/addressList")
-    f_2<String> listAddresses(@Field("flag") int version);
+    Observable<String> listAddresses(@Field("flag") int version);
 
     /**
      * The ID card value goes in the "identitycard" field and the record id in the "id" field, in
@@ -73,7 +73,7 @@ public interface AddressApi {
 
     @Multipart
     @POST
-    f_2<H5UploadPicVo> uploadPic(@Url String url,
+    Observable<H5UploadPicVo> uploadPic(@Url String url,
                                  @Part MultipartBody.Part file);
 
     /**
@@ -82,7 +82,7 @@ public interface AddressApi {
      */
     @Multipart
     @POST
-    public f_2<H5UploadPicVo> uploadSignedPic(@Url String url,
+    public Observable<H5UploadPicVo> uploadSignedPic(@Url String url,
                                               @Query("closesignature") String timestamp,
                                               @Query("tag") String tag,
                                               @Query("filename") String fileName,
@@ -100,7 +100,7 @@ public interface AddressApi {
      */
     @Multipart
     @POST("customer/saveIdentityCardInfo")
-    f_2<SavaAddVo> saveIdentityCardWithImages(
+    Observable<SavaAddVo> saveIdentityCardWithImages(
             @Query("closesignature") String closesignature,
             @Query("identityName") String identityName,
             @Query("identityCard") String identityCard,
@@ -111,7 +111,7 @@ public interface AddressApi {
      * 不带图片
      */
     @POST("customer/saveIdentityCardInfo")
-    f_2<SavaAddVo> saveIdentityCard(
+    Observable<SavaAddVo> saveIdentityCard(
             @Query("closesignature") String closesignature,
             @Query("identityName") String identityName,
             @Query("identityCard") String identityCard

@@ -11,8 +11,8 @@ import com.zaltavan.api.vo.SavaAddVo;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.bean.IdentityCardVO;
 
-import g.a.a.b.f_2;
-import g.a.a.e.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -59,9 +59,9 @@ public class AddressService {
      * Lists addresses with argument 1 and parses the JSON string into AddressVO objects; a parse
      * failure surfaces as a stream error.
      */
-    public f_2<List<AddressVO>> getAddressList() {
+    public Observable<List<AddressVO>> getAddressList() {
         return api.listAddresses(1)
-                .z(s -> parseAddressList(s));
+                .map(s -> parseAddressList(s));
     }
 
     /**
@@ -69,9 +69,9 @@ public class AddressService {
      * isLastCheckAddress=1, else the first entry. It keeps only the province, city and county
      * codes and names.
      */
-    public f_2<Map<String, String>> getDefaultAddressMap() {
-        f_2<Map<String, String>> observable = api.listAddresses(1)
-                .z(new d_2<String, Map<String, String>>() {
+    public Observable<Map<String, String>> getDefaultAddressMap() {
+        Observable<Map<String, String>> observable = api.listAddresses(1)
+                .map(new Function<String, Map<String, String>>() {
                     @Override
                     public Map<String, String> apply(String s) {
                         // A malformed JSON response is caught and logged, so it falls through to
@@ -167,7 +167,7 @@ public class AddressService {
      * With an empty params map, this uses the call without images; otherwise it sends the map as
      * multipart parts. Both pass the fixed "yes" flag.
      */
-    public f_2<SavaAddVo> saveAddress(String addId, String tcAccountId, Map<String, RequestBody> params) {
+    public Observable<SavaAddVo> saveAddress(String addId, String tcAccountId, Map<String, RequestBody> params) {
         if (params.isEmpty()) {
             return api.saveIdentityCard("yes", addId, tcAccountId);
         } else {
@@ -175,7 +175,7 @@ public class AddressService {
         }
     }
 
-    public f_2<H5UploadPicVo> uploadPic(String tcAccountId, File file) {
+    public Observable<H5UploadPicVo> uploadPic(String tcAccountId, File file) {
         MultipartBody.Part picture = MultipartBody.Part.createFormData(
                 "pic", file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
         return api.uploadPic(tcAccountId, picture);

@@ -2,7 +2,7 @@ package com.zaltavan.network;
 
 import com.zaltavan.api.vo.SubOrderCancelVO;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -14,6 +14,6 @@ public interface SubOrderCancelApi {
     // 取消子订单
     @FormUrlEncoded
     @POST("erp/order/cancelOrder")
-    f_2<SubOrderCancelVO> cancelSubOrder(@Field("subOrderId") String subOrderId);
+    Observable<SubOrderCancelVO> cancelSubOrder(@Field("subOrderId") String subOrderId);
 
 }

@@ -3,10 +3,10 @@ package com.zaltavan.network;
 import com.zenlavel.android.net.Venus;
 import com.zaltavan.api.vo.SubOrderCancelVO;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
- * Cancels sub-orders and returns an f_2 result instead of using a listener.
+ * Cancels sub-orders and returns an Observable result instead of using a listener.
  */
 public class SubOrderCancelRepository {
     private SubOrderCancelApi subOrderCancelApi;
@@ -15,8 +15,8 @@ public class SubOrderCancelRepository {
         subOrderCancelApi = Venus.create(SubOrderCancelApi.class);
     }
 
-    public f_2<SubOrderCancelVO> cancelSubOrder(String subOrderId) {
-        // Returns the f_2 from the API unchanged; nothing is sent until the caller uses it.
+    public Observable<SubOrderCancelVO> cancelSubOrder(String subOrderId) {
+        // Returns the Observable from the API unchanged; nothing is sent until the caller uses it.
         return subOrderCancelApi.cancelSubOrder(subOrderId);
     }
 }

@@ -1,0 +1,117 @@
+package com.zaltavan.network;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+
+import com.zaltavan.bean.AddressVO;
+import com.zaltavan.config.ServerAddress;
+import com.zenlavel.android.net.ApiListener;
+import com.zenlavel.android.net.Venus;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ShopServer;
+
+/**
+ * The Venus client against the server replacement: signed requests, parsed answers, and the
+ * signature error path through the error handlers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AddressServiceTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void signedRequestReachesServerAndAnswerIsParsed() {
+        List<AddressVO> addresses = new AddressService().getAddressList().blockingFirst();
+
+        assertEquals(1, addresses.size());
+        assertEquals("Shanghai", addresses.get(0).cityName);
+        assertEquals(1, addresses.get(0).isDefault);
+        assertEquals("/address/addressList", server.calls().get(server.calls().size() - 1));
+    }
+
+    @Test
+    public void savedAddressShowsInTheList() throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("cityName", "Hangzhou");
+        Result<String> result = new Result<>();
+        new AddressService().saveAddressMap(params, result);
+        result.await();
+
+        assertNull(result.error);
+        assertEquals(2, new AddressService().getAddressList().blockingFirst().size());
+    }
+
+    @Test
+    public void signatureErrorGoesToTheErrorHandlerAndThenToTheListener() throws Exception {
+        server.setSignKey("another key");
+        Map<String, String> params = new HashMap<>();
+        params.put("cityName", "Hangzhou");
+        Result<String> result = new Result<>();
+        new AddressService().saveAddressMap(params, result);
+        result.await();
+
+        assertEquals("000000000003", result.error);
+        // the signature handler fetched a new key before the one retry
+        assertTrue(server.calls().contains("/mobile/getkey"));
+        assertEquals(2, server.calls().stream().filter("/address/editAddress"::equals).count());
+        server.setSignKey("");
+        assertEquals(1, new AddressService().getAddressList().blockingFirst().size());
+    }
+
+    private static final class Result<T> implements ApiListener<T> {
+        volatile boolean done;
+        volatile String error;
+
+        @Override
+        public void onSuccess(T body) {
+            done = true;
+        }
+
+        @Override
+        public void onError(String sysErrorCode, String rtnCode, Throwable t) {
+            error = sysErrorCode == null ? String.valueOf(t) : sysErrorCode;
+            done = true;
+        }
+
+        void await() throws InterruptedException {
+            long end = System.currentTimeMillis() + 10000;
+            while (!done && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(20);
+            }
+            assertTrue("no answer", done);
+        }
+    }
+}

@@ -1,0 +1,449 @@
+package server;
+
+/*
+ * Server replacement for the shop's API, statistics and H5 package hosts, which can't be had here.
+ *
+ * Start:   ShopServer server = ShopServer.start(0);   // 0 picks a free port; server.baseUrl() tells it
+ *          (or `java server.ShopServer 8899` from the class path of the build).
+ * Setting: the app reads the system property "zaltavan.server" (see com.zaltavan.config.ServerAddress):
+ *          System.setProperty("zaltavan.server", server.baseUrl()) points the Venus API client, the
+ *          central facade messages and the statistics client at this server. Without it the code's own
+ *          hosts stay in place (no run or test calls them).
+ * Stop:    server.stop().
+ *
+ * It serves from data.json (products, addresses, hot words) and keeps its state in memory:
+ * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
+ *   search/suggest, search/prod, search/hotword, search/queryKeywords, search/updateKeywords,
+ *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
+ *   address/editAddress, address/deleteAddress, order/center/orderList. The sign is checked the way
+ *   the client makes it (MD5 of the sorted name=value pairs joined by '&' plus the key); a wrong sign
+ *   answers 000000000003, a timestamp off by more than five minutes 000000000004.
+ * - The central facade (/centralmobile/servlet/CentralMobileFacadeServlet, methodName and methodBody):
+ *   addProduct, getSessionCart, delProduct, submitOrderEx (an order is made from the cart).
+ * - Statistics: a form POST to "/" is recorded (statistics()).
+ * - Files (H5 packages): GET /files/<name> serves what putFile stored.
+ */
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class ShopServer {
+
+    public static final String SETTING = "zaltavan.server";
+    static final String SIGNATURE_ERROR = "000000000003";
+    static final String TIMESTAMP_ERROR = "000000000004";
+
+    private final HttpServer http;
+    private final Gson gson = new Gson();
+    private final JsonArray products;
+    private final JsonArray addresses;
+    private final JsonArray hotwords;
+    private final JsonArray cart = new JsonArray();
+    private final JsonArray orders = new JsonArray();
+    private final List<String> keywords = new ArrayList<>();
+    private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
+    private final AtomicInteger ids = new AtomicInteger(100);
+    private volatile String signKey = "";
+
+    private ShopServer(int port) throws IOException {
+        JsonObject data;
+        try (InputStream in = ShopServer.class.getResourceAsStream("data.json")) {
+            data = JsonParser.parseReader(new InputStreamReader(in == null ? dataFile() : in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+        products = data.getAsJsonArray("products");
+        addresses = data.getAsJsonArray("addresses");
+        hotwords = data.getAsJsonArray("hotwords");
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        http.start();
+    }
+
+    private static InputStream dataFile() throws IOException {
+        return new java.io.FileInputStream("stubs/server/data.json");
+    }
+
+    public static ShopServer start(int port) {
+        try {
+            return new ShopServer(port);
+        } catch (IOException e) {
+            throw new IllegalStateException("server replacement did not start", e);
+        }
+    }
+
+    public static void main(String[] args) {
+        ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8899);
+        System.out.println("server replacement at " + server.baseUrl() + " (-D" + SETTING + "=" + server.baseUrl() + ")");
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The key the server signs with; the client's key comes from mobile/getkey. */
+    public void setSignKey(String key) {
+        signKey = key == null ? "" : key;
+    }
+
+    /** Paths requested so far, in order. */
+    public List<String> calls() {
+        return new ArrayList<>(calls);
+    }
+
+    public List<Map<String, String>> statistics() {
+        return new ArrayList<>(statistics);
+    }
+
+    public void putFile(String name, byte[] content) {
+        files.put(name, content);
+    }
+
+    public synchronized String cartJson() {
+        return cart.toString();
+    }
+
+    public synchronized String ordersJson() {
+        return orders.toString();
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            calls.add(path);
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            byte[] body = read(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
+                params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
+            }
+            if (path.startsWith("/files/")) {
+                byte[] file = files.get(path.substring("/files/".length()));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            } else if (path.equals("/")) {
+                statistics.add(params);
+                send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");
+            } else if (path.endsWith("CentralMobileFacadeServlet")) {
+                send(exchange, 200, facade(params.get("methodName"), params.get("methodBody")));
+            } else {
+                send(exchange, 200, venus(path.substring(1), params));
+            }
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
+    private String venus(String path, Map<String, String> params) {
+        if (!path.equals("mobile/getkey")) {
+            String error = checkSign(params);
+            if (error != null) {
+                return answer(error, "signature check failed", null);
+            }
+        }
+        synchronized (this) {
+            switch (path) {
+                case "mobile/getkey": {
+                    JsonObject key = new JsonObject();
+                    key.addProperty("ckey", "");
+                    key.addProperty("stime", System.currentTimeMillis());
+                    return answer("0", "", key);
+                }
+                case "search/suggest": {
+                    JsonArray result = new JsonArray();
+                    for (JsonObject p : find(params.get("keyword"))) {
+                        JsonObject word = new JsonObject();
+                        word.addProperty("word", p.get("productName").getAsString());
+                        word.addProperty("resultCount", 1);
+                        result.add(word);
+                    }
+                    return answer("0", "", result);
+                }
+                case "search/prod": {
+                    JsonArray result = new JsonArray();
+                    find(params.get("keyword")).forEach(result::add);
+                    JsonObject page = new JsonObject();
+                    page.addProperty("total", result.size());
+                    page.add("items", result);
+                    return answer("0", "", page);
+                }
+                case "search/hotword":
+                    return answer("0", "", hotwords);
+                case "search/updateKeywords": {
+                    String word = params.getOrDefault("keywords", "");
+                    keywords.remove(word);
+                    if (!"1".equals(params.get("deleteFlag")) && !word.isEmpty()) {
+                        keywords.add(0, word);
+                    }
+                    return answer("0", "", null);
+                }
+                case "search/queryKeywords":
+                    return answer("0", "", gson.toJsonTree(keywords));
+                case "shoppingcart/cartkey": {
+                    JsonObject key = new JsonObject();
+                    key.addProperty("cartkey", "cart-" + ids.incrementAndGet());
+                    return answer("0", "", key);
+                }
+                case "shoppingcart/add": {
+                    addToCart(params.getOrDefault("productId", params.get("itemId")), parseInt(params.get("amount"), 1));
+                    JsonObject added = new JsonObject();
+                    added.addProperty("cartNum", cartCount());
+                    return answer("0", "", added);
+                }
+                case "shoppingcart/cartnum": {
+                    JsonObject count = new JsonObject();
+                    count.addProperty("totalItemCount", cartCount());
+                    return answer("0", "", count);
+                }
+                case "address/addressList":
+                    return answer("0", "", addresses);
+                case "address/editAddress": {
+                    JsonObject address = null;
+                    for (JsonElement e : addresses) {
+                        if (e.getAsJsonObject().get("addressId").getAsString().equals(params.get("addressId"))) {
+                            address = e.getAsJsonObject();
+                        }
+                    }
+                    if (address == null) {
+                        address = new JsonObject();
+                        address.addProperty("addressId", String.valueOf(ids.incrementAndGet()));
+                        addresses.add(address);
+                    }
+                    for (Map.Entry<String, String> entry : params.entrySet()) {
+                        if (!entry.getKey().equals("sign") && !entry.getKey().equals("timestamp") && !entry.getKey().equals("addressId")) {
+                            address.addProperty(entry.getKey(), entry.getValue());
+                        }
+                    }
+                    return answer("0", "", address.get("addressId"));
+                }
+                case "address/deleteAddress": {
+                    for (int i = addresses.size() - 1; i >= 0; i--) {
+                        if (addresses.get(i).getAsJsonObject().get("addressId").getAsString().equals(params.get("addressId"))) {
+                            addresses.remove(i);
+                        }
+                    }
+                    return answer("0", "", null);
+                }
+                case "order/center/orderList":
+                    return answer("0", "", orders);
+                default:
+                    return answer("404", "no such service: " + path, null);
+            }
+        }
+    }
+
+    private synchronized String facade(String method, String body) {
+        JsonObject request = body == null || body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+        JsonObject result = new JsonObject();
+        if ("addProduct".equals(method)) {
+            addToCart(text(request, "productId"), request.has("num") ? request.get("num").getAsInt() : 1);
+            result.add("cart", cart);
+        } else if ("getSessionCart".equals(method)) {
+            result.add("cart", cart);
+        } else if ("delProduct".equals(method)) {
+            String id = text(request, "productId");
+            for (int i = cart.size() - 1; i >= 0; i--) {
+                if (cart.get(i).getAsJsonObject().get("productId").getAsString().equals(id)) {
+                    cart.remove(i);
+                }
+            }
+            result.add("cart", cart);
+        } else if ("submitOrderEx".equals(method)) {
+            if (cart.size() == 0) {
+                result.addProperty("rtn_code", "1");
+                result.addProperty("rtn_msg", "cart is empty");
+                return result.toString();
+            }
+            JsonObject order = new JsonObject();
+            order.addProperty("orderId", String.valueOf(ids.incrementAndGet()));
+            double total = 0;
+            for (JsonElement item : cart) {
+                total += item.getAsJsonObject().get("price").getAsDouble() * item.getAsJsonObject().get("num").getAsInt();
+            }
+            order.add("items", cart.deepCopy());
+            order.addProperty("total", Math.round(total * 100) / 100.0);
+            orders.add(order);
+            while (cart.size() > 0) {
+                cart.remove(0);
+            }
+            result.add("order", order);
+        } else {
+            result.addProperty("rtn_code", "404");
+            result.addProperty("rtn_msg", "no such method: " + method);
+            return result.toString();
+        }
+        result.addProperty("rtn_code", "0");
+        return result.toString();
+    }
+
+    private void addToCart(String productId, int num) {
+        JsonObject product = null;
+        for (JsonElement e : products) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) {
+                product = e.getAsJsonObject();
+            }
+        }
+        if (product == null) {
+            throw new IllegalArgumentException("no such product: " + productId);
+        }
+        for (JsonElement e : cart) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(productId)) {
+                e.getAsJsonObject().addProperty("num", e.getAsJsonObject().get("num").getAsInt() + num);
+                return;
+            }
+        }
+        JsonObject item = product.deepCopy();
+        item.addProperty("num", num);
+        cart.add(item);
+    }
+
+    private int cartCount() {
+        int count = 0;
+        for (JsonElement e : cart) {
+            count += e.getAsJsonObject().get("num").getAsInt();
+        }
+        return count;
+    }
+
+    private List<JsonObject> find(String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        String word = keyword == null ? "" : keyword.trim().toLowerCase();
+        for (JsonElement e : products) {
+            JsonObject p = e.getAsJsonObject();
+            if (!word.isEmpty() && (p.get("productName").getAsString().toLowerCase().contains(word)
+                    || p.get("category").getAsString().toLowerCase().contains(word))) {
+                found.add(p);
+            }
+        }
+        return found;
+    }
+
+    private String checkSign(Map<String, String> params) {
+        String sign = params.get("sign");
+        String timestamp = params.get("timestamp");
+        if (sign == null || timestamp == null) {
+            return SIGNATURE_ERROR;
+        }
+        try {
+            if (Math.abs(System.currentTimeMillis() / 1000 - Long.parseLong(timestamp)) > 300) {
+                return TIMESTAMP_ERROR;
+            }
+        } catch (NumberFormatException e) {
+            return TIMESTAMP_ERROR;
+        }
+        StringBuilder plain = new StringBuilder();
+        for (Map.Entry<String, String> entry : new TreeMap<>(params).entrySet()) {
+            if (entry.getKey().equals("sign")) {
+                continue;
+            }
+            if (plain.length() > 0) {
+                plain.append('&');
+            }
+            plain.append(entry.getKey()).append('=').append(entry.getValue());
+        }
+        plain.append(signKey);
+        return md5(plain.toString()).equals(sign) ? null : SIGNATURE_ERROR;
+    }
+
+    private String answer(String code, String message, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("rtn_code", code);
+        answer.addProperty("rtn_msg", message);
+        answer.addProperty("rtn_tip", code.equals("0") ? "" : message);
+        answer.addProperty("rtn_ftype", "0");
+        if (data != null) {
+            answer.add("data", data);
+        } else {
+            answer.addProperty("data", "");
+        }
+        return answer.toString();
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsString() : "";
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static Map<String, String> parse(String query) {
+        Map<String, String> map = new LinkedHashMap<>();
+        if (query == null || query.isEmpty()) {
+            return map;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+            String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+            map.put(name, value);
+        }
+        return map;
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int code, String json) throws IOException {
+        send(exchange, code, json.getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+    }
+
+    private static void send(HttpExchange exchange, int code, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
