@@ -881,7 +881,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 	 * Shuts down the message manager, auto-start manager, image loader thread and timer, then
 	 * drops the static database and context so a later onCreate builds them afresh.
 	 */
-	protected void destroy(){
+	public void destroy(){
 		if(msgManager != null){
 			MsgManager.destroy();
 			msgManager = null;

@@ -33,7 +33,7 @@ public class CSMyDialog extends Dialog implements android.view.View.OnClickListe
 	
 	public CSMyDialog(Context context,int type) {
 		// Not cancelable; back is handled in onKeyDown instead.
-		super(context, false, null);
+		super(context, false, (android.content.DialogInterface.OnCancelListener) null);
 		switch (type) {
 		case YAODIAN:
 			mobile = yaodian_phole;
