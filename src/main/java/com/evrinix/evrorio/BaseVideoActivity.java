@@ -6,12 +6,15 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zaltavan.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.evrinix.evrorio.permission.PermissionManager;
 import com.evrinix.evrorio.util.AppLog;
 import com.evrinix.evrorio.util.SystemBarTintManager;
 
@@ -136,5 +139,15 @@ public class BaseVideoActivity extends FragmentActivity {
 
     protected View getReleasableView() {
         return null;
+    }
+
+    protected void setStatusBarResource(int res) {
+        tintManager.setStatusBarTintResource(res);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionManager.handleResult(requestCode, permissions, grantResults);
     }
 }

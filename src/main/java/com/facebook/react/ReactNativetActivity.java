@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -21,7 +21,7 @@ import com.facebook.react.modules.core.PermissionListener;
 import com.sankuai.waimai.router.a_2;
 import com.zaltavan.k.NavHelper;
 import com.zaltavan.k.Router;
-import com.zaltavan.yywreactnative.R;
+import com.zaltavan.R;
 import com.zaltavan.yywreactnative.a.ScriptLoader;
 
 import java.io.File;

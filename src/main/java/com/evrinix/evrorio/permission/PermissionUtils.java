@@ -2,6 +2,7 @@ package com.evrinix.evrorio.permission;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 
@@ -23,10 +24,13 @@ public class PermissionUtils {
         return true;
     }
     /**
-     * Returns true for every permission, whatever the device state.
+     * Before API 23 permissions are granted at install, so this is true there.
      */
     public static boolean isGranted(Context context, PermissionEnum permission) {
-        return true;
+        if (Build.VERSION.SDK_INT < 23) {
+            return true;
+        }
+        return context.checkSelfPermission(permission.toString()) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static Intent openApplicationSettings(String packageName) {
