@@ -550,9 +550,9 @@ public class AddressListActivity extends MainActivity {
 		// The list is fetched on one scheduler and delivered on another before showAddresses
 		// touches the views; errors are ignored.
 		new AddressService().getAddressList()
-				.K(g.a.a.i.a_2.b())
-				.B(g.a.a.a.b.b_2.b())
-				.H((List) -> {
+				.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+				.subscribe((List) -> {
 					showAddresses(List);
 
 				},(err) ->{

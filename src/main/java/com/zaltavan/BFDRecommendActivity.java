@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltavan.util.SuperAwesomeCardFragment;
@@ -41,7 +41,7 @@ public class BFDRecommendActivity extends MainActivity {
      * Page count and titles come from R.array.bfd_types, so adding a title adds a page that has no
      * matching tab view in selectTab.
      */
-    public class TypePagerAdapter extends m {
+    public class TypePagerAdapter extends FragmentPagerAdapter {
         private final String pageTitles[];
 
         public TypePagerAdapter(FragmentManager fm) {
@@ -50,7 +50,7 @@ public class BFDRecommendActivity extends MainActivity {
         }
 
         @Override
-        public Fragment d(int i) {
+        public Fragment getItem(int i) {
             return SuperAwesomeCardFragment.newInstance(i);
         }
 
@@ -73,7 +73,7 @@ public class BFDRecommendActivity extends MainActivity {
      */
     private int selectedIndex = 0;
 
-    private ViewPager.h_2 pageChangeListener = new ViewPager.h_2() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageSelected(int position) {

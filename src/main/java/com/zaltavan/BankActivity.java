@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.w;
+import com.blankj.utilcode.util.RomUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -156,12 +155,12 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
                 }
 
                 // The promotion rules block is shown only when the server flags an activity, sends
-                // at least one description line, and one of the w checks passes. Otherwise it is
+                // at least one description line, and one of the RomUtils checks passes. Otherwise it is
                 // hidden, so old rules are never left showing.
                 if (paymentListVO.getIsInYLAtivity() > 0 && paymentListVO.getUnionActivityDesc() != null
                         && paymentListVO.getUnionActivityDesc().size() > 0
-                        && (w.i() || w.l() || w
-                        .k())) {
+                        && (RomUtils.isHuawei() || RomUtils.isXiaomi() || RomUtils
+                        .isSamsung())) {
                     rulesLayout.setVisibility(View.VISIBLE);
                     desLayout.removeAllViews();
                     for (int i = 0; i < paymentListVO.getUnionActivityDesc().size(); i++) {
@@ -202,7 +201,7 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
     private void setupPayButton() {
         // The click is throttled to one per 1000 ms, which stops a double tap from starting two
         // payments.
-        f_2.b(payButton, 1000L, new View.OnClickListener() {
+        com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(payButton, 1000L, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 

@@ -99,12 +99,12 @@ public class BrowseActivity extends MainActivity {
             // empty view.
             if (myBuyFragment == null || myBuyFragment.adapter == null || myBuyFragment.adapter.getCount() <= 0) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.p(recommendFragment);
-                ft.j();
+                ft.hide(recommendFragment);
+                ft.commitAllowingStateLoss();
 
                 ft = fragmentManager.beginTransaction();
-                ft.p(myBuyFragment);
-                ft.j();
+                ft.hide(myBuyFragment);
+                ft.commitAllowingStateLoss();
 
                 emptyView.setVisibility(View.VISIBLE);
 
@@ -122,12 +122,12 @@ public class BrowseActivity extends MainActivity {
                 // Hides recommendations before showing purchases, so only one fragment is visible
                 // in the shared frame.
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.p(recommendFragment);
-                ft.j();
+                ft.hide(recommendFragment);
+                ft.commitAllowingStateLoss();
 
                 ft = fragmentManager.beginTransaction();
-                ft.z(myBuyFragment);
-                ft.j();
+                ft.show(myBuyFragment);
+                ft.commitAllowingStateLoss();
             }
         } else if (2 == currentTab) {
             editMode = false;
@@ -141,12 +141,12 @@ public class BrowseActivity extends MainActivity {
                 emptyView.setVisibility(View.GONE);
                 findViewById(R.id.mybuy_frame).setVisibility(View.VISIBLE);
                 FragmentTransaction ft = fragmentManager.beginTransaction();
-                ft.p(myBuyFragment);
-                ft.j();
+                ft.hide(myBuyFragment);
+                ft.commitAllowingStateLoss();
 
                 ft = fragmentManager.beginTransaction();
-                ft.z(recommendFragment);
-                ft.j();
+                ft.show(recommendFragment);
+                ft.commitAllowingStateLoss();
             }
         }
     }
@@ -332,12 +332,12 @@ public class BrowseActivity extends MainActivity {
         // Both fragments go into the same container in separate transactions, so they overlap
         // until refreshByTab hides one.
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.b(R.id.mybuy_frame, myBuyFragment);
-        ft.i();
+        ft.add(R.id.mybuy_frame, myBuyFragment);
+        ft.commit();
 
         ft = fragmentManager.beginTransaction();
-        ft.b(R.id.mybuy_frame, recommendFragment);
-        ft.i();
+        ft.add(R.id.mybuy_frame, recommendFragment);
+        ft.commit();
     }
 
     /**

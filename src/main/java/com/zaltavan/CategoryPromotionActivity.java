@@ -5,7 +5,7 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zaltavan.analysis.CategoryParser;
@@ -186,7 +186,7 @@ public class CategoryPromotionActivity extends MainActivity implements ViewPager
      * Serves prebuilt fragments from the activity's array rather than creating them per position.
      * The count and titles come from the same tags list.
      */
-    static class CategoryPagerAdapter extends m {
+    static class CategoryPagerAdapter extends FragmentPagerAdapter {
 
         private List<HomeSection.SectionItem> tags;
         private CategoryPromotionFragment[] fragments;
@@ -199,7 +199,7 @@ public class CategoryPromotionActivity extends MainActivity implements ViewPager
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 

@@ -27,8 +27,8 @@ import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.view.FreightAddressTabBar;
 
-import g.a.a.b.Observer;
-import g.a.a.c.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -82,7 +82,7 @@ public class FreightAdressSelectActivity
         // Loads the saved-address list off the main thread and handles the result on the main
         // thread. A null list or any error falls back to the region picker, so the user always
         // ends up with something to choose from.
-        new AddressService().getAddressList().K(g.a.a.i.a_2.b()).B(g.a.a.a.b.b_2.b()).a(new Observer<List<AddressVO>>() {
+        new AddressService().getAddressList().subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<AddressVO>>() {
             @Override
             public void onNext(List<AddressVO> addresses) {
                 FreightAdressSelectActivity.this.dismissProcessDialog();

@@ -26,9 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.k_2;
 import com.zenlavel.android.core.GlobalUser;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.Router;
@@ -288,14 +285,14 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onOrderSubmitted(int callbackId, String cookieName, String cookieValue, String validTime) {
         try {
-            if (b0.b(cookieName) || b0.b(cookieValue)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(cookieName) || com.blankj.utilcode.util.StringUtils.isEmpty(cookieValue)) {
                 return;
             }
 
             StringBuilder cookie = new StringBuilder();
             cookie.append(cookieName);
             cookie.append("=").append(cookieValue);
-            if (!b0.b(validTime)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(validTime)) {
                 cookie.append(";Max-Age=").append(validTime);
             }
             CookieInfo cookieInfo = new CookieInfo();
@@ -562,7 +559,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                 // 直接跳转目录页
                 DefaultUriRequest request = new DefaultUriRequest(this, "yyw:///productlist");
                 request.putExtra("categoryid", mCategoryId);
-                request.putExtra("title", !b0.b(mCategoryName) ? mCategoryName : mTagValue);
+                request.putExtra("title", !com.blankj.utilcode.util.StringUtils.isEmpty(mCategoryName) ? mCategoryName : mTagValue);
                 request.start();
             } else if ("1".equals(mListType)) {
                 // 关键词
@@ -572,7 +569,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             } else if ("2".equals(mListType)) {
                 // 直接跳转优惠券
                 DefaultUriRequest request = new DefaultUriRequest(this, "yyw:///productlist");
-                if (!b0.b(mTagKey)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(mTagKey)) {
                     request.putExtra(ProductListActivity.KEY_COUPON_BATCH_CODE, mTagKey);
                     request.start();
                 }
@@ -1360,7 +1357,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     private void saveImageAfterPermission(int callbackId, String url, Boolean aBoolean) throws Throwable {
         if (aBoolean) {
-            c0.f(new H5Activity.SaveImageTask(webView, callbackId, url));
+            com.blankj.utilcode.util.ThreadUtils.executeByIo(new H5Activity.SaveImageTask(webView, callbackId, url));
         } else {
             JsBridge.sendCallback(webView, new ApiResponse(callbackId, 2,
                     "获取权限失败", null));
@@ -1470,7 +1467,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                     String dir = com.blankj.utilcode.util.r.c();
                     String separator = File.separator;
                     path = dir + separator + "Camera" + separator + System.currentTimeMillis() + ".jpg";
-                    saved = k_2.b(path, connection.getInputStream(), false);
+                    saved = com.blankj.utilcode.util.FileIOUtils.writeFileFromIS(path, connection.getInputStream(), false);
                 } else {
                     path = null;
                 }
@@ -1487,7 +1484,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
         @Override
         public void i(String path) {
-            if (b0.b(path)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 JsBridge.sendCallback(host, new ApiResponse(callbackId, 1, "error", null));
             } else {
                 try {

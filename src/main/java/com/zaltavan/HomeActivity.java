@@ -23,9 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.f_2;
-import com.blankj.utilcode.util.g0;
-import com.blankj.utilcode.util.y;
 import com.zenlavel.android.core.GlobalUser;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.ParamsProvider;
@@ -224,7 +221,7 @@ public class HomeActivity extends AbsHomeActivity {
      * sets the tab before the layer request answers.
      */
     private void restoreBottomFloors() {
-            String bottomFloorsCache = y.b().b("BOTTOM_RES_CATCH_KEY");
+            String bottomFloorsCache = com.blankj.utilcode.util.SPUtils.getInstance().getString("BOTTOM_RES_CATCH_KEY");
             if (!TextUtils.isEmpty(bottomFloorsCache)) {
 
                 FloorsBeanVO bottomFloorsBeanVO = new Gson().fromJson(bottomFloorsCache, FloorsBeanVO.class);
@@ -678,7 +675,7 @@ public class HomeActivity extends AbsHomeActivity {
     private void setupSignInEntrance() {
         final ImageView signEntrance = (ImageView) titleRoot.findViewById(R.id.iv_old_sign_in_entrance);
         signEntrance.setVisibility(shouldShowSignIn() ? View.VISIBLE : View.GONE);
-        f_2.a(signEntrance, 1000L, new View.OnClickListener() {
+        com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(signEntrance, 1000L, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 StatisticsUtils.trackClick("I3076");
@@ -1054,10 +1051,10 @@ public class HomeActivity extends AbsHomeActivity {
                             appendFeed(feedPage);
                         }
                     } else {
-                        g0.a(result.message);
+                        com.blankj.utilcode.util.ToastUtils.showShort(result.message);
                     }
                 } else {
-                    g0.a("加载错误");
+                    com.blankj.utilcode.util.ToastUtils.showShort("加载错误");
                 }
             }
             break;
@@ -1610,7 +1607,7 @@ public class HomeActivity extends AbsHomeActivity {
                     }
                 }
             } catch (Exception e) {
-                g0.a("服务器故障，请稍后再试");
+                com.blankj.utilcode.util.ToastUtils.showShort("服务器故障，请稍后再试");
                 e.printStackTrace();
             }
         }
@@ -1967,7 +1964,7 @@ public class HomeActivity extends AbsHomeActivity {
                                 case 200020:
                                     // 底部栏，缓存到本地
                                     String bottomFloorsJsonString = new Gson().toJson(item);
-                                    y.b().b("BOTTOM_RES_CATCH_KEY", bottomFloorsJsonString);
+                                    com.blankj.utilcode.util.SPUtils.getInstance().put("BOTTOM_RES_CATCH_KEY", bottomFloorsJsonString);
                                     saveBottomTab(item);
 
                                     break;
@@ -2287,18 +2284,18 @@ public class HomeActivity extends AbsHomeActivity {
     private void registerReceivers() {
         IntentFilter intentFilter1 = new IntentFilter();
         intentFilter1.addAction("tag_change_action");
-        b.m.a.a_2.a(this).a(tagChangeReceiver, intentFilter1);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(tagChangeReceiver, intentFilter1);
 
         IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("login_success_refresh_action");
-        b.m.a.a_2.a(this).a(loginReceiver, intentFilter2);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter2);
 
 
     }
 
     private void unregisterReceivers() {
-        b.m.a.a_2.a(this).a(tagChangeReceiver);
-        b.m.a.a_2.a(this).a(loginReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(tagChangeReceiver);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
     }
 
     private void refreshBottomLayer() {

@@ -1854,7 +1854,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public void showToastMessage(String str) {
         try {
-            ToastUtils.showShort(str);
+            ToastUtils.showLong(str);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -229,7 +228,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                 return;
             if (msgType.equals("cmsUrl")) {
                 url = msgValue;
-                if (b0.b(msgValue))
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(msgValue))
                     return;
                 else if (url.endsWith("shop.example") || url.endsWith("shop.example/")) {
                     Intent intent = IntentUtils.buildIntent(this, R.string.host_home);

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.zaltavan.adapter.BaseListAdapter2;
 import com.zaltavan.adapter.ViewHolder;
@@ -24,7 +24,7 @@ import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.view.NewAddressSelectFragment;
 
-import g.a.a.b.k_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -46,7 +46,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     private View freightNullView;
 
     private FragmentManager fragmentManager;
-    private r fragmentTransaction;
+    private FragmentTransaction fragmentTransaction;
     NewAddressSelectFragment addressSelectFragment;
 
     private AddressVO selectedAddress;
@@ -154,9 +154,9 @@ public class NewAddressSelectActivity extends ActivityWrapper {
         showProcessDialog();
         final AddressService addressService = new AddressService();
         addressService.getAddressList()
-                .K(g.a.a.i.a_2.b()).B(g.a.a.a.b.b_2.b()).a(new k_2<List<AddressVO>>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<List<AddressVO>>() {
             @Override
-            public void onSubscribe(@NonNull g.a.a.c.c_2 disposable) {
+            public void onSubscribe(@NonNull io.reactivex.rxjava3.disposables.Disposable disposable) {
 
             }
 
@@ -198,11 +198,11 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     private void showAddressSelectFragment(String needLocation) {
         showSelectFragmentContainer();
         fragmentManager = getSupportFragmentManager();
-        fragmentTransaction = fragmentManager.n();
+        fragmentTransaction = fragmentManager.beginTransaction();
         addressSelectFragment = NewAddressSelectFragment.newInstance(this, null, needLocation);
-        fragmentTransaction.s(R.id.fl_new_address_selected, addressSelectFragment);
-        fragmentTransaction.g(null);
-        fragmentTransaction.i();
+        fragmentTransaction.replace(R.id.fl_new_address_selected, addressSelectFragment);
+        fragmentTransaction.addToBackStack(null);
+        fragmentTransaction.commit();
     }
 
     public void setPreviousButtonVisible(boolean visible) {

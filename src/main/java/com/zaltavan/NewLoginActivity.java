@@ -22,7 +22,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.y;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -58,8 +57,8 @@ import com.zaltavan.view.ConfirmDialog;
 import com.zaltavan.view.ThirdPartyLoginDialog;
 import com.zaltavan.widget.SimpleTextWatcher;
 
-import g.a.a.b.f_2;
-import g.a.a.b.k_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -218,14 +217,13 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     private void startCountdown() {
         // Each tick n is mapped to 60 - (n + 1), so the first tick shows 59 seconds and tick 59
         // shows 0, which re-enables the button.
-        f_2.x(1, TimeUnit.SECONDS)
-                .L(60)
-                .z(aLong -> 60 - (aLong + 1))
-                .K(g.a.a.i.a_2.c())
-                .B(g.a.a.a.b.b_2.b())
-                .a(new k_2<Long>() {
+        Observable.interval(1, TimeUnit.SECONDS)
+                .take(60)
+                .map(aLong -> 60 - (aLong + 1))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull g.a.a.c.c_2 d) {
+                    public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull io.reactivex.rxjava3.disposables.Disposable d) {
                     }
 
                     @Override
@@ -867,7 +865,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         completeLogin();
                         requestLayerModel("get.homepage.layer.model");
                         showToast("登录成功");
-                        y.d().q("userName", loginBean.getUserName());
+                        com.blankj.utilcode.util.SPUtils.getInstance().put("userName", loginBean.getUserName());
                         // Stores the identifier for the mode that just succeeded. initView reads
                         // it back under "user_name" to prefill the fields next time.
                         preferences.edit().putString("user_name", smsLoginMode ? telphone : username).apply();

@@ -26,7 +26,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewSwitcher;
 
-import com.blankj.utilcode.util.d_2;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -1418,7 +1417,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     myHolder.subtitleText.setText(content.getSubtitle());
                     ImageLoader.load(NewMyZaltaVanActivity.this, content.getPic(), myHolder.bgImage);
                     // The click listener is installed through the helper with a 1000 ms argument.
-                    d_2.a(myHolder.itemView, 1000, new View.OnClickListener() {
+                    com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(myHolder.itemView, 1000, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //福利中心的登录拦截

@@ -162,23 +162,23 @@ public class OftenBuyListActivity extends MainActivity {
 
     private void switchFragment(int target) {
         try {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             int fragmentCount = fragments.size();
             for (int i = 0; i < fragmentCount; i++) {
                 if (i != target) {
                     Fragment fragment = fragments.get(i);
                     if (fragment.isAdded()) {
-                        fragmentTransaction.p(fragment);
+                        fragmentTransaction.hide(fragment);
                     }
                 }
             }
             Fragment fragment = fragments.get(target);
             if (fragment.isAdded()) {
-                fragmentTransaction.z(fragment);
+                fragmentTransaction.show(fragment);
             } else {
-                fragmentTransaction.b(R.id.mybuy_frame, fragment);
+                fragmentTransaction.add(R.id.mybuy_frame, fragment);
             }
-            fragmentTransaction.j();
+            fragmentTransaction.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }

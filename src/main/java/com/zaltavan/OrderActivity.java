@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.f0;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -231,7 +230,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                 if (vo != null) {
                     showOrders(vo);
                 } else {
-                    f0.t("红包已失效");
+                    com.blankj.utilcode.util.ToastUtils.showShort("红包已失效");
                 }
             }
         });
@@ -903,7 +902,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
         final EnvelopeRedVo envelope = data.get(0);
         // Only the first envelope is used. Any status other than 1 is reported as expired.
         if (envelope != null && envelope.status != 1) {
-            f0.t("红包已失效");
+            com.blankj.utilcode.util.ToastUtils.showShort("红包已失效");
         } else if (envelope != null && !TextUtils.isEmpty(envelope.getAllPrice()) && envelopeShowCount == 0 && envelope.getAllPrice().equals(envelope.remainingPrice)) {
             // 大红包 第一次进入时
             if (redEnvelopeDialog == null) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -144,7 +144,7 @@ public class PickProductActivity extends MainActivity implements
      * Keeps one fragment per position, so paging back reuses the same instance instead of building
      * a new one.
      */
-    static class PickProductPagerAdapter extends m {
+    static class PickProductPagerAdapter extends FragmentPagerAdapter {
         private Map<Integer, Fragment> fragmentCache = new HashMap<Integer, Fragment>();
         private List<String> pageTitles;
         private List<List<Goods>> productLists;

@@ -98,11 +98,11 @@ import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.ContactUtils;
 import com.zaltavan.util.DateUtils;
 import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.IntentFactory;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ItemActionListener;
 import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.PrefsUtil;
+import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.SeriesUtil;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.ViewClickHelper;
@@ -310,7 +310,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				Intent intent = null;
 				if (productItem.compareCount > 1) {
 					// 有商品对比
-					intent = IntentFactory.create(ProductsActivity.this,
+					intent = IntentUtils.buildIntent(ProductsActivity.this,
 							R.string.host_shop_compare);
 					intent.putExtra("product_name", productItem.productName);
 					intent.putExtra("product_img", productItem.imageUrl);
@@ -331,7 +331,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 					pageClickCounts.put(keyword, currentPageClickCount + 1);
 
-					intent = IntentFactory.create(ProductsActivity.this,
+					intent = IntentUtils.buildIntent(ProductsActivity.this,
 							R.string.host_product);
 					intent.putExtra("storenum", productItem.storeNum);
 					intent.putExtra("product_id", productItem.productId);
@@ -604,8 +604,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		scanIcon.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = IntentFactory
-						.create(ProductsActivity.this, R.string.host_capture);
+				Intent intent = IntentUtils
+						.buildIntent(ProductsActivity.this, R.string.host_capture);
 				intent.putExtra("return_activity", R.string.host_product);
 				CaptureActivity.start(ProductsActivity.this, intent);
 				AnalyticsUtil.report("");
@@ -641,7 +641,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				AnalyticsUtil.report(dataMap);
 
 				reportRegisterGoodsClick();
-				Intent intent = IntentFactory.create(ProductsActivity.this, R.string.host_search_feedback);
+				Intent intent = IntentUtils.buildIntent(ProductsActivity.this, R.string.host_search_feedback);
 
 				if (!TextUtils.isEmpty(keyword)) {
 					intent.putExtra("KEYWORD", keyword);
@@ -707,7 +707,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		symptomsText = (TextView) findViewById(R.id.textSymptoms);
 
 		// 初始化商品显示列表
-		int listStyle = (Integer) PrefsUtil.get(this, "list_style", 0);
+		int listStyle = (Integer) PreferenceStore.getPreference(this, "list_style", 0);
 		productAdapter = new ProductListAdapter(this, itemClickListener, listStyle);
 		productAdapter.setRecommendListener(this);
 		productAdapter.setOnProductClickListener(new ProductListAdapter.ProductItemClickListener() {
@@ -739,7 +739,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						}, 1000L);
 					}
 				} else {// 进入详情
-					Intent intent = IntentFactory.create(
+					Intent intent = IntentUtils.buildIntent(
 							ProductsActivity.this, R.string.host_product);
 					intent.putExtra("storenum", productItem.storeNum);
 					intent.putExtra("product_id", productItem.productId);
@@ -1832,7 +1832,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			dataMap.put("itemPosition", "0");
 			AnalyticsUtil.report(dataMap);
 			if (pushFrom != null) {
-				startActivity(IntentFactory.create(this, R.string.host_home));
+				startActivity(IntentUtils.buildIntent(this, R.string.host_home));
 			}
 			finish();
 			break;
@@ -1898,7 +1898,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	public void onBackPressed() {
 
 		if (pushFrom != null) {
-			startActivity(IntentFactory.create(this, R.string.host_home));
+			startActivity(IntentUtils.buildIntent(this, R.string.host_home));
 			finish();
 		} else {
 			super.onBackPressed();
@@ -2051,12 +2051,12 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private boolean shouldShowHeguiDialog(boolean heguiOn) {
 		boolean shouldShowDialog = false;
 		if (isLogin()) {// 登录了
-			boolean mysetting = (Boolean) PrefsUtil.get(this, "showheguidialog" + LocationUtils.getUserKey(), true);
+			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog" + LocationUtils.getUserKey(), true);
 			if (mysetting && heguiOn) {
 				shouldShowDialog = true;
 			}
 		} else {
-			boolean mysetting = (Boolean) PrefsUtil.get(this, "showheguidialog", true);
+			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog", true);
 			if (mysetting && heguiOn) {
 				shouldShowDialog = true;
 			}
@@ -2750,7 +2750,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 				reportRegisterGoodsClick();
 
-				Intent intent = IntentFactory.create(ProductsActivity.this, R.string.host_search_feedback);
+				Intent intent = IntentUtils.buildIntent(ProductsActivity.this, R.string.host_search_feedback);
 
 				if (!TextUtils.isEmpty(keyword)) {
 					intent.putExtra("KEYWORD", keyword);
@@ -2784,8 +2784,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 				@Override
 				public void onClick(View v) {
-					Intent intent = IntentFactory
-							.create(ProductsActivity.this, R.string.host_product_list);
+					Intent intent = IntentUtils
+							.buildIntent(ProductsActivity.this, R.string.host_product_list);
 					intent.putExtra("defaultSearch", word);
 					intent.putExtra("keyword", word);
 					startActivity(intent);
@@ -2794,7 +2794,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 	}
 
-	class SplitWordProductAdapter extends RecyclerView.a_2<SplitWordProductHolder> {
+	class SplitWordProductAdapter extends RecyclerView.Adapter<SplitWordProductHolder> {
 		List<ProductItem> products;
 
 		public SplitWordProductAdapter(List<ProductItem> products) {
@@ -2830,7 +2830,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					AnalyticsUtil.report(dataMap);
 
 					String itemId = products.get(position).productId;
-					Intent intent = IntentFactory.create(getBaseContext(), R.string.host_product);
+					Intent intent = IntentUtils.buildIntent(getBaseContext(), R.string.host_product);
 					intent.putExtra("product_id", String.valueOf(itemId));
 					startActivity(intent);
 				}
@@ -2850,7 +2850,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 	}
 
-	class SplitWordProductHolder extends RecyclerView.r {
+	class SplitWordProductHolder extends RecyclerView.ViewHolder {
 		ImageView productImage;
 		TextView nameText;
 		TextView priceText;
@@ -3062,10 +3062,10 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			pageClickCounts.put(keyword, 0);
 		}
 
-		String productsDate = (String) PrefsUtil.get(this.getApplicationContext(), "products_date", "");
+		String productsDate = (String) PreferenceStore.getPreference(this.getApplicationContext(), "products_date", "");
 		if (!productsDate.equals(DateUtils.today())) {
-			PrefsUtil.put(this.getApplicationContext(), "products_date_limit", 0);
-			PrefsUtil.put(this.getApplicationContext(), "products_date", DateUtils.today());
+			PreferenceStore.putPreference(this.getApplicationContext(), "products_date_limit", 0);
+			PreferenceStore.putPreference(this.getApplicationContext(), "products_date", DateUtils.today());
 		}
 
 		loadPromoFloor();
@@ -3183,7 +3183,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 */
 	public void openSeriesProperty(SeriesUtil result) {
 		if (result != null && selectedProduct != null) {
-			Intent intent = IntentFactory.create(this, R.string.host_series_property);
+			Intent intent = IntentUtils.buildIntent(this, R.string.host_series_property);
 			intent.putExtra("seriesimg_url", selectedProduct.imageUrl);
 			intent.putExtra("product_price", selectedProduct.price);
 			intent.putExtra("product_name", selectedProduct.productName);

@@ -48,8 +48,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.v;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.calsario.TrackerHolder;
@@ -368,7 +366,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		String intentkeyword = intent.getStringExtra("keyword");
 		// A "keyword" extra becomes the home default key. AKW plus SKW, when both are present,
 		// override it and also set the display word.
-		if (!b0.b(intentkeyword)) {
+		if (!com.blankj.utilcode.util.StringUtils.isEmpty(intentkeyword)) {
 			HomeActivity.defaultSearchKey = intentkeyword;
 		}
 		if (exractKey != null && exractDisplayName != null) {
@@ -382,7 +380,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			searchEditText.setHint("在结果中搜索");
 		} else {
 			// 如果首页传入数据，搜索框显示搜索词
-			if (!b0.b(intentkeyword)) {
+			if (!com.blankj.utilcode.util.StringUtils.isEmpty(intentkeyword)) {
 				searchEditText.setHint(intentkeyword);
 			}
 		}
@@ -428,7 +426,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 							InputMethodManager.HIDE_NOT_ALWAYS);
 					String keyword = searchEditText.getText().toString().trim();
 					// An empty search falls back to the home default key before doSearch.
-					if (b0.b(keyword)) {
+					if (com.blankj.utilcode.util.StringUtils.isEmpty(keyword)) {
 						keyword = HomeActivity.defaultSearchKey;
 					}
 					doSearch(keyword, true,true);
@@ -591,9 +589,9 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		RouterBuilder build = new RouterBuilder(this, "yyw:///productlist");
 		// An empty searchKeyword falls back to redirectKeyword, the key kept when the default word
 		// was searched.
-		String keyword = b0.b(this.searchKeyword) ? this.redirectKeyword : this.searchKeyword;
+		String keyword = com.blankj.utilcode.util.StringUtils.isEmpty(this.searchKeyword) ? this.redirectKeyword : this.searchKeyword;
 		build.withString(ProductListActivity.EXTRA_KEYWORD, keyword);
-		if (b0.b(resultFilterKeyword)) {
+		if (com.blankj.utilcode.util.StringUtils.isEmpty(resultFilterKeyword)) {
 			build.withString(ProductListActivity.EXTRA_COUPON_BATCH_CODE, resultFilterKeyword);
 		}
 		build.start();
@@ -1097,7 +1095,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				ReportUtils.reportWithLocationDefaults(ext7);
 				String text = searchEditText.getText().toString();
 				// The cancel button also searches, falling back to the default key on empty text.
-				if (b0.b(text)) {
+				if (com.blankj.utilcode.util.StringUtils.isEmpty(text)) {
 					text = HomeActivity.defaultSearchKey;
 				}
 				doSearch(text, true,true);
@@ -1194,7 +1192,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 					dismissNoCancelProcess();
 					// A target URL from the redirect service opens a web page. Otherwise, and on
 					// any error, the product list opens.
-					if (v.b(vo.targetUrl)) {
+					if (com.blankj.utilcode.util.RegexUtils.isURL(vo.targetUrl)) {
 						Intent mIntent = H5Navigator.createH5Intent(SearchActivity.this, vo.targetUrl);
 						mIntent.putExtra("condition", vo.targetUrl);
 						mIntent.putExtra("is_duokebao_should_show", false);

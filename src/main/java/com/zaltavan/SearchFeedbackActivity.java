@@ -23,7 +23,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.b0;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlavel.android.net.ApiListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -159,14 +158,14 @@ public class SearchFeedbackActivity extends MainActivity {
                 HashMap<String, String> cpaHashMap = new HashMap<>();
                 cpaHashMap.put("action", "click");
                 cpaHashMap.put("itemId", "I3080");
-                if (!b0.b(keyword)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(keyword)) {
                     cpaHashMap.put("itemTitle", keyword);
                 } else {
                     cpaHashMap.put("itemTitle", "");
                 }
                 // itemContent carries the typed text only when it differs from the keyword passed
                 // in, and is an empty string otherwise.
-                if (!b0.b(searchText) && !searchText.equals(keyword)) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(searchText) && !searchText.equals(keyword)) {
                     cpaHashMap.put("itemContent", searchText);
                 } else {
                     cpaHashMap.put("itemContent", "");
@@ -370,19 +369,19 @@ public class SearchFeedbackActivity extends MainActivity {
             filters[1] = new InputFilter.LengthFilter(50);
             // The text is truncated to the same cap the field enforces, so searchText matches what
             // is displayed.
-            if (!b0.b(searchText) && searchText.length() > 50) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(searchText) && searchText.length() > 50) {
                 searchText = searchText.substring(0, 50);
             }
         } else {
             filters[1] = new InputFilter.LengthFilter(20);
-            if (!b0.b(searchText) && searchText.length() > 20) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(searchText) && searchText.length() > 20) {
                 searchText = searchText.substring(0, 20);
             }
         }
         productNameEdit.setFilters(filters);
         // setText fires the text watcher, which re-trims searchText and refreshes the submit
         // button state.
-        if (!b0.b(searchText)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(searchText)) {
             productNameEdit.setText(searchText);
             productNameEdit.setSelection(searchText.length());
         }

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.zaltavan.util.IntentUtils;
@@ -146,7 +145,7 @@ public class SecretActivity extends MainActivity{
             default:
                 break;
         }
-        if (b0.b(uri)){
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(uri)){
             return;
         }
         Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);

@@ -31,10 +31,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.z;
 import com.calsario.AbTestStatistics;
 import com.calsario.Statistics;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -68,7 +64,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.WebViewHost;
 import com.zaltavan.util.ZaltaVanApplication;
 
-import g.a.a.b.k_2;
+import io.reactivex.rxjava3.core.Observer;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -664,9 +660,9 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         }
         // 根据 isGateWay 参数决定上传方式
         if (isGateWay == 1) {
-            new AddressService().uploadPic(uploadUrl, file).K(g.a.a.i.a_2.b()).B(g.a.a.a.b.b_2.b()).a(new k_2<H5UploadPicVo>() {
+            new AddressService().uploadPic(uploadUrl, file).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<H5UploadPicVo>() {
                 @Override
-                public void onSubscribe(@NonNull g.a.a.c.c_2 d) {
+                public void onSubscribe(@NonNull io.reactivex.rxjava3.disposables.Disposable d) {
 
                 }
 
@@ -689,7 +685,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
                     Map<String, Object> map = new HashMap<>();
                     map.put("uploadUrl", uploadUrl);
                     map.put("isGateWay", isGateWay);
-                    map.put("imageSize", l.p(file));
+                    map.put("imageSize", com.blankj.utilcode.util.FileUtils.getSize(file));
                     map.put("error", e.getMessage());
                     ReportUtils.addLog("YYWE00254", "error", this.getClass().getName(), "图片上传失败", JSON.toJSONString(map));
                 }
@@ -812,9 +808,9 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     private boolean convertHeicToJpeg(String sourcePath) {
-        int screenWidth = z.d(); // 获取屏幕宽度
-        int screenHeight = z.c(); // 获取屏幕高度
-        Bitmap bitmap = n.g(sourcePath, screenWidth, screenHeight);
+        int screenWidth = com.blankj.utilcode.util.ScreenUtils.getScreenWidth(); // 获取屏幕宽度
+        int screenHeight = com.blankj.utilcode.util.ScreenUtils.getScreenHeight(); // 获取屏幕高度
+        Bitmap bitmap = com.blankj.utilcode.util.ImageUtils.getBitmap(sourcePath, screenWidth, screenHeight);
         if (bitmap == null) {
             Logger.errorTagged("tag", "handleImg---Decode heic or heif file fail");
             return false;
@@ -957,7 +953,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         try {
             boolean reactMaps = getIntent().getBooleanExtra("reactMaps", false);
             String mapUrl = getIntent().getStringExtra("maps_url");
-            if (reactMaps && !b0.b(mapUrl)) {
+            if (reactMaps && !com.blankj.utilcode.util.StringUtils.isEmpty(mapUrl)) {
                 condition = mapUrl;
             }
         } catch (Exception e) {

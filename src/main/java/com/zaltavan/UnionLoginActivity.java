@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.alipay.sdk.app.AuthTask;
-import com.blankj.utilcode.util.f0;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.calsario.AbTestStatistics;
@@ -323,7 +322,7 @@ public abstract class UnionLoginActivity extends MainActivity {
       @Override
       public void onError(String code, String message, @NonNull Throwable e) {
         dismissLoading();
-        f0.t("登录失败");
+        com.blankj.utilcode.util.ToastUtils.showShort("登录失败");
       }
     });
   }

@@ -16,8 +16,6 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.y;
 import com.zaltavan.HomeActivity;
 import com.zaltavan.R;
 import com.zaltavan.h5.H5ModuleManager;
@@ -93,7 +91,7 @@ public class SettingsFragment extends PreferenceFragment {
         jyzzPref = getPreferenceScreen().findPreference("settings_jyzz");
         // The qualification entry is removed from the "compliance" group when b0.b returns true
         // for HomeActivity.businessQualification.
-        if(b0.b(HomeActivity.businessQualification)){
+        if(com.blankj.utilcode.util.StringUtils.isEmpty(HomeActivity.businessQualification)){
             PreferenceGroup compliance = (PreferenceGroup)getPreferenceScreen().findPreference("compliance");
             compliance.removePreference(jyzzPref);
         }
@@ -174,8 +172,8 @@ public class SettingsFragment extends PreferenceFragment {
             Map map  =  H5ModuleManager.getInstance(getActivity()).getInstalledVersions();
             // Stored bundle version, defaulting to the version shipped in the APK when nothing is
             // stored.
-            int rnVersionNum = y.e("yyw_rn_bundle").h("AndroidMyCenter", BundleManager.getBundledVersion("AndroidMyCenter"));
-            int rnVersionProduct = y.e("yyw_rn_bundle").h("AndroidProduct", BundleManager.getBundledVersion("AndroidProduct"));
+            int rnVersionNum = com.blankj.utilcode.util.SPUtils.getInstance("yyw_rn_bundle").getInt("AndroidMyCenter", BundleManager.getBundledVersion("AndroidMyCenter"));
+            int rnVersionProduct = com.blankj.utilcode.util.SPUtils.getInstance("yyw_rn_bundle").getInt("AndroidProduct", BundleManager.getBundledVersion("AndroidProduct"));
             textView.setText(map.get("cart")+"-"+map.get("pay")+"-"+map.get("personalcenter")+"-"+map.get("login")+"-2021-04-06 10:39:35"+"-"+rnVersionNum+"-"+rnVersionProduct);
         }catch (Exception ignore){
             textView.setVisibility(View.GONE);

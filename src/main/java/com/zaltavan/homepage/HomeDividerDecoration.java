@@ -12,7 +12,7 @@ import com.zaltavan.util.MiscUtils;
 /**
  * Draws grey 2dp lines across the top of each visible child, inset 10dp on both sides.
  */
-public class HomeDividerDecoration extends RecyclerView.m {
+public class HomeDividerDecoration extends RecyclerView.ItemDecoration {
     private Context context;
     Paint dividerPaint = new Paint();
 
@@ -21,7 +21,7 @@ public class HomeDividerDecoration extends RecyclerView.m {
     }
 
     @Override
-    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.w state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Paint is reset on every draw pass, so its width and color cannot drift between frames.
         super.onDrawOver(c, parent, state);
         dividerPaint.setStrokeWidth(MiscUtils.dp2pxContext(context, 2));

@@ -241,7 +241,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                 transaction.hide(currentFragment);
             }
             transaction.show(homeFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             currentFragment = homeFragment;
         } else if (index == 1) {
             if (categoryFragment == null) {
@@ -252,7 +252,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
             // selected tab 0.
             transaction.hide(currentFragment);
             transaction.show(categoryFragment);
-            transaction.commit();
+            transaction.commitAllowingStateLoss();
             currentFragment = categoryFragment;
         }
     }

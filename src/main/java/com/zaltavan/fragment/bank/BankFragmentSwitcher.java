@@ -33,7 +33,7 @@ public class BankFragmentSwitcher {
      *            {@link BankTab#ALL}
      */
     public void showTab(FragmentManager fm, int containerViewId, BankTab tab) {
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
 
         switch (tab) {
             case HOT:
@@ -61,10 +61,10 @@ public class BankFragmentSwitcher {
         }
 
         // Tagged with the fragment's simple class name, so each tab has a distinct tag.
-        ft.t(containerViewId, currentFragment, currentFragment.getClass()
+        ft.replace(containerViewId, currentFragment, currentFragment.getClass()
                 .getSimpleName());
 
-        ft.i();
+        ft.commit();
     }
 
     /**

@@ -11,10 +11,10 @@ import com.zaltavan.util.MiscUtils;
  * Horizontal spacing for a four-column grid; the column is the adapter position modulo 4, so a row
  * must hold exactly four items.
  */
-public class GridSpacingDecoration extends RecyclerView.m {
+public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.w state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         int position = parent.getChildPosition(view);
 

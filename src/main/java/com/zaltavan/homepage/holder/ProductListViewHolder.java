@@ -15,7 +15,7 @@ import java.util.List;
  * Constructed with a null item view, so the text views and adapter stay null and bind fails until
  * they are set.
  */
-public class ProductListViewHolder extends RecyclerView.z {
+public class ProductListViewHolder extends RecyclerView.ViewHolder {
 
     private TextView titleView;
     private TextView subtitleView;
