@@ -185,8 +185,8 @@ public class AccountActivity extends MainActivity {
 	}
 	
 	@Override
-	protected void handleMessage(Message msg_) {
-		super.handleMessage(msg_);
+	protected void handleMessageById(Message msg_) {
+		super.handleMessageById(msg_);
 		switch (msg_.what) {
 			// This is the login result. It counts as success only when success is set and data is
 			// the Integer 1. Any other data type fails the cast.

@@ -389,7 +389,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
 
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessageById(Message msg) {
         int code = msg.what;
         switch (code) {
             case 23231:

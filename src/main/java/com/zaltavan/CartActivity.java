@@ -522,7 +522,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessageById(Message msg) {
         switch (msg.what) {
             case 23231:
                 if (msg.obj != null) {

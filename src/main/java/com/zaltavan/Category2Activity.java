@@ -25,7 +25,7 @@ public class Category2Activity extends MainActivity {
 	}
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		switch (msg.what) {
 			case 45234:
 				removeDialog(R.id.show_process);

@@ -18,7 +18,7 @@ public class CategoryActivity extends MainActivity {
 	CategoryLoader loader;
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		switch (msg.what) {
 			case 34123:
 				loadThread.start();

@@ -77,7 +77,7 @@ public class ColourEggActivity extends MainActivity implements
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void handleMessageById(Message msg) {
 		int code = msg.what;
 		switch (code) {
 		case 11233:

@@ -116,7 +116,7 @@ public class FeedBackActivity extends MainActivity {
 		return content;
 	}
 	@Override
-	public void handleMessage(Message msg) {
+	public void handleMessageById(Message msg) {
 		if(msg.what == feedbackRequestCode){
 			dismissProgress();
 			// A null response only dismisses the progress, with no message. Status 1 means

@@ -26,7 +26,7 @@ public class FeekbackActivity extends MainActivity {
 	private Button contactIconButton;
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		if (msg.what == feedbackMessageId) {
 			removeDialog(R.id.show_process);
 			if (msg.obj != null) {

@@ -942,7 +942,7 @@ public class HomeActivity extends AbsHomeActivity {
      * hideLoading at the end, except the loginMode 1 return.
      */
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessageById(Message msg) {
 
         if (msg == null) {
             hideLoading();
@@ -1114,7 +1114,7 @@ public class HomeActivity extends AbsHomeActivity {
             break;
 
             default:
-                super.handleMessage(msg);
+                super.handleMessageById(msg);
         }
         hideLoading();
     }

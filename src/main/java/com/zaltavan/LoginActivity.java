@@ -584,7 +584,7 @@ public class LoginActivity extends UnionLoginActivity {
     }
 
     @Override
-    public void handleMessage(Message message) {
+    public void handleMessageById(Message message) {
         ApiResponse apiResponse = (ApiResponse) message.obj;
         if (nameEdit != null) {
             loginName = nameEdit.getText().toString();
@@ -734,7 +734,7 @@ public class LoginActivity extends UnionLoginActivity {
                 break;
             }
         }
-        super.handleMessage(message);
+        super.handleMessageById(message);
     }
 
 

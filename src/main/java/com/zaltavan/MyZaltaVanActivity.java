@@ -598,7 +598,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
     @Override
-    protected void handleMessage(Message message) {
+    protected void handleMessageById(Message message) {
         // 9982 is the what value passed in requestUncommentCount; the two must stay equal.
         // hideLoading runs for every 9982 message, whatever its result, and super.handleMessage
         // still sees all messages, this one included.
@@ -637,7 +637,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             }
             hideLoading();
         }
-        super.handleMessage(message);
+        super.handleMessageById(message);
     }
 
     /**

@@ -215,7 +215,7 @@ public class OrderPaySuccessActivity extends MainActivity {
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessageById(Message msg) {
         switch (msg.what) {
         case 1025: // 处理优惠券信息
             hideLoading();

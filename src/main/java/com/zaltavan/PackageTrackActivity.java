@@ -68,7 +68,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void handleMessageById(Message msg) {
         switch (msg.what) {
         case 23121:
             hideLoading();
@@ -94,7 +94,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
             }
             break;
         default:
-            super.handleMessage(msg);
+            super.handleMessageById(msg);
             break;
         }
     }

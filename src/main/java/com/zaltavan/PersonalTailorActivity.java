@@ -329,8 +329,8 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 	 * is laid out.
 	 */
 	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
+	protected void handleMessageById(Message msg) {
+		super.handleMessageById(msg);
 		switch (msg.what) {
 		case 20:
 			hideLoading();

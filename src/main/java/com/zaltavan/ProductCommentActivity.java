@@ -43,7 +43,7 @@ public class ProductCommentActivity extends MainActivity {
 	private ProgressBar badProgress = null;
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		switch (msg.what) {
 			case 2321212:
 				removeDialog(R.id.show_process);

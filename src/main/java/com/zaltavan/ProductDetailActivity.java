@@ -21,7 +21,7 @@ public class ProductDetailActivity extends MainActivity {
 	private WebView webView = null;
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		switch (msg.what) {
 			case 2312:
 				removeDialog(R.id.show_process);

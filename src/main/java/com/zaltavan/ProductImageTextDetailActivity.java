@@ -140,7 +140,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	private WebFragment webFragment;
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void handleMessageById(Message msg) {
 		// Each case matches the code passed to ApiClient.sendRequest: 100 for products.selling,
 		// 23143 for customer.addfav, 23153 for customer.delfav. super.handleMessage still runs
 		// after every case, including unknown codes.
@@ -224,7 +224,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 		default:
 			break;
 		}
-		super.handleMessage(msg);
+		super.handleMessageById(msg);
 	}
 
 	private ProductDetailBean productDetail = null;

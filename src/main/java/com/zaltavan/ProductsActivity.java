@@ -2305,7 +2305,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	@Override
 	@SuppressLint("DefaultLocale")
 	@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
-	public void handleMessage(Message msg) {
+	public void handleMessageById(Message msg) {
 		switch (msg.what) {
 		case 2455: {
 			hideLoading();

@@ -572,7 +572,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 	}
 
 	@Override
-	public void handleMessage(Message msg) {
+	public void handleMessageById(Message msg) {
 		// The header footer is removed on every message, not only the history one.
 		suggestListView.removeFooterView(headerView);
 		if (msg.what == R.id.type_keyword_listview) {

@@ -24,7 +24,7 @@ public class SinaAuthActivity extends MainActivity {
 	private WebChromeClient webChromeClient = new SinaAuthChromeClient(this);
 
 	@Override
-	public final void handleMessage(final Message msg) {
+	public final void handleMessageById(final Message msg) {
 		switch (msg.what) {
 			case 2311:
 				removeDialog(R.id.show_process);
