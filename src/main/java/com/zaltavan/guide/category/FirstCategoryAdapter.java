@@ -30,7 +30,7 @@ public class FirstCategoryAdapter extends BaseQuickAdapter<CategoryBean.Category
         ViewDataBinding binding = helper.getBinding();
         binding.setVariable(BindingVariables.categoryInfo, item);
         // Runs the binding's pending updates now so the row shows the new item right away.
-        binding.n();
+        binding.executePendingBindings();
     }
 
 
