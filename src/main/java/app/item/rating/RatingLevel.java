@@ -1,0 +1,6 @@
+package app.item.rating;
+
+/** The rating groups that product comments are filtered by. */
+public enum RatingLevel {
+    ALL, GOOD, MIDDLE, POOR
+}

@@ -1,0 +1,52 @@
+package app.track;
+
+import com.zaltavan.service.StatisticsService;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import servicelocator.core.impl.api.ServiceLocator;
+
+/**
+ * Sends click events (an item id, or the item's id, title and position with extras) to the
+ * statistics service registered as "helper"; without one the click is not recorded.
+ */
+public final class ClickTracker {
+    private static final ClickTracker INSTANCE = new ClickTracker();
+
+    private ClickTracker() {
+    }
+
+    public static ClickTracker getInstance() {
+        return INSTANCE;
+    }
+
+    public void trackClick(String itemId) {
+        StatisticsService service = service();
+        if (service != null) {
+            service.event(itemId);
+        }
+    }
+
+    public void sendClick(Map<String, String> params) {
+        StatisticsService service = service();
+        if (service != null) {
+            service.event(new HashMap<>(params));
+        }
+    }
+
+    public void trackClickWithExtras(String itemId, String title, String position, Map<String, String> extras) {
+        HashMap<String, String> params = new HashMap<>();
+        if (extras != null) {
+            params.putAll(extras);
+        }
+        params.put("itemId", itemId);
+        params.put("itemTitle", title);
+        params.put("itemPosition", position);
+        sendClick(params);
+    }
+
+    private static StatisticsService service() {
+        return (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
+    }
+}
