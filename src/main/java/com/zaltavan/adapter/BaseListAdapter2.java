@@ -1,56 +1,39 @@
 package com.zaltavan.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base list adapter: subclasses supply a single row layout and fill each row in bindView. View
- * creation and reuse are left to ViewHolder.obtain.
+ * A list adapter whose rows all come from one layout; subclasses fill a row's {@link ViewHolder}
+ * in bindView.
  */
 public abstract class BaseListAdapter2<T> extends BaseAdapter {
 
     protected Context context;
     protected List<T> items;
-    protected final int layoutRes;
+    protected int layoutId;
 
-    public BaseListAdapter2(Context context, List<T> items,
-                            int layoutRes) {
+    public BaseListAdapter2(Context context, List<T> items, int layoutId) {
         this.context = context;
-        LayoutInflater.from(context);
-        this.items = items;
-        this.layoutRes = layoutRes;
+        this.items = items == null ? new ArrayList<T>() : items;
+        this.layoutId = layoutId;
     }
 
-    private ViewHolder obtainViewHolder(int position, View convertView,
-                                        ViewGroup parent) {
-        return ViewHolder.obtain(context, convertView, parent, layoutRes,
-                position);
-    }
+    public abstract void bindView(ViewHolder holder, T item);
 
-    public abstract void bindView(ViewHolder holder, T obj);
-
-    /**
-     * Empties the backing list in place and copies the new items in, so any other holder of the
-     * same list sees the change. A null argument leaves the list empty. The list itself must not
-     * be null here, even though getCount allows it.
-     */
-    public void replaceItems(List list) {
-        items.clear();
-        if (list != null) {
-            items.addAll(list);
-        }
+    public void setData(List<T> data) {
+        this.items = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        // A null list is treated as empty.
-        return items == null ? 0 : items.size();
+        return items.size();
     }
 
     @Override
@@ -65,11 +48,8 @@ public abstract class BaseListAdapter2<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // bindView is called on every getView, whether the row is new or recycled, so it must set
-        // every field it uses.
-        ViewHolder viewHolder = obtainViewHolder(position, convertView, parent);
-        bindView(viewHolder, getItem(position));
-        return viewHolder.getRootView();
+        ViewHolder holder = ViewHolder.obtain(context, convertView, parent, layoutId, position);
+        bindView(holder, getItem(position));
+        return holder.getRootView();
     }
-
 }

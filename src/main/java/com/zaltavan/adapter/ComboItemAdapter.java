@@ -32,7 +32,7 @@ public class ComboItemAdapter extends BaseListAdapter2<ProductDetailVO>
     public void convert(ViewHolder holder, final ProductDetailVO product)
     {
 
-        TextView tvName = (TextView) holder.getView(R.id.tv_product_type_and_name);
+        TextView tvName = (TextView) holder.findView(R.id.tv_product_type_and_name);
         // Only "self" and "vender" get an icon; any other value, including null, shows the plain
         // name.
         if ("self".equals(product.venderType))
@@ -66,10 +66,10 @@ public class ComboItemAdapter extends BaseListAdapter2<ProductDetailVO>
 
         holder.setText2(R.id.tv_product_count, "x" + product.tcdDetailCount);
 
-        holder.loadImage(product.mainImg5, (ImageView) holder.getView(R.id.iv_product_pic));
+        holder.loadImage(product.mainImg5, (ImageView) holder.findView(R.id.iv_product_pic));
 
         // Tapping anywhere on the row opens the product page for this product id.
-        holder.getView(R.id.ll_suit_combination_root).setOnClickListener(new View.OnClickListener()
+        holder.findView(R.id.ll_suit_combination_root).setOnClickListener(new View.OnClickListener()
         {
 
             @Override

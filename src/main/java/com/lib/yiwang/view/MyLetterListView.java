@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.lib.yiwang.util.DensityUtil;
+import com.zaltavan.util.DensityUtil;
 
 /**
  * Vertical index bar of "#" and A–Z. Touching or dragging reports the letter under the finger.
@@ -102,11 +102,11 @@ public class MyLetterListView extends View {
 			// Text size is the row height minus DensityUtil.a of 4, 2 or 1. A row height of
 			// exactly 20 takes the last branch.
 			if (k > 20) {
-				textSize = k - DensityUtil.a(context, 4F);
+				textSize = k - DensityUtil.dp2px(context, 4F);
 			} else if (k < 20 && k > 15)
-				textSize = k - DensityUtil.a(context, 2F);
+				textSize = k - DensityUtil.dp2px(context, 2F);
 			else
-				textSize = k - DensityUtil.a(context, 1F);
+				textSize = k - DensityUtil.dp2px(context, 1F);
 			paint.setTextSize(textSize);
 			paint.setAntiAlias(true);
 			if (j == selectedIndex) {
