@@ -103,6 +103,22 @@ public class HomeStatisticsDBDao extends AbstractDao<StatisticsRecord, Long> {
         return rowId;
     }
 
+    @Override
+    public Long getKey(StatisticsRecord entity) {
+        return entity != null ? entity.getId() : null;
+    }
+
+    @Override
+    public boolean hasKey(StatisticsRecord entity) {
+        return entity.getId() != null;
+    }
+
+    @Override
+    public void readEntity(Cursor cursor, StatisticsRecord entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setName(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+    }
+
     /** @inheritdoc */
     @Override    
     protected final boolean isEntityUpdateable() {

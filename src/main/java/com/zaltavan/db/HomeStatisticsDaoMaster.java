@@ -4,29 +4,34 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import org.greenrobot.greendao.AbstractDaoMaster;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseOpenHelper;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+
 /**
  * Schema entry point for the statistics database; registers the one DAO, HomeStatisticsDBDao.
  */
-public class HomeStatisticsDaoMaster extends j.b.a.b_2 {
+public class HomeStatisticsDaoMaster extends AbstractDaoMaster {
 
-    public static void createAllTables(j.b.a.g.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(Database db, boolean ifNotExists) {
         HomeStatisticsDBDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(j.b.a.g.a_2 db, boolean ifExists) {
+    public static void dropAllTables(Database db, boolean ifExists) {
         HomeStatisticsDBDao.dropTable(db, ifExists);
     }
 
     /**
      * Creates all tables on first open, without "if not exists".
      */
-    public static abstract class DaoMasterOpenHelper extends j.b.a.g.b_2 {
+    public static abstract class DaoMasterOpenHelper extends DatabaseOpenHelper {
         public DaoMasterOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
         @Override
-        public void d(j.b.a.g.a_2 db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
         }
@@ -41,23 +46,28 @@ public class HomeStatisticsDaoMaster extends j.b.a.b_2 {
         }
 
         @Override
-        public void j(j.b.a.g.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
-            d(db);
+            onCreate(db);
         }
     }
 
-    public HomeStatisticsDaoMaster(j.b.a.g.a_2 db) {
+    public HomeStatisticsDaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
-        a(HomeStatisticsDBDao.class);
+        registerDaoClass(HomeStatisticsDBDao.class);
     }
 
     /**
      * Each session gets its own copy of the DAO configs.
      */
     public HomeStatisticsDaoSession newSession() {
-        return new HomeStatisticsDaoSession(a, j.b.a.h.d_2.Session, b);
+        return new HomeStatisticsDaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    @Override
+    public HomeStatisticsDaoSession newSession(IdentityScopeType type) {
+        return new HomeStatisticsDaoSession(db, type, daoConfigMap);
     }
 
     /**

@@ -2,23 +2,29 @@ package com.zaltavan.db;
 
 import java.util.Map;
 
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
+
 /**
  * Holds a single DAO, bound to this session.
  */
-public class HomeStatisticsDaoSession extends j.b.a.c_2 {
+public class HomeStatisticsDaoSession extends AbstractDaoSession {
 
     private final HomeStatisticsDBDao statisticsDao;
 
-    private final j.b.a.i.a_2 identityMap;
+    private final DaoConfig identityMap;
 
-    public HomeStatisticsDaoSession(j.b.a.g.a_2 db, j.b.a.h.d_2 type,
-                                    Map<Class<? extends j.b.a.a_2<?, ?>>, j.b.a.i.a_2> daoConfigMap) {
+    public HomeStatisticsDaoSession(Database db, IdentityScopeType type,
+                                    Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
         // Cloned so that setting the type on it does not change the shared master config.
         identityMap = daoConfigMap.get(HomeStatisticsDBDao.class).clone();
-        identityMap.d(type);
+        identityMap.initIdentityScope(type);
         statisticsDao = new HomeStatisticsDBDao(identityMap,this);
-        a(StatisticsRecord.class, statisticsDao);
+        registerDao(StatisticsRecord.class, statisticsDao);
     }
 
     public HomeStatisticsDBDao getStatisticsDao() {

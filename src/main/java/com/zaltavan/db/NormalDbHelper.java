@@ -1,5 +1,7 @@
 package com.zaltavan.db;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -13,10 +15,10 @@ import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.StringUtils;
 
-import g.a.a.b.f_2;
-import g.a.a.b.i_2;
-import g.a.a.e.c_2;
-import g.a.a.e.d_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableSource;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -89,7 +91,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
      * are keyed by product id, so a later duplicate replaces an earlier one while insertion order
      * is kept.
      */
-    private f_2<Map<String, Goods>> loadCartByProvince(String provinceId) {
+    private Observable<Map<String, Goods>> loadCartByProvince(String provinceId) {
         String select = "";
         Map<String, Goods> products = new LinkedHashMap<>();
         SQLiteDatabase db = getWritableDatabase();
@@ -121,14 +123,14 @@ public class NormalDbHelper extends SQLiteOpenHelper {
             closeQuietly(cursor, db);
         }
         // On any database error the map is still returned, empty or partly filled.
-        return f_2.y(products);
+        return Observable.just(products);
     }
 
     /**
      * Adds the quantity to an existing row for the same product and province, or inserts a new
      * row; the result is the new row id, the number of rows updated, or -1 on error.
      */
-    private f_2<Long> insertOrAddToCart(Goods goods, String provinceId) {
+    private Observable<Long> insertOrAddToCart(Goods goods, String provinceId) {
         // findCartItem opens and closes its own database handle, so this lookup has to finish
         // before the handle below is opened.
         Goods cartGoods = findCartItem(goods.productId, provinceId);
@@ -159,7 +161,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
         }
         // Recounted over all provinces after the write; -1 is stored if the count query fails.
         AppConfig.retryCount = getCartCount(null);
-        return f_2.y(result);
+        return Observable.just(result);
     }
 
 
@@ -167,17 +169,17 @@ public class NormalDbHelper extends SQLiteOpenHelper {
      * Runs the write on a background scheduler and delivers the result to the consumer on another
      * scheduler.
      */
-    public void addToCart(final Goods goods, final String provinceId, c_2<Long> consumer) {
-        f_2
-                .y("")
-                .o(new d_2<String, i_2<Long>>() {
+    public void addToCart(final Goods goods, final String provinceId, Consumer<Long> consumer) {
+        Observable
+                .just("")
+                .flatMap(new Function<String, ObservableSource<Long>>() {
                     @Override
-                    public i_2<Long> apply(String s) throws Throwable {
+                    public ObservableSource<Long> apply(String s) throws Throwable {
                         return insertOrAddToCart(goods, provinceId);
                     }
-                }).K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .G(consumer);
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
 
@@ -250,17 +252,17 @@ public class NormalDbHelper extends SQLiteOpenHelper {
     /**
      * Asynchronous wrapper around loadCartByProvince; the map goes to the consumer.
      */
-    public void loadCart(final String provinceId, c_2<Map<String, Goods>> consumer) {
-        f_2.y("")
-                .o(new d_2<String, i_2<Map<String, Goods>>>() {
+    public void loadCart(final String provinceId, Consumer<Map<String, Goods>> consumer) {
+        Observable.just("")
+                .flatMap(new Function<String, ObservableSource<Map<String, Goods>>>() {
                     @Override
-                    public i_2<Map<String, Goods>> apply(String s) throws Throwable {
+                    public ObservableSource<Map<String, Goods>> apply(String s) throws Throwable {
                         return loadCartByProvince(provinceId);
                     }
                 })
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .G(consumer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     //--------------------
@@ -272,7 +274,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
     /**
      * Newest first by browse_time; brief gets the date formatted as month and day.
      */
-    private f_2<ArrayList<Goods>> loadRecentBrowse() {
+    private Observable<ArrayList<Goods>> loadRecentBrowse() {
         ArrayList<Goods> products = new ArrayList<Goods>();
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = null;
@@ -308,24 +310,24 @@ public class NormalDbHelper extends SQLiteOpenHelper {
         } finally {
             closeQuietly(cursor, db);
         }
-        return f_2.y(products);
+        return Observable.just(products);
     }
 
 
     /**
      * Asynchronous wrapper around loadRecentBrowse.
      */
-    public void loadRecentBrowseAsync(c_2<ArrayList<Goods>> consumer) {
-        f_2.y("")
-                .o(new d_2<String, i_2<ArrayList<Goods>>>() {
+    public void loadRecentBrowseAsync(Consumer<ArrayList<Goods>> consumer) {
+        Observable.just("")
+                .flatMap(new Function<String, ObservableSource<ArrayList<Goods>>>() {
                     @Override
-                    public i_2<ArrayList<Goods>> apply(String s) throws Throwable {
+                    public ObservableSource<ArrayList<Goods>> apply(String s) throws Throwable {
                         return loadRecentBrowse();
                     }
                 })
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .G(consumer);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(consumer);
     }
 
     /**

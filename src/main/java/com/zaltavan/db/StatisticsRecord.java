@@ -28,4 +28,8 @@ public class StatisticsRecord {
 		this.id = id;
 	}
 
+	public void setName(String name) {
+		this.name = name;
+	}
+
 }
