@@ -68,6 +68,7 @@ public final class ShopServer {
     private final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
     private final AtomicInteger ids = new AtomicInteger(100);
     private volatile String signKey = "";
+    private final MallApi mall = new MallApi();
 
     private ShopServer(int port) throws IOException {
         JsonObject data;
@@ -149,6 +150,8 @@ public final class ShopServer {
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");
+            } else if (path.endsWith("mobile.php")) {
+                send(exchange, 200, mall.answer(params));
             } else if (path.endsWith("CentralMobileFacadeServlet")) {
                 send(exchange, 200, facade(params.get("methodName"), params.get("methodBody")));
             } else {

@@ -316,7 +316,7 @@ public class HttpClient extends NetClient
         }
 
         HttpURLConnection conn = null;
-        URL mURL = new URL(url);
+        URL mURL = new URL(com.zaltavan.config.ServerAddress.resolve(url));
         if (isCMWAP(mNetworkInfo))
         {
             // 如果是CM下的WAP模式，则采用代理的方式进行链接

@@ -1,0 +1,73 @@
+package com.zaltavan.module.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
+import com.zaltavan.module.shop.index.IndexActivity;
+import com.zaltavan.module.shop.index.SunShopListActivity;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import server.ShopServer;
+
+/** The shop: its index lists the server's categories, a category opens and lists its goods. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShopJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void indexListsCategoriesAndACategoryListsItsGoods() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ListView categories = index.findViewById(R.id.index_list);
+        await(() -> categories.getAdapter().getCount() == 2);
+
+        shadowOf(categories).performItemClick(0);
+        Intent next = shadowOf(index).getNextStartedActivity();
+        assertEquals(SunShopListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Vitamins", next.getStringExtra("title"));
+
+        Intent list = new Intent(index, ShopGoodsListActivity.class).putExtra(ShopGoodsListActivity.ID, "11");
+        ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, list).setup().get();
+        ListView goodsList = goods.findViewById(R.id.shopgoods_list_listview);
+        await(() -> goodsList.getAdapter().getCount() >= 2);
+    }
+}

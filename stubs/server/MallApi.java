@@ -1,0 +1,297 @@
+package server;
+
+/*
+ * Server replacement, part two: the shop, group-buying and login hosts' mobile.php API that the
+ * consult/pharmacy/shop section (com.zaltavan.module) calls with ?ac=<action>. Answers are JSON
+ * {"result":"1","msg":"","data":...} ("0" with a message on failure), from module.json, with its
+ * state in memory: collected goods, shop orders (checkorder with order=true makes one from the
+ * goods, the count and the bonus), bonus use.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class MallApi {
+
+    private final JsonObject data;
+    private final JsonArray collects = new JsonArray();
+    private final JsonArray orders = new JsonArray();
+    private final AtomicInteger ids = new AtomicInteger(7000);
+
+    MallApi() {
+        try (InputStream in = MallApi.class.getResourceAsStream("module.json")) {
+            InputStream source = in != null ? in : new java.io.FileInputStream("stubs/server/module.json");
+            data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("module.json", e);
+        }
+    }
+
+    synchronized String answer(Map<String, String> p) {
+        String ac = p.getOrDefault("ac", "");
+        switch (ac) {
+            case "getshopguide":
+            case "getgroupguide":
+                return ok(data.get("guide"));
+            case "getshoplink":
+                return ok(data.get("links"));
+            case "getcategorylist": {
+                String parent = p.getOrDefault("cid", "0");
+                return ok(filter("categories", "parent_id", parent.isEmpty() ? "0" : parent));
+            }
+            case "getbrandlist":
+                return ok(data.get("brands"));
+            case "getarealist":
+                return ok(data.get("areas"));
+            case "getgoodslist":
+            case "searchgoodslist":
+                return goodsList(p);
+            case "getgoodsdetail": {
+                JsonObject goods = goods(p.get("gid"));
+                return goods == null ? fail("no such goods") : ok(goods);
+            }
+            case "getcomment": {
+                JsonObject page = page(filter("comments", "goods_id", p.get("gid")), "comment_list");
+                return ok(page);
+            }
+            case "addcollect": {
+                JsonObject goods = goods(p.get("gid"));
+                if (goods == null) {
+                    return fail("no such goods");
+                }
+                for (JsonElement e : collects) {
+                    if (e.getAsJsonObject().get("goods_id").getAsString().equals(p.get("gid"))) {
+                        return ok(new JsonObject());
+                    }
+                }
+                JsonObject collect = goods.deepCopy();
+                collect.addProperty("rec_id", String.valueOf(ids.incrementAndGet()));
+                collect.addProperty("is_attention", "0");
+                collect.addProperty("add_time", "2012-05-01");
+                collects.add(collect);
+                return ok(new JsonObject());
+            }
+            case "getmycollect":
+                return ok(page(collects, "collect_list"));
+            case "delmycollect":
+                remove(collects, "rec_id", p.get("cid"));
+                remove(collects, "goods_id", p.get("gid"));
+                return ok(new JsonObject());
+            case "checkorder":
+                return checkOrder(p);
+            case "getmyorder":
+                return ok(page(orders, "order_list"));
+            case "delmyorder":
+                remove(orders, "order_id", p.get("oid"));
+                return ok(new JsonObject());
+            case "getmybonus":
+                return ok(page(data.getAsJsonArray("bonus"), "bonus_list"));
+            case "usemybonus":
+                return ok(bonusOf("user_bonus"));
+            case "getcitylist": {
+                JsonArray cities = new JsonArray();
+                for (JsonElement e : data.getAsJsonArray("cities")) {
+                    JsonObject city = e.getAsJsonObject().deepCopy();
+                    city.addProperty("url", "http://groupbuy.shop.example/api/mobile.php?ac=getlist&city=" + city.get("id").getAsString());
+                    cities.add(city);
+                }
+                return ok(cities);
+            }
+            case "getlist": {
+                JsonArray groups = new JsonArray();
+                for (JsonElement e : filter("groups", "city", p.get("city"))) {
+                    JsonObject group = e.getAsJsonObject().deepCopy();
+                    group.addProperty("url", "http://groupbuy.shop.example/api/mobile.php?ac=getdetail&id=" + group.get("id").getAsString());
+                    group.addProperty("detail", group.toString());
+                    groups.add(group);
+                }
+                return ok(groups);
+            }
+            case "login":
+                return login(p);
+            default:
+                return fail("no such action: " + ac);
+        }
+    }
+
+    private String goodsList(Map<String, String> p) {
+        String cid = p.getOrDefault("cid", "");
+        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        JsonObject list = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            JsonObject g = e.getAsJsonObject();
+            boolean inCategory = cid.isEmpty() || g.get("cat_id").getAsString().equals(cid)
+                    || isChild(g.get("cat_id").getAsString(), cid);
+            boolean matches = keyword.isEmpty() || g.get("goods_name").getAsString().toLowerCase().contains(keyword);
+            if (inCategory && matches) {
+                JsonObject thumb = new JsonObject();
+                thumb.addProperty("goods_id", g.get("goods_id").getAsString());
+                thumb.addProperty("name", g.get("goods_name").getAsString());
+                thumb.addProperty("market_price", g.get("market_price").getAsString());
+                thumb.addProperty("shop_price", g.get("shop_price").getAsString());
+                thumb.addProperty("discount_rate", "");
+                thumb.addProperty("goods_thumb", "");
+                thumb.addProperty("url", "http://mall.shop.example/api/mobile.php?ac=getgoodsdetail&gid=" + g.get("goods_id").getAsString());
+                list.add(g.get("goods_id").getAsString(), thumb);
+            }
+        }
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("page_count", list.size() == 0 ? 0 : 1);
+        page.add("goods_list", list.size() == 0 ? new JsonArray() : list);
+        // The streaming reader reads page, page_count and goods_list at the top level, the object
+        // reader inside data: both are given.
+        JsonObject answer = answerObject("1", "", page);
+        for (Map.Entry<String, JsonElement> entry : page.entrySet()) {
+            answer.add(entry.getKey(), entry.getValue());
+        }
+        return answer.toString();
+    }
+
+    private boolean isChild(String catId, String parent) {
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("cat_id").getAsString().equals(catId)) {
+                return c.get("parent_id").getAsString().equals(parent);
+            }
+        }
+        return false;
+    }
+
+    private String checkOrder(Map<String, String> p) {
+        JsonObject goods = goods(p.get("gid"));
+        if (goods == null) {
+            return fail("no such goods");
+        }
+        int num = Math.max(1, parseInt(p.get("num")));
+        double price = Double.parseDouble(goods.get("shop_price").getAsString());
+        double bonus = 0;
+        for (JsonElement e : data.getAsJsonArray("bonus")) {
+            if (e.getAsJsonObject().get("bonus_id").getAsString().equals(p.get("bonus"))) {
+                bonus = Double.parseDouble(e.getAsJsonObject().get("type_money").getAsString());
+            }
+        }
+        String total = String.format(java.util.Locale.US, "%.2f", Math.max(0, price * num - bonus));
+        if ("true".equals(p.get("order"))) {
+            JsonObject order = new JsonObject();
+            String id = String.valueOf(ids.incrementAndGet());
+            order.addProperty("order_id", id);
+            order.addProperty("order_sn", "SN" + id);
+            order.addProperty("order_time", "2012-05-01 10:00");
+            order.addProperty("total_fee", total);
+            order.addProperty("order_status", "0");
+            order.addProperty("shipping_status", "0");
+            order.addProperty("order_status_name", "unconfirmed");
+            order.addProperty("pay_status_name", "unpaid");
+            order.addProperty("goods_id", goods.get("goods_id").getAsString());
+            orders.add(order);
+            // The pay request for the payment stand-in, which answers unpaid.
+            return "<is_success>T</is_success><content>out_trade_no=SN" + id + "&total_fee=" + total
+                    + "</content><sign>" + id + "</sign>";
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("goods_id", goods.get("goods_id").getAsString());
+        info.addProperty("goods_name", goods.get("goods_name").getAsString());
+        info.addProperty("price", goods.get("shop_price").getAsString());
+        info.addProperty("num", String.valueOf(num));
+        info.addProperty("mobile", p.getOrDefault("mobile", ""));
+        info.addProperty("user_bonus", String.valueOf(data.getAsJsonArray("bonus").size()));
+        info.addProperty("total_price", total);
+        info.addProperty("user_account", "0.00");
+        return ok(info);
+    }
+
+    private JsonObject bonusOf(String name) {
+        JsonObject result = new JsonObject();
+        result.add(name, data.getAsJsonArray("bonus"));
+        return result;
+    }
+
+    private String login(Map<String, String> p) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("email").getAsString().equals(p.get("email")) && u.get("password").getAsString().equals(p.get("password"))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("status", 1);
+                user.addProperty("username", u.get("username").getAsString());
+                user.addProperty("uid", u.get("uid").getAsString());
+                return ok(user);
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("status", 0);
+        return answerObject("0", "wrong email or password", user).toString();
+    }
+
+    private JsonObject goods(String id) {
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            if (e.getAsJsonObject().get("goods_id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonArray filter(String list, String field, String value) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            JsonElement v = e.getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    private static void remove(JsonArray list, String field, String value) {
+        if (value == null) {
+            return;
+        }
+        for (int i = list.size() - 1; i >= 0; i--) {
+            JsonElement v = list.get(i).getAsJsonObject().get(field);
+            if (v != null && v.getAsString().equals(value)) {
+                list.remove(i);
+            }
+        }
+    }
+
+    private static JsonObject page(JsonArray items, String name) {
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("page_count", 1);
+        page.add(name, items);
+        return page;
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (RuntimeException e) {
+            return 0;
+        }
+    }
+
+    private static JsonObject answerObject(String result, String msg, JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("result", result);
+        answer.addProperty("msg", msg);
+        answer.add("data", data);
+        return answer;
+    }
+
+    private static String ok(JsonElement data) {
+        return answerObject("1", "", data).toString();
+    }
+
+    private static String fail(String msg) {
+        return answerObject("0", msg, new JsonObject()).toString();
+    }
+}
