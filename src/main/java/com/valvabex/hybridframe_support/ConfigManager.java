@@ -2,6 +2,8 @@ package com.valvabex.hybridframe_support;
 
 import android.text.TextUtils;
 
+import com.zaltavan.config.ServerAddress;
+
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -105,11 +107,11 @@ public class ConfigManager {
 	}
 
 	public String getAppListUrl(){
-		return hybridframeConfig.appList;
+		return ServerAddress.resolve(hybridframeConfig.appList);
 	}
 	
 	public String getUrlBase(){
-		return hybridframeConfig.urlBase;
+		return ServerAddress.resolve(hybridframeConfig.urlBase);
 	}
 	
 	public Map<String, String> getAppIds(){
