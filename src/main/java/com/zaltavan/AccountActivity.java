@@ -283,7 +283,7 @@ public class AccountActivity extends MainActivity {
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getBodyLayoutId() {
 		return R.layout.duokebao;
 	}
 	

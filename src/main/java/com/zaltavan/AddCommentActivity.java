@@ -98,7 +98,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 	}
 
 	@Override
-	protected int getLayoutId() {
+	protected int getBodyLayoutId() {
 		return R.layout.comment_detal;
 	}
 

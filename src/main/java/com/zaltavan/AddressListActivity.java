@@ -330,7 +330,7 @@ public class AddressListActivity extends MainActivity {
 		});
 	}
 
-	private void hideLoading() {
+	public void hideLoading() {
 		AlphaAnimation anim = new AlphaAnimation(1.0F, 0.0F);
 		anim.setDuration(300L);
 		anim.setAnimationListener(new AlphaAnimation.AnimationListener() {

@@ -551,7 +551,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getBodyLayoutId() {
         return R.layout.user_edit_receiver;
     }
 

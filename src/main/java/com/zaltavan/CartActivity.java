@@ -153,7 +153,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.cart_activity;
     }
 

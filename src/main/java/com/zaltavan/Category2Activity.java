@@ -41,10 +41,14 @@ public class Category2Activity extends MainActivity {
 
 	ArrayList<CategoryVO> categoryVo;
 
+	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.category_first;
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.category_first);
 
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
 		// 数据初始化

@@ -17,10 +17,14 @@ public class Category3Activity extends MainActivity {
 	ArrayList<CategoryVO> categoryVo;
 	int[] categoryIndexes;
 
+	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.category_first;
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.category_first);
 
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
 		setTitleBarCaptionText("商品分类");

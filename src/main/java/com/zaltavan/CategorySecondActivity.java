@@ -26,11 +26,15 @@ public class CategorySecondActivity extends MainActivity {
 	TypeExpandableAdapter adapter;
 	private View groupHeader;
 
+	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.type_second;
+	}
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initWindow();
 
-		setContentView(R.layout.type_second);
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
 
 		findViewById(R.id.type_keyword_search_edittext)

@@ -191,7 +191,7 @@ public class ColourEggActivity extends MainActivity implements
 	}
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getBodyLayoutId() {
 		return R.layout.activity_colour_egg;
 	}
 

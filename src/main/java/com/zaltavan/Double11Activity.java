@@ -82,7 +82,7 @@ public class Double11Activity extends MainActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getBodyLayoutId() {
         return R.layout.double11_empty;
     }
 

@@ -79,7 +79,7 @@ public class EventsActivity extends MainActivity {
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBodyLayoutId() {
         return R.layout.product_event_info;
     }
 

@@ -182,7 +182,7 @@ public class FavoriteActivity extends MainActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.favorite;
     }
 

@@ -42,7 +42,7 @@ public class FeedBackActivity extends MainActivity {
 		initViews();
 	}
 	@Override
-	public int getLayoutRes() {
+	public int getBodyLayoutId() {
 		return R.layout.feekback;
 	}
 	public void initViews(){

@@ -44,11 +44,15 @@ public class FeekbackActivity extends MainActivity {
 	}
 
 	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.feekback;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setApplibyiwang();
 
-		setContentView(R.layout.feekback);
 
 		setTitleBarCaptionText("意见反馈");
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);

@@ -319,7 +319,7 @@ public class HomeActivity extends AbsHomeActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.home;
     }
 
@@ -1870,7 +1870,7 @@ public class HomeActivity extends AbsHomeActivity {
      * Returns to the state before the first page. currentPage 0 with maxPage 1 allows exactly one
      * request; after it, the server's pageCount takes over.
      */
-    private void resetPaging() {
+    public void resetPaging() {
         isLoadingFeed = false;
         currentPage = 0;
         maxPage = 1;

@@ -81,7 +81,7 @@ public class LoginActivity extends UnionLoginActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.userland;
     }
 

@@ -1825,6 +1825,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
+    public void showToast(String str) {
+        showToastMessage(str);
+    }
+
     protected void showDialogInternal(Boolean bool, String str, String str2, String[] strArr, int i, View.OnClickListener... onClickListenerArr) {
         BaseDialog baseDialog = this.currentDialog;
         if (baseDialog != null && baseDialog.isShowing()) {

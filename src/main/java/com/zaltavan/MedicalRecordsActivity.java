@@ -63,7 +63,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.activity_medical_records;
     }
 

@@ -26,7 +26,7 @@ public class MessageBoxGuideActivity extends MainActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getBodyLayoutId() {
         return R.layout.activity_message_box_guide;
     }
 

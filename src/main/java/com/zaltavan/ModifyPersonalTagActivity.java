@@ -65,7 +65,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.activity_modify_tag;
     }
 

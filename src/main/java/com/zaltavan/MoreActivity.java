@@ -188,7 +188,7 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBodyLayoutId() {
         return R.layout.more;
     }
 

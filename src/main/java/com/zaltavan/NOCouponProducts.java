@@ -19,7 +19,7 @@ public class NOCouponProducts extends MainActivity {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getBodyLayoutId() {
         return R.layout.nocouponproducts;
     }
 

@@ -134,7 +134,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     }
 
     @Override
-    protected int getLayoutRes() {
+    protected int getBodyLayoutId() {
         return R.layout.freight_address_select_new;
     }
 

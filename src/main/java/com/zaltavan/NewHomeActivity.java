@@ -1533,7 +1533,7 @@ if(msg.obj!=null){
         pageSize = 10;
     }
 
-    private void resetPaging(){
+    public void resetPaging(){
         pageNumber = 0;
         pageSize = 1;
         hasMore = true;
@@ -1727,7 +1727,7 @@ if(msg.obj!=null){
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.new_home;
     }
 

@@ -72,7 +72,7 @@ public class NoticeActivity extends MainActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.activity_notice;
     }
 

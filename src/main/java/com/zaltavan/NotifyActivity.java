@@ -847,13 +847,13 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
     }
 
     @Override
-    protected int titleLayoutId()
+    protected int getTitleLayoutId()
     {
         return R.layout.activity_notify_title;
     }
 
     @Override
-    protected int layoutId()
+    protected int getBodyLayoutId()
     {
         return R.layout.activity_notify;
     }

@@ -146,7 +146,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getBodyLayoutId() {
         if (isCashOnDelivery) {
             return R.layout.order_confirm_cash_on_delivery;
         }

@@ -266,7 +266,7 @@ public class OrderPaySuccessActivity extends MainActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.activity_orderpaysuccess;
     }
 }

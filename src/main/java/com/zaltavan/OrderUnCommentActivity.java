@@ -492,7 +492,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 	}
 
 	@Override
-	protected int getContentLayoutId() {
+	protected int getBodyLayoutId() {
 		return R.layout.comment_from_order;
 	}
 

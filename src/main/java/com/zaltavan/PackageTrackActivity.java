@@ -105,7 +105,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.package_tracks;
     }
 }

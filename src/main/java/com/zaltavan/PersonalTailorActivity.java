@@ -960,7 +960,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 		}
 	}
 	@Override
-	protected int getLayoutId() {
+	protected int getBodyLayoutId() {
 		return R.layout.persional_tailor_layout;
 	}
 

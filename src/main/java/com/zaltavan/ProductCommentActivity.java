@@ -107,10 +107,14 @@ public class ProductCommentActivity extends MainActivity {
 		}
 	}
 
+	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.product_comment;
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setApplibyiwang();
-		setContentView(R.layout.product_comment);
 
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
 		setTitleBarCaptionText("商品评价");

@@ -635,7 +635,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         TextView text;
     }
     @Override
-    protected int getContentLayoutId() {
+    protected int getBodyLayoutId() {
         
         return R.layout.product_shop_compare_layout;
     }
@@ -647,7 +647,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
     }
     
     @Override
-    protected int getTitleButtonLayoutId() {
+    protected int getCommonTitleLayoutId() {
      
         return R.layout.search_button;
     }

@@ -41,10 +41,14 @@ public class ProductDetailActivity extends MainActivity {
 		}
 	}
 
+	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.productdetail;
+	}
+
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setApplibyiwang();
-		setContentView(R.layout.productdetail);
 
 		setTitleBarCaptionText("商品描述");
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);

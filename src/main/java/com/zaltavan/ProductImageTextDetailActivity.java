@@ -32,7 +32,7 @@ import java.util.List;
 public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivity {
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.product_detail_web_view;
     }
 

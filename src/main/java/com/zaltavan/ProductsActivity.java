@@ -3276,7 +3276,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	@Override
-	public int getLayoutRes() {
+	public int getBodyLayoutId() {
 		return R.layout.products;
 	}
 
@@ -3291,7 +3291,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	@Override
-	protected int getTitleRightLayout() {
+	protected int getCommonTitleLayoutId() {
 		return R.layout.search_button;
 	}
 }

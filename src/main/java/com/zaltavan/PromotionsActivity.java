@@ -311,7 +311,7 @@ public class PromotionsActivity extends MainActivity {
 	}
 
 	@Override
-	public int getContentLayoutId() {
+	public int getBodyLayoutId() {
 
 		return R.layout.promotions;
 	}

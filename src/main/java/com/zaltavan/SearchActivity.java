@@ -70,7 +70,7 @@ import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.view.FlowLayout;
-import com.zaltavan.view.MyEditText;
+import com.lib.yiwang.view.MyEditText;
 import com.zaltavan.widget.SearchFlowLayout;
 import com.zaltavan.adapter.SimpleTextAdapter;
 import com.zaltavan.adapter.KeywordAdapter;

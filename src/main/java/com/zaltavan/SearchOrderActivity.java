@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.view.MyEditText;
+import com.lib.yiwang.view.MyEditText;
 
 public class SearchOrderActivity extends MainActivity {
     private MyEditText keywordEdit;

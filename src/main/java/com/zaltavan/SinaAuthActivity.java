@@ -68,10 +68,14 @@ public class SinaAuthActivity extends MainActivity {
 	}
 
 	@Override
+	protected int getBodyLayoutId() {
+		return R.layout.sina_auth;
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.layout.sina_auth);
 
 		setTitleBarCaptionText("sina微博认证");
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
