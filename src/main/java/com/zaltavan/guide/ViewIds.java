@@ -31,12 +31,12 @@ public final class ViewIds {
     public static final int buttonContainer = R.id.buttonContainer;
     public static final int buttonImage = R.id.buttonImage;
     public static final int buttonTitle = R.id.buttonTitle;
-    public static final int cart = R.id.cart;
+    public static final int cart = R.id.iv_add_cart;
     public static final int cb_activity = R.id.cb_activity;
     public static final int container = R.id.container;
     public static final int dividerTitle = R.id.dividerTitle;
-    public static final int empty_action_first = R.id.empty_action_first;
-    public static final int empty_action_second = R.id.empty_action_second;
+    public static final int empty_action_first = R.id.btn_register;
+    public static final int empty_action_second = R.id.tv_ask_doctor;
     public static final int endPriceEdit = R.id.endPriceEdit;
     public static final int filterConfirm = R.id.filterConfirm;
     public static final int filterItemCheck = R.id.filterItemCheck;
@@ -112,7 +112,7 @@ public final class ViewIds {
     public static final int noticeViewFlipper = R.id.noticeViewFlipper;
     public static final int oneTwoImage1 = R.id.oneTwoImage1;
     public static final int oneTwoImage2 = R.id.oneTwoImage2;
-    public static final int prescription_action = R.id.prescription_action;
+    public static final int prescription_action = R.id.tv_prescription_consult;
     public static final int price = R.id.price;
     public static final int productImage = R.id.productImage;
     public static final int productName = R.id.productName;
@@ -125,7 +125,7 @@ public final class ViewIds {
     public static final int promotionLogo = R.id.promotionLogo;
     public static final int promotion_list = R.id.promotion_list;
     public static final int r = R.id.refresh_header_background;
-    public static final int recommend_action = R.id.recommend_action;
+    public static final int recommend_action = R.id.tv_recommend_word;
     public static final int recommend_divider_first = R.id.recommend_divider_first;
     public static final int recommend_divider_second = R.id.recommend_divider_second;
     public static final int recyclerView = R.id.recyclerView;
@@ -161,8 +161,8 @@ public final class ViewIds {
     public static final int tip_ex_horizontal = R.id.tip_ex_horizontal;
     public static final int tip_ex_vertical = R.id.tip_ex_vertical;
     public static final int tip_layout = R.id.tip_layout;
-    public static final int tips_action_first = R.id.tips_action_first;
-    public static final int tips_action_second = R.id.tips_action_second;
+    public static final int tips_action_first = R.id.tv_doctor_ask;
+    public static final int tips_action_second = R.id.tv_doctor_more;
     public static final int title = R.id.title;
     public static final int titleText = R.id.titleText;
     public static final int tvAllSymptom = R.id.tvAllSymptom;
