@@ -1,0 +1,16 @@
+// Stand-in for xUtils 2 (com.lidroid.xutils, not served by Maven Central): marks a method that
+// ViewUtils.inject calls when one of the views with these ids is clicked.
+package com.lidroid.xutils.view.annotation.event;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface OnClick {
+    int[] value();
+
+    int[] parentId() default 0;
+}
