@@ -107,7 +107,7 @@ final class MallApi {
             }
             case "getlist": {
                 JsonArray groups = new JsonArray();
-                for (JsonElement e : filter("groups", "city", p.get("city"))) {
+                for (JsonElement e : filter("groups", "city", p.containsKey("cid") ? p.get("cid") : p.get("city"))) {
                     JsonObject group = e.getAsJsonObject().deepCopy();
                     group.addProperty("url", "http://groupbuy.shop.example/api/mobile.php?ac=getdetail&id=" + group.get("id").getAsString());
                     group.addProperty("detail", group.toString());

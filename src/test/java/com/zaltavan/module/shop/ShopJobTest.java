@@ -1,58 +1,33 @@
 package com.zaltavan.module.shop;
 
+import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.ListView;
 
 import com.zaltavan.R;
-import com.zaltavan.config.ServerAddress;
+import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
 import com.zaltavan.module.shop.index.IndexActivity;
 import com.zaltavan.module.shop.index.SunShopListActivity;
 
-import java.util.function.BooleanSupplier;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import server.ShopServer;
-
 /** The shop: its index lists the server's categories, a category opens and lists its goods. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShopJobTest {
 
-    private ShopServer server;
-
-    @Before
-    public void setUp() {
-        server = ShopServer.start(0);
-        System.setProperty(ServerAddress.SETTING, server.baseUrl());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
-    }
-
-    static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
+    @Rule
+    public ServerRule server = new ServerRule();
 
     @Test
     public void indexListsCategoriesAndACategoryListsItsGoods() throws Exception {

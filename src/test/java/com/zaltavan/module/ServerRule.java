@@ -1,0 +1,41 @@
+package com.zaltavan.module;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.zaltavan.config.ServerAddress;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+
+import server.ShopServer;
+
+/** Starts the server replacement for a test and points the app's messages at it. */
+public class ServerRule extends ExternalResource {
+
+    public ShopServer server;
+
+    @Override
+    protected void before() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    /** Runs the main looper until done holds: the messages answer on their own threads. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
