@@ -7,11 +7,12 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 import e.k.a.g.c_2;
+import ext.kit.core.http.ParamBuilder;
 
 /**
  * 用户保存 get/post 请求参数
  */
-public class ApiParams extends c_2 {
+public class ApiParams extends c_2 implements ParamBuilder {
 
     /**
      * 有访问的参数

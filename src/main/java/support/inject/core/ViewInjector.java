@@ -1,0 +1,17 @@
+package support.inject.core;
+
+import android.app.Activity;
+
+import com.lidroid.xutils.ViewUtils;
+
+/** The view injector of the app's modules: the one of xUtils, {@link ViewUtils}. */
+public final class ViewInjector {
+
+    private ViewInjector() {
+    }
+
+    /** Binds the activity's @ViewInject fields and @OnClick methods to the views of its layout. */
+    public static void inject(Activity activity) {
+        ViewUtils.inject(activity);
+    }
+}
