@@ -909,8 +909,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(@NonNull ObservableEmitter<String> emitter) throws Throwable {
-                if (!HomeActivity.recordsSaved) {
-                    HomeStatisticsManager.saveAll(HomeActivity.pendingRecords);
+                if (!HomeStatisticsManager.recordsSaved) {
+                    HomeStatisticsManager.saveAll(HomeStatisticsManager.pendingRecords);
                     Logger.infoTagged("MainActivity", "insertDB");
                 }
                 emitter.onComplete();
@@ -932,10 +932,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             @Override
             public void onComplete() {
                 Logger.infoTagged("MainActivity", "onComplete");
-                if (HomeActivity.pendingRecords != null) {
-                    HomeActivity.pendingRecords.clear();
+                if (HomeStatisticsManager.pendingRecords != null) {
+                    HomeStatisticsManager.pendingRecords.clear();
                 }
-                HomeActivity.recordsSaved = true;
+                HomeStatisticsManager.recordsSaved = true;
                 Logger.infoTagged("MainActivity", "foreGround");
             }
         });
@@ -1369,13 +1369,13 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 secondTopRightClick(findViewById(R.id.title_right_layout));
                 return;
             case R.id.to_message:
-                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                if (!getClass().getSimpleName().equals("HomeActivity")) {
                     startActivity(IntentUtils.buildIntent(this, R.string.host_message_box));
                     return;
                 }
                 return;
             case R.id.to_search:
-                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                if (!getClass().getSimpleName().equals("HomeActivity")) {
                     startActivity(IntentUtils.buildIntent(this, R.string.host_search));
                     return;
                 }
@@ -1401,7 +1401,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
                 return;
             case R.id.tohome:
-                if (!getClass().getSimpleName().equals(HomeActivity.class.getSimpleName())) {
+                if (!getClass().getSimpleName().equals("HomeActivity")) {
                     startActivity(IntentUtils.buildIntent(this, R.string.host_home));
                     finish();
                     ServiceBridge.trackEvent("I0025");

@@ -367,11 +367,11 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		// A "keyword" extra becomes the home default key. AKW plus SKW, when both are present,
 		// override it and also set the display word.
 		if (!com.blankj.utilcode.util.StringUtils.isEmpty(intentkeyword)) {
-			HomeActivity.defaultSearchKey = intentkeyword;
+			com.zaltavan.ui.MainActivity.defaultSearchKey = intentkeyword;
 		}
 		if (exractKey != null && exractDisplayName != null) {
-			HomeActivity.defaultSearchKey = exractKey;
-			HomeActivity.defaultSearchWord = exractDisplayName;
+			com.zaltavan.ui.MainActivity.defaultSearchKey = exractKey;
+			com.zaltavan.ui.MainActivity.defaultSearchWord = exractDisplayName;
 		}
 
 		resultFilterKeyword = intent.getStringExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE);
@@ -427,7 +427,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 					String keyword = searchEditText.getText().toString().trim();
 					// An empty search falls back to the home default key before doSearch.
 					if (com.blankj.utilcode.util.StringUtils.isEmpty(keyword)) {
-						keyword = HomeActivity.defaultSearchKey;
+						keyword = com.zaltavan.ui.MainActivity.defaultSearchKey;
 					}
 					doSearch(keyword, true,true);
 					return true;
@@ -1096,7 +1096,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				String text = searchEditText.getText().toString();
 				// The cancel button also searches, falling back to the default key on empty text.
 				if (com.blankj.utilcode.util.StringUtils.isEmpty(text)) {
-					text = HomeActivity.defaultSearchKey;
+					text = com.zaltavan.ui.MainActivity.defaultSearchKey;
 				}
 				doSearch(text, true,true);
 				break;
@@ -1141,12 +1141,12 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		// Blank input falls back to the home default word. The display word becomes the keyword,
 		// the default key is kept in redirectKeyword, and the edit text is left untouched.
 		if (StringUtils.isBlank(keyword)) {
-			if (StringUtils.isBlank(HomeActivity.defaultSearchWord.trim())) {
+			if (StringUtils.isBlank(com.zaltavan.ui.MainActivity.defaultSearchWord.trim())) {
 				showToast(R.string.search_keyword_null);
 				return;
 			} else {
-				keyword = HomeActivity.defaultSearchWord.trim();
-				redirectKeyword = HomeActivity.defaultSearchKey;
+				keyword = com.zaltavan.ui.MainActivity.defaultSearchWord.trim();
+				redirectKeyword = com.zaltavan.ui.MainActivity.defaultSearchKey;
 				setEditText = false;
 			}
 		}

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zaltavan.HomeActivity;
 import com.zaltavan.MainActivity;
 import com.zaltavan.SearchActivity;
 import com.zaltavan.api.vo.StatisticsVO;
@@ -47,8 +46,8 @@ public class CategoryActivity extends MainActivity {
 
         setTitleBackView(-1, "返回", 0);
 
-        if (!StringUtils.isBlank(HomeActivity.searchHint))
-            searchTitle.setText(HomeActivity.searchHint);
+        if (!StringUtils.isBlank(com.zaltavan.ui.MainActivity.searchHint))
+            searchTitle.setText(com.zaltavan.ui.MainActivity.searchHint);
         else
             searchTitle.setText(com.zaltavan.R.string.search_title_hint);
 

@@ -2,6 +2,7 @@ package com.zaltavan.db;
 
 import com.zaltavan.util.ZaltaVanApplication;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -9,6 +10,12 @@ import java.util.List;
  *
  */
 public class HomeStatisticsManager {
+
+    /** Home statistics collected while the app runs; MainActivity saves them once it goes to the background. */
+    public static List<StatisticsRecord> pendingRecords = new ArrayList<>();
+
+    /** Set once pendingRecords have been saved. */
+    public static boolean recordsSaved;
 
     /** 清空表 */
     public static void clearAll() {

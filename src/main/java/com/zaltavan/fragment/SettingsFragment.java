@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.zaltavan.HomeActivity;
+import com.zaltavan.guide.homechange.HomeChangeFragment;
 import com.zaltavan.R;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.CacheManager;
@@ -89,9 +89,9 @@ public class SettingsFragment extends PreferenceFragment {
         String cacheSize = CacheManager.getInstance().getCacheSize(getActivity());
         clearCachePref.setSummary(cacheSize);
         jyzzPref = getPreferenceScreen().findPreference("settings_jyzz");
-        // The qualification entry is removed from the "compliance" group when b0.b returns true
-        // for HomeActivity.businessQualification.
-        if(com.blankj.utilcode.util.StringUtils.isEmpty(HomeActivity.businessQualification)){
+        // The qualification entry is removed from the "compliance" group while the home screen
+        // has given no business qualification link.
+        if(com.blankj.utilcode.util.StringUtils.isEmpty(HomeChangeFragment.jyzzUrl)){
             PreferenceGroup compliance = (PreferenceGroup)getPreferenceScreen().findPreference("compliance");
             compliance.removePreference(jyzzPref);
         }

@@ -39,6 +39,14 @@ import com.zaltavan.util.location.LocationManager;
  */
 @RouterUri(path = {"category", "homepage", "newhome", "home"}, exported = true)
 public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainViewModel> implements View.OnClickListener {
+    /**
+     * The home search words: the key searched for an empty input and the word shown for it. The
+     * search screen sets and reads them; the category screen shows searchHint in its search bar.
+     */
+    public static String defaultSearchKey = "";
+    public static String defaultSearchWord = "";
+    public static String searchHint;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_binding_main;
