@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.blankj.utilcode.util.b0;
 import com.router.core.api.nav.RouterBuilder;
 import com.umeng.analytics.MobclickAgent;
-import com.zaltavan.HomeActivity;
+import com.zaltavan.guide.homechange.HomeChangeFragment;
 import com.zaltavan.R;
 import com.zaltavan.api.vo.ContentBeanVO;
 import com.zaltavan.guide.searchresult.ProductListActivity;
@@ -244,11 +244,11 @@ public class HomeClickTracker {
      */
     public static void handleClickWithSource(Context context, ContentBeanVO item, int moduleType, int type,
                                              String source) {
-        // This module always opens the fixed module H5 page, even when the item is null, and skips
+        // This module always opens the home's business qualification page, even when the item is null, and skips
         // click reporting.
         if (moduleType == 200050) {
-            Intent intent = H5Navigator.createH5Intent(context, HomeActivity.MODULE_H5_URL);
-            intent.putExtra("condition", HomeActivity.MODULE_H5_URL);
+            Intent intent = H5Navigator.createH5Intent(context, HomeChangeFragment.jyzzUrl);
+            intent.putExtra("condition", HomeChangeFragment.jyzzUrl);
             intent.putExtra("is_duokebao_should_show", false);
             intent.putExtra("has_top_title", false);
             context.startActivity(intent);

@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
-import com.zaltavan.HomeActivity;
 import com.zaltavan.MainActivity;
 import com.zaltavan.R;
 import com.zaltavan.SearchActivity;
@@ -150,8 +149,8 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
     private void setupTitleBar() {
         TextView title = (TextView) findViewById(R.id.products_title);
         setTitleBackView(-1, "返回", 0);
-        if (!StringUtils.isBlank(HomeActivity.searchHintText)) {
-            title.setText(HomeActivity.searchHintText);
+        if (!StringUtils.isBlank(com.zaltavan.ui.MainActivity.searchHint)) {
+            title.setText(com.zaltavan.ui.MainActivity.searchHint);
         } else {
             title.setText(R.string.search_title_hint);
         }
