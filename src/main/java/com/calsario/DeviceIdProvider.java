@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.StandardCharsets;
@@ -41,11 +41,11 @@ public class DeviceIdProvider {
                                 // always maps to the same UUID.
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
                             } else {
-                                String oaid = y.d().k("oaid", null);
-                                final String deviceId = (b0.b(null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !b0.b(oaid)) ? oaid : null;
+                                String oaid = SPUtils.getInstance().getString("oaid", null);
+                                final String deviceId = (StringUtils.isEmpty(null) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !StringUtils.isEmpty(oaid)) ? oaid : null;
                                 // A random UUID is used when no oaid-based id is chosen; because
                                 // it is stored below, it stays fixed afterwards.
-                                deviceUuid = b0.b(deviceId) ? UUID.randomUUID() : UUID.nameUUIDFromBytes(deviceId.getBytes(StandardCharsets.UTF_8));
+                                deviceUuid = StringUtils.isEmpty(deviceId) ? UUID.randomUUID() : UUID.nameUUIDFromBytes(deviceId.getBytes(StandardCharsets.UTF_8));
                             }
                         } catch (UnsupportedEncodingException e) {
                             deviceUuid = UUID.randomUUID();

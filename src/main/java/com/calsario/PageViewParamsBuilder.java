@@ -1,8 +1,9 @@
 package com.calsario;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.service.DataService;
+import com.sankuai.waimai.router.Router;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,38 +32,38 @@ public class PageViewParamsBuilder extends ParamsBuilder {
      */
     @Override
     protected void fillParams() {
-        DataService dataService = (DataService) e.p.a.a.a_2.c(DataService.class, "rn_data");
+        DataService dataService = (DataService) Router.getService(DataService.class, "rn_data");
         params = new HashMap<>();
         params.put("cururl", pageInfo.currentPage); // 所在页面
         params.put("PageCode", pageInfo.pageCode);
-        if (!b0.b(pageInfo.pageValue)) {
+        if (!StringUtils.isEmpty(pageInfo.pageValue)) {
             params.put("PageValue", pageInfo.pageValue);
         }
         // startError is sent only for these two page codes and reflects the stored needRecovery
         // flag.
         if ("subjectPage".equals(pageInfo.pageCode) || "glWebVC".equals(pageInfo.pageCode)) {
-            boolean needRecovery = y.d().c("needRecovery", false);
+            boolean needRecovery = SPUtils.getInstance().getBoolean("needRecovery", false);
             if (needRecovery) {
                 params.put("startError", "1");
             } else {
                 params.put("startError", "0");
             }
         }
-        if (dataService != null && dataService.hasKey("refer") && !b0.b(dataService.get("refer"))) {
+        if (dataService != null && dataService.hasKey("refer") && !StringUtils.isEmpty(dataService.get("refer"))) {
             params.put("refer", dataService.get("refer")); // 上一个页面
         } else {
             params.put("refer", pageInfo.prevPage); // 上一个页面
         }
-        if (dataService != null && dataService.hasKey("ReferPageCode") && !b0.b(dataService.get("ReferPageCode"))) {
+        if (dataService != null && dataService.hasKey("ReferPageCode") && !StringUtils.isEmpty(dataService.get("ReferPageCode"))) {
             params.put("ReferPageCode", dataService.get("ReferPageCode"));
         } else {
             params.put("ReferPageCode", pageInfo.referPageCode);
         }
-        if (dataService != null && dataService.hasKey("ReferPageValue") && !b0.b(dataService.get("ReferPageValue"))) {
+        if (dataService != null && dataService.hasKey("ReferPageValue") && !StringUtils.isEmpty(dataService.get("ReferPageValue"))) {
             String referPageValue = dataService.get("ReferPageValue");
             // Unlike refer, ReferPageValue is omitted entirely when both sources are blank.
             params.put("ReferPageValue", referPageValue);
-        } else if (!b0.b(pageInfo.referPageValue)) {
+        } else if (!StringUtils.isEmpty(pageInfo.referPageValue)) {
             params.put("ReferPageValue", pageInfo.referPageValue);
         }
 

@@ -3,7 +3,7 @@ package com.calsario;
 import android.text.TextUtils;
 
 import com.calsario.model.HtmlPageInfo;
-import com.calsario.model.StatisticsCallback;
+import com.calsario.tracking.StatisticsCallback;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Build;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.calsario.bean.StatisticBean;
 import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.util.AppState;
@@ -66,24 +66,24 @@ abstract class ParamsBuilder {
 
         String oaid = "";
         if (StatisticsManager.instance != null) {
-            oaid = y.d().k("oaid", null);
+            oaid = SPUtils.getInstance().getString("oaid", null);
             // imei keeps the stored oaid only if that first check passes, the SDK is Q or newer,
             // and the oaid is not blank; otherwise it is sent as an empty string.
-            if (!b0.b("") || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || b0.b(oaid)) {
+            if (!StringUtils.isEmpty("") || Build.VERSION.SDK_INT < Build.VERSION_CODES.Q || StringUtils.isEmpty(oaid)) {
                 oaid = "";
             }
         }
         // Unlike the fields above, these keys are always set even when their values are empty.
         params.put("app_start_time", String.valueOf(StatisticsManager.appStartTime)); // 应用启动时间
         params.put("time", String.valueOf(System.currentTimeMillis())); // 请求时间
-        params.put("version", DeviceInfo.version);  // 版本号
-        params.put("os", DeviceInfo.os);     // 操作系统
-        params.put("os_version", "" + DeviceInfo.osVersion); // 操作系统版本
-        params.put("uuid", DeviceInfo.uuid);      // 设备号
+        params.put("version", DeviceInfo.clientKey);  // 版本号
+        params.put("os", DeviceInfo.platform);     // 操作系统
+        params.put("os_version", "" + DeviceInfo.sdkVersion); // 操作系统版本
+        params.put("uuid", DeviceInfo.deviceId);      // 设备号
         params.put("screensize", DeviceInfo.screenSize); // 屏幕大小
         params.put("model", android.os.Build.MODEL); // 设备型号
         params.put("userid", "" + AbTestStatistics.userId); // 用户ID
-        params.put("operator", DeviceInfo.operator); // 运营商
+        params.put("operator", DeviceInfo.appName); // 运营商
         params.put("channelid", AbTestStatistics.channelId); // 渠道
         params.put("visitid", VisitSession.getInstance().getVisitId()); // 访问session的id
         params.put("site", "b2c"); //站点
@@ -107,7 +107,7 @@ abstract class ParamsBuilder {
         httpClient.sendAsync(params);
     }
 
-    public void sendRx(Context context, g.a.a.b.k_2<StatisticBean> subscriber) {
+    public void sendRx(Context context, io.reactivex.rxjava3.core.Observer<StatisticBean> subscriber) {
         buildParams();
         httpClient.sendRxRequest(params, context, subscriber);
     }

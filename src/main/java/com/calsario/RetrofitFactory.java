@@ -2,6 +2,7 @@ package com.calsario;
 
 import android.content.Context;
 
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
 
 import java.util.concurrent.TimeUnit;
@@ -19,10 +20,10 @@ public class RetrofitFactory {
      */
     public static <T> T createService(Class<T> serviceClass, Context context) {
         Retrofit.Builder builder = new Retrofit.Builder();
-        builder.baseUrl(ApiConfig.BASE_URL);
+        builder.baseUrl(ServerAddress.resolve(ApiConfig.BASE_URL));
         builder.client(createHttpClient(context));
-        builder.a(retrofit2.x.a.h_2.a());
-        builder.b(retrofit2.y.a.a_2.a());
+        builder.addCallAdapterFactory(retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory.create());
+        builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create());
         return builder.build().create(serviceClass);
     }
 

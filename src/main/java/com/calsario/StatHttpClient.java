@@ -1,5 +1,7 @@
 package com.calsario;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import android.content.Context;
 
 import com.calsario.bean.StatisticBean;
@@ -141,13 +143,13 @@ public class StatHttpClient {
      * Form POST through the Retrofit API; the result reaches the subscriber rather than being
      * returned.
      */
-    void sendRxRequest(Map<String, String> params, Context context, g.a.a.b.k_2<StatisticBean> subscriber) {
+    void sendRxRequest(Map<String, String> params, Context context, io.reactivex.rxjava3.core.Observer<StatisticBean> subscriber) {
         RetrofitFactory
-                .create(StatisticApi.class, context)
+                .createService(StatisticApi.class, context)
                 .postStatistics(params)
-                .K(g.a.a.i.a_2.b())
-                .B(g.a.a.a.b.b_2.b())
-                .a(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private class RequestTask implements Runnable {

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 
 import java.util.Map;
 import java.util.Set;
@@ -84,7 +84,7 @@ public class StatUtils {
     static String formatPageUrl(String activityName, String param) {
         String pageUrl = null;
         try {
-            if (Statistics.pageTitles != null && !b0.b(activityName)) {
+            if (Statistics.pageTitles != null && !StringUtils.isEmpty(activityName)) {
                 // 在pagecode中取页面名称
                 if (TextUtils.isEmpty(param)) {
                     pageUrl = Statistics.pageTitles.getProperty(activityName);

@@ -17,5 +17,5 @@ public interface StatisticApi {
      */
     @FormUrlEncoded
     @POST("/")
-    g.a.a.b.f_2<StatisticBean> postStatistics(@FieldMap Map<String, String> params);
+    io.reactivex.rxjava3.core.Observable<StatisticBean> postStatistics(@FieldMap Map<String, String> params);
 }

@@ -76,7 +76,7 @@ public class Statistics  {
      * Unlike trackPageView, this initializes on demand. The event_params entry is removed from the
      * caller's map before it is sent.
      */
-    public static void trackPage(HashMap<String, String> params, Context context, g.a.a.b.k_2<StatisticBean> subscriber) {
+    public static void trackPage(HashMap<String, String> params, Context context, io.reactivex.rxjava3.core.Observer<StatisticBean> subscriber) {
         if (tracker == null) init(context);
         StatisticsTracker ev = new StatisticsTracker();
         ev.immediate = false;

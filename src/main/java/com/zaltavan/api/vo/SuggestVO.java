@@ -2,7 +2,7 @@ package com.zaltavan.api.vo;
 
 import androidx.annotation.Keep;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.google.gson.annotations.Expose;
 
 import java.util.ArrayList;
@@ -21,7 +21,7 @@ public class SuggestVO {
 
     public List<String> getSmartLabelArray() {
         // Null or blank labels give a fresh empty mutable list instead of null.
-        if (b0.b(smartLabel)) {
+        if (StringUtils.isEmpty(smartLabel)) {
             return new ArrayList<>();
         }
         // Arrays.asList is fixed-size and subList is a view, so callers must not add or remove on

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.zaltavan.service.StatisticsService;
 
-import servicelocator.core.impl.api.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -38,7 +38,7 @@ public class ApiCall<T> {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
 
-        mYWHelper = (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
+        mYWHelper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
     }
 
     /**

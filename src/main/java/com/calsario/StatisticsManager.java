@@ -1,0 +1,138 @@
+package com.calsario;
+
+import android.content.Context;
+
+import com.calsario.bean.StatisticBean;
+import com.calsario.tracking.StatisticsCallback;
+
+import io.reactivex.rxjava3.core.Observer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Collects the device and visit once and sends each event: a click ("action" = "click") with all
+ * its parameters, anything else as a page view of the page its parameters name.
+ */
+public class StatisticsManager {
+
+    public static StatisticsManager instance;
+    public static long appStartTime = System.currentTimeMillis();
+    public static String deviceId = "";
+    public static String currentActivityName;
+    public static String messageType;
+
+    private static final Map<String, String> config = new HashMap<>();
+
+    private final Context appContext;
+    private boolean tracking = true;
+
+    private StatisticsManager(Context context) {
+        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        StatConfig.load();
+        DeviceInfo.getInstance(appContext).collectDeviceInfo();
+        deviceId = DeviceInfo.deviceId;
+        VisitSession.getInstance().initSession(appContext);
+    }
+
+    public static synchronized StatisticsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new StatisticsManager(context);
+        }
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return instance == null ? null : instance.appContext;
+    }
+
+    public static String getVisitId() {
+        return VisitSession.getInstance().getVisitId();
+    }
+
+    public static void setConfig(String key, String value) {
+        config.put(key, value);
+    }
+
+    public static void setTestMode(boolean isTestMode) {
+        StatLogger.enabled = isTestMode;
+    }
+
+    public void startTracking(Context context) {
+        tracking = true;
+    }
+
+    public void stopTracking() {
+        tracking = false;
+    }
+
+    /** A new visit starts with the next event. */
+    public void startSession(Context context, String source) {
+        VisitSession.getInstance().initSession(context);
+    }
+
+    /** Parameters every page view carries from now on. */
+    public void setCommonParams(Context context, Map<String, String> params) {
+        if (PageViewParamsBuilder.extraParams == null) {
+            PageViewParamsBuilder.extraParams = new HashMap<>();
+        }
+        if (params != null) {
+            PageViewParamsBuilder.extraParams.putAll(params);
+        }
+    }
+
+    public void setUserId(String userId) {
+        AbTestStatistics.setUserId(userId);
+    }
+
+    /** A changed app version is the one reported from now on. */
+    public void setFlag(boolean isChanged, String appVersion) {
+        if (isChanged && appVersion != null) {
+            DeviceInfo.clientKey = appVersion;
+        }
+    }
+
+    public void sendEvent(StatisticsCallback event) {
+        if (tracking && event != null) {
+            builder(event).send();
+        }
+    }
+
+    public void sendEventRx(StatisticsCallback event, Context context, Observer<StatisticBean> subscriber) {
+        if (tracking && event != null) {
+            builder(event).sendRx(context, subscriber);
+        }
+    }
+
+    private ParamsBuilder builder(StatisticsCallback event) {
+        Map<String, String> params = event.params == null ? new HashMap<String, String>() : new HashMap<>(event.params);
+        if (event.eventParams != null) {
+            params.put(Statistics.eventParamsKey, event.eventParams);
+        }
+        PageInfo page = new PageInfo();
+        page.currentPage = params.containsKey("cururl") ? params.get("cururl") : StatUtils.getPageUrl(currentActivityName);
+        page.pageCode = params.get("PageCode");
+        page.pageValue = params.get("PageValue");
+        page.prevPage = params.containsKey("refer") ? params.get("refer") : ReferInfo.refer;
+        page.referPageCode = params.containsKey("ReferPageCode") ? params.get("ReferPageCode") : ReferInfo.referPageCode;
+        page.referPageValue = params.containsKey("ReferPageValue") ? params.get("ReferPageValue") : ReferInfo.referPageValue;
+        page.provinceId = params.get("provinceId");
+        page.stayTimes = params.get("staytime");
+        page.beginPageTime = parseLong(params.get("pageCreateTime"));
+        page.endPageTime = System.currentTimeMillis();
+        page.extraParams = params;
+        if ("click".equals(params.get("action"))) {
+            page.action = "click";
+            return ClickParamsBuilder.create(page);
+        }
+        return PageViewParamsBuilder.create(page);
+    }
+
+    private static long parseLong(String value) {
+        try {
+            return value == null ? 0 : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.calsario.tracking;
+
+/**
+ * The tracker in use outside search.
+ */
+public class DefaultStatisticsTracker extends StatisticsTracker {
+}
