@@ -19,7 +19,7 @@ public class CategoryParser extends BaseParser {
 	}
 
 	@Override
-	public void parseCategories(JSONObject json) {
+	public void parseData(JSONObject json) {
 		if (json != null) {
 			JSONObject valueObj = json.optJSONObject("data");
 			// Without a "data" object the method returns early and result.status stays unchanged.

@@ -5,7 +5,9 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-public class NoScrollViewPager extends LazyViewPager {
+import androidx.viewpager.widget.ViewPager;
+
+public class NoScrollViewPager extends ViewPager {
 
     /**
      * Swiping is off by default; touches pass through to views beneath.

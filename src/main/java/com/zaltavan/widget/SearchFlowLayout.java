@@ -37,7 +37,7 @@ public class SearchFlowLayout extends ViewGroup {
 
     private int gravity = -1;
 
-    private com.zaltavan.view.FlowLayout.FlowCallback flowCallback;
+    private com.zaltavan.view.FlowLayout.CallBack flowCallback;
 
     public SearchFlowLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -60,9 +60,9 @@ public class SearchFlowLayout extends ViewGroup {
                 if (isExpand) {
                     // flowCallback must be set through setFlowLayouCallBack before an arrow is
                     // clicked.
-                    flowCallback.collapse(2);
+                    flowCallback.onCollapseClick(2);
                 } else {
-                    flowCallback.expand();
+                    flowCallback.onExpandClick();
                 }
             }
         });
@@ -343,7 +343,7 @@ public class SearchFlowLayout extends ViewGroup {
     }
 
 
-    public void setFlowLayouCallBack(com.zaltavan.view.FlowLayout.FlowCallback callBack) {
+    public void setFlowLayouCallBack(com.zaltavan.view.FlowLayout.CallBack callBack) {
         this.flowCallback = callBack;
     }
 

@@ -22,7 +22,7 @@ import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.orderaction.OrderItemActionListener;
 import com.zaltavan.orderaction.rules.OrderItemRules;
 import com.zaltavan.util.MiscUtils;
-import com.zaltavan.view.LazyScrollView;
+import com.lib.yiwang.view.LazyScrollView;
 
 import java.util.ArrayList;
 import java.util.List;

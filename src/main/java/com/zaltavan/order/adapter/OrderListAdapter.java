@@ -33,7 +33,7 @@ import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.view.LazyScrollView;
+import com.lib.yiwang.view.LazyScrollView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
