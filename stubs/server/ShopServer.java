@@ -13,7 +13,7 @@ package server;
  *
  * It serves from data.json (products, addresses, hot words) and keeps its state in memory:
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
- *   search/suggest, search/prod, search/hotword, search/queryKeywords, search/updateKeywords,
+ *   search/suggest, search/hotword, search/queryKeywords, search/updateKeywords,
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
  *   address/editAddress, address/deleteAddress, order/center/orderList. The sign is checked the way
  *   the client makes it (MD5 of the sorted name=value pairs joined by '&' plus the key); a wrong sign
@@ -69,6 +69,8 @@ public final class ShopServer {
     private final AtomicInteger ids = new AtomicInteger(100);
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
+    private final GuideApi guide = new GuideApi();
+    private final FacadeXml facadeXml = new FacadeXml();
 
     private ShopServer(int port) throws IOException {
         JsonObject data;
@@ -152,6 +154,9 @@ public final class ShopServer {
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");
             } else if (path.endsWith("mobile.php")) {
                 send(exchange, 200, mall.answer(params));
+            } else if (path.endsWith("CentralMobileFacadeServlet") && params.getOrDefault("methodBody", "").startsWith("<")) {
+                byte[] xml = facadeXml.answer(params.get("methodName"), params.get("methodBody")).getBytes(StandardCharsets.UTF_8);
+                send(exchange, 200, xml, "text/xml; charset=utf-8");
             } else if (path.endsWith("CentralMobileFacadeServlet")) {
                 send(exchange, 200, facade(params.get("methodName"), params.get("methodBody")));
             } else {
@@ -186,14 +191,6 @@ public final class ShopServer {
                         result.add(word);
                     }
                     return answer("0", "", result);
-                }
-                case "search/prod": {
-                    JsonArray result = new JsonArray();
-                    find(params.get("keyword")).forEach(result::add);
-                    JsonObject page = new JsonObject();
-                    page.addProperty("total", result.size());
-                    page.add("items", result);
-                    return answer("0", "", page);
                 }
                 case "search/hotword":
                     return answer("0", "", hotwords);
@@ -254,8 +251,10 @@ public final class ShopServer {
                 }
                 case "order/center/orderList":
                     return answer("0", "", orders);
-                default:
-                    return answer("404", "no such service: " + path, null);
+                default: {
+                    JsonElement guided = guide.answer(path, params, products);
+                    return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
+                }
             }
         }
     }

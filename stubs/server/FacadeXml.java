@@ -1,0 +1,289 @@
+package server;
+
+/*
+ * Server replacement, part three: the pharmacy's central facade as its messages speak it: a form
+ * POST with methodName and methodBody, the body an XML <object-array> whose first element is the
+ * trader and the rest the arguments in order; the answer an XML document in the element names the
+ * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the session user's token
+ * (login), cart, session order, orders and favourites. Drugs come from module.json. Payment is
+ * never made: orders stay unpaid.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.xml.sax.InputSource;
+
+final class FacadeXml {
+
+    private static final String PRODUCT = "com.yihaodian.mobile.vo.product.ProductVO";
+    private static final String PAGE = "com.yihaodian.mobile.vo.core.Page";
+    private static final String ORDER = "com.yihaodian.mobile.vo.order.OrderVO";
+
+    private final JsonArray drugs;
+    private final JsonArray users;
+    private final Map<String, Integer> cart = new LinkedHashMap<>();
+    private final List<String> favourites = new ArrayList<>();
+    private final List<Map<String, String>> orders = new ArrayList<>();
+    private Map<String, String> sessionOrder;
+    private final AtomicInteger ids = new AtomicInteger(8000);
+    private String token = "";
+
+    FacadeXml() {
+        try (InputStream in = FacadeXml.class.getResourceAsStream("module.json")) {
+            InputStream source = in != null ? in : new java.io.FileInputStream("stubs/server/module.json");
+            JsonObject data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
+            drugs = data.getAsJsonArray("drugs");
+            users = data.getAsJsonArray("users");
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("module.json", e);
+        }
+    }
+
+    /** The arguments of an object-array body, after the trader. */
+    static List<String> arguments(String body) {
+        List<String> args = new ArrayList<>();
+        try {
+            Element array = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new InputSource(new StringReader(body))).getDocumentElement();
+            boolean trader = true;
+            for (Node n = array.getFirstChild(); n != null; n = n.getNextSibling()) {
+                if (n.getNodeType() != Node.ELEMENT_NODE) {
+                    continue;
+                }
+                if (trader && n.getNodeName().endsWith("Trader")) {
+                    trader = false;
+                    continue;
+                }
+                trader = false;
+                args.add(n.getTextContent().trim());
+            }
+        } catch (Exception e) {
+            throw new IllegalArgumentException("bad methodBody", e);
+        }
+        return args;
+    }
+
+    synchronized String answer(String method, String body) {
+        List<String> a = arguments(body);
+        switch (method == null ? "" : method) {
+            case "login":
+                for (JsonElement e : users) {
+                    JsonObject u = e.getAsJsonObject();
+                    if ((u.get("username").getAsString().equals(arg(a, 1)) || u.get("email").getAsString().equals(arg(a, 1))) && u.get("password").getAsString().equals(arg(a, 2))) {
+                        token = "token-" + ids.incrementAndGet();
+                        return xml("<string>" + token + "</string>");
+                    }
+                }
+                return xml("<error>wrong user name or password</error>");
+            case "searchProduct": {
+                String keyword = arg(a, 2).toLowerCase();
+                String category = arg(a, 3);
+                StringBuilder list = new StringBuilder();
+                int count = 0;
+                for (JsonElement e : drugs) {
+                    JsonObject d = e.getAsJsonObject();
+                    boolean inCategory = category.isEmpty() || category.equals("0") || d.get("category").getAsString().equals(category);
+                    if (inCategory && d.get("cnName").getAsString().toLowerCase().contains(keyword)) {
+                        list.append(product(d));
+                        count++;
+                    }
+                }
+                return xml("<" + PAGE + "><objList>" + list + "</objList><totalSize>" + count + "</totalSize><pageSize>"
+                        + Math.max(count, 1) + "</pageSize></" + PAGE + ">");
+            }
+            case "getProductDetail": {
+                JsonObject d = drug(arg(a, 0));
+                return d == null ? xml("<error>no such product</error>") : xml(product(d));
+            }
+            case "getProductDetails": {
+                StringBuilder list = new StringBuilder();
+                for (String id : arg(a, 0).split("\\s+")) {
+                    JsonObject d = drug(id);
+                    if (d != null) {
+                        list.append(product(d));
+                    }
+                }
+                return xml("<list>" + list + "</list>");
+            }
+            case "getSessionCart":
+                return checked(a, cart());
+            case "addProduct":
+            case "addProducts": {
+                if (!token.equals(arg(a, 0))) {
+                    return xml("<error>please log in</error>");
+                }
+                if (drug(arg(a, 1)) == null) {
+                    return xml("<error>no such product</error>");
+                }
+                cart.merge(arg(a, 1), Math.max(1, parse(arg(a, 3))), Integer::sum);
+                return xml("<int>1</int>");
+            }
+            case "delProduct":
+                cart.remove(arg(a, 1));
+                return checked(a, "<int>1</int>");
+            case "delAllProduct":
+                cart.clear();
+                return checked(a, "<int>1</int>");
+            case "createSessionOrder": {
+                if (cart.isEmpty()) {
+                    return xml("<int>0</int><error>the cart is empty</error>");
+                }
+                sessionOrder = new LinkedHashMap<>();
+                sessionOrder.put("orderId", String.valueOf(ids.incrementAndGet()));
+                return checked(a, "<int>1</int>");
+            }
+            case "getSessionOrder":
+                return sessionOrder == null ? xml("<error>no session order</error>") : checked(a, order(sessionOrder, cart));
+            case "getPaymentMethodsForSessionOrder":
+                return checked(a, "<list><com.yihaodian.mobile.vo.order.PaymentMethodVO><methodId>1</methodId><methodName>cash on delivery</methodName></com.yihaodian.mobile.vo.order.PaymentMethodVO></list>");
+            case "savePaymentToSessionOrder":
+                if (sessionOrder != null) {
+                    sessionOrder.put("paymentMethodForString", "cash on delivery");
+                }
+                return checked(a, "<int>1</int>");
+            case "submitOrderEx": {
+                if (sessionOrder == null || cart.isEmpty()) {
+                    return xml("<long>0</long><error>nothing to submit</error>");
+                }
+                Map<String, String> order = new LinkedHashMap<>(sessionOrder);
+                order.put("amount", total(cart));
+                order.put("orderStatusForString", "unpaid");
+                orders.add(order);
+                cart.clear();
+                sessionOrder = null;
+                return checked(a, "<long>" + order.get("orderId") + "</long>");
+            }
+            case "getMyOrderListByToken":
+            case "getMyOrderListByTokenEx": {
+                StringBuilder list = new StringBuilder();
+                for (Map<String, String> o : orders) {
+                    String element = method.endsWith("Ex") ? "com.yihaodian.mobile.vo.order.OrderV2" : ORDER;
+                    list.append("<").append(element).append("><orderId>").append(o.get("orderId")).append("</orderId><orderCode>")
+                            .append(o.get("orderId")).append("</orderCode><orderAmount>").append(o.get("amount"))
+                            .append("</orderAmount><orderStatusForString>").append(o.get("orderStatusForString"))
+                            .append("</orderStatusForString></").append(element).append(">");
+                }
+                return checked(a, "<" + PAGE + "><objList>" + list + "</objList><totalSize>" + orders.size()
+                        + "</totalSize><currentPage>1</currentPage><pageSize>10</pageSize></" + PAGE + ">");
+            }
+            case "cancelOrder":
+                for (Map<String, String> o : orders) {
+                    if (o.get("orderId").equals(arg(a, 1))) {
+                        o.put("orderStatusForString", "cancelled");
+                    }
+                }
+                return checked(a, "<int>1</int>");
+            case "addFavorite":
+                if (!favourites.contains(arg(a, 2))) {
+                    favourites.add(arg(a, 2));
+                }
+                return checked(a, "<int>1</int>");
+            case "getMyFavoriteList": {
+                StringBuilder list = new StringBuilder();
+                for (String id : favourites) {
+                    JsonObject d = drug(id);
+                    list.append("<com.yihaodian.mobile.vo.favorite.FavoriteVO><id>").append(id).append("</id><mcsiteid>1</mcsiteid>")
+                            .append(d == null ? "" : product(d)).append("</com.yihaodian.mobile.vo.favorite.FavoriteVO>");
+                }
+                return checked(a, "<" + PAGE + "><objList>" + list + "</objList><totalSize>" + favourites.size()
+                        + "</totalSize><currentPage>1</currentPage><pageSize>10</pageSize></" + PAGE + ">");
+            }
+            default:
+                return xml("<error>no such method: " + method + "</error>");
+        }
+    }
+
+    /** Calls with a token answer only for the logged-in session. */
+    private String checked(List<String> a, String answer) {
+        return token.isEmpty() || !token.equals(arg(a, 0)) ? xml("<error>please log in</error>") : xml(answer);
+    }
+
+    private String cart() {
+        StringBuilder items = new StringBuilder();
+        int quantity = 0;
+        for (Map.Entry<String, Integer> e : cart.entrySet()) {
+            items.append("<com.yihaodian.mobile.vo.cart.CartItemVO><product>").append(fields(drug(e.getKey())))
+                    .append("</product><buyQuantity>").append(e.getValue()).append("</buyQuantity></com.yihaodian.mobile.vo.cart.CartItemVO>");
+            quantity += e.getValue();
+        }
+        return "<com.yihaodian.mobile.vo.cart.CartVO><buyItemList>" + items + "</buyItemList><totalquantity>" + quantity
+                + "</totalquantity><totalprice>" + total(cart) + "</totalprice><totalsavedprice>0</totalsavedprice></com.yihaodian.mobile.vo.cart.CartVO>";
+    }
+
+    private String order(Map<String, String> order, Map<String, Integer> items) {
+        StringBuilder list = new StringBuilder();
+        int count = 0;
+        for (Map.Entry<String, Integer> e : items.entrySet()) {
+            list.append("<com.yihaodian.mobile.vo.order.OrderItemVO><product>").append(fields(drug(e.getKey())))
+                    .append("</product><buyQuantity>").append(e.getValue()).append("</buyQuantity></com.yihaodian.mobile.vo.order.OrderItemVO>");
+            count += e.getValue();
+        }
+        return "<" + ORDER + "><orderId>" + order.get("orderId") + "</orderId><orderCode>" + order.get("orderId")
+                + "</orderCode><orderAmount>" + total(items) + "</orderAmount><productAmount>" + total(items)
+                + "</productAmount><deliveryAmount>0</deliveryAmount><productCount>" + count + "</productCount><orderItemList>"
+                + list + "</orderItemList><paymentMethodForString>" + order.getOrDefault("paymentMethodForString", "")
+                + "</paymentMethodForString></" + ORDER + ">";
+    }
+
+    private String total(Map<String, Integer> items) {
+        double total = 0;
+        for (Map.Entry<String, Integer> e : items.entrySet()) {
+            total += drug(e.getKey()).get("price").getAsDouble() * e.getValue();
+        }
+        return String.format(java.util.Locale.US, "%.2f", total);
+    }
+
+    private static String product(JsonObject d) {
+        return "<" + PRODUCT + ">" + fields(d) + "</" + PRODUCT + ">";
+    }
+
+    private static String fields(JsonObject d) {
+        return "<productId>" + d.get("productId").getAsString() + "</productId><merchantId>1</merchantId><code>"
+                + d.get("productId").getAsString() + "</code><cnName>" + d.get("cnName").getAsString() + "</cnName><brandName>"
+                + d.get("brandName").getAsString() + "</brandName><maketPrice>" + d.get("maketPrice").getAsString()
+                + "</maketPrice><price>" + d.get("price").getAsString() + "</price><canBuy>true</canBuy><description>"
+                + d.get("description").getAsString() + "</description><shoppingCount>0</shoppingCount>";
+    }
+
+    private JsonObject drug(String id) {
+        for (JsonElement e : drugs) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String arg(List<String> a, int i) {
+        return i < a.size() ? a.get(i) : "";
+    }
+
+    private static int parse(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static String xml(String content) {
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><result>" + content + "</result>";
+    }
+}
