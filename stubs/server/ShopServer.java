@@ -20,6 +20,8 @@ package server;
  *   answers 000000000003, a timestamp off by more than five minutes 000000000004.
  * - The central facade (/centralmobile/servlet/CentralMobileFacadeServlet, methodName and methodBody):
  *   addProduct, getSessionCart, delProduct, submitOrderEx (an order is made from the cart).
+ * - The guide's paths (home floors and recommendations, categories, search/prod with its filters,
+ *   brands and questions) are answered by GuideApi from guide.json.
  * - Statistics: a form POST to "/" is recorded (statistics()).
  * - Files (H5 packages): GET /files/<name> serves what putFile stored.
  */

@@ -1,11 +1,11 @@
 package com.zaltavan.guide.entity;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Item for a multi-type list; getItemType picks the view type.
  */
-public class HomeProducListEntity implements c_2{
+public class HomeProducListEntity implements MultiItemEntity{
 
     public Object description;
     public String img;

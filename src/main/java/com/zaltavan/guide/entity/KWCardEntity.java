@@ -3,14 +3,14 @@ package com.zaltavan.guide.entity;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
 
 @Keep
 public class KWCardEntity implements
-        c_2,Serializable {
+        MultiItemEntity,Serializable {
 
     @Expose
     public String description;  // 描述

@@ -1,6 +1,6 @@
 package com.zaltavan.guide.entity;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * List item of type 4 for the adapter; the value must stay distinct from the other item types in
  * the same list.
  */
-public class Prescription implements c_2 {
+public class Prescription implements MultiItemEntity {
     public String province;
     public String searchKey;
     public String heguiPrompt;

@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenlavel.android.common.Strings;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -14,7 +14,7 @@ import java.util.List;
 public class ProductEntity implements Serializable {
 
 
-    public List<c_2> items;
+    public List<MultiItemEntity> items;
 
     @Expose
     public KWCardEntity kwCard;// 品类引导卡片
@@ -81,7 +81,7 @@ public class ProductEntity implements Serializable {
     }
 
     @Keep
-    public static class Product implements c_2, Serializable {
+    public static class Product implements MultiItemEntity, Serializable {
         /**
          * Static, so setting it changes the item type of every Product instance at once, not just
          * one.
@@ -308,7 +308,7 @@ public class ProductEntity implements Serializable {
     /**
      * Carries its own itemType field, so its adapter view type depends on the value assigned.
      */
-    public static class DoctorInfoEntity implements c_2, Serializable {
+    public static class DoctorInfoEntity implements MultiItemEntity, Serializable {
         public String title;
         public String subTitle;
         public String btnContent;

@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import android.os.Parcel;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.io.Serializable;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ProductQaEntity {
     /**
      * Adapter item of type 1002; its questions use 1001, so both can appear in one list.
      */
-    public static class HitsDTO implements c_2, Serializable {
+    public static class HitsDTO implements MultiItemEntity, Serializable {
         private List<DrugQuestionsDTO> drugQuestions;
         private String img;
         private String itemId;
@@ -73,7 +73,7 @@ public class ProductQaEntity {
         /**
          * Question item of type 1001; answerList has no setter and is not read from the Parcel.
          */
-        public static class DrugQuestionsDTO implements c_2, Serializable {
+        public static class DrugQuestionsDTO implements MultiItemEntity, Serializable {
             private List<AnswerListDTO> answerList;
             private String questionContent;
             private boolean isHideDivide;

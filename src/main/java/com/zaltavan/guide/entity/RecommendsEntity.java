@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
  * Adapter item of type 11 holding similar-product recommendations.
  */
 @Keep
-public class RecommendsEntity implements c_2 {
+public class RecommendsEntity implements MultiItemEntity {
     @Expose public String recommendWords;
     @Expose public List<ProductEntity.Product> items;
     @Expose public int recommendCount;

@@ -3,7 +3,7 @@ package com.zaltavan.guide.entity;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.StringUtils;
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -13,7 +13,7 @@ import java.io.Serializable;
  * Brand shop card, adapter item type 9; the names in SerializedName must match the incoming keys.
  */
 @Keep
-public class ShopEntity implements c_2 ,Serializable {
+public class ShopEntity implements MultiItemEntity ,Serializable {
     public ShopEntity(){
 
     }

@@ -1,11 +1,11 @@
 package com.zaltavan.guide.entity;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Symptom list item; adapter item type 8.
  */
-public class SymptomEntity implements c_2{
+public class SymptomEntity implements MultiItemEntity{
     public String symptomKey;
 
     @Override

@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.chad.library.adapter.base.d.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zenlavel.android.common.Strings;
 import com.google.gson.annotations.Expose;
 

@@ -2,7 +2,7 @@ package com.zaltavan.guide.entity;
 
 import androidx.annotation.Keep;
 
-import com.chad.library.adapter.base.d.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * Tip row naming the keyword the results were found for: type 1 when nothing matched, type 2 when

@@ -1,6 +1,6 @@
 package com.zaltavan.guide.entity;
 
-import com.chad.library.adapter.base.d.MultiItemEntity;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
  * A fixed title row with view type 3 and no data.

@@ -13,12 +13,11 @@ import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.entity.FramesBeanVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.guide.entity.ResourceLocationsBeanVO;
-import com.zaltavan.s1.d_2;
-import com.zaltavan.s1.e_2;
-import com.zaltavan.w1.i.g_2;
-import com.zaltavan.w1.i.i_2;
+import com.zaltavan.library.log.ImageLoader2;
+import com.zaltavan.library.log.DensityUtils;
 
 import java.util.List;
+import com.zaltavan.R;
 
 /**  动态构建
  *
@@ -102,7 +101,7 @@ public class ABTestButtonView implements View.OnClickListener {
 			// 每行顶部留出2.5的间距
 			if (i + 1 <= allShowLines) {
 				((LinearLayout.LayoutParams) lineView.getLayoutParams())
-						.setMargins(0, i_2.a(context, 2.5), 0, 0);
+						.setMargins(0, DensityUtils.dpToPx(context, 2.5), 0, 0);
 			}
 			parentView.addView(lineView);
 		}
@@ -141,7 +140,7 @@ public class ABTestButtonView implements View.OnClickListener {
 	 */
 	private View createChildView(ResourceLocationsBeanVO data) {
 		LinearLayout linearLayout = (LinearLayout) layoutInflater
-				.inflate(e_2.abtest_new_home_top_button_item,
+				.inflate(R.layout.abtest_new_home_top_button_item,
 						null);
 		linearLayout.setLayoutParams(new LinearLayout.LayoutParams(0,
 				LinearLayout.LayoutParams.WRAP_CONTENT, 1));
@@ -159,7 +158,7 @@ public class ABTestButtonView implements View.OnClickListener {
 			// 文字
 			if (!Strings.isNullOrEmpty(contentBeanVO.getTitle())) {
         TextView buttonText = (TextView) linearLayout
-            .findViewById(d_2.buttonText);
+            .findViewById(R.id.buttonText);
         buttonText.setText(contentBeanVO.getTitle());
         // 展示字体为加粗
         buttonText.setTypeface(Typeface.DEFAULT_BOLD);
@@ -173,23 +172,23 @@ public class ABTestButtonView implements View.OnClickListener {
 
         // 图片
         ImageView imageView = (ImageView) linearLayout
-          .findViewById(d_2.btnImageView);
-        g_2.a(contentBeanVO.getPic(), imageView);
+          .findViewById(R.id.btnImageView);
+        ImageLoader2.load(contentBeanVO.getPic(), imageView);
 				// homeType is never assigned here, so the 42dp icon size is always used.
 				if (homeType == 2) {
-					imageView.getLayoutParams().height = i_2.a(context, 30);
-					imageView.getLayoutParams().width = i_2.a(context, 30);
+					imageView.getLayoutParams().height = DensityUtils.dpToPx(context, 30);
+					imageView.getLayoutParams().width = DensityUtils.dpToPx(context, 30);
 				} else {
-					imageView.getLayoutParams().height = i_2.a(context, 42);
-					imageView.getLayoutParams().width = i_2.a(context, 42);
+					imageView.getLayoutParams().height = DensityUtils.dpToPx(context, 42);
+					imageView.getLayoutParams().width = DensityUtils.dpToPx(context, 42);
 				}
 
-				ImageView bubbleBgIv = (ImageView) linearLayout.findViewById(d_2.iv_bubble_bg);
-				TextView bubbleTv = (TextView) linearLayout.findViewById(d_2.tv_bubble_content);
+				ImageView bubbleBgIv = (ImageView) linearLayout.findViewById(R.id.iv_bubble_bg);
+				TextView bubbleTv = (TextView) linearLayout.findViewById(R.id.tv_bubble_content);
 
 				if (!Strings.isNullOrEmpty(contentBeanVO.getActivityPic())
 						&& !Strings.isNullOrEmpty(contentBeanVO.getActivityTitle())) {
-					g_2.a(contentBeanVO.getActivityPic(), bubbleBgIv);
+					ImageLoader2.load(contentBeanVO.getActivityPic(), bubbleBgIv);
 					bubbleTv.setText(contentBeanVO.getActivityTitle());
 				}
 
@@ -203,7 +202,7 @@ public class ABTestButtonView implements View.OnClickListener {
 
 	public ABTestButtonView initView() {
 		if (rootView != null) {
-			parentView = (LinearLayout) rootView.findViewById(d_2.index_button);
+			parentView = (LinearLayout) rootView.findViewById(R.id.index_button);
 		}
 		return this;
 	}

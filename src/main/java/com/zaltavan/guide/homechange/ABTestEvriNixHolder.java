@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.entity.ABTestEvriNixVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
-import com.zaltavan.s1.d_2;
+import com.zaltavan.R;
 
 public class ABTestEvriNixHolder extends RecyclerView.y {
 	Context mContext;
@@ -33,14 +33,14 @@ public class ABTestEvriNixHolder extends RecyclerView.y {
 	}
 
 	public void createView(View itemView) {
-		mOneIcon = itemView.findViewById(d_2.abtest_one_icon);
-		mOneTitle = itemView.findViewById(d_2.abtest_one_title);
-		mOneSubTitle = itemView.findViewById(d_2.abtest_one_subtitle);
-		mTwoTitle = itemView.findViewById(d_2.abtest_pres_title);
-		mOneLayout = itemView.findViewById(d_2.abtest_yz_one_layout);
-		mTwoLayout = itemView.findViewById(d_2.abtest_yz_two_layout);
-		mTwoInqueryLayout = itemView.findViewById(d_2.abtest_yz_two_inquery_layout);
-		mTwoRecipeLayout = itemView.findViewById(d_2.abtest_yz_two_recipe_layout);
+		mOneIcon = itemView.findViewById(R.id.abtest_one_icon);
+		mOneTitle = itemView.findViewById(R.id.abtest_one_title);
+		mOneSubTitle = itemView.findViewById(R.id.abtest_one_subtitle);
+		mTwoTitle = itemView.findViewById(R.id.abtest_pres_title);
+		mOneLayout = itemView.findViewById(R.id.abtest_yz_one_layout);
+		mTwoLayout = itemView.findViewById(R.id.abtest_yz_two_layout);
+		mTwoInqueryLayout = itemView.findViewById(R.id.abtest_yz_two_inquery_layout);
+		mTwoRecipeLayout = itemView.findViewById(R.id.abtest_yz_two_recipe_layout);
 	}
 
 	protected void bindItemClick(HomeChangeContentBeanVO homeChangeContentBeanVO) {

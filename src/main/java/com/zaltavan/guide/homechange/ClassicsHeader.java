@@ -15,8 +15,7 @@ import com.scwang.smartrefresh.layout.e.h_2;
 import com.scwang.smartrefresh.layout.e.i_2;
 import com.scwang.smartrefresh.layout.f.b_2;
 import com.scwang.smartrefresh.layout.f.c_2;
-import com.zaltavan.s1.d_2;
-import com.zaltavan.s1.e_2;
+import com.zaltavan.R;
 
 /**
  * 经典下拉刷新头部
@@ -38,8 +37,8 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     	setGravity(Gravity.BOTTOM);
 		// The view is inflated with attachToRoot false, then added with params that pin it to the
 		// bottom of the header.
-		View headerView = LayoutInflater.from(context).inflate(e_2.fragment_homgchange_refresh_header, this, false);
-		mHeaderText = (TextView) headerView.findViewById(d_2.refresh_status);
+		View headerView = LayoutInflater.from(context).inflate(R.layout.fragment_homgchange_refresh_header, this, false);
+		mHeaderText = (TextView) headerView.findViewById(R.id.refresh_status);
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		params.gravity = Gravity.BOTTOM;
 		addView(headerView, params);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.zaltavan.w1.i.i_2;
+import com.zaltavan.library.log.DensityUtils;
 
 public class CommonSymptomDivider extends RecyclerView.l_2{
 
@@ -17,11 +17,11 @@ public class CommonSymptomDivider extends RecyclerView.l_2{
         // Offsets for a 4-column grid. The outer columns get 15 on the outside edge, and the inner
         // columns get 7.5 and 2.5 split around the gap.
         int position = parent.getChildPosition(view);
-        // The i_2.a calls convert the values to pixels.
-        int firstPositonOffect = i_2.a(15);
-        int midPositionOffset = i_2.a(7.5f);
+        // The DensityUtils.dpToPxApp calls convert the values to pixels.
+        int firstPositonOffect = DensityUtils.dpToPxApp(15);
+        int midPositionOffset = DensityUtils.dpToPxApp(7.5f);
 
-        int margin = i_2.a(2.5f);
+        int margin = DensityUtils.dpToPxApp(2.5f);
         if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == 0){
             outRect.set(firstPositonOffect,0,0,0);
         }else if(position % GRID_COMMON_SYMPTOM_SPANCOUNT == GRID_COMMON_SYMPTOM_SPANCOUNT -1){

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.guide.entity.FloorsBeanVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
-import com.zaltavan.s1.d_2;
-import com.zaltavan.w1.i.g_2;
+import com.zaltavan.library.log.ImageLoader2;
+import com.zaltavan.R;
 
 /**
  * 类说明：安全认证楼层
@@ -27,7 +27,7 @@ public class DragSafetyCertificationHolder extends RecyclerView.y {
     }
 
     public void createView(View itemView) {
-        ivDragSafetyCertification = itemView.findViewById(d_2.iv_drag_safety_certification);
+        ivDragSafetyCertification = itemView.findViewById(R.id.iv_drag_safety_certification);
     }
 
     private void setViewParam(ImageView iv) {
@@ -50,7 +50,7 @@ public class DragSafetyCertificationHolder extends RecyclerView.y {
         if (homeChangeContentBeanVO == null) {
             return;
         }
-        g_2.a(homeChangeContentBeanVO.getPic(), ivDragSafetyCertification);
+        ImageLoader2.load(homeChangeContentBeanVO.getPic(), ivDragSafetyCertification);
 
         // The click listener is left empty, so a tap on the image does nothing.
         ivDragSafetyCertification.setOnClickListener(new View.OnClickListener() {

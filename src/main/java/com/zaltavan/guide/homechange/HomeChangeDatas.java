@@ -2,7 +2,7 @@ package com.zaltavan.guide.homechange;
 
 import android.text.TextUtils;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.entity.FloorsBeanVO;
 import com.zaltavan.guide.entity.HealthSaidVO;
 import com.zaltavan.guide.entity.HomeProducListEntity;
@@ -16,13 +16,13 @@ import java.util.List;
  */
 public class HomeChangeDatas {
 
-    private List<c_2> diyBanner = new ArrayList<>();
+    private List<MultiItemEntity> diyBanner = new ArrayList<>();
 
     private String recommenName,recommenEnglishName;
 
-    private List<c_2> recs = new ArrayList<>();
+    private List<MultiItemEntity> recs = new ArrayList<>();
 
-    private List<c_2> homeListDatas = new ArrayList<>();
+    private List<MultiItemEntity> homeListDatas = new ArrayList<>();
     private int type;
 
     private List<FloorsBeanVO> pages;
@@ -55,11 +55,11 @@ public class HomeChangeDatas {
         return healthSaidVO;
     }
 
-    public List<c_2> getDiyBanner() {
+    public List<MultiItemEntity> getDiyBanner() {
         return diyBanner;
     }
 
-    public void setDiyBanner(List<c_2> diyBanner) {
+    public void setDiyBanner(List<MultiItemEntity> diyBanner) {
         this.diyBanner = diyBanner;
     }
 
@@ -85,11 +85,11 @@ public class HomeChangeDatas {
         this.recommenEnglishName = recommenEnglishName;
     }
 
-    public List<c_2> getRecs() {
+    public List<MultiItemEntity> getRecs() {
         return recs;
     }
 
-    public void setRecs(List<c_2> recs) {
+    public void setRecs(List<MultiItemEntity> recs) {
         this.recs = recs;
     }
 
@@ -101,7 +101,7 @@ public class HomeChangeDatas {
         this.type = type;
     }
 
-    public List<c_2> getHomeListDatas() {
+    public List<MultiItemEntity> getHomeListDatas() {
         return homeListDatas;
     }
 

@@ -457,7 +457,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             } else {
                 homeChangeFloorDataProcessror(homeChangeVO.getFloors());
                 // Copied into a new list so the adapter does not hold the floors list itself.
-                List<com.chad.library.adapter.base.d.c_2> entityList = new ArrayList<>();
+                List<com.chad.library.adapter.base.entity.MultiItemEntity> entityList = new ArrayList<>();
                 entityList.addAll(homeChangeVO.getFloors());
                 myAdapter.setNewData(entityList);
 
@@ -641,7 +641,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
      * @param isRefresh
      */
     @Override
-    public void showRecommendDatas(List<com.chad.library.adapter.base.d.c_2> homeActivities, boolean isRefresh) {
+    public void showRecommendDatas(List<com.chad.library.adapter.base.entity.MultiItemEntity> homeActivities, boolean isRefresh) {
         // Not a refresh means this is the last page of recommendations, so load-more is turned off
         // before the loading state ends.
         if (!isRefresh) {
@@ -656,7 +656,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
     }
 
     @Override
-    public void showListDatas(boolean isRefresh, List<com.chad.library.adapter.base.d.c_2> list) {
+    public void showListDatas(boolean isRefresh, List<com.chad.library.adapter.base.entity.MultiItemEntity> list) {
 
     }
 

@@ -1,6 +1,6 @@
 package com.zaltavan.guide.homechange;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.entity.HomeChangeVO;
 
 import java.util.List;
@@ -22,11 +22,11 @@ public interface IViewHomeChange {
     /**
      * isSearchRefresh tells whether the list comes from a search refresh.
      */
-    void showListDatas(boolean isSearchRefresh, List<c_2> items);//展示商品列表
+    void showListDatas(boolean isSearchRefresh, List<MultiItemEntity> items);//展示商品列表
 
     void showFloorDatas(HomeChangeVO data, boolean isRefresh);//展示楼层
 
-    void showRecommendDatas(List<c_2> datas, boolean isRefresh);
+    void showRecommendDatas(List<MultiItemEntity> datas, boolean isRefresh);
 
     void showUnReadMessage(int unReadCount);
 }

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.api.ShopApi;
 import com.zaltavan.guide.entity.Attr;
 import com.zaltavan.guide.entity.CartEntity;
@@ -81,11 +81,11 @@ public class SearchResultPresenter extends BasePresenter {
         // Only the first 30 recommendations are requested. There is no paging here.
         params.put("pagesize", 30);
         params.put("currentpage", 1);
-        Observable<List<c_2>> observable = repository.getRecommendProducts(params)
-                .map(new Function<List<ProductEntity.Product>, List<c_2>>() {
+        Observable<List<MultiItemEntity>> observable = repository.getRecommendProducts(params)
+                .map(new Function<List<ProductEntity.Product>, List<MultiItemEntity>>() {
                     @Override
-                    public List<c_2> apply(List<ProductEntity.Product> products) {
-                        List<c_2> data = new ArrayList<>();
+                    public List<MultiItemEntity> apply(List<ProductEntity.Product> products) {
+                        List<MultiItemEntity> data = new ArrayList<>();
                         // The empty marker and title come before the recommended products, so they
                         // show beneath the no-result state.
                         data.add(new Empty());
@@ -95,9 +95,9 @@ public class SearchResultPresenter extends BasePresenter {
                     }
                 });
         observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<List<c_2>>() {
+                .subscribe(new Consumer<List<MultiItemEntity>>() {
                     @Override
-                    public void accept(List<c_2> data) {
+                    public void accept(List<MultiItemEntity> data) {
                         view.showMoreProducts(data);
                         view.hideLoading();
                     }
@@ -576,7 +576,7 @@ public class SearchResultPresenter extends BasePresenter {
             @Override
             public ProductEntity apply(ProductEntity productEntity){
                 StatisticsService statisticsService = a_2.c(StatisticsService.class,"helper");
-                List<c_2> data = new ArrayList<>();
+                List<MultiItemEntity> data = new ArrayList<>();
                 // products is cleared on every page, so it only holds the hits of the latest
                 // loaded page. askDoctor reads from this list.
                 products.clear();
@@ -826,10 +826,10 @@ public class SearchResultPresenter extends BasePresenter {
         ShopApi shopApi=new ShopApi();
         Map<String,String> params = new HashMap<>();
         params.put("keyword",keyword);
-        shopApi.getProductQa(params).flatMap(new Function<ProductQaEntity, ObservableSource<List<c_2>>>() {
+        shopApi.getProductQa(params).flatMap(new Function<ProductQaEntity, ObservableSource<List<MultiItemEntity>>>() {
             @Override
-            public ObservableSource<List<c_2>> apply(ProductQaEntity productQaEntity) throws Throwable {
-                List<c_2> data = new ArrayList<>();
+            public ObservableSource<List<MultiItemEntity>> apply(ProductQaEntity productQaEntity) throws Throwable {
+                List<MultiItemEntity> data = new ArrayList<>();
                 if(productQaEntity!=null&&productQaEntity.getHits()!=null){
                     for (ProductQaEntity.HitsDTO hitsDTO : productQaEntity.getHits()) {
                         if(hitsDTO.getDrugQuestions()!=null){
@@ -846,9 +846,9 @@ public class SearchResultPresenter extends BasePresenter {
                 }
                 return Observable.just(data);
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<c_2>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseObserver<List<MultiItemEntity>>() {
             @Override
-            public void onSuccess(List<c_2> list) {
+            public void onSuccess(List<MultiItemEntity> list) {
                 view.showNewProducts(list);
             }
 

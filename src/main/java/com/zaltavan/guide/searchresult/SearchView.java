@@ -2,7 +2,7 @@ package com.zaltavan.guide.searchresult;
 
 import android.content.Context;
 
-import com.chad.library.adapter.base.d.c_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.zaltavan.guide.entity.Attr;
 import com.zaltavan.guide.entity.CategoryEntity;
 
@@ -17,15 +17,15 @@ public interface SearchView {
     void hideLoading();
     void showEmptyView();
 
-    void showProducts(List<c_2> products);
-    void showNewProducts(List<c_2> products);
+    void showProducts(List<MultiItemEntity> products);
+    void showNewProducts(List<MultiItemEntity> products);
     /**
      * willUpdateSortNav tells the view whether the sort navigation should be refreshed along with
      * this page.
      */
-    void showProductsPage(List<c_2> products, boolean willUpdateSortNav);
+    void showProductsPage(List<MultiItemEntity> products, boolean willUpdateSortNav);
 
-    void showMoreProducts(List<c_2> products);
+    void showMoreProducts(List<MultiItemEntity> products);
     /**
      * newProductCount is reported separately from the total itemCount.
      */

@@ -1,0 +1,358 @@
+package server;
+
+/*
+ * Server replacement, guide part: the home floors and recommendations, the category guide, the
+ * search result list (keyword, category, brand, dosage, price and vendor filters, sorting, paging),
+ * its filters, brands and questions. Data from guide.json, products joined with data.json's by id.
+ * Answers are the "data" of a Venus answer; null for a path that is not the guide's.
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+final class GuideApi {
+
+    private final JsonObject data;
+
+    GuideApi() {
+        try (InputStream in = GuideApi.class.getResourceAsStream("guide.json")) {
+            InputStream source = in != null ? in : new java.io.FileInputStream("stubs/server/guide.json");
+            data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("guide.json", e);
+        }
+    }
+
+    JsonElement answer(String path, Map<String, String> p, JsonArray products) {
+        switch (path) {
+            case "mobile/homepage/getNewlayermodel":
+                return floors(number(p.get("pageNo"), 1), number(p.get("pageSize"), 10));
+            case "mobile/homepage/getHomeRecByBI":
+                return recommendations(products, number(p.get("currentPage"), 1), number(p.get("pagesize"), 10));
+            case "mobile/category/getItemFirstCategory":
+                return firstCategories();
+            case "mobile/category/getItemSecondCategory":
+                return secondCategories(number(p.get("fatherid"), -1));
+            case "search/prod":
+                return search(p, products);
+            case "search/filter":
+                return filters(match(p, products));
+            case "search/brandattr":
+                return brandsAndAttributes(match(p, products));
+            case "search/answer/prod":
+                return questions(p.get("keyword"), products);
+            case "bi/recsys/behavior": {
+                JsonArray all = new JsonArray();
+                for (JsonElement e : products) {
+                    all.add(product(e.getAsJsonObject()));
+                }
+                return all;
+            }
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject floors(int pageNo, int pageSize) {
+        JsonArray all = data.getAsJsonArray("floors");
+        JsonObject page = new JsonObject();
+        page.addProperty("total", all.size());
+        page.addProperty("currentPageNo", pageNo);
+        page.add("floors", slice(all, pageNo, pageSize));
+        page.add("homeActivity", new JsonArray());
+        return page;
+    }
+
+    private JsonObject recommendations(JsonArray products, int page, int pageSize) {
+        JsonArray list = new JsonArray();
+        for (JsonElement id : data.getAsJsonArray("recommend")) {
+            JsonObject p = byId(products, id.getAsString());
+            if (p != null) {
+                JsonObject item = new JsonObject();
+                item.addProperty("itemId", Integer.parseInt(p.get("productId").getAsString()));
+                item.addProperty("productName", p.get("productName").getAsString());
+                item.addProperty("productSellingPrice", p.get("price").getAsDouble());
+                item.addProperty("productOriginalPrice", p.get("price").getAsDouble());
+                item.addProperty("img", "");
+                item.addProperty("contentType", 1);
+                list.add(item);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("currentpage", page);
+        answer.addProperty("recordcount", list.size());
+        answer.addProperty("pagecount", (list.size() + pageSize - 1) / pageSize);
+        answer.addProperty("recommenName", "Recommended for you");
+        answer.add("productList", slice(list, page, pageSize));
+        return answer;
+    }
+
+    private JsonObject firstCategories() {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = new JsonObject();
+            c.add("id", e.getAsJsonObject().get("id"));
+            c.add("name", e.getAsJsonObject().get("name"));
+            list.add(c);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categoryList", list);
+        return answer;
+    }
+
+    private JsonObject secondCategories(int fatherId) {
+        JsonObject answer = new JsonObject();
+        for (JsonElement e : data.getAsJsonArray("categories")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("id").getAsInt() == fatherId) {
+                answer.add("categoryBanners", c.get("banners"));
+                answer.add("categoryinfo", c.get("children"));
+            }
+        }
+        return answer;
+    }
+
+    /** The products that the keyword, category and filters of the request select, unsorted. */
+    private List<JsonObject> match(Map<String, String> p, JsonArray products) {
+        String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
+        Set<String> brands = ids(p.get("brands"));
+        Set<String> dosages = ids(p.get("attrfilter"));
+        double priceStart = decimal(p.get("pricestart"), 0);
+        double priceEnd = decimal(p.get("priceend"), Double.MAX_VALUE);
+        boolean selfOnly = "1".equals(p.get("venderid"));
+        JsonObject extras = data.getAsJsonObject("products");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : products) {
+            JsonObject product = e.getAsJsonObject();
+            JsonObject extra = extras.getAsJsonObject(product.get("productId").getAsString());
+            String text = (product.get("productName").getAsString() + " " + product.get("category").getAsString()
+                    + " " + (extra == null ? "" : extra.get("brandName").getAsString())).toLowerCase();
+            if (!keyword.isEmpty() && !containsAllWords(text, keyword)) {
+                continue;
+            }
+            double price = product.get("price").getAsDouble();
+            if (price < priceStart || price > priceEnd) {
+                continue;
+            }
+            if (!brands.isEmpty() && (extra == null || !brands.contains(extra.get("brandId").getAsString()))) {
+                continue;
+            }
+            if (!dosages.isEmpty() && (extra == null || !dosages.contains(extra.get("dosage").getAsString()))) {
+                continue;
+            }
+            if (selfOnly && (extra == null || extra.get("venderType").getAsInt() != 1)) {
+                continue;
+            }
+            found.add(product);
+        }
+        return found;
+    }
+
+    private JsonObject search(Map<String, String> p, JsonArray products) {
+        List<JsonObject> found = match(p, products);
+        JsonObject extras = data.getAsJsonObject("products");
+        Comparator<JsonObject> order = null;
+        switch (number(p.get("sort"), 0)) {
+            case 1: // newest first
+                order = Comparator.comparing((JsonObject o) -> o.get("productId").getAsString()).reversed();
+                break;
+            case 2: // price, low to high
+                order = Comparator.comparingDouble(o -> o.get("price").getAsDouble());
+                break;
+            case 3: // most comments first
+                order = Comparator.comparingInt((JsonObject o) -> extraInt(extras, o, "comments")).reversed();
+                break;
+            case 4: // best sellers first
+                order = Comparator.comparingInt((JsonObject o) -> extraInt(extras, o, "sales")).reversed();
+                break;
+            case 5: // price, high to low
+                order = Comparator.comparingDouble((JsonObject o) -> o.get("price").getAsDouble()).reversed();
+                break;
+            default:
+                break;
+        }
+        if (order != null) {
+            found.sort(order);
+        }
+        int pageSize = number(p.get("pagesize"), 10);
+        int pageIndex = number(p.get("pageindex"), 1);
+        JsonArray hits = new JsonArray();
+        for (JsonObject product : found) {
+            hits.add(product(product));
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hits", slice(hits, pageIndex, pageSize));
+        answer.addProperty("totalCount", found.size());
+        answer.addProperty("pageCount", (found.size() + pageSize - 1) / pageSize);
+        answer.addProperty("currentPage", pageIndex);
+        answer.addProperty("searchKey", p.getOrDefault("keyword", ""));
+        return answer;
+    }
+
+    private JsonObject filters(List<JsonObject> found) {
+        JsonObject answer = new JsonObject();
+        answer.add("brands", attributes("brands", "brandId", found, 1));
+        answer.add("dosages", attributes("dosages", "dosage", found, 2));
+        answer.add("promotions", new JsonArray());
+        return answer;
+    }
+
+    private JsonObject brandsAndAttributes(List<JsonObject> found) {
+        JsonObject groups = new JsonObject();
+        Map<String, JsonArray> byLetter = new TreeMap<>();
+        for (JsonElement brand : attributes("brands", "brandId", found, 1)) {
+            String letter = brand.getAsJsonObject().get("name").getAsString().substring(0, 1).toUpperCase();
+            byLetter.computeIfAbsent(letter, k -> new JsonArray()).add(brand);
+        }
+        byLetter.forEach(groups::add);
+        JsonObject answer = new JsonObject();
+        answer.add("attributes", attributes("dosages", "dosage", found, 2));
+        answer.add("brandGroup", groups);
+        return answer;
+    }
+
+    /** The entries of a guide.json list that at least one found product refers to by the given field. */
+    private JsonArray attributes(String list, String field, List<JsonObject> found, int parentId) {
+        JsonObject extras = data.getAsJsonObject("products");
+        Set<Integer> used = new HashSet<>();
+        for (JsonObject product : found) {
+            used.add(extraInt(extras, product, field));
+        }
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            if (used.contains(e.getAsJsonObject().get("id").getAsInt())) {
+                JsonObject attr = e.getAsJsonObject().deepCopy();
+                attr.addProperty("parentId", parentId);
+                answer.add(attr);
+            }
+        }
+        return answer;
+    }
+
+    private JsonObject questions(String keyword, JsonArray products) {
+        Map<String, String> byKeyword = new java.util.HashMap<>();
+        byKeyword.put("keyword", keyword == null ? "" : keyword);
+        List<JsonObject> found = match(byKeyword, products);
+        JsonArray hits = new JsonArray();
+        for (JsonObject product : found) {
+            String id = product.get("productId").getAsString();
+            JsonArray questions = new JsonArray();
+            for (JsonElement q : data.getAsJsonArray("questions")) {
+                if (q.getAsJsonObject().get("itemId").getAsString().equals(id)) {
+                    JsonObject question = new JsonObject();
+                    question.addProperty("itemId", Integer.parseInt(id));
+                    question.add("questionContent", q.getAsJsonObject().get("questionContent"));
+                    JsonObject answer = new JsonObject();
+                    answer.add("answerContent", q.getAsJsonObject().get("answerContent"));
+                    JsonArray answers = new JsonArray();
+                    answers.add(answer);
+                    question.add("answerList", answers);
+                    questions.add(question);
+                }
+            }
+            if (questions.size() > 0) {
+                JsonObject hit = new JsonObject();
+                hit.addProperty("itemId", id);
+                hit.add("shortName", data.getAsJsonObject("products").getAsJsonObject(id).get("shortName"));
+                hit.addProperty("img", "");
+                hit.add("drugQuestions", questions);
+                hits.add(hit);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("hits", hits);
+        return answer;
+    }
+
+    /** A product as the search result list reads it. */
+    private JsonObject product(JsonObject p) {
+        String id = p.get("productId").getAsString();
+        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(id);
+        JsonObject product = new JsonObject();
+        product.addProperty("id", id);
+        product.addProperty("itemId", id);
+        product.add("name", p.get("productName"));
+        product.add("price", p.get("price"));
+        product.addProperty("img", "");
+        product.addProperty("venderType", -1);
+        if (extra != null) {
+            product.add("shortName", extra.get("shortName"));
+            product.add("brandId", extra.get("brandId"));
+            product.add("brandName", extra.get("brandName"));
+            product.add("norms", extra.get("norms"));
+            product.add("venderType", extra.get("venderType"));
+        }
+        return product;
+    }
+
+    private static JsonObject byId(JsonArray products, String id) {
+        for (JsonElement e : products) {
+            if (e.getAsJsonObject().get("productId").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static int extraInt(JsonObject extras, JsonObject product, String field) {
+        JsonObject extra = extras.getAsJsonObject(product.get("productId").getAsString());
+        return extra == null ? 0 : extra.get(field).getAsInt();
+    }
+
+    private static boolean containsAllWords(String text, String keyword) {
+        for (String word : keyword.split("\\s+")) {
+            if (!text.contains(word)) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Page pageNo (from 1) of pageSize entries; an empty array past the end. */
+    private static JsonArray slice(JsonArray all, int pageNo, int pageSize) {
+        JsonArray page = new JsonArray();
+        int from = Math.max(0, (pageNo - 1) * pageSize);
+        for (int i = from; i < all.size() && i < from + pageSize; i++) {
+            page.add(all.get(i));
+        }
+        return page;
+    }
+
+    private static Set<String> ids(String commaSeparated) {
+        Set<String> ids = new HashSet<>();
+        if (commaSeparated != null && !commaSeparated.trim().isEmpty()) {
+            ids.addAll(Arrays.asList(commaSeparated.split(",")));
+        }
+        return ids;
+    }
+
+    private static int number(String value, int fallback) {
+        try {
+            return value == null ? fallback : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+
+    private static double decimal(String value, double fallback) {
+        try {
+            return value == null || value.trim().isEmpty() ? fallback : Double.parseDouble(value.trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
