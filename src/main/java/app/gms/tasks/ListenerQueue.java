@@ -2,6 +2,7 @@ package app.gms.tasks;
 
 import androidx.annotation.NonNull;
 
+import java.util.ArrayDeque;
 import java.util.Queue;
 
 /**
@@ -11,6 +12,15 @@ final class ListenerQueue<TResult> {
     private final Object lock = new Object();
     private Queue<TaskListener<TResult>> queue;
     private boolean running;
+
+    public final void add(@NonNull TaskListener<TResult> listener) {
+        synchronized (lock) {
+            if (queue == null) {
+                queue = new ArrayDeque<TaskListener<TResult>>();
+            }
+            queue.add(listener);
+        }
+    }
 
     /**
      * Returns without calling anything while the queue is null or another thread is already

@@ -8,6 +8,10 @@ import androidx.annotation.NonNull;
 public class TaskCompletionSource<TResult> {
     private final TaskImpl<TResult> task = new TaskImpl<>();
 
+    TaskImpl<TResult> getTask() {
+        return task;
+    }
+
     /**
      * Throws if the task is already complete. Use trySetException when a race is possible.
      */

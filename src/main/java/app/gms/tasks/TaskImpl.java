@@ -12,6 +12,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     private final Object lock = new Object();
     private boolean complete;
     private TResult result;
+    private Exception exception;
 
     /**
      * Throws via z.g when the task is complete, so the plain setters fail on a second call.
@@ -27,6 +28,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
             checkNotComplete();
             // Set inside the lock so two racing setters cannot both succeed.
             complete = true;
+            this.exception = exception;
         }
         // Dispatch happens after the lock is released, so listeners never run while holding it.
         dispatcher.dispatch(this);
@@ -51,6 +53,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
                 return false;
             }
             complete = true;
+            this.exception = exception;
         }
         dispatcher.dispatch(this);
         return true;
@@ -66,5 +69,36 @@ final class TaskImpl<TResult> extends Task<TResult> {
         }
         dispatcher.dispatch(this);
         return true;
+    }
+
+    /**
+     * A listener added after completion runs at once.
+     */
+    final void addListener(@NonNull TaskListener<TResult> listener) {
+        dispatcher.add(listener);
+        synchronized (lock) {
+            if (!complete) {
+                return;
+            }
+        }
+        dispatcher.dispatch(this);
+    }
+
+    public final boolean isComplete() {
+        synchronized (lock) {
+            return complete;
+        }
+    }
+
+    public final TResult getResult() {
+        synchronized (lock) {
+            return result;
+        }
+    }
+
+    public final Exception getException() {
+        synchronized (lock) {
+            return exception;
+        }
     }
 }
