@@ -71,7 +71,7 @@ import com.zaltavan.view.LogisticsItemView;
 import com.zaltavan.library.cookie.CookieStore;
 import com.zaltavan.config.ConfigManager;
 import com.zaltavan.net.image.ImageLoader;
-import com.zaltavan.newhome.NewHomeNavigator;
+import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.urlconfig.model.UrlVersionResult;
 import com.push.core.PushHelper;
 
@@ -1440,7 +1440,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                     return;
                                 }
                             }
-                            NewHomeNavigator.navigate(NewMyZaltaVanActivity.this, content, 200038, 1);
+                            HomeClickTracker.handleClick(NewMyZaltaVanActivity.this, content, 200038, 1);
                         }
                     });
 
