@@ -28,6 +28,14 @@ public final class ClickTracker {
         }
     }
 
+    /** A click on the item at a position, such as a tab of the bottom bar. */
+    public void trackClick(String itemId, String itemPosition) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("itemId", itemId);
+        params.put("itemPosition", itemPosition);
+        sendClick(params);
+    }
+
     public void sendClick(Map<String, String> params) {
         StatisticsService service = service();
         if (service != null) {

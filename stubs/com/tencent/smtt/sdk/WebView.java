@@ -54,6 +54,10 @@ public class WebView extends AbsoluteLayout {
         return settings;
     }
 
+    public void setInitialScale(int scaleInPercent) {
+        systemWebView.setInitialScale(scaleInPercent);
+    }
+
     public void loadUrl(String url) {
         systemWebView.loadUrl(url);
     }
