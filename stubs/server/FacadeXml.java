@@ -72,7 +72,15 @@ final class FacadeXml {
                     continue;
                 }
                 trader = false;
-                args.add(n.getTextContent().trim());
+                StringBuilder text = new StringBuilder();
+                boolean list = false;
+                for (Node c = n.getFirstChild(); c != null; c = c.getNextSibling()) {
+                    if (c.getNodeType() == Node.ELEMENT_NODE && c.getFirstChild() != null && c.getFirstChild().getNodeType() == Node.TEXT_NODE) {
+                        text.append(text.length() > 0 ? " " : "").append(c.getTextContent().trim());
+                        list = true;
+                    }
+                }
+                args.add(list && n.getNodeName().equals("list") ? text.toString() : n.getTextContent().trim());
             }
         } catch (Exception e) {
             throw new IllegalArgumentException("bad methodBody", e);
@@ -126,14 +134,20 @@ final class FacadeXml {
                 return checked(a, cart());
             case "addProduct":
             case "addProducts": {
-                if (!token.equals(arg(a, 0))) {
+                if (token.isEmpty() || !token.equals(arg(a, 0))) {
                     return xml("<error>please log in</error>");
                 }
-                if (drug(arg(a, 1)) == null) {
-                    return xml("<error>no such product</error>");
+                String[] products = arg(a, 1).split("\\s+");
+                String[] quantities = arg(a, 3).split("\\s+");
+                StringBuilder codes = new StringBuilder();
+                for (int i = 0; i < products.length; i++) {
+                    if (drug(products[i]) == null) {
+                        return xml("<error>no such product</error>");
+                    }
+                    cart.merge(products[i], Math.max(1, parse(i < quantities.length ? quantities[i] : "1")), Integer::sum);
+                    codes.append("<int>1</int>");
                 }
-                cart.merge(arg(a, 1), Math.max(1, parse(arg(a, 3))), Integer::sum);
-                return xml("<int>1</int>");
+                return xml(method.equals("addProducts") ? "<list>" + codes + "</list>" : "<int>1</int>");
             }
             case "delProduct":
                 cart.remove(arg(a, 1));

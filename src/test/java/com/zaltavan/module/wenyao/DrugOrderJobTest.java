@@ -1,0 +1,57 @@
+package com.zaltavan.module.wenyao;
+
+import static com.zaltavan.module.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltavan.R;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.usermanage.login.LoginActivity;
+import com.zaltavan.module.wenyao.cart.CartListActivity;
+import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
+import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
+import com.zaltavan.util.SharedPre;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Drug ordering: the cart goes to the pharmacy, a session order is made and confirmed. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DrugOrderJobTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void cartBecomesSessionOrderAndIsConfirmed() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText("li@example.com");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(() -> !SharedPre.getYaowangToken(login).isEmpty());
+
+        new YaodianCartDb(login, "yaodiancart").insert("20120501100000", "5001", "Ganmao granules", "", "19.80", "1", "2", "1");
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
+        ListView items = cart.findViewById(R.id.wenyao_cart_listview);
+        await(() -> items.getAdapter().getCount() >= 1);
+        cart.findViewById(R.id.wenyao_cart_list_gotoconfirm).performClick();
+
+        await(() -> shadowOf(cart).peekNextStartedActivity() != null);
+        Intent confirm = shadowOf(cart).getNextStartedActivity();
+        assertEquals(YaodianConfirmInfo.class.getName(), confirm.getComponent().getClassName());
+
+        YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, confirm).setup().get();
+        ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
+        await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+    }
+}
