@@ -1,12 +1,10 @@
 package com.zaltavan.util;
 
-import android.content.Context;
-
 /**
  * The signed-in user, the chosen province and city and the located position, kept in memory for the
  * whole process. The login and location code fills these fields and saves them to the "appinfo"
  * preferences; the rest of the app reads them. The URL settings live in
- * {@link com.zaltavan.config.AppConfig}, which {@link #getInstance(Context)} hands out.
+ * {@link com.zaltavan.config.AppConfig}.
  */
 public class AppConfig {
 
@@ -113,10 +111,6 @@ public class AppConfig {
     private static String currentProvinceId = "1";
     /** Id of the signed-in user ("" when signed out). */
     private static String accountId = "";
-
-    public static com.zaltavan.config.AppConfig getInstance(Context context) {
-        return com.zaltavan.config.AppConfig.getInstance(context);
-    }
 
     public static String getProvinceId() {
         return currentProvinceId;

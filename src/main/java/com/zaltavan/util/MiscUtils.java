@@ -18,7 +18,6 @@ import com.zaltavan.api.vo.NewProductInstockVo;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.bean.SearchKey;
 import com.zaltavan.library.log.Logger;
-import com.zaltavan.prefs.AppConfig;
 import com.zaltavan.request.RequestParams;
 
 import java.io.ByteArrayOutputStream;
@@ -559,7 +558,7 @@ public class MiscUtils {
     }
 
     public static String getPreferenceString(String key) {
-        return AppConfig.getInstance(ZaltaVanApplication.getInstance().getBaseContext()).getString(key, "");
+        return com.zaltavan.config.AppConfig.getInstance(ZaltaVanApplication.getInstance().getBaseContext()).getUrl(key, "");
     }
 
     // 按 %s 拆分地址；参数个数与占位符个数相同时直接格式化，否则逐段拼接参数

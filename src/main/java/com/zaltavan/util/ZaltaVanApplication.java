@@ -341,14 +341,14 @@ public class ZaltaVanApplication extends BaseApplication implements
         initPrivacySettings();
         // 加载本地配置
 
-        AppConfig.getInstance(this).loadLocalConfig();
+        com.zaltavan.config.AppConfig.getInstance(this).loadLocalConfig();
 
         DeviceInfo.init(this);
         // Full init runs here only if a saved privacy version exists and matches the current one.
         // For example, saved 3 and current 3 runs it, while -1 (never saved) or 2 skips it.
         int savedVersion = SPUtils.getInstance().getInt(
                 "privacy_agreement_version", -1);
-        int current = AppConfig.getInstance
+        int current = com.zaltavan.config.AppConfig.getInstance
                 (this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == current) {
             InitAppReceiver.initApp(this);
