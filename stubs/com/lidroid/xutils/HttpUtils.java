@@ -117,6 +117,39 @@ public class HttpUtils {
         });
     }
 
+    /** Downloads the URL into the target file and hands the file to the callback. */
+    public void download(final String url, final String target, final RequestCallBack<java.io.File> callBack) {
+        callBack.setRequestUrl(url);
+        mainHandler.post(callBack::onStart);
+        EXECUTOR.execute(() -> {
+            try {
+                HttpResponse response = httpClient.execute(new HttpGet(url));
+                int status = response.getStatusLine().getStatusCode();
+                String reason = response.getStatusLine().getReasonPhrase();
+                if (status >= 300 || response.getEntity() == null) {
+                    if (response.getEntity() != null) {
+                        EntityUtils.consume(response.getEntity());
+                    }
+                    final HttpException error = new HttpException(status, reason);
+                    mainHandler.post(() -> callBack.onFailure(error, reason));
+                    return;
+                }
+                java.io.File file = new java.io.File(target);
+                if (file.getParentFile() != null) {
+                    file.getParentFile().mkdirs();
+                }
+                try (java.io.OutputStream out = new java.io.FileOutputStream(file)) {
+                    response.getEntity().writeTo(out);
+                }
+                final ResponseInfo<java.io.File> info = new ResponseInfo<>(headers(response), file, status);
+                mainHandler.post(() -> callBack.onSuccess(info));
+            } catch (IOException | RuntimeException e) {
+                final HttpException error = new HttpException(e);
+                mainHandler.post(() -> callBack.onFailure(error, e.getMessage()));
+            }
+        });
+    }
+
     private static String withQuery(String url, e.k.a.g.c_2 params) {
         if (params == null || params.getQueryStringParams().isEmpty()) {
             return url;
