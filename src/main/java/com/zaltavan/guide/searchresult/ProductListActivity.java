@@ -87,7 +87,7 @@ import com.zaltavan.library.animation.ViewFlyAnimator;
 import com.zaltavan.library.base.BaseActivity;
 import com.zaltavan.library.log.NavBarUtils;
 import com.zaltavan.library.log.ViewUtils;
-import com.zaltavan.library.widget.LoadErrorCallback;
+import com.zaltavan.library.widget.DismissBlockedWidget;
 import com.zaltavan.library.widget.LoadingView;
 import com.zaltavan.service.NavigationService;
 
@@ -828,7 +828,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                return SuccessCallback.class;
             }
 
-            return LoadErrorCallback.class;
+            return DismissBlockedWidget.class;
          }
       });
       this.stateHelper.showWithConvertor(1);
