@@ -206,7 +206,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 				saveAddressLoaded(context, true);
 				saveDbVersion(context, 633);
 			} catch (Exception e) {
-				Logger.e(LOG_TAG, "writeDatabaseToSqlite error" );
+				Logger.errorTagged(LOG_TAG, "writeDatabaseToSqlite error" );
 				e.printStackTrace();
 				// On failure the loaded flag is cleared so the next launch copies again, and the
 				// exception is rethrown to the caller.
@@ -381,7 +381,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 		SQLiteDatabase database = getWritableDatabase();
 		ContentValues values = new ContentValues();
 		values.put("version", version);
-		Logger.i("wq", "insertDbVersion version="+version);
+		Logger.infoTagged("wq", "insertDbVersion version="+version);
 		try {
 			// Passing a null where clause rewrites the version column in every row of the version
 			// table.

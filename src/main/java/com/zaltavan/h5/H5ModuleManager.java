@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import b.m.a.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.net.DownloadService;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zaltavan.api.vo.UpdateModuleInfo;
@@ -15,8 +15,8 @@ import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.util.Md5Utils;
 import com.zaltavan.util.PreferenceStore;
 
-import g.a.a.b.Observer;
-import g.a.a.c.Disposable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -173,7 +173,7 @@ public class H5ModuleManager {
                     listener.onReady();
                 Intent intent = new Intent();
                 intent.setAction("com.zaltavan.H5READY");
-                LocalBroadcastManager.getInstance(context).d(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }
         });
     }
@@ -312,7 +312,7 @@ public class H5ModuleManager {
         notifyUpdateStart();
         for (Map.Entry<String, ModuleState> entry : moduleStates.entrySet()) {
             Logger.debug("正在下载更新,模块[" + entry.getKey() + "]......");
-            downloadService.download(entry.getValue().url, h5Root.toString() + "/cache/downloaded/" + entry.getKey() +"_"+entry.getValue().md5 + ".zip").a(new Observer<String>() {
+            downloadService.download(entry.getValue().url, h5Root.toString() + "/cache/downloaded/" + entry.getKey() +"_"+entry.getValue().md5 + ".zip").subscribe(new Observer<String>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
                 }
@@ -525,7 +525,7 @@ public class H5ModuleManager {
 
     private Map<String, ModuleState> parseStates(String states) {
         Map<String, ModuleState> map = new HashMap();
-        if (b0.b(states))
+        if (StringUtils.isEmpty(states))
             return map;
         try {
             JSONObject json = new JSONObject(states);

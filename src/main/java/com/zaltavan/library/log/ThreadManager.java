@@ -14,8 +14,6 @@ import java.util.concurrent.ThreadFactory;
  */
 public class ThreadManager {
 
-    private static final ThreadManager INSTANCE = new ThreadManager();
-
     /** Daemon threads, so that pending work never keeps the process alive. */
     private static final ThreadFactory DAEMON_FACTORY = new ThreadFactory() {
         @Override
@@ -25,6 +23,8 @@ public class ThreadManager {
             return thread;
         }
     };
+
+    private static final ThreadManager INSTANCE = new ThreadManager();
 
     private final ExecutorService commonExecutor = Executors.newFixedThreadPool(4, DAEMON_FACTORY);
     private final ExecutorService backgroundExecutor = Executors.newSingleThreadExecutor(DAEMON_FACTORY);
