@@ -73,6 +73,7 @@ public final class ShopServer {
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
     private final FacadeXml facadeXml = new FacadeXml();
+    private final ConsultApi consult = new ConsultApi();
 
     private ShopServer(int port) throws IOException {
         JsonObject data;
@@ -126,6 +127,11 @@ public final class ShopServer {
         return new ArrayList<>(statistics);
     }
 
+    /** A doctor answers an asked question of the consult service. */
+    public void answerQuestion(String questionId, String answer) {
+        consult.answerQuestion(questionId, answer);
+    }
+
     public void putFile(String name, byte[] content) {
         files.put(name, content);
     }
@@ -154,6 +160,8 @@ public final class ShopServer {
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");
+            } else if (ConsultApi.serves(path, params)) {
+                send(exchange, 200, consult.answer(path, params).getBytes(StandardCharsets.UTF_8), "text/xml; charset=utf-8");
             } else if (path.endsWith("mobile.php")) {
                 send(exchange, 200, mall.answer(params));
             } else if (path.endsWith("CentralMobileFacadeServlet") && params.getOrDefault("methodBody", "").startsWith("<")) {

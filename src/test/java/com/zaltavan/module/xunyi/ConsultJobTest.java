@@ -1,0 +1,45 @@
+package com.zaltavan.module.xunyi;
+
+import static com.zaltavan.module.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zaltavan.R;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
+import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Consult: a question typed on the ask screen finds answered questions, and one opens. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ConsultJobTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void searchFindsAnsweredQuestionAndOpensIt() throws Exception {
+        AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class).setup().get();
+        ((EditText) ask.findViewById(R.id.xunyiRecordEdit)).setText("Cough at night again");
+        ask.findViewById(R.id.serchAnswerBtn).performClick();
+
+        ListView answers = ask.findViewById(R.id.answerlist);
+        await(() -> answers.getAdapter() != null && answers.getAdapter().getCount() == 1);
+        shadowOf(answers).performItemClick(0);
+        Intent detail = shadowOf(ask).getNextStartedActivity();
+        assertEquals(DetailAnswerActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("102", detail.getStringExtra("questionId"));
+    }
+}
