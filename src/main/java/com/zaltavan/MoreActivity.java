@@ -27,7 +27,6 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
 
     private SettingsFragment settingsFragment;
 
-    @Override
     protected boolean isHomeEnabled() {
         return false;
     }
