@@ -1,5 +1,6 @@
-// Stand-in for Facebook SoLoader (com.facebook.soloader): the real one is served but unpacks and loads Android
-// native libraries, which can't load on the host JVM; here init has nothing to unpack and loadLibrary asks the system.
+// Stand-in for Facebook SoLoader (com.facebook.soloader): the real 0.10.5 is served, but its init throws under
+// Robolectric (the app has no native library folder) and its libraries are Android builds; here init has nothing
+// to unpack and loadLibrary asks the system.
 package com.facebook.soloader;
 
 import android.content.Context;
