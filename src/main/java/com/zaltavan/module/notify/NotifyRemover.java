@@ -29,7 +29,7 @@ public class NotifyRemover {
 		if (time == null || !queryItems(database, time).isEmpty()) {
 			return;
 		}
-		Intent intent = new Intent(context, CheckNotifyService.class);
+		Intent intent = new Intent().setClassName(context, "com.zaltavan.module.notify.CheckNotifyService");
 		intent.putExtra("time", time);
 		PendingIntent alarm = PendingIntent.getService(context, Integer.parseInt(time.replace(":", "")), intent,
 				PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
