@@ -71,7 +71,7 @@ public class HomeApi {
      * 获取热门活动信息
      */
     public void getHotActivity(@NonNull ApiListener<HotActivityVo> callback) {
-        homeService.getHotActivity(ServiceBridge.getUid())
+        homeService.getHotActivity(ServiceBridge.getYzUserId())
                 .enqueue(callback);
     }
 
@@ -94,7 +94,7 @@ public class HomeApi {
     public void getHomeChange(int version, int pageNo, int pageSize, @NonNull ApiListener<HomeChangeVO> callback) {
         // The token is read at call time and sent as yztoken, so a request made before login
         // carries whatever token is held then.
-        String token = ServiceBridge.getToken();
+        String token = ServiceBridge.getUserYzToken();
         homeService.getHomeChange(version, token, pageNo, pageSize)
                 .enqueue(callback);
     }
@@ -121,10 +121,10 @@ public class HomeApi {
      * 获取登出后提醒信息
      */
     public void getLogoutMessages(Map<String, String> map, @NonNull Observer<LogoutMessageVo> callback) {
-        // K and B set the threads before a subscribes, so the callback runs on the thread B
-        // selects.
+        // subscribeOn and observeOn set the threads before subscribing, so the callback runs on the
+        // thread observeOn selects.
         homeService.getLogoutMessages(map).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).a(callback);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     /**
@@ -132,7 +132,7 @@ public class HomeApi {
      */
     public void fetchLoginGroup(Map<String, String> map, @NonNull Observer<String> callback) {
         homeService.getLoginGroup(map).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).a(callback);
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(callback);
     }
 
     /**
@@ -141,7 +141,7 @@ public class HomeApi {
     public void getRedPackage(ApiListener<RedPackageEntiy> callback) {
         // String.valueOf turns a null id into the text "null", which the check below does not
         // treat as empty.
-        String userId = String.valueOf(ServiceBridge.getUserId());
+        String userId = String.valueOf(ServiceBridge.getYzUserId());
         // When the id text is empty no request is made and the callback is never called, so
         // callers must not wait for it.
         if (StringUtils.isEmpty(userId)) {
@@ -156,7 +156,7 @@ public class HomeApi {
         map.put("keyword", keyWord);
         // 7 is the platform code this client sends for itself.
         map.put("platform", 7); //调用平台
-        map.put("req_id", ServiceBridge.getRequestId()); //唯一标识
+        map.put("req_id", ServiceBridge.getUuid()); //唯一标识
         // type 0 and req_scene "redirect" are fixed; only the keyword and request id change per
         // call.
         map.put("type", 0);

@@ -611,7 +611,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
 
    @Override
    public void hideLoading() {
-      this.loadingView.hide();
+      this.loadingView.stopAnimation();
    }
 
    @Override
@@ -1299,9 +1299,9 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   }
                }
             } else if (view.getId() == R.id.btn_register) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).openRegister(ProductListActivity.this.context, (String)null);
+               ((SearchResultPresenter)ProductListActivity.this.presenter).openRegister(ProductListActivity.this, ProductListActivity.this.keyword, 10001);
             } else if (view.getId() == R.id.tv_ask_doctor) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).askDoctor(ProductListActivity.this, ProductListActivity.this.keyword, 10001);
+               ((SearchResultPresenter)ProductListActivity.this.presenter).askDoctor(ProductListActivity.this.context, (String)null);
             } else if (view.getId() == R.id.tv_recommend_word && item instanceof RecommendsEntity) {
                RecommendsEntity recommends = (RecommendsEntity)item;
                DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this, "yyw:///productlist");
@@ -1603,7 +1603,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
 
    @Override
    public void showLoading() {
-      this.loadingView.show();
+      this.loadingView.startAnimation();
    }
 
    @Override

@@ -67,13 +67,13 @@ public class AttrFilterPopup extends PopupWindow {
         data.hasSelect = !hasSelect;
         AttrFilterPopup.this.adapter.notifyDataSetChanged();
         if (AttrFilterPopup.this.listener != null) {
-          listener.onAttrToggled(data.name);
+          listener.onAttrItemClick(data.name);
         }
       }
     });
     resetButton.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
-        // An empty or null list has nothing to clear, so onReset is not fired either.
+        // An empty or null list has nothing to clear, so onAttrReset is not fired either.
         if (AttrFilterPopup.this.attrList == null || AttrFilterPopup.this.attrList.size() == 0) {
           return;
         }
@@ -82,7 +82,7 @@ public class AttrFilterPopup extends PopupWindow {
         }
         adapter.notifyDataSetChanged();
         if (listener != null) {
-          listener.onReset();
+          listener.onAttrReset();
         }
       }
     });
@@ -90,7 +90,7 @@ public class AttrFilterPopup extends PopupWindow {
       @Override public void onClick(View v) {
         dismiss();
         if (listener != null) {
-          listener.onCancel();
+          listener.onAttrCancel();
         }
       }
     });
@@ -98,12 +98,12 @@ public class AttrFilterPopup extends PopupWindow {
       @Override public void onClick(View v) {
         List<Attr> selectedAttrs = getSelectedAttrs();
         if (listener != null) {
-          // When nothing is selected, onCancel fires first and onConfirm then still fires with the
+          // When nothing is selected, onAttrCancel fires first and onAttrConfirm then still fires with the
           // empty list. Listeners receive both calls.
           if (selectedAttrs.size() == 0) {
-            listener.onCancel();
+            listener.onAttrCancel();
           }
-          listener.onConfirm(selectedAttrs);
+          listener.onAttrConfirm(selectedAttrs);
         }
         dismiss();
       }
@@ -206,12 +206,12 @@ public class AttrFilterPopup extends PopupWindow {
   }
 
   public interface OnAttrFilterListener {
-    void onConfirm(List<Attr> selectedAttrs);
+    void onAttrConfirm(List<Attr> selectedAttrs);
 
-    void onAttrToggled(String attrName);
+    void onAttrItemClick(String attrName);
 
-    void onCancel();
+    void onAttrCancel();
 
-    void onReset();
+    void onAttrReset();
   }
 }

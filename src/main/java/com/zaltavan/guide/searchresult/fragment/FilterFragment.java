@@ -57,7 +57,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
      * created on every call.
      */
     private void showBrandPicker(final FilterItem filterItem) {
-        brandFragment = BrandFragment.newInstance(filterItem.brandData);
+        brandFragment = BrandFragment.newInstance(filterItem.subItems);
         // 注册品牌结果返回的监听
         brandFragment.setSelectionListener(new BrandFragment.SelectionListener() {
             @Override
@@ -81,14 +81,14 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                 }
                 // Removes the picker once its result has been applied, so the list becomes visible
                 // again.
-                FragmentTransaction transaction = getChildFragmentManager().n();
-                transaction.p(brandFragment);
-                transaction.i();
+                FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+                transaction.remove(brandFragment);
+                transaction.commit();
             }
         });
-        FragmentTransaction transaction = getChildFragmentManager().n();
-        transaction.b(ViewIds.brandContainer, brandFragment);
-        transaction.i();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.add(ViewIds.brandContainer, brandFragment);
+        transaction.commit();
     }
 
     @Override
