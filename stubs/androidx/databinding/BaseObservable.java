@@ -1,7 +1,5 @@
-/*
- * Stand-in for the AndroidX data-binding runtime's BaseObservable: keeps property-change callbacks
- * and notifies them.
- */
+// Stand-in for the data binding runtime (androidx.databinding:databinding-runtime, not served by
+// Maven Central): an Observable that tells its callbacks when a property changes.
 package androidx.databinding;
 
 import java.util.ArrayList;
@@ -9,29 +7,36 @@ import java.util.List;
 
 public class BaseObservable implements Observable {
 
-    private final List<OnPropertyChangedCallback> callbacks = new ArrayList<>();
+    private transient List<OnPropertyChangedCallback> callbacks;
 
     @Override
-    public void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (callbacks) {
+    public synchronized void addOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        if (callbacks == null) {
+            callbacks = new ArrayList<>();
+        }
+        if (!callbacks.contains(callback)) {
             callbacks.add(callback);
         }
     }
 
     @Override
-    public void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
-        synchronized (callbacks) {
+    public synchronized void removeOnPropertyChangedCallback(OnPropertyChangedCallback callback) {
+        if (callbacks != null) {
             callbacks.remove(callback);
         }
     }
 
+    /** Tells the callbacks that every property changed. */
     public void notifyChange() {
         notifyPropertyChanged(0);
     }
 
     public void notifyPropertyChanged(int fieldId) {
         List<OnPropertyChangedCallback> copy;
-        synchronized (callbacks) {
+        synchronized (this) {
+            if (callbacks == null) {
+                return;
+            }
             copy = new ArrayList<>(callbacks);
         }
         for (OnPropertyChangedCallback callback : copy) {

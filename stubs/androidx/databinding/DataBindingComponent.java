@@ -1,7 +1,5 @@
-/*
- * Stand-in for the AndroidX data-binding runtime's DataBindingComponent (no binding adapters of
- * this app need a component).
- */
+// Stand-in for the data binding runtime (not served by Maven Central): the binding adapters a
+// binding may be given; the app's bindings call none of its getters.
 package androidx.databinding;
 
 public interface DataBindingComponent {

@@ -1,24 +1,29 @@
-/*
- * Stand-in for the AndroidX data-binding runtime's ViewDataBinding (the runtime AAR is not served):
- * collects the views of a binding layout by their tags and ids, stores the binding on its root and
- * runs the generated executeBindings on the main thread when a rebind is requested.
- */
+// Stand-in for the data binding runtime (androidx.databinding:databinding-runtime, not served by
+// Maven Central): the base of the app's generated binding classes. It finds a layout's bound views
+// (by the "layout/..._0" and "binding_N" tags and by the ids the binding names), keeps the binding
+// with its root view and runs executeBindings after requestRebind on the view's thread.
 package androidx.databinding;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
+
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public abstract class ViewDataBinding extends BaseObservable {
 
     private static final String BINDING_TAG_PREFIX = "binding_";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final Map<View, ViewDataBinding> BINDINGS = new WeakHashMap<>();
 
     protected final DataBindingComponent mBindingComponent;
     private final View mRoot;
     private boolean mPendingRebind;
+    private LifecycleOwner mLifecycleOwner;
+
     private final Runnable mRebindRunnable = new Runnable() {
         @Override
         public void run() {
@@ -29,9 +34,39 @@ public abstract class ViewDataBinding extends BaseObservable {
         }
     };
 
-    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        mBindingComponent = (DataBindingComponent) bindingComponent;
+    protected ViewDataBinding(DataBindingComponent bindingComponent, View root, int localFieldCount) {
+        mBindingComponent = bindingComponent;
         mRoot = root;
+    }
+
+    protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
+        this(bindingComponent instanceof DataBindingComponent ? (DataBindingComponent) bindingComponent : null,
+                root, localFieldCount);
+    }
+
+    public View getRoot() {
+        return mRoot;
+    }
+
+    protected void setRootTag(View view) {
+        synchronized (BINDINGS) {
+            BINDINGS.put(view, this);
+        }
+    }
+
+    protected void setRootTag(View[] views) {
+        for (View view : views) {
+            setRootTag(view);
+        }
+    }
+
+    static ViewDataBinding getBinding(View view) {
+        if (view == null) {
+            return null;
+        }
+        synchronized (BINDINGS) {
+            return BINDINGS.get(view);
+        }
     }
 
     public abstract boolean setVariable(int variableId, Object value);
@@ -40,20 +75,23 @@ public abstract class ViewDataBinding extends BaseObservable {
 
     protected abstract void executeBindings();
 
-    public View getRoot() {
-        return mRoot;
+    public void invalidateAll() {
+        requestRebind();
     }
 
-    protected void setRootTag(View view) {
-        view.setTag(this);
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
     }
 
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            view.setTag(this);
-        }
+    public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
+        mLifecycleOwner = lifecycleOwner;
     }
 
+    public LifecycleOwner getLifecycleOwner() {
+        return mLifecycleOwner;
+    }
+
+    /** Runs the bindings at the next turn of the root view's thread. */
     protected void requestRebind() {
         synchronized (this) {
             if (mPendingRebind) {
@@ -61,7 +99,11 @@ public abstract class ViewDataBinding extends BaseObservable {
             }
             mPendingRebind = true;
         }
-        MAIN.post(mRebindRunnable);
+        if (mLifecycleOwner != null
+                && !mLifecycleOwner.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            return;
+        }
+        mRoot.post(mRebindRunnable);
     }
 
     public void executePendingBindings() {
@@ -71,67 +113,110 @@ public abstract class ViewDataBinding extends BaseObservable {
     }
 
     public void unbind() {
-        MAIN.removeCallbacks(mRebindRunnable);
-    }
-
-    static ViewDataBinding getBinding(View view) {
-        Object tag = view == null ? null : view.getTag();
-        return tag instanceof ViewDataBinding ? (ViewDataBinding) tag : null;
+        synchronized (BINDINGS) {
+            BINDINGS.values().remove(this);
+        }
     }
 
     protected static int getColorFromResource(View view, int resourceId) {
-        return view.getContext().getResources().getColor(resourceId);
+        return view.getContext().getColor(resourceId);
     }
 
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings,
                                           IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(root, bindings, viewsWithIds, true);
-        return bindings;
-    }
-
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots, int numBindings,
-                                          IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(root, bindings, viewsWithIds, true);
+        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        // A layout without its "layout/..._0" tag still gives its root as the binding's first view.
+        if (numBindings > 0 && bindings[0] == null) {
+            bindings[0] = root;
         }
         return bindings;
     }
 
-    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
+                                    IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
         if (getBinding(view) != null) {
             return;
         }
-        Object tag = view.getTag();
-        boolean found = false;
-        if (isRoot && tag instanceof String && ((String) tag).startsWith("layout")) {
-            bindings[0] = view;
-            found = true;
-        } else if (tag instanceof String && ((String) tag).startsWith(BINDING_TAG_PREFIX)) {
-            int index = Integer.parseInt(((String) tag).substring(BINDING_TAG_PREFIX.length()));
-            if (bindings[index] == null) {
-                bindings[index] = view;
+        Object objTag = view.getTag();
+        String tag = objTag instanceof String ? (String) objTag : null;
+        boolean isBound = false;
+        int indexInIncludes = -1;
+        if (isRoot && tag != null && tag.startsWith("layout")) {
+            int underscoreIndex = tag.lastIndexOf('_');
+            if (underscoreIndex > 0 && isNumeric(tag, underscoreIndex + 1)) {
+                int index = parseTagInt(tag, underscoreIndex + 1);
+                if (bindings[index] == null) {
+                    bindings[index] = view;
+                }
+                indexInIncludes = includes == null ? -1 : index;
+                isBound = true;
             }
-            found = true;
+        } else if (tag != null && tag.startsWith(BINDING_TAG_PREFIX)) {
+            int tagIndex = parseTagInt(tag, BINDING_TAG_PREFIX.length());
+            if (tagIndex < bindings.length && bindings[tagIndex] == null) {
+                bindings[tagIndex] = view;
+            }
+            isBound = true;
+            indexInIncludes = includes == null ? -1 : tagIndex;
         }
-        if (!found && viewsWithIds != null && view.getId() != View.NO_ID) {
-            int index = viewsWithIds.get(view.getId(), -1);
-            if (index >= 0 && bindings[index] == null) {
-                bindings[index] = view;
+        if (!isBound) {
+            int id = view.getId();
+            if (id > 0 && viewsWithIds != null) {
+                int index = viewsWithIds.get(id, -1);
+                if (index >= 0 && bindings[index] == null) {
+                    bindings[index] = view;
+                }
             }
         }
         if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
+            ViewGroup viewGroup = (ViewGroup) view;
+            int count = viewGroup.getChildCount();
+            for (int i = 0; i < count; i++) {
+                View child = viewGroup.getChildAt(i);
+                boolean isInclude = false;
+                if (indexInIncludes >= 0 && child.getTag() instanceof String) {
+                    String childTag = (String) child.getTag();
+                    if (childTag.endsWith("_0") && childTag.startsWith("layout")) {
+                        String[] layouts = includes.layouts[indexInIncludes];
+                        for (int j = 0; j < layouts.length; j++) {
+                            if (childTag.equals("layout/" + layouts[j] + "_0") || childTag.startsWith(layouts[j])) {
+                                int index = includes.indexes[indexInIncludes][j];
+                                int layoutId = includes.layoutIds[indexInIncludes][j];
+                                bindings[index] = DataBindingUtil.bind(bindingComponent, child, layoutId);
+                                isInclude = true;
+                                break;
+                            }
+                        }
+                    }
+                }
+                if (!isInclude) {
+                    mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+                }
             }
         }
     }
 
-    /**
-     * Layouts included by a binding layout; none of this app's layouts include others.
-     */
+    private static boolean isNumeric(String tag, int start) {
+        if (start >= tag.length()) {
+            return false;
+        }
+        for (int i = start; i < tag.length(); i++) {
+            if (!Character.isDigit(tag.charAt(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static int parseTagInt(String str, int startIndex) {
+        int val = 0;
+        for (int i = startIndex; i < str.length(); i++) {
+            val = val * 10 + (str.charAt(i) - '0');
+        }
+        return val;
+    }
+
     protected static class IncludedLayouts {
         public final String[][] layouts;
         public final int[][] indexes;
@@ -141,6 +226,12 @@ public abstract class ViewDataBinding extends BaseObservable {
             layouts = new String[bindingCount][];
             indexes = new int[bindingCount][];
             layoutIds = new int[bindingCount][];
+        }
+
+        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
+            this.layouts[index] = layouts;
+            this.indexes[index] = indexes;
+            this.layoutIds[index] = layoutIds;
         }
     }
 }

@@ -1,6 +1,5 @@
-/*
- * Stand-in for the data-binding adapters' Converters: a colour int becomes a ColorDrawable.
- */
+// Stand-in for the data binding adapters (androidx.databinding:databinding-adapters, not served by
+// Maven Central): turns a colour into a drawable.
 package androidx.databinding.adapters;
 
 import android.graphics.drawable.ColorDrawable;

@@ -1,17 +1,21 @@
-/*
- * Stand-in for the data-binding adapters' TextViewBindingAdapter: sets text only when it changed.
- */
+// Stand-in for the data binding adapters (not served by Maven Central): sets a TextView's text when
+// it differs.
 package androidx.databinding.adapters;
 
+import android.text.Spanned;
 import android.widget.TextView;
 
 public class TextViewBindingAdapter {
     public static void setText(TextView view, CharSequence text) {
-        final CharSequence oldText = view.getText();
+        CharSequence oldText = view.getText();
         if (text == oldText || (text == null && oldText.length() == 0)) {
             return;
         }
-        if (text != null && text.toString().contentEquals(oldText)) {
+        if (text instanceof Spanned) {
+            if (text.equals(oldText)) {
+                return;
+            }
+        } else if (text != null && oldText != null && text.toString().contentEquals(oldText)) {
             return;
         }
         view.setText(text);

@@ -1,6 +1,4 @@
-/*
- * Stand-in for the data-binding adapters' ViewBindingAdapter: sets a view's background.
- */
+// Stand-in for the data binding adapters (not served by Maven Central): sets a view's background.
 package androidx.databinding.adapters;
 
 import android.graphics.drawable.Drawable;

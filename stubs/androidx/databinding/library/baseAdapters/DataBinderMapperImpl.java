@@ -1,6 +1,5 @@
-/*
- * Stand-in for the mapper of the data-binding base adapters library, which owns no layouts.
- */
+// Stand-in for the data binding adapters' mapper (not served by Maven Central): the adapters
+// library has no layouts of its own.
 package androidx.databinding.library.baseAdapters;
 
 import android.view.View;
@@ -10,14 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 public class DataBinderMapperImpl extends DataBinderMapper {
-
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         return null;
     }
 }
