@@ -199,7 +199,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 H5ModuleManager.h5Ready = true;
-                H5Activity.this.webView.loadUrl(pageUrl);
+                H5Activity.this.webView.loadUrl(condition);
                 H5Activity.this.findViewById(R.id.layoutLoading).setVisibility(View.GONE);
             }
         }
@@ -776,7 +776,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onRefresh() {
-        refreshPage();
+        loadPage();
     }
 
     @SuppressLint("CheckResult")
@@ -788,7 +788,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onListEmpty(int callbackId) {
-        hideLoadingView();
+        setLoadingVisible(false);
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
@@ -985,7 +985,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onProgress(int callbackId, int isClear) {
         AppConfig.retryCount = isClear;
-        updateIndex(isClear);
+        updateCartBadge(isClear);
         ApiResponse response = new ApiResponse(callbackId, 0, "ok", null);
         JsBridge.sendCallback(webView, response);
     }
@@ -993,7 +993,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onBannerLoaded(int callbackId, String city, String locationCity, String districtCode) {
         // 用户选择地址
-        changeCity(city);
+        changeProvince(city);
 
         AppConfig.locationCity = locationCity;
         AppConfig.districtCode = districtCode;
@@ -1031,6 +1031,25 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     public void onPageLoaded(int callbackId, int needCustomTitle, int hasCart, int hasMine, String bgColor, String fontStyle) {
         this.callbackId = callbackId;
         openPage(hasCart, needCustomTitle, hasMine, bgColor, null, fontStyle);
+    }
+
+    /**
+     * Applies the title settings the page sends once loaded: a page with its own title hides the
+     * native title bar, which otherwise takes the page's background colour.
+     */
+    private void openPage(int hasCart, int needCustomTitle, int hasMine, String bgColor, String title, String fontStyle) {
+        View rootBar = findViewById(R.id.h5sdkRootTitle);
+        rootBar.setVisibility(needCustomTitle == 1 ? View.GONE : View.VISIBLE);
+        if (!TextUtils.isEmpty(bgColor)) {
+            try {
+                rootBar.setBackgroundColor(Color.parseColor(bgColor));
+            } catch (IllegalArgumentException e) {
+                Logger.error("title colour not understood: " + bgColor);
+            }
+        }
+        if (title != null) {
+            setCommonTitle(title);
+        }
     }
 
     @Override
@@ -1275,9 +1294,9 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         try {
             LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(h5ReadyReceiver);
-            if (ZaltaVanApplication.getInstance().inConsultation) {
+            if (ZaltaVanApplication.getInstance().isReady) {
                 Logger.error("当前页不是在问诊(退出)");
-                ZaltaVanApplication.getInstance().inConsultation = false;
+                ZaltaVanApplication.getInstance().isReady = false;
             }
         } catch (Exception e) {
         }
@@ -1286,7 +1305,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return handleKeyDown(keyCode, event);
+        return dispatchKeyDown(keyCode, event);
     }
 
     @Override

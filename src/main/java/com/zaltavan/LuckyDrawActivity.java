@@ -11,15 +11,15 @@ public class LuckyDrawActivity extends SubjectActivity {
 
     @Override
     public void loadPage() {
-        if (StringUtils.isBlank(url)) {
+        if (StringUtils.isBlank(condition)) {
             finish();
             return;
         }
 
-        if (url.startsWith("http://")
-                || url.startsWith("HTTP://")
-                || url.startsWith("https://")
-                || url.startsWith("HTTPS://")) {
+        if (condition.startsWith("http://")
+                || condition.startsWith("HTTP://")
+                || condition.startsWith("https://")
+                || condition.startsWith("HTTPS://")) {
         } else {
             webView.loadUrl("file:///android_asset/error.html");
             return;
@@ -28,7 +28,7 @@ public class LuckyDrawActivity extends SubjectActivity {
         // 清楚历史记录
         webView.clearHistory();
         // 加载H5页面
-        webView.loadUrl(url);
+        webView.loadUrl(condition);
     }
 
     @Override

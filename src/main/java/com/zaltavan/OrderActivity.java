@@ -94,6 +94,9 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
      * 订单列表
      */
     private ArrayList<OrderItemBean> orderItems = new ArrayList<>();
+    /** Restricted products go to the cart on rebuy only while this A/B test is on and its value is "1". */
+    private boolean abTestEnabled;
+    private String addCartValue;
 
     private OrderStatus orderStatus = OrderStatus.ALL;
 
@@ -875,7 +878,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
     }
 
     @Override
-    public void onOrderAction(final String splitOrderId, int action, final OrderItemBean item) {
+    public void onOrderOperate(final String splitOrderId, int action, final OrderItemBean item) {
         switch (action) {
             case 5:
                 // Confirming receipt needs both the split order id and the parent order id.

@@ -440,12 +440,12 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		suggestAdapter = new KeywordAdapter(this, suggestItems, searchEditText);
 		suggestAdapter.setKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
 			@Override
-			public void onItemClick(View view, int position) {
+			public void onKeywordClick(View view, int position) {
 				onSuggestItemClick(view,position);
 			}
 
 			@Override
-			public void onLabelClick(View view, int position,String buttonText) {
+			public void onTagClick(View view, int position,String buttonText) {
 				// Taps on the header, footer or clear button are not suggestion items and are
 				// ignored.
 				if (view == headerView || view == clearHistoryButton || view == categoryFooter) {
@@ -523,7 +523,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			if (!(view == headerView || view == clearHistoryButton || view == categoryFooter)) {
 				hideKeyboard();
 				String suggestWord = suggestItems.get(position).keyword;
-				Map<String, String> ext = new HashMap<>();
+				HashMap<String, String> ext = new HashMap<>();
 				ext.put("itemId", "I3077");
 				ext.put("itemPosition", position + "");
 				ext.put("itemContent", searchEditText.getText().toString());
@@ -740,7 +740,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 						if (!StringUtils.isBlank(keyword)) {
 							hideKeyboard();
 
-							Map<String, String> stringStringMap = new HashMap<String, String>();
+							HashMap<String, String> stringStringMap = new HashMap<String, String>();
 							stringStringMap.put("action", "click");
 							stringStringMap.put("itemPosition", p + "");
 							stringStringMap.put("itemId", "I0031");
@@ -838,7 +838,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 						String keyword = (String) view.getTag();
 						if (!StringUtils.isBlank(keyword)) {
 							hideKeyboard();
-							Map<String, String> stringStringMap = new HashMap<String, String>();
+							HashMap<String, String> stringStringMap = new HashMap<String, String>();
 							stringStringMap.put("itemId", "I0029");
 							stringStringMap.put("itemPosition", "0");
 							stringStringMap.put("itemTitle", item.keyword);
@@ -1101,7 +1101,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				doSearch(text, true,true);
 				break;
 			case R.id.title_back_layout:
-				Logger.info("SearchActivity", "SearchActivity");
+				Logger.infoTagged("SearchActivity", "SearchActivity");
 				HashMap<String,String> ext8 = new HashMap<String,String>();
 				ext8.put("itemId", "I0128");
 				ext8.put("itemPosition", "0");

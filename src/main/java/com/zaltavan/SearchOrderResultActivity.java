@@ -96,7 +96,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
 
                         } else {
                             // A null order id is passed when cancelling; the delete flow in
-                            // onOrderAction passes a real id to the same method.
+                            // onOrderOperate passes a real id to the same method.
                             confirmCancelOrder("确定要取消需求吗？", null);
                         }
                     } else { // 取消普通订单
@@ -408,7 +408,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
     }
 
     @Override
-    public void onOrderAction(String orderId, int orderTab, OrderItemBean selectedOrderBean) {
+    public void onOrderOperate(String orderId, int orderTab, OrderItemBean selectedOrderBean) {
         switch (orderTab) {
             case 5:
                 // The dialog receives the tab's orderId and the selected bean's orderId as the

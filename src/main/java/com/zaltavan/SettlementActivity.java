@@ -865,13 +865,13 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		dialog.setListener(new CouponCheckDialog.CouponCheckListener() {
 
 			@Override
-			public void onCouponsConfirmed(List<DeliveryInfo.DeliveryItem> couponItems) {
+			public void onContinue(List<DeliveryInfo.DeliveryItem> couponItems) {
 				filterCarList(couponItems);
 				submitOrder();
 			}
 
 			@Override
-			public void onCancel() {
+			public void onBack() {
 				SettlementActivity.super.onBackPressed();
 			}
 		});

@@ -95,6 +95,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     protected WebViewHost webView;
     protected boolean feedbackEnabled;
     private String pageTitle;
+    private String homeUrl;
     private String jsCallbackName;
     private String uploadUrl;
     private String extraParams;
