@@ -277,7 +277,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     public void onOrderDetail(int callbackId, String toCartUrl, String dialogTitle, String payWay, String confirmButtonName,
                               String[] recommandGoods, String payStatus, String shareSubject,
                               String shareContent, int splitTime, String byhPaperStep, String payFlag) {
-        shareFragment = ShareFragment.newInstance(callbackId, toCartUrl, dialogTitle, payWay, confirmButtonName,
+        shareFragment = ShareFragment.newInstanceWithItems(callbackId, toCartUrl, dialogTitle, payWay, confirmButtonName,
                 recommandGoods, payStatus, shareSubject, shareContent, splitTime, byhPaperStep, payFlag);
         shareFragment.show(getSupportFragmentManager(), "successshare");
     }

@@ -64,7 +64,7 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
                                     String extra2, String extra3, int extraInt, String extra4, String extra5) {
         super.onOrderSubmittedAlt(title, content, imageUrl, url, type, extra1, extra2, extra3, extraInt, extra4, extra5);
         // 打开分享弹框
-        ShareFragment mShareFragment = ShareFragment.newInstance(title, content, imageUrl, url, type, extra1, extra2,
+        ShareFragment mShareFragment = ShareFragment.newInstanceWithType(title, content, imageUrl, url, type, extra1, extra2,
                 extra3, extraInt, extra4, extra5);
         mShareFragment.show(getSupportFragmentManager(), "successshare");
     }
@@ -114,7 +114,7 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
             this.shareContent = "[活动分享]" + this.getTitleText();// 关联点击按钮对页面进行分享
         }
         // 打开分享弹框
-        ShareFragment mShareFragment = ShareFragment.newInstance(this.shareTitle, this.shareContent, this.shareImageUrl,
+        ShareFragment mShareFragment = ShareFragment.newInstanceWithType(this.shareTitle, this.shareContent, this.shareImageUrl,
                 this.shareUrl, this.shareType, this.shareExtra1, this.shareExtra2, this.shareExtra3, this.shareExtraInt,
                 this.shareExtra4, this.shareExtra5);
         mShareFragment.show(getSupportFragmentManager(), "titleshare");
