@@ -63,10 +63,6 @@ public class BDLocation {
         return district;
     }
 
-    public String getAddrStr() {
-        return addrStr;
-    }
-
     void setAddress(String province, String city, String district, String addrStr) {
         this.province = province;
         this.city = city;

@@ -14,16 +14,4 @@ public class ReactActivityDelegate {
         this.activity = activity;
         this.mainComponentName = mainComponentName;
     }
-
-    public String getMainComponentName() {
-        return mainComponentName;
-    }
-
-    protected ReactNativeHost getReactNativeHost() {
-        return ((ReactApplication) activity.getApplication()).getReactNativeHost();
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return getReactNativeHost().getReactInstanceManager();
-    }
 }

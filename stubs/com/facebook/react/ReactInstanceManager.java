@@ -22,7 +22,6 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,20 +64,12 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
-    public List<ReactPackage> getPackages() {
-        return new ArrayList<>(packages);
-    }
-
     public boolean hasStartedCreatingInitialContext() {
         return startedCreating;
     }
 
     public ReactContext getCurrentReactContext() {
         return currentReactContext;
-    }
-
-    public LifecycleState getLifecycleState() {
-        return lifecycleState;
     }
 
     public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
@@ -190,18 +181,7 @@ public class ReactInstanceManager {
         Log.i(TAG, "developer options are not available without a JS engine");
     }
 
-    public void destroy() {
-        onHostDestroy();
-        if (currentReactContext != null && currentReactContext.getCatalystInstance() != null) {
-            for (NativeModule module : currentReactContext.getCatalystInstance().getNativeModules()) {
-                module.onCatalystInstanceDestroy();
-            }
-        }
-        currentReactContext = null;
-        startedCreating = false;
-    }
-
-    /** The bridge without a JS side: native modules by name and class, scripts recorded but not run. */
+    /** The bridge without a JS side: it holds the native modules; scripts are recorded but not run. */
     private static final class HostCatalystInstance implements CatalystInstance {
         private final Map<String, NativeModule> modules;
         private String sourceUrl;
@@ -236,36 +216,6 @@ public class ReactInstanceManager {
                         Log.d(TAG, "no JS engine: " + jsInterface.getSimpleName() + "." + method.getName() + " dropped");
                         return null;
                     });
-        }
-
-        @Override
-        public <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface) {
-            return getNativeModule(nativeModuleInterface) != null;
-        }
-
-        @Override
-        public <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface) {
-            for (NativeModule module : modules.values()) {
-                if (nativeModuleInterface.isInstance(module)) {
-                    return nativeModuleInterface.cast(module);
-                }
-            }
-            return null;
-        }
-
-        @Override
-        public NativeModule getNativeModule(String moduleName) {
-            return modules.get(moduleName);
-        }
-
-        @Override
-        public Collection<NativeModule> getNativeModules() {
-            return modules.values();
-        }
-
-        @Override
-        public String getSourceURL() {
-            return sourceUrl;
         }
 
         @Override

@@ -33,13 +33,6 @@ public abstract class ReactNativeHost {
         return reactInstanceManager != null;
     }
 
-    public void clear() {
-        if (reactInstanceManager != null) {
-            reactInstanceManager.destroy();
-            reactInstanceManager = null;
-        }
-    }
-
     protected ReactInstanceManager createReactInstanceManager() {
         ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
                 .setApplication(application)

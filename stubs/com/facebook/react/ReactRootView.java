@@ -32,16 +32,4 @@ public class ReactRootView extends FrameLayout {
         reactInstanceManager = null;
         removeAllViews();
     }
-
-    public String getJSModuleName() {
-        return jsModuleName;
-    }
-
-    public Bundle getAppProperties() {
-        return appProperties;
-    }
-
-    public ReactInstanceManager getReactInstanceManager() {
-        return reactInstanceManager;
-    }
 }

@@ -20,10 +20,6 @@ public class PushManager {
         initialized = true;
     }
 
-    public String getClientid(Context context) {
-        return null;
-    }
-
     /** Feedback goes to the push server, which isn't there: nothing is sent. */
     public boolean sendFeedbackMessage(Context context, String taskId, String messageId, int actionId) {
         return false;

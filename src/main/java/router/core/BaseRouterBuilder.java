@@ -32,18 +32,6 @@ public abstract class BaseRouterBuilder<T extends BaseRouterBuilder<T>> {
         return (T) this;
     }
 
-    public Context getContext() {
-        return context;
-    }
-
-    public String getUri() {
-        return uri;
-    }
-
-    public Bundle getExtras() {
-        return extras;
-    }
-
     /** Puts a value of any supported type under the key; other objects go as their text. */
     public T putExtra(String key, Object value) {
         if (value == null) {

@@ -32,16 +32,8 @@ public class BaiduMap {
         myLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
     public void setMyLocationData(MyLocationData data) {
         myLocationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return myLocationData;
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -71,10 +63,6 @@ public class BaiduMap {
         return overlay;
     }
 
-    public List<Overlay> getOverlays() {
-        return new ArrayList<>(overlays);
-    }
-
     void removeOverlay(Overlay overlay) {
         overlays.remove(overlay);
     }
@@ -92,10 +80,5 @@ public class BaiduMap {
 
     public void setOnPolylineClickListener(OnPolylineClickListener listener) {
         polylineClickListener = listener;
-    }
-
-    /** A tap on a marker, as the map view reports it. */
-    public boolean performMarkerClick(Marker marker) {
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
     }
 }

@@ -5,8 +5,6 @@ package com.facebook.react.bridge;
 
 import android.content.res.AssetManager;
 
-import java.util.Collection;
-
 /** The bridge of one React context: its native modules, and the scripts handed to the JS side. */
 public interface CatalystInstance {
     void loadScriptFromAssets(AssetManager assetManager, String assetUrl, boolean loadSynchronously);
@@ -14,16 +12,6 @@ public interface CatalystInstance {
     void loadScriptFromFile(String fileName, String sourceUrl, boolean loadSynchronously);
 
     <T extends JavaScriptModule> T getJSModule(Class<T> jsInterface);
-
-    <T extends NativeModule> boolean hasNativeModule(Class<T> nativeModuleInterface);
-
-    <T extends NativeModule> T getNativeModule(Class<T> nativeModuleInterface);
-
-    NativeModule getNativeModule(String moduleName);
-
-    Collection<NativeModule> getNativeModules();
-
-    String getSourceURL();
 
     boolean isDestroyed();
 }

@@ -25,8 +25,4 @@ public class CookieManager {
     public void flush() {
         android.webkit.CookieManager.getInstance().flush();
     }
-
-    public void removeAllCookie() {
-        android.webkit.CookieManager.getInstance().removeAllCookies(null);
-    }
 }

@@ -70,16 +70,8 @@ public class WebView extends AbsoluteLayout {
         systemWebView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
-    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
-        systemWebView.evaluateJavascript(script, resultCallback);
-    }
-
     public void addJavascriptInterface(Object object, String name) {
         systemWebView.addJavascriptInterface(object, name);
-    }
-
-    public void removeJavascriptInterface(String name) {
-        systemWebView.removeJavascriptInterface(name);
     }
 
     public boolean canGoBack() {
@@ -88,14 +80,6 @@ public class WebView extends AbsoluteLayout {
 
     public void goBack() {
         systemWebView.goBack();
-    }
-
-    public boolean canGoForward() {
-        return systemWebView.canGoForward();
-    }
-
-    public void goForward() {
-        systemWebView.goForward();
     }
 
     public void reload() {
@@ -120,10 +104,6 @@ public class WebView extends AbsoluteLayout {
 
     public int getProgress() {
         return systemWebView.getProgress();
-    }
-
-    public int getContentHeight() {
-        return systemWebView.getContentHeight();
     }
 
     public void clearHistory() {

@@ -13,10 +13,6 @@ public class e_2 {
         this.appId = appId;
     }
 
-    public String getAppId() {
-        return appId;
-    }
-
     public void setOpenId(String openId) {
         this.openId = openId;
     }
@@ -28,13 +24,5 @@ public class e_2 {
     public void setAccessToken(String accessToken, String expiresIn) {
         this.accessToken = accessToken;
         this.expiresAt = System.currentTimeMillis() + Long.parseLong(expiresIn) * 1000;
-    }
-
-    public String getAccessToken() {
-        return accessToken;
-    }
-
-    public boolean isSessionValid() {
-        return accessToken != null && System.currentTimeMillis() < expiresAt;
     }
 }

@@ -32,11 +32,6 @@ public class PoiNearbySearchOption {
         return this;
     }
 
-    public PoiNearbySearchOption pageCapacity(int pageCapacity) {
-        this.pageCapacity = pageCapacity;
-        return this;
-    }
-
     public PoiNearbySearchOption sortType(PoiSortType sortType) {
         this.sortType = sortType;
         return this;

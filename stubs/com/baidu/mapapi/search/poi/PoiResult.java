@@ -20,16 +20,4 @@ public class PoiResult extends SearchResult {
     public List<CityInfo> getSuggestCityList() {
         return suggestCities;
     }
-
-    public int getTotalPoiNum() {
-        return pois.size();
-    }
-
-    public int getTotalPageNum() {
-        return pois.isEmpty() ? 0 : 1;
-    }
-
-    public int getCurrentPageNum() {
-        return 0;
-    }
 }

@@ -12,14 +12,6 @@ public abstract class BaseResp {
 
     public abstract int getType();
 
-    public void toBundle(Bundle bundle) {
-        bundle.putInt("_wxapi_command_type", getType());
-        bundle.putInt("_wxapi_baseresp_errcode", errCode);
-        bundle.putString("_wxapi_baseresp_errstr", errStr);
-        bundle.putString("_wxapi_baseresp_transaction", transaction);
-        bundle.putString("_wxapi_baseresp_openId", openId);
-    }
-
     public void fromBundle(Bundle bundle) {
         errCode = bundle.getInt("_wxapi_baseresp_errcode");
         errStr = bundle.getString("_wxapi_baseresp_errstr");

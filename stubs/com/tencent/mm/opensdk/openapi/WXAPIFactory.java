@@ -43,11 +43,6 @@ public class WXAPIFactory {
         }
 
         @Override
-        public void unregisterApp() {
-            appId = null;
-        }
-
-        @Override
         public boolean isWXAppInstalled() {
             return false;
         }
