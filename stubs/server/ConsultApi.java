@@ -5,7 +5,8 @@ package server;
  * class, asking, the answers of asked questions, answer search) and the health search (baike: hot
  * keys, articles, related reading), answering in the XML the consult messages read:
  * <entry><item>...</item></entry>. Questions come from module.json; asked questions are kept in
- * memory and wait for an answer.
+ * memory and wait for an answer. Also the service centre's version file (Version.xml: the newest
+ * version and its address) and feedback (/fborder, kept in memory).
  */
 
 import com.google.gson.JsonArray;
@@ -16,6 +17,9 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -25,6 +29,7 @@ final class ConsultApi {
     private final JsonArray articles;
     private final JsonArray hotKeys;
     private final AtomicInteger ids = new AtomicInteger(9000);
+    final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
 
     ConsultApi() {
         try (InputStream in = ConsultApi.class.getResourceAsStream("module.json")) {
@@ -41,10 +46,28 @@ final class ConsultApi {
     /** Whether the path is one of the consult or health search services. */
     static boolean serves(String path, Map<String, String> params) {
         return path.contains("/wenda/") || path.contains("/baike/") || path.contains("/showlist/wap/")
-                || "getanswer".equals(params.get("ac"));
+                || "getanswer".equals(params.get("ac")) || path.endsWith("/Version.xml") || path.endsWith("/fborder");
     }
 
     synchronized String answer(String path, Map<String, String> p) {
+        if (path.endsWith("/Version.xml")) {
+            return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><entry><version>6.2.0</version><address>http://www.medsite.example/wap/app.apk</address></entry>";
+        }
+        if (path.endsWith("/fborder")) {
+            feedback.add(p);
+            return "<entry><result>1</result></entry>";
+        }
+        if (path.endsWith("WendaAction!getAnswers.action")) {
+            StringBuilder xml = new StringBuilder("<answerList>");
+            for (String id : p.getOrDefault("questionId", "").split("-")) {
+                JsonObject q = question(id);
+                if (q != null && q.has("answer")) {
+                    xml.append("<answer><questionId>").append(id).append("</questionId><content>")
+                            .append(esc(q.get("answer").getAsString())).append("</content></answer>");
+                }
+            }
+            return xml.append("</answerList>").toString();
+        }
         if (path.endsWith("!hotWenda.action")) {
             return entry(items(null, ""));
         }

@@ -127,6 +127,11 @@ public final class ShopServer {
         return new ArrayList<>(statistics);
     }
 
+    /** Feedback sent to the service centre, in order. */
+    public List<Map<String, String>> feedback() {
+        return new ArrayList<>(consult.feedback);
+    }
+
     /** A doctor answers an asked question of the consult service. */
     public void answerQuestion(String questionId, String answer) {
         consult.answerQuestion(questionId, answer);

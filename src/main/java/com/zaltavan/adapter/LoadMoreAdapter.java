@@ -74,7 +74,7 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     private int findLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         int pos = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            pos = ((LinearLayoutManager) layoutManager).o();
+            pos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         return pos;

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.b0;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,20 +34,20 @@ public class SearchRegisterAdapter extends BaseQuickAdapter<SearchRegisterEntity
     protected void convert(BaseViewHolder helper, SearchRegisterEntity.SearchRegisterProduct item) {
         // When there is a trade name the row reads "[trade name] product name"; otherwise just the
         // product name.
-        helper.setText(R.id.id_productName_tv,b0.b(item.tradeNameCn) ? item.productNameCn : ("[" + item.tradeNameCn + "] " + item.productNameCn));
+        helper.setText(R.id.id_productName_tv,com.blankj.utilcode.util.StringUtils.isEmpty(item.tradeNameCn) ? item.productNameCn : ("[" + item.tradeNameCn + "] " + item.productNameCn));
         // The attribute line is hidden only when both spec and dosage form are empty; setGone(id,
         // true) here means visible.
-        if (b0.b(item.spec) && b0.b(item.dosageFormName4s)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(item.spec) && com.blankj.utilcode.util.StringUtils.isEmpty(item.dosageFormName4s)) {
             helper.setGone(R.id.id_attr_tv, false);
         } else {
             helper.setGone(R.id.id_attr_tv, true);
             helper.setText(R.id.id_attr_tv, item.spec);
-            if (!b0.b(item.spec) && !b0.b(item.dosageFormName4s)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.spec) && !com.blankj.utilcode.util.StringUtils.isEmpty(item.dosageFormName4s)) {
                 // With both present the dosage form comes first, separated by a space.
                 helper.setText(R.id.id_attr_tv, item.dosageFormName4s + " " + item.spec);
-            } else if (!b0.b(item.dosageFormName4s)) {
+            } else if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.dosageFormName4s)) {
                 helper.setText(R.id.id_attr_tv, item.dosageFormName4s);
-            } else if (!b0.b(item.spec)) {
+            } else if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.spec)) {
                 helper.setText(R.id.id_attr_tv, item.spec);
             }
         }
@@ -74,16 +73,16 @@ public class SearchRegisterAdapter extends BaseQuickAdapter<SearchRegisterEntity
                 .setGone(R.id.attr8, false).setGone(R.id.attr_container, false);
         // The tag container appears only if one of the two source fields has a value; other values
         // leave it visible but empty.
-        if (!b0.b(item.madeIn4s) || !b0.b(item.applicationOption)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.madeIn4s) || !com.blankj.utilcode.util.StringUtils.isEmpty(item.applicationOption)) {
             helper.setGone(R.id.attr_container, true);
-            if (!b0.b(item.applicationOption)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.applicationOption)) {
                 if (item.applicationOption.equals("patent")) {
                     helper.setGone(R.id.attr2, true);
                 } else if (item.applicationOption.equals("metoo")) {
                     helper.setGone(R.id.attr4, true);
                 }
             }
-            if (!b0.b(item.madeIn4s)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(item.madeIn4s)) {
                 if (item.madeIn4s.equals("domestic")) {
                     helper.setGone(R.id.attr6, true);
                 } else if (item.madeIn4s.equals("import")) {

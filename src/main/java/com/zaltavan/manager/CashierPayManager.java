@@ -8,7 +8,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.alipay.sdk.app.PayTask;
-import com.blankj.utilcode.util.f0;
 import com.zenlavel.android.net.ApiListener;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -457,7 +456,7 @@ public class CashierPayManager {
                     activity.dismissLoading();
                     // WeChat is checked before any server request so no payment order is created
                     // when the app is missing.
-                    f0.s("请先安装或升级微信到最新版后使用该功能");
+                    com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级微信到最新版后使用该功能");
                 }
                 break;
             case 83://支付宝插件支付

@@ -43,7 +43,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<RecyclerView> {
 
 		final RecyclerView.LayoutManager root2 = this.refreshableView.getLayoutManager();
 		if (root2 instanceof LinearLayoutManager) {
-			return ((LinearLayoutManager)root2).k() == 0 && this.refreshableView.getChildAt(0).getTop() == 0;
+			return ((LinearLayoutManager)root2).findFirstVisibleItemPosition() == 0 && this.refreshableView.getChildAt(0).getTop() == 0;
 		}
 		else {
 			// Layout managers other than LinearLayoutManager are checked only by the top edge of

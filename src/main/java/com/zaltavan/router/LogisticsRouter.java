@@ -6,8 +6,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.f0;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.core.UriCallback;
@@ -47,7 +45,7 @@ public class LogisticsRouter extends UriHandler {
         pageFlag = bundle.getString("pageFlag");
 
         // 若传递过来的订单号为空，不进行跳转操作
-        if (b0.b(orderId) || b0.b(splitOrderId)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(orderId) || com.blankj.utilcode.util.StringUtils.isEmpty(splitOrderId)) {
             return;
         }
 
@@ -64,7 +62,7 @@ public class LogisticsRouter extends UriHandler {
             @Override
             public void onError(String errorCode, String errorMessage, @NonNull Throwable error) {
                 // On failure only a toast is shown and no screen is opened.
-                f0.s("暂时无法获取物流详情数据，稍后重试");
+                com.blankj.utilcode.util.ToastUtils.showLong("暂时无法获取物流详情数据，稍后重试");
             }
         });
     }
@@ -82,7 +80,7 @@ public class LogisticsRouter extends UriHandler {
             intent.putExtra("pageFlag", pageFlag);
             context.startActivity(intent);
         } else {
-            f0.s("暂无物流信息");
+            com.blankj.utilcode.util.ToastUtils.showLong("暂无物流信息");
         }
     }
 }

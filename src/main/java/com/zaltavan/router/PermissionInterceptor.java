@@ -6,7 +6,6 @@ import android.annotation.SuppressLint;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.f0;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriInterceptor;
 import com.sankuai.waimai.router.core.UriRequest;
@@ -43,7 +42,7 @@ public class PermissionInterceptor implements UriInterceptor {
                                             chain.onNext();
                                         } else {
                                             // 权限未同意，仅弹吐司提示，不进行其他业务操作
-                                            f0.s("请在设置中打开相应权限");
+                                            com.blankj.utilcode.util.ToastUtils.showLong("请在设置中打开相应权限");
                                         }
                                     });
                 }

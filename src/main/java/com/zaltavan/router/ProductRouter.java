@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
 import com.sankuai.waimai.router.activity.AbsActivityHandler;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.core.UriRequest;
@@ -22,7 +21,7 @@ public class ProductRouter extends AbsActivityHandler {
         Intent intent;
         // An empty rnProduct value picks the native product page; any other value picks the RN
         // page.
-        if (b0.b(AbTestManager.rnProduct)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(AbTestManager.rnProduct)) {
             intent = new Intent(request.getContext(), NewProductActivity.class);
         } else {
             intent = new Intent(request.getContext(), YYWProductDetailRNActivity.class);

@@ -754,7 +754,7 @@ public class AppWebView extends WebView implements WebViewHost {
             return;
          }
          RouterBuilder builder = new RouterBuilder(context, "yyw:///rn");
-         if (!com.blankj.utilcode.util.b0.b(params.get(0).getValue())) {
+         if (!com.blankj.utilcode.util.StringUtils.isEmpty(params.get(0).getValue())) {
             builder.withStringArray("codePassWord", new String[] { params.get(0).getValue(), params.get(1).getValue() });
          }
          builder.withString("moduleCode", "myCenter");
@@ -969,7 +969,7 @@ public class AppWebView extends WebView implements WebViewHost {
    }
 
    private boolean handleAppScheme(String url) {
-      if (com.blankj.utilcode.util.b0.b(url) || !url.startsWith("yyw")) {
+      if (com.blankj.utilcode.util.StringUtils.isEmpty(url) || !url.startsWith("yyw")) {
          return false;
       }
 
@@ -981,7 +981,7 @@ public class AppWebView extends WebView implements WebViewHost {
       String host = uri.getHost();
       String path = uri.getPath();
 
-      boolean isEmpty = com.blankj.utilcode.util.b0.b(path);
+      boolean isEmpty = com.blankj.utilcode.util.StringUtils.isEmpty(path);
 
       if (isEmpty) {
          routerPath.append(scheme)

@@ -68,7 +68,7 @@ public class DeviceInfo {
 
         screen = screenWidth + "*" + screenHeight;
 
-        deviceId = com.blankj.utilcode.util.t.a();
+        deviceId = com.blankj.utilcode.util.DeviceUtils.getAndroidID();
     }
 
     public boolean isSdcardMounted() {

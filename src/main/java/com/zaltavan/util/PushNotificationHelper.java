@@ -66,7 +66,7 @@ public class PushNotificationHelper {
         builder.i("优康商城");
         builder.h(decodeIfEncoded(titleSplit[1]));
         builder.o(R.drawable.yaowang_icon);
-        builder.l(com.blankj.utilcode.util.n.e(com.zaltavan.R.drawable.yaowang_icon));
+        builder.l(com.blankj.utilcode.util.ImageUtils.getBitmap(com.zaltavan.R.drawable.yaowang_icon));
         builder.r(decodeIfEncoded(titleSplit[1]));
         builder.g(pendingIntent);
 
@@ -98,7 +98,7 @@ public class PushNotificationHelper {
         String[] contentSplit = str[2].split("=");// 取信息
 
         String keySplit = titleSplit[0];
-        if (com.blankj.utilcode.util.b0.b(keySplit))
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(keySplit))
             return;
         String proDetailId = "";
         if (titleSplit.length > 1) {
@@ -124,7 +124,7 @@ public class PushNotificationHelper {
             contentIntent = PendingIntent.getActivity(context, 0, contentI, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (keySplit.equals("productDetails")) {// productDetails
             Intent detailIntent = null;
-            if (com.blankj.utilcode.util.b0.b(AbTestManager.rnProduct)) {
+            if (com.blankj.utilcode.util.StringUtils.isEmpty(AbTestManager.rnProduct)) {
                 detailIntent = IntentUtils.buildIntent(context, R.string.host_product);
             } else {
                 detailIntent = new Intent(context, YYWProductDetailRNActivity.class);

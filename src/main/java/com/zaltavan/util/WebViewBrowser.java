@@ -368,7 +368,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 }
 
                 builder = new RouterBuilder(context, "yyw:///rn");
-                if (!com.blankj.utilcode.util.b0.b(((BasicNameValuePair)params.get(0)).getValue())) {
+                if (!com.blankj.utilcode.util.StringUtils.isEmpty(((BasicNameValuePair)params.get(0)).getValue())) {
                     String[] codePass = new String[]{((BasicNameValuePair)params.get(0)).getValue(), ((BasicNameValuePair)params.get(1)).getValue()};
                     builder.addParamArray("codePassWord", codePass);
                 }

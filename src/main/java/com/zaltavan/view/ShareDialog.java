@@ -15,9 +15,7 @@ import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.c_2;
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.AppUtils;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -76,13 +74,13 @@ public class ShareDialog extends Dialog {
                 "YOUR_WEIXIN_APP_ID", true);
         api.registerApp("YOUR_WEIXIN_APP_ID");
         if (!api.isWXAppInstalled()) {
-            f0.s("请先安装或升级微信到最新版");
+            com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级微信到最新版");
             return;
         }
 
         // A mini-program card is sent only when both path and userName are non-blank and the
         // target is not Timeline. Timeline always falls back to a web page card.
-        if (!b0.b(path) && !b0.b(userName) && scene != SendMessageToWX.Req.WXSceneTimeline) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(path) && !com.blankj.utilcode.util.StringUtils.isEmpty(userName) && scene != SendMessageToWX.Req.WXSceneTimeline) {
             //为小程序
             WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
             miniProgramObj.webpageUrl = targetUrl;
@@ -235,7 +233,7 @@ public class ShareDialog extends Dialog {
                     loadImageAndShareToWeixin(SendMessageToWX.Req.WXSceneSession);
                     break;
                 case R.id.btn_2_qq:
-                    if (c_2.f("com.tencent.mobileqq")) {
+                    if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                         Bundle params = new Bundle();
                         params.putInt("req_type", 1);
                         params.putString("title", title);
@@ -249,11 +247,11 @@ public class ShareDialog extends Dialog {
                             qqTencent.k((Activity) context, params, new BaseUIListener());
                         }
                     } else {
-                        f0.s("请先安装或升级QQ到最新版");
+                        com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级QQ到最新版");
                     }
                     break;
                 case R.id.btn_2_qzone:
-                    if (c_2.f("com.tencent.mobileqq")) {
+                    if (AppUtils.isAppInstalled("com.tencent.mobileqq")) {
                         ArrayList<String> imageUrls = new ArrayList<String>();
                         // QZone takes a list of image URLs, while the QQ share above takes one
                         // string under the same key.
@@ -269,7 +267,7 @@ public class ShareDialog extends Dialog {
                             qqTencent.l((Activity) context, params, new BaseUIListener());
                         }
                     } else {
-                        f0.s("请先安装或升级QQ到最新版");
+                        com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级QQ到最新版");
                     }
                     break;
                 case R.id.btn_2_wx_friend:
@@ -286,7 +284,7 @@ public class ShareDialog extends Dialog {
         // The install check runs before registerApp(), so nothing is registered when Weibo is
         // missing.
         if (!api.isWeiboAppInstalled()) {
-            f0.s("请先安装或升级新浪微博到最新版");
+            com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级新浪微博到最新版");
             return;
         }
         api.registerApp();
@@ -332,7 +330,7 @@ public class ShareDialog extends Dialog {
     public String getShareText() {
         // If the title or the URL is blank, the fixed promotional text is shared instead of a
         // partial "title:url".
-        if (b0.b(title) || b0.b(targetUrl)) {
+        if (com.blankj.utilcode.util.StringUtils.isEmpty(title) || com.blankj.utilcode.util.StringUtils.isEmpty(targetUrl)) {
             return "好药铺，中国网上药店领导者！选药更专业，买药更省钱！https://pharmacy.example 手机购药更优惠！";
         } else {
             return title + ":" + targetUrl;

@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.m.a.a_2;
 
-import com.blankj.utilcode.util.f0;
 import com.zaltavan.R;
 import com.zaltavan.SingleTaskH5Activity;
 import com.zaltavan.adapter.StockoutRecommendAdapter;
@@ -133,11 +132,11 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
         // or a sortOrder of 0, stops with a toast before any navigation.
         ItemDetail targetShopMessage = activity.product.extraInfo;
         if (targetShopMessage == null || !targetShopMessage.enabled) {
-            f0.t("该商家未装修手机店铺");
+            com.blankj.utilcode.util.ToastUtils.showShort("该商家未装修手机店铺");
             return;
         }
         if (targetShopMessage.sortOrder == 0) {
-            f0.t("该店铺还未发布");
+            com.blankj.utilcode.util.ToastUtils.showShort("该店铺还未发布");
             return;
         }
         Intent intent;
@@ -194,13 +193,13 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                     if (value != null && value > 0) {
                         favorited = false;
                         updateFavState(false);
-                        f0.t("取消收藏成功!");
+                        com.blankj.utilcode.util.ToastUtils.showShort("取消收藏成功!");
                         broadcastFavChanged(false);
                     } else {
-                        f0.t("取消收藏失败!");
+                        com.blankj.utilcode.util.ToastUtils.showShort("取消收藏失败!");
                     }
                 } else {
-                    f0.t("连接超时,请重试!");
+                    com.blankj.utilcode.util.ToastUtils.showShort("连接超时,请重试!");
                 }
                 break;
             case 14001:
@@ -211,11 +210,11 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                     if (((ApiResult) msg.obj).code == 1) {
                         favorited = true;
                         updateFavState(true);
-                        f0.t("收藏成功!");
+                        com.blankj.utilcode.util.ToastUtils.showShort("收藏成功!");
                         broadcastFavChanged(true);
                     }
                 } else {
-                    f0.t("连接超时,请重试!");
+                    com.blankj.utilcode.util.ToastUtils.showShort("连接超时,请重试!");
                 }
                 break;
         }
@@ -519,7 +518,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                     try {
                         ItemDetail targetShopMessage = activity.product.extraInfo;
                         if (targetShopMessage == null) {
-                            f0.t("该商家暂未维护信息");
+                            com.blankj.utilcode.util.ToastUtils.showShort("该商家暂未维护信息");
                             return;
                         }
                         String imageUrl = targetShopMessage.imageUrl;

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
 import com.zenlavel.android.net.ApiListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.BrowseActivity;
@@ -387,7 +386,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 		redPacketLayout.setVisibility(View.VISIBLE);
 		// Before the first layout pass the width and height are 0, so 64 dp is used to place the
 		// rotation pivot at the centre.
-		float defSize = a0.a(64f);
+		float defSize = com.blankj.utilcode.util.SizeUtils.dp2px(64f);
 		float width = redPacketLayout.getWidth() > 0 ? redPacketLayout.getWidth() : defSize;
 		float height = redPacketLayout.getHeight() > 0 ? redPacketLayout.getHeight() : defSize;
 		redPacketAnimation = new RotateAnimation(-5f, 5f, width / 2f, height / 2f);

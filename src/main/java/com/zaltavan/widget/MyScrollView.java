@@ -80,7 +80,7 @@ public class MyScrollView extends ScrollView {
                 // 明显向上滑动时消费事件
                 if (Math.abs(deltaX) > 8 && Math.abs(deltaY) > 8 && Math.abs(deltaX) < Math.abs(deltaY)) {
                     if (deltaY < 0) {
-                        com.blankj.utilcode.util.p.c(this);
+                        com.blankj.utilcode.util.KeyboardUtils.hideSoftInput(this);
                         return true;
                     }
                 }

@@ -1,6 +1,5 @@
 package com.zaltavan.library.log;
 
-import com.blankj.utilcode.util.b0;
 
 import java.util.concurrent.Executor;
 import java.util.regex.Matcher;
@@ -73,7 +72,7 @@ public class CookieInfo {
     public String getCookieValue(String cookieName) {
         String rootCookie = CookieUtils.getCookie2(domain);
 
-        if (!b0.b(rootCookie)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(rootCookie)) {
             // 创建匹配指定字符串的Pattern
             Pattern p = Pattern.compile(" *" + cookieName + "=([\\w%-.]*);*");
             // 创建Matcher类的实例
@@ -95,16 +94,16 @@ public class CookieInfo {
     public String getCookieByName(String name) {
         String rootCookie = CookieUtils.getCookie2(domain);
 
-        if (!b0.b(rootCookie)) {
+        if (!com.blankj.utilcode.util.StringUtils.isEmpty(rootCookie)) {
             String[] cookies = rootCookie.split(";");
 
             for (int i = 0; i < cookies.length; i++) {
                 String column = cookies[i];
-                if (b0.b(column)) continue;
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(column)) continue;
 
                 // Splits on every '=', so a value that contains '=' keeps only its first part.
                 String[] nameValue = column.split("=");
-                if (b0.b(nameValue[0])) continue;
+                if (com.blankj.utilcode.util.StringUtils.isEmpty(nameValue[0])) continue;
                 String cName = nameValue[0].trim();
                 if (name.equals(cName)) {
                     return nameValue.length > 1 ? nameValue[1] : "";

@@ -1,6 +1,5 @@
 package com.zaltavan.library.log;
 
-import com.blankj.utilcode.util.b0;
 import com.tencent.smtt.sdk.CookieManager;
 
 public class CookieUtils {
@@ -9,7 +8,7 @@ public class CookieUtils {
         String cookies = CookieManager.getInstance().getCookie(rootDomin);
 
         // Uses the system WebView store only when the X5 store has no cookie for the domain.
-        if(b0.b(cookies))
+        if(com.blankj.utilcode.util.StringUtils.isEmpty(cookies))
             cookies = android.webkit.CookieManager.getInstance().getCookie(rootDomin);
         return cookies;
     }

@@ -5,15 +5,19 @@ import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.r.d.k_2;
-import com.bumptech.glide.o.c_2;
-import com.bumptech.glide.o.g_2;
-import com.bumptech.glide.o.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.FutureTarget;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 import com.zaltavan.library.DrawableIds;
 import com.zaltavan.library.base.LibraryInitializer;
 
-import h.a.a.a.b_2;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 /**
  * 加载图片
@@ -27,58 +31,57 @@ public class ImageLoader2 {
     public static int placeholderRes = DrawableIds.placeholder;
     public static int errorRes = DrawableIds.placeholder;
 
-    private static h_2 croppedOptions() {
-        return new h_2()
-                .T(placeholderRes)
-                .i(errorRes)
-                .d();
+    private static RequestOptions croppedOptions() {
+        return new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(errorRes)
+                .centerCrop();
     }
 
-    private static h_2 circleOptions() {
-        return new h_2()
-                .c0(new k_2())
-                .T(placeholderRes)
-                .i(placeholderRes);
+    private static RequestOptions circleOptions() {
+        return new RequestOptions()
+                .transform(new CircleCrop())
+                .placeholder(placeholderRes)
+                .error(placeholderRes);
     }
 
-    private static h_2 defaultOptions() {
-        return new h_2()
-                .T(placeholderRes)
-                .i(errorRes);
+    private static RequestOptions defaultOptions() {
+        return new RequestOptions()
+                .placeholder(placeholderRes)
+                .error(errorRes);
     }
 
     /**
      * The rounded transform uses margin 0 and the given corner type.
      */
-    private static h_2 roundedOptions(int cornerRadius, b_2.b_3 cornerType) {
-        return (h_2) new h_2()
-                .T(placeholderRes)
-                .c0(new b_2(cornerRadius, 0, cornerType))
-                .i(placeholderRes);
+    private static RequestOptions roundedOptions(int cornerRadius, RoundedCornersTransformation.CornerType cornerType) {
+        return new RequestOptions()
+                .placeholder(placeholderRes)
+                .transform(new RoundedCornersTransformation(cornerRadius, 0, cornerType))
+                .error(placeholderRes);
     }
 
-    private static h_2 resourceOptions(@DrawableRes int placeholderRes,
+    private static RequestOptions resourceOptions(@DrawableRes int placeholderRes,
                                                  @DrawableRes int errorRes) {
-        h_2 options = new h_2();
+        RequestOptions options = new RequestOptions();
         // A 0 resource id means no placeholder or error image is set.
         if (placeholderRes != 0) {
-            options.T(placeholderRes);
+            options.placeholder(placeholderRes);
         }
         if (errorRes != 0) {
-            options.i(errorRes);
+            options.error(errorRes);
         }
         return options;
     }
 
-    public static c_2<Bitmap> loadBitmapSize(String url, int w, int h) {
+    public static FutureTarget<Bitmap> loadBitmapSize(String url, int w, int h) {
         // Loads a bitmap at w by h pixels off the view; the future blocks when get is called.
-        i_2<Bitmap> bitmapRequest = com.bumptech.glide.b_2.t(LibraryInitializer.getContext()).f();
-        bitmapRequest.w0(url);
-        return bitmapRequest.p0(w, h);
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(LibraryInitializer.getContext()).asBitmap();
+        return bitmapRequest.load(url).submit(w, h);
     }
 
     public static void into(Object url, ImageView imageView,
-                            h_2 options, g_2<Bitmap> listener) {
+                            RequestOptions options, RequestListener<Bitmap> listener) {
         // A null view is ignored, but the other load methods pass it to Glide unchecked.
         if (imageView == null) {
             return;
@@ -87,27 +90,27 @@ public class ImageLoader2 {
         // Integer sources skip the options and listener, so the placeholder, transforms and
         // callbacks do not apply.
         if(url instanceof Integer) {
-            com.bumptech.glide.b_2
-                    .t(LibraryInitializer.getContext())
-                    .r(url)
-                    .t0(imageView);
+            Glide
+                    .with(LibraryInitializer.getContext())
+                    .load(url)
+                    .into(imageView);
         } else {
             if(listener == null) {
-                com.bumptech.glide.b_2
-                        .t(LibraryInitializer.getContext())
-                        .r(url)
-                        .a(options)
-                        .t0(imageView);
+                Glide
+                        .with(LibraryInitializer.getContext())
+                        .load(url)
+                        .apply(options)
+                        .into(imageView);
             } else {
                 // With a listener the image is decoded as a Bitmap so the listener's Bitmap type
                 // matches.
-                i_2<Bitmap> bitmapRequest = com.bumptech.glide.b_2
-                        .t(LibraryInitializer.getContext())
-                        .f();
-                bitmapRequest.v0(url);
-                i_2 bi = bitmapRequest.a(options);
-                bi.h0(listener);
-                bi.t0(imageView);
+                RequestBuilder<Bitmap> bitmapRequest = Glide
+                        .with(LibraryInitializer.getContext())
+                        .asBitmap();
+                bitmapRequest = bitmapRequest.load(url);
+                RequestBuilder<Bitmap> bi = bitmapRequest.apply(options);
+                bi = bi.listener(listener);
+                bi.into(imageView);
             }
         }
     }
@@ -116,7 +119,7 @@ public class ImageLoader2 {
         into(url, imageView, defaultOptions(), null);
     }
 
-    public static void loadWithListener(Object url, ImageView imageView, g_2<Bitmap> listener) {
+    public static void loadWithListener(Object url, ImageView imageView, RequestListener<Bitmap> listener) {
         into(url, imageView, defaultOptions(), listener);
     }
 
@@ -138,17 +141,17 @@ public class ImageLoader2 {
         if (cornerRadius > 0) {
             // Crops first, then rounds the corners, so the corners fit the cropped image; any
             // position other than Top rounds all corners.
-            com.bumptech.glide.load.h_2 cropTransform = new com.bumptech.glide.load.h_2<>(
-                    new com.bumptech.glide.load.r.d.i_2(),
-                    new b_2(
+            MultiTransformation<Bitmap> cropTransform = new MultiTransformation<>(
+                    new CenterCrop(),
+                    new RoundedCornersTransformation(
                             cornerRadius, 0,
-                            cornerPosition == CornerPosition.Top ? b_2.b_3.TOP : b_2.b_3.ALL));
-            com.bumptech.glide.b_2.t(LibraryInitializer.getContext())
-                    .r(url)
-                    .T(placeholderRes)
-                    .i(placeholderRes)
-                    .c0(cropTransform)
-                    .t0(imageView);
+                            cornerPosition == CornerPosition.Top ? RoundedCornersTransformation.CornerType.TOP : RoundedCornersTransformation.CornerType.ALL));
+            Glide.with(LibraryInitializer.getContext())
+                    .load(url)
+                    .placeholder(placeholderRes)
+                    .error(placeholderRes)
+                    .transform(cropTransform)
+                    .into(imageView);
         } else {
             into(url, imageView, defaultOptions(), null);
         }
@@ -159,14 +162,14 @@ public class ImageLoader2 {
                                    int cornerRadius, CornerPosition cornerPosition) {
         // A radius of 0 or below falls back to default loading without rounding.
         if (cornerRadius > 0) {
-            b_2.b_3 type = b_2.b_3.ALL;
+            RoundedCornersTransformation.CornerType type = RoundedCornersTransformation.CornerType.ALL;
             if (cornerPosition == CornerPosition.Top) {
-                type = b_2.b_3.TOP;
+                type = RoundedCornersTransformation.CornerType.TOP;
             }
-            com.bumptech.glide.b_2.t(LibraryInitializer.getContext())
-                    .r(url)
-                    .a(roundedOptions(cornerRadius, type))
-                    .t0(imageView);
+            Glide.with(LibraryInitializer.getContext())
+                    .load(url)
+                    .apply(roundedOptions(cornerRadius, type))
+                    .into(imageView);
         } else {
             into(url, imageView, defaultOptions(), null);
         }
@@ -181,12 +184,12 @@ public class ImageLoader2 {
      * No placeholder or error image is set for GIFs.
      */
     public static void loadGif(Object url, ImageView imageView) {
-        i_2<com.bumptech.glide.load.r.h.c_2> gifRequest =
-                com.bumptech.glide.b_2
-                        .t(LibraryInitializer.getContext())
-                        .m();
-        gifRequest.v0(url);
-        gifRequest.t0(imageView);
+        RequestBuilder<GifDrawable> gifRequest =
+                Glide
+                        .with(LibraryInitializer.getContext())
+                        .asGif();
+        gifRequest = gifRequest.load(url);
+        gifRequest.into(imageView);
     }
 
     public enum CornerPosition {

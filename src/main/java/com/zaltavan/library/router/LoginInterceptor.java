@@ -4,7 +4,6 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
 import com.zaltavan.service.LoginService;
 import com.zaltavan.service.StatisticsService;
 
@@ -28,7 +27,7 @@ public class LoginInterceptor implements h_2 {
             callback.a();
         } else {
             String pageCode = bundle.getString("pageCode", "");
-            if(!b0.b(pageCode)) {
+            if(!com.blankj.utilcode.util.StringUtils.isEmpty(pageCode)) {
                 if (pageCode.equals("browseHistory") || pageCode.equals("addressManage")
                         || pageCode.equals("identityCard")) {
                     //跳转到登陆页面

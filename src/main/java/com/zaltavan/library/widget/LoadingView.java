@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.blankj.utilcode.util.a0;
 import com.zaltavan.library.DrawableIds;
 
 /**
@@ -49,16 +48,16 @@ public class LoadingView extends View {
         // a0.a converts the dp values used here to pixels.
         paintColor = 0xffffffff;
         textPaint = new Paint();
-        textPaint.setTextSize(a0.a(9f));
+        textPaint.setTextSize(com.blankj.utilcode.util.SizeUtils.dp2px(9f));
         textPaint.setColor(0xffffffff);
         textPaint.setAntiAlias(true);
-        textPaint.setStrokeWidth(a0.a(1f));
+        textPaint.setStrokeWidth(com.blankj.utilcode.util.SizeUtils.dp2px(1f));
 
         arcPaint = new Paint();
         arcPaint.setColor(paintColor);
         arcPaint.setAntiAlias(true);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setStrokeWidth(a0.a(2f));
+        arcPaint.setStrokeWidth(com.blankj.utilcode.util.SizeUtils.dp2px(2f));
         arcPaint.setStrokeCap(Paint.Cap.ROUND);
         bitmap = BitmapFactory.decodeResource(getContext().getResources(), DrawableIds.loadingIcon);
         bitmapSrcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
@@ -153,7 +152,7 @@ public class LoadingView extends View {
             arcPaint.setColor(0xffffffff);
             // The text baseline sits at 5/6 of the height plus 2dp, and the text is centred
             // horizontally by its measured width.
-            canvas.drawText("正在加载", (getWidth() - textPaint.measureText("正在加载")) / 2, (getHeight() * 5f / 6f) + a0.a(2f), textPaint);
+            canvas.drawText("正在加载", (getWidth() - textPaint.measureText("正在加载")) / 2, (getHeight() * 5f / 6f) + com.blankj.utilcode.util.SizeUtils.dp2px(2f), textPaint);
         } catch (Exception ex) {
         }
     }
@@ -163,7 +162,7 @@ public class LoadingView extends View {
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = a0.a(50f);
+        int width = com.blankj.utilcode.util.SizeUtils.dp2px(50f);
         int height = width;
         setMeasuredDimension(width, height);
     }
@@ -175,6 +174,6 @@ public class LoadingView extends View {
         // at w=100 that is (25,16.7)-(75,66.7).
         arcRect = new RectF((float) w / 4f, (float) w / 6f, w * 3f / 4f, w * 2f / 3f);
         // The icon is 6dp by 12dp, centred at (w/2, 5w/12), which is inside the ring.
-        bitmapDstRect = new RectF(w / 2f-a0.a(3f), w * 5f / 12f-a0.a(6f), w / 2f+a0.a(3f), w * 5f / 12f+a0.a(6f));
+        bitmapDstRect = new RectF(w / 2f-com.blankj.utilcode.util.SizeUtils.dp2px(3f), w * 5f / 12f-com.blankj.utilcode.util.SizeUtils.dp2px(6f), w / 2f+com.blankj.utilcode.util.SizeUtils.dp2px(3f), w * 5f / 12f+com.blankj.utilcode.util.SizeUtils.dp2px(6f));
     }
 }

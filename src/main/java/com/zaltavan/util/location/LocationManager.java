@@ -11,7 +11,6 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
-import com.blankj.utilcode.util.b0;
 import com.zenlavel.android.core.GlobalUser;
 import com.zaltavan.R;
 import com.zaltavan.bean.SpecInfo;
@@ -76,7 +75,7 @@ public class LocationManager {
 			
 			// Province and city must both be present. Otherwise the fixed fallback below is
 			// written, and currentCityName and homeCity keep their old values.
-			if(location != null && !b0.b(location.getProvince()) && !b0.b(location.getCity())){
+			if(location != null && !com.blankj.utilcode.util.StringUtils.isEmpty(location.getProvince()) && !com.blankj.utilcode.util.StringUtils.isEmpty(location.getCity())){
 				provinceName = location.getProvince();
 				AppConfig.defaultLongitude = location.getLongitude();
 				AppConfig.defaultLatitude = location.getLatitude();

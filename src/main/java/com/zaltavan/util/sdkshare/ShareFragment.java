@@ -18,7 +18,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.blankj.utilcode.util.f0;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.zaltavan.R;
 
@@ -456,7 +455,7 @@ public class ShareFragment extends Fragment {
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .G(granted -> {
                                     if (!granted) {
-                                        f0.t("请在设置中打开相应权限");
+                                        com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
                                     }
                                 });
                         // Starts right away, not from the permission result. A denial only shows a
@@ -487,7 +486,7 @@ public class ShareFragment extends Fragment {
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .G(granted -> {
                                     if (!granted) {
-                                        f0.t("请在设置中打开相应权限");
+                                        com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
                                     }
                                 });
                         task.startDownload();

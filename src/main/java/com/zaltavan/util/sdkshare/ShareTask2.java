@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.b0;
 import com.blankj.utilcode.util.c0;
 import com.blankj.utilcode.util.k_2;
 import com.blankj.utilcode.util.r;
@@ -204,7 +203,7 @@ public abstract class ShareTask2 {
                 ((MainActivity)activity).dismissProcessDialog();
             }
             // send() runs only for a path b0.b rejects; a null path from d() never reaches send().
-            if (!b0.b(path)) {
+            if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 try {
                     imagePath = path;
                     ((Activity)ShareTask2.this.context).runOnUiThread(new Runnable() {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.n;
 import com.zenlavel.android.BaseApplication;
 import com.zenlavel.android.net.ApiListener;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -177,7 +176,7 @@ public class WeChatShareTask<T> extends ShareTask2 {
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = "瓜分现金红包！我发了" + content + "，看你能拿多少";                    // 小程序消息title
 
-        Bitmap bmp = n.e(R.drawable.share_redpackage);
+        Bitmap bmp = com.blankj.utilcode.util.ImageUtils.getBitmap(R.drawable.share_redpackage);
         // Bitmap is recycled right after setThumbImage; it must not be used afterwards.
         msg.setThumbImage(bmp);
         bmp.recycle();
