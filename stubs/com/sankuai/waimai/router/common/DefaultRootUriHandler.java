@@ -100,7 +100,8 @@ public class DefaultRootUriHandler extends RootUriHandler {
 
     private void route(UriRequest request, UriCallback callback) {
         Uri uri = request.getUri();
-        String scheme = uri.getScheme() == null ? "" : uri.getScheme();
+        // A relative URI such as /rn names a page under the root's own scheme and host.
+        String scheme = uri.getScheme() == null || uri.getScheme().isEmpty() ? mScheme : uri.getScheme();
         String host = uri.getHost() == null ? "" : uri.getHost();
         String path = uri.getPath() == null ? "" : uri.getPath();
         // yyw:///page names the page by its path; yyw://page and yyw://group/page by the host too.

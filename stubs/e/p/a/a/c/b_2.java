@@ -63,6 +63,12 @@ public class b_2 extends DefaultUriRequest {
         return this;
     }
 
+    /** activityRequestCode(requestCode) */
+    public b_2 u(int requestCode) {
+        activityRequestCode(requestCode);
+        return this;
+    }
+
     /** onComplete(listener) */
     public b_2 x(d_2 listener) {
         onComplete(listener);
