@@ -1451,7 +1451,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     // 下载图片保存到相册目录
-    public static class SaveImageTask extends c0.e_2<String> {
+    public static class SaveImageTask extends com.blankj.utilcode.util.ThreadUtils.SimpleTask<String> {
         private String url;
         private WebViewHost host;
         private Context context;
@@ -1465,12 +1465,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         }
 
         @Override
-        public void h(Throwable t) {
+        public void onFail(Throwable t) {
             JsBridge.sendCallback(host, new ApiResponse(callbackId, 1, "error", null));
         }
 
         @Override
-        public String d() throws Throwable {
+        public String doInBackground() throws Throwable {
             boolean saved;
             String path;
             try {
@@ -1502,7 +1502,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         }
 
         @Override
-        public void i(String path) {
+        public void onSuccess(String path) {
             if (com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 JsBridge.sendCallback(host, new ApiResponse(callbackId, 1, "error", null));
             } else {
