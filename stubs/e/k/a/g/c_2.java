@@ -8,7 +8,13 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.message.BasicNameValuePair;
 
+import org.apache.http.entity.ByteArrayEntity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -20,6 +26,7 @@ public class c_2 {
     private final List<NameValuePair> bodyParams = new ArrayList<>();
     private final List<NameValuePair> queryStringParams = new ArrayList<>();
     private final Map<String, String> headers = new LinkedHashMap<>();
+    private final Map<String, File> fileParams = new LinkedHashMap<>();
 
     public c_2() {
         this("UTF-8");
@@ -52,6 +59,15 @@ public class c_2 {
         b(name, value);
     }
 
+    /** addBodyParameter(name, file): the body is sent as multipart/form-data. */
+    public void a(String name, File file) {
+        fileParams.put(name, file);
+    }
+
+    public void addBodyParameter(String name, File file) {
+        a(name, file);
+    }
+
     public void addBodyParameter(String name, String value) {
         b(name, value);
     }
@@ -80,8 +96,11 @@ public class c_2 {
         return headers;
     }
 
-    /** getEntity(): the body parameters form-encoded, or null when there are none. */
+    /** getEntity(): the body parameters form-encoded (multipart with files), or null when there are none. */
     public HttpEntity e() {
+        if (!fileParams.isEmpty()) {
+            return multipart();
+        }
         if (bodyParams.isEmpty()) {
             return null;
         }
@@ -90,6 +109,32 @@ public class c_2 {
         } catch (UnsupportedEncodingException ex) {
             throw new IllegalArgumentException(charset, ex);
         }
+    }
+
+    private HttpEntity multipart() {
+        String boundary = "----xutils" + Long.toHexString(System.nanoTime());
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            for (NameValuePair pair : bodyParams) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + pair.getName()
+                        + "\"\r\nContent-Type: text/plain; charset=" + charset + "\r\n\r\n").getBytes(charset));
+                out.write(String.valueOf(pair.getValue()).getBytes(charset));
+                out.write("\r\n".getBytes(charset));
+            }
+            for (Map.Entry<String, File> entry : fileParams.entrySet()) {
+                out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + entry.getKey()
+                        + "\"; filename=\"" + entry.getValue().getName()
+                        + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(charset));
+                out.write(Files.readAllBytes(entry.getValue().toPath()));
+                out.write("\r\n".getBytes(charset));
+            }
+            out.write(("--" + boundary + "--\r\n").getBytes(charset));
+        } catch (IOException ex) {
+            throw new IllegalStateException("can't read the files of the request", ex);
+        }
+        ByteArrayEntity entity = new ByteArrayEntity(out.toByteArray());
+        entity.setContentType("multipart/form-data; boundary=" + boundary);
+        return entity;
     }
 
     public HttpEntity getEntity() {
