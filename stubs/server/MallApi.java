@@ -92,6 +92,18 @@ final class MallApi {
             case "delmyorder":
                 remove(orders, "order_id", p.get("oid"));
                 return ok(new JsonObject());
+            case "getmyshop": {
+                JsonObject shop = new JsonObject();
+                shop.addProperty("user_id", "9001");
+                shop.addProperty("user_money", "0.00");
+                shop.addProperty("email", p.getOrDefault("email", ""));
+                shop.addProperty("bonus_sum", String.valueOf(data.getAsJsonArray("bonus").size()));
+                shop.addProperty("order_sum", String.valueOf(orders.size()));
+                shop.addProperty("collect_sum", String.valueOf(collects.size()));
+                shop.add("order", orders);
+                shop.add("collect", collects);
+                return ok(shop);
+            }
             case "getmybonus":
                 return ok(page(data.getAsJsonArray("bonus"), "bonus_list"));
             case "usemybonus":

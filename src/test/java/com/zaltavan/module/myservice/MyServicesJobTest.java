@@ -1,0 +1,53 @@
+package com.zaltavan.module.myservice;
+
+import static com.zaltavan.module.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.zaltavan.R;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.myservice.shop.mybonus.MyBonusActivity;
+import com.zaltavan.module.myservice.shop.mycollect.MyCollectListActivity;
+import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
+import com.zaltavan.util.SharedPre;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** My services: goods collected on their page show in my favourites; my bonus lists the user's bonus. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MyServicesJobTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void collectedGoodsAndBonusAreListed() throws Exception {
+        SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
+        SharedPre.setLoginName(RuntimeEnvironment.getApplication(), "li@example.com");
+
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
+                .putExtra(GoodOverviewActivity.GOODID, "201");
+        GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
+        android.widget.TextView title = overview.findViewById(R.id.shop_detailed_title);
+        await(() -> "Vitamin C tablets".equals(title.getText().toString()));
+        overview.findViewById(R.id.shop_detailed_add_collect).performClick();
+
+        MyCollectListActivity favourites = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
+        ListView collected = favourites.findViewById(R.id.shopping_shop_myorderlistview);
+        await(() -> collected.getAdapter() != null && collected.getAdapter().getCount() == 1);
+
+        MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
+        ListView bonusList = bonus.findViewById(R.id.coupons_list);
+        await(() -> bonusList.getAdapter().getCount() == 1);
+    }
+}
