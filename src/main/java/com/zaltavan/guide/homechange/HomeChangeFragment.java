@@ -322,7 +322,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             }
         });
 
-        appbarHomechange.b(new AppBarLayout.OnOffsetChangedListener() {
+        appbarHomechange.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 //getSearchWidth有时不能第一时间就拿到数据，这里做个确保
