@@ -6,7 +6,7 @@ import com.zaltavan.scan.ProductBean;
 
 import java.util.Map;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
@@ -36,28 +36,28 @@ public interface PhotoBuyApi {
     //提交图片链接
     @POST("/mobile/paizhaogou/paiZhaoGouUpload")
     @FormUrlEncoded
-    f_2<ProductBean.DataBean> submitImageUrl(@Field("imageUrl") String imageUrl,
+    Observable<ProductBean.DataBean> submitImageUrl(@Field("imageUrl") String imageUrl,
                                              @Field("imageHistoryId") String historyId);
 
     //上传图片文件
     @Multipart
     @POST("mobile/paizhaogou/paiZhaoGouUpload")
-    f_2<ProductBean.DataBean> uploadImageFile(@Part MultipartBody.Part imageFile);
+    Observable<ProductBean.DataBean> uploadImageFile(@Part MultipartBody.Part imageFile);
 
     //删除拍照购历史记录
     @POST("/mobile/paizhaogou/deletePaiZhaoGouHistory")
     @FormUrlEncoded
-    f_2<String> deletePhotoBuyHistory(@Field("userId") String userId);
+    Observable<String> deletePhotoBuyHistory(@Field("userId") String userId);
 
     //图片下载
     @Streaming
     @GET
-    f_2<ResponseBody> download(@Url String url);
+    Observable<ResponseBody> download(@Url String url);
 
     //历史记录查询
     @FormUrlEncoded
     @POST("/mobile/paizhaogou/queryPaiZhaoGouHistory")
-    f_2<PhotoBuyHistory> queryPhotoBuyHistory(@Field("userId") String userId);
+    Observable<PhotoBuyHistory> queryPhotoBuyHistory(@Field("userId") String userId);
 
     /**
      * GET to any URL, with the params added as query parameters.

@@ -9,14 +9,14 @@ import com.zaltavan.scan.ProductBean;
 import java.io.File;
 import java.util.Map;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 /**
- * Mixes two call styles: f_2 results for the photo flow, and enqueued ApiCall results for any URL.
+ * Mixes two call styles: Observable results for the photo flow, and enqueued ApiCall results for any URL.
  */
 public class PhotoBuyRepository {
     private PhotoBuyApi photoBuyApi;
@@ -25,7 +25,7 @@ public class PhotoBuyRepository {
         photoBuyApi = Venus.create(PhotoBuyApi.class);
     }
 
-    public f_2<String> deletePhotoBuyHistory() {
+    public Observable<String> deletePhotoBuyHistory() {
         // The fallback city from AppConfig is sent as the userId field, so the server reads it as
         // the user key.
         return photoBuyApi.deletePhotoBuyHistory(AppConfig.getFallbackCity());
@@ -34,7 +34,7 @@ public class PhotoBuyRepository {
     /**
      * 下载图片 使用流传输
      */
-    public f_2<ResponseBody> downloadImage(String url) {
+    public Observable<ResponseBody> downloadImage(String url) {
         // The API method is marked Streaming, so the body is not buffered; the caller must read
         // and close it.
         return photoBuyApi.download(url);
@@ -46,7 +46,7 @@ public class PhotoBuyRepository {
     }
 
     //上传图片，返回结果
-    public f_2<ProductBean.DataBean> uploadImage(File file) {
+    public Observable<ProductBean.DataBean> uploadImage(File file) {
         // The file is always labelled image/jpeg, whatever its real format.
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
         // The server reads the form part named imgFile; the file name is sent as given.
@@ -55,7 +55,7 @@ public class PhotoBuyRepository {
     }
 
     //提交图片链接地址
-    public f_2<ProductBean.DataBean> submitImageUrl(String historyId, String imageUrl) {
+    public Observable<ProductBean.DataBean> submitImageUrl(String historyId, String imageUrl) {
         // The arguments are swapped on purpose: the interface takes the image URL first and the
         // history id second.
         return photoBuyApi.submitImageUrl(imageUrl, historyId);
@@ -66,7 +66,7 @@ public class PhotoBuyRepository {
         photoBuyApi.postUrl(url, params).enqueue(listener);
     }
 
-    public f_2<PhotoBuyHistory> queryPhotoBuyHistory() {
+    public Observable<PhotoBuyHistory> queryPhotoBuyHistory() {
         // Uses the same fallback city as the userId, matching deletePhotoBuyHistory.
         return photoBuyApi.queryPhotoBuyHistory(AppConfig.getFallbackCity());
     }

@@ -17,7 +17,7 @@ import com.zaltavan.api.vo.ProductDescVO;
 import com.zaltavan.api.vo.ProductTagBanner;
 import com.zaltavan.api.vo.ReceiveQuanVO;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public interface ProductApi2 {
      */
     @FormUrlEncoded
     @POST("tms/address/getDeliverRegionByAddress")
-    f_2<FreightTimeParser.FreightTimeVO> getDeliverRegion(@FieldMap Map<String, String> params);
+    Observable<FreightTimeParser.FreightTimeVO> getDeliverRegion(@FieldMap Map<String, String> params);
 
     /**
      * 详情【加载异步系列块】

@@ -20,9 +20,9 @@ import com.zaltavan.api.vo.ProductDescVO;
 import com.zaltavan.api.vo.ProductTagBanner;
 import com.zaltavan.api.vo.ReceiveQuanVO;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -124,11 +124,11 @@ public class ProductService {
      * Returns a stream instead of taking a listener, so nothing is sent until the caller
      * subscribes.
      */
-    public f_2<FreightTimeParser.FreightTimeVO> getDeliverRegion(Map<String, String> params) {
+    public Observable<FreightTimeParser.FreightTimeVO> getDeliverRegion(Map<String, String> params) {
         // K and B pick the schedulers for the work and for the result; keep them in this order if
         // you change either one.
-        return api.getDeliverRegion(params).K(
-                a_2.b()).B(b_2.b());
+        return api.getDeliverRegion(params).subscribeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.zaltavan.network;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.Venus;
 import com.zaltavan.api.vo.CategoryFistVo;
@@ -52,7 +52,7 @@ public class ShopApiClient {
         String userId = String.valueOf(AppConfig.userId);
 
         // If the check fails, no request is made and the listener is never called.
-        if (b0.b(userId)) return;
+        if (StringUtils.isEmpty(userId)) return;
 
         api.queryRedPackage(userId).enqueue(listener);
     }

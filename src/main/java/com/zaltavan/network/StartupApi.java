@@ -6,7 +6,7 @@ import com.zaltavan.bean.UpgradeVO;
 
 import java.util.Map;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 import retrofit2.http.Field;
 import retrofit2.http.FieldMap;
 import retrofit2.http.FormUrlEncoded;
@@ -34,7 +34,7 @@ public interface StartupApi {
 
     @FormUrlEncoded
     @POST("mobile/startuppage/getStartupPage")
-    f_2<LoadingPlacePicVo> getStartupPageRx(@FieldMap Map<String, String> parameters);
+    Observable<LoadingPlacePicVo> getStartupPageRx(@FieldMap Map<String, String> parameters);
 
     @FormUrlEncoded
     @POST("mobile/startuppage/getStartupPage")

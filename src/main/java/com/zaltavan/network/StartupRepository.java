@@ -9,7 +9,7 @@ import com.zaltavan.bean.UpgradeVO;
 
 import java.util.Map;
 
-import g.a.a.b.f_2;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Wraps StartupApi for the upgrade check, the startup page and device registration.
@@ -33,9 +33,9 @@ public class StartupRepository {
     }
 
     /**
-     * Same endpoint as fetchStartupPage, but returns the f_2 form; the caller has to run it.
+     * Same endpoint as fetchStartupPage, but returns the Observable form; the caller has to run it.
      */
-    public f_2<LoadingPlacePicVo> startupPageCall(Map<String, String> parameters) {
+    public Observable<LoadingPlacePicVo> startupPageCall(Map<String, String> parameters) {
         return api.getStartupPageRx(parameters);
     }
 
