@@ -19,12 +19,13 @@ import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
 import com.sankuai.waimai.router.a_2;
-import com.zaltavan.k.NavHelper;
-import com.zaltavan.k.Router;
 import com.zaltavan.R;
+import com.zaltavan.service.NavigationService;
+import com.zaltavan.service.StatisticsService;
 import com.zaltavan.yywreactnative.a.ScriptLoader;
 
 import java.io.File;
+import java.util.Map;
 
 import javax.annotation.Nullable;
 
@@ -58,7 +59,7 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
     public void onClick(View v) {
         int id = v.getId();
         // When no router is registered, taps on the bottom bar do nothing.
-        Router router = (Router) a_2.a(Router.class, "router");
+        NavigationService router = (NavigationService) a_2.a(NavigationService.class, "router");
         if (router == null) {
             return;
         }
@@ -88,9 +89,10 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
         findViewById(R.id.type).setOnClickListener(this);
         // Without a helper the promotion image and spacer are hidden and the cart badge is never
         // updated.
-        NavHelper helper = (NavHelper) a_2.a(NavHelper.class, "helper");
+        StatisticsService helper = (StatisticsService) a_2.a(StatisticsService.class, "helper");
         if (helper != null) {
-            boolean hasShow = helper.initBottomView(promotionImg);
+            Map<String, String> bottom = helper.initBottomView(promotionImg, true);
+            boolean hasShow = bottom != null && !android.text.TextUtils.isEmpty(bottom.get("showType"));
             // The spacer is shown only when the helper reports that the promotion image is
             // displayed.
             if (hasShow) {
@@ -99,9 +101,9 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
                 spaceView.setVisibility(View.GONE);
             }
 
-            helper.getCartNum(new NavHelper.CartNumListener() {
+            helper.getCartNum(new StatisticsService.ICartNumCallBack() {
                 @Override
-                public void onCartNum(int num) {
+                public void onAddCartNum(int num) {
                     // Badge text shrinks as digits grow: 1 to 9 at 11sp, 10 to 99 at 10sp, and 100
                     // or more shows "99+" at 8sp; zero or negative hides the badge.
                     if (num > 99) {

@@ -1,11 +1,11 @@
 package com.zaltavan.yywreactnative;
 
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.PathUtils;
 
 public class RnPaths {
 
     /**
      * RN的根目录
      */
-    public static final String rnRootPath = r.d() + "/rn/";
+    public static final String rnRootPath = PathUtils.getInternalAppFilesPath() + "/rn/";
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.facebook.react.AsyncReactActivity;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.library.widget.CommonBottomTab;
@@ -24,9 +24,9 @@ public abstract class YYWBaseRNActivity extends AsyncReactActivity implements Rn
     private void refreshCartNum() {
         StatisticsService statisticsServiceChain = (StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper");
         if (statisticsServiceChain == null) return;
-        statisticsServiceChain.getCartNum(new StatisticsService.CartNumCallback() {
+        statisticsServiceChain.getCartNum(new StatisticsService.ICartNumCallBack() {
             @Override
-            public void onCartNum(int cartNum) {
+            public void onAddCartNum(int cartNum) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -45,7 +45,7 @@ public abstract class YYWBaseRNActivity extends AsyncReactActivity implements Rn
             return;
         }
         String dataString = getIntent().getDataString();
-        if (b0.b(dataString)) {
+        if (StringUtils.isEmpty(dataString)) {
             return;
         }
         Uri dataUri = Uri.parse(dataString);

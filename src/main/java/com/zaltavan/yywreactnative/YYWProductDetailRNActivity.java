@@ -1,6 +1,6 @@
 package com.zaltavan.yywreactnative;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
 import com.facebook.react.AsyncReactActivity;
 import com.facebook.react.RnBundle;
 import com.zaltavan.yywreactnative.bundle.BundleManager;
@@ -17,7 +17,7 @@ public class YYWProductDetailRNActivity extends YYWBaseRNActivity {
         File file = new File(RnPaths.rnRootPath + "product" + File.separator + "product.bundle");
 
         int bundledVersion = BundleManager.getBundledVersion("AndroidProduct");
-        int latestVersion = y.e("yyw_rn_bundle").g("AndroidProduct");
+        int latestVersion = SPUtils.getInstance("yyw_rn_bundle").getInt("AndroidProduct");
 
 
         if (file.exists() && bundledVersion < latestVersion) {

@@ -2,7 +2,7 @@ package com.zaltavan.yywreactnative;
 
 import android.os.Bundle;
 
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
 import com.facebook.react.AsyncReactActivity;
 import com.facebook.react.RnBundle;
 import com.sankuai.waimai.router.annotation.RouterUri;
@@ -26,7 +26,7 @@ public class YYWRNActivity extends YYWBaseRNActivity {
         File file = new File(RnPaths.rnRootPath + "myCenter" + File.separator + "myCenter.bundle");
 
         int bundledVersion = BundleManager.getBundledVersion("AndroidMyCenter");
-        int latestVersion = y.e("yyw_rn_bundle").g("AndroidMyCenter");
+        int latestVersion = SPUtils.getInstance("yyw_rn_bundle").getInt("AndroidMyCenter");
 
         if (file.exists() && bundledVersion < latestVersion) {
             bundle.scriptType = AsyncReactActivity.ScriptType.FILE;

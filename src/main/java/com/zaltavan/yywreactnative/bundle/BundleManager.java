@@ -1,18 +1,18 @@
 package com.zaltavan.yywreactnative.bundle;
 
-import b.d.g_2;
+import androidx.collection.SimpleArrayMap;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.j0;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.l;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ZipUtils;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.service.NetService;
 import com.zaltavan.service.StatisticsService;
 import com.zaltavan.yywreactnative.RnPaths;
 
-import g.a.a.a.b.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -33,16 +33,16 @@ public class BundleManager {
         private static BundleManager INSTANCE = new BundleManager();
     }
 
-    private static g_2<String, Integer> bundledVersions;
-    private static g_2<String, Integer> defaultBaseVersions;
+    private static SimpleArrayMap<String, Integer> bundledVersions;
+    private static SimpleArrayMap<String, Integer> defaultBaseVersions;
 
     static {
         // bundle 名和 bundle 版本对应表
-        bundledVersions = new g_2<>();
+        bundledVersions = new SimpleArrayMap<>();
         bundledVersions.put("AndroidMyCenter", 46);
         bundledVersions.put("AndroidProduct", 16);
 
-        defaultBaseVersions = new g_2<>();
+        defaultBaseVersions = new SimpleArrayMap<>();
         defaultBaseVersions.put("AndroidMyCenter", 13);
         defaultBaseVersions.put("AndroidProduct", 13);
     }
@@ -64,17 +64,17 @@ public class BundleManager {
         NetService mNetService = (NetService) e.p.a.a.a_2.c(NetService.class, "net");
 
         mNetService.getVersionInfoV2()
-                .z(new g.a.a.e.d_2<String, Boolean>() {
+                .map(new io.reactivex.rxjava3.functions.Function<String, Boolean>() {
                     @Override
                     public Boolean apply(String s) {
                         return handleUpdateResponse(s);
                     }
                 })
-                .K(g.a.a.i.a_2.b())
-                .B(b_2.b())
-                .a(new g.a.a.b.k_2<Boolean>() {
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.rxjava3.core.Observer<Boolean>() {
                     @Override
-                    public void onSubscribe(@NonNull g.a.a.c.c_2 d) {
+                    public void onSubscribe(@NonNull io.reactivex.rxjava3.disposables.Disposable d) {
 
                     }
 
@@ -104,12 +104,12 @@ public class BundleManager {
                 String identifier = json.optString("identifier", null);
                 String fileName = json.optString("name", null);
                 String updateUrl = json.optString("updateUrl");
-                if (b0.b(fileName) || b0.b(updateUrl) || b0.b(identifier)) {
+                if (StringUtils.isEmpty(fileName) || StringUtils.isEmpty(updateUrl) || StringUtils.isEmpty(identifier)) {
                     continue;
                 }
 
 
-                int localVersion = y.e("yyw_rn_bundle").h(identifier, bundledVersions.get(identifier));
+                int localVersion = SPUtils.getInstance("yyw_rn_bundle").getInt(identifier, bundledVersions.get(identifier));
                 int remoteVersion = json.optInt("version");
                 int baseVersion = json.optInt("versionCode");
                 Logger.errorTagged("BundleManager", "remoteVersion = " + remoteVersion + ", localVersion = " + localVersion + ", baseVersion = " + baseVersion + ", defaultBaseVersionMap.get(identifier) = " + defaultBaseVersions.get(identifier));
@@ -117,7 +117,7 @@ public class BundleManager {
                 if (remoteVersion > localVersion && baseVersion == defaultBaseVersions.get(identifier)) {
                     boolean success = downloadAndUnzip(updateUrl, fileName);
                     if (success) {
-                        y.e("yyw_rn_bundle").m(identifier, remoteVersion);
+                        SPUtils.getInstance("yyw_rn_bundle").put(identifier, remoteVersion);
                     }
                 }
             }
@@ -145,12 +145,12 @@ public class BundleManager {
             conn.connect();
             if (conn.getResponseCode() != 200) return false;
 
-            l.g(unzipPath);
-            k_2.b(bundlePath, conn.getInputStream(), false);
+            FileUtils.createOrExistsDir(unzipPath);
+            FileIOUtils.writeFileFromIS(bundlePath, conn.getInputStream(), false);
 
             List<File> files = null;
             try {
-                files = j0.b(bundlePath, unzipPath);
+                files = ZipUtils.unzipFile(bundlePath, unzipPath);
             } catch (IOException ex) {
                 StatisticsService statisticsServiceChain = (StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper");
                 if (statisticsServiceChain != null) {
@@ -161,7 +161,7 @@ public class BundleManager {
 
             // 解压出文件后删除 zip 包
             if (files != null && files.size() > 0) {
-                l.e(bundlePath);
+                FileUtils.delete(bundlePath);
             }
 
             return true;

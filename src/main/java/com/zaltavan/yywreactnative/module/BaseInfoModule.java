@@ -9,8 +9,8 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.EncodeUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Callback;
 import com.facebook.react.bridge.Promise;
@@ -22,9 +22,9 @@ import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
-import com.zaltavan.library.log.CookieHelper;
-import com.zaltavan.service.BaseInfoService;
-import com.zaltavan.service.RnDataService;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.service.AppInfoService;
+import com.zaltavan.service.DataService;
 import com.zaltavan.service.StatisticsService;
 
 import e.p.a.a.a_2;
@@ -40,14 +40,14 @@ import javax.annotation.Nonnull;
 public class BaseInfoModule extends ReactContextBaseJavaModule {
 
     public final static String NAME = "YWRNBridgeBaseManager";
-    private RnDataService service;
+    private DataService service;
     private Context mContext;
 
     public BaseInfoModule(@Nonnull ReactApplicationContext reactContext) {
         super(reactContext);
         mContext = reactContext.getBaseContext();
         // May be null; the storage methods below check for that before touching service.
-        service = a_2.c(RnDataService.class, "rn_data");
+        service = a_2.c(DataService.class, "rn_data");
     }
 
     /**
@@ -56,7 +56,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getAppGlobalInfo(Promise promise) {
-        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(BaseInfoService.class, "base_info").getAppGlobalInfo(getCurrentActivity()));
+        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(AppInfoService.class, "base_info").getAppGlobalInfo(getCurrentActivity()));
         promise.resolve(writableMap);
     }
 
@@ -91,18 +91,18 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getSettingData(Promise promise) {
 
-        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(BaseInfoService.class, "base_info").getSettingData(mContext));
+        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(AppInfoService.class, "base_info").getSettingData(mContext));
         promise.resolve(writableMap);
     }
 
     @ReactMethod
     public void creatCartKeyIfNeed(Callback callback) {
 
-        BaseInfoService baseInfoService = a_2.c(BaseInfoService.class, "base_info");
+        AppInfoService baseInfoService = a_2.c(AppInfoService.class, "base_info");
         if (baseInfoService != null && mContext != null) {
             // The callback is invoked only when the service and context exist, so otherwise
             // JavaScript never hears back.
-            baseInfoService.getCartKey(mContext, new BaseInfoService.ResultCallback<String>() {
+            baseInfoService.getCartKey(mContext, new AppInfoService.ResultCallback<String>() {
                 @Override
                 public void onResult(String data) {
                     WritableMap writableMap = Arguments.createMap();
@@ -117,7 +117,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     public void getAppUrlJsonInfo(Promise promise) {
 
         String urlJson = SPUtils.getInstance().getString("urlJson", "");
-        if (b0.b(urlJson)) {
+        if (StringUtils.isEmpty(urlJson)) {
             promise.resolve(Arguments.createMap());
             return;
         }
@@ -139,12 +139,12 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
         WritableMap writableMap = Arguments.createMap();
 
-        CookieHelper httpCookie = new CookieHelper();    //获取到系统cookie
-        String systemCookie = httpCookie.getCookie();
+        CookieInfo httpCookie = new CookieInfo();    //获取到系统cookie
+        String systemCookie = httpCookie.getRootCookie();
 
-        if (!b0.b(systemCookie)) {
+        if (!StringUtils.isEmpty(systemCookie)) {
 
-            systemCookie = i_2.a(systemCookie);
+            systemCookie = EncodeUtils.urlDecode(systemCookie);
             // Cookies are split on ";" then "="; a pair whose value holds "=" splits into more
             // than two parts and is skipped.
             String[] originStrArray = systemCookie.split(";");
@@ -159,7 +159,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
                     String key = itemStrArray[0];
                     String value = itemStrArray[1];
 
-                    if (b0.b(key)) {
+                    if (StringUtils.isEmpty(key)) {
                         continue;
                     }
 
@@ -192,11 +192,11 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
             time = String.valueOf(params.getDouble("timeInterval"));
         }
 
-        if (b0.b(key) || b0.b(value)) {
+        if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
             return;
         }
 
-        CookieHelper httpCookie = new CookieHelper();
+        CookieInfo httpCookie = new CookieInfo();
         // The lifetime is appended to the value as a Max-Age attribute, in seconds.
         httpCookie.setCookie(key, value + ";Max-Age=" + time);
     }
@@ -211,7 +211,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
         if (params == null) return;
 
         String key = params.getString("key");
-        if (b0.b(key)) {
+        if (StringUtils.isEmpty(key)) {
             promise.resolve(Arguments.createMap());
             return;
         }
@@ -243,7 +243,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
         if (params == null) return;
         String key = params.getString("key");
-        if (b0.b(key))
+        if (StringUtils.isEmpty(key))
             return;
 
         String data = params.getString("value");
@@ -252,14 +252,14 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
         if (isPersistence) {
             // An empty value deletes the key rather than storing an empty string.
-            if (b0.b(data)) {
+            if (StringUtils.isEmpty(data)) {
                 SPUtils.getInstance("yyw_rn_bundle").remove(key);
             } else {
                 SPUtils.getInstance("yyw_rn_bundle").put(key, data);
             }
         } else {
             if (service == null) return;
-            if (b0.b(data)) {
+            if (StringUtils.isEmpty(data)) {
                 service.remove(key);
             } else {
                 service.put(key, data);
@@ -320,7 +320,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getCartBadge(Boolean isCache, Callback callback) {
-        int count = a_2.c(BaseInfoService.class, "base_info").getCartNum(isCache);
+        int count = a_2.c(AppInfoService.class, "base_info").getCartNum(isCache);
         String countStr = "";
         // Badge text: 0 or less gives "", 1 to 99 gives the number, and 100 or more gives "99+".
         if (count <= 0) {
@@ -354,7 +354,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void productDetailGrayExp(Promise promise) {
 
-        BaseInfoService service = a_2.c(BaseInfoService.class, "base_info");
+        AppInfoService service = a_2.c(AppInfoService.class, "base_info");
 
         if (service == null || mContext == null) {
             promise.reject("100", "mContext ： " + mContext + "; service : " + service);
@@ -368,7 +368,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void hybridUrlFromModule(String moduleID, String eventID, Callback callback) {
-        BaseInfoService baseInfoService = a_2.c(BaseInfoService.class, "base_info");
+        AppInfoService baseInfoService = a_2.c(AppInfoService.class, "base_info");
         Activity activity = getCurrentActivity();
         if (baseInfoService == null || activity == null) {
             callback.invoke();

@@ -141,7 +141,11 @@ public class NetModule extends ReactContextBaseJavaModule {
         NetService netService = a_2.c(NetService.class, "net");
         // Without the net service the promise is never settled.
         if (netService == null) return;
-        netService.addIdCards((HashMap<String, Object>) params.toHashMap(), new NetService.ApiCallback() {
+        HashMap<String, String> idCards = new HashMap<String, String>();
+        for (Map.Entry<String, Object> entry : params.toHashMap().entrySet()) {
+            idCards.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        }
+        netService.addIdCards(idCards, new NetService.ApiCallback() {
 
             @Override
             public void onSuccess(final Object data) {

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import b.d.a_2;
+import androidx.collection.ArrayMap;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.facebook.react.bridge.ActivityEventListener;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
@@ -28,7 +28,7 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
 
     public static final String NAME = "YWRNBridgeRouterManager";
 
-    private a_2<Integer, Promise> callbackMap;
+    private ArrayMap<Integer, Promise> callbackMap;
     /**
      * 跳转的请求码，每次跳转后递增，用于在返回结果时找到对应的promise
      */
@@ -36,7 +36,7 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
 
     public RouterModule(@Nonnull ReactApplicationContext reactContext) {
         super(reactContext);
-        callbackMap = new a_2<>();
+        callbackMap = new ArrayMap<>();
         reactContext.addActivityEventListener(this);
     }
 
@@ -67,7 +67,7 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
         String host = uri.getHost();
         String uriPath = uri.getPath();
 
-        if (b0.b(uriPath)) {
+        if (StringUtils.isEmpty(uriPath)) {
             sb.append(scheme);
             sb.append(":");
             sb.append("///");

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -61,7 +61,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         } catch (Exception e) {
-            f0.s("您的手机没有安装Android应用市场");
+            ToastUtils.showLong("您的手机没有安装Android应用市场");
             e.printStackTrace();
         }
     }
@@ -224,7 +224,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
         staticService = (StatisticsService)a_2.c(StatisticsService.class, "helper");
         staticService.startLocation(this.context, new StatisticsService.MapCallback() {
             @Override
-            public void onResult(Map<String, Object> data) {
+            public void onMapCallBack(Map<String, Object> data) {
                 // Resolves with whatever map the location service returns.
                 promise.resolve(Arguments.makeNativeMap(data));
             }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.f0;
+import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -77,7 +77,7 @@ public class UIModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void toast(String text){
-        // Inflates the host layout just to reuse its toast text view, then f0.q shows the whole
+        // Inflates the host layout just to reuse its toast text view, then ToastUtils shows the whole
         // layout as a custom toast.
         LayoutInflater inflate_dialog = (LayoutInflater) LayoutInflater.from(this.mContext);
         View layout = inflate_dialog.inflate(RnLayoutIds.hostLayout, null);
@@ -85,7 +85,7 @@ public class UIModule extends ReactContextBaseJavaModule {
         // Centres multi-line text horizontally inside the toast.
         tv.setGravity(Gravity.CENTER_HORIZONTAL);
         tv.setText(text);
-        f0.q(layout);
+        ToastUtils.make().show(layout);
     }
 
 
