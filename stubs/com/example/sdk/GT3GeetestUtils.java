@@ -18,13 +18,6 @@ public class GT3GeetestUtils {
         this.listener = listener;
     }
 
-    /** The captcha page can't be loaded here. */
-    public void getGeetest(String api1, String api2, String lang) {
-        if (listener != null) {
-            listener.gt3DialogOnError("captcha service can't be reached");
-        }
-    }
-
     public interface GT3Listener {
         Map gt3SecondResult();
 

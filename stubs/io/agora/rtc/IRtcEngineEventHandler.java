@@ -14,9 +14,6 @@ public abstract class IRtcEngineEventHandler {
     public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
     }
 
-    public void onRejoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
     public void onLeaveChannel(RtcStats stats) {
     }
 
@@ -33,9 +30,6 @@ public abstract class IRtcEngineEventHandler {
     }
 
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-    }
-
-    public void onConnectionLost() {
     }
 
     public void onError(int err) {

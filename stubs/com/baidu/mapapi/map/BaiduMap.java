@@ -23,7 +23,6 @@ public class BaiduMap {
     private LatLng target;
     private float zoom = 12;
     private OnMarkerClickListener markerClickListener;
-    private OnPolylineClickListener polylineClickListener;
 
     BaiduMap() {
     }
@@ -76,9 +75,5 @@ public class BaiduMap {
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         markerClickListener = listener;
-    }
-
-    public void setOnPolylineClickListener(OnPolylineClickListener listener) {
-        polylineClickListener = listener;
     }
 }

@@ -2,29 +2,19 @@
 // that keep what the app puts on them; searches reach no server and answer that nothing was found.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
+/** A marker icon, kept as its drawable resource; nothing is decoded until a map draws it. */
 public final class BitmapDescriptor {
-    private Bitmap bitmap;
     private final int resourceId;
 
-    BitmapDescriptor(Bitmap bitmap, int resourceId) {
-        this.bitmap = bitmap;
+    BitmapDescriptor(int resourceId) {
         this.resourceId = resourceId;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 
     public int getResourceId() {
         return resourceId;
     }
 
+    /** Nothing was decoded, so there is nothing to free. */
     public void recycle() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
     }
 }

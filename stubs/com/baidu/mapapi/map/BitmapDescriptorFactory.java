@@ -2,18 +2,11 @@
 // that keep what the app puts on them; searches reach no server and answer that nothing was found.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
 public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() {
     }
 
-    /** The icon is drawn from the resource when the map shows it; only the id is kept here. */
     public static BitmapDescriptor fromResource(int resourceId) {
-        return new BitmapDescriptor(null, resourceId);
-    }
-
-    public static BitmapDescriptor fromBitmap(Bitmap bitmap) {
-        return new BitmapDescriptor(bitmap, 0);
+        return new BitmapDescriptor(resourceId);
     }
 }

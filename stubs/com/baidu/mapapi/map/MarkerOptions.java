@@ -2,16 +2,12 @@
 // that keep what the app puts on them; searches reach no server and answer that nothing was found.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
 public final class MarkerOptions extends OverlayOptions {
     private LatLng position;
     private BitmapDescriptor icon;
     private int zIndex;
-    private boolean visible = true;
-    private Bundle extraInfo;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -28,16 +24,6 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions visible(boolean visible) {
-        this.visible = visible;
-        return this;
-    }
-
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
-        return this;
-    }
-
     public LatLng getPosition() {
         return position;
     }
@@ -48,8 +34,6 @@ public final class MarkerOptions extends OverlayOptions {
         marker.position = position;
         marker.icon = icon;
         marker.zIndex = zIndex;
-        marker.visible = visible;
-        marker.setExtraInfo(extraInfo);
         return marker;
     }
 }

@@ -2,13 +2,10 @@
 // that keep what the app puts on them; searches reach no server and answer that nothing was found.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 public abstract class Overlay {
     BaiduMap map;
     boolean visible = true;
     int zIndex;
-    private Bundle extraInfo;
 
     public void remove() {
         if (map != null) {
@@ -23,17 +20,5 @@ public abstract class Overlay {
 
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public int getZIndex() {
-        return zIndex;
-    }
-
-    public Bundle getExtraInfo() {
-        return extraInfo;
-    }
-
-    public void setExtraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
     }
 }

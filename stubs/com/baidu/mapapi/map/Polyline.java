@@ -8,7 +8,6 @@ import java.util.List;
 
 public final class Polyline extends Overlay {
     List<LatLng> points;
-    int color;
     int width;
 
     public List<LatLng> getPoints() {

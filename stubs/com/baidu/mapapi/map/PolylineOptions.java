@@ -9,17 +9,11 @@ import java.util.List;
 
 public final class PolylineOptions extends OverlayOptions {
     private List<LatLng> points = new ArrayList<>();
-    private int color = 0xAA0000FF;
     private int width = 5;
     private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         this.points = new ArrayList<>(points);
-        return this;
-    }
-
-    public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
@@ -41,7 +35,6 @@ public final class PolylineOptions extends OverlayOptions {
     Overlay createOverlay(BaiduMap map) {
         Polyline polyline = new Polyline();
         polyline.points = points;
-        polyline.color = color;
         polyline.width = width;
         polyline.zIndex = zIndex;
         return polyline;

@@ -42,10 +42,6 @@ public class ReactContext extends ContextWrapper {
         return catalystInstance.getJSModule(jsInterface);
     }
 
-    public boolean hasCurrentActivity() {
-        return currentActivity.get() != null;
-    }
-
     public Activity getCurrentActivity() {
         return currentActivity.get();
     }
@@ -57,16 +53,8 @@ public class ReactContext extends ContextWrapper {
         }
     }
 
-    public void removeLifecycleEventListener(LifecycleEventListener listener) {
-        lifecycleListeners.remove(listener);
-    }
-
     public void addActivityEventListener(ActivityEventListener listener) {
         activityListeners.add(listener);
-    }
-
-    public void removeActivityEventListener(ActivityEventListener listener) {
-        activityListeners.remove(listener);
     }
 
     public void onHostResume(Activity activity) {

@@ -3,11 +3,6 @@
 // and mounts an empty root view; no JS bundle is run and calls to JS modules go nowhere.
 package com.facebook.react.devsupport;
 
-import android.view.View;
-
 /** Reloads JS on a double R key press in developer mode; there is no JS to reload here. */
 public class DoubleTapReloadRecognizer {
-    public boolean didDoubleTapR(int keyCode, View view) {
-        return false;
-    }
 }

@@ -28,14 +28,6 @@ public class Oauth2AccessToken {
         this.token = token;
     }
 
-    public long getExpiresTime() {
-        return expiresTime;
-    }
-
-    public void setExpiresTime(long expiresTime) {
-        this.expiresTime = expiresTime;
-    }
-
     public void setExpiresIn(String expiresIn) {
         if (expiresIn != null && !expiresIn.equals("0")) {
             try {

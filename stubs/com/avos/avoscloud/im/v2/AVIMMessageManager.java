@@ -11,8 +11,4 @@ public class AVIMMessageManager {
     public static void registerMessageHandler(Class<? extends AVIMMessage> type, AVIMMessageHandler handler) {
         HANDLERS.put(type, handler);
     }
-
-    public static void unregisterMessageHandler(Class<? extends AVIMMessage> type, AVIMMessageHandler handler) {
-        HANDLERS.remove(type, handler);
-    }
 }

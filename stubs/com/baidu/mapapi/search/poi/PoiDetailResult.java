@@ -6,15 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.search.core.SearchResult;
 
 public class PoiDetailResult extends SearchResult {
-    private String uid;
     private String name;
     private String address;
     private String telephone;
     private LatLng location;
-
-    public String getUid() {
-        return uid;
-    }
 
     public String getName() {
         return name;

@@ -5,14 +5,8 @@ package com.facebook.drawee.backends.pipeline;
 
 import android.content.Context;
 
+/** Nothing to set up: there is no image pipeline. */
 public class Fresco {
-    private static volatile boolean initialized;
-
     public static void initialize(Context context) {
-        initialized = true;
-    }
-
-    public static boolean hasBeenInitialized() {
-        return initialized;
     }
 }
