@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
 import com.zaltavan.module.shop.index.IndexActivity;
 import com.zaltavan.module.shop.index.SunShopListActivity;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The shop: its index lists the server's categories, a category opens and lists its goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,5 +46,15 @@ public class ShopJobTest {
         ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, list).setup().get();
         ListView goodsList = goods.findViewById(R.id.shopgoods_list_listview);
         await(() -> goodsList.getAdapter().getCount() >= 2);
+    }
+
+    /** A reply whose result is a failure reaches the screen as the server's message. */
+    @Test
+    public void failedReplyShowsTheServersMessage() throws Exception {
+        Intent unknown = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
+                .putExtra(GoodOverviewActivity.GOODID, "999");
+        Robolectric.buildActivity(GoodOverviewActivity.class, unknown).setup();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "no such goods".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
     }
 }
