@@ -97,7 +97,7 @@ public class BrowseActivity extends MainActivity {
 
             // No purchases, or the fragment is not ready yet: hide both fragments and show the
             // empty view.
-            if (myBuyFragment == null || myBuyFragment.adapter == null || myBuyFragment.adapter.getCount() <= 0) {
+            if (myBuyFragment == null || myBuyFragment.buyAdapter == null || myBuyFragment.buyAdapter.getCount() <= 0) {
                 FragmentTransaction ft = fragmentManager.beginTransaction();
                 ft.hide(recommendFragment);
                 ft.commitAllowingStateLoss();
@@ -115,8 +115,8 @@ public class BrowseActivity extends MainActivity {
                 dataView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
                 findViewById(R.id.mybuy_frame).setVisibility(View.VISIBLE);
-                myBuyFragment.setEditMode(editMode);
-                myBuyFragment.refreshList();
+                myBuyFragment.setAdapterEditable(editMode);
+                myBuyFragment.buyAdapter.notifyDataSetChanged();
                 updateBottomBar();
 
                 // Hides recommendations before showing purchases, so only one fragment is visible
@@ -367,8 +367,8 @@ public class BrowseActivity extends MainActivity {
                 loadingBuyPage = false;
 
                 // Page 1 replaces the list rather than appending to it.
-                if (page == 1 && myBuyFragment != null && myBuyFragment.adapter != null) {
-                    myBuyFragment.adapter.products.clear();
+                if (page == 1 && myBuyFragment != null && myBuyFragment.buyAdapter != null) {
+                    myBuyFragment.buyAdapter.products.clear();
                 }
 
                 // An empty first page refreshes the tab to show the empty view, but only while the
@@ -377,7 +377,7 @@ public class BrowseActivity extends MainActivity {
                     refreshByTab();
                 } else {
                     if (myBuyFragment != null) {
-                        myBuyFragment.appendItems(data);
+                        myBuyFragment.showBuyList(data);
                     }
                 }
             }
@@ -559,7 +559,7 @@ public class BrowseActivity extends MainActivity {
                     }
                 } else if (currentTab == 1) {
                     // On tab 1 the selection is kept by the fragment; tab 2 has no selection.
-                    myBuyFragment.selectAll(selectAllBox.isChecked());
+                    myBuyFragment.setAllChecked(selectAllBox.isChecked());
                 }
                 break;
             default:
@@ -578,12 +578,12 @@ public class BrowseActivity extends MainActivity {
             clearSelection();
             updateBottomBar();
         } else if (currentTab == 1) {
-            if (myBuyFragment == null || myBuyFragment.adapter == null) {
+            if (myBuyFragment == null || myBuyFragment.buyAdapter == null) {
                 return;
             }
 
-            myBuyFragment.setEditMode(editMode);
-            myBuyFragment.refreshList();
+            myBuyFragment.setAdapterEditable(editMode);
+            myBuyFragment.buyAdapter.notifyDataSetChanged();
             updateBottomBar();
         }
     }
