@@ -11,9 +11,6 @@ public abstract class IRtcEngineEventHandler {
         public int users;
     }
 
-    public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
-    }
-
     public void onLeaveChannel(RtcStats stats) {
     }
 
