@@ -4,11 +4,8 @@ package io.agora.rtc;
 
 public abstract class IRtcEngineEventHandler {
 
+    /** The statistics of a call; there is no call here, so there is nothing to count. */
     public static class RtcStats {
-        public int totalDuration;
-        public int txBytes;
-        public int rxBytes;
-        public int users;
     }
 
     public void onLeaveChannel(RtcStats stats) {
