@@ -16,7 +16,7 @@ public class EdgeSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Last index is the item count from the state minus one; for one item it is 0, so that
         // item gets both edge insets.
-        int itemCount = state.b() - 1;
+        int itemCount = state.getItemCount() - 1;
         int childPosition = parent.getChildAdapterPosition(view);
 
         if (itemCount == childPosition) {

@@ -13,6 +13,7 @@ public class ItemContentVO {
     private String productName;
     private double originalPrice;
     private String gift;
+    private String itemName;
 
     public int getItemId() {
         return itemId;
@@ -32,5 +33,9 @@ public class ItemContentVO {
 
     public String getGift() {
         return gift;
+    }
+
+    public String getItemName() {
+        return itemName;
     }
 }

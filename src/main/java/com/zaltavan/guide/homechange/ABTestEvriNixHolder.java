@@ -14,7 +14,7 @@ import com.zaltavan.guide.entity.ABTestEvriNixVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.R;
 
-public class ABTestEvriNixHolder extends RecyclerView.y {
+public class ABTestEvriNixHolder extends RecyclerView.ViewHolder {
 	Context mContext;
 	View mView;
 	private LinearLayout mOneLayout;

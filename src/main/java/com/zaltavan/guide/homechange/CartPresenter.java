@@ -133,7 +133,7 @@ public class CartPresenter extends BasePresenter {
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .l(new Consumer<CartNumEntity>() {
+        .doOnNext(new Consumer<CartNumEntity>() {
           @Override
           public void accept(CartNumEntity cartNumEntity) throws Throwable {
             notifyCardNumView(cartNumEntity.totalItemCount);
@@ -194,7 +194,7 @@ public class CartPresenter extends BasePresenter {
 
           }
         })
-        .l(new Consumer<CartNumEntity>() {
+        .doOnNext(new Consumer<CartNumEntity>() {
           @Override
           public void accept(CartNumEntity cartKeyEntity) throws Throwable {
             notifyCardNumView(cartKeyEntity.totalItemCount);

@@ -7,12 +7,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.library.log.DensityUtils;
 
-public class CommonSymptomDivider extends RecyclerView.l_2{
+public class CommonSymptomDivider extends RecyclerView.ItemDecoration{
 
     int GRID_COMMON_SYMPTOM_SPANCOUNT = 4;
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.v state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         // Offsets for a 4-column grid. The outer columns get 15 on the outside edge, and the inner
         // columns get 7.5 and 2.5 split around the gap.

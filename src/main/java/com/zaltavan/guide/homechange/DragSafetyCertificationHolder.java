@@ -15,7 +15,7 @@ import com.zaltavan.R;
 /**
  * 类说明：安全认证楼层
  */
-public class DragSafetyCertificationHolder extends RecyclerView.y {
+public class DragSafetyCertificationHolder extends RecyclerView.ViewHolder {
     private ImageView ivDragSafetyCertification;
     private int width;
     private Activity mActivity;

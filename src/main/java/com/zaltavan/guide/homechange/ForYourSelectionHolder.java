@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 类说明：为您精选
  */
-public class ForYourSelectionHolder extends RecyclerView.y {
+public class ForYourSelectionHolder extends RecyclerView.ViewHolder {
     /**
      * 为您精选
      */

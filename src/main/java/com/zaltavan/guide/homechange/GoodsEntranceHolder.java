@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 类说明：商品入口
  */
-public class GoodsEntranceHolder extends RecyclerView.y {
+public class GoodsEntranceHolder extends RecyclerView.ViewHolder {
 
     private Activity mActivity;
     private View rootView;

@@ -82,9 +82,9 @@ public class HomeChangeFindMedicineAdapter extends BaseQuickAdapter<CategoryInfo
                     // Position is tagged "#1" when getHitBiCat is "1", else "#0", e.g. position 3
                     // becomes "3#1".
                     if ("1".equals(item.getHitBiCat())) {
-                        map.put("itemPosition",helper.getAbsoluteAdapterPosition()+"#1");
+                        map.put("itemPosition",helper.getAdapterPosition()+"#1");
                     } else {
-                        map.put("itemPosition",helper.getAbsoluteAdapterPosition()+"#0");
+                        map.put("itemPosition",helper.getAdapterPosition()+"#0");
                     }
                     map.put("itemContent", item.getId());
                     ServiceBridge.trackEventMap(map);

@@ -718,7 +718,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         } else {
             final String keyword = itemTitle;
             e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(getActivity(), "yyw:///productlist");
-            routerBuilder.A(ProductListActivity.KEY_KEYWORD, keyword);
+            routerBuilder.A(ProductListActivity.EXTRA_KEYWORD, keyword);
             routerBuilder.s();
         }
     }

@@ -116,21 +116,21 @@ public class HomeChangePresenter extends CartPresenter {
         if (isFresh) {
             String jsonString=SPUtils.getInstance().getString("HOME_CHANGE_KEY", "");
             if(!TextUtils.isEmpty(jsonString)) {
-                Observable.y(jsonString).o(new Function<String, ObservableSource<HomeChangeVO>>() {
+                Observable.just(jsonString).flatMap(new Function<String, ObservableSource<HomeChangeVO>>() {
                     @Override
                     public ObservableSource<HomeChangeVO> apply(String json) throws Throwable {
                         if (!TextUtils.isEmpty(json)) {
                             try {
-                                return Observable.y(new Gson().fromJson(json, HomeChangeVO.class));
+                                return Observable.just(new Gson().fromJson(json, HomeChangeVO.class));
                             } catch (JsonParseException jsonParseException) {
                                 jsonParseException.printStackTrace();
                             }
                         }
-                        return Observable.y(null);
+                        return Observable.just(null);
                     }
-                }).K(Schedulers.b())
-                        .B(AndroidSchedulers.b())
-                        .G(new Consumer<HomeChangeVO>() {
+                }).subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<HomeChangeVO>() {
                             @Override
                             public void accept(HomeChangeVO bean) throws Throwable {
                                 if (bean != null) {

@@ -116,11 +116,11 @@ public class HomeChangeSymptomFindMedicineProcessor {
         viewPage2.setLayoutManager(mLinearLayoutManager);
         viewPage2.setAdapter(adapter);
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab scrolls the list to the page with the same index.
-                viewPage2.smoothScrollToPosition(tab.f());
+                viewPage2.smoothScrollToPosition(tab.getPosition());
             }
 
             @Override
@@ -166,13 +166,13 @@ public class HomeChangeSymptomFindMedicineProcessor {
                 mDataList.clear();
                 // A null category list throws here, and the exception is caught below.
                 mDataList.addAll(categoryInfos);
-                tabLayout.A();
+                tabLayout.removeAllTabs();
                 for (CategoryInfo info : mDataList) {
                     String homeSymptomCenter = info.getName();
                     Logger.infoTagged("CategoryInfo", "CategoryInfo:" + homeSymptomCenter);
-                    TabLayout.Tab tab = tabLayout.x();
-                    tab.q(homeSymptomCenter);
-                    tabLayout.d(tab);
+                    TabLayout.Tab tab = tabLayout.newTab();
+                    tab.setText(homeSymptomCenter);
+                    tabLayout.addTab(tab);
                 }
                 // The tabs and the adapter share the same list, so tab indexes match list
                 // positions.

@@ -60,10 +60,10 @@ public class HomeDialogPresenter extends BasePresenter {
     private void getAllDatas() {
         // Polls every 200 ms until all four requests report complete, either by success or error;
         // a request that never answers keeps polling.
-        Observable.x(200, TimeUnit.MILLISECONDS)
-                .B(AndroidSchedulers.mainThread())
-                .K(Schedulers.b())
-                .a(new Observer<Long>() {
+        Observable.interval(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
                         disposable = d;

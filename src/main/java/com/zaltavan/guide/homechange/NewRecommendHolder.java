@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * 类说明：新的推荐
  */
-public class NewRecommendHolder extends RecyclerView.y {
+public class NewRecommendHolder extends RecyclerView.ViewHolder {
 
     /**
      * Holds only the item view and no bound data.
