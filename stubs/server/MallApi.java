@@ -5,7 +5,8 @@ package server;
  * consult/pharmacy/shop section (com.zaltavan.module) calls with ?ac=<action>. Answers are JSON
  * {"result":"1","msg":"","data":...} ("0" with a message on failure), from module.json, with its
  * state in memory: collected goods, shop orders (checkorder with order=true makes one from the
- * goods, the count and the bonus), bonus use.
+ * goods, the count and the bonus), bonus use, group orders (gotopay), registered users. Pay
+ * requests go to the payment stand-in, so every order stays unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -24,6 +25,7 @@ final class MallApi {
     private final JsonObject data;
     private final JsonArray collects = new JsonArray();
     private final JsonArray orders = new JsonArray();
+    private final JsonArray groupOrders = new JsonArray();
     private final AtomicInteger ids = new AtomicInteger(7000);
 
     MallApi() {
@@ -86,7 +88,90 @@ final class MallApi {
                 remove(collects, "goods_id", p.get("gid"));
                 return ok(new JsonObject());
             case "checkorder":
+                return p.containsKey("pid") ? checkGroupOrder(p) : checkOrder(p);
+            case "gotopay": {
+                JsonObject group = groupOf(p.get("gid"));
+                if (group == null) {
+                    return fail("no such deal");
+                }
+                int num = Math.max(1, parseInt(p.get("num")));
+                JsonObject order = new JsonObject();
+                String id = String.valueOf(ids.incrementAndGet());
+                order.addProperty("id", id);
+                order.addProperty("order_sn", "T" + id);
+                order.addProperty("name", group.get("name").getAsString());
+                order.addProperty("total_price", String.valueOf(num * parseInt(group.get("current_price_format").getAsString())));
+                order.addProperty("pay_status", "unpaid");
+                order.addProperty("create_time", "2012-05-01 10:00");
+                order.addProperty("url", "");
+                groupOrders.add(order);
+                return "<is_success>T</is_success><content>out_trade_no=T" + id + "&total_fee="
+                        + order.get("total_price").getAsString() + "</content><sign>" + id + "</sign>";
+            }
+            case "getmytuan": {
+                JsonObject mine = new JsonObject();
+                mine.addProperty("userid", "9001");
+                mine.addProperty("email", p.getOrDefault("email", ""));
+                mine.addProperty("money", "0.00");
+                mine.addProperty("page", 1);
+                mine.addProperty("pagecount", 1);
+                mine.add("orderlist", groupOrders);
+                return ok(mine);
+            }
+            case "getorderinfo": {
+                for (JsonElement e : orders) {
+                    JsonObject o = e.getAsJsonObject();
+                    if (o.get("order_id").getAsString().equals(p.get("oid"))) {
+                        JsonObject info = new JsonObject();
+                        JsonObject user = new JsonObject();
+                        user.addProperty("consignee", o.has("consignee") ? o.get("consignee").getAsString() : "");
+                        user.addProperty("mobile", o.has("mobile") ? o.get("mobile").getAsString() : "");
+                        info.add("user_data", user);
+                        info.add("order_data", o);
+                        JsonArray goods = new JsonArray();
+                        JsonObject g = goods(o.get("goods_id").getAsString()).deepCopy();
+                        g.addProperty("goods_price", g.get("shop_price").getAsString());
+                        g.addProperty("goods_number", o.get("num").getAsString());
+                        goods.add(g);
+                        info.add("goods_list", goods);
+                        return ok(info);
+                    }
+                }
+                return fail("no such order");
+            }
+            case "getalipay":
                 return checkOrder(p);
+            case "getshoppromotion": {
+                JsonObject promotion = new JsonObject();
+                promotion.addProperty("content", "<p>Vitamins: second box half price.</p>");
+                return ok(promotion);
+            }
+            case "getdrugguide":
+                return ok(data.get("guide"));
+            case "getdruglink":
+                return ok(data.get("links"));
+            case "addmybonus": {
+                JsonObject bonus = new JsonObject();
+                bonus.addProperty("bonus_sn", p.getOrDefault("oid", ""));
+                return ok(bonus);
+            }
+            case "register": {
+                for (JsonElement e : data.getAsJsonArray("users")) {
+                    if (e.getAsJsonObject().get("email").getAsString().equals(p.get("email"))) {
+                        return fail("the email is registered");
+                    }
+                }
+                if (p.getOrDefault("password", "").isEmpty() || !p.get("password").equals(p.get("password2"))) {
+                    return fail("the passwords differ");
+                }
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", String.valueOf(ids.incrementAndGet()));
+                user.addProperty("username", p.get("email"));
+                user.addProperty("email", p.get("email"));
+                user.addProperty("password", p.get("password"));
+                data.getAsJsonArray("users").add(user);
+                return ok(user);
+            }
             case "getmyorder":
                 return ok(page(orders, "order_list"));
             case "delmyorder":
@@ -168,6 +253,31 @@ final class MallApi {
         return answer.toString();
     }
 
+    private String checkGroupOrder(Map<String, String> p) {
+        JsonObject group = groupOf(p.get("gid"));
+        if (group == null) {
+            return fail("no such deal");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("id", group.get("id").getAsString());
+        info.addProperty("name", group.get("name").getAsString());
+        info.addProperty("price", group.get("current_price_format").getAsString());
+        info.addProperty("userid", "9001");
+        info.addProperty("mobile", "");
+        info.addProperty("url", "");
+        info.addProperty("is_medicine_net", "0");
+        return ok(info);
+    }
+
+    private JsonObject groupOf(String id) {
+        for (JsonElement e : data.getAsJsonArray("groups")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     private boolean isChild(String catId, String parent) {
         for (JsonElement e : data.getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
@@ -204,6 +314,9 @@ final class MallApi {
             order.addProperty("order_status_name", "unconfirmed");
             order.addProperty("pay_status_name", "unpaid");
             order.addProperty("goods_id", goods.get("goods_id").getAsString());
+            order.addProperty("num", String.valueOf(num));
+            order.addProperty("consignee", p.getOrDefault("name", ""));
+            order.addProperty("mobile", p.getOrDefault("mobile", ""));
             orders.add(order);
             // The pay request for the payment stand-in, which answers unpaid.
             return "<is_success>T</is_success><content>out_trade_no=SN" + id + "&total_fee=" + total

@@ -12,6 +12,7 @@ import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.group.detail.GroupDetailActivity;
 import com.zaltavan.module.group.grouplist.GroupListActivity;
+import com.zaltavan.module.group.order.GroupOrderActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Group buying: the city list chooses a city, its deals are listed and a deal opens. */
+/** Group buying: the city list chooses a city, its deals are listed, a deal opens and is checked out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class GroupJobTest {
@@ -38,5 +39,10 @@ public class GroupJobTest {
         shadowOf(deals).performItemClick(0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(GroupDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        Intent order = new Intent(activity, GroupOrderActivity.class).putExtra("gid", "301");
+        GroupOrderActivity checkout = Robolectric.buildActivity(GroupOrderActivity.class, order).setup().get();
+        android.widget.TextView name = checkout.findViewById(R.id.group_order_name);
+        await(() -> "Health check package".equals(name.getText().toString()));
     }
 }
