@@ -21,7 +21,7 @@ import com.zaltavan.network.CouponRepository2;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.coupon.CountInfoHelper;
+import com.zaltavan.util.location.CountInfoHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -86,7 +86,7 @@ import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.ZaltaVanApplication;
-import com.zaltavan.util.helper.CountInfoHelper;
+import com.zaltavan.util.location.CountInfoHelper;
 import com.zaltavan.util.helper.LocationManager;
 import com.zaltavan.view.BaseDialog;
 import com.zaltavan.view.FloatHeadListView;
@@ -1430,7 +1430,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             strArr[1] = intent.getStringExtra("code");
             strArr[2] = intent.getStringExtra("pwd");
             CountInfoHelper.getInstance();
-            intent.putExtra("count_info", CountInfoHelper.createCountInfo(strArr));
+            intent.putExtra("count_info", CountInfoHelper.fromStrings(strArr));
         }
     }
 

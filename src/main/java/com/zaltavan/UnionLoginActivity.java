@@ -48,7 +48,7 @@ import com.zaltavan.util.LoginManager;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.coupon.CountInfoHelper;
+import com.zaltavan.util.location.CountInfoHelper;
 
 import java.util.HashMap;
 import java.util.Locale;
