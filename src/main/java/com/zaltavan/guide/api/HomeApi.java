@@ -111,7 +111,7 @@ public class HomeApi {
     /**
      * 更新个人消息设置
      */
-    public void updateUserSettings(int comfirm, int setType, ApiListener<Void> callback) {
+    public void updateUserSettings(int comfirm, int setType, ApiListener<Object> callback) {
         // comfirm goes to the "on" field and setType to "set_type".
         homeService.updateUserSettings(comfirm, setType)
                 .enqueue(callback);

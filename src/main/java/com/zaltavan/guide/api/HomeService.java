@@ -133,7 +133,7 @@ public interface HomeService {
      */
     @FormUrlEncoded
     @POST(MODULE_UPDATE_USER_SETTINGS)
-    ApiCall<Void> updateUserSettings(@Field("on") int confirm, @Field("set_type") int type);
+    ApiCall<Object> updateUserSettings(@Field("on") int confirm, @Field("set_type") int type);
 
     @FormUrlEncoded
     @POST(MODULE_GET_MESSAGES)

@@ -32,8 +32,8 @@ public class HomeChangeContentBeanVO implements MultiItemEntity {
     private String brandId;
     private String popproductid;
     private String floorLocation;
-    private String startTime;
-    private String endTime;
+    private long startTime;
+    private long endTime;
     private List<ItemContentVO> itemList;
     private List<CategoryInfo> categoryinfo;
     private int position;
@@ -119,11 +119,11 @@ public class HomeChangeContentBeanVO implements MultiItemEntity {
         return floorLocation;
     }
 
-    public String getStartTime() {
+    public long getStartTime() {
         return startTime;
     }
 
-    public String getEndTime() {
+    public long getEndTime() {
         return endTime;
     }
 

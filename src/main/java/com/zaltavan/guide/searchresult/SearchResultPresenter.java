@@ -251,7 +251,7 @@ public class SearchResultPresenter extends BasePresenter {
             return;
         }
         // The view's context must be an Activity, or the cast fails.
-        Map appGlobalInfo =appInfo.getAppGlobalInfo((Activity) view.getContext());
+        Map<String, Object> appGlobalInfo =appInfo.getAppGlobalInfo((Activity) view.getContext());
         view.showLoading();
 
         HashMap<String, String> map=new HashMap<>();

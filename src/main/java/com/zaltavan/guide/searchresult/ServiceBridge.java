@@ -11,7 +11,7 @@ import com.zaltavan.service.StatisticsService;
 import module.router.api.core.ServiceLocator;
 import app.track.ClickTracker;
 
-import external.event.api.core.ExposureContinuation;
+import io.reactivex.rxjava3.core.Observer;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ public class ServiceBridge{
     /**
      * Does nothing, and never invokes the continuation, when the statistics service is missing.
      */
-    public static void exposeItem(String itemId, Context context, ExposureContinuation continuation) {
+    public static void exposeItem(String itemId, Context context, Observer continuation) {
         StatisticsService helper = (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
         if (helper == null) return;
         helper.exposure(itemId, context, continuation);
