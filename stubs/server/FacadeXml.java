@@ -5,8 +5,9 @@ package server;
  * POST with methodName and methodBody, the body an XML <object-array> whose first element is the
  * trader and the rest the arguments in order; the answer an XML document in the element names the
  * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the session user's token
- * (login), cart, session order, orders and favourites. Drugs come from module.json. Payment is
- * never made: orders stay unpaid.
+ * (login), cart, session order (receiver, payment, coupon, invoice), orders, favourites and
+ * receivers. Drugs, provinces and coupons come from module.json. Payment is never made: orders
+ * stay unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -40,6 +41,9 @@ final class FacadeXml {
     private final JsonArray users;
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final List<String> favourites = new ArrayList<>();
+    private final List<Map<String, String>> receivers = new ArrayList<>();
+    private final JsonArray provinces;
+    private final JsonArray coupons;
     private final List<Map<String, String>> orders = new ArrayList<>();
     private Map<String, String> sessionOrder;
     private final AtomicInteger ids = new AtomicInteger(8000);
@@ -51,6 +55,8 @@ final class FacadeXml {
             JsonObject data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
             drugs = data.getAsJsonArray("drugs");
             users = data.getAsJsonArray("users");
+            provinces = data.getAsJsonArray("provinces");
+            coupons = data.getAsJsonArray("coupons");
         } catch (java.io.IOException e) {
             throw new IllegalStateException("module.json", e);
         }
@@ -178,6 +184,11 @@ final class FacadeXml {
                 }
                 Map<String, String> order = new LinkedHashMap<>(sessionOrder);
                 order.put("amount", total(cart));
+                StringBuilder items = new StringBuilder();
+                for (Map.Entry<String, Integer> e : cart.entrySet()) {
+                    items.append(items.length() > 0 ? "," : "").append(e.getKey()).append(':').append(e.getValue());
+                }
+                order.put("items", items.toString());
                 order.put("orderStatusForString", "unpaid");
                 orders.add(order);
                 cart.clear();
@@ -219,6 +230,101 @@ final class FacadeXml {
                 return checked(a, "<" + PAGE + "><objList>" + list + "</objList><totalSize>" + favourites.size()
                         + "</totalSize><currentPage>1</currentPage><pageSize>10</pageSize></" + PAGE + ">");
             }
+            case "delFavorite":
+                favourites.remove(arg(a, 1));
+                return checked(a, "<int>1</int>");
+            case "updateCartItemQuantity":
+                if (cart.containsKey(arg(a, 1))) {
+                    cart.put(arg(a, 1), Math.max(1, parse(arg(a, 3))));
+                }
+                return checked(a, "<int>1</int>");
+            case "getGoodReceiverListByToken": {
+                StringBuilder list = new StringBuilder("<list>");
+                for (Map<String, String> r : receivers) {
+                    list.append(receiver(r));
+                }
+                return checked(a, list.append("</list>").toString());
+            }
+            case "insertGoodReceiverByToken":
+            case "updateGoodReceiverByToken": {
+                Map<String, String> r = receiverFields(body);
+                if (method.startsWith("insert")) {
+                    r.put("id", String.valueOf(ids.incrementAndGet()));
+                    receivers.add(r);
+                } else {
+                    for (Map<String, String> old : receivers) {
+                        if (old.get("id").equals(r.get("id"))) {
+                            old.putAll(r);
+                        }
+                    }
+                }
+                return checked(a, "<int>1</int>");
+            }
+            case "deleteGoodReceiverByToken":
+                receivers.removeIf(r -> r.get("id").equals(arg(a, 1)));
+                return checked(a, "<int>1</int>");
+            case "saveGoodReceiverToSessionOrder":
+                for (Map<String, String> r : receivers) {
+                    if (r.get("id").equals(arg(a, 1)) && sessionOrder != null) {
+                        sessionOrder.put("receiver", r.get("id"));
+                        return checked(a, "<int>1</int>");
+                    }
+                }
+                return xml("<int>0</int><error>no such receiver</error>");
+            case "saveCouponToSessionOrder":
+                for (JsonElement e : coupons) {
+                    if (e.getAsJsonObject().get("number").getAsString().equals(arg(a, 1)) && sessionOrder != null) {
+                        sessionOrder.put("coupon", e.getAsJsonObject().get("amount").getAsString());
+                        return checked(a, "<int>1</int>");
+                    }
+                }
+                return xml("<int>0</int><error>no such coupon</error>");
+            case "saveInvoiceToSessionOrder":
+                if (sessionOrder != null) {
+                    sessionOrder.put("invoiceTitle", arg(a, 1));
+                }
+                return checked(a, "<int>1</int>");
+            case "getMyCouponList": {
+                StringBuilder list = new StringBuilder();
+                for (JsonElement e : coupons) {
+                    JsonObject c = e.getAsJsonObject();
+                    list.append("<com.yihaodian.mobile.vo.coupon.CouponVO>");
+                    for (String f : new String[] {"amount", "beginTime", "defineType", "expiredTime", "id", "mcsiteid", "number", "threshOld"}) {
+                        list.append("<").append(f).append(">").append(c.get(f).getAsString()).append("</").append(f).append(">");
+                    }
+                    list.append("</com.yihaodian.mobile.vo.coupon.CouponVO>");
+                }
+                return checked(a, "<" + PAGE + "><objList>" + list + "</objList><totalSize>" + coupons.size()
+                        + "</totalSize><currentPage>1</currentPage><pageSize>10</pageSize></" + PAGE + ">");
+            }
+            case "rebuyOrder":
+                for (Map<String, String> o : orders) {
+                    if (o.get("orderId").equals(arg(a, 1)) && o.containsKey("items")) {
+                        for (String item : o.get("items").split(",")) {
+                            String[] idAndCount = item.split(":");
+                            cart.merge(idAndCount[0], Integer.parseInt(idAndCount[1]), Integer::sum);
+                        }
+                        return checked(a, "<int>1</int>");
+                    }
+                }
+                return xml("<int>0</int><error>no such order</error>");
+            case "getAllProvince": {
+                StringBuilder list = new StringBuilder("<list>");
+                for (JsonElement e : provinces) {
+                    JsonObject pr = e.getAsJsonObject();
+                    list.append("<com.yihaodian.mobile.vo.address.ProvinceVO><id>").append(pr.get("id").getAsString())
+                            .append("</id><provinceName>").append(pr.get("provinceName").getAsString())
+                            .append("</provinceName></com.yihaodian.mobile.vo.address.ProvinceVO>");
+                }
+                return xml(list.append("</list>").toString());
+            }
+            case "getVerifyCodeUrl":
+                return xml("<list><com.yihaodian.mobile.vo.user.VerifyCodeVO><codeUrl>http://central.example/verify/"
+                        + ids.incrementAndGet() + ".png</codeUrl><tempToken>temp-" + ids.get()
+                        + "</tempToken></com.yihaodian.mobile.vo.user.VerifyCodeVO></list>");
+            case "logout":
+                token = "";
+                return xml("<int>1</int>");
             default:
                 return xml("<error>no such method: " + method + "</error>");
         }
@@ -227,6 +333,28 @@ final class FacadeXml {
     /** Calls with a token answer only for the logged-in session. */
     private String checked(List<String> a, String answer) {
         return token.isEmpty() || !token.equals(arg(a, 0)) ? xml("<error>please log in</error>") : xml(answer);
+    }
+
+    private static final String[] RECEIVER_FIELDS = {"id", "mcsiteid", "receiveName", "address1", "receiverPhone", "receiverMobile",
+        "countryId", "provinceId", "provinceName", "cityId", "cityName", "countyId", "countyName", "postCode", "recordName", "defaultAddressId"};
+
+    private static Map<String, String> receiverFields(String body) {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String f : RECEIVER_FIELDS) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("<" + f + ">([^<]*)</" + f + ">").matcher(body);
+            if (m.find()) {
+                fields.put(f, m.group(1));
+            }
+        }
+        return fields;
+    }
+
+    private static String receiver(Map<String, String> r) {
+        StringBuilder xml = new StringBuilder("<com.yihaodian.mobile.vo.address.GoodReceiverVO>");
+        for (String f : RECEIVER_FIELDS) {
+            xml.append("<").append(f).append(">").append(r.getOrDefault(f, "")).append("</").append(f).append(">");
+        }
+        return xml.append("</com.yihaodian.mobile.vo.address.GoodReceiverVO>").toString();
     }
 
     private String cart() {
@@ -252,8 +380,17 @@ final class FacadeXml {
         return "<" + ORDER + "><orderId>" + order.get("orderId") + "</orderId><orderCode>" + order.get("orderId")
                 + "</orderCode><orderAmount>" + total(items) + "</orderAmount><productAmount>" + total(items)
                 + "</productAmount><deliveryAmount>0</deliveryAmount><productCount>" + count + "</productCount><orderItemList>"
-                + list + "</orderItemList><paymentMethodForString>" + order.getOrDefault("paymentMethodForString", "")
+                + list + "</orderItemList>" + receiverOf(order) + "<paymentMethodForString>" + order.getOrDefault("paymentMethodForString", "")
                 + "</paymentMethodForString></" + ORDER + ">";
+    }
+
+    private String receiverOf(Map<String, String> order) {
+        for (Map<String, String> r : receivers) {
+            if (r.get("id").equals(order.get("receiver"))) {
+                return "<goodReceiver>" + receiver(r).replaceAll("</?com\\.yihaodian\\.mobile\\.vo\\.address\\.GoodReceiverVO>", "") + "</goodReceiver>";
+            }
+        }
+        return "";
     }
 
     private String total(Map<String, Integer> items) {
