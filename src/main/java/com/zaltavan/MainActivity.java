@@ -1772,7 +1772,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     protected void showPasswordDialog() {
         PasswordConfirmDialog dialog = new PasswordConfirmDialog(this);
-        dialog.setOnConfirmListener(new PasswordConfirmDialog.OnConfirmListener() {
+        dialog.setListener(new PasswordConfirmDialog.PasswordConfirmListener() {
             @Override
             public void onConfirm() {
             }

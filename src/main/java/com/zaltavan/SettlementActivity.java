@@ -880,7 +880,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 	private void showBalanceDialog() {
 		BalanceDialog dialog = new BalanceDialog(this);
-		dialog.setListener(new BalanceDialog.OnBalanceListener() {
+		dialog.setListener(new BalanceDialog.BalanceDialogListener() {
 		});
 		dialog.show();
 	}

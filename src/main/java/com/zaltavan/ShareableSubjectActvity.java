@@ -15,7 +15,7 @@ import com.zaltavan.util.sdkshare.ShareFragment;
  * fields and used when the icon is tapped.
  */
 @RouterUri(path = "subject")
-public class ShareableSubjectActvity extends SubjectActivity implements ShareFragment.ShareListener {
+public class ShareableSubjectActvity extends SubjectActivity implements ShareFragment.OnFragmentInteractionListener {
 
     private String shareTitle;
     private String shareContent;
