@@ -25,7 +25,44 @@ public class a_2 {
     private final Set<Class<?>> createdTables = new HashSet<>();
 
     protected a_2(Context context, String dbName) {
+        this(context, dbName, 1);
+    }
+
+    /**
+     * Opens the database, or shares the one already open under that name (as xUtils keeps one per
+     * name). A database of another version loses its tables, as xUtils does without an upgrade
+     * listener.
+     */
+    protected a_2(Context context, String dbName, int version) {
+        database = open(context, dbName, version);
+    }
+
+    private static final java.util.Map<String, SQLiteDatabase> OPEN = new java.util.HashMap<>();
+
+    private static synchronized SQLiteDatabase open(Context context, String dbName, int version) {
+        SQLiteDatabase database = OPEN.get(dbName);
+        if (database != null && database.isOpen()) {
+            return database;
+        }
         database = context.getApplicationContext().openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null);
+        int oldVersion = database.getVersion();
+        if (oldVersion != version) {
+            if (oldVersion != 0) {
+                try (Cursor cursor = database.rawQuery(
+                        "SELECT name FROM sqlite_master WHERE type='table' AND name<>'sqlite_sequence' AND name NOT LIKE 'android_%'", null)) {
+                    List<String> tables = new ArrayList<>();
+                    while (cursor.moveToNext()) {
+                        tables.add(cursor.getString(0));
+                    }
+                    for (String table : tables) {
+                        database.execSQL("DROP TABLE IF EXISTS \"" + table + "\"");
+                    }
+                }
+            }
+            database.setVersion(version);
+        }
+        OPEN.put(dbName, database);
+        return database;
     }
 
     public SQLiteDatabase getDatabase() {
