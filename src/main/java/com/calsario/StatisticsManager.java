@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.calsario.bean.StatisticBean;
 import com.calsario.tracking.StatisticsCallback;
+import com.zenlavel.android.core.GlobalUser;
 
 import io.reactivex.rxjava3.core.Observer;
 
@@ -110,14 +111,17 @@ public class StatisticsManager {
             params.put(Statistics.eventParamsKey, event.eventParams);
         }
         PageInfo page = new PageInfo();
-        page.currentPage = params.containsKey("cururl") ? params.get("cururl") : StatUtils.getPageUrl(currentActivityName);
-        page.pageCode = params.get("PageCode");
+        page.currentPage = text(params, "cururl", StatUtils.getPageUrl(currentActivityName));
+        page.pageCode = text(params, "PageCode", "");
         page.pageValue = params.get("PageValue");
-        page.prevPage = params.containsKey("refer") ? params.get("refer") : ReferInfo.refer;
-        page.referPageCode = params.containsKey("ReferPageCode") ? params.get("ReferPageCode") : ReferInfo.referPageCode;
-        page.referPageValue = params.containsKey("ReferPageValue") ? params.get("ReferPageValue") : ReferInfo.referPageValue;
-        page.provinceId = params.get("provinceId");
-        page.stayTimes = params.get("staytime");
+        page.prevPage = text(params, "refer", ReferInfo.refer);
+        page.referPageCode = text(params, "ReferPageCode", ReferInfo.referPageCode);
+        page.referPageValue = params.get("ReferPageValue");
+        if (page.referPageValue == null) {
+            page.referPageValue = ReferInfo.referPageValue;
+        }
+        page.provinceId = text(params, "provinceId", GlobalUser.sharedInstance().getProvinceId());
+        page.stayTimes = text(params, "staytime", "0");
         page.beginPageTime = parseLong(params.get("pageCreateTime"));
         page.endPageTime = System.currentTimeMillis();
         page.extraParams = params;
@@ -126,6 +130,15 @@ public class StatisticsManager {
             return ClickParamsBuilder.create(page);
         }
         return PageViewParamsBuilder.create(page);
+    }
+
+    /** The parameter, else the fallback; never null, as the form requests refuse null values. */
+    private static String text(Map<String, String> params, String key, String fallback) {
+        String value = params.get(key);
+        if (value == null) {
+            value = fallback;
+        }
+        return value == null ? "" : value;
     }
 
     private static long parseLong(String value) {

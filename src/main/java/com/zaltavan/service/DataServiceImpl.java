@@ -2,7 +2,7 @@ package com.zaltavan.service;
 
 import android.util.Log;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.sankuai.waimai.router.annotation.RouterService;
 import com.calsario.DeviceInfo;
 import com.calsario.PageViewParamsBuilder;
@@ -47,10 +47,10 @@ public class DataServiceImpl implements DataService{
     @Override
     public void put(String key, String value) {
         Log.i("DataServiceImpl","key:" + key + ",value:" + value);
-        if (b0.b(key)) {
+        if (StringUtils.isEmpty(key)) {
             return;
         }
-        if (b0.b(value)) {
+        if (StringUtils.isEmpty(value)) {
             rnDataMap.remove(key);
             return;
         }

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.FreeApi;
 import com.zenlavel.android.net.Venus;
@@ -20,12 +20,12 @@ import com.zaltavan.network.AddressService;
 import com.zaltavan.network.PhotoBuyRepository;
 import com.zaltavan.network.VersionApi;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.b.k_2;
-import g.a.a.c.c_2;
-import g.a.a.e.d_2;
-import g.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Function;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -59,29 +59,29 @@ public class NetServiceImpl implements NetService {
 
         String mIdCardPosPath = params.get("identityObverseImg");
         String mIdCardNegPath = params.get("identityReverseImg");
-        if (!b0.b(mIdCardPosPath)) {
+        if (!StringUtils.isEmpty(mIdCardPosPath)) {
             Bitmap bitmap = ImageUtils.getBitmap(mIdCardPosPath);
             // Millisecond timestamps name the files; two saves in the same millisecond with the
             // same suffix would share a path.
-            String filePath = com.blankj.utilcode.util.r.b() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
+            String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
             ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
             File pfile = new File(filePath);
             RequestBody pfileBody = RequestBody.create(MediaType.parse("image/*"), pfile);
             photos.put("identityObverseImg\"; filename=\"" + pfile.getName(), pfileBody);
         }
-        if (!b0.b(mIdCardNegPath)) {
+        if (!StringUtils.isEmpty(mIdCardNegPath)) {
             Bitmap bitmap = ImageUtils.getBitmap(mIdCardNegPath);
-            String filePath = com.blankj.utilcode.util.r.b() + "/yyw/" + System.currentTimeMillis() + "_Neg.jpg";
+            String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Neg.jpg";
             ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
             File nfile = new File(filePath);
             RequestBody nfileBody = RequestBody.create(MediaType.parse("image/*"), nfile);
             photos.put("identityReverseImg\"; filename=\"" + nfile.getName(), nfileBody);
         }
-        // The subscription runs on the a_2.b() scheduler, and results are delivered on b_2.b().
+        // The subscription runs on the Schedulers.io() scheduler, and results are delivered on AndroidSchedulers.mainThread().
         addressService.saveAddress(mIdCardName, mIdCardCpair, photos)
-                .K(a_2.b())
-                .B(b_2.b())
-                .a(new k_2<SavaAddVo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SavaAddVo>() {
                     @Override
                     public void onError(Throwable e) {
                         // Error details are dropped; callers always get empty code and message.
@@ -94,7 +94,7 @@ public class NetServiceImpl implements NetService {
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull c_2 c) {
+                    public void onSubscribe(@NonNull Disposable c) {
 
                     }
 
@@ -118,7 +118,7 @@ public class NetServiceImpl implements NetService {
     public void download(String url,String path,DownloadCallback callback) {
         PhotoBuyRepository repository = new PhotoBuyRepository();
         repository.downloadImage(url)
-                .z(new d_2<ResponseBody, String>() {
+                .map(new Function<ResponseBody, String>() {
                     @Override
                     public String apply(ResponseBody responseBody) {
                         // false means the file is overwritten, not appended.
@@ -129,8 +129,8 @@ public class NetServiceImpl implements NetService {
                         return path;
                     }
                 })
-                .K(a_2.b())
-                .B(b_2.b()).F();
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override
@@ -151,13 +151,13 @@ public class NetServiceImpl implements NetService {
     }
 
     @Override
-    public f_2<String> getVersionInfoV2(){
+    public Observable<String> getVersionInfoV2(){
         VersionApi service = Venus.create(VersionApi.class);
         JSONObject param = new JSONObject();
         try {
             param.put("AndroidMyCenter", "2");
             param.put("AndroidProduct", "2");
-            return service.getVersionInfo(param.toString()).z(new d_2<UpdateData, String>() {
+            return service.getVersionInfo(param.toString()).map(new Function<UpdateData, String>() {
                 @Override
                 public String apply(UpdateData updateData) {
                     if (updateData == null) return null;
@@ -193,7 +193,7 @@ public class NetServiceImpl implements NetService {
     public void uploadRefundImage(String imgPath, ApiCallback apiCallback) {
         Log.i("uploadRefundImage", "====imgPath===" + imgPath);
         Bitmap bitmap = ImageUtils.getBitmap(imgPath);
-        String filePath = com.blankj.utilcode.util.r.b() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
+        String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
         ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
         File pfile = new File(filePath);
         RequestBody pfileBody = RequestBody.create(MediaType.parse("image/jpeg"), pfile);
@@ -202,9 +202,9 @@ public class NetServiceImpl implements NetService {
         String url = "https://upload.drugstore.example/uploadfile";
         AddressApi addressApi = FreeApi.getService(AddressApi.class);
         addressApi.uploadSignedPic(url, "yes", "wap/order/reback", pfile.getName(), part)
-                .K(a_2.b())
-                .B(b_2.b())
-                .a(new k_2<H5UploadPicVo>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<H5UploadPicVo>() {
                     @Override
                     public void onError(Throwable e) {
                         apiCallback.onError("","");
@@ -215,7 +215,7 @@ public class NetServiceImpl implements NetService {
                     }
 
                     @Override
-                    public void onSubscribe(@NonNull c_2 c) {
+                    public void onSubscribe(@NonNull Disposable c) {
 
                     }
 
