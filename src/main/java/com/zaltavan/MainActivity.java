@@ -42,7 +42,7 @@ import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.calsario.AbTestStatistics;
 import com.calsario.Statistics;
-import com.calsario.StatisticsInfo;
+import com.calsario.StatisticsConfig;
 import com.calsario.TrackerHolder;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.adapter.DualColumnAdapter;
@@ -72,7 +72,7 @@ import com.zaltavan.network.LeaguerService;
 import com.zaltavan.network.LogoutRepository;
 import com.zaltavan.network.ProductService;
 import com.zaltavan.newproduct.NewProductActivity;
-import com.zaltavan.provider.ProviderHelper;
+import com.zaltavan.provider.KeywordHistory;
 import com.zaltavan.service.NavigationService;
 import com.zaltavan.util.AbTestManager;
 import com.zaltavan.util.AppConfig;
@@ -126,7 +126,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     public static final NormalDbHelper cartHelper = new NormalDbHelper(AppInfo.getContext());
     public AbsListView.OnScrollListener scrollListener;
     public SharedPreferences prefs;
-    public ProviderHelper dataProvider;
+    public KeywordHistory dataProvider;
     public LocationManager regionManager;
     protected InputMethodManager inputMethodManager;
     protected TextView titleView;
@@ -158,7 +158,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void addStatisticsParams(Map<String, String> map) {
         super.addStatisticsParams(map);
         try {
-            Map map2 = StatisticsInfo.packageVersions;
+            Map map2 = StatisticsConfig.installVersions;
             map.put("cartPackageVersion", "" + map2.get("cart"));
             map.put("payPackageVersion", "" + map2.get("pay"));
             map.put("loginPackageVersion", "" + map2.get("login"));
@@ -791,7 +791,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             AbTestManager.loadAbTest(getBaseContext());
         }
         this.regionManager = new LocationManager(this);
-        this.dataProvider = new ProviderHelper(this);
+        this.dataProvider = new KeywordHistory(this);
         if (this.finishToHome) {
             Intent intent = getIntent();
             if (intent == null) {
