@@ -15,7 +15,8 @@ package server;
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
  *   search/suggest, search/hotword, search/queryKeywords, search/updateKeywords,
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
- *   address/editAddress, address/deleteAddress, order/center/orderList. The sign is checked the way
+ *   address/editAddress, address/deleteAddress, order/center/orderList,
+ *   mobile/logCollect/clientLogCollect (client error logs, clientLogs()). The sign is checked the way
  *   the client makes it (MD5 of the sorted name=value pairs joined by '&' plus the key); a wrong sign
  *   answers 000000000003, a timestamp off by more than five minutes 000000000004.
  * - The central facade (/centralmobile/servlet/CentralMobileFacadeServlet, methodName and methodBody):
@@ -66,6 +67,7 @@ public final class ShopServer {
     private final JsonArray orders = new JsonArray();
     private final List<String> keywords = new ArrayList<>();
     private final List<Map<String, String>> statistics = Collections.synchronizedList(new ArrayList<>());
+    private final List<Map<String, String>> clientLogs = Collections.synchronizedList(new ArrayList<>());
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, byte[]> files = Collections.synchronizedMap(new LinkedHashMap<>());
     private final AtomicInteger ids = new AtomicInteger(100);
@@ -121,6 +123,11 @@ public final class ShopServer {
     /** Paths requested so far, in order. */
     public List<String> calls() {
         return new ArrayList<>(calls);
+    }
+
+    /** Client error logs (failed images and pages) reported so far. */
+    public List<Map<String, String>> clientLogs() {
+        return new ArrayList<>(clientLogs);
     }
 
     public List<Map<String, String>> statistics() {
@@ -264,6 +271,9 @@ public final class ShopServer {
                     }
                     return answer("0", "", null);
                 }
+                case "mobile/logCollect/clientLogCollect":
+                    clientLogs.add(params);
+                    return answer("0", "", null);
                 case "order/center/orderList":
                     return answer("0", "", orders);
                 default: {

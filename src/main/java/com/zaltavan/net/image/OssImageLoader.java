@@ -9,8 +9,8 @@ import com.zaltavan.R;
 import com.zaltavan.report.LogReporter;
 import com.zaltavan.util.StringUtils;
 
-import e.q.a.t;
-import e.q.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.Calendar;
 
@@ -28,11 +28,11 @@ public final class OssImageLoader {
 
     public static void init(Context appContext) {
         // Built from the application context so the global instance does not hold an Activity.
-        t.b_2 builder = new t.b_2(appContext.getApplicationContext());
+        Picasso.Builder builder = new Picasso.Builder(appContext.getApplicationContext());
         // 图片加载失败时上报
-        builder.b(new t.d_2() {
+        builder.listener(new Picasso.Listener() {
             @Override
-            public void a(t picasso, Uri uri, Exception exception) {
+            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
                 // Each failed image is reported with a timestamp, the URI, type "img", code "-1"
                 // and the exception message, or empty text when there is none.
                 LogReporter.getInstance().reportError(
@@ -44,7 +44,7 @@ public final class OssImageLoader {
             }
         });
         // Installs the built instance globally; call once before any load in this class.
-        t.o(builder.a());
+        Picasso.setSingletonInstance(builder.build());
     }
 
     public static void load(final Context context, String url, final ImageView imageView) {
@@ -53,10 +53,10 @@ public final class OssImageLoader {
         }
         url = appendOssSuffix(url);
         // Blank URLs return early, so no placeholder or error image is set for them.
-        x request = t.r(context).l(url);
-        request.h(placeholder);
-        request.b(errorImage);
-        request.d(imageView);
+        RequestCreator request = Picasso.with(context).load(url);
+        request.placeholder(placeholder);
+        request.error(errorImage);
+        request.into(imageView);
     }
 
     public static void loadWithError(final Context context, String url, final ImageView imageView, int errorImg) {
@@ -66,14 +66,14 @@ public final class OssImageLoader {
         url = appendOssSuffix(url);
         // An errorImg of 0 means no error drawable is set.
         if (errorImg != 0) {
-            x request = t.r(context)
-                    .l(url);
-            request.b(errorImg);
-            request.d(imageView);
+            RequestCreator request = Picasso.with(context)
+                    .load(url);
+            request.error(errorImg);
+            request.into(imageView);
         } else {
-            x request = t.r(context)
-                    .l(url);
-            request.d(imageView);
+            RequestCreator request = Picasso.with(context)
+                    .load(url);
+            request.into(imageView);
         }
     }
 
@@ -89,12 +89,12 @@ public final class OssImageLoader {
             return;
         }
         url = appendOssSuffix(url);
-        x request = t.r(context).l(url);
+        RequestCreator request = Picasso.with(context).load(url);
         // Resizes to the requested width and height before the placeholder and error images are
         // applied.
-        request.i(reqWidth, reqHeight);
-        request.h(placeholdersImg);
-        request.b(errorImg);
-        request.d(imageView);
+        request.resize(reqWidth, reqHeight);
+        request.placeholder(placeholdersImg);
+        request.error(errorImg);
+        request.into(imageView);
     }
 }
