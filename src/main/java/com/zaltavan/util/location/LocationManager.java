@@ -131,7 +131,7 @@ public class LocationManager {
 		try {
 			// Without coarse location permission this returns quietly and the handler is never
 			// messaged.
-			if (androidx.core.content.a_2.a(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+			if (androidx.core.content.ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 				return;
 			}
 			locationClient.registerLocationListener(listener);

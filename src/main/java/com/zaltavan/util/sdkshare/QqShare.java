@@ -32,7 +32,7 @@ public class QqShare extends ShareTask2 {
 		final Bundle params = new Bundle();
 		params.putInt("req_type", 1);
 		params.putString("title", getTitle());
-		params.putString("summary", getText());
+		params.putString("summary", getDescription());
 		params.putString("targetUrl", pageUrl);
 		params.putString("imageUrl", getUrl());
 		Tencent mTencent = Tencent.b("YOUR_QQ_APP_ID", getContext());
@@ -63,7 +63,7 @@ public class QqShare extends ShareTask2 {
 		params = new Bundle();
 		params.putInt("req_type", 1);
 		params.putString("title", getTitle());
-		params.putString("summary", getText());
+		params.putString("summary", getDescription());
 		params.putString("targetUrl",pageUrl);
 		params.putStringArrayList("imageUrl", list);
 		mTencent = Tencent.b("YOUR_QQ_APP_ID",getContext());

@@ -453,7 +453,7 @@ public class ShareFragment extends Fragment {
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .G(granted -> {
+                                .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
                                     }
@@ -484,7 +484,7 @@ public class ShareFragment extends Fragment {
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .G(granted -> {
+                                .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
                                     }
@@ -544,20 +544,20 @@ public class ShareFragment extends Fragment {
 
     public void show(FragmentManager mgr, String tag) {
         // Stored before the lookup, so this tag is also the one saved for restoration. Both
-        // branches below use a fade transition and choose by whether mgr.k0(tag) returns a
+        // branches below use a fade transition and choose by whether mgr.findFragmentByTag(tag) returns a
         // fragment.
         this.tag = tag;
-        FragmentTransaction ft = mgr.n();
+        FragmentTransaction ft = mgr.beginTransaction();
 
-        Fragment prev = mgr.k0(tag);
+        Fragment prev = mgr.findFragmentByTag(tag);
         if (prev == null) {
-            ft.c(android.R.id.content, this, tag);
-            ft.y(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            ft.j();
+            ft.add(android.R.id.content, this, tag);
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            ft.commitAllowingStateLoss();
         } else {
-            ft.y(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
-            ft.r(this);
-            ft.j();
+            ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            ft.remove(this);
+            ft.commitAllowingStateLoss();
         }
     }
 }

@@ -67,7 +67,7 @@ public abstract class ShareTask<T> {
 	 * called.
 	 */
 	public void loadBitmap() {
-		final com.bumptech.glide.o.c_2 future = ImageLoader2.loadBitmapSize(imageUrl, imageSize(), imageSize());
+		final com.bumptech.glide.request.FutureTarget<Bitmap> future = ImageLoader2.loadBitmapSize(imageUrl, imageSize(), imageSize());
 
 		ThreadManager.getInstance().getDownloadExecutor().execute(new Runnable() {
 			@Override

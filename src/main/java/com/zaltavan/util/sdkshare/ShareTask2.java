@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.c0;
-import com.blankj.utilcode.util.k_2;
-import com.blankj.utilcode.util.r;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.PathUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.FutureTarget;
@@ -105,9 +105,9 @@ public abstract class ShareTask2 {
                     activity.showProcessDialog();
                 }
             });
-            c0.f(new ImageDownloadTask(this.url, activity));
+            ThreadUtils.executeByIo(new ImageDownloadTask(this.url, activity));
         } else {
-            c0.f(new ImageDownloadTask(this.url, (Activity)this.context));
+            ThreadUtils.executeByIo(new ImageDownloadTask(this.url, (Activity)this.context));
         }
     }
 
@@ -147,7 +147,7 @@ public abstract class ShareTask2 {
      * Downloads url to a fixed file and hands its path to send(); every download overwrites the
      * same file, so two shares at once share one path.
      */
-    public class ImageDownloadTask extends c0.e_2<String> {
+    public class ImageDownloadTask extends ThreadUtils.SimpleTask<String> {
         private String url;
         private Activity activity;
 
@@ -160,14 +160,14 @@ public abstract class ShareTask2 {
          * Dismisses the dialog on failure so it is not left showing.
          */
         @Override
-        public void h(Throwable t) {
+        public void onFail(Throwable t) {
             if(activity instanceof MainActivity){
                 ((MainActivity)activity).dismissProcessDialog();
             }
         }
 
         @Override
-        public String d() throws Throwable {
+        public String doInBackground() throws Throwable {
             String targetUrl = null;
             try {
                 URL urlString =  new URL(url);
@@ -181,10 +181,10 @@ public abstract class ShareTask2 {
                 boolean success = false;
                 urlConnection.connect();
                 if (urlConnection.getResponseCode() == 200) {
-                    // Fixed name under the directory from r.c(); the previous shared image is
+                    // Fixed name under the directory from PathUtils.getExternalAppCachePath(); the previous shared image is
                     // replaced.
-                    targetUrl =  r.c() + "/Common/share.jpg";
-                    success = k_2.b(targetUrl, urlConnection.getInputStream(), false);
+                    targetUrl =  PathUtils.getExternalAppCachePath() + "/Common/share.jpg";
+                    success = FileIOUtils.writeFileFromIS(targetUrl, urlConnection.getInputStream(), false);
                 }
                 urlConnection.disconnect();
 
@@ -198,11 +198,11 @@ public abstract class ShareTask2 {
         }
 
         @Override
-        public void i(String path) {
+        public void onSuccess(String path) {
             if(activity instanceof MainActivity){
                 ((MainActivity)activity).dismissProcessDialog();
             }
-            // send() runs only for a path b0.b rejects; a null path from d() never reaches send().
+            // send() runs only for a non-empty path; a null path from d() never reaches send().
             if (!com.blankj.utilcode.util.StringUtils.isEmpty(path)) {
                 try {
                     imagePath = path;
