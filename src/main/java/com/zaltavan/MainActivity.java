@@ -87,7 +87,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.location.CountInfoHelper;
-import com.zaltavan.util.helper.LocationManager;
+import com.zaltavan.util.location.LocationManager;
 import com.zaltavan.view.BaseDialog;
 import com.zaltavan.view.FloatHeadListView;
 import com.zaltavan.view.PasswordConfirmDialog;
@@ -310,7 +310,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     public void changeProvince(String str) {
-        SpecInfo findCity = this.regionManager.findCity(str);
+        SpecInfo findCity = this.regionManager.findRegion(str);
         if (findCity != null && !AppConfig.shortProvince.equals(str)) {
             AppConfig.shortProvince = str;
             AppConfig.defaultProvinceCity = str;
@@ -756,7 +756,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected boolean changeProvinceByName(String str, TextView textView) {
-        SpecInfo findCity = this.regionManager.findCity(str);
+        SpecInfo findCity = this.regionManager.findRegion(str);
         if (findCity == null || AppConfig.shortProvince.equals(str)) {
             return false;
         }
@@ -1910,7 +1910,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
         LocationManager locationManager = this.regionManager;
         if (locationManager != null) {
-            locationManager.release();
+            locationManager.stopLocation();
         }
         if (this.finishToHome) {
             Intent buildIntent = IntentUtils.buildIntent(this, R.string.host_home);
