@@ -1,6 +1,6 @@
 package com.zaltavan.analysis;
 
-import android.support.annotation.Keep;
+import androidx.annotation.Keep;
 
 import com.google.gson.annotations.Expose;
 import com.zaltavan.bean.AddressVO;
@@ -23,7 +23,7 @@ public class FreightTimeParser extends BaseParser {
         JSONObject jsonData = jsonObject.optJSONObject("data");
         if (jsonData != null) {
             // A missing "result" gives 0.
-            result.resultCode = jsonData.optInt("result", 0);
+            result.code = jsonData.optInt("result", 0);
             FreightTimeVO vo = new FreightTimeVO();
             vo.desc = jsonData.optString("desc");
             vo.deliverRegion = jsonData.optInt("deliverRegion");

@@ -34,14 +34,14 @@ public class ItemListParser extends BaseParser {
 
 	public ItemListParser() {
 		result = new ItemListResult();
-		apiResult.data = result;
+		super.result.data = result;
 	}
 
 	@Override
 	public void parseData(JSONObject json) {
 		JSONObject data = json.optJSONObject("data");
 		if (data != null) {
-			apiResult.code = data.optInt("result", -1);
+			super.result.code = data.optInt("result", -1);
 
 			parseItems(data);
 		}
@@ -75,7 +75,7 @@ public class ItemListParser extends BaseParser {
 			entry.suitability = arr.optJSONObject(i).optString("suitability", "0");
 			entry.status = item.optInt("status", 0);
 			entry.score = item.optInt("buyType",0);
-			entry.prescription = item.optInt("prescription", 0);
+			entry.prescription = item.optInt("prescription", 0) == 1;
 			entry.stockCount = item.optInt("stockCount", 0);
 			result.items.add(entry);
 		}

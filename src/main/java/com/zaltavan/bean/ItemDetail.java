@@ -41,6 +41,8 @@ public class ItemDetail implements Serializable {
     /** 商品图片 */
     public String imageUrl;
 
+    public String iconUrl;
+
     /** 商品规格 */
     public ItemSpec spec;
 

@@ -60,6 +60,38 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public SuggestInfo suggestInfo;
 	public boolean showService;
 	public ProductDetailExtra detailExtra;
+	public boolean inStock;
+	public String coverImage;
+	public boolean canReturn;
+	public boolean canExchange;
+	public String approvalNo;
+	public String activityImageUrl;
+	public String usage;
+	public String dosage;
+	public String detailUrl;
+	public String categoryName;
+	public int stockLimit;
+	public boolean favorited;
+	public int score;
+	public String categoryId;
+	public String stockText;
+	public ItemDetail extraInfo;
+	public int stock;
+	public String spec;
+	public double pcSalePrice;
+	public int specialStatus;
+	public int reviewCount;
+	public String contraindication;
+	public String storageCondition;
+	public double marketPrice;
+	public int shipDays;
+	public String seckillEndDate;
+	public String shopPhone;
+	public String bannerUrl;
+
+	public void setSpecialStatus(int specialStatus) {
+		this.specialStatus = specialStatus;
+	}
 	public boolean showPromotion;
 	public ArrayList<ServiceItem> serviceItems;
 	public boolean limitBuy;

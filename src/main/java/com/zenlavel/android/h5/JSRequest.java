@@ -1,13 +1,13 @@
 package com.zenlavel.android.h5;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zenlavel.android.common.MoreObjects;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.Collections;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class JSRequest {
             this.param = gson.fromJson(jsonParam, new TypeToken<Map<String, String>>() {
             }.getType());
         } catch (Exception e) {
-            a_2.b(e, "Parse js to native call param error: %s", jsonParam);
+            Timber.e(e, "Parse js to native call param error: %s", jsonParam);
             this.param = Collections.emptyMap();
         }
     }
@@ -62,7 +62,7 @@ public class JSRequest {
         try {
             return Integer.parseInt(param.get(key));
         } catch (Exception e) {
-            a_2.a(e);
+            Timber.e(e);
             return defaultValue;
         }
     }
@@ -73,7 +73,7 @@ public class JSRequest {
             // into the default here.
             return Double.parseDouble(param.get(key));
         } catch (NumberFormatException e) {
-            a_2.a(e);
+            Timber.e(e);
             return defaultValue;
         }
     }

@@ -8,7 +8,7 @@ import com.zenlavel.android.common.MoreObjects;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -111,7 +111,7 @@ public class JSResult {
             @Override
             public void run() {
                 String javaScript = build();
-                a_2.a("Load js: %s", javaScript);
+                Timber.d("Load js: %s", javaScript);
                 webView.loadUrl(javaScript);
             }
         });

@@ -1,11 +1,11 @@
 package com.zenlavel.android.route;
 
 import android.app.Activity;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.zenlavel.android.common.Preconditions;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,7 +55,7 @@ class RouteMap implements IRoute, Interceptor {
      * activity class name or RouteModule class name
      */
     public RouteMap register(@NonNull String route, @NonNull String className) {
-        // Resolves the class by name at runtime. Any failure is passed to a_2.b and ignored, so a
+        // Resolves the class by name at runtime. Any failure is logged and ignored, so a
         // bad name leaves the route unregistered.
         try {
             Class<?> clazz = Class.forName(className);
@@ -66,10 +66,10 @@ class RouteMap implements IRoute, Interceptor {
                 // is caught below.
                 register(route, (RouteModule) clazz.newInstance());
             } else {
-                a_2.c("%s is not an Activity or RouteModule class", clazz);
+                Timber.w("%s is not an Activity or RouteModule class", clazz);
             }
         } catch (Exception e) {
-            a_2.b(e);
+            Timber.e(e);
         }
 
         return this;
