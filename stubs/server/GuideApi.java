@@ -200,6 +200,8 @@ final class GuideApi {
         answer.addProperty("pageCount", (found.size() + pageSize - 1) / pageSize);
         answer.addProperty("currentPage", pageIndex);
         answer.addProperty("searchKey", p.getOrDefault("keyword", ""));
+        // 1: products found; 4: none, the list shows recommendations instead
+        answer.addProperty("resultType", found.isEmpty() ? 4 : 1);
         return answer;
     }
 
