@@ -1,5 +1,6 @@
 package com.zaltavan.analysis;
 
+import com.zaltavan.analysis.SearchResultParser.SearchResult2;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.BaseParser;

@@ -1,5 +1,6 @@
 package com.zaltavan.api.vo;
 
+import com.zaltavan.guide.entity.CategoryInfo;
 import com.google.gson.annotations.Expose;
 
 import java.io.Serializable;
