@@ -21,4 +21,16 @@ public class b_2 extends HttpUtils {
     public <T> void f(e.k.a.g.f.b_2.a_2 method, String url, e.k.a.g.c_2 params, e.k.a.g.e.d_2<T> callBack) {
         send(HttpRequest.HttpMethod.valueOf(method.name()), url, params, callBack);
     }
+
+    /** Connect timeout in milliseconds (configTimeout). */
+    public b_2 c(int timeout) {
+        configTimeout(timeout);
+        return this;
+    }
+
+    /** Read timeout in milliseconds (configSoTimeout). */
+    public b_2 b(int timeout) {
+        configSoTimeout(timeout);
+        return this;
+    }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.report.LogReporter;
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.BaseParser;
 import com.zaltavan.util.StringUtils;
@@ -111,7 +112,7 @@ public final class ApiRequest {
         }
 
         Logger.errorTagged("method",""+domain);
-        client.f(e.k.a.g.f.b_2.a_2.POST, domain, params, new e.k.a.g.e.d_2<String>() {
+        client.f(e.k.a.g.f.b_2.a_2.POST, ServerAddress.resolve(domain), params, new e.k.a.g.e.d_2<String>() {
 
             @Override
             public void c(e.k.a.f.c_2 httpException, String httpError) {

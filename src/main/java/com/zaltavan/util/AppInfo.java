@@ -116,6 +116,13 @@ public class AppInfo {
         return names;
     }
 
+    /** Adds what every request of the older API carries: app version, channel and client token. */
+    public static void addCommonParams(e.k.a.g.c_2 params) {
+        params.addBodyParameter("version", versionName);
+        params.addBodyParameter("channel", channel);
+        params.addBodyParameter("clienttoken", clientToken == null ? "" : clientToken);
+    }
+
     /** The address of the first province server ("name|address" entries or plain addresses). */
     public static String getBaseUrl() {
         if (provinceServers.length == 0) {

@@ -51,7 +51,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
                 selectedBank = null;
 				ViewHolder vh = (ViewHolder) view.getTag();
 				try {
-					PaymentOption pg = vh.getOption();
+					PaymentGroup2 pg = vh.getOption();
 					// A plain row carries its method at index 0; an empty list throws here and is
 					// caught below, leaving selectedBank null.
 					PayMethod pv = (PayMethod) pg.getItems().get(0);
@@ -112,13 +112,13 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 	 */
 	private class SelectionHolder implements OnClickListener {
 		private ViewHolder selectedHolder;
-		private PaymentOption selectedChild;
+		private PaymentGroup2 selectedChild;
 		
-		public PaymentOption getSelectedChild() {
+		public PaymentGroup2 getSelectedChild() {
 			return selectedChild;
 		}
 		
-		public void setSelectedChild(PaymentOption selectedChild) {
+		public void setSelectedChild(PaymentGroup2 selectedChild) {
 			this.selectedChild = selectedChild;
 		}
 		
@@ -165,7 +165,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
      * Called only when selectedBank is non-null. Entries with a 55 code are matched on iconUrl and
      * record their index as the count; all other entries are matched on code.
      */
-    private void refreshSelection(PaymentOption group){
+    private void refreshSelection(PaymentGroup2 group){
         if(group == null){
             return ;
         }
@@ -192,7 +192,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
         }
     }
 
-	public PaymentOption getSelectedChild() {
+	public PaymentGroup2 getSelectedChild() {
 		if (selectionHolder != null) {
 			return ((SelectionHolder)selectionHolder).getSelectedChild();
 		}
@@ -205,7 +205,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 
     @Override
 	public Object getChild(int groupPosition, int childPosition) {
-		PaymentOption c = null;
+		PaymentGroup2 c = null;
 		try {
 			c = groups.get(groupPosition).getChildren().get(childPosition);
 		} catch (Exception e) {
@@ -227,7 +227,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		PaymentOption pg2 = (PaymentOption) getChild(groupPosition, childPosition);
+		PaymentGroup2 pg2 = (PaymentGroup2) getChild(groupPosition, childPosition);
         // Re-syncs the option's selected flag with the remembered bank before binding, so the
         // checkbox reflects it after a list refresh.
         if(selectedBank!=null){
@@ -353,7 +353,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		@ViewInject(R.id.iv_second_icon)
 		ImageView secondIcon;
 		
-		private PaymentOption child;
+		private PaymentGroup2 child;
 		private OnClickListener bankClickListener;
 		private OnClickListener selectListener;
 		private OnClickListener creditClickListener;
@@ -384,7 +384,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		}
 		
 		
-		private void bindNormal(PaymentOption pg) {
+		private void bindNormal(PaymentGroup2 pg) {
 			PayMethod pp = pg.getItems().get(0);
 			buttonBar.setVisibility(View.GONE);
 			bankName.setText(pp.name);
@@ -545,7 +545,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
             }
         }
 		
-		private void bindCard(PaymentOption pg) {
+		private void bindCard(PaymentGroup2 pg) {
 			baseLayout.setOnClickListener(selectListener);
 			bankName.setTextColor(context.getResources().getColor(R.color.pay_common_text));
 			bankName.setText(pg.getTitle());
@@ -591,7 +591,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 			commentTextView.setText("");
 		}
 		
-		public void bind(PaymentOption pg) {
+		public void bind(PaymentGroup2 pg) {
 			// A null option, as getChild returns for a bad position, leaves the recycled views
 			// exactly as they were.
 			if (pg == null) {
@@ -611,7 +611,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 			}
 		}
 
-        public PaymentOption getOption() {
+        public PaymentGroup2 getOption() {
             return child;
         }
 		

@@ -8,8 +8,8 @@ import java.util.List;
  */
 public class PaymentGroup implements Serializable {
     private String name;
-    private List<PaymentOption> children;
-    public PaymentGroup(String name, List<PaymentOption> children) {
+    private List<PaymentGroup2> children;
+    public PaymentGroup(String name, List<PaymentGroup2> children) {
         this.name = name;
         this.children = children;
     }
@@ -18,7 +18,7 @@ public class PaymentGroup implements Serializable {
      * Returns the list passed to the constructor, which may be null; the adapter's try blocks turn
      * a null here into zero children or a null child.
      */
-    public List<PaymentOption> getChildren() {
+    public List<PaymentGroup2> getChildren() {
         return children;
     }
 
