@@ -29,7 +29,7 @@ public class ComboItemAdapter extends BaseListAdapter2<ProductDetailVO>
     }
 
     @Override
-    public void convert(ViewHolder holder, final ProductDetailVO product)
+    public void bindView(ViewHolder holder, final ProductDetailVO product)
     {
 
         TextView tvName = (TextView) holder.findView(R.id.tv_product_type_and_name);

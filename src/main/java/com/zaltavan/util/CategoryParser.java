@@ -22,11 +22,11 @@ public class CategoryParser extends BaseParser {
 	public void parseData(JSONObject json) {
 		if (json != null) {
 			JSONObject valueObj = json.optJSONObject("data");
-			// Without a "data" object the method returns early and result.status stays unchanged.
+			// Without a "data" object the method returns early and result.code stays unchanged.
 			if (valueObj == null) {
 				return;
 			}
-			result.status = valueObj.optInt("result");
+			result.code = valueObj.optInt("result");
 			JSONArray categoryArray = valueObj.optJSONArray("categoryinfo");
 			if (categoryArray != null && categoryArray.length() > 0) {
 				int length = categoryArray.length();

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.zaltavan.util.DensityUtils;
+import com.zaltavan.util.DensityUtil;
 
 /**
  * Description: 拥有悬浮Head的ListView <br>
@@ -47,7 +47,7 @@ public class FloatHeadListView extends ListView {
 		if (null != headView && null != floatView && headExpanded) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(floatView,
 					"translationY",
-					0,- headView.getHeight() + DensityUtils.dp2px(getContext(), 42));
+					0,- headView.getHeight() + DensityUtil.dp2px(getContext(), 42));
 			animator.setDuration(300).start();
 			headExpanded = false;
 		}
@@ -61,7 +61,7 @@ public class FloatHeadListView extends ListView {
 		if (null != headView && null != floatView && !headExpanded) {
 			ObjectAnimator animator = ObjectAnimator.ofFloat(floatView,
 					"translationY",
-					- headView.getHeight() + DensityUtils.dp2px(getContext(), 42), 0);
+					- headView.getHeight() + DensityUtil.dp2px(getContext(), 42), 0);
 			animator.setDuration(300).start();
 			headExpanded = true;
 		}

@@ -18,7 +18,7 @@ public class SimpleListDialog extends BaseDialog implements AdapterView.OnItemCl
                             String[] buttonNames, int buttonNum,
                             View.OnClickListener... onClickListeners) {
         super(context, title, message, buttonNames, buttonNum, onClickListeners);
-        setContentLayout(R.layout.include_dialog_simplelist);
+        setCustomView(R.layout.include_dialog_simplelist);
         listView = (ListView)findViewById(R.id.dialog_simplelist_list);
         listView.setOnItemClickListener(this);
     }
