@@ -499,7 +499,7 @@ public class AllBankFragment extends BaseBankFragment {
                     if (i == 0 && sectionIndex != 0) {
                         // For numeric section
                         for (int k = 0; k <= 9; k++) {
-                            if (IndexLetterUtils.matches(
+                            if (IndexLetterUtils.match(
                                     String.valueOf(((String) getGroup(j)).charAt(0)),
                                     String.valueOf(k))) {
 
@@ -507,7 +507,7 @@ public class AllBankFragment extends BaseBankFragment {
                             }
                         }
                     } else {
-                        if (IndexLetterUtils.matches(String.valueOf(((String) getGroup(j))
+                        if (IndexLetterUtils.match(String.valueOf(((String) getGroup(j))
                                         .charAt(0)),
                                 String.valueOf(indexLetters.charAt(i)))) {
 
