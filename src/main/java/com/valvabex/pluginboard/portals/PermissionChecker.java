@@ -3,6 +3,7 @@ package com.valvabex.pluginboard.portals;
 import android.os.AsyncTask;
 
 import com.valvabex.hybridframe.base.LOG;
+import com.zaltavan.config.ServerAddress;
 import com.jallelia.sdk.common.widget.PALoading;
 
 import java.io.BufferedReader;
@@ -165,7 +166,7 @@ class PermissionChecker {
         @Override
         public void run() {
             try {
-                HttpURLConnection conn = (HttpURLConnection) (new URL(URL)).openConnection();
+                HttpURLConnection conn = (HttpURLConnection) (new URL(ServerAddress.resolve(URL))).openConnection();
                 conn.setConnectTimeout(30 * 1000);
                 conn.setReadTimeout(30 * 1000);
                 conn.setRequestProperty("User-Agent", "hybridframe-android");

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.valvabex.cordova.LightCordovaActivity;
+import com.zaltavan.config.ServerAddress;
 import com.valvabex.hybridframe.Console;
 import com.valvabex.hybridframe.HybridFrameObserver;
 import com.valvabex.hybridframe.base.DataCollector;
@@ -543,23 +544,23 @@ class PortalsInternal {
     public static final String getAllUrl() {
 
         if (TextUtils.isEmpty(PAF_STAGE))
-            return ALLURL_PRD;
+            return ServerAddress.resolve(ALLURL_PRD);
         else if ("1".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STG1;
+            return ServerAddress.resolve(ALLURL_STG1);
         else if ("2".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STG2;
+            return ServerAddress.resolve(ALLURL_STG2);
         else if ("3".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STG3;
+            return ServerAddress.resolve(ALLURL_STG3);
         else if ("4".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STG4;
+            return ServerAddress.resolve(ALLURL_STG4);
         else if ("5".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STG5;
+            return ServerAddress.resolve(ALLURL_STG5);
         else if ("6".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_PRD;
+            return ServerAddress.resolve(ALLURL_PRD);
         else if ("7".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_PRD;
+            return ServerAddress.resolve(ALLURL_PRD);
         else if ("8".equalsIgnoreCase(PAF_STAGE))
-            return ALLURL_STAGE;
+            return ServerAddress.resolve(ALLURL_STAGE);
         else
             throw new RuntimeException("env is not set " + PAF_STAGE);
 
