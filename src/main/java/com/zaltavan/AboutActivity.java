@@ -49,7 +49,7 @@ public class AboutActivity extends MainActivity {
         versionTV.setText("6.1.5");
 
         TextView h5VersionTV = (TextView)findViewById(R.id.tv_h5_version);
-        Map<String, String> h5Versions = H5ModuleManager.getInstance(this).getVersions();
+        Map<String, Integer> h5Versions = H5ModuleManager.getInstance(this).getInstalledVersions();
         // Shows four H5 module versions joined by "-". A module without an entry appears as
         // "null".
         h5VersionTV.setText(h5Versions.get("cart") +"-" + h5Versions.get("pay") + "-" + h5Versions.get("personalcenter") + "-" + h5Versions.get("login"));

@@ -340,10 +340,10 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
 
                 // Amount is shown as a smaller "¥" followed by a two-decimal price, for example
                 // 12.5 becomes "¥12.50".
-                SpanUtils.q(orderMoneyText)
-                        .a("¥").k(12, true)
-                        .a(MiscUtils.formatNumber(order.payPrice, "0.00"))
-                        .f();
+                SpanUtils.with(orderMoneyText)
+                        .append("¥").setFontSize(12, true)
+                        .append(MiscUtils.formatNumber(order.payPrice, "0.00"))
+                        .create();
 
             }
         }

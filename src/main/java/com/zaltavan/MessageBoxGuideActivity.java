@@ -20,7 +20,6 @@ public class MessageBoxGuideActivity extends MainActivity {
         showGuide();
     }
 
-    @Override
     protected int getActionBarMode() {
         return -1;
     }

@@ -13,7 +13,6 @@ public class NOCouponProducts extends MainActivity {
     private ListView listView;
     private ArrayList<StringTriple> couponItems;
 
-    @Override
     protected boolean isHomeEnabled() {
         return false;
     }
