@@ -17,9 +17,9 @@ public class ActionFlagParser extends BaseParser {
 		JSONObject JSONdata = rootJSON.optJSONObject("data");
 		// The description comes from the root object, not from "data", so it is set even when
 		// "data" is absent.
-		resultCode.description = rootJSON.optString("description");
+		result.detail = rootJSON.optString("description");
 		if (JSONdata != null) {
-			resultCode.result = JSONdata.optInt("result", 0);
+			result.code = JSONdata.optInt("result", 0);
 			// These static values are written only when "data" exists. The defaults 0 and 1 apply
 			// when a key is missing inside "data".
 			AppConfig.pageIndex = JSONdata.optInt("isDangerAct", 0);

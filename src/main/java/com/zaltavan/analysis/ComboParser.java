@@ -179,9 +179,9 @@ public class ComboParser extends BaseParser {
         JSONObject data = json.optJSONObject("data");
 
         if (data != null) {
-            apiResult.code = data.optInt("result", 0);
+            super.result.code = data.optInt("result", 0);
             combos = this.parseCombos(data.optJSONArray("combo_info"));
-            apiResult.data = combos;
+            super.result.data = combos;
         }
     }
 }

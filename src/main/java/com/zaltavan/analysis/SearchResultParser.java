@@ -137,12 +137,12 @@ public class SearchResultParser extends BaseParser {
 	}
 
 	/**
-	 * The parser owns one SearchResult2 and puts it in resultCode.data up front, so a caller that
-	 * reads resultCode.data sees the same object that parse fills in.
+	 * The parser owns one SearchResult2 and puts it in result.data up front, so a caller that
+	 * reads result.data sees the same object that parse fills in.
 	 */
 	public SearchResultParser() {
 		searchResult = new SearchResult2();
-		resultCode.data = searchResult;
+		result.data = searchResult;
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class SearchResultParser extends BaseParser {
 		JSONObject JSONdata = rootJSON.optJSONObject("data");
 		if (JSONdata == null)
 			return;
-		resultCode.result = JSONdata.optInt("result", 0);
+		result.code = JSONdata.optInt("result", 0);
 
 		searchResult.keyword = JSONdata.optString("keyword");
 		searchResult.partOfSpeech = JSONdata.optString("partOfSpeech", "");

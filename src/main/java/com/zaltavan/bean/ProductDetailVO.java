@@ -28,6 +28,10 @@ public class ProductDetailVO implements Serializable {
 
     private boolean isQgProduct;
     private int specialStatus;
+
+    public void setSpecialStatus(int specialStatus) {
+        this.specialStatus = specialStatus;
+    }
     public String id;
     @Expose
     public String itemId;

@@ -26,7 +26,7 @@ public class ParamsStringRequest extends StringRequest {
 
     // 返回构造时传入的map
     @Override
-    protected Map<String, String> o() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         return params;
     }
 }

@@ -37,7 +37,7 @@ public class StringRequest extends Request<String> {
         } catch (UnsupportedEncodingException e) {
             // The message logs the still-empty parsed string and "utf-8", not the charset that
             // actually failed.
-            VolleyLog.f("Unsupported Encoding of %s using %s", parsed, "utf-8");
+            VolleyLog.e("Unsupported Encoding of %s using %s", parsed, "utf-8");
             return Response.error(new ParseError(e));
         } catch (Exception e) {
             return Response.error(new ParseError(e));
