@@ -169,8 +169,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     @Override
-    protected boolean isTitleBarVisible() {
-        return false;
+    protected int getTitleLayoutId() {
+        return -1;
     }
 
     private View detachContent() {

@@ -50,7 +50,7 @@ public class ColourEggActivity extends MainActivity implements
 	}
 
 	@Override
-	protected int getTitleResId() {
+	protected int getTitleLayoutId() {
 		return -1;
 	}
 

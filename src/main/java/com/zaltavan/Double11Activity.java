@@ -87,12 +87,7 @@ public class Double11Activity extends MainActivity {
     }
 
     @Override
-    protected boolean hasTitleBar() {
-        return false;
-    }
-
-    @Override
-    protected int getHeaderMode() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 }

@@ -74,7 +74,7 @@ public class EventsActivity extends MainActivity {
 
 
     @Override
-    protected int getHeaderMode() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 

@@ -62,7 +62,6 @@ public class FavoriteActivity extends MainActivity {
         com.j.a.a_2.a(this, com.j.a.a_2.a((Context) this, "other", (HashMap) null));
     }
 
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }

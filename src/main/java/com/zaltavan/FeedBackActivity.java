@@ -28,8 +28,8 @@ public class FeedBackActivity extends MainActivity {
 	private Button contactIconButton;
 	private TextView phoneTextView;
 	@Override
-	protected boolean hasTitleBar(){
-		return false;
+	protected int getTitleLayoutId() {
+		return -1;
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

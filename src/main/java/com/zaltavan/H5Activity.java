@@ -1549,7 +1549,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    protected int getContentLayoutId() {
+    protected int getTitleLayoutId() {
         return R.layout.h5sdk_title;
     }
 

@@ -76,7 +76,7 @@ public class LoginActivity extends UnionLoginActivity {
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 

@@ -43,7 +43,6 @@ public class ModifyPersonalTagActivity extends MainActivity {
      * The base class is told login is not needed; onCreate does its own check so it can toast and
      * start login for host_modify_tag.
      */
-    @Override
     protected boolean isLoginRequired() {
         return false;
     }

@@ -1056,7 +1056,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
     @Override
-    public int getContentLayoutId() {
+    public int getBodyLayoutId() {
         return R.layout.myyiwang;
     }
 

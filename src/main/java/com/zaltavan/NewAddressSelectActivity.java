@@ -144,7 +144,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     }
 
     @Override
-    protected int getHeaderMode() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 

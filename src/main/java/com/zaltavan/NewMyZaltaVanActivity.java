@@ -1335,7 +1335,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             @Override
-            public int getContentLayoutId() {
+            public int getBodyLayoutId() {
                 return R.layout.myyiwang_main_new;
             }
 

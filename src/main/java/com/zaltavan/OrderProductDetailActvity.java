@@ -13,7 +13,7 @@ import com.zaltavan.bean.DeliveryInfo;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.bean.ShoppingCart;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 
 import lib.router.core.api.build.RouterBuilder;
@@ -132,7 +132,7 @@ public class OrderProductDetailActvity extends BaseConsultPharmacistActivity {
                     TextView productNumView = (TextView) child.findViewById(R.id.order_product_num_textview);
                     TextView productPriceView = (TextView) child.findViewById(R.id.order_product_price_textview);
                     ImageView cartImage = (ImageView) child.findViewById(R.id.order_product_addcart_imageview);
-                    ImageLoader.loadImage(this, item.getDisplayName(), productImageview);
+                    OssImageLoader.load(this, item.getDisplayName(), productImageview);
                     productNameView.setText(item.unit);
                     productPriceView.setText(MiscUtils.formatPrice(item.itemPrice));
                     productNumView.setText("" + item.quantity + "");

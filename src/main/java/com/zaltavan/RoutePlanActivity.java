@@ -71,7 +71,7 @@ public class RoutePlanActivity extends MainActivity implements View.OnKeyListene
 		mapView.onDestroy();
 		mapView = null;
 		if(null != routeHelper){
-			routeHelper.getRoutePanel().destroy();
+			routeHelper.getRoutePanel().dismiss();
 		}
 		super.onDestroy();
 	}

@@ -86,7 +86,7 @@ public class WuliuActivity extends BaseOrderActivity {
             params.setMargins(0, 0, 10, 0);
             previewContentLayout.addView(previewItem, params);
         }
-        scrollView.getView();
+        scrollView.init();
     }
 
     private void initView() {
