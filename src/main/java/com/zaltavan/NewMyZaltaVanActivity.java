@@ -1350,8 +1350,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             @Override
-            protected boolean isTitleBarVisible() {
-                return false;
+            protected int getTitleLayoutId() {
+                return -1;
             }
 
 
