@@ -102,13 +102,13 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
         // The cached bundle may hold either of two CMS types under "buttonCMS"; any other type is
         // ignored.
-        if (ZaltaVanApplication.bCMS != null && !ZaltaVanApplication.bCMS.isEmpty()) {
-            Object object = ZaltaVanApplication.bCMS.getSerializable("buttonCMS");
+        if (ZaltaVanApplication.globalBundle != null && !ZaltaVanApplication.globalBundle.isEmpty()) {
+            Object object = ZaltaVanApplication.globalBundle.getSerializable("buttonCMS");
 
             if (object instanceof ButtonCmsApi.ButtonCms) {
-                handleButtonCms((ButtonCmsApi.ButtonCms) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+                handleButtonCms((ButtonCmsApi.ButtonCms) ZaltaVanApplication.globalBundle.getSerializable("buttonCMS"));
             } else if (object instanceof ButtonCMSVO) {
-                handleButtonCmsVo((ButtonCMSVO) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+                handleButtonCmsVo((ButtonCMSVO) ZaltaVanApplication.globalBundle.getSerializable("buttonCMS"));
             }
         }
     }

@@ -154,13 +154,13 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
                 // The CMS bundle may hold either of two serialized types under "buttonCMS". Each
                 // type goes to its own handler, and any other type is ignored.
-                if (ZaltaVanApplication.bCMS != null && !ZaltaVanApplication.bCMS.isEmpty()) {
+                if (ZaltaVanApplication.globalBundle != null && !ZaltaVanApplication.globalBundle.isEmpty()) {
 
-                    Object object = ZaltaVanApplication.bCMS.getSerializable("buttonCMS");
+                    Object object = ZaltaVanApplication.globalBundle.getSerializable("buttonCMS");
                     if (object instanceof ButtonCmsApi.ButtonCms) {
-                        applyButtonCms((ButtonCmsApi.ButtonCms) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+                        applyButtonCms((ButtonCmsApi.ButtonCms) ZaltaVanApplication.globalBundle.getSerializable("buttonCMS"));
                     } else if (object instanceof ButtonCMSVO) {
-                        applyCmsVo((ButtonCMSVO) ZaltaVanApplication.bCMS.getSerializable("buttonCMS"));
+                        applyCmsVo((ButtonCMSVO) ZaltaVanApplication.globalBundle.getSerializable("buttonCMS"));
                     }
                 }
 
