@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.h_2;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.ZaltaVanApplication;
 
@@ -102,7 +102,7 @@ public class AppConfig {
      */
     public int getPrivacyVersion() {
         String json = prefs.getString("privacy_agreement", null);
-        if (b0.b(json)) {
+        if (StringUtils.isEmpty(json)) {
             return -1;
         }
 
@@ -134,13 +134,13 @@ public class AppConfig {
             // fails or times out and the exception is swallowed.
             if (needsUpdate()) {
                 String data = loadAssetJson();
-                if (!b0.b(data)) { //json字符串不为null且不为空字符串时才保存
+                if (!StringUtils.isEmpty(data)) { //json字符串不为null且不为空字符串时才保存
                     saveConfig(data);
                 }
             }
 
 
-            java.net.URL url = new java.net.URL("https://static.shop.example/commonLib/appconfig/url.json");
+            java.net.URL url = new java.net.URL(ServerAddress.resolve("https://static.shop.example/commonLib/appconfig/url.json"));
             java.net.HttpURLConnection conn = (java.net.HttpURLConnection) url.openConnection();
             //设置连接超时为5秒
             conn.setConnectTimeout(5000);
@@ -160,7 +160,7 @@ public class AppConfig {
             //请求成功，解析
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 //读取响应内容
-                String data = h_2.g(conn.getInputStream(), "UTF-8");
+                String data = ConvertUtils.inputStream2String(conn.getInputStream(), "UTF-8");
                 // A successful response replaces everything the asset wrote, because saveConfig
                 // clears the preferences before writing.
                 saveConfig(data);
@@ -176,7 +176,7 @@ public class AppConfig {
     public void loadLocalConfig() {
         if (needsUpdate()) {
             String data = loadAssetJson();
-            if (b0.b(data)) return; //json字符串为null 或为空字符串 直接退出该方法
+            if (StringUtils.isEmpty(data)) return; //json字符串为null 或为空字符串 直接退出该方法
             saveConfig(data);
         }
     }
@@ -212,7 +212,7 @@ public class AppConfig {
         try {
             json = new JSONObject(data);
             ZaltaVanApplication.getInstance().configJson = json;
-            y.d().q("urlJson", data);
+            SPUtils.getInstance().put("urlJson", data);
 
             // 处理h5Address
             JSONObject h5Address = null;
