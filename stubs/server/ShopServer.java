@@ -25,6 +25,10 @@ package server;
  *   brands and questions) are answered by GuideApi from guide.json.
  * - Statistics: a form POST to "/" is recorded (statistics()).
  * - Files (H5 packages): GET /files/<name> serves what putFile stored.
+ * - The consult/pharmacy/shop section (com.zaltavan.module), from module.json: the shop, group-buying
+ *   and login hosts' mobile.php?ac=... (MallApi, JSON with "result"/"msg"/"data"), the pharmacy's
+ *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
+ *   health search, version file and feedback services (ConsultApi, XML answers).
  */
 
 import com.google.gson.Gson;

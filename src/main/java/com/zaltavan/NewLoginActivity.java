@@ -447,21 +447,21 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
             }
         });
 
-        SpanUtils spanUtils = SpanUtils.q(heguiNotice);
-        spanUtils.a("我已仔细阅读并同意示例商城");
-        spanUtils.l(-9999734);
+        SpanUtils spanUtils = SpanUtils.with(heguiNotice);
+        spanUtils.append("我已仔细阅读并同意示例商城");
+        spanUtils.setForegroundColor(-9999734);
 
         /**用户协议*/
-        spanUtils.a("《用户协议》");
-        spanUtils.h(-11175941, false, view -> openUserAgreement(view));
+        spanUtils.append("《用户协议》");
+        spanUtils.setClickSpan(-11175941, false, view -> openUserAgreement(view));
 
-        spanUtils.a("和");
-        spanUtils.l(-9999734);
+        spanUtils.append("和");
+        spanUtils.setForegroundColor(-9999734);
 
         /**隐私政策*/
-        spanUtils.a("《隐私政策》");
-        spanUtils.h(-11175941, false, view -> openPrivacyPolicy(view));
-        spanUtils.f();
+        spanUtils.append("《隐私政策》");
+        spanUtils.setClickSpan(-11175941, false, view -> openPrivacyPolicy(view));
+        spanUtils.create();
 
         stateLayout = e.j.a.c.d_2.c().e(rootLayout, new e.j.a.b.a_2.b_2() {
             @Override

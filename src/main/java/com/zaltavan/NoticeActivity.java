@@ -17,7 +17,7 @@ import com.zaltavan.api.vo.ReceiveProductInfo;
 import com.zaltavan.module.notify.NotifyApi;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.DensityUtil;
 
 import java.util.List;
 
@@ -163,7 +163,7 @@ public class NoticeActivity extends MainActivity {
         View line = getLayoutInflater().inflate(R.layout.common_divider, null);
         // Full width and 0.5dp high in pixels, about 1px on a density-2 screen.
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                DimenUtils.dip2px(NoticeActivity.this, 0.5f));
+                DensityUtil.dip2px(NoticeActivity.this, 0.5f));
         contentLayout.addView(line, lp);
     }
 }

@@ -25,7 +25,7 @@ import com.zaltavan.module.notify.NotifyCallback;
 import com.zaltavan.module.notify.NotifyRemover;
 import com.zaltavan.module.notify.NotifyApi;
 import com.zaltavan.module.notify.NotifySignature;
-import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AnalyticsUtil;
@@ -379,13 +379,13 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
             int screenWidth = metric.widthPixels;
             // The row opens until only 70dp of it remains visible at the right. For example, on a
             // 1080px-wide screen at density 3, the offset is 1080 - 210 = 870px.
-            swipeListView.setOffsetLeft(screenWidth - DimenUtils.dp2px(this, 70));
+            swipeListView.setOffsetLeft(screenWidth - DensityUtil.dp2px(this, 70));
             swipeListView.setSwipeMode(3);
             swipeListView.setSwipeActionLeft(0);
             swipeListView.setAnimationTime(0);
             swipeListView.setSwipeOpenOnLongPress(false);
             // A drag must pass 60dp before the swipe takes effect.
-            swipeListView.setTriggerWidth(DimenUtils.dp2px(this, 60));
+            swipeListView.setTriggerWidth(DensityUtil.dp2px(this, 60));
         } else {
             adapter.notifyDataSetChanged();
         }

@@ -28,7 +28,7 @@ import com.zaltavan.newproduct.adapter.PackageComboAdapter;
 import com.zaltavan.util.DecimalMath;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.PriceUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.widget.MyGridView;
@@ -533,16 +533,16 @@ public class PackageActivity extends BaseConsultPharmacistActivity implements Vi
         // a total of 50 and a saving of 10.
         try {
             ProductDetailVO productDetail = comboInfoList.get(index);
-            SpannableString newPriceSpan = new SpannableString(PriceUtils.buildPrice(productDetail.tcPriceNewPrice * quantity));
+            SpannableString newPriceSpan = new SpannableString(MiscUtils.formatYuan(productDetail.tcPriceNewPrice * quantity));
             ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.parseColor("#FF394E"));
             newPriceSpan.setSpan(redSpan, 0, newPriceSpan.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             totalPriceView.setText("合计:");
             totalPriceView.append(newPriceSpan);
             if (isFromLcz) {
-                preferentialView.setText("原价:" + PriceUtils.buildPrice((double) productDetail.tcPriceOldPrice * quantity));
+                preferentialView.setText("原价:" + MiscUtils.formatYuan((double) productDetail.tcPriceOldPrice * quantity));
             } else {
                 preferentialView.setText("优惠:" +
-                        PriceUtils.buildPrice(DecimalMath.subtract2((double) productDetail.tcPriceOldPrice * quantity, (double) productDetail.tcPriceNewPrice * quantity)));
+                        MiscUtils.formatYuan(DecimalMath.subtract2((double) productDetail.tcPriceOldPrice * quantity, (double) productDetail.tcPriceNewPrice * quantity)));
             }
             // this.quantity is changed only after pricing succeeds, and refreshButtons reads it,
             // so the button icons follow the last quantity that was priced.

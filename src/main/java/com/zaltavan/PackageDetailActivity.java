@@ -24,7 +24,7 @@ import com.zaltavan.api.vo.NewLayerVO;
 import com.zaltavan.api.vo.OrderChildLogisticsVO;
 import com.zaltavan.api.vo.SeatDoctorVo;
 import com.zaltavan.bean.ShoppingCart;
-import com.zaltavan.library.log.ImageUtils;
+import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.network.ConfigApiClient;
 import com.zaltavan.network.NewLayerRepository;
 import com.zaltavan.network.SeatDoctorRepository;
@@ -93,7 +93,7 @@ public class PackageDetailActivity extends BaseOrderActivity {
             iv_right_arrow.setVisibility(View.VISIBLE);
             // The 1000 ms window drops repeated taps, so a double tap opens only one order detail
             // page.
-            ClickUtils.b(ll_order_info, 1000L, new View.OnClickListener() {
+            ClickUtils.applySingleDebouncing(ll_order_info, 1000L, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ReportUtils.reportClick("I3078");
@@ -152,7 +152,7 @@ public class PackageDetailActivity extends BaseOrderActivity {
             adapter.addItems(datas);
         }
         NewLayerRepository repository = new NewLayerRepository();
-        repository.fetchNewLayer(new ApiListener<NewLayerVO>() {
+        repository.getLogisticsDetailLayer(new ApiListener<NewLayerVO>() {
             @Override
             public void onSuccess(@NonNull NewLayerVO newLayerVO) {
                 bindFloorContent(newLayerVO);
@@ -181,12 +181,12 @@ public class PackageDetailActivity extends BaseOrderActivity {
      */
     private void loadDoctorInfo() {
         SeatDoctorRepository repository = new SeatDoctorRepository();
-        repository.fetchSeatDoctor(new ApiListener<SeatDoctorVo>() {
+        repository.getSeatDoctorInfo(new ApiListener<SeatDoctorVo>() {
             @Override
             public void onSuccess(@NonNull SeatDoctorVo seatDoctorVo) {
                 if (!TextUtils.isEmpty(seatDoctorVo.imUid)) {
                     doctorLayout.setVisibility(View.VISIBLE);
-                    ImageUtils.loadWithTransform(seatDoctorVo.seatImg, doctorAvatarImage, true);
+                    ImageLoader2.loadWithTransform(seatDoctorVo.seatImg, doctorAvatarImage, true);
                     doctorNameText.setText("HI，我是" + seatDoctorVo.seatName);
                     doctorJumpUrl = seatDoctorVo.jumpUrl;
                     ReportUtils.reportAction("I4114");
@@ -219,7 +219,7 @@ public class PackageDetailActivity extends BaseOrderActivity {
         try {
             if (floorInfoVO.status == 1) {
                 String content = floorInfoVO.floors.get(0).getResourceLocations()
-                        .get(0).getFrames().get(0).getContent().getContent();
+                        .get(0).getFrames().get(0).getContent().getTitle();
                 wuliuContent.setVisibility(View.VISIBLE);
                 wuliuContent.setText(content);
             } else {

@@ -20,7 +20,7 @@ import java.io.File;
  * Downloads an electronic invoice PDF and displays it, with a usage-notes dialog and sharing of
  * the download link.
  */
-public class PdfActivity extends MainActivity implements ShareFragment.ShareResultListener {
+public class PdfActivity extends MainActivity implements ShareFragment.OnFragmentInteractionListener {
 
     private String pdfUrl;
 
@@ -71,7 +71,7 @@ public class PdfActivity extends MainActivity implements ShareFragment.ShareResu
     public void secondTopRightClick(final View v) {
         // Shares pdfUrl, the original download link, not the cached file. The link is only set
         // once onCreate has read the intent.
-        ShareFragment.newInstance(0, "电子发票查看", "点击获取发票详细信息", "https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1510042080&di=a4e8419aeff7726e1fc492bb4a21a9bb&src=http://static.lagou.com/thumbnail_300x300/i/image/M00/02/A0/CgqKkVaWAm-AaaYcAACK7FTjYbg787.png", pdfUrl, new String[]{"wxfriend", "qqfriend", "sms"}, null, null, null, 0, "wxWebPage", "wxWebPage").show(getSupportFragmentManager(), "titleshare");
+        ShareFragment.newInstanceWithItems(0, "电子发票查看", "点击获取发票详细信息", "https://ss0.bdstatic.com/94oJfD_bAAcT8t7mm9GUKT-xh_/timg?image&quality=100&size=b4000_4000&sec=1510042080&di=a4e8419aeff7726e1fc492bb4a21a9bb&src=http://static.lagou.com/thumbnail_300x300/i/image/M00/02/A0/CgqKkVaWAm-AaaYcAACK7FTjYbg787.png", pdfUrl, new String[]{"wxfriend", "qqfriend", "sms"}, null, null, null, 0, "wxWebPage", "wxWebPage").show(getSupportFragmentManager(), "titleshare");
     }
 
     @Override

@@ -73,7 +73,7 @@ public class PickProductActivity extends MainActivity implements
         cartBtn.setVisibility(View.VISIBLE);
         View cartIcon = findViewById(R.id.cart_icon_products);
         TextView cartNumTextView = (TextView) findViewById(R.id.cart_num_text_view);
-        initCartNumView(cartNumTextView);
+        updateBadge(cartNumTextView);
         setTargetViews(cartIcon, cartNumTextView);
     }
 
@@ -88,7 +88,7 @@ public class PickProductActivity extends MainActivity implements
             if (msg.obj != null) {
                 ApiResult result = (ApiResult) msg.obj;
                 if (result.data == null) {
-                    showToastMessage(result.message);
+                    showToastMessage(result.detail);
                 } else {
                     showProductTabs((List<RecommendGroup>) result.data);
                 }

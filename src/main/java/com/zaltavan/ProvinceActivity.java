@@ -50,7 +50,7 @@ public class ProvinceActivity extends MainActivity {
         @Override
         public void onItemClick(AdapterView<?> adapter, View view, int pos, long id) {
             IndexedProvinceAdapter.Province item = provinceAdapter.getItem(pos);
-            if (item.isSelectable()) {
+            if (item.isProvince()) {
                 if (pos == 1) {
                     if (locationReceived && !item.getName().equals(getString(R.string.province_location_fail))) {
                         Intent data = ProvinceActivity.this.getIntent();
@@ -217,8 +217,8 @@ public class ProvinceActivity extends MainActivity {
         ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                regionManager.load(handler);
-                regionManager.refresh();
+                regionManager.setHandler(handler);
+                regionManager.startLocation();
             }
         });
     }

@@ -9,11 +9,11 @@ import android.widget.ImageView;
 
 import com.zaltavan.util.StringUtils;
 
-import e.q.a.c0;
-import e.q.a.p;
-import e.q.a.q;
-import e.q.a.t;
-import e.q.a.x;
+import com.squareup.picasso.MemoryPolicy;
+import com.squareup.picasso.NetworkPolicy;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Transformation;
 
 /**
  * 商家资质
@@ -40,12 +40,12 @@ public class QualificationsActivity extends MainActivity {
         final int screenWidth = dm.widthPixels;
 
 		if(!StringUtils.isBlank(qualificationUrl)){
-			x loader = t.r(this).l(qualificationUrl);
+			RequestCreator loader = Picasso.with(this).load(qualificationUrl);
 			// Memory and network caching are both bypassed, so each image is fetched anew every
 			// time the screen opens.
-			loader.f(p.NO_CACHE, p.NO_STORE);
-			loader.g(q.NO_CACHE,q.NO_STORE);
-			loader.j(new c0() {
+			loader.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+			loader.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE);
+			loader.transform(new Transformation() {
 				@Override
 				public Bitmap transform(Bitmap source) {
 					return scaleBitmap(source, screenWidth);
@@ -58,14 +58,14 @@ public class QualificationsActivity extends MainActivity {
 					return screenWidth + "1";
 				}
 			});
-			loader.d(iv_qualification_url);
+			loader.into(iv_qualification_url);
 		}
 
 		if(!StringUtils.isBlank(licenceUrl)) {
-			x loader = t.r(this).l(licenceUrl);
-			loader.f(p.NO_CACHE, p.NO_STORE);
-			loader.g(q.NO_CACHE,q.NO_STORE);
-			loader.j(new c0() {
+			RequestCreator loader = Picasso.with(this).load(licenceUrl);
+			loader.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE);
+			loader.networkPolicy(NetworkPolicy.NO_CACHE, NetworkPolicy.NO_STORE);
+			loader.transform(new Transformation() {
 				@Override
 				public Bitmap transform(Bitmap source) {
 					return scaleBitmap(source, screenWidth);
@@ -76,7 +76,7 @@ public class QualificationsActivity extends MainActivity {
 					return screenWidth + "2";
 				}
 			});
-			loader.d(vi_licence_url);
+			loader.into(vi_licence_url);
 		}
 
 	}

@@ -90,9 +90,9 @@ public class ReceiveQuanActivity extends MainActivity {
 			couponLayout.setVisibility(View.GONE);
 			emptyLayout.setVisibility(View.VISIBLE);
 		}
-		if (productDetail != null && productDetail.giftList != null && productDetail.giftList.size() > 0) {
-			// The gift list is shared by reference, not copied.
-			usableCoupons = productDetail.giftList;
+		if (productDetail != null && productDetail.receivedCouponList != null && productDetail.receivedCouponList.size() > 0) {
+			// The received coupon list is shared by reference, not copied.
+			usableCoupons = productDetail.receivedCouponList;
 		}
 
 		useTitleView = LayoutInflater.from(getApplicationContext()).inflate(R.layout.layout_coupon_use_title, null);

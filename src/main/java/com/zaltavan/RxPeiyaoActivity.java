@@ -34,7 +34,7 @@ public class RxPeiyaoActivity extends MainActivity{
 				builder.putParam("moduleCode", "product");
 				// The position indexes peiyaoList directly, so it must match the adapter's item
 				// order.
-				builder.putParam("productId", peiyaoList.get(position).productId);
+				builder.putParam("productId", peiyaoList.get(position).name);
 				builder.start();
 			}
 		});

@@ -63,7 +63,7 @@ public class ZaltavanUpgradeActivity extends MainActivity {
             @Override
             public void run() {
                 try {
-                    new DownloadTask(ZaltavanUpgradeActivity.this, url, saveDir, 2).download(new DownloadTask.DownloadListener() {
+                    new DownloadTask(ZaltavanUpgradeActivity.this, url, saveDir, 2).download(new DownloadTask.DownloadListener2() {
                         @Override
                         public void onProgress(long size) {
                             long current = System.currentTimeMillis();

@@ -2,13 +2,15 @@ package com.zaltavan.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A list adapter over a growing list of items; subclasses make the rows in getView.
+ * A list adapter over a growing list of items; subclasses make the rows in createItemView.
  */
 public abstract class BaseListAdapter<T> extends BaseAdapter {
 
@@ -50,4 +52,11 @@ public abstract class BaseListAdapter<T> extends BaseAdapter {
     public long getItemId(int position) {
         return position;
     }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        return createItemView(position, convertView, parent);
+    }
+
+    protected abstract View createItemView(int position, View convertView, ViewGroup parent);
 }

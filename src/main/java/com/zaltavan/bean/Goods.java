@@ -161,6 +161,10 @@ public class Goods implements Serializable {
         return selected;
     }
 
+    public static boolean isPrescription(int prescriptionType) {
+        return prescriptionType == 16;
+    }
+
     public static boolean isCrossBorderType(int goodType){
         return (goodType == 16);
     }
