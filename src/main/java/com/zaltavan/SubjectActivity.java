@@ -96,6 +96,8 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     protected boolean feedbackEnabled;
     private String pageTitle;
     private String homeUrl;
+    /** Whether the floating menu was last shown (true) or dismissed by the page. */
+    private boolean hasPendingState;
     private String jsCallbackName;
     private String uploadUrl;
     private String extraParams;
