@@ -66,7 +66,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
     // the "buttonCMS" entry. The tab bar is refreshed in every case so it shows the current state.
     private void saveHomeButton(FloorsBeanVO floorBean) {
         if (floorBean != null) {
-            ContentBeanVO contentBean = ResourceContentUtil.findContent(floorBean.getResourceLocations());
+            ContentBeanVO contentBean = ResourceContentUtil.getContent(floorBean.getResourceLocations());
             if (contentBean != null) {
                 ButtonCMSVO buttonCMSBean = new ButtonCMSVO();
                 buttonCMSBean.imgUrl = contentBean.getPic();
@@ -88,7 +88,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
         } else {
             ZaltaVanApplication.globalBundle.clear();
         }
-        binding.tab.refreshCmsButton();
+        binding.tab.refreshCenterView();
     }
 
     @Override
@@ -151,12 +151,12 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                 if (selectedTab == 0) {
                     // homeFragment is non-null here, because selectedTab becomes 0 only through
                     // selectTab(0), which creates it.
-                    if (homeFragment.isHasRecommendView() && binding.tab.isTopState()) {
+                    if (homeFragment.isHasRecommendView() && binding.tab.isBackToTop()) {
                         homeFragment.moveTopPosition();
-                        binding.tab.setHomeButtonState(1);
-                    } else if (homeFragment.isHasRecommendView() && !binding.tab.isTopState()) {
+                        binding.tab.updateTopButton(1);
+                    } else if (homeFragment.isHasRecommendView() && !binding.tab.isBackToTop()) {
                         homeFragment.moveRecommendPosition();
-                        binding.tab.setHomeButtonState(0);
+                        binding.tab.updateTopButton(0);
                     }
                 } else {
                     e.u.a.b_2.f().b("I5010", "1");
@@ -227,7 +227,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                         // Scroll events from the home list change the home button only while the
                         // home tab is selected.
                         if(selectedTab == 0) {
-                            binding.tab.setHomeButtonState(scrollUp ? 0 : 1);
+                            binding.tab.updateTopButton(scrollUp ? 0 : 1);
                         }
                     }
 
