@@ -16,9 +16,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.p.q;
-import com.bumptech.glide.o.g_2;
-import com.bumptech.glide.o.l.h_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.zaltavan.library.IdIds;
 import com.zaltavan.library.log.ImageLoader2;
 
@@ -96,9 +97,9 @@ public class ViewFlyAnimator {
         final ImageView imageView = new ImageView(this.getActivity());
         // The size comes from startView in the Builder, or 49 by 49 if startView was never set.
         imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-        ImageLoader2.loadWithListener(this.imageUrl, imageView, new g_2<Bitmap>() {
+        ImageLoader2.loadWithListener(this.imageUrl, imageView, new RequestListener<Bitmap>() {
             @Override
-            public boolean h(Bitmap resource, Object model, h_2<Bitmap> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                 // The flight starts only once the bitmap is ready; on a load failure nothing is
                 // shown.
                 startAnimation(imageView, startLocation, endLocation);
@@ -107,7 +108,7 @@ public class ViewFlyAnimator {
             }
 
             @Override
-            public boolean f(@Nullable q e, Object model, h_2<Bitmap> target, boolean isFirstResource) {
+            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                 return false;
             }
         });
