@@ -34,7 +34,7 @@ import com.zaltavan.api.vo.SmsVerifyCode;
 import com.zaltavan.api.vo.UserVO;
 import com.zaltavan.api.vo.VerifySwitch;
 import com.zaltavan.captcha.Gt3CaptchaHelper;
-import com.zaltavan.config.H5UrlConfig;
+
 import com.zaltavan.guide.homechange.HomeDialogHelper;
 import com.zaltavan.guide.homechange.HomeDialogPresenter;
 import com.zaltavan.h5.H5ModuleManager;
@@ -51,6 +51,7 @@ import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.BitmapUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.MiscUtils;
+import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.view.ConfirmDialog;
@@ -177,7 +178,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         ConfirmDialog.Builder builder = new ConfirmDialog.Builder(this);
         // The dialog is 312 by 165 dp, converted to pixels. It cannot be dismissed by back or an
         // outside tap, so one of its two buttons must be pressed.
-        builder.setSize(MiscUtils.dip2px(this, 312.0F), MiscUtils.dip2px(this, 165.0F));
+        builder.setSize(DensityUtil.dip2px(this, 312.0F), DensityUtil.dip2px(this, 165.0F));
         builder.setMessage("用户名或密码输入不正确");
         builder.setConfirmText("找回密码");
         builder.setCancelText("取消");
@@ -384,7 +385,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         // The saved name fills the phone field only if it is a valid mobile number. It always
         // fills the username field, and the username clear icon is shown even when the value is
         // empty.
-        String cachedTelphone = preferences.getString("user_name", "");
+        String cachedTelphone = prefs.getString("user_name", "");
         if (MiscUtils.isChinaMobile(cachedTelphone)) {
             telphone = cachedTelphone;
             telEdit.setText(cachedTelphone);
@@ -490,7 +491,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         CaptchaRepository captchaRepository = new CaptchaRepository();
         // The captcha init call sends the phone number with type 2 in SMS mode, or the username
         // with type 1 in password mode.
-        captchaRepository.initGeetest(smsLoginMode ? telphone : username, smsLoginMode ? 2 : 1, new ApiListener<InitGeeTestVO>() {
+        captchaRepository.initCaptcha(smsLoginMode ? telphone : username, smsLoginMode ? 2 : 1, new ApiListener<InitGeeTestVO>() {
             @Override
             public void onSuccess(@NonNull InitGeeTestVO initGeeTestVO) {
                 hideLoading();
@@ -507,8 +508,8 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         }
                         geetestBind.f(jsonObject);
                         geetestHelper = new Gt3CaptchaHelper(geetestBind);
-                        geetestHelper.start(NewLoginActivity.this, "api1", "api2", null);
-                        geetestHelper.setResultListener(new Gt3CaptchaHelper.ResultListener() {
+                        geetestHelper.startVerification(NewLoginActivity.this, "api1", "api2", null);
+                        geetestHelper.setListener(new Gt3CaptchaHelper.ResultListener() {
                             // geetestFlag records which action opened the captcha: true for the
                             // login button, false for the get-code button. The result continues
                             // whichever action that was.
@@ -750,11 +751,11 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     // flag read so far.
     private void initLoginMode() {
         try {
-            switchFlag = extras.getBoolean("switch_flag", false);
+            switchFlag = launchExtras.getBoolean("switch_flag", false);
             if (switchFlag) {
                 Logger.debug("----来自前置的流程");
                 setTitleText(getString(R.string.no_password_login));
-                setTitleLeft(-1, "", View.GONE);
+                setTitleBackView(-1, "", View.GONE);
                 preLoginTipsImage.setVisibility(View.VISIBLE);
                 topTipLayout.setVisibility(View.VISIBLE);
                 switchOtherLoginLayout.setVisibility(View.VISIBLE);
@@ -770,7 +771,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 ReportUtils.reportWithLocationDefaults(hashMap);
             } else {
                 setTitleText(getString(R.string.no_password_login));
-                setTitleLeftText(R.string.back);
+                setBackTitle(R.string.back);
                 bottomOtherLoginLayout.setVisibility(View.VISIBLE);
                 switchOtherLoginLayout.setVisibility(View.GONE);
                 bottomBackHomeLayout.setVisibility(View.GONE);
@@ -795,14 +796,14 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
 
     private void openUserAgreement(View view) {
         Intent intent = IntentUtils.buildIntent(this, R.string.host_agreement_h5);
-        intent.putExtra("condition", H5UrlConfig.getInstance(this).getUrl("registerAgreement"));
+        intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("registerAgreement"));
         intent.putExtra("is_duokebao_should_show", false);
         startActivity(intent);
     }
 
     private void openPrivacyPolicy(View view) {
         Intent intent = IntentUtils.buildIntent(this, R.string.host_agreement_h5);
-        intent.putExtra("condition", H5UrlConfig.getInstance(this).getUrl("privacyAgreement"));
+        intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("privacyAgreement"));
         intent.putExtra("is_duokebao_should_show", false);
         startActivity(intent);
     }
@@ -863,12 +864,12 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         UserVO.setUserData(loginBean);
                         AppConfig.latestLoginname = loginOpenId;
                         completeLogin();
-                        requestLayerModel("get.homepage.layer.model");
+                        clearApiVersion("get.homepage.layer.model");
                         showToast("登录成功");
                         com.blankj.utilcode.util.SPUtils.getInstance().put("userName", loginBean.getUserName());
                         // Stores the identifier for the mode that just succeeded. initView reads
                         // it back under "user_name" to prefill the fields next time.
-                        preferences.edit().putString("user_name", smsLoginMode ? telphone : username).apply();
+                        prefs.edit().putString("user_name", smsLoginMode ? telphone : username).apply();
                         PreferenceStore.putPreference(NewLoginActivity.this, "new_user_health_gift", false);
                     } else {
                         showTip(loginBean.getDescription());
@@ -883,7 +884,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                             UserVO.setUserData(loginBean);
                             if (0 == loginBean.getData().getFindPwd()) {
                                 showFindPwdDialog();
-                                navigateAfterLogin(false, R.string.host_home, null);
+                                logout(false, R.string.host_home, null);
                                 return;
                             }
                         }
@@ -900,7 +901,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                             }
                         }
                         showToast(des);
-                        navigateAfterLogin(false, R.string.host_home, null);
+                        logout(false, R.string.host_home, null);
                     }
                 }
             }
@@ -1252,7 +1253,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
             case R.id.btn_login:
                 // Rapid repeat taps are ignored before the click is reported, so a double tap
                 // sends one login.
-                if (isFastDoubleClick()) {
+                if (isDoubleClick()) {
                     return;
                 }
                 HashMap<String, String> hashMap1 = new HashMap<>();

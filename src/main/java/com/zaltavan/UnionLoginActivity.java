@@ -257,7 +257,7 @@ public abstract class UnionLoginActivity extends MainActivity {
             AppConfig.lastPhone = loginOpenId;
 
             completeLogin();
-            sendClearApiVersion("get.homepage.layer.model");
+            clearApiVersion("get.homepage.layer.model");
           } else {
             if (!StringUtils.isBlank(r.token)) {
               if (AppConfig.initialPage == 0) {
@@ -292,8 +292,8 @@ public abstract class UnionLoginActivity extends MainActivity {
   private void checkUnionRegistered(String unionId, String openId) {
     showProcessDialog();
     ApiParams params = new ApiParams();
-    params.addParam("unionId", unionId);
-    params.addParam("openid", openId);
+    params.b("unionId", unionId);
+    params.b("openid", openId);
 
     UnionRegisterRepository repository = new UnionRegisterRepository();
     Map<String, String> params1 = new HashMap<>();
