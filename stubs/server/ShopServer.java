@@ -173,6 +173,10 @@ public final class ShopServer {
             if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            } else if (path.endsWith(".json")) {
+                // static files (the remote url.json): served when stored with putFile under their path
+                byte[] file = files.get(path.substring(1));
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/json; charset=utf-8");
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");
