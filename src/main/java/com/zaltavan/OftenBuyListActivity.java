@@ -202,9 +202,9 @@ public class OftenBuyListActivity extends MainActivity {
     @Override
     public void loadPage(int i) {
         if (buyAgainFragment != null && !buyAgainFragment.isHidden()) {
-            buyAgainFragment.handleLoadPage(i);
+            buyAgainFragment.loadOrderPage(i);
         } else if (favoriteFragment != null && !favoriteFragment.isHidden()) {
-            favoriteFragment.handleLoadPage(i);
+            favoriteFragment.loadFavorites(i);
         }
     }
 

@@ -1,5 +1,8 @@
 package com.zaltavan;
 
+import com.zaltavan.util.DensityUtil;
+import com.zaltavan.util.MiscUtils;
+import androidx.core.app.NotificationManagerCompat;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,7 +35,6 @@ import com.zaltavan.listener.PayModifyListener;
 import com.zaltavan.manager.PayManager;
 import com.zaltavan.manager.PayModifyManager;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.NoticeDialog;
 
@@ -57,13 +59,13 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                     showToast(R.string.net_null);
                     break;
                 case 2:
-                    showMessage("调用微信失败，检查是否安装微信");
+                    showToastMessage("调用微信失败，检查是否安装微信");
                     break;
                 case 3:
-                    showMessage("请求微信失败，请重试！");
+                    showToastMessage("请求微信失败，请重试！");
                     break;
                 case 502:
-                    showMessage(msg.obj.toString());
+                    showToastMessage(msg.obj.toString());
                     break;
                 default:
                     break;
@@ -166,7 +168,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     private void fillOrderInfo() {
         orderIdView.setText(orderNo);
         packageCountView.setText(packageNum + "个包裹");
-        accountView.setText(DisplayUtils.formatPrice(totalPrice));
+        accountView.setText(MiscUtils.formatPrice(totalPrice));
         productCountView.setText(productNum + "件");
         updatePayView();
     }
@@ -228,9 +230,9 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                     startActivity(IntentUtils.buildIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
                     finish();
                 } else if (str.equalsIgnoreCase("fail")) {
-                    showMessage("\u00a0支付失败！\u00a0");
+                    showToastMessage("\u00a0支付失败！\u00a0");
                 } else if (str.equalsIgnoreCase("cancel")) {
-                    showMessage("\u00a0你已取消了本次订单的支付！\u00a0");
+                    showToastMessage("\u00a0你已取消了本次订单的支付！\u00a0");
                 }
                 break;
             case 1311:
@@ -240,13 +242,13 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 // A missing status defaults to -1, which is reported the same as a user cancel.
                 int status = data.getIntExtra("status", -1);
                 if (status == 0) {
-                    showMessage("支付成功");
+                    showToastMessage("支付成功");
                     startActivity(IntentUtils.buildIntent(OrderConfirmNetPayActivity.this, R.string.host_order));
                     finish();
                 } else if (status == -1) {
-                    showMessage("用户取消");
+                    showToastMessage("用户取消");
                 } else {
-                    showMessage("支付失败");
+                    showToastMessage("支付失败");
                 }
                 break;
             case 1314:
@@ -311,7 +313,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                     if (succ) {
                         gotoOrderList();
                     } else {
-                        showMessage("支付失败, 请重新尝试支付");
+                        showToastMessage("支付失败, 请重新尝试支付");
                     }
                 }
             }
@@ -330,10 +332,10 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
             case 1400:
                 payModeView.setText(payWay.label);
                 payWayModified = true;
-                showMessage("修改支付方式成功");
+                showToastMessage("修改支付方式成功");
                 break;
             case 1411:
-                showMessage("修改支付方式失败");
+                showToastMessage("修改支付方式失败");
                 break;
         }
 
@@ -344,7 +346,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
      * resource.
      */
     private void showCashOnDeliveryTotal() {
-        accountView.setText(Html.fromHtml(getString(R.string.order_confirm_cash_on_delivery_total, DisplayUtils.formatPrice(totalPrice))));
+        accountView.setText(Html.fromHtml(getString(R.string.order_confirm_cash_on_delivery_total, MiscUtils.formatPrice(totalPrice))));
     }
 
     private void bindAccountView() {
@@ -467,9 +469,9 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     private void showNoticeDialog() {
         // The prompt appears only when notifications are off, since it sends the user to this
         // app's system settings page.
-        if (DisplayUtils.areNotificationsEnabled(this)) return;//如果打开则不需要弹出对话框
+        if (NotificationManagerCompat.from(this).areNotificationsEnabled()) return;//如果打开则不需要弹出对话框
         NoticeDialog dialog = new NoticeDialog.Builder(this)
-            .setSize(DisplayUtils.dpToPx(this, 312.0F), DisplayUtils.dpToPx(this, 165.0F))
+            .setSize(DensityUtil.dpToPx(this, 312.0F), DensityUtil.dpToPx(this, 165.0F))
             .setMessage("亲，包裹的物流信息，是否需要及时通知您？")
             .setPositiveText("允许通知")
             .setNegativeText("下次再说")

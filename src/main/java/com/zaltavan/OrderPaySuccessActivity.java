@@ -1,5 +1,8 @@
 package com.zaltavan;
 
+import com.zaltavan.util.DensityUtil;
+import com.zaltavan.util.MiscUtils;
+import androidx.core.app.NotificationManagerCompat;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +26,6 @@ import com.zaltavan.net.RequestParams;
 import com.zaltavan.net.RequestSender;
 import com.zaltavan.net.image.ImageLoader;
 import com.zaltavan.parser.OrderSuccessParser;
-import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.IntentUtils;
@@ -135,7 +137,7 @@ public class OrderPaySuccessActivity extends MainActivity {
         addressText.setText("" + receiverAddress);
         moneyText = (TextView) findViewById(R.id.txtMoney);
 
-        SpannableString ss = new SpannableString(DisplayUtils.formatPrice(
+        SpannableString ss = new SpannableString(MiscUtils.formatPrice(
                 money));
         // 颜色
         ss.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, ss.length(),
@@ -183,9 +185,9 @@ public class OrderPaySuccessActivity extends MainActivity {
      * 显示合规弹层
      */
     private void showComplianceDialog() {
-        if(!DisplayUtils.areNotificationsEnabled(OrderPaySuccessActivity.this)) {
+        if(!NotificationManagerCompat.from(OrderPaySuccessActivity.this).areNotificationsEnabled()) {
             MessageDialog dialog = new MessageDialog.MessageDialogBuilder(this)
-                    .setSize(DisplayUtils.dpToPx(this, 312.0F), DisplayUtils.dpToPx(this, 165.0F))
+                    .setSize(DensityUtil.dpToPx(this, 312.0F), DensityUtil.dpToPx(this, 165.0F))
                     .setMessage("亲，包裹的物流信息，是否需要及时通知您？")
                     .setLeftButtonText("").setRightButtonText("")
                     .setOnSettingsClickListener(new MessageDialog.OnSettingsClickListener() {

@@ -342,7 +342,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			break;
 		case 24:
 			hideLoading();
-			showMessage(R.string.net_null);
+			showToast(R.string.net_null);
 			break;
 		case 4:
 			hideLoading();
@@ -354,7 +354,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			break;
 		case 8:
 			hideLoading();
-			showMessage(R.string.net_null);
+			showToast(R.string.net_null);
 			break;
 		case 1:
 			hideLoading();
@@ -366,7 +366,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			break;
 		case 2:
 			hideLoading();
-			showMessage(R.string.net_null);
+			showToast(R.string.net_null);
 			break;
 		case 16:
 			hideLoading();
@@ -379,7 +379,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			break;
 		case 17:
 			hideLoading();
-			showMessage(R.string.net_null);
+			showToast(R.string.net_null);
 			canSave = true;
 			break;
 		case 0:

@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import com.zaltavan.util.MiscUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -27,7 +28,6 @@ import com.zaltavan.net.RequestParams;
 import com.zaltavan.net.RequestSender;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.NumberUtil;
@@ -394,7 +394,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
             holder.shopName.setText(product.shopName);
             
             // 价格
-            holder.price.setText(DisplayUtils.formatPrice(product.price));
+            holder.price.setText(MiscUtils.formatPrice(product.price));
 
                 // NaN postage is treated like 0 and shown as free postage.
                 if (product.postage == 0 || Double.isNaN(product.postage))
@@ -402,7 +402,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
                 else
                     holder.postage.setText(
                             String.format(getResources().getString(R.string.cart_fare_notice),
-                                   DisplayUtils.formatPrice(product.postage)));
+                                   MiscUtils.formatPrice(product.postage)));
             // Self product
             if (product.venderId.equals("2011102716210000")) {
 

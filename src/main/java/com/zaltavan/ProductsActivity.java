@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import com.zaltavan.util.DensityUtil;
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
@@ -774,11 +775,11 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 					Drawable rightDrawable = getResources().getDrawable(
 							R.drawable.xuanze3x);
-					rightDrawable.setBounds(0, 0, DisplayUtils.dp2px(ProductsActivity.this, 11),
-							DisplayUtils.dp2px(ProductsActivity.this, 8));
+					rightDrawable.setBounds(0, 0, DensityUtil.dp2px(ProductsActivity.this, 11),
+							DensityUtil.dp2px(ProductsActivity.this, 8));
 					selfSellerCheckBox.setCompoundDrawables(null,
 							null, rightDrawable, null);
-					int padding = DisplayUtils.dp2px(ProductsActivity.this, 15);
+					int padding = DensityUtil.dp2px(ProductsActivity.this, 15);
 					selfSellerCheckBox.setPadding(padding, 0, padding, 0);
 					if (filterPanel != null) {
 						filterPanel.selfSellerBox.setChecked(true);
@@ -815,7 +816,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		});
 
 		promotionFilterButton.init(R.drawable.second_filter_other_bg_normal,
-				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DisplayUtils.dp2px(this, 200),
+				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DensityUtil.dp2px(this, 200),
 				dimView, secondFilterLayout);
 
 		promotionFilterButton.setOnShowListener(new FilterButton.OnShowListener() {
@@ -869,11 +870,11 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		});
 
 		brandFilterButton.init(R.drawable.second_filter_other_bg_normal,
-				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DisplayUtils.dp2px(this, 300),
+				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DensityUtil.dp2px(this, 300),
 				dimView, secondFilterLayout);
 
 		dosageFilterButton.init(R.drawable.second_filter_other_bg_normal,
-				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DisplayUtils.dp2px(this, 300),
+				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DensityUtil.dp2px(this, 300),
 				dimView, secondFilterLayout);
 
 		brandFilterButton.setOnShowListener(new FilterButton.OnShowListener() {
@@ -988,7 +989,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		});
 
 		priceFilterButton.init(R.drawable.second_filter_other_bg_normal,
-				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DisplayUtils.dp2px(this, 250),
+				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DensityUtil.dp2px(this, 250),
 				dimView, secondFilterLayout);
 		priceFilterButton.setOnShowListener(new FilterButton.OnShowListener() {
 			@Override
@@ -1049,7 +1050,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		});
 
 		attrFilterButton.init(R.drawable.second_filter_other_bg_normal,
-				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DisplayUtils.dp2px(this, 250),
+				R.drawable.second_filter_other_bg_open, R.drawable.second_filter_other_bg_sel, DensityUtil.dp2px(this, 250),
 				dimView, secondFilterLayout);
 		attrFilterButton.setOnShowListener(new FilterButton.OnShowListener() {
 			@Override
@@ -1379,8 +1380,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			FlowLayout layout = (FlowLayout) findViewById(R.id.layoutSuggest);
 			layout.removeAllViews();
 			FlowLayout.LayoutParams lps = new FlowLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-			int margin = DisplayUtils.dp2px(this, 5);
-			lps.setMargins(margin, 0, margin, DisplayUtils.dp2px(this, 15));
+			int margin = DensityUtil.dp2px(this, 5);
+			lps.setMargins(margin, 0, margin, DensityUtil.dp2px(this, 15));
 			int i = 0;
 			for (String word : productListInfo.suggestWords) {
 				i++;
@@ -1765,8 +1766,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		if (filterPanel.isSelfSeller()) {
 			Drawable rightDrawable = getResources().getDrawable(
 					R.drawable.xuanze3x);
-			rightDrawable.setBounds(0, 0, DisplayUtils.dp2px(this, 11),
-					DisplayUtils.dp2px(this, 8));
+			rightDrawable.setBounds(0, 0, DensityUtil.dp2px(this, 11),
+					DensityUtil.dp2px(this, 8));
 			selfSellerCheckBox.setCompoundDrawables(null,
 					null, rightDrawable, null);
 			selfSellerCheckBox.setPadding(0, 0, 18, 0);
@@ -2207,7 +2208,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				CImageView doctorIcon = (CImageView) doctor.findViewById(R.id.ImageDoctorUrl);
 				ImageLoader.load(this, doctorItem.avatarUrl, doctorIcon);
 				SpannableString sp = new SpannableString(doctorItem.name + "  " + doctorItem.title);
-				sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DisplayUtils.dp2px(this, 16), null, null), 0, doctorItem.name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtil.dp2px(this, 16), null, null), 0, doctorItem.name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				doctorName.setText(sp);
 				TextView description = (TextView) doctor.findViewById(R.id.doctorDescription);
 				description.setText(doctorItem.hospital + " | " + doctorItem.department);
@@ -2953,13 +2954,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		if (productSearchLayout.getVisibility() == View.VISIBLE) {
 			if (!StringUtils.isEmpty(couponDesc)) {
-				lp.height = filterLayout.getHeight() + productSearchLayout.getMeasuredHeight() + DisplayUtils.dp2px(this, 30);
+				lp.height = filterLayout.getHeight() + productSearchLayout.getMeasuredHeight() + DensityUtil.dp2px(this, 30);
 			} else {
 				lp.height = filterLayout.getHeight() + productSearchLayout.getMeasuredHeight();
 			}
 		} else {
 			if (!StringUtils.isEmpty(couponDesc)) {
-				lp.height = filterLayout.getHeight() + DisplayUtils.dp2px(this, 30);
+				lp.height = filterLayout.getHeight() + DensityUtil.dp2px(this, 30);
 			} else {
 				lp.height = filterLayout.getHeight();
 			}
@@ -3247,7 +3248,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 		final FrameLayout container = (FrameLayout) getWindow().getDecorView().findViewById(R.id.listViewContainer);
 		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rlContent.getLayoutParams();
-		lp.setMargins(0, DisplayUtils.dp2px(this, 42), DisplayUtils.dp2px(this, 54), 0);
+		lp.setMargins(0, DensityUtil.dp2px(this, 42), DensityUtil.dp2px(this, 54), 0);
 		rlContent.setLayoutParams(lp);
 
 		container.addView(leadView);

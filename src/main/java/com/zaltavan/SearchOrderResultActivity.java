@@ -64,6 +64,8 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
     private String keyword; // 搜索关键字
     private int currentPage3 = 1;
     private int pageSize = 10;
+    private boolean abTestEnabled;
+    private String addCartValue;
 
     // 处理订单项点击事件
     private OrderItemActionListener orderActionListener = new OrderItemActionListener() {
@@ -162,7 +164,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                                 // NumberFormatException otherwise, and nothing here catches it.
                                 item.timestamp = Long.parseLong(product.orderDetailId);
                                 item.unit = product.productDescription;
-                                item.expanded = OrderItemRules.isPrescriptionProduct(product);
+                                item.expanded = OrderItemRules.isSelfRxProduct(product);
                                 item.alias = product.productThumbUrl;
                                 vo.items.add(item);
                             }
@@ -206,7 +208,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         showProcessDialog();
 
         OrderRepository repository = new OrderRepository();
-        repository.confirmReceive(splitOrderId, orderId, new ApiListener<ConfirmReceiveBean>() {
+        repository.confirmSplitOrder(orderId, splitOrderId, new ApiListener<ConfirmReceiveBean>() {
             @Override
             public void onSuccess(@NonNull ConfirmReceiveBean confirmReceiveBean) {
                 dismissLoading();
@@ -244,7 +246,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         requestMap.put("keyword", keyword);
         requestMap.put("province", AppConfig.getProvinceId());
         OrderRepository repository = new OrderRepository();
-        repository.searchOrders(requestMap, new ApiListener<OrderListBeanVO>() {
+        repository.getOrderList(requestMap, new ApiListener<OrderListBeanVO>() {
             @Override
             public void onSuccess(@NonNull OrderListBeanVO orderListBeanVO) {
                 dismissProcessDialog();
@@ -271,7 +273,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             @Override
             public void onSuccess(@NonNull ConfigVO configVO) {
                 Logger.error("订单列表处方药合规开关--onSuccess->" + new Gson().toJson(configVO));
-                orderAdapter.setPrescriptionPicShowStatus(configVO.hegui_prescription_order_picshow_status);
+                orderAdapter.setOrderMode(configVO.hegui_prescription_order_picshow_status);
                 // 订单网络请求
                 loadPage(currentPage3);
             }
@@ -298,7 +300,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         // page keeps the earlier results visible.
         if (orderItems.size() > 0) {
             // 此处调用来切换不同的订单状态
-            orderAdapter.setOrderStatus(orderType);
+            orderAdapter.setStatusFilter(orderType);
             // The footer is driven by the server's currentPage and totalOrderCount, not by the
             // local page counter.
             updateListFooter(orderListView, orderAdapter, orderListBeanVO.currentPage,
@@ -504,7 +506,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                 OrderItemProductInfoBean product = selectOrder.productObjects.get(i);
                 if (!product.gift) {
                     Goods goods = new Goods();
-                    if (OrderItemRules.isPrescriptionProduct(product)) {
+                    if (OrderItemRules.isSelfRxProduct(product)) {
                         if (enableAbTest) {
                             // 再次购买拆解AB测
                             if (selectOrder.buyType == 1 || selectOrder.buyType == 4) {
@@ -537,7 +539,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                 public void onSuccess(Object response) {
                     // On success, the cart page is opened from the locally stored H5 module rather
                     // than a remote URL.
-                    String url = "file://" + H5ModuleManager.getInstance(SearchOrderResultActivity.this).getH5RootPath() + "/cart/index.html";
+                    String url = "file://" + H5ModuleManager.getInstance(SearchOrderResultActivity.this).getModulesPath() + "/cart/index.html";
                     Intent intent = new Intent(SearchOrderResultActivity.this, SingleTaskH5Activity.class);
                     intent.putExtra("condition", url);
                     intent.putExtra("is_duokebao_should_show", false);
@@ -552,7 +554,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         showProcessDialog();
 
         OrderRepository repository = new OrderRepository();
-        repository.getChildLogistics(orderNumber, splitOrderID, new ApiListener<OrderChildLogisticsVO>() {
+        repository.getLogisticsInfo(orderNumber, splitOrderID, new ApiListener<OrderChildLogisticsVO>() {
             @Override
             public void onSuccess(@NonNull OrderChildLogisticsVO orderChildLogisticsVO) {
                 dismissLoading();
