@@ -1,11 +1,11 @@
 package com.zaltavan.util;
 
-import app.goods.b_2;
+import app.goods.Goods;
 
 /**
  * Single-method callback that receives an event object together with an integer action code.
  */
 public interface OnEventListener {
 
-    void onEvent(b_2 mData, int action);
+    void onEvent(Goods mData, int action);
 }
