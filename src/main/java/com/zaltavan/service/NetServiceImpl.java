@@ -63,7 +63,7 @@ public class NetServiceImpl implements NetService {
             Bitmap bitmap = ImageUtils.getBitmap(mIdCardPosPath);
             // Millisecond timestamps name the files; two saves in the same millisecond with the
             // same suffix would share a path.
-            String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
+            String filePath = com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
             ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
             File pfile = new File(filePath);
             RequestBody pfileBody = RequestBody.create(MediaType.parse("image/*"), pfile);
@@ -71,7 +71,7 @@ public class NetServiceImpl implements NetService {
         }
         if (!StringUtils.isEmpty(mIdCardNegPath)) {
             Bitmap bitmap = ImageUtils.getBitmap(mIdCardNegPath);
-            String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Neg.jpg";
+            String filePath = com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/yyw/" + System.currentTimeMillis() + "_Neg.jpg";
             ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
             File nfile = new File(filePath);
             RequestBody nfileBody = RequestBody.create(MediaType.parse("image/*"), nfile);
@@ -193,7 +193,7 @@ public class NetServiceImpl implements NetService {
     public void uploadRefundImage(String imgPath, ApiCallback apiCallback) {
         Log.i("uploadRefundImage", "====imgPath===" + imgPath);
         Bitmap bitmap = ImageUtils.getBitmap(imgPath);
-        String filePath = com.blankj.utilcode.util.PathUtils.getExternalAppCachePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
+        String filePath = com.blankj.utilcode.util.PathUtils.getExternalStoragePath() + "/yyw/" + System.currentTimeMillis() + "_Pos.jpg";
         ImageUtils.save(bitmap, filePath, Bitmap.CompressFormat.JPEG, 50);
         File pfile = new File(filePath);
         RequestBody pfileBody = RequestBody.create(MediaType.parse("image/jpeg"), pfile);
