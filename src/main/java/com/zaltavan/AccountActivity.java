@@ -22,13 +22,12 @@ import android.webkit.WebViewClient;
 
 import java.util.Locale;
 
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.module.login.LoginManager;
 import com.zaltavan.util.CookieWriter;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
 import com.zaltavan.util.SecurityUtil;
-import com.zaltavan.util.router.Callbacks;
 
 public class AccountActivity extends MainActivity {
 	
@@ -192,7 +191,7 @@ public class AccountActivity extends MainActivity {
 			// the Integer 1. Any other data type fails the cast.
 			case 2343242: // 登录请求结果
 				if (msg_.obj != null) {
-					ApiResponse result = (ApiResponse) msg_.obj;
+					ApiResult result = (ApiResult) msg_.obj;
 					if (result.success && ((Integer) result.data).intValue() == 1) {
 						showToast("登录成功!");
 						onLoginSuccess();
@@ -339,7 +338,7 @@ public class AccountActivity extends MainActivity {
 				if (userName == null || "".equals(userName))
 					userName = LocationUtils.getLoginName();
 				updateHostState(false, R.string.host_login, null);
-				openHost(R.string.host_mine, (Callbacks.Callback) null);
+				gotoPage(R.string.host_mine, null);
 				return true;
 			}
 			// 找回密码

@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import com.zenlavel.android.net.ApiListener;
 import com.zaltavan.api.vo.AccountManagerVo;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.config.UrlConfig;
 import com.zaltavan.network.UserCenterRepository;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.H5Navigator;
@@ -41,7 +40,7 @@ public class AccountManagerActivity extends MainActivity {
 				Intent intent1 = new Intent(this, H5Activity.class);
 				intent1.putExtra("has_top_title", false);
 				intent1.putExtra("is_duokebao_should_show", false);
-				String urlString = UrlConfig.getInstance(this).getUrl("changePassword");
+				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("changePassword");
 				// The configured URL is a format string; the login mobile fills its placeholder.
 				urlString = String.format(urlString, AppConfig.loginMobile);
 				intent1.putExtra("condition", urlString);
@@ -50,18 +49,18 @@ public class AccountManagerActivity extends MainActivity {
 				Intent intent1 = new Intent(this, H5Activity.class);
 				intent1.putExtra("has_top_title", false);
 				intent1.putExtra("is_duokebao_should_show", false);
-				String urlString = UrlConfig.getInstance(this).getUrl("bindingPhoneNum");
+				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("bindingPhoneNum");
 				intent1.putExtra("condition", urlString);
 				startActivity(intent1);
 			}
 			break;
 		case R.id.myyiwang_mobile_manager_id:
 			if (hasBoundMobile) {
-				String urlString = UrlConfig.getInstance(this).getUrl("changePhoneNum");
+				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("changePhoneNum");
 				urlString = String.format(urlString, AppConfig.loginMobile);
 				intent.putExtra("condition", urlString);
 			} else {
-				String urlString = UrlConfig.getInstance(this).getUrl("bindingPhoneNum");
+				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("bindingPhoneNum");
 				intent.putExtra("condition", urlString);
 			}
 			intent.putExtra("has_top_title", false);

@@ -101,9 +101,9 @@ public class AddCouponActivity extends MainActivity {
                 // rule.
                 CountInfoHelper.CountInfo countInfo = (CountInfoHelper.CountInfo) bundle
                         .getSerializable("count_info");
-                inputCouponNo.setText(countInfo.couponNo);
-                if (!TextUtils.isEmpty(countInfo.password)) {
-                    inputPasswd.setText(countInfo.password);
+                inputCouponNo.setText(countInfo.name);
+                if (!TextUtils.isEmpty(countInfo.code)) {
+                    inputPasswd.setText(countInfo.code);
                     passwdLayout.setVisibility(View.VISIBLE);
                 } else {
                     inputPasswd.setText("");
@@ -146,7 +146,7 @@ public class AddCouponActivity extends MainActivity {
     public void onBackPressed() {
         // When launched from an outside source, back goes to home instead of the previous stack
         // entry.
-        if (launchSource != null) {
+        if (condition != null) {
             startActivity(IntentUtils.buildIntent(this,
                     R.string.host_home));
             this.finish();
@@ -162,7 +162,7 @@ public class AddCouponActivity extends MainActivity {
                 submitCoupon();
             }
         } else if (v.getId() == R.id.title_back_layout) {
-            if (launchSource != null) {
+            if (condition != null) {
                 startActivity(IntentUtils.buildIntent(this,
                         R.string.host_home));
                 this.finish();

@@ -178,7 +178,7 @@ public class AddressListActivity extends MainActivity {
 				case R.id.address_item_default:
 					CheckBox checkBox = (CheckBox)view;
 					boolean value = checkBox.isChecked();
-					if(DeviceInfo.getInstance().isNetworkConnected()) {
+					if(DeviceInfo.getInstance().isNetworkAvailable()) {
 						// Only a newly checked box makes that address the default; unchecking is
 						// reverted, since an address cannot be made non-default directly from
 						// here.
@@ -541,7 +541,7 @@ public class AddressListActivity extends MainActivity {
 	}
 
 	@Override
-	protected void onDialogCancelled() {
+	protected void updateAddress() {
 		openEditPage();
 	}
 

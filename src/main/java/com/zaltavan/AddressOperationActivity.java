@@ -17,13 +17,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.Address;
 import com.zaltavan.bean.AddressBean;
 import com.zaltavan.db.AddressDao;
 import com.zaltavan.log.LogUtil;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.request.AddressSaveRequest;
 import com.zaltavan.util.IdCardUtils;
 import com.zaltavan.util.StringUtils;
@@ -380,10 +380,10 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
             pendingAddress.phone = editedAddress.phone;
             params.a("addressid", "" + pendingAddress.id);
             params.a("method", "update.address");
-            RequestSender.send(params, new AddressSaveRequest(2), handler, 23231, "update.address");
+            ApiRequest.requestSafely(params, new AddressSaveRequest(2), handler, 23231, "update.address");
         } else {
             params.a("method", "add.address");
-            RequestSender.send(params, new AddressSaveRequest(1), handler, 423123, "add.address");
+            ApiRequest.requestSafely(params, new AddressSaveRequest(1), handler, 423123, "add.address");
         }
     }
 
@@ -408,7 +408,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
 
         hideLoading();
         if (msg.obj != null) {
-            ApiResponse response = (ApiResponse) msg.obj;
+            ApiResult response = (ApiResult) msg.obj;
             if (response.success) {
                 Address result = null;
                 Intent data;

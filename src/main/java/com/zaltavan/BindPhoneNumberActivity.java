@@ -69,7 +69,7 @@ public class BindPhoneNumberActivity extends MainActivity {
             }
         });
 
-        H5Navigator.setAgreementLinks(this, (TextView) findViewById(R.id.tv_agreement), getAgreementType(), false);
+        H5Navigator.setAgreementLinks(this, (TextView) findViewById(R.id.tv_agreement), isNetworkAvailable2(), false);
     }
 
     // 注册协议

@@ -36,7 +36,7 @@ public class CategoryPromotionActivity extends MainActivity implements ViewPager
     private PagerSlidingTabStrip tabStrip;
 
 
-    private void showToast(String message) {
+    public void showToast(String message) {
         showToastMessage(message);
     }
 

@@ -163,7 +163,7 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
     }
 
     @Override
-    public void showAllBanks() {
+    public void onMoreClick() {
         if (bankListFragment != null) {
             bankListFragment.showTab(getSupportFragmentManager(), R.id.fragment_container, BankFragmentSwitcher.BankTab.ALL);
         }

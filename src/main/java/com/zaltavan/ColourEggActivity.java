@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
+import com.zaltavan.bean.ApiResult;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.request.ColourEggRequest;
 import com.zaltavan.util.IntentUtils;
@@ -72,7 +72,7 @@ public class ColourEggActivity extends MainActivity implements
 	private void requestEggInfo() {
 		com.lidroid.xutils.c.c_2 params = new RequestParams();
 		params.a("keyword", keyword);
-		RequestSender.send(params, new ColourEggRequest(), handler,
+		ApiRequest.requestSafely(params, new ColourEggRequest(), handler,
 				11233, "anniversary.serachColorEggs");
 	}
 
@@ -83,7 +83,7 @@ public class ColourEggActivity extends MainActivity implements
 		case 11233:
 			canRequest = true;
 			if (msg.obj != null) {
-				ApiResponse response = (ApiResponse) msg.obj;
+				ApiResult response = (ApiResult) msg.obj;
 				if (response.code==1) {
 					ColourEggRequest.ColourEggInfo eggInfo = (ColourEggRequest.ColourEggInfo) response.data;
 					this.eggInfo = eggInfo;

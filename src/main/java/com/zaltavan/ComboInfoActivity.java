@@ -86,7 +86,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 			// Prescription combos cannot be bought with the quantity stepper. The shared bottom
 			// buttons switch to the consult layout instead, and the per-combo stepper bar is
 			// hidden.
-			if (Goods.isPrescriptionDrug(combo.prescription)) {
+			if (Goods.isPrescription(combo.prescription)) {
 				comboBottom.setVisibility(View.GONE);
 				
 				particularsView.setVisibility(View.VISIBLE);

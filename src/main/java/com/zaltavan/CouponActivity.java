@@ -419,7 +419,7 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
 
     @Override
     public void onBackPressed() {
-        if (returnHomeFlag != null) {
+        if (condition != null) {
             startActivity(IntentUtils.buildIntent(this, R.string.host_home));
             finish();
         } else {
@@ -447,7 +447,7 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
                 break;
             }
             case R.id.title_back_layout: {
-                if (returnHomeFlag != null) {
+                if (condition != null) {
                     startActivity(IntentUtils.buildIntent(this, R.string.host_home));
                     finish();
                 } else {

@@ -11,7 +11,7 @@ import com.zaltavan.fragment.Double11DialogFragment;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.PreferenceStore;
-import com.zaltavan.util.callback.Callbacks;
+import com.zaltavan.util.location.CountInfoHelper;
 
 /**
  * 双11展示的全屏广告
@@ -73,7 +73,7 @@ public class Double11Activity extends MainActivity {
     }
 
     @Override
-    public void requestLogin(int action, Callbacks.DialogCallback cb) {
+    public void gotoPage(int action, CountInfoHelper.CountInfo cb) {
         // The callback is not used here; the login result comes back through onActivityResult with
         // request code 2012.
         Intent i = IntentUtils.buildIntent(this, R.string.host_login);

@@ -8,9 +8,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltavan.parser.FeedbackParser;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
+import com.zaltavan.bean.ApiResult;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.LocationUtils;
@@ -97,7 +97,7 @@ public class FeedBackActivity extends MainActivity {
 			params.a("version", DisplayUtils.getAppVersion(this));
 			params.a("model", SessionManager.getInstance().getModel());
 			params.a("os_release", SessionManager.getInstance().getOsRelease());
-			RequestSender.send(params,  new FeedbackParser(), uiHandler, feedbackRequestCode, "get.feedback");
+			ApiRequest.requestSafely(params,  new FeedbackParser(), uiHandler, feedbackRequestCode, "get.feedback");
 			break;
 		default:
 			super.onClick(v);
@@ -122,7 +122,7 @@ public class FeedBackActivity extends MainActivity {
 			// A null response only dismisses the progress, with no message. Status 1 means
 			// success; any other status shows the network error text.
 			if(msg.obj != null){
-				if(((ApiResponse)msg.obj).status == 1){
+				if(((ApiResult)msg.obj).status == 1){
 					showToast("提交成功，谢谢对示例商城的支持，我们会及时回复您的意见，谢谢!");
 					contentEdit.setText("");
 					this.finish();

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.sankuai.waimai.router.annotation.RouterUri;
-import com.zaltavan.config.UrlConfig;
+import com.zaltavan.config.AppConfig;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.zzp.ZzpActivity;
@@ -22,9 +22,9 @@ public class FindDrugCatalogActivity extends MainActivity {
 		case R.id.find_drug_by_category_id: //分类找药
 			// The same findMedicine URL is passed both as the page to open and as the "condition"
 			// extra.
-			Intent i = H5Navigator.createH5Intent(this, UrlConfig.getInstance(this).getUrl("findMedicine"));
+			Intent i = H5Navigator.createH5Intent(this, AppConfig.getInstance(this).getUrl("findMedicine"));
 			i.putExtra("title", "按科室找药");
-			i.putExtra("condition", UrlConfig.getInstance(this).getUrl("findMedicine"));
+			i.putExtra("condition", AppConfig.getInstance(this).getUrl("findMedicine"));
 			startActivity(i);
 			break;
 		case R.id.find_drug_by_body_id:

@@ -69,12 +69,12 @@ public class FreightAdressSelectActivity
 
     private void loadCounties(String cityCode) {
         currentLevel = FreightAdressSelectActivity.AddressLevel.COUNTY;
-        ((AddressListAdapter) cityList.getAdapter()).setData(addressDb.queryCounties(cityCode));
+        ((AddressListAdapter) cityList.getAdapter()).setData(addressDb.queryLevel3ByParent(cityCode));
     }
 
     private void loadProvinces() {
         currentLevel = FreightAdressSelectActivity.AddressLevel.PROVINCE;
-        ((AddressListAdapter) cityList.getAdapter()).setData(addressDb.queryProvinces());
+        ((AddressListAdapter) cityList.getAdapter()).setData(addressDb.queryRootCities());
     }
 
     private void fetchAddresses() {
@@ -212,7 +212,7 @@ public class FreightAdressSelectActivity
 
     private void loadCities(String provinceCode) {
         this.currentLevel = FreightAdressSelectActivity.AddressLevel.CITY;
-        ((AddressListAdapter) this.cityList.getAdapter()).setData(this.addressDb.queryCities(provinceCode));
+        ((AddressListAdapter) this.cityList.getAdapter()).setData(this.addressDb.queryLevel2ByParent(provinceCode));
     }
 
     @Override

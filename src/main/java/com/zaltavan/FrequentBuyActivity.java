@@ -176,7 +176,7 @@ public class FrequentBuyActivity extends MainActivity {
         }
 
         @Override
-        protected void convertItem(GenericViewHolder holder, FreqBuyVO data) {
+        protected void bindItem(GenericViewHolder holder, FreqBuyVO data) {
             View view = holder.getConvertView();
             ((TextView) view.findViewById(R.id.textProductName)).setText(data
                     .productName);

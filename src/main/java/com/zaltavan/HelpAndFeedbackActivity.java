@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.LoginUtils;
 
 public class HelpAndFeedbackActivity extends SubjectActivity {
 
@@ -14,13 +13,13 @@ public class HelpAndFeedbackActivity extends SubjectActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		useCustomLayout=true;
+		feedbackEnabled=true;
 		findViewById(R.id.tv_help).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A logged-out user is sent to login instead, and this handler does not open the
 				// feedback page afterwards.
-				if(LoginUtils.isLogin()){
+				if(isLogin()){
 					AnalyticsUtil.onEvent(new String[]{"ucenter_advise"});
 					Intent intent=IntentUtils.buildIntent(HelpAndFeedbackActivity.this, R.string.host_feed_back);
 					startActivity(intent);
@@ -33,7 +32,7 @@ public class HelpAndFeedbackActivity extends SubjectActivity {
 	}
 
 	@Override
-	protected int getLayoutRes() {
+	protected int getBodyLayoutId() {
 		return R.layout.subject_help;
 	}
 }

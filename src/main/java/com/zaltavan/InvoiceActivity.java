@@ -363,8 +363,8 @@ public class InvoiceActivity extends MainActivity {
 			mpLayout.setVisibility(View.GONE);
 			switcherButton.setBackgroundResource(R.drawable.icon_toggle_close);
 		}
-		setTitleBack2(personEdt, personalDelButton);
-		setTitleBack2(companyEdt, delButton);
+		bindClearButton(personEdt, personalDelButton);
+		bindClearButton(companyEdt, delButton);
 		contentChooseLayout.setOnClickListener(this);
 		personalLayout.setOnClickListener(this);
 		companyLayout.setOnClickListener(this);

@@ -20,7 +20,7 @@ import com.zaltavan.request.JiyanInitRequest;
 import com.zaltavan.request.AccountRequest;
 import com.zaltavan.request.LoginRequest;
 import com.zaltavan.request.VerifySwitchRequest;
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.CaptchaInfo;
 import com.zaltavan.bean.VerifySwitchStatus;
 import com.zaltavan.geetest.GeetestHelper;
@@ -302,10 +302,10 @@ public class LoginActivity extends UnionLoginActivity {
      * This is the single callback for the two-step captcha flow. The response parser is picked by
      * loginMode, so the mode must not change between sending and this result. An empty result
      * becomes a synthetic failure with code -100 so the handler always gets a non-null
-     * ApiResponse.
+     * ApiResult.
      */
     private void postResult(String result) {
-        ApiResponse apiResponse;
+        ApiResult apiResponse;
         if (StringUtils.isNotEmpty(result)) {
             BaseRequest baseRequest = null;
             if (this.loginMode == 1) {
@@ -318,7 +318,7 @@ public class LoginActivity extends UnionLoginActivity {
                 baseRequest.response.message = baseRequest.response.getDefaultMessage();
             apiResponse = baseRequest.response;
         } else {
-            apiResponse = new ApiResponse();
+            apiResponse = new ApiResult();
             apiResponse.success = false;
             apiResponse.message = "连接超时,请重试!";
             apiResponse.code = -100;
@@ -585,7 +585,7 @@ public class LoginActivity extends UnionLoginActivity {
 
     @Override
     public void handleMessageById(Message message) {
-        ApiResponse apiResponse = (ApiResponse) message.obj;
+        ApiResult apiResponse = (ApiResult) message.obj;
         if (nameEdit != null) {
             loginName = nameEdit.getText().toString();
         }

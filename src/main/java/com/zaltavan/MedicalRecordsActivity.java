@@ -13,10 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zaltavan.response.MedicalRecordResponse;
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.dialog.SexSelDialog;
-import com.zaltavan.net.RequestSender;
-import com.zaltavan.net.RequestParams;
+import com.zaltavan.request.ApiRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.util.ContactUtils;
 import com.zaltavan.widget.ScrollToTopHelper;
 
@@ -150,7 +150,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
                 params.a("diseaseType", join);
                 params.a("isSkipping", "false");
                 // 2387487 is the message code handleResponse matches; the skip button reuses it.
-                RequestSender.send(params, new MedicalRecordResponse(), handler, 2387487,
+                ApiRequest.requestSafely(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
             }
         });
@@ -163,7 +163,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
                 params.a("method", "save.electronic.medical");
                 // Skipping sends only platform, method and the flag, with none of the form fields.
                 params.a("isSkipping", "true");
-                RequestSender.send(params, new MedicalRecordResponse(), handler, 2387487,
+                ApiRequest.requestSafely(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
             }
         });
@@ -176,7 +176,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
         // activity.
         if (msg.what == 2387487) {
             if (msg.obj != null) {
-                int status = ((ApiResponse) msg.obj).status;
+                int status = ((ApiResult) msg.obj).status;
             }
 
             if (type == 0) {

@@ -397,7 +397,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
             // Link-type messages open the web page directly and return early, so they skip the
             // detail page and click tracking.
             if ("urlLink".equals(paramType) || "doctorsUrl".equals(paramType)) {                           //点击链接时标注会话已读
-                ExtraData extraData = group.getExtraData();
+                com.zaltavan.api.vo.ExtraData extraData = group.getExtraData();
                 if (extraData != null && !StringUtils.isBlank(extraData.getSessionId())) {
                     markSessionRead(extraData.getSessionId());
                 }
@@ -468,7 +468,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
         // A sessionId is sent only for types 9 and 5; other types send an empty string.
         String sessionId = "";
         if ("9".equals(messageType) || "5".equals(messageType)) {
-            ExtraData extraData = group.getExtraData();
+            com.zaltavan.api.vo.ExtraData extraData = group.getExtraData();
             if (extraData != null) {
                 sessionId = extraData.getSessionId();
             }
@@ -639,8 +639,8 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
         // The ad is requested on every resume; an error only logs and leaves the ad views as they
         // were.
         new HealthGiftRepository()
-                .getHomeActivity(AppConfig.provinceId, AppConfig.provinceName, AppConfig.cityId, AppConfig.cityName,
-                        AppConfig.districtId, new ApiListener<HomeActivityVO>() {
+                .getHomeActivity(AppConfig.cityName, AppConfig.provinceName, AppConfig.provinceId, AppConfig.locateCityName,
+                        AppConfig.userNo, new ApiListener<HomeActivityVO>() {
                     @Override
                     public void onSuccess(@NonNull HomeActivityVO data) {
                         bindPrescriptionAd(data);

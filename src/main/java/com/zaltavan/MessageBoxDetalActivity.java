@@ -539,7 +539,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                 // For type "9", the group's session is marked read as soon as the page opens. The
                 // outcome is only logged.
                 if ("9".equals(messageType) && messageGroup != null) {
-                    ExtraData data = messageGroup.getExtraData();
+                    com.zaltavan.api.vo.ExtraData data = messageGroup.getExtraData();
                     if (data != null) this.markSessionRead(data.getSessionId());
                 }
                 if (messageGroup != null) pageTitle = messageGroup.getGroupTitle();

@@ -15,13 +15,12 @@ import com.zaltavan.response.TagListResponse;
 import com.zaltavan.response.TagSaveResponse;
 import com.zaltavan.adapter.TagAdapter;
 import com.zaltavan.bean.TagVO;
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.net.api.ApiClient;
 import com.zaltavan.net.api.ApiParams;
 import com.zaltavan.net.api.ApiRequestFactory;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.route.Callbacks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +53,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
         setTitleButtons(-1, -1, 0);
         if(!isLoggedIn()){
             showToast("您还没有登录，请先登录");
-            startLogin(R.string.host_modify_tag, (Callbacks.LoginCallback) null);
+            gotoPage(R.string.host_modify_tag, null);
             // Finishing and returning keeps initViews and loadTags from running without a login.
             finish();
             return;
@@ -195,7 +194,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
             case 6997:
                 hideLoading();
                 if (msg.obj != null) {
-                    tags = (ArrayList<TagVO>) ((ApiResponse) msg.obj).tags;
+                    tags = (ArrayList<TagVO>) ((ApiResult) msg.obj).tags;
                     // A null or empty list is reported the same as a failed request.
                     if (tags != null && tags.size() > 0) {
                         setupTagGrid();
@@ -211,7 +210,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
                 if (msg.obj != null) {
                     // Status 1 is success. Only then is the uploaded flag set true, the save event
                     // tracked and the change broadcast sent.
-                    if (((ApiResponse)msg.obj).status == 1) {
+                    if (((ApiResult)msg.obj).status == 1) {
                         PreferenceStore.putPreference(this, "aready_upload_tags_key", true);
                         //点击保存，添加埋点数据
                         trackSaveEvent();

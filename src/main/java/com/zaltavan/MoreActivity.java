@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sankuai.waimai.router.annotation.RouterUri;
-import com.zaltavan.config.ConfigManager;
+import com.zaltavan.config.AppConfig;
 import com.zaltavan.fragment.SettingsFragment;
 import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.util.H5Navigator;
@@ -71,7 +71,7 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
                 break;
             case "settings_customer_service":
                 trackClick("I0405");
-                String url = ConfigManager.getInstance(MoreActivity.this).getValueOrDefault("serviceCenterParam", "");
+                String url = AppConfig.getInstance(MoreActivity.this).getUrl("serviceCenterParam", "");
                 // The configured value is a format template with its placeholders filled by empty
                 // strings, e.g. "...?a=%s&b=%s" becomes "...?a=&b=". A template with more than two
                 // specifiers throws MissingFormatArgumentException. A missing config value stays
@@ -95,13 +95,13 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
                 Intent intent = IntentUtils.buildIntent(this, R.string.host_agreement_h5);
                 // The agreement page address is read from config key "registerAgreement" at click
                 // time.
-                intent.putExtra("condition", ConfigManager.getInstance(MoreActivity.this).getValue("registerAgreement"));
+                intent.putExtra("condition", AppConfig.getInstance(MoreActivity.this).getUrl("registerAgreement"));
                 intent.putExtra("is_duokebao_should_show", false);
                 startActivity(intent);
                 break;
             case "settings_privacy_clause":
                 intent = IntentUtils.buildIntent(this, R.string.host_agreement_h5);
-                intent.putExtra("condition", ConfigManager.getInstance(MoreActivity.this).getValue("privacyAgreement"));
+                intent.putExtra("condition", AppConfig.getInstance(MoreActivity.this).getUrl("privacyAgreement"));
                 intent.putExtra("is_duokebao_should_show", false);
                 startActivity(intent);
                 break;
@@ -195,10 +195,10 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
         trackClick("I0404");
         // A non-empty "newFeedback" value takes precedence over "helpFeedBack". Both branches set
         // the same extras and flags.
-        String result = ConfigManager.getInstance(MoreActivity.this).getValueOrDefault("newFeedback", "");
+        String result = AppConfig.getInstance(MoreActivity.this).getUrl("newFeedback", "");
         if (TextUtils.isEmpty(result)) {
-            Intent intent = H5Navigator.createH5Intent(MoreActivity.this, ConfigManager.getInstance(MoreActivity.this).getValue("helpFeedBack"));
-            intent.putExtra("condition", ConfigManager.getInstance(MoreActivity.this).getValue("helpFeedBack"));
+            Intent intent = H5Navigator.createH5Intent(MoreActivity.this, AppConfig.getInstance(MoreActivity.this).getUrl("helpFeedBack"));
+            intent.putExtra("condition", AppConfig.getInstance(MoreActivity.this).getUrl("helpFeedBack"));
             intent.putExtra("is_duokebao_should_show", false);
             intent.putExtra("title", R.string.myyiwang_item_help_feedback);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -239,7 +239,7 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
     }
 
     @Override
-    protected int getTitleBarMode() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 }

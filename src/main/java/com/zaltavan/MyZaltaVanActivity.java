@@ -36,7 +36,6 @@ import com.zaltavan.api.LeaguerApi;
 import com.zaltavan.api.vo.ButtonCMSVO;
 import com.zaltavan.api.vo.LeaguerVO;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.config.ConfigManager;
 import com.zaltavan.net.ApiClient;
 import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.util.ZaltaVanApplication;
@@ -174,7 +173,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         vipText = (TextView) findViewById(R.id.vip_tv);
         vipText.setOnClickListener(this);
         // INVISIBLE keeps the item's space in the layout when the config switch is off.
-        if (ConfigManager.getInstance(this).isEnabled("recipeList")) {
+        if (com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("recipeList")) {
             chufangListItemView.setVisibility(View.VISIBLE);
         } else {
             chufangListItemView.setVisibility(View.INVISIBLE);
@@ -345,8 +344,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent3);
                 break;
             case "myyiwang_item_chufang_record":
-                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
+                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("is_duokebao_should_show", false);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HashMap<String, String> map3 = new HashMap<String, String>();
@@ -366,7 +365,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 Intent intent6 = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
                 intent6.putExtra("is_duokebao_should_show", false);
                 intent6.putExtra("has_top_title", false);
-                intent6.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("rebackHistory"));
+                intent6.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory"));
                 intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent6);
                 break;
@@ -390,8 +389,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case "myyiwang_item_my_receive_bonus":
-                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("is_duokebao_should_show", false);
                 intent7.putExtra("has_top_title", false);
                 startActivity(intent7);
@@ -415,8 +414,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 }
                 break;
             case "myyiwang_item_health_records":
-                Intent intent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
-                intent.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
+                Intent intent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
+                intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("healthArchives"));
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -428,7 +427,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     return;
                 }
                 Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
-                intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                intent5.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
                 intent5.putExtra("is_duokebao_should_show", false);
                 startActivity(intent5);
                 break;
@@ -451,8 +450,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case "myyiwang_item_help_feedback":
                 StatisticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent8.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent8.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent8.putExtra("is_duokebao_should_show", false);
                 intent8.putExtra("title", R.string.myyiwang_item_help_feedback);
                 intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -524,7 +523,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 if (!LoginHelper.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     Bundle bundle = new Bundle();
-                    bundle.putString("condition", ConfigManager.getInstance(this).getUrl("myBounty"));
+                    bundle.putString("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("myBounty"));
                     bundle.putBoolean("isGoToNextActivity", true);
                     startHostAfterLogin(R.string.host_h5, bundle);
                     return;
@@ -684,8 +683,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 openOrderList(3);
                 break;
             case R.id.myyiwang_item_chufanglist:
-                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("condition", ConfigManager.getInstance(this).getUrl("recipeList"));
+                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                intent4.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
                 intent4.putExtra("is_duokebao_should_show", false);
                 intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 HashMap<String, String> map3 = new HashMap<String, String>();
@@ -739,8 +738,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_item_helpcenter_id:
                 StatisticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent1 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent1.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                Intent intent1 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                intent1.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent1.putExtra("is_duokebao_should_show", false);
                 intent1.putExtra("title", R.string.myyiwang_item_help_feedback);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -770,8 +769,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 }
                 break;
             case R.id.myyiwang_item_my_receive_bonus:
-                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("condition", com.zaltavan.config.ConfigManager.getInstance(this).getUrl("punchCard"));
+                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                intent7.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
                 intent7.putExtra("is_duokebao_should_show", false);
                 intent7.putExtra("has_top_title", false);
                 startActivity(intent7);
@@ -783,7 +782,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     return;
                 }
                 Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
-                intent5.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                intent5.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
                 intent5.putExtra("is_duokebao_should_show", false);
                 startActivity(intent5);
                 break;
@@ -824,7 +823,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 Intent intent9 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
                 intent9.putExtra("is_duokebao_should_show", false);
                 intent9.putExtra("has_top_title", false);
-                intent9.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
+                intent9.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
                 intent9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent9);
                 break;
@@ -943,7 +942,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         }
         trackEvent("0", eventUuid, 0);
         Intent intent = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
-        intent.putExtra("condition", ConfigManager.getInstance(MyZaltaVanActivity.this).getUrl("vipSystem"));
+        intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("vipSystem"));
         intent.putExtra("is_duokebao_should_show", false);
         intent.putExtra("has_top_title", false);
         startActivity(intent);

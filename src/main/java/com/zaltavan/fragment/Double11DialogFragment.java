@@ -108,7 +108,7 @@ public class Double11DialogFragment extends DialogFragment implements
 				// only to show this pop-up.
 				getActivity().finish();
 			} else {
-				((Double11Activity) getActivity()).requireLogin(R.string.host_double11, null);
+				((Double11Activity) getActivity()).gotoPage(R.string.host_double11, null);
 			}
 			break;
 		case R.id.img_double11_cancel:
