@@ -426,7 +426,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
                 settingLayout = (LinearLayout) findViewById(R.id.ll_setting);
                 basicInfoLayout = (RelativeLayout) findViewById(R.id.rl_basic_info);
-                RxViewUtil.clicks(locationLayout).b(1000, TimeUnit.MILLISECONDS).b(new rx.c.b_2<Void>() {
+                RxViewUtil.clicks(locationLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
                         StatisticsUtil.trackClick("I0350");
@@ -539,7 +539,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("myBounty");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
-                            loginAndJump(R.string.host_h5, bundle);
+                            gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
                             Intent awardMoneyIntent = IntentUtils.buildIntent(this, R.string.host_h5);
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("myBounty");
@@ -577,7 +577,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("rebackHistory");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
-                            loginAndJump(R.string.host_h5, bundle);
+                            gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
 
                             Intent intent1 = IntentUtils.buildIntent(this, R.string.host_h5);
@@ -598,7 +598,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             String verficationUrl = ConfigManager.getInstance(this).getUrl("healthArchives");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
-                            loginAndJump(R.string.host_h5, bundle);
+                            gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
 
                             Intent intent1 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("healthArchives"));
@@ -616,7 +616,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             showToast("您还没有登录，请先登录");
                             // The return ends onClick here, the same as the break in the other
                             // branch.
-                            loginAndJumpWithCallback(R.string.host_browse, null);
+                            gotoPage(R.string.host_browse, null);
                             return;
                         } else {
                             startActivity(IntentUtils.buildIntent(this, R.string.host_browse));
@@ -672,7 +672,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             break;
                         } else {
                             StatisticsUtil.trackClick("I0352");
-                            loginAndJumpWithCallback(R.string.host_new_mine, null);
+                            gotoPage(R.string.host_new_mine, null);
                         }
                         break;
                     case R.id.rl_account_balance:
@@ -690,7 +690,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             String verficationUrl1 = ConfigManager.getInstance(this).getUrl("pointEntrance");
                             bundle.putString("condition", verficationUrl1);
                             bundle.putBoolean("isGoToNextActivity", true);
-                            loginAndJump(R.string.host_h5, bundle);
+                            gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
                             Intent intent2 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("pointEntrance"));
                             String verficationUrl2 = ConfigManager.getInstance(this).getUrl("pointEntrance");
@@ -759,8 +759,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     if (AppConfig.getNickname() != null) {
                         // For login types 6 and 7, the name stored in preferences is shown. All
                         // other types show the nickname. Nothing is set when the nickname is null.
-                        int type = sharedPreferences.getInt("login_type", -1);
-                        String userName = sharedPreferences.getString("user_name", "");
+                        int type = prefs.getInt("login_type", -1);
+                        String userName = prefs.getString("user_name", "");
                         if (type == 6 || type == 7) {
                             showUsername(userName);
                         } else
@@ -801,7 +801,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             @Override
-            protected void handleServerMessage(Message msg) {
+            protected void handleMessageById(Message msg) {
                 switch (msg.what) {
                     // 21760 is the request code that loadUncommentCount passes to ApiClient. A
                     // missing or failed result shows "0".
@@ -842,7 +842,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         break;
                 }
                 // The base class still receives every message after the cases handled here.
-                super.handleServerMessage(msg);
+                super.handleMessageById(msg);
             }
 
             private void setUncommentCount(String count) {
@@ -873,7 +873,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             protected void setProvinceName(String provinceName) {
-                saveProvinceName(provinceName);
+                changeProvince(provinceName);
                 // locationText must already be set up by initViews before a result arrives.
                 locationText.setText(provinceName);
             }
@@ -1432,9 +1432,9 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                         Bundle bundle = new Bundle();
                                         bundle.putString("condition", content.getTriggerValue());
                                         bundle.putBoolean("isGoToNextActivity", true);
-                                        loginAndJump(R.string.host_h5, bundle);
+                                        gotoPageWithBundle(R.string.host_h5, bundle);
                                     } else {
-                                        loginAndJumpWithCallback(R.string.host_new_mine, null);
+                                        gotoPage(R.string.host_new_mine, null);
                                     }
 
                                     return;
