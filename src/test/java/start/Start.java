@@ -26,11 +26,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import server.ShopServer;
+
 /**
  * The program's start under Robolectric, its host: Robolectric creates the application that the
  * manifest names; this opens the launcher activity (or the intent URI or activity class given as the
  * argument, as the system does for a link), prints what the screen shows, then follows each activity
- * that a screen starts and prints it too. Not a test: run it with the README's start command.
+ * that a screen starts and prints it too. The app's servers are the server replacement (stubs/server),
+ * started here on this machine, with the app's server setting pointed at it. Not a test: run it with
+ * the README's start command.
  */
 public class Start {
 
@@ -38,7 +42,10 @@ public class Start {
 
     public static void main(String[] args) {
         System.setProperty("start.target", args.length > 0 ? args[0] : "");
+        ShopServer server = ShopServer.start(0);
+        System.setProperty(ShopServer.SETTING, server.baseUrl());
         Result result = new JUnitCore().run(Host.class);
+        server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
         }

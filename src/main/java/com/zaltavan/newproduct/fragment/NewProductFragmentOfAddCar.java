@@ -88,9 +88,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      */
     private void hideArriveTime() {
         arriveTimeText.setVisibility(View.GONE);
-        productActivity.arriveTip = "";
-        if (productActivity.stockoutDialog != null && productActivity.stockoutDialog.isShowing()) {
-            productActivity.stockoutDialog.refreshArriveTip();
+        activity4.arriveTip = "";
+        if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
+            activity4.stockoutDialog.refreshArriveTip();
         }
     }
 
@@ -162,19 +162,19 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // H5 page can be reached after sign-in. Logged-in users get the page directly.
             if (!UserUtils.isLoggedIn()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("condition", product.categoryName);
+                bundle.putString("condition", productState.categoryName);
                 bundle.putBoolean("isGoToNextActivity", true);
-                productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
+                activity4.gotoPageWithBundle(R.string.host_h5, bundle);
             } else {
-                Intent intent = H5Navigator.createH5Intent(productActivity, product.categoryName);
-                intent.putExtra("condition", product.categoryName);
+                Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                intent.putExtra("condition", productState.categoryName);
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } else {
-            productActivity.logWidgetTrack();
-            productActivity.openPharmacistConsult();
+            activity4.logWidgetTrack();
+            activity4.openPharmacistConsult();
         }
     }
 
@@ -192,9 +192,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         arriveTimeText.setText(arriveTip);
         arriveTimeText.setTextColor(Color.parseColor("#5577FB"));
 
-        productActivity.arriveTip = arriveTip;
-        if (productActivity.stockoutDialog != null && productActivity.stockoutDialog.isShowing()) {
-            productActivity.stockoutDialog.refreshArriveTip();
+        activity4.arriveTip = arriveTip;
+        if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
+            activity4.stockoutDialog.refreshArriveTip();
         }
     }
 
@@ -241,7 +241,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     private void updateConsultButton(boolean updateIcon, boolean showBuy, boolean isDoctor) {
 
         if (updateIcon) {
-            if (productActivity.productDetail.score == 1) {
+            if (activity4.productDetail.score == 1) {
                 carIcon.setBackgroundResource(0);
                 carIcon.setImageDrawable(null);
                 carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
@@ -254,7 +254,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 carText.setText("购物车");
             }
         }
-        if (!("3".equals(productActivity.productDetail.prescriptionStatus)) && !productActivity.pharmacistMode && !isDoctor) {
+        if (!("3".equals(activity4.productDetail.prescriptionStatus)) && !activity4.pharmacistMode && !isDoctor) {
             addCarBottomLayout.setVisibility(View.VISIBLE);
             consultButton.setVisibility(View.GONE);
         } else {
@@ -322,8 +322,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         if (getActivity() != null) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("requestType", "1");
-            map.put("itemId", product.id);
-            map.put("catid", product.catalogId);
+            map.put("itemId", productState.id);
+            map.put("catid", productState.catalogId);
             new ProductService().getRecommendGoods(map, new ApiListener<List<BasicGoodsInfo>>() {
                 @Override
                 public void onSuccess(@NonNull List<BasicGoodsInfo> vo) {
@@ -349,29 +349,29 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      * so bigCatalogId is used as the chat category instead.
      */
     private void openPharmacistPage() {
-        if (product != null) {
+        if (productState != null) {
             String catalog = "";
 
-            int secondCatalogId = product.secondCatalogId;
+            int secondCatalogId = productState.secondCatalogId;
             if (secondCatalogId != -1) {
                 catalog = String.valueOf(secondCatalogId);
             } else {
-                catalog = String.valueOf(product.bigCatalogId);
+                catalog = String.valueOf(productState.bigCatalogId);
             }
 
             Map<String, String> map = new HashMap<>();
             map.put("type", "处方药药师");
             Bundle bundle = new Bundle();
             // selfPrescription is true only for self-operated products with prescription == 16.
-            bundle.putBoolean("selfPrescription", product.sellerType.equals("self") && product.prescription == 16);
+            bundle.putBoolean("selfPrescription", productState.sellerType.equals("self") && productState.prescription == 16);
             bundle.putString("productSource", "2");
-            MobclickAgent.onEvent(productActivity, "duokebaoclick", map);
+            MobclickAgent.onEvent(activity4, "duokebaoclick", map);
             // These three product numbers are routed to the chat of Constants.SPECIAL_DEPARTMENT
             // instead of their catalog.
-            if (product != null && ("0116695626".equals(product.productNo) || product.productNo.equals("0116695513") || product.productNo.equals("0131271233"))) {
-                ChatOpener.openPrescriptionChat(getContext(), ChatOpener.getCategoryDepartment(Constants.SPECIAL_DEPARTMENT), product.id, bundle);
+            if (productState != null && ("0116695626".equals(productState.productNo) || productState.productNo.equals("0116695513") || productState.productNo.equals("0131271233"))) {
+                ChatOpener.openPrescriptionChat(getContext(), ChatOpener.getCategoryDepartment(Constants.SPECIAL_DEPARTMENT), productState.id, bundle);
             } else {
-                ChatOpener.openPrescriptionChat(getContext(), catalog, product.id, bundle);
+                ChatOpener.openPrescriptionChat(getContext(), catalog, productState.id, bundle);
             }
         }
     }
@@ -383,13 +383,13 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      * opens. Otherwise the goods are built and added directly.
      */
     private void addToCart() {
-        if (product == null) {
+        if (productState == null) {
             activity.showToastMessage("沒有成功加载商品!");
             return;
         }
         if (dataLoaded) {
             if (canAddCar) {
-                productActivity.productFragment.showAnalysis();
+                activity4.productFragment.showAnalysis();
                 // Ignore repeated taps for one second
                 canAddCar = false;
                 getHandler().postDelayed(new Runnable() {
@@ -400,23 +400,23 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }, 1000);
             }
 
-        } else if (product.recommendations != null && product.recommendations.relatedList != null && product.recommendations.relatedList.size() > 0) {
-            productActivity.openSeries();
-        } else if (product.recommendations != null && product.recommendations.viewedList != null && product.recommendations.viewedList.size() > 0) {
-            productActivity.openSeriesDefault();
+        } else if (productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
+            activity4.openSeries();
+        } else if (productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
+            activity4.openSeriesDefault();
         } else {
-            if (product.isCanBuy(maxQuantity)) {
+            if (productState.isCanBuy(maxQuantity)) {
                 Goods goods = new Goods();
-                goods.productId = product.id;
-                goods.price = product.originalPrice;
-                goods.productType = product.productNo;
-                goods.goodsName = product.productName;
-                goods.label = product.getItemType();
+                goods.productId = productState.id;
+                goods.price = productState.originalPrice;
+                goods.productType = productState.productNo;
+                goods.goodsName = productState.productName;
+                goods.label = productState.getItemType();
                 // A non-zero page size on seriesVo overrides the stepper count. For example, a
                 // pageSize of 3 adds 3 even if the stepper shows 1.
                 int quantity = (int) quantityHelper.getCount();
-                if (productActivity.seriesVo != null && productActivity.seriesVo.getPageSize() != 0) {
-                    quantity = productActivity.seriesVo.getPageSize();
+                if (activity4.seriesVo != null && activity4.seriesVo.getPageSize() != 0) {
+                    quantity = activity4.seriesVo.getPageSize();
                 }
                 // Above the maximum, the add is refused with a toast and nothing is sent. Below
                 // the minimum, the quantity is raised to the minimum and the stepper is reset to
@@ -434,17 +434,17 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // The product image is copied into productImage so the add-to-cart call has a
                 // drawable for its view. A failure here only skips the copy.
                 try {
-                    ImageView tempImage = productActivity.productFragment.getProductImage();
+                    ImageView tempImage = activity4.productFragment.getProductImage();
                     if (tempImage != null) {
-                        productActivity.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
+                        activity4.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.addToCart(goods, productActivity.productFragment.productImage);
+                activity.addToCart(goods, activity4.productFragment.productImage);
                 // The drawable is cleared right after the add, so productImage does not keep
                 // showing the copied picture.
-                productActivity.productFragment.productImage.setImageDrawable(null);
+                activity4.productFragment.productImage.setImageDrawable(null);
                 MobclickAgent.onEventValue(getActivity(), "add_to_cart", new HashMap<>(), goods.quantity);
             }
         }
@@ -465,13 +465,13 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      * disabled, the shop is reported as not decorated.
      */
     private void openShopPage() {
-        if (product.extraInfo != null && product.extraInfo.enabled) {
-            if (product.extraInfo.sortOrder == 0) {
+        if (productState.extraInfo != null && productState.extraInfo.enabled) {
+            if (productState.extraInfo.sortOrder == 0) {
                 Toast.makeText(getContext(), "该店铺还未发布", Toast.LENGTH_SHORT).show();
             } else {
-                Intent intent = H5Navigator.createH5Intent(getContext(), product.extraInfo.brand);
+                Intent intent = H5Navigator.createH5Intent(getContext(), productState.extraInfo.brand);
                 intent.putExtra("has_top_title", false);
-                intent.putExtra("condition", product.extraInfo.brand);
+                intent.putExtra("condition", productState.extraInfo.brand);
                 intent.putExtra("is_duokebao_should_show", false);
                 startActivity(intent);
             }
@@ -506,15 +506,15 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      * activity's main handler, so it runs on the UI thread after the current work.
      */
     public void hideAttributeViews() {
-        if (productActivity == null || productActivity.productFragment == null || productActivity.productFragment.attributeFragment == null) return;
-        if (productActivity.productFragment.attributeFragment.seriesLayout == null || productActivity.productFragment.attributeFragment.seriesDivider == null)
+        if (activity4 == null || activity4.productFragment == null || activity4.productFragment.attributeFragment == null) return;
+        if (activity4.productFragment.attributeFragment.seriesLayout == null || activity4.productFragment.attributeFragment.seriesDivider == null)
             return;
 
-        productActivity.mainHandler.post(new Runnable() {
+        activity4.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                productActivity.productFragment.attributeFragment.seriesLayout.setVisibility(View.GONE);
-                productActivity.productFragment.attributeFragment.seriesDivider.setVisibility(View.GONE);
+                activity4.productFragment.attributeFragment.seriesLayout.setVisibility(View.GONE);
+                activity4.productFragment.attributeFragment.seriesDivider.setVisibility(View.GONE);
             }
         });
     }
@@ -537,7 +537,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         boolean needHideSeriesSpec = false;
 
 
-        if (productActivity.isRestrictedProduct()) {
+        if (activity4.isRestrictedProduct()) {
             hideAttributeViews();
         }
         // The bounds are read before setRange, so maxQuantity and minQuantity hold the previous
@@ -545,26 +545,26 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         // minimum. Reordering these lines changes which bounds the checks below use.
         maxQuantity = (int) quantityHelper.getMax();
         minQuantity = (int) quantityHelper.getMin();
-        quantityHelper.setRange(productActivity.minBuyNum, productActivity.storeNum);
+        quantityHelper.setRange(activity4.minBuyNum, activity4.storeNum);
         quantityHelper.reset(String.valueOf(minQuantity));
-        if (product != null) {
+        if (productState != null) {
 
             // A stock limit of 1 with a status other than 8 means the product is shown as not for
             // sale. Recommendations are then loaded for the stockout dialog.
-            if (product.status != 8 && (product.stockLimit == 1)) {
+            if (productState.status != 8 && (productState.stockLimit == 1)) {
                 addCarRoot.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
                 notSaleText.setVisibility(View.VISIBLE);
                 loadRecommendGoods();
 
-            } else if (product.materialType.equals("ZZP")) {
+            } else if (productState.materialType.equals("ZZP")) {
                 addCarRoot.setVisibility(View.GONE);
                 consultButton.setVisibility(View.GONE);
                 addCarBottomLayout.setVisibility(View.GONE);
                 shopView.setVisibility(View.GONE);
                 zzpText.setVisibility(View.VISIBLE);
                 refreshActivityBar(true);
-            } else if (!product.isCanBuy(maxQuantity)) {
+            } else if (!productState.isCanBuy(maxQuantity)) {
                 // The cannot-buy branch: the listener is removed and the stepper disabled, so a
                 // tap on a hidden or gray button does nothing. The background is set only while
                 // attached, because the resource lookup needs the fragment's context.
@@ -576,7 +576,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                     addCarRoot.setBackgroundResource(R.drawable.btn_gray_selector);
                 }
 
-                if (product.official) {
+                if (productState.official) {
                     // For official products, a positive pendingCount shows the pharmacist consult.
                     // Without one, updateConsultButton decides.
                     if (pendingCount > 0) {
@@ -596,7 +596,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // A maximum of -1 together with a stock limit of 1 shows not-for-sale instead of a
                 // stock notice. Otherwise arrival time and recommendations are fetched only when
                 // pendingCount is not positive, and the notify button is always shown.
-                if (maxQuantity == -1 && product.stockLimit == 1) {
+                if (maxQuantity == -1 && productState.stockLimit == 1) {
                     if (isAdded()) {
                         consultButton.setVisibility(View.GONE);
                         notSaleText.setVisibility(View.VISIBLE);
@@ -616,16 +616,16 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // level-3 drugs with prescription 16 consult a doctor, other 16s and 13s consult a
                 // pharmacist, and everything else hides it. Each path shows the notify button and
                 // loads recommendations again.
-                if (product != null && "self".equals(product.sellerType)) {
-                    if (!productActivity.isPrescriptionProduct) {
+                if (productState != null && "self".equals(productState.sellerType)) {
+                    if (!activity4.isPrescriptionProduct) {
                         consultButton.setVisibility(View.GONE);
                         showStockNotify();
                         loadRecommendGoods();
                     } else {
                         carText.setText("购药清单");
 
-                        if (product.prescription == 16) {
-                            if (product.drugLevel == 3) {
+                        if (productState.prescription == 16) {
+                            if (productState.drugLevel == 3) {
                                 consultButton.setVisibility(View.VISIBLE);
                                 consultButton.setText("咨询医生换药");
                                 consultButton.setOnClickListener(new View.OnClickListener() {
@@ -638,12 +638,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                                         if (!UserUtils.isLoggedIn()) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("condition", product.categoryName);
+                                            bundle.putString("condition", productState.categoryName);
                                             bundle.putBoolean("isGoToNextActivity", true);
-                                            productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
+                                            activity4.gotoPageWithBundle(R.string.host_h5, bundle);
                                         } else {
-                                            Intent intent = H5Navigator.createH5Intent(productActivity, product.categoryName);
-                                            intent.putExtra("condition", product.categoryName);
+                                            Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                                            intent.putExtra("condition", productState.categoryName);
                                             intent.putExtra("is_duokebao_should_show", false);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
@@ -659,21 +659,21 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                 consultButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        productActivity.logWidgetTrack();
-                                        productActivity.openPharmacistConsult();
+                                        activity4.logWidgetTrack();
+                                        activity4.openPharmacistConsult();
                                     }
                                 });
                                 showStockNotify();
                                 loadRecommendGoods();
                             }
-                        } else if(product.prescription == 13)  {
+                        } else if(productState.prescription == 13)  {
                             consultButton.setVisibility(View.VISIBLE);
                             consultButton.setText("咨询药师换药");
                             consultButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    productActivity.logWidgetTrack();
-                                    productActivity.openPharmacistConsult();
+                                    activity4.logWidgetTrack();
+                                    activity4.openPharmacistConsult();
                                 }
                             });
                             showStockNotify();
@@ -696,32 +696,32 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 needHideSeriesSpec = true;
                 // Giftable products show only the buy button. All other purchase controls are
                 // hidden first.
-                if (product.isGiftable()) {
+                if (productState.isGiftable()) {
                     hideBuyViews();
                     buyButton.setVisibility(View.VISIBLE);
                 } else {
 
-                    if (product.sellerType.equals("self")) {
+                    if (productState.sellerType.equals("self")) {
                         carText.setText("购药清单");
-                        if (productActivity.isPrescriptionProduct) {
+                        if (activity4.isPrescriptionProduct) {
 
                             // Official level-3 prescription drugs start with add-to-cart hidden
                             // and consult shown. isSelfOperatedRx reverses that into an "add to
                             // medicine list" button.
-                            if (product.official && product.drugLevel == 3) {
+                            if (productState.official && productState.drugLevel == 3) {
                                 consultButton.setVisibility(View.VISIBLE);
                                 addCarRoot.setVisibility(View.GONE);
                                 buyButton.setVisibility(View.GONE);
 
-                                if (product.isSelfOperatedRx()) {
+                                if (productState.isSelfOperatedRx()) {
                                     consultButton.setVisibility(View.GONE);
                                     addCarRoot.setVisibility(View.VISIBLE);
                                     addCarLabel.setText("加入购药清单");
-                                    carText.setText(productActivity.listTitle);
+                                    carText.setText(activity4.listTitle);
                                 } else {
-                                    if (productActivity.inShoppingList && productActivity.isPrescriptionProduct) {
+                                    if (activity4.inShoppingList && activity4.isPrescriptionProduct) {
                                         consultButton.setText(getString(R.string.product_detail_consult_doctor));
-                                        carText.setText(productActivity.listTitle);
+                                        carText.setText(activity4.listTitle);
                                     } else {
                                         consultButton.setText(getString(R.string.product_detail_consult_doctor));
                                     }
@@ -733,16 +733,16 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                 // The list label and title override the defaults only when the
                                 // prescription status is not "3" and the strings are non-blank.
                                 // The label is also skipped for level-3 drugs.
-                                if (!"3".equals(product.prescriptionStatus)) {
-                                    if (!StringUtils.isBlank(productActivity.listDesc) && product.drugLevel != 3) {
-                                        addCarLabel.setText(productActivity.listDesc);
+                                if (!"3".equals(productState.prescriptionStatus)) {
+                                    if (!StringUtils.isBlank(activity4.listDesc) && productState.drugLevel != 3) {
+                                        addCarLabel.setText(activity4.listDesc);
                                     }
-                                    if (!StringUtils.isBlank(productActivity.listTitle)) {
-                                        carText.setText(productActivity.listTitle);
+                                    if (!StringUtils.isBlank(activity4.listTitle)) {
+                                        carText.setText(activity4.listTitle);
                                     }
                                 }
 
-                                if (product.prescription == 13) {
+                                if (productState.prescription == 13) {
                                     showBuyButtonIfEnabled();
                                 }
 
@@ -751,8 +751,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                             showBuyButtonIfEnabled();
                             carText.setText("购物车");
                         }
-                    } else if (product.sellerType.equals("vender")) {
-                        if (!productActivity.isPrescriptionProduct) {
+                    } else if (productState.sellerType.equals("vender")) {
+                        if (!activity4.isPrescriptionProduct) {
                             showBuyButtonIfEnabled();
                         }
                     }
@@ -764,14 +764,14 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         // The label is looked up again on each refresh. Tagging it for need-list products (score
         // == 1) lets the activity tell which count it is showing.
         cartNumLabel = (TextView) rootView.findViewById(R.id.cartnum_label);
-        if (product != null && product.score == 1) {
+        if (productState != null && productState.score == 1) {
             cartNumLabel.setTag("product_need_list");
         }
-        productActivity.bindCartView(addCarView, cartNumLabel);
-        productActivity.refreshCartNum(cartNumLabel);
-        productActivity.refreshBottomBar();
+        activity4.bindCartView(addCarView, cartNumLabel);
+        activity4.refreshCartNum(cartNumLabel);
+        activity4.refreshBottomBar();
 
-        productActivity.updateSeriesSpec(needHideSeriesSpec);
+        activity4.updateSeriesSpec(needHideSeriesSpec);
 
     }
 
@@ -788,32 +788,32 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public void onProductSelected(ProductDetailInfo productInfo) {
         super.onProductSelected(productInfo);
         hideArriveTime();
-        product = productInfo;
-        dataLoaded = product.special;
-        boolean official = product.official;
-        if (product.sellerType.equals("o2o")) {
+        productState = productInfo;
+        dataLoaded = productState.special;
+        boolean official = productState.official;
+        if (productState.sellerType.equals("o2o")) {
             showPharmacistConsult();
         } else {
-            if (product.sellerType.equals("self")) {
-                if (product.isGiftable()) {
+            if (productState.sellerType.equals("self")) {
+                if (productState.isGiftable()) {
                     buyButton.setVisibility(View.VISIBLE);
                 } else {
                     // Official self-operated products disable the stepper and let
                     // updatePrescriptionStatus pick the button.
-                    if (product.official) {
+                    if (productState.official) {
                         quantityHelper.setEnabled(false);
-                        updatePrescriptionStatus(product.prescriptionStatus);
+                        updatePrescriptionStatus(productState.prescriptionStatus);
                     } else {
                         // A sellType of "3" turns the button into a green "order" button instead
                         // of add-to-cart.
-                        if (product.sellType.equals("3")) {
+                        if (productState.sellType.equals("3")) {
                             addCarRoot.setVisibility(View.VISIBLE);
                             addCarLabel.setText("我要订购");
                             addCarRoot.setBackgroundResource(R.drawable.btn_green_selector);
                         } else {
                             addCarRoot.setVisibility(View.VISIBLE);
                             addCarLabel.setText("加入购物车");
-                            if (product.prescription == 13) {
+                            if (productState.prescription == 13) {
                                 showBuyButtonIfEnabled();
                             }
                         }
@@ -824,22 +824,22 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // Need-list products (score == 1) disable the stepper. mpPrescriptionStatus picks
                 // the button: blank or "2" shows consult, "1" or "3" shows submit, "4" shows
                 // not-for-sale. Any other value leaves the views as they were.
-                if (product.score == 1) {
+                if (productState.score == 1) {
                     quantityHelper.setEnabled(false);
                     carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
                     carText.setText("需求清单");
-                    if (StringUtils.isBlank(product.mpPrescriptionStatus)) {
+                    if (StringUtils.isBlank(productState.mpPrescriptionStatus)) {
                         consultButton.setVisibility(View.VISIBLE);
                         consultButton.setOnClickListener(this);
                         addCarRoot.setVisibility(View.GONE);
                     } else {
-                        if ("1".equals(product.mpPrescriptionStatus) || "3".equals(product.mpPrescriptionStatus)) {
+                        if ("1".equals(productState.mpPrescriptionStatus) || "3".equals(productState.mpPrescriptionStatus)) {
                             consultButton.setVisibility(View.GONE);
                             addCarRoot.setVisibility(View.VISIBLE);
                             addCarLabel.setText("提交需求");
-                        } else if ("4".equals(product.mpPrescriptionStatus)) {
+                        } else if ("4".equals(productState.mpPrescriptionStatus)) {
                             notSaleText.setVisibility(View.VISIBLE);
-                        } else if ("2".equals(product.mpPrescriptionStatus)) {
+                        } else if ("2".equals(productState.mpPrescriptionStatus)) {
                             consultButton.setVisibility(View.VISIBLE);
                             consultButton.setOnClickListener(this);
                             addCarRoot.setVisibility(View.GONE);
@@ -851,7 +851,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
             }
         }
-        productActivity.refreshBottomBar();
+        activity4.refreshBottomBar();
     }
 
     @Override
@@ -901,7 +901,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     @Override
     public void onClick(View v) {
         // Clicks are ignored until a product is set, because every branch below reads it.
-        if (product == null) {
+        if (productState == null) {
             return;
         }
         super.onClick(v);
@@ -911,13 +911,13 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // Report item id: I0119 for need-list products. Official products get I0102 for status
             // "1" and I0126 for status "2", and no id for other statuses. All remaining products
             // get I0102.
-            if (product.score == 1) {
+            if (productState.score == 1) {
                 map.put("itemId", "I0119");
-            } else if (product.official) {
-                if (!TextUtils.isEmpty(product.prescriptionStatus)) {
-                    if (product.prescriptionStatus.equals("1")) {
+            } else if (productState.official) {
+                if (!TextUtils.isEmpty(productState.prescriptionStatus)) {
+                    if (productState.prescriptionStatus.equals("1")) {
                         map.put("itemId", "I0102");
-                    } else if (product.prescriptionStatus.equals("2")) {
+                    } else if (productState.prescriptionStatus.equals("2")) {
                         map.put("itemId", "I0126");
                     }
                 }
@@ -925,11 +925,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 map.put("itemId", "I0102");
             }
 
-            if (product != null) {
-                map.put("itemContent", product.id);
+            if (productState != null) {
+                map.put("itemContent", productState.id);
             }
 
-            if (product.special) {
+            if (productState.special) {
                 map.put("itemPosition", "1");
             } else {
                 map.put("itemPosition", "0");
@@ -938,32 +938,32 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
             // Need-list products are added one at a time as a JSON payload through CartHelper. All
             // others go through addToCart.
-            if (product.score == 1) {
-                String jsonPayload = CartHelper.buildCartItemJson(product.id, 1);
+            if (productState.score == 1) {
+                String jsonPayload = CartHelper.buildCartItemJson(productState.id, 1);
 
                 try {
-                    ImageView tempImage = productActivity.productFragment.getProductImage();
+                    ImageView tempImage = activity4.productFragment.getProductImage();
                     if (tempImage != null) {
-                        productActivity.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
+                        activity4.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
                     }
                 } catch (Exception e) {
                 }
 
-                CartHelper.addToCart(jsonPayload, productActivity.productFragment.productImage, productActivity, productActivity.mainHandler, false);
+                CartHelper.addToCart(jsonPayload, activity4.productFragment.productImage, activity4, activity4.mainHandler, false);
             } else {
                 addToCart();
             }
         } else if (i == R.id.consulting_pharmacist_btn_parent) {
             // For official self-operated products, consult first opens the series picker when
             // there are related or viewed recommendations.
-            if (product.sellerType.equals("self") && product.official && product.recommendations != null && product.recommendations.relatedList != null && product.recommendations.relatedList.size() > 0) {
-                productActivity.openSeries();
-            } else if (product.sellerType.equals("self") && product.official && product.recommendations != null && product.recommendations.viewedList != null && product.recommendations.viewedList.size() > 0) {
-                productActivity.openSeriesDefault();
+            if (productState.sellerType.equals("self") && productState.official && productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
+                activity4.openSeries();
+            } else if (productState.sellerType.equals("self") && productState.official && productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
+                activity4.openSeriesDefault();
             } else {
                 HashMap<String, String> map = new HashMap<>();
-                if (product != null && product.sellerType.equals("self") && product.official && product.drugLevel == 3) {
-                    if (product.isCanBuy(maxQuantity)) {
+                if (productState != null && productState.sellerType.equals("self") && productState.official && productState.drugLevel == 3) {
+                    if (productState.isCanBuy(maxQuantity)) {
                         map.put("itemId", "I0108");
                     }
                 } else {
@@ -971,19 +971,19 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
                 map.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(map);
-                if (product.sellerType.equals("self") && product.official && product.drugLevel == 3 && !StringUtils.isBlank(product.categoryName)) {
+                if (productState.sellerType.equals("self") && productState.official && productState.drugLevel == 3 && !StringUtils.isBlank(productState.categoryName)) {
                     // When the activity's shopping-list switch is on and the list type is "1", the
                     // consult tap instead reports the add-to-cart event and adds the product. The
                     // return skips the H5 page.
-                    if (productActivity.inShoppingList && productActivity.isPrescriptionProduct && "1".equals(productActivity.listType)) {
+                    if (activity4.inShoppingList && activity4.isPrescriptionProduct && "1".equals(activity4.listType)) {
                         Logger.error("命中商详自营开关，可以加车");
 
                         HashMap<String, String> itemMap = new HashMap<>();
-                        if (product.official) {
-                            if (!TextUtils.isEmpty(product.prescriptionStatus)) {
-                                if (product.prescriptionStatus.equals("1")) {
+                        if (productState.official) {
+                            if (!TextUtils.isEmpty(productState.prescriptionStatus)) {
+                                if (productState.prescriptionStatus.equals("1")) {
                                     itemMap.put("itemId", "I0102");
-                                } else if (product.prescriptionStatus.equals("2")) {
+                                } else if (productState.prescriptionStatus.equals("2")) {
                                     itemMap.put("itemId", "I0126");
                                 }
                             }
@@ -991,7 +991,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                             itemMap.put("itemId", "I0102");
                         }
 
-                        if (product.special) {
+                        if (productState.special) {
                             itemMap.put("itemPosition", "1");
                         } else {
                             itemMap.put("itemPosition", "0");
@@ -1005,23 +1005,23 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                     if (!UserUtils.isLoggedIn()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("condition", product.categoryName);
+                        bundle.putString("condition", productState.categoryName);
                         bundle.putBoolean("isGoToNextActivity", true);
-                        productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
+                        activity4.gotoPageWithBundle(R.string.host_h5, bundle);
                     } else {
-                        Intent intent = H5Navigator.createH5Intent(productActivity, product.categoryName);
-                        intent.putExtra("condition", product.categoryName);
+                        Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                        intent.putExtra("condition", productState.categoryName);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
-                } else if (!product.sellerType.equals("o2o")) {
+                } else if (!productState.sellerType.equals("o2o")) {
                     openPharmacistPage();
                 } else {
                     // o2o: the pharmacist phone is the part after the first full-width colon in
                     // stockText. Without a colon the phone is an empty string. A blank stockText
                     // only shows a toast.
-                    String stockText = product.stockText;
+                    String stockText = productState.stockText;
                     if (!StringUtils.isBlank(stockText)) {
                         String[] split = stockText.split("：");
                         String phone = "";
@@ -1031,14 +1031,14 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("telephone", phone);
-                        productActivity.showDialog(6960, bundle);
+                        activity4.showDialog(6960, bundle);
                     } else {
-                        Toast.makeText(productActivity, "药师电话为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity4, "药师电话为空", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
         } else if (i == R.id.new_product_car) {
-            if (product.score == 1) {
+            if (productState.score == 1) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("itemId", "I0118");
                 map.put("itemPosition", "0");
@@ -1053,8 +1053,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // The cart type is stored before either cart page opens, so the page can read it at
             // start.
             WebViewBrowser.mAppStorage.put("cart_type", "1");
-            if (product.score == 1) {
-                CartHelper.openCartPage(productActivity);
+            if (productState.score == 1) {
+                CartHelper.openCartPage(activity4);
             } else {
                 // Non-need-list carts open the local H5 cart module from the module path on disk.
                 Intent intent1 = new Intent(getActivity(), SingleTaskH5Activity.class);
@@ -1072,24 +1072,24 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         } else if (i == R.id.tv_pro_buy) {
             HashMap<String, String> map = new HashMap<>();
             map.put("itemId", "I3592");
-            map.put("itemTitle", product.id);
+            map.put("itemTitle", productState.id);
             map.put("itemPosition", "0");
             ReportUtils.reportWithLocationDefaults(map);
             // Without a network connection, the buy tap stops after the report.
-            if (!productActivity.isNetworkAvailable()) {
-                productActivity.showNetworkError();
+            if (!activity4.isNetworkAvailable()) {
+                activity4.showNetworkError();
                 return;
             }
             // Giftable products go straight to the configured order page. When the format string
             // is missing or empty, the tap does nothing.
-            if (product.isGiftable()) {
+            if (productState.isGiftable()) {
                 String orderConfirmCompliance = ConfigStore.getInstance(getActivity()).getString("orderConfirmCompliance", "");
                 if (TextUtils.isEmpty(orderConfirmCompliance)) {
                     return;
                 }
                 // The format string takes the product id, a count of "1" and a source flag. The
                 // flag is "1" here and below, and "2" only for isQgProduct products.
-                String conditionUrl = String.format(orderConfirmCompliance, product.id, "1", "1");
+                String conditionUrl = String.format(orderConfirmCompliance, productState.id, "1", "1");
                 openCompliancePage(conditionUrl);
             } else {
                 // When dataLoaded is set, the SKU attributes are fetched first, and only when no
@@ -1098,44 +1098,44 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                     if (canAddCar) {
                         loadCartStatus(true);
                     }
-                } else if (product.recommendations != null && product.recommendations.relatedList != null && product.recommendations.relatedList.size() > 0) {
-                    productActivity.openSeriesDetail(true);
-                } else if (product.recommendations != null && product.recommendations.viewedList != null && product.recommendations.viewedList.size() > 0) {
-                    productActivity.openSeriesWith(true);
+                } else if (productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
+                    activity4.openSeriesDetail(true);
+                } else if (productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
+                    activity4.openSeriesWith(true);
                 } else {
                     String orderConfirmCompliance = ConfigStore.getInstance(getActivity()).getString("orderConfirmCompliance", "");
                     if (TextUtils.isEmpty(orderConfirmCompliance)) {
                         return;
                     }
-                    String sourceFlag = product.isQgProduct() ? "2" : "1";
-                    String conditionUrl = String.format(orderConfirmCompliance, product.id, "1", sourceFlag);
+                    String sourceFlag = productState.isQgProduct() ? "2" : "1";
+                    String conditionUrl = String.format(orderConfirmCompliance, productState.id, "1", sourceFlag);
                     openCompliancePage(conditionUrl);
                 }
             }
         } else if (i == R.id.ll_bottom_wenkefu) {
-            productActivity.logWidgetTrack();
+            activity4.logWidgetTrack();
             // Self-operated products open the service center with an empty string in place of a
             // null id. Other sellers need extraInfo for the merchant chat, and show a notice when
             // it is missing.
-            if ("self".equals(product.sellerType)) {
+            if ("self".equals(productState.sellerType)) {
                 Bundle bundle = new Bundle();
-                String productId = product.id == null ? "" : product.id;
+                String productId = productState.id == null ? "" : productState.id;
                 bundle.putString("product_id", productId);
                 bundle.putString("productSource", "2");
-                ChatOpener.openServiceCenter(productActivity, ChatConstants.SELF_SERVICE_ENTRY, product.id, bundle);
+                ChatOpener.openServiceCenter(activity4, ChatConstants.SELF_SERVICE_ENTRY, productState.id, bundle);
             } else {
                 try {
-                    if (product.extraInfo == null) {
+                    if (productState.extraInfo == null) {
                         ToastUtils.showShort("该商家暂未维护信息");
                         return;
                     }
 
-                    String photoUrl = product.extraInfo.imageUrl;
-                    String shopName = product.extraInfo.title;
-                    String catelog = product.extraInfo.description;
+                    String photoUrl = productState.extraInfo.imageUrl;
+                    String shopName = productState.extraInfo.title;
+                    String catelog = productState.extraInfo.description;
                     Bundle bundle = new Bundle();
                     bundle.putString("productSource", "3");
-                    ChatOpener.openMerchantChat(productActivity, photoUrl, shopName, product.id, catelog, bundle);
+                    ChatOpener.openMerchantChat(activity4, photoUrl, shopName, productState.id, catelog, bundle);
                 } catch (Exception e) {
                 }
             }
@@ -1210,9 +1210,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public void loadArriveTime() {
         ArriveTimeLoader arriveTimeLoader = new ArriveTimeLoader();
         Map<String, String> map = new HashMap<>();
-        map.put("productCodes", product.id);
+        map.put("productCodes", productState.id);
         map.put("provinceId", AppConfig.getProvinceId());
-        arriveTimeLoader.load(product.id, map, new ArriveTimeLoader.ArriveTimeCallback() {
+        arriveTimeLoader.load(productState.id, map, new ArriveTimeLoader.ArriveTimeCallback() {
             @Override
             public void onArriveTime(ProductArriveTimeVO arriveTimeVO) {
                 if (arriveTimeVO != null) {
@@ -1236,19 +1236,19 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public void loadCartStatus(boolean autoOpenSeries) {
         canAddCar = false;
         Map<String, Object> map = new HashMap<>();
-        map.put("itemcode", productActivity.productDetail.id);
+        map.put("itemcode", activity4.productDetail.id);
         map.put("province", AppConfig.getProvinceId());
-        productActivity.showLoading();
+        activity4.showLoading();
         new ProductService().getSkuAttributes(map, new ApiListener<String>() {
             @Override
             public void onSuccess(@NonNull String vo) {
                 canAddCar = true;
-                productActivity.hideLoading();
+                activity4.hideLoading();
                 try {
                     JSONObject obj = new JSONObject(vo);
                     SkuAttributeParser skuAttributeParser = new SkuAttributeParser();
-                    productActivity.seriesUtil = skuAttributeParser.buildAttributes(obj);
-                    productActivity.openSeriesFromUtil(productActivity.seriesUtil, autoOpenSeries);
+                    activity4.seriesUtil = skuAttributeParser.buildAttributes(obj);
+                    activity4.openSeriesFromUtil(activity4.seriesUtil, autoOpenSeries);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -1258,7 +1258,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             @Override
             public void onError(String code, String message, @NonNull Throwable throwable) {
                 canAddCar = true;
-                productActivity.hideLoading();
+                activity4.hideLoading();
             }
         });
     }
