@@ -62,9 +62,9 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 			case 6:
 				// While the consult panel is open, the first tap only closes it and does not open
 				// any screen.
-				if (consultPanel.getVisibility() == View.VISIBLE) {
-					consultPanel.startAnimation(panelHideAnimation);
-					consultPanel.setVisibility(View.GONE);
+				if (floatDialogLayout2.getVisibility() == View.VISIBLE) {
+					floatDialogLayout2.startAnimation(dialogOutAnimation);
+					floatDialogLayout2.setVisibility(View.GONE);
 					break;
 				}
 				// While the store has not been rated and its commit button is still showing,
@@ -90,9 +90,9 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 				loadMore();
 				break;
 			case 4:
-				if (consultPanel.getVisibility() == View.VISIBLE) {
-					consultPanel.startAnimation(panelHideAnimation);
-					consultPanel.setVisibility(View.GONE);
+				if (floatDialogLayout2.getVisibility() == View.VISIBLE) {
+					floatDialogLayout2.startAnimation(dialogOutAnimation);
+					floatDialogLayout2.setVisibility(View.GONE);
 					break;
 				}
 				Intent intent_detail = IntentUtils.buildIntent(OrderUnCommentActivity.this, R.string.host_product);
@@ -112,7 +112,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitleText("商品评价");
-		setBackButtonText(R.string.back);
+		setBackTitle(R.string.back);
 		readOrderExtras();
 		initViews();
 		refresh();
@@ -159,8 +159,8 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		params.a("orderID", orderDetail.packages.get(position).orderId);
 		params.a("splitOrderId", orderDetail.packages.get(position).splitOrderId);
 		params.a("packageType", orderDetail.packages.get(position).packageType);
-		// 23242 is the message code that handleResult matches for this response.
-		ApiClient.request(params, new ReviewAnalysis(), resultHandler, 23242,
+		// 23242 is the message code that handleMessageById matches for this response.
+		ApiClient.request(params, new ReviewAnalysis(), super.handler, 23242,
 				"order.product.reviews");
 	}
 
@@ -176,7 +176,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				showToastById(R.string.net_null);
+				showToast(R.string.net_null);
 				hideProgress();
 				break;
 			}
@@ -185,7 +185,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	protected void handleResult(Message msg) {
+	protected void handleMessageById(Message msg) {
 		switch (msg.what) {
 		case 22222:
 			hideProgress();
@@ -501,11 +501,11 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back first closes an open consult panel and its soft keyboard. Only when the panel
 			// is already gone does it leave with result 888.
-			if (View.GONE != consultPanel.getVisibility()) {
-				consultPanel.startAnimation(panelHideAnimation);
-				consultPanel.setVisibility(View.GONE);
+			if (View.GONE != floatDialogLayout2.getVisibility()) {
+				floatDialogLayout2.startAnimation(dialogOutAnimation);
+				floatDialogLayout2.setVisibility(View.GONE);
 				inputMethodManager.hideSoftInputFromWindow(
-						consultPanel.getApplicationWindowToken(), 0);
+						floatDialogLayout2.getApplicationWindowToken(), 0);
 			} else {
 				setResult(888);
 				finish();

@@ -40,7 +40,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
         super.onCreate(savedInstanceState);
 
         setTitleText("");
-        initTitleBar(-1, -1, 0);
+        setTitleBack(-1, -1, 0);
         
         initViews();
 

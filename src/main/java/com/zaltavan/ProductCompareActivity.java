@@ -71,7 +71,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         
         // Must run before readIntent and initViews because later steps look up views from the
         // content layout.
-        initTitleBar(-1, -1, 0);
+        setTitleBack(-1, -1, 0);
         readIntent();
         initDimView();  
         initViews();        

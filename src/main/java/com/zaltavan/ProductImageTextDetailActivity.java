@@ -43,7 +43,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
         setTitleText("商品详情");
-        setBackText(R.string.back);
+        setBackTitle(R.string.back);
 
 		// initViews must run before loadIntentData, which uses tabBar and webView. initFavBar must
 		// run after it, so that it sees the is_fav value read from the extras.
