@@ -298,8 +298,8 @@ public class DetailsFragment extends NewProductBaseFragment {
             ReportUtils.reportWithLocationDefaults(param);
 
             //用药提示
-            if(activity.productDetail !=null && !TextUtils.isEmpty(activity.productDetail.drugPrompt)){
-                tipsView.setText(activity.productDetail.drugPrompt);
+            if(activity.product !=null && !TextUtils.isEmpty(activity.product.drugPrompt)){
+                tipsView.setText(activity.product.drugPrompt);
                 tipsRoot.setVisibility(View.VISIBLE);
             }else{
                 tipsRoot.setVisibility(View.GONE);
@@ -308,7 +308,7 @@ public class DetailsFragment extends NewProductBaseFragment {
             // The health list is fetched only while the list is still empty, so one successful
             // non-empty fetch stops further requests.
             if(healthSaidList.size()==0){
-                ProductDetailVO productDetailVO= activity.productDetail;
+                ProductDetailVO productDetailVO= activity.product;
                 if(productDetailVO==null){
                     return;
                 }
@@ -382,7 +382,7 @@ public class DetailsFragment extends NewProductBaseFragment {
      * twice while in flight or after it was already requested.
      */
     public void loadProductData() {
-        if (activity.productDetail == null) return;
+        if (activity.product == null) return;
 
         // Once the description has been requested, the video load goes ahead even with an empty
         // description, so the desc request is not repeated.

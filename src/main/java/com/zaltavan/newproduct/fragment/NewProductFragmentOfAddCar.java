@@ -241,7 +241,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     private void updateConsultButton(boolean updateIcon, boolean showBuy, boolean isDoctor) {
 
         if (updateIcon) {
-            if (activity4.productDetail.score == 1) {
+            if (activity4.product.score == 1) {
                 carIcon.setBackgroundResource(0);
                 carIcon.setImageDrawable(null);
                 carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
@@ -254,7 +254,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 carText.setText("购物车");
             }
         }
-        if (!("3".equals(activity4.productDetail.prescriptionStatus)) && !activity4.pharmacistMode && !isDoctor) {
+        if (!("3".equals(activity4.product.prescriptionStatus)) && !activity4.pharmacistMode && !isDoctor) {
             addCarBottomLayout.setVisibility(View.VISIBLE);
             consultButton.setVisibility(View.GONE);
         } else {
@@ -1236,7 +1236,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public void loadCartStatus(boolean autoOpenSeries) {
         canAddCar = false;
         Map<String, Object> map = new HashMap<>();
-        map.put("itemcode", activity4.productDetail.id);
+        map.put("itemcode", activity4.product.id);
         map.put("province", AppConfig.getProvinceId());
         activity4.showLoading();
         new ProductService().getSkuAttributes(map, new ApiListener<String>() {

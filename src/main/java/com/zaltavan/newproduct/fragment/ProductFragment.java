@@ -155,13 +155,13 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     private void bindProductDetail() {
         // A missing detail or an empty id shows the activity's empty page, and nothing else is
         // bound or requested.
-        if (activity.productDetail == null || TextUtils.isEmpty(activity.productDetail.id)) {
+        if (activity.product == null || TextUtils.isEmpty(activity.product.id)) {
             activity.showDefaultEmpty();
             return;
         }
         // This is taken from the child fragment, so initFragments must have run first.
         productImage = productZoneFragment.productImage;
-        final ProductDetailInfo detail = activity.productDetail;
+        final ProductDetailInfo detail = activity.product;
         // 通知各模块刷新数据
         activity.notifyFragments(detail);
 
@@ -176,7 +176,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
             loadSlowDiseaseAd(detail.id);
             // The coupon reminder is posted one second after binding, on the fragment's handler.
             // It runs only when the network is up and the id is not blank. The captured detail is
-            // the one bound now, even if activity.productDetail changes before it fires.
+            // the one bound now, even if activity.product changes before it fires.
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -208,14 +208,14 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     private void saveBrowseHistory() {
         NormalDbHelper dbHelper = new NormalDbHelper(activity);
         Goods goods = new Goods();
-        goods.productId = activity.productDetail.id;
-        goods.productType = activity.productDetail.productNo;
-        goods.goodsName = activity.productDetail.productName;
-        goods.goodsType = activity.productDetail.prescription;
-        goods.price = activity.productDetail.originalPrice;
-        goods.imageUrl = activity.productDetail.mainImg3;
+        goods.productId = activity.product.id;
+        goods.productType = activity.product.productNo;
+        goods.goodsName = activity.product.productName;
+        goods.goodsType = activity.product.prescription;
+        goods.price = activity.product.originalPrice;
+        goods.imageUrl = activity.product.mainImg3;
 
-        // The record is built from the current activity.productDetail, which bindProductDetail has
+        // The record is built from the current activity.product, which bindProductDetail has
         // already checked for null.
         dbHelper.saveRecentBrowse(goods);
         if (activity.isNetworkAvailable()) {
@@ -327,7 +327,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                         ReportUtils.reportWithLocationDefaults(params);
                         // The current activity detail is read at click time, not the info captured
                         // when the listener was set.
-                        ProductDetailInfo proInfo = activity.productDetail;
+                        ProductDetailInfo proInfo = activity.product;
                         ItemDetail ext = proInfo.extraInfo;
                         if (ext == null) {
                             Toast.makeText(getContext(), "该商家暂未维护信息", Toast.LENGTH_SHORT).show();
@@ -522,7 +522,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     public void loadAnalysis() {
         // Each call shows a progress dialog. Both callbacks dismiss it before anything else.
         Map<String, Object> param = new HashMap<>();
-        param.put("itemcode", activity.productDetail.id);
+        param.put("itemcode", activity.product.id);
         param.put("province", AppConfig.getProvinceId());
         activity.showProcessDialog();
         ProductService service = new ProductService();
@@ -690,8 +690,8 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                         activity.setHeaderAlpha(1.0f);
                         ReportUtils.reportClick("I0075");
                         ReportUtils.reportClick("I0092");
-                        if (activity.productDetail != null && !TextUtils.isEmpty(activity.productDetail.drugPrompt)) {
-                            tipsText.setText(activity.productDetail.drugPrompt);
+                        if (activity.product != null && !TextUtils.isEmpty(activity.product.drugPrompt)) {
+                            tipsText.setText(activity.product.drugPrompt);
                             tipsRoot.setVisibility(View.VISIBLE);
                         } else {
                             tipsRoot.setVisibility(View.GONE);
@@ -700,8 +700,8 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                         // Health posts are requested only while the local list is empty. Once a
                         // response fills it, later state changes do not refetch. An empty or null
                         // response leaves the list empty, so the next state change asks again.
-                        if (healthSaidItems.size() == 0 && activity.productDetail != null) {
-                            final String id = activity.productDetail.id;
+                        if (healthSaidItems.size() == 0 && activity.product != null) {
+                            final String id = activity.product.id;
                             ShopApiClient shopApiClient = new ShopApiClient();
                             shopApiClient.fetchHealthSaid(id, new ApiListener<HealthSaidRecommendVO>() {
                                 @Override
@@ -881,22 +881,22 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
         if (msg.what == 213324 && getActivity() != null) {
             if (msg.obj != null) {
                 ProductDetailInfo info = (ProductDetailInfo) msg.obj;
-                boolean isCrossBorder = Goods.isCrossBorderType(activity.productDetail.prescription);
+                boolean isCrossBorder = Goods.isCrossBorderType(activity.product.prescription);
 
-                activity.minOrderQty = activity.productDetail.getMoq();
-                activity.storeNum = activity.productDetail.getLimitcount();
-                activity.productDetail.isSpecial();
-                int score = activity.productDetail.score;
+                activity.minOrderQty = activity.product.getMoq();
+                activity.storeNum = activity.product.getLimitcount();
+                activity.product.isSpecial();
+                int score = activity.product.score;
                 // A secondCatalogId of -1 means there is no second-level catalog, so the user
                 // state is keyed by bigCatalogId instead.
-                if (activity.productDetail.secondCatalogId != -1) {
+                if (activity.product.secondCatalogId != -1) {
                     activity.onUserStateChanged(
-                            activity.productDetail.secondCatalogId,
-                            activity.productDetail.prescription, score);
+                            activity.product.secondCatalogId,
+                            activity.product.prescription, score);
                 } else {
                     activity.onUserStateChanged(
-                            activity.productDetail.bigCatalogId,
-                            activity.productDetail.prescription, score);
+                            activity.product.bigCatalogId,
+                            activity.product.prescription, score);
                 }
 
                 // 设置店铺的信息
