@@ -24,10 +24,11 @@ import java.util.Locale;
 
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.module.login.LoginManager;
-import com.zaltavan.util.CookieWriter;
+import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.SecurityUtil;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.HmacUtil;
+import com.zaltavan.util.SharedPre;
 
 public class AccountActivity extends MainActivity {
 	
@@ -58,16 +59,16 @@ public class AccountActivity extends MainActivity {
   //设置Cookies
     public static void setUserCookies(Context context, String url) {
 		// The whole string becomes the UserInfo cookie value. Security is signed over token, user
-		// id and user name, so it is rebuilt from the current LocationUtils values on every call.
-		String userinfo = "UserId=" + LocationUtils.userId + "&UserName=" + LocationUtils.getUserName() + "&NickName=" + LocationUtils.nickName + "&Token=" + LocationUtils.token + "&userLeverId=" + LocationUtils.userLevelId + "&Security=" + SecurityUtil.sign(LocationUtils.token, Integer.toString(LocationUtils.userId), LocationUtils.getUserName()) + "&loginMobile=" + LocationUtils.loginMobile;
-		CookieWriter cookieWriter = new CookieWriter(context);
+		// id and user name, so it is rebuilt from the current AppConfig values on every call.
+		String userinfo = "UserId=" + AppConfig.loginUserId + "&UserName=" + AppConfig.getFallbackCity() + "&NickName=" + AppConfig.currentCity + "&Token=" + AppConfig.refreshToken + "&userLeverId=" + AppConfig.zoneLevel + "&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()) + "&loginMobile=" + AppConfig.lastName;
+		CookieInfo cookieWriter = new CookieInfo(url);
 		// Encoding turns the & and = separators into percent escapes, so the joined fields stay
 		// one cookie value.
-		cookieWriter.put("UserInfo",Uri.encode(userinfo, "UTF-8"));
-		cookieWriter.put("isApp","true");
-		cookieWriter.put("hashead", "true");
-		cookieWriter.put("loginMobile", LocationUtils.loginMobile);
-		cookieWriter.put("gltoken", LocationUtils.glToken);
+		cookieWriter.saveCookie("UserInfo",Uri.encode(userinfo, "UTF-8"));
+		cookieWriter.saveCookie("isApp","true");
+		cookieWriter.saveCookie("hashead", "true");
+		cookieWriter.saveCookie("loginMobile", AppConfig.lastName);
+		cookieWriter.saveCookie("gltoken", AppConfig.userId);
     }
     
 	@Override
@@ -194,7 +195,7 @@ public class AccountActivity extends MainActivity {
 					ApiResult result = (ApiResult) msg_.obj;
 					if (result.success && ((Integer) result.data).intValue() == 1) {
 						showToast("登录成功!");
-						onLoginSuccess();
+						sendLoginSuccessBroadcast();
 						// The cookies are written again at domain level so web pages see the
 						// logged-in session.
 						setUserCookies(AccountActivity.this.getApplicationContext(), cookieDomain);
@@ -204,7 +205,7 @@ public class AccountActivity extends MainActivity {
 						}
 						startActivity(IntentUtils.buildIntent(this, R.string.host_mine));
 					} else {
-						updateHostState(false, R.string.host_login, msg_.getData());
+						logout(false, R.string.host_login, msg_.getData());
 						showToast("登录失败!");
 						startActivity(IntentUtils.buildIntent(this, R.string.host_login));
 					}
@@ -277,7 +278,7 @@ public class AccountActivity extends MainActivity {
 	}	
 	
 	@Override
-	protected int getLeftButtonResId() {
+	protected int getPopupType() {
 		return -1;
 	}
 
@@ -298,7 +299,7 @@ public class AccountActivity extends MainActivity {
 		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 			// The user name is filled lazily on the first intercepted URL.
 			if (userName == null || "".equals(userName))
-				userName = LocationUtils.getUserName();
+				userName = AppConfig.getFallbackCity();
 			// 判断返回键,
 			if (url.contains("/history/goback.action")) {
 				back();
@@ -315,7 +316,7 @@ public class AccountActivity extends MainActivity {
 			// 个人中心
 			if (url.contains("/ucenter/myCenter.action")) {
 				if (userName == null || "".equals(userName))
-				userName = LocationUtils.getUserName();
+				userName = AppConfig.getFallbackCity();
 				Intent intent = new Intent(getApplicationContext(), NewMyZaltaVanActivity.class);
 				intent.putExtra("SHOWPROGRESS", true);
 				startActivity(intent);
@@ -336,8 +337,8 @@ public class AccountActivity extends MainActivity {
 			// 设置/修改密码
 			if (url.contains("?ismodify")) {
 				if (userName == null || "".equals(userName))
-					userName = LocationUtils.getLoginName();
-				updateHostState(false, R.string.host_login, null);
+					userName = SharedPre.getLoginName(AccountActivity.this);
+				logout(false, R.string.host_login, null);
 				gotoPage(R.string.host_mine, null);
 				return true;
 			}
@@ -368,7 +369,7 @@ public class AccountActivity extends MainActivity {
 					}, 2000);
 					return true;
 				} else {
-					updateHostState(false, R.string.host_mine, null);
+					logout(false, R.string.host_mine, null);
 					startActivity(IntentUtils.buildIntent(AccountActivity.this, R.string.host_login));
 					return true;
 				}

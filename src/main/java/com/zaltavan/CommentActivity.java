@@ -25,7 +25,7 @@ import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.network.ProductService;
-import com.zaltavan.newproduct.view.NewProductBottomBar;
+import com.zaltavan.newproduct.view.ProductBottomBar;
 import com.zaltavan.service.ProductThriftService;
 import com.zaltavan.service.ResultCallback;
 import com.zaltavan.util.AppConfig;
@@ -90,7 +90,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
     private boolean isStore;
     private boolean isFavorite = false;
     private ProductDetailInfo productDetail;
-    private NewProductBottomBar headerView;
+    private ProductBottomBar headerView;
     private View netDisconnectView;
 
     @Override
@@ -188,7 +188,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
 
         // Built from the raw intent extras; the favorite flag read in readIntentExtras sets the
         // initial star state.
-        headerView = new NewProductBottomBar(this, getIntent().getExtras(), isFavorite);
+        headerView = new ProductBottomBar(this, getIntent().getExtras(), isFavorite);
         headerView.setFavorited(isFavorite);
     }
 
@@ -529,8 +529,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 // A category switch needs the product id for the request; without a detail the tab
                 // color still changes but nothing reloads.
                 if (productDetail != null) {
-                    // clear the footer.
-                    clearFooter();
+                    // back to the first page.
+                    resetPaging();
                     // Cleared before reloading because fillComments appends to this list.
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
@@ -544,8 +544,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 selectCategory(3);
 
                 if (productDetail != null) {
-                    // clear the footer.
-                    clearFooter();
+                    // back to the first page.
+                    resetPaging();
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
 
@@ -559,8 +559,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
 
                 if (productDetail != null) {
 
-                    // clear the footer.
-                    clearFooter();
+                    // back to the first page.
+                    resetPaging();
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
 
@@ -572,8 +572,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 selectCategory(4);
                 if (productDetail != null) {
 
-                    // clear the footer.
-                    clearFooter();
+                    // back to the first page.
+                    resetPaging();
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
 
@@ -586,8 +586,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 // change, keeping the current filter.
                 if (productDetail != null) {
 
-                    // clear the footer.
-                    clearFooter();
+                    // back to the first page.
+                    resetPaging();
                     comments.clear();
                     commentAdapter.notifyDataSetChanged();
 
@@ -606,7 +606,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setLoadStatus(-1, -1, 0);
+        setTitleBack(-1, -1, 0);
 
         // Created early so the list exists before any view setup; initCommentViews later replaces
         // it with the list bound to the adapter.
@@ -672,8 +672,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 dismissProcessDialog();
                 if (msg.obj != null) {
                     @SuppressWarnings("unchecked")
-                    ApiResult<Integer> res = (ApiResult<Integer>) msg.obj;
-                    if (res.data != null && res.data > 0) {
+                    ApiResult res = (ApiResult) msg.obj;
+                    if (res.data != null && (Integer) res.data > 0) {
                         headerView.favImage.setImageResource(R.drawable.new_product_fav);
                         headerView.setFavorited(false);
                         showToastMessage("取消收藏成功!");

@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.zaltavan.parser.FeedbackParser;
+import com.zaltavan.analysis.FeedbackParser;
 import com.zaltavan.bean.ApiResult;
 import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.DeviceInfo;
-import com.zaltavan.util.DisplayUtils;
-import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.SessionManager;
+import com.blankj.utilcode.util.RegexUtils;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.StringUtils;
 
 public class FeedBackActivity extends MainActivity {
@@ -36,8 +36,8 @@ public class FeedBackActivity extends MainActivity {
 		super.onCreate(savedInstanceState);
 
 
-		setHeaderTitle("意见反馈");
-		setHeaderButtons(-1,-1,0);
+		setCommonTitle("意见反馈");
+		setTitleBack(-1,-1,0);
 
 		initViews();
 	}
@@ -55,8 +55,8 @@ public class FeedBackActivity extends MainActivity {
 		phoneTextView = (TextView) findViewById(R.id.feedback_phone_tv);
 		phoneTextView.setOnClickListener(this);
 		// Prefills the contact field only for a logged-in user who has a stored contact.
-		if(isLoggedIn() && !StringUtils.isEmpty(LocationUtils.userContact)){
-			contactEdit.setText(LocationUtils.userContact);
+		if(isLoggedIn() && !StringUtils.isEmpty(AppConfig.loginMobile)){
+			contactEdit.setText(AppConfig.loginMobile);
 		}
 		
 		
@@ -81,7 +81,7 @@ public class FeedBackActivity extends MainActivity {
 				showToast("请填写联系方式");
 				return;
 			}
-			if(!DisplayUtils.isMobile(contact)&& !DisplayUtils.isEmail(contact)){
+			if(!RegexUtils.isMobileSimple(contact)&& !RegexUtils.isEmail(contact)){
 				showToast("请填写正确的联系方式");
 				return ;
 			}
@@ -93,11 +93,11 @@ public class FeedBackActivity extends MainActivity {
 			params.a("content", buildDeviceInfo(content));
 			
 			params.a("contact", contact);
-			params.a("channel", DeviceInfo.getChannel());
-			params.a("version", DisplayUtils.getAppVersion(this));
-			params.a("model", SessionManager.getInstance().getModel());
-			params.a("os_release", SessionManager.getInstance().getOsRelease());
-			ApiRequest.requestSafely(params,  new FeedbackParser(), uiHandler, feedbackRequestCode, "get.feedback");
+			params.a("channel", AppInfo.getChannelName());
+			params.a("version", AppInfo.getAppVersion());
+			params.a("model", DeviceInfo.getInstance().getModel());
+			params.a("os_release", DeviceInfo.getInstance().getRelease());
+			ApiRequest.requestSafely(params,  new FeedbackParser(), handler, feedbackRequestCode, "get.feedback");
 			break;
 		default:
 			super.onClick(v);
@@ -111,7 +111,7 @@ public class FeedBackActivity extends MainActivity {
 	 */
 	private String buildDeviceInfo(String content){
 		StringBuilder sb = new StringBuilder();
-		sb.append("版本号：").append(DeviceInfo.getVersionName()).append(" 内部版本号：").append(DeviceInfo.getVersionCode()).append(" 品牌：").append(SessionManager.getInstance().getBrand()).append(" 型号：").append(SessionManager.getInstance().getModel()).append(" 渠道：").append(DeviceInfo.getChannel()).append(" 系统版本：").append(SessionManager.getInstance().getOsRelease());
+		sb.append("版本号：").append(AppInfo.getVersionName()).append(" 内部版本号：").append(AppInfo.getVersionCode()).append(" 品牌：").append(DeviceInfo.getInstance().getBrand()).append(" 型号：").append(DeviceInfo.getInstance().getModel()).append(" 渠道：").append(AppInfo.getChannelName()).append(" 系统版本：").append(DeviceInfo.getInstance().getRelease());
 		sb.append(" 内容：").append(content);
 		return content;
 	}
@@ -122,7 +122,7 @@ public class FeedBackActivity extends MainActivity {
 			// A null response only dismisses the progress, with no message. Status 1 means
 			// success; any other status shows the network error text.
 			if(msg.obj != null){
-				if(((ApiResult)msg.obj).status == 1){
+				if(((ApiResult)msg.obj).code == 1){
 					showToast("提交成功，谢谢对示例商城的支持，我们会及时回复您的意见，谢谢!");
 					contentEdit.setText("");
 					this.finish();

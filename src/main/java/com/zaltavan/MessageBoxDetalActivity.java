@@ -141,7 +141,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
 
     private void loadCouponsFromDb() {
         try {
-            List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(userId);
+            List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(sdkConfig);
             // Rows are appended, not replaced. Each call to loadLocalData adds all valid coupons
             // again to the list the adapter holds.
             if (queried != null) couponList.addAll(queried);
@@ -360,7 +360,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                         return;
                     }
                     Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);
-                    intent.putExtra("condition", String.format(AppConfig.getInstance(this).getValue("rebackGoods"), orderId,
+                    intent.putExtra("condition", String.format(AppConfig.getInstance(this).getUrl("rebackGoods"), orderId,
                             goodsId, skuId, "3"));
                     intent.putExtra("is_duokebao_should_show", false);
                     intent.putExtra("has_top_title", false);
@@ -480,7 +480,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                 // Coupons are deleted from the local database right away, with no server call. The
                 // database row goes first, so a failure leaves the list unchanged and shows the
                 // failure toast.
-                MessageBoxCouponRepo.deleteCouponById(userId, couponList.get(clickIndex).getMessageId());
+                MessageBoxCouponRepo.deleteCouponById(sdkConfig, couponList.get(clickIndex).getMessageId());
                 couponList.remove(clickIndex);
                 if (couponList.size() == 0) {
                     showEmptyView();
@@ -658,7 +658,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                     // sends a value instead of the first-run default.
                     prefs.edit().putString("message_box_date_key", time).commit();
                     try {
-                        MessageBoxCouponRepo.markAllRead(userId);
+                        MessageBoxCouponRepo.markAllRead(sdkConfig);
                         List<Message> list = messageList.getMessageList();
                         // If getMessageList() returns null, this loop throws before the null check
                         // below. The catch then skips the save, but loadLocalData still runs after
@@ -668,7 +668,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                         }
                         if (messageList.getMessageList() != null
                                 && messageList.getMessageList().size() != 0) {
-                            MessageBoxCouponRepo.saveCouponsAsync(userId,
+                            MessageBoxCouponRepo.saveCouponsAsync(sdkConfig,
                                     MessageBoxCouponRepo.convertMessages(list));
                         }
                     } catch (Exception ex) {

@@ -139,7 +139,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     }
 
     @Override
-    protected int getActionBarMode() {
+    protected int getPopupType() {
         return -1;
     }
 
@@ -185,7 +185,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
         // Switches back to the list but leaves the header and divider as they are.
         freightAddressLayout.setVisibility(View.VISIBLE);
         selectedAddressContainer.setVisibility(View.GONE);
-        ((AddressAdapter) addressListView.getAdapter()).replaceItems(addresses);
+        ((AddressAdapter) addressListView.getAdapter()).setData(addresses);
     }
 
     @Override
@@ -245,7 +245,7 @@ public class NewAddressSelectActivity extends ActivityWrapper {
         }
 
         @Override
-        public void convert(ViewHolder viewHolder, final AddressVO address) {
+        public void bindView(ViewHolder viewHolder, final AddressVO address) {
             viewHolder.setText2(R.id.tv_address_detail, MiscUtils.getFullAddressWithSpaces(address));
             ImageView checkedView = (ImageView) viewHolder.findView(R.id.iv_is_checked);
             // Rows are recycled, so visibility is set in both branches.
