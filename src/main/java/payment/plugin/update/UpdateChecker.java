@@ -10,6 +10,8 @@ import android.os.Message;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
+import com.zaltavan.config.ServerAddress;
+
 import sdk.payment.util.HttpClientFactory;
 import sdk.payment.util.LogUtil;
 import sdk.payment.util.PackageUtils;
@@ -160,7 +162,7 @@ public class UpdateChecker {
 			e1.printStackTrace();
 		}
 
-		HttpPost httpPost = new HttpPost("https://client.bestpay.com.cn/MEPF_INF2/httppost/");
+		HttpPost httpPost = new HttpPost(ServerAddress.resolve("https://client.bestpay.com.cn/MEPF_INF2/httppost/"));
 		httpPost.setEntity(requestEntity);
 		HttpResponse response;
 		try {
