@@ -35,7 +35,7 @@ public class ProductPageParser extends BaseParser {
 
 	public ProductPageParser() {
 		page = new PageResult();
-		apiResult.data = page;
+		super.result.data = page;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ProductPageParser extends BaseParser {
 			return;
 		}
 		// Result defaults to -1 when absent so that success is never assumed.
-		apiResult.code = result.optInt("result", -1);
+		super.result.code = result.optInt("result", -1);
 		page.pageSize = result.optInt("pagesize");
 		page.recordCount = result.optInt("recordcount");
 		page.pageCount = result.optInt("pagecount");

@@ -45,7 +45,7 @@ public class RecommendGroup implements Serializable {
             // optInt returns 0 for a missing or non-numeric itemId, so the id strings become "0".
             goods.groupId = String.valueOf(jobGoods.optInt("itemId"));
             goods.productId = String.valueOf(jobGoods.optInt("itemId"));
-            goods.label = String.valueOf(jobGoods.optInt("brandId"));
+            goods.label = jobGoods.optInt("brandId");
             goods.price = jobGoods.optDouble("price");
             goods.title = String.valueOf(jobGoods.optInt("catalogId"));
             goods.goodsName =  jobGoods.optString("productName");

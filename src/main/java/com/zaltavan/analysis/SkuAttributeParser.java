@@ -184,8 +184,8 @@ public class SkuAttributeParser extends BaseParser {
         if (result == null) {
             return;
         }
-        apiResult.code = result.optInt("result");
-        apiResult.data = buildAttributes(result);
+        super.result.code = result.optInt("result");
+        super.result.data = buildAttributes(result);
     }
 
     public RecommendCache buildAttributes(JSONObject result) {

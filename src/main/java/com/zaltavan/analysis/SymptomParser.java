@@ -25,7 +25,7 @@ public class SymptomParser extends BaseParser {
 		symptoms = new SymptomInfo();
 		// The result object is attached at construction, so data is never null even if parsing
 		// finds nothing.
-		apiResult.data = symptoms;
+		super.result.data = symptoms;
 	}
 
 	@Override
