@@ -21,7 +21,7 @@ public class CustomerServiceParser extends BaseParser {
     private ServiceInfo serviceInfo=new ServiceInfo();
 
     @Override
-    public void parseResponse(JSONObject jsonObject) throws JSONException {
+    public void parseResponse(JSONObject jsonObject) {
          JSONObject jobData = jsonObject.optJSONObject("data");
         if (jobData != null) {
             result.code = jobData.optInt("result", 0);
