@@ -94,7 +94,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
         // that case, so nothing is fetched.
         if (!isLogin()) {
             showToast("您还没有登录，请先登录");
-            startLogin(R.string.host_notify, null);
+            gotoPage(R.string.host_notify, null);
             finish();
             return;
         }

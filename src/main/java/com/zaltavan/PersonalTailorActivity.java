@@ -34,7 +34,6 @@ import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.nav.Navigator;
 import com.zaltavan.view.BaseDialog;
 import com.zaltavan.view.CollapsibleLinearLayout;
 import com.zaltavan.view.PersonalScrollView;
@@ -82,12 +81,12 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 		setSelectedTab(-1);
 		if (!isLogin()) {
 			showToast("您还没有登录，请先登录");
-			gotoLogin(R.string.host_personal_tailor, (Navigator.Callback) null);
+			gotoPage(R.string.host_personal_tailor, null);
 			finish();
 			return;
 
 		}
-		setPageTitle("我的偏好");
+		setTitleText("我的偏好");
 		initViews();
 		loadCategories();
 	}
