@@ -17,10 +17,12 @@ import android.widget.TextView;
 import com.zaltavan.R;
 import com.zaltavan.util.MiscUtils;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.Observable;
-import g.a.a.b.k_2;
-import g.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Predicate;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.text.DecimalFormat;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +37,7 @@ public class RedPacketCountdownDialog extends BaseDialog {
      * Holds the current countdown subscription so cancelCountdown can stop it. It is replaced each
      * time startCountdown subscribes.
      */
-    private g.a.a.c.c_2 disposable;
+    private Disposable disposable;
     Button shareButton;
     TextView priceText;
     //剩余的待拆的金额
@@ -244,17 +246,17 @@ public class RedPacketCountdownDialog extends BaseDialog {
         cancelCountdown();
         //计算出按照每次100毫秒变化的总共需要多少次
         remainingTicks = milliseconds / ticks;
-        Observable.x(ticks, TimeUnit.MILLISECONDS)
-                .M(new g.a.a.e.e_2<Long>() {
+        Observable.interval(ticks, TimeUnit.MILLISECONDS)
+                .takeWhile(new Predicate<Long>() {
                     @Override
-                    public boolean a(Long o) throws Exception {
+                    public boolean test(Long o) throws Exception {
                         return o <= remainingTicks;
                     }
-                }).K(a_2.b())
-                .B(b_2.b())
-                .a(new k_2<Long>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void onSubscribe(g.a.a.c.c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Saved here so cancelCountdown can dispose this subscription.
                         disposable = d;
                     }

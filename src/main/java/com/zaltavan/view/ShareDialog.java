@@ -37,9 +37,9 @@ import com.tencent.tauth.UiError;
 import com.zaltavan.R;
 import com.zaltavan.library.log.ImageLoader2;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -122,9 +122,9 @@ public class ShareDialog extends Dialog {
     }
 
     private void loadImageAndShareToWeibo() {
-        f_2
-                .y(imageUrl)
-                .z(s -> {
+        Observable
+                .just(imageUrl)
+                .map(s -> {
                     // The weibo image is loaded at 120x120 and the WeChat thumb at 300x300. A
                     // failed load passes a null bitmap on rather than aborting the share.
                     Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 120, 120);
@@ -136,9 +136,9 @@ public class ShareDialog extends Dialog {
                         return null;
                     }
                 })
-                .K(a_2.b())
-                .B(b_2.b())
-                .H(bitmap -> shareToWeibo(bitmap), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> shareToWeibo(bitmap), throwable -> {
                 });
     }
 
@@ -152,9 +152,9 @@ public class ShareDialog extends Dialog {
      * @param scene
      */
     private void loadImageAndShareToWeixin(int scene) {
-        f_2
-                .y(imageUrl)
-                .z(s -> {
+        Observable
+                .just(imageUrl)
+                .map(s -> {
                     Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 300, 300);
                     try {
                         return bitmapFuture.get();
@@ -163,9 +163,9 @@ public class ShareDialog extends Dialog {
                         return null;
                     }
                 })
-                .K(a_2.b())
-                .B(b_2.b())
-                .H(bitmap -> shareToWeixin(scene, bitmap), throwable -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(bitmap -> shareToWeixin(scene, bitmap), throwable -> {
                 });
     }
 

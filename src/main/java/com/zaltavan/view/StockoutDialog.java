@@ -21,7 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.m.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zaltavan.R;
 import com.zaltavan.SingleTaskH5Activity;
@@ -177,7 +177,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
         intent.setAction("collect_changed_action");
         // A local broadcast with the product id and the new state, so other screens can sync their
         // favourite mark.
-        a_2.b(activity).d(intent);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
     }
 
     private void handleFavResponse(Message msg) {
