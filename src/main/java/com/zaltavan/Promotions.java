@@ -281,7 +281,7 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
 
                 }
             };
-            MainActivity.cartHelper.loadCartItems(null, callback);
+            MainActivity.cartHelper.loadCart(null, callback);
         } else {
             CartSyncManager.instance.queryCart(AppConfig.cartType);
             // A single-thread scheduler is created per call, so processProducts runs on that
@@ -594,7 +594,7 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
         if (product == null) {
             showToastMessage("沒有成功加载商品!");
         } else {
-            if (product.isClearance() && !product.isAvailable() && !product.isCrossBorderGoods() && !product.isFlagged()) {
+            if (product.isClearance() && !product.isAvailable() && !product.isCrossBorder() && !product.isFlagged()) {
                 this.addToCart(product, imageView);
             } else if (product.isClearance() && product.isAvailable()) {
                 if (requestReady) {
