@@ -13,15 +13,14 @@ import android.widget.ListView;
 import com.lidroid.xutils.c.c_2;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.zaltavan.adapter.FavoriteAdapter;
-import com.zaltavan.analysis.FavoriteRequestCallback;
-import com.zaltavan.analysis.ResultAnalysis;
+import com.zaltavan.analysis.FavoriteListParser;
+import com.zaltavan.analysis.SearchResultParser.SearchResult2;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.bean.CartItemBean;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.HomeRequestParams;
+import com.zaltavan.bean.Goods;
+import com.zaltavan.request.ApiRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.login.LoginHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -40,7 +39,7 @@ public class FavoriteActivity extends MainActivity {
     private boolean editMode;
     private FavoriteAdapter adapter;
     private CheckBox selectAllBox;
-    private List<CartItemBean> selectedItems;
+    private List<Goods> selectedItems;
     private int index = -1;
 
     @Override
@@ -50,7 +49,7 @@ public class FavoriteActivity extends MainActivity {
         // and this screen closes.
         if (!isLoggedIn()) {
             showToast("您还没有登录，请先登录");
-            startLogin(R.string.host_favorite, (LoginHelper.LoginCallback) null);
+            gotoPage(R.string.host_favorite, null);
             finish();
             return;
         }
@@ -58,8 +57,8 @@ public class FavoriteActivity extends MainActivity {
         setBackTitle(R.string.back);
         initViews();
         showProgress();
-        loadPage(pageIndex);
-        com.j.a.a_2.a(this, com.j.a.a_2.a((Context) this, "other", (HashMap) null));
+        loadPage(currentPage);
+        com.push.core.PushHelper.report(this, com.push.core.PushHelper.buildParams((Context) this, "other", null));
     }
 
     protected boolean isLoginRequired() {
@@ -68,7 +67,7 @@ public class FavoriteActivity extends MainActivity {
 
     private void initViews() {
 
-        selectedItems = new ArrayList<CartItemBean>();
+        selectedItems = new ArrayList<Goods>();
         bottomLayout = (LinearLayout) findViewById(R.id.favorite_product_null_linear);
         dataView = findViewById(R.id.favorite_data);
         bottomBar = findViewById(R.id.favorite_bottom_bar);
@@ -80,7 +79,7 @@ public class FavoriteActivity extends MainActivity {
 
         adapter.setOnItemActionListener(new FavoriteAdapter.OnItemActionListener() {
             @Override
-            public void onItemClick(CartItemBean item) {
+            public void onItemClick(Goods item) {
                 Intent intent = IntentUtils.buildIntent(FavoriteActivity.this, R.string.host_product);
                 intent.putExtra("product_id", item.productId);
                 startActivity(intent);
@@ -118,13 +117,13 @@ public class FavoriteActivity extends MainActivity {
 
     @Override
     public void loadPage(int page) {
-        c_2 params = new HomeRequestParams();
+        c_2 params = new RequestParams();
         params.a("method", "customer.getfavlist");
         params.a("pageindex", page + "");
         // 10 items per page. Request code 231324 routes the response to handleResult.
         params.a("pagesize", 10 + "");
         params.a("province", AppConfig.getProvince());
-        ApiClient.request(params, new FavoriteRequestCallback(), resultHandler,
+        ApiRequest.requestSafely(params, new FavoriteListParser(), handler,
                 231324, "customer.getfavlist");
     }
 
@@ -168,7 +167,7 @@ public class FavoriteActivity extends MainActivity {
         editMode = !editMode;
         resetSelection();
         adapter.editMode = (editMode);
-        setRightButtonText(-1, getEditButtonText(), 0);
+        setTitleRightView(-1, getEditButtonText(), 0);
         adapter.notifyDataSetChanged();
     }
 
@@ -186,35 +185,35 @@ public class FavoriteActivity extends MainActivity {
     }
 
     @Override
-    public void handleResult(Message msg) {
+    public void handleMessageById(Message msg) {
         switch (msg.what) {
             case 231324:
                 hideProgress();
                 if (msg.obj != null) {
                     ApiResult apiResult = (ApiResult) msg.obj;
-                    if (checkLoginExpired(apiResult, R.string.host_favorite, msg.getData())) {
+                    if (handleExpiredLogin(apiResult, R.string.host_favorite, msg.getData())) {
                         return;
                     }
-                    if (apiResult.status == 1) {
+                    if (apiResult.code == 1) {
 
-                        ResultAnalysis.FavoriteList favoriteList = (ResultAnalysis.FavoriteList) apiResult.data;
-                        if (favoriteList != null && favoriteList.items != null
-                                && favoriteList.items.size() > 0) {
+                        SearchResult2 favoriteList = (SearchResult2) apiResult.data;
+                        if (favoriteList != null && favoriteList.products != null
+                                && favoriteList.products.size() > 0) {
                             dataView.setVisibility(View.VISIBLE);
                             // Seeds unchecked states for the new positions before they are added.
                             // getCount() does not change until addItems. For example, 10 loaded
                             // and 10 new sets positions 10 to 19 to false.
                             for (int i = adapter.getCount(); i < adapter.getCount()
-                                    + favoriteList.items.size(); i++) {
+                                    + favoriteList.products.size(); i++) {
                                 adapter.getCheckedStates().put(i, false);
                             }
                             // New items arrive unchecked, so select-all can no longer hold.
                             selectAllBox.setChecked(false);
-                            adapter.addItems(favoriteList.items);
-                            updateListPage(listView, adapter, favoriteList.currentPage,
-                                    favoriteList.totalPages);
+                            adapter.addItems(favoriteList.products);
+                            updateListFooter(listView, adapter, favoriteList.currentPage,
+                                    favoriteList.recordCount);
                             bottomLayout.setVisibility(View.GONE);
-                            setRightButtonText(-1, getEditButtonText(), 0);
+                            setTitleRightView(-1, getEditButtonText(), 0);
                         } else {
                             // An empty page shows the empty view only when nothing is loaded. An
                             // empty later page leaves the list as it is.
@@ -222,17 +221,17 @@ public class FavoriteActivity extends MainActivity {
                                 adapter.setAllChecked(false);
                                 dataView.setVisibility(View.GONE);
                                 bottomLayout.setVisibility(View.VISIBLE);
-                                setRightButtonRes(-1, -1, View.GONE);
+                                setTitleRight(-1, -1, View.GONE);
                             }
                         }
                     } else {
-                        showToast(apiResult.message);
+                        showToast(apiResult.getMessage());
                         if (adapter != null
                                 && adapter.getCount() == 0) {
                             adapter.setAllChecked(false);
                             dataView.setVisibility(View.GONE);
                             bottomLayout.setVisibility(View.VISIBLE);
-                            setRightButtonRes(-1, -1, View.GONE);
+                            setTitleRight(-1, -1, View.GONE);
                         }
                     }
                 } else {
@@ -252,8 +251,8 @@ public class FavoriteActivity extends MainActivity {
                             resetPaging();
                             editMode = false;
                             resetSelection();
-                            setRightButtonText(-1, getEditButtonText(), 0);
-                            loadPage(pageIndex);
+                            setTitleRightView(-1, getEditButtonText(), 0);
+                            loadPage(currentPage);
                             showToast("删除收藏成功!");
                             Intent intent = new Intent();
                             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
@@ -283,7 +282,7 @@ public class FavoriteActivity extends MainActivity {
         // "12,34". confirmDelete lets this run only with at least one selection, so a comma is
         // always present.
         StringBuffer sb = new StringBuffer();
-        for (CartItemBean item : selectedItems) {
+        for (Goods item : selectedItems) {
             sb.append(item.productId).append(",");
         }
         sb.deleteCharAt(sb.lastIndexOf(","));
@@ -294,12 +293,12 @@ public class FavoriteActivity extends MainActivity {
             return;
         }
         showProgress();
-        c_2 params = new HomeRequestParams();
+        c_2 params = new RequestParams();
         params.a("method", "customer.delfav");
         params.a("ids", id);
         // Request code 23153 routes the delete result to handleResult.
-        ApiClient.request(params, new FavoriteRequestCallback(
-                2), resultHandler,
+        ApiRequest.requestSafely(params, new FavoriteListParser(
+                2), handler,
                 23153, "customer.delfav");
     }
 
@@ -324,6 +323,6 @@ public class FavoriteActivity extends MainActivity {
         // Re-entering this screen reloads the current page.
         super.onNewIntent(intent);
         //跳转到该页面，刷新收藏商品列表。
-        loadPage(pageIndex);
+        loadPage(currentPage);
     }
 }
