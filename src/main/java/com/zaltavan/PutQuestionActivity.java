@@ -232,7 +232,7 @@ public class PutQuestionActivity extends MainActivity{
 			}
             Bundle bundle = new Bundle();
             bundle.putBoolean("selfPrescription",
-                    productDetail.sellerType.equals("self") && productDetail.prescription);
+                    productDetail.sellerType.equals("self") && productDetail.prescription == 16);
             // These three product numbers are routed to the special catalog department rather than
             // their own catalog.
             if(productDetail != null &&

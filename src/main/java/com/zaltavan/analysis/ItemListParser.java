@@ -75,7 +75,7 @@ public class ItemListParser extends BaseParser {
 			entry.suitability = arr.optJSONObject(i).optString("suitability", "0");
 			entry.status = item.optInt("status", 0);
 			entry.score = item.optInt("buyType",0);
-			entry.prescription = item.optInt("prescription", 0) == 1;
+			entry.prescription = item.optInt("prescription", 0);
 			entry.stockCount = item.optInt("stockCount", 0);
 			result.items.add(entry);
 		}

@@ -217,7 +217,7 @@ public class ProductDetailParser extends BaseParser {
 
             productDetail.offShelves = product_info.offShelves;
             productDetail.originalPrice = product_info.originalprice;
-            productDetail.prescription = product_info.prescription == 1;
+            productDetail.prescription = product_info.prescription;
             productDetail.pcSalePrice = product_info.pcSalePrice;/*PC端展示价格*/
             productDetail.productName = product_info.productname;
             productDetail.productNo = product_info.productno;

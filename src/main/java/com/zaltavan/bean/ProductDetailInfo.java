@@ -52,7 +52,6 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String warningText;
 	public String subtitle;
 	public String noticeText;
-	public boolean prescription;
 	public ArrayList<GetCanToUseVO> couponList;
 	public boolean special;
 	public ArrayList<GetCanToUseVO> receivedCouponList;
@@ -118,6 +117,29 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String tagText;
 	public String labelText;
 	public String remarkText;
+	public String summary;
+	public String warranty;
+	public int exchangeDays;
+	public int returnDays;
+	public String remark;
+	public boolean taxFree;
+	public boolean allowCod;
+	public SuggestInfo analysisData;
+	public boolean limited;
+	public boolean needPrescription;
+	public int pageType;
+	public boolean presale;
+	public String origin;
+	public String model;
+	public String material;
+	public String size;
+	public String color;
+	public String url;
+	public String redirectKeyword;
+	public boolean redirectToList;
+	public ArrayList<GetCanToUseVO> exchangeCoupons;
+	public int isDemandList;
+	public String carButtonUrl;
 
 	public ProductDetailInfo() {
 	}

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
+import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -225,6 +226,17 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public int storeNum = 100;
     public boolean isBarcodeScan = false;
     public boolean awaitingLogin = false;
+    public String baseProductId;
+    public boolean fromLink = false;
+    public String homeTarget;
+    private String rawParams;
+    private boolean hasRawParams = false;
+    public String arriveTip = "";
+    public Handler mainHandler = handler;
+    public int minBuyNum = 1;
+    public int officialFlag = 0;
+    public String instructionsHtml;
+    public View bottomBar;
     private boolean tabsInitialized = false;
     public List<ProductSelectCallback> fragmentListeners = new ArrayList<>();
     public int screenWidth = 0;
@@ -898,7 +910,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     /**
      * 加载商品详情
      */
-    private void loadDetail() {
+    public void loadDetail() {
         // Product fields are filled in place, then the dependent fetches start. stockLimit 1 means
         // the item does not exist and the page closes before any other request.
         new ProductService().getProductBaseInfo(requestParams, new ApiListener<NewProductDetailOriginalVo>() {
@@ -1140,6 +1152,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
         titleText = (TextView) findViewById(R.id.newTxtProductTitle);
         commentTitleText = (TextView) findViewById(R.id.tvCommentTitle);
+        bottomBar = findViewById(R.id.product_activity_product_add_car);
         collectIcon = (ImageView) findViewById(R.id.imgAddCollect);
         collectIcon.setOnClickListener(this);
 
@@ -1185,6 +1198,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             specParams = aProductDescVO.getSpecificationParams();
             ArrayList<Integer> tabList = new ArrayList<>();
             tabList.add(0);
+            instructionsHtml = aProductDescVO.getInstructions();
             boolean instructions = StringUtils.isBlank(aProductDescVO.getInstructions());
             if (!instructions && !fragmentList.contains(instructionFragment)) {
                 if (tabLayout != null && questionTabShown) {
@@ -2153,7 +2167,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public void onWidgetClickAction(){
         logWidgetTrack();
         if (pharmacistMode) {
-            openPharmacistChat();
+            openPharmacistConsult();
         } else if ("self".equals(product.sellerType)) {
             Bundle extras = new Bundle();
             String proId = productId;
@@ -2268,7 +2282,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     int xOffset = MiscUtils.dp2pxContext(this, 10.0F);
                     int yOffset = MiscUtils.dp2pxContext(this, 15.0F) + (int) getResources().
                             getDimension(R.dimen.product_detail_bottom_bar_height);
-                    widgetPopup.showAtLocation(parentView, Gravity.BOTTOM | Gravity.RIGHT, xOffset, yOffset);
+                    widgetPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.RIGHT, xOffset, yOffset);
                 }
                 if (widgetEnabled)
                     showWidgetGuide();
@@ -2533,7 +2547,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         product = new ProductDetailInfo();
         fragmentHelper = new FragmentReplacer();
         new DecimalFormat("0.0");
-        setStatusBarColor("#ffffff");
+        setStatusBarColor2("#ffffff");
         // The icons must load before initView, which calls updateTopIcons. initFragments must run
         // before initRequest because responses write into the fragments.
         loadIconDrawables();
@@ -2965,6 +2979,35 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 startActivity(intent);
             }
         });
+    }
+
+    /**
+     * The add-cart fragment's cart count label becomes the badge that cart updates refresh.
+     */
+    public void bindCartView(View cartView, TextView numLabel) {
+        cartNumView = numLabel;
+    }
+
+    /**
+     * Re-applies the bottom bar state of the selected tab after the buy bar was rebuilt.
+     */
+    public void refreshBottomBar() {
+        if (tabLayout != null && productPager != null && productPager.getAdapter() != null) {
+            tabLayout.updateBottomBar(productPager.getCurrentItem());
+        }
+    }
+
+    /**
+     * The series row is shown for series products unless the buy bar asks to hide it.
+     */
+    public void updateSeriesSpec(boolean hide) {
+        if (productFragment == null || productFragment.attributeFragment == null
+                || productFragment.attributeFragment.seriesLayout == null || product == null) {
+            return;
+        }
+        int visibility = product.isSpecial() && !hide ? View.VISIBLE : View.GONE;
+        productFragment.attributeFragment.seriesLayout.setVisibility(visibility);
+        productFragment.attributeFragment.seriesDivider.setVisibility(visibility);
     }
 
     public void setScrollLocked(boolean locked) {

@@ -393,14 +393,14 @@ public class DetailsFragment extends NewProductBaseFragment {
         }
 
         if (activity.recommendList == null || activity.recommendList.size() == 0) {  //推荐
-            if (!activity.sellingGoodsLoading && !activity.sellingGoodsRequested) {
+            if (!activity.recommendLoading && !activity.recommendLoaded) {
                 activity.loadSellingGoods();
             }
         }
 
         if (activity.lowerRecommendList == null || activity.lowerRecommendList.size() <= 0) { //看了又看
-            if (!activity.relatedGoodsLoading && !activity.relatedGoodsRequested) {
-                activity.loadRelatedGoods();
+            if (!activity.lowerRecommendLoading && !activity.lowerRecommendLoaded) {
+                activity.loadRelatedGoodsLower();
             }
         }
 

@@ -456,7 +456,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      */
     private void openPageById(String pageId) {
         if (getActivity() != null) {
-            ((NewProductActivity) getActivity()).openPageById(pageId);
+            ReportUtils.reportClick(pageId);
         }
     }
 
@@ -768,7 +768,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             cartNumLabel.setTag("product_need_list");
         }
         activity4.bindCartView(addCarView, cartNumLabel);
-        activity4.refreshCartNum(cartNumLabel);
+        activity4.updateBadge(cartNumLabel);
         activity4.refreshBottomBar();
 
         activity4.updateSeriesSpec(needHideSeriesSpec);
@@ -1077,7 +1077,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             ReportUtils.reportWithLocationDefaults(map);
             // Without a network connection, the buy tap stops after the report.
             if (!activity4.isNetworkAvailable()) {
-                activity4.showNetworkError();
+                activity4.showToastMessage("网络异常,请检查网络");
                 return;
             }
             // Giftable products go straight to the configured order page. When the format string

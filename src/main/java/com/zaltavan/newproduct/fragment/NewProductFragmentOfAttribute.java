@@ -461,7 +461,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     limitBuyDivider.setVisibility(View.GONE);
                     limitBuyCountdown.unregister(CountDownManager.getInstance());
                     if (getActivity() instanceof NewProductActivity) {
-                        ((NewProductActivity) getActivity()).loadPageData();
+                        ((NewProductActivity) getActivity()).loadDetail();
                     }
                 });
             } else {

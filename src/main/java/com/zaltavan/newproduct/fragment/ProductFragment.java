@@ -262,7 +262,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                         mIntent.putExtra("licenceUrl", info.extraInfo.spec.value);
                         startActivity(mIntent);
                     } else {
-                        activity.promptLogin();
+                        activity.onPushUnavailable();
                     }
                 }
             });
@@ -865,7 +865,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
      */
     public void goToCart() {
         // While a login is pending, the purchase step is skipped entirely.
-        if (activity.isAwaitingLogin()) {
+        if (activity.awaitingLogin) {
             return;
         }
 
@@ -883,7 +883,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                 ProductDetailInfo info = (ProductDetailInfo) msg.obj;
                 boolean isCrossBorder = Goods.isCrossBorderType(activity.product.prescription);
 
-                activity.minOrderQty = activity.product.getMoq();
+                activity.minBuyNum = activity.product.getMoq();
                 activity.storeNum = activity.product.getLimitcount();
                 activity.product.isSpecial();
                 int score = activity.product.score;

@@ -150,19 +150,19 @@ public class SlidingTabLayout extends LinearLayout {
         backgroundPaint.setColor(backgroundColor);
     }
 
-    private void updateBottomBar(int position) {
+    public void updateBottomBar(int position) {
         String tabTitle = adapter.getTabTitle(position);
         // Review and Q&A tabs hide the bottom bar, show an opaque title bar and label the bottom
         // title with the tab name; other tabs restore the bar.
         if (!"评价".equals(tabTitle) && !"问答".equals(tabTitle)) {
             activity.bottomBar.setVisibility(View.VISIBLE);
-            activity.bottomTitleView.setVisibility(View.GONE);
+            activity.commentTitleText.setVisibility(View.GONE);
         } else {
             Logger.d("选中的是评价或问答---->" + tabTitle);
             activity.bottomBar.setVisibility(View.GONE);
-            activity.setTitleBarAlpha(1.0F);
-            activity.bottomTitleView.setText(tabTitle);
-            activity.bottomTitleView.setVisibility(View.VISIBLE);
+            activity.setHeaderAlpha(1.0F);
+            activity.commentTitleText.setText(tabTitle);
+            activity.commentTitleText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -353,11 +353,11 @@ public class SlidingTabLayout extends LinearLayout {
             if ("商品".equals(tabTitle)) {
                 // Scrolling is paused for 300 ms so the jump to the tab's position isn't disturbed
                 // by content scroll.
-                activity.contentHelper.setScrollEnabled(false);
-                activity.contentHelper.getContentView().postDelayed(new Runnable() {
+                activity.setScrollLocked(true);
+                activity.productPager.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        activity.contentHelper.setScrollEnabled(true);
+                        activity.setScrollLocked(false);
                     }
                 }, 300);
 
@@ -373,11 +373,11 @@ public class SlidingTabLayout extends LinearLayout {
                 activity.setScrollLocked(true);
             }
         } else {
-            activity.contentHelper.setScrollEnabled(false);
-            activity.contentHelper.getContentView().postDelayed(new Runnable() {
+            activity.setScrollLocked(true);
+            activity.productPager.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    activity.contentHelper.setScrollEnabled(true);
+                    activity.setScrollLocked(false);
                 }
             }, 300);
 
