@@ -295,7 +295,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 detailsFragment.tabBar.setProTabBarTypeList(arrayList);
             } else
                 detailsFragment.tabBar.setVisibility(View.GONE);
-            detailsFragment.tabSelectListener.onTabChanged(detailsFragment.currentTab, false);
+            detailsFragment.tabListener.onTabSelected(detailsFragment.selectedTab, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1226,7 +1226,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     hasHaiTaoTab = false;
                     productFragment.tabBar.setVisibility(View.GONE);
                 }
-                productFragment.tabSelectListener.onTabChanged(productFragment.currentTab, false);
+                productFragment.tabSelectListener.onTabSelected(productFragment.currentTab, false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1707,7 +1707,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         Uri data = intent.getData();
         if (data != null) {
             String query = data.getQuery();
-            Logger.debug(TAG, "query: " + query);
+            Logger.debugTagged(TAG, "query: " + query);
             if (!StringUtils.isBlank(query)) {
                 JSONObject queryJson = IntentUtils.parseJson(query);
                 productId = queryJson.optString("productId", "0");

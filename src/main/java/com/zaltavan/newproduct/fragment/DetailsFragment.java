@@ -234,12 +234,12 @@ public class DetailsFragment extends NewProductBaseFragment {
             }
 
             @Override
-            public void onProgressChanged(WebView view, int progress) {
+            public void onProgress(WebView view, int progress) {
                 //不处理
             }
 
             @Override
-            public void onPageError(WebView view) {
+            public void onLoadError(WebView view) {
                 showLoadError();
             }
         });

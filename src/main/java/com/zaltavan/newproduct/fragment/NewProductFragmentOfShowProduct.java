@@ -25,11 +25,11 @@ import com.zaltavan.newproduct.view.TransparentScrollView;
 import com.zaltavan.network.ProductService;
 import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.ReportUtils;
-import com.zaltavan.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
-import e.m.a.a_2;
-import e.m.a.b_2;
-import e.m.a.h_2;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.util.ArrayList;
 
@@ -135,7 +135,7 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             lp3.setMargins(0, 0, margins, margins);
             imagesLayout.addView(textIndicatorLayout, lp3);
 
-            viewPager.setOnPageChangeListener(new ViewPager.g_2() {
+            viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrollStateChanged(int arg0) {
@@ -160,33 +160,33 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                             canRotateUp = false;
                             // Turns the hint icon from 0 to 180 degrees over 250 ms. Only when it
                             // ends does the text change and canRotateDown get set.
-                            h_2 ra = h_2.D(adapter.hintIcon, "rotation", 0.0f, 180.0f);
-                            ra.a(new b_2() {
+                            ObjectAnimator ra = ObjectAnimator.ofFloat(adapter.hintIcon, "rotation", 0.0f, 180.0f);
+                            ra.addListener(new AnimatorListenerAdapter() {
                                 @Override
-                                public void c(a_2 animation) {
-                                    super.c(animation);
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
                                     adapter.hintText.setText("释放滑动查看图文详情");
                                     canRotateDown = true;
                                 }
                             });
-                            ra.E(250);
-                            ra.z();
+                            ra.setDuration(250);
+                            ra.start();
                         }
                     } else if (arg0 == pageCount - 1 && arg1 <= 0.25 && arg1 > 0) {
                         pendingJump = false;
                         if (canRotateDown) {
                             canRotateDown = false;
-                            h_2 ra = h_2.D(adapter.hintIcon, "rotation", 180.0F, 360.0F);
-                            ra.a(new b_2() {
+                            ObjectAnimator ra = ObjectAnimator.ofFloat(adapter.hintIcon, "rotation", 180.0F, 360.0F);
+                            ra.addListener(new AnimatorListenerAdapter() {
                                 @Override
-                                public void c(a_2 animation) {
-                                    super.c(animation);
+                                public void onAnimationEnd(Animator animation) {
+                                    super.onAnimationEnd(animation);
                                     adapter.hintText.setText("继续滑动查看图文详情");
                                     canRotateUp = true;
                                 }
                             });
-                            ra.E(250);
-                            ra.z();
+                            ra.setDuration(250);
+                            ra.start();
                         }
                     }
                 }

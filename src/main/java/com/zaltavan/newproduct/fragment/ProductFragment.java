@@ -141,13 +141,13 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
      * 附加所有的Fragment
      */
     private void attachFragments() {
-        activity.fragmentHelper.attach(R.id.product_activity_product_zone,
+        activity.fragmentHelper.replaceFragment(R.id.product_activity_product_zone,
                 productZoneFragment, activity.beginFragmentTransaction());
-        activity.fragmentHelper.attach(R.id.product_activity_product_attribute,
+        activity.fragmentHelper.replaceFragment(R.id.product_activity_product_attribute,
                 attributeFragment, activity.beginFragmentTransaction());
-        activity.fragmentHelper.attach(R.id.product_activity_product_information,
+        activity.fragmentHelper.replaceFragment(R.id.product_activity_product_information,
                 informationFragment, activity.beginFragmentTransaction());
-        activity.fragmentHelper.attach(R.id.fl_brand_or_hotsale,
+        activity.fragmentHelper.replaceFragment(R.id.fl_brand_or_hotsale,
                 brandFragment, activity.beginFragmentTransaction());
 
     }

@@ -158,7 +158,7 @@ public class SlidingTabLayout extends LinearLayout {
             activity.bottomBar.setVisibility(View.VISIBLE);
             activity.commentTitleText.setVisibility(View.GONE);
         } else {
-            Logger.d("选中的是评价或问答---->" + tabTitle);
+            Logger.debug("选中的是评价或问答---->" + tabTitle);
             activity.bottomBar.setVisibility(View.GONE);
             activity.setHeaderAlpha(1.0F);
             activity.commentTitleText.setText(tabTitle);

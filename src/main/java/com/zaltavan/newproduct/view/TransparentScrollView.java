@@ -132,7 +132,7 @@ public class TransparentScrollView extends ScrollView {
                     // Only a leftward swipe of more than 50 px that is more horizontal than
                     // vertical counts; a right swipe or a short one keeps scrolling this view.
                     if (((Math.abs(f2 - this.downX)) > (Math.abs(f1 - this.downY))) && (f2 - this.downX < -50.0F)) {
-                        ((ProductScrollView) getParent().getParent()).isHorizontalSwipe = true;
+                        ((ProductScrollView) getParent().getParent()).touchBlocked = true;
                         getParent().getParent().requestDisallowInterceptTouchEvent(false);
                         return false;
                     }
