@@ -24,7 +24,7 @@ import com.zaltavan.analysis.CommentAnalysis;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.CommentItem;
 import com.zaltavan.bean.CommentProduct;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.IntentUtils;
 
 import java.util.ArrayList;
@@ -139,7 +139,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 		if (product.category == 16) {
 			productImage.setImageResource(R.drawable.icon_prescription);
 		} else {
-			ImageLoader.loadImage(this, product.imageUrl, productImage);
+			ImageLoader2.load(this, product.imageUrl, productImage);
 		}
 		/**
 		 * 添加评论时显示商品名称
@@ -160,9 +160,9 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			// 初始化评论列表数据
 			comments = new ArrayList<CommentItem>();
 			commentAdapter = new CommentAdapter(this, comments);
-			initListView(commentListView, commentAdapter);
+			setupFooterAdapter(commentListView, commentAdapter);
 			showProgress();
-			loadPage(pageIndex);
+			loadPage(currentPage);
 		} else if (type == 2) {
 			setTitleText("商品评价");
 			// A touch on the content area hides the soft keyboard (see onTouch).
@@ -190,7 +190,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			//评分条不显示
 			ratingScoreLayout.setVisibility(View.GONE);
 			comments = new ArrayList<CommentItem>();
-			loadPage(pageIndex);
+			loadPage(currentPage);
 		}
 
 		// Keeps the rating at least 1. Dragging to 0 snaps back to one star.
@@ -242,7 +242,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 	}
 	
 	@Override
-	protected void handleResult(Message message) {
+	protected void handleMessageById(Message message) {
 		// 2342 is an add result and 2344 an edit result. 2343 carries the comment list and 2345
 		// the comment to edit.
 		if (message.what == 2342
@@ -252,8 +252,8 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			if (apiResult == null) {
 				return;
 			}
-			// Counts as a failure only when status is not 1 and success is also false.
-			if (apiResult.status != 1
+			// Counts as a failure only when code is not 1 and success is also false.
+			if (apiResult.code != 1
 					&& !apiResult.success) {
 				showAlertDialog(
 						"温馨提示",
@@ -302,16 +302,16 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 		if (comments == null || apiResult == null) {
 			return;
 		}
-		if (apiResult.status == 1
+		if (apiResult.code == 1
 				&& (CommentAnalysis.CommentListResult) apiResult.data != null) {
 
-			if (apiResult.status != 1 && !apiResult.success) {
+			if (apiResult.code != 1 && !apiResult.success) {
 				showToast("获取评论失败");
 			} else {
 
 				comments.addAll(((CommentAnalysis.CommentListResult) apiResult.data).commentList);
-				updateListPage(commentListView, commentAdapter,
-						pageIndex, 1);
+				updateListFooter(commentListView, commentAdapter,
+						currentPage, 1);
 			}
 		} else {
 			showToast("获取异常");
@@ -326,10 +326,10 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 		if (comments == null || apiResult == null) {
 			return;
 		}
-		if (apiResult.status == 1
+		if (apiResult.code == 1
 				&& (CommentAnalysis.CommentListResult) apiResult.data != null) {
 
-			if (apiResult.status != 1 && !apiResult.success) {
+			if (apiResult.code != 1 && !apiResult.success) {
 				showToast("获取修改评论失败");
 			} else {
 

@@ -53,13 +53,13 @@ import com.zaltavan.module.cart.listener.CartActionListener;
 import com.zaltavan.module.cart.model.CartData;
 import com.zaltavan.module.cart.model.CartGroup;
 import com.zaltavan.module.cart.model.CartItem;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DimenUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.MathUtils;
 import com.zaltavan.util.SeriesInfo;
-import com.zaltavan.util.StatisticsUtil;
+import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.StringUtil;
 import com.zaltavan.util.ViewUtils;
 
@@ -304,7 +304,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         editMode = !editMode;
         if (editMode) {
             showLoading();
-            StatisticsUtil.onEvent("shopcart_edit");
+            AnalyticsUtil.onEvent(new String[]{"shopcart_edit"});
             //编辑状态，显示整体编辑
             setRightButton(-1, R.string.cart_done, View.VISIBLE);
             findViewById(R.id.viewSplitLine).setVisibility(View.VISIBLE);
@@ -469,11 +469,11 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 pollSyncThenLoad();
                 break;
             case R.id.cart_submit_btn:
-                StatisticsUtil.onEvent("shopcart_toordersure");
+                AnalyticsUtil.onEvent(new String[]{"shopcart_toordersure"});
                 submitOrder();
                 break;
             case R.id.cart_delete_btn:
-                StatisticsUtil.onEvent("shopcart_delete");
+                AnalyticsUtil.onEvent(new String[]{"shopcart_delete"});
                 //删除按钮
                 if (adapter.countChecked(true) == 0) {
                     showToast("请先选择要删除的商品！");
@@ -491,7 +491,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 break;
 
             case R.id.goto_home_btn: //去首页购物，点击，跳转到首页
-                StatisticsUtil.onEvent("shopcart_back");
+                AnalyticsUtil.onEvent(new String[]{"shopcart_back"});
                 Intent itemOk = IntentUtils.buildIntent(this, R.string.host_home);
                 startActivity(itemOk);
                 break;
@@ -995,7 +995,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         intent.putExtra("shop_data", cartHelper.buildPickData(group));
         intent.putExtra("fare_data", String.valueOf(group.getFare()));
         startActivity(intent);
-        StatisticsUtil.onEvent("shopcart_coudan");
+        AnalyticsUtil.onEvent(new String[]{"shopcart_coudan"});
     }
 
     @Override
@@ -1016,7 +1016,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                     removeProducts(items, true);
                 }
             }
-            StatisticsUtil.onEvent("shopcart_clean");
+            AnalyticsUtil.onEvent(new String[]{"shopcart_clean"});
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -1274,7 +1274,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                         HashMap<String, String> event = new HashMap<String, String>();
                         event.put("eventid", "usedDrugMore");
                         event.put("action", "click");
-                        StatisticsUtil.onEvent(event);
+                        AnalyticsUtil.report(event);
                         Intent intent = IntentUtils.buildIntent(CartActivity.this, R.string.host_subject);
                         intent.putExtra("", false);
                         intent.putExtra("condition", data.condition);
@@ -1414,7 +1414,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
         public void bindProduct(final ProductViewHolder holder, final int position) {
             final CartItemBean bean = items.get(position);
-            if (!StringUtil.isBlank(bean.imageUrl)) ImageLoader.load(context, bean.imageUrl, holder.productImage);
+            if (!StringUtil.isBlank(bean.imageUrl)) ImageLoader2.load(context, bean.imageUrl, holder.productImage);
             holder.productTitle.setText(bean.productName);
             holder.productPrice.setText("" + bean.price);
             holder.productOldPrice.setText("" + bean.oldPrice);
@@ -1431,7 +1431,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                         event.put("action", "click");
                         String eventuuid = "usedDrug_click_0_0_0_0_" + bean.productId + "_" + position;
                         event.put("eventuuid", eventuuid);
-                        StatisticsUtil.onEvent(event);
+                        AnalyticsUtil.report(event);
                     }
                     openProductDetail(bean.productId);
                 }

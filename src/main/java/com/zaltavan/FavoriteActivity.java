@@ -75,7 +75,7 @@ public class FavoriteActivity extends MainActivity {
         listView = (ListView) findViewById(R.id.favorite_listview);
         adapter = new FavoriteAdapter(this);
         listView.setAdapter(adapter);
-        initListView(listView, adapter);
+        setupFooterAdapter(listView, adapter);
 
         adapter.setOnItemActionListener(new FavoriteAdapter.OnItemActionListener() {
             @Override

@@ -47,6 +47,7 @@ import com.zaltavan.util.DimenUtils;
 import com.zaltavan.util.IntentNavigator;
 
 import com.zaltavan.util.StatisticsUtil;
+import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.DateUtil;
 import com.zaltavan.util.AppConstants;
 import com.zaltavan.util.route.Router;
@@ -329,7 +330,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 map1.put("action", "click");
                 map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
-                com.zaltavan.util.StatisticsUtil.onEventMap(map1);
+                com.zaltavan.util.AnalyticsUtil.report(map1);
                 startActivity(intent2);
                 break;
             case "myyiwang_item_inquiry_record":
@@ -340,7 +341,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map2 = new HashMap<String, String>();
                 map2.put("action", "click");
                 map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
-                com.zaltavan.util.StatisticsUtil.onEventMap(map2);
+                com.zaltavan.util.AnalyticsUtil.report(map2);
                 startActivity(intent3);
                 break;
             case "myyiwang_item_chufang_record":
@@ -351,7 +352,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map3 = new HashMap<String, String>();
                 map3.put("action", "click");
                 map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
-                com.zaltavan.util.StatisticsUtil.onEventMap(map3);
+                com.zaltavan.util.AnalyticsUtil.report(map3);
                 startActivity(intent4);
                 break;
             case "myyiwang_item_refund_record":
@@ -371,12 +372,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             // Only logs the event; no page is opened for this entry.
             case "myyiwang_item_personal":
-                StatisticsUtil.onEvent(new String[]{"ucenter_subscribe"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_subscribe"});
                 break;
             case "myyiwang_item_history":
                 // The event is logged before the login check, so taps by logged-out users are
                 // counted too.
-                StatisticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
                 if (!LoginHelper.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     startHost(R.string.host_mine, (Router.Callback) null);
@@ -385,7 +386,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
                 break;
             case "myyiwang_item_my_enshrine":
-                StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case "myyiwang_item_my_receive_bonus":
@@ -432,24 +433,24 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent5);
                 break;
             case "notify_title":
-                StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_notify));
                 break;
             case "myyiwang_item_add_manager":
-                StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_address_list));
                 break;
             case "account_manager_text":
-                StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
                 break;
             case "my_zaltavan_item_idcard_m":
-                StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_idcard"});
                 Intent intent15 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
                 startActivity(intent15);
                 break;
             case "myyiwang_item_help_feedback":
-                StatisticsUtil.onEvent(new String[]{"ucenter_help"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_help"});
                 Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent8.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent8.putExtra("is_duokebao_should_show", false);
@@ -509,11 +510,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         switch (view.getId()) {
             case R.id.btn_login_register:
             case R.id.user_icon:
-                StatisticsUtil.onEvent(new String[]{"ucenter_loginregist"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_loginregist"});
                 startHost(R.string.host_mine, (Router.Callback) null);
                 break;
             case R.id.myyiwang_setting_rl:
-                StatisticsUtil.onEvent(new String[]{"ucenter_setting"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_setting"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_more));
                 break;
             case R.id.tv_encourage_money_my:
@@ -535,7 +536,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
                 break;
             case R.id.myyiwang_location_ll:
-                StatisticsUtil.onEvent(new String[]{"ucenter_locate"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_locate"});
                 selectCity();
                 break;
             case R.id.vip_tv:
@@ -661,25 +662,25 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         switch (view.getId()) {
             case R.id.coupon_des:
             case R.id.coupon_num_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_coupon"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_coupon"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_coupon));
                 break;
             // Order tab indexes: 0 all, 1, 2 and 3 for the per-state tabs, passed through
             // openOrderList.
             case R.id.myyiwang_order_all_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_quanbudingdan"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_quanbudingdan"});
                 openOrderList(0);
                 break;
             case R.id.myyiwang_waiting_pay_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_weiwancheng"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_weiwancheng"});
                 openOrderList(1);
                 break;
             case R.id.myyiwang_waiting_goods_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_yiwancheng"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_yiwancheng"});
                 openOrderList(2);
                 break;
             case R.id.myyiwang_waiting_finished_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_daipingjia"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_daipingjia"});
                 openOrderList(3);
                 break;
             case R.id.myyiwang_item_chufanglist:
@@ -690,7 +691,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map3 = new HashMap<String, String>();
                 map3.put("action", "click");
                 map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
-                StatisticsUtil.onEventMap(map3);
+                AnalyticsUtil.report(map3);
                 startActivity(intent4);
                 break;
             case R.id.myyiwang_item_tuwenwenzhen:
@@ -701,7 +702,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map1 = new HashMap<String, String>();
                 map1.put("action", "click");
                 map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
-                StatisticsUtil.onEventMap(map1);
+                AnalyticsUtil.report(map1);
                 startActivity(intent2);
                 break;
             case R.id.myyiwang_item_chufang:
@@ -712,15 +713,15 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 HashMap<String, String> map2 = new HashMap<String, String>();
                 map2.put("action", "click");
                 map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
-                StatisticsUtil.onEventMap(map2);
+                AnalyticsUtil.report(map2);
                 startActivity(intent3);
                 break;
             case R.id.myyiwang_item_my_enshrine_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case R.id.myyiwang_item_history_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
                 if (!LoginHelper.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     startHost(R.string.host_mine, (Router.Callback) null);
@@ -729,15 +730,15 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
                 break;
             case R.id.myyiwang_item_address_manager_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_addressmanager"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_address_list));
                 break;
             case R.id.myyiwang_item_notify_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_notify));
                 break;
             case R.id.myyiwang_item_helpcenter_id:
-                StatisticsUtil.onEvent(new String[]{"ucenter_help"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_help"});
                 Intent intent1 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent1.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
                 intent1.putExtra("is_duokebao_should_show", false);
@@ -746,11 +747,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent1);
                 break;
             case R.id.myyiwang_item_account_auth:
-                StatisticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_account_manager));
                 break;
             case R.id.myyiwang_item_idcard:
-                StatisticsUtil.onEvent(new String[]{"ucenter_idcard"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_idcard"});
                 Intent intent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
                 startActivity(intent);
                 break;
@@ -787,7 +788,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent5);
                 break;
             case R.id.myyiwang_item_ditui: // 地推
-                StatisticsUtil.onEvent(new String[]{"ucenter_ditui"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_ditui"});
                 Intent intent6 = com.zaltavan.util.IntentUtils.createWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
 
                 intent6.putExtra("condition", "http://m.pharmacy.example/bncf/amShopAssistant.action");
@@ -797,7 +798,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             // Only logs the event; no page is opened.
             case R.id.myyiwang_item_personal_tailor:
-                StatisticsUtil.onEvent(new String[]{"ucenter_subscribe"});
+                AnalyticsUtil.onEvent(new String[]{"ucenter_subscribe"});
                 break;
             case R.id.myyiwang_item_request_custom_service: // 申请售后服务
                 // This gate tests userId == -1 rather than LoginHelper.isLoggedIn(), unlike the
@@ -899,7 +900,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             "eventuuid",
             StatisticsUtil.buildEventUuid(moduleClick, "click", "0", 0, "0", 0, eventuuid,
                 positionIndex));
-        StatisticsUtil.onEventMap(map);
+        AnalyticsUtil.report(map);
 
     }
 
