@@ -38,7 +38,6 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.JsonUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
@@ -830,7 +829,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     if (!keys.isEmpty()) {
                         SearchKey searchKey = stockList.get(keys.iterator().next());
                         product.stockCount = searchKey.searchType;
-                        storeNum = (int) addCartFragment.quantityHelper.getLimit();
+                        storeNum = (int) addCartFragment.quantityHelper.getMax();
                         // The purchasable maximum is the smaller of stock and the cart limit.
                         // Example: stock 5 with limit 200 gives 5. A stock of 0 makes the maximum
                         // 0.
@@ -942,7 +941,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 if (product.official || product.pageType == 1) {
                     questionTabShown = true;
                     if (tabLayout != null) {
-                        tabLayout.setCommentTitle("问答");
+                        tabLayout.updateReviewTitle("问答");
 
                     }
                 }
@@ -1202,7 +1201,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             boolean instructions = StringUtils.isBlank(aProductDescVO.getInstructions());
             if (!instructions && !fragmentList.contains(instructionFragment)) {
                 if (tabLayout != null && questionTabShown) {
-                    tabLayout.setCommentTitle("问答");
+                    tabLayout.updateReviewTitle("问答");
                 }
             }
             if (productFragment.attributeFragment != null && instructionReady) {
@@ -1287,10 +1286,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 contentHeight = scrollView.getChildAt(0).getHeight();
 
                 if (viewHeight >= contentHeight) {
-                    tabLayout.selectTab(0, false);
+                    tabLayout.setCurrentTab(0, false);
                 } else {
                     NewProductFragmentOfShowProductInformation informationFragment = productFragment.informationFragment;
-                    if (informationFragment != null && informationFragment.commentView != null) {
+                    if (informationFragment != null && informationFragment.productQaLayout != null) {
                         int commentLocationY = informationFragment.getCommentTopY();
                         // 判断是否在评论
                         if ((commentLocationY - viewHeight) <= 0) {
@@ -1298,7 +1297,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                                     "评论控件 评价的的y标：{" + "commentLocation:-->" + commentLocationY + ",sv控件高度内:" + viewHeight;
                             Logger.error(commentMsg);
                             if ((fragmentList.size() == 3)) {
-                                tabLayout.highlightTab(1);
+                                tabLayout.selectTab(1);
                                 if (!commentReached) {
                                     if (productFragment.informationFragment
                                             .isCommentTabSelected()) {
@@ -1315,7 +1314,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                             String commentMsg =
                                     "评论控件 评价的的y标：{" + "commentLocation:-->" + commentLocationY + ",在区域外--需要滑动：" + (commentLocationY - viewHeight);
                             Logger.error(commentMsg);
-                            tabLayout.selectTab(0, false);
+                            tabLayout.setCurrentTab(0, false);
                             if (!scrollHintShown) {
                                 ReportUtils.reportClick("I0074");
                                 scrollHintShown = true;
@@ -1661,12 +1660,12 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     private void handleBackTab() {
         int index = tabLayout.getPreIndex();
         String title = tabLayout.getPreIndexTitle();
-        if (productFragment.hasScrolled) {
+        if (!productFragment.atBottom) {
             if (((index == 1) && "评价".equals(title)) || "问答".equals(title)) {
                 productPager.setCurrentItem(0, false);
-                tabLayout.highlightTab(1);
+                tabLayout.selectTab(1);
             } else {
-                tabLayout.selectTab(0, false);
+                tabLayout.setCurrentTab(0, false);
             }
         } else {
             finish();
@@ -1679,12 +1678,12 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
      */
     private void handleBack() {
         scrollLocked = false;
-        int index = tabLayout.currentIndex;
+        int index = tabLayout.getPreIndex();
         if (index == 0) {
             finish();
         } else if (index == 1) {
             if (fragmentList.size() == 2) {
-                tabLayout.selectTab(0, false);
+                tabLayout.setCurrentTab(0, false);
             } else if (fragmentList.size() == 3) {
                 if (tabLayout.getVisibility() == View.GONE) {
                     handleBackTab();
@@ -1883,7 +1882,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     @Override
                     public void accept(FreightTimeParser.FreightTimeVO freightTimeVO) {
                         if(freightTimeVO!=null)
-                            productFragment.attributeFragment.bindFreightTime(freightTimeVO);
+                            productFragment.attributeFragment.setFreightTime(freightTimeVO);
                     }
                 },new Consumer<Throwable>(){
 
@@ -1906,10 +1905,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         }
         if (viewHeight < contentHeight) {
             if ((productFragment.informationFragment != null)
-                    && (productFragment.informationFragment.commentView != null) &&
+                    && (productFragment.informationFragment.productQaLayout != null) &&
                     productFragment.scrollView != null) {
                 int scrollHeight = contentHeight - MiscUtils.dp2pxContext(this, 149.0F) - productFragment
-                        .informationFragment.commentView.getMeasuredHeight();
+                        .informationFragment.productQaLayout.getMeasuredHeight();
                 productFragment.scrollView.scrollTo(0, scrollHeight);
             }
         }
@@ -1944,7 +1943,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     @Override
                     public void onNext(FreightTimeParser.FreightTimeVO freightTimeVO) {
                         if (freightTimeVO != null)
-                            productFragment.attributeFragment.bindFreightTime(freightTimeVO);
+                            productFragment.attributeFragment.setFreightTime(freightTimeVO);
                     }
 
                     @Override
@@ -2084,7 +2083,6 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         }
     }
 
-    @Override
     protected void onNetworkPending() {
         addCartFragment.startAddCarAnimation();
     }
@@ -2194,10 +2192,9 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         }
     }
 
-    @Override
     public HashMap<String, String> getPageParams() {
         if (StringUtils.isBlank(productId))
-            return super.getPageParams();
+            return new HashMap<String, String>();
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("itemId", productId);
         return hashMap;
@@ -2358,7 +2355,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
     public void setAttributeVisible(boolean visible) {
         if (productFragment != null && productFragment.attributeFragment != null) {
-            productFragment.attributeFragment.setVisible(visible);
+            productFragment.attributeFragment.setFreightVisible(visible);
         }
     }
 
@@ -2518,8 +2515,8 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     }
 
     @Override
-    protected void fillPageParams(Map<String, String> map) {
-        super.fillPageParams(map);
+    protected void addStatisticsParams(Map<String, String> map) {
+        super.addStatisticsParams(map);
         if (!TextUtils.isEmpty(productId)) {
             map.put("PageValue", productId);
         }
@@ -2559,7 +2556,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         markPushRead();
         initWidget();
         registerCollectReceiver();
-        e.u.a.e_2.j().g(getIntent());
+        app.track.PageTracker.getInstance().disableAutoBind(getIntent());
     }
 
     /**
@@ -2608,7 +2605,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         if (shakeTipView != null) {
             shakeTipView.setVisibility(View.GONE);
         }
-        if (timerDisposable != null && !timerDisposable.c()) {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
             timerDisposable.dispose();
         }
         Map<String, String> param = new HashMap<>();
@@ -2982,13 +2979,6 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     }
 
     /**
-     * The add-cart fragment's cart count label becomes the badge that cart updates refresh.
-     */
-    public void bindCartView(View cartView, TextView numLabel) {
-        cartNumView = numLabel;
-    }
-
-    /**
      * Re-applies the bottom bar state of the selected tab after the buy bar was rebuilt.
      */
     public void refreshBottomBar() {
@@ -3066,7 +3056,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                                         if (!keys.isEmpty()) {
                                             SearchKey key = cartItems.get(keys.iterator().next());
                                             product.stockCount = key.searchType;
-                                            storeNum = Math.min(product.stockCount, (int) addCartFragment.quantityHelper.getLimit());
+                                            storeNum = Math.min(product.stockCount, (int) addCartFragment.quantityHelper.getMax());
                                             product.returnDays = storeNum;
                                             addCartFragment.quantityHelper.setMin(product.getMoq());
                                             addCartFragment.quantityHelper.setMax(storeNum);
@@ -3181,7 +3171,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 case 39864:
                     if (couponLoaded && stockChecked) {
                         if (productFragment != null && productFragment.attributeFragment != null) {
-                            productFragment.attributeFragment.bindCouponList();
+                            productFragment.attributeFragment.addCouponView();
                         }
                     }
                     break;
@@ -3213,7 +3203,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                             actLoaded = true;
                             break;
                         }
-                        showToastMessage(actResult.message);
+                        showToastMessage(actResult.getMessage());
                         break;
                     }
                     showToastMessage("连接超时,请重试!");
@@ -3228,7 +3218,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                             discussLoaded = true;
                             break;
                         }
-                        showToastMessage(discussResult.message);
+                        showToastMessage(discussResult.getMessage());
                         break;
                     }
                     showToastMessage("连接超时,请重试!");
@@ -3240,7 +3230,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     if (obj != null) {
                         ApiResult freightResult = (ApiResult) obj;
                         if (freightResult.code == 1) {
-                            productFragment.attributeFragment.bindFreightTime((FreightTimeParser.FreightTimeVO) freightResult.data);
+                            productFragment.attributeFragment.setFreightTime((FreightTimeParser.FreightTimeVO) freightResult.data);
                         }
                     }
                     break;
@@ -3292,7 +3282,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                                 if (product.official) {
                                     questionTabShown = true;
                                     if (tabLayout != null) {
-                                        tabLayout.setCommentTitle("问答");
+                                        tabLayout.updateReviewTitle("问答");
                                     }
                                 }
                             } catch (Exception e) {
@@ -3311,7 +3301,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     // Runs after fragmentList may have gained the comment and details pages, so
                     // the details tab bar sees its final fragment.
                     updateDetailTabs();
-                    addCartFragment.refreshState();
+                    addCartFragment.refreshBuyBar();
                     Message productMsg = Message.obtain();
                     productMsg.what = 213324;
                     productMsg.obj = product;
@@ -3613,7 +3603,6 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     private void showStockoutNoticeIfNeeded() {
     }
 
-    @Override
     protected boolean hasCustomTitle() {
         return true;
     }
@@ -3623,7 +3612,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     }
 
     @Override
-    protected int getFooterLayoutId() {
+    protected int getBottomLayoutId() {
         return -1;
     }
 }

@@ -78,6 +78,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public int maxQuantity = 100;
     private LinearLayout addCarBottomLayout;
     public boolean canAddCar = true;
+    public boolean stockLoaded = false;
 
     private LinearLayout addCarRoot;
     private TranslateAnimation slideAnimation;
@@ -767,7 +768,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         if (productState != null && productState.score == 1) {
             cartNumLabel.setTag("product_need_list");
         }
-        activity4.bindCartView(addCarView, cartNumLabel);
+        activity4.setTargetViews(addCarView, cartNumLabel);
         activity4.updateBadge(cartNumLabel);
         activity4.refreshBottomBar();
 
