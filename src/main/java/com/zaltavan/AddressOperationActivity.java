@@ -21,13 +21,13 @@ import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.Address;
 import com.zaltavan.bean.AddressBean;
 import com.zaltavan.db.AddressDao;
-import com.zaltavan.log.LogUtil;
+import com.zaltavan.library.log.Logger;
 import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.request.ApiRequest;
 import com.zaltavan.request.AddressSaveRequest;
 import com.zaltavan.util.IdCardUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.widget.address.AreaDatabaseBuilder;
@@ -108,7 +108,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setBackText(R.string.back);
+        setBackTitle(R.string.back);
         Intent intent = getIntent();
         requestType = intent.getIntExtra("request_type", -1);
         gotoType = intent.getIntExtra("goto_type", 0);
@@ -214,7 +214,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     }
 
     private void fillForm() {
-        setTopRightButton(-1, R.string.myyiwang_save_addrese, 0);
+        setTitleRight(-1, R.string.myyiwang_save_addrese, 0);
         setTitleText(pendingAddress == null ? "" : "");
         if (pendingAddress != null) {
             defaultLayout.setVisibility(pendingAddress.isDefault == 1 ? View.GONE : View.VISIBLE);
@@ -446,21 +446,21 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
                         break;
                 }
 
-                if (requestType == 1 && result != null && !LocationUtils.getLocationCityCode().equals(result.provinceCode)) {
+                if (requestType == 1 && result != null && !AppConfig.getProvinceId().equals(result.provinceCode)) {
                     Bundle args = new Bundle();
                     args.putString("", result.provinceCode);
                     args.putString("cp_name", result.provinceName);
                     args.putInt("type", gotoType);
                     args.putLong("addressId", editedAddress.id);
                     showDialog(936, args);
-                    stopLoading();
+                    dismissLoading();
                     return;
                 }
 
                 setResult(RESULT_OK, data);
                 finish();
             } else {
-                showToast(response.message);
+                showToast(response.getMessage());
             }
         } else {
             showToast("");
@@ -559,10 +559,10 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     public void onAreaSelected(boolean canceled, AddressBean provinceArea, AddressBean cityArea, AddressBean countyArea,
                                AddressBean townArea) {
         if (canceled) return;
-        LogUtil.log("" + new Gson().toJson(provinceArea));
-        LogUtil.log("" + new Gson().toJson(cityArea));
-        LogUtil.log("" + new Gson().toJson(countyArea));
-        LogUtil.log("" + new Gson().toJson(townArea));
+        Logger.debug("" + new Gson().toJson(provinceArea));
+        Logger.debug("" + new Gson().toJson(cityArea));
+        Logger.debug("" + new Gson().toJson(countyArea));
+        Logger.debug("" + new Gson().toJson(townArea));
         String areaName = "";
         this.provinceArea = provinceArea;
         this.cityArea = cityArea;
