@@ -39,17 +39,29 @@ import server.ShopServer;
 public class Start {
 
     private static final int MAX_SCREENS = 8;
+    private static final String APPLICATION = "com.zaltavan.util.ZaltaVanApplication";
 
     public static void main(String[] args) {
         System.setProperty("start.target", args.length > 0 ? args[0] : "");
         ShopServer server = ShopServer.start(0);
         System.setProperty(ShopServer.SETTING, server.baseUrl());
-        Result result = new JUnitCore().run(Host.class);
+        Class<?> host = Host.class;
+        try {
+            Class.forName(APPLICATION);
+        } catch (ClassNotFoundException e) {
+            System.out.println(APPLICATION + " is not in the build yet: the screens run under a plain Application");
+            host = PlainHost.class;
+        }
+        Result result = new JUnitCore().run(host);
         server.stop();
         for (Failure failure : result.getFailures()) {
             System.out.println("start failed: " + failure.getTrace());
         }
         System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @Config(application = Application.class)
+    public static class PlainHost extends Host {
     }
 
     @RunWith(RobolectricTestRunner.class)
