@@ -2613,7 +2613,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             param.put("pageValue", productId);
             param.put("params", productId);
         }
-        fillPageParams(param);
+        addStatisticsParams(param);
     }
 
     @Override

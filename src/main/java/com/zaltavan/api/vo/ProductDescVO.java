@@ -15,6 +15,7 @@ public class ProductDescVO implements Serializable {
     public String haiTaoReplyInfoUrl;
     public ArrayList<NewSpecificationBean> newSpecification;
     public List<IndependentBean> independent;
+    public String tips;
 
     public String getProduct_desc() {
         return product_desc;
@@ -42,6 +43,10 @@ public class ProductDescVO implements Serializable {
 
     public List<IndependentBean> getIndependent() {
         return independent;
+    }
+
+    public String getTips() {
+        return tips;
     }
 
     public static class NewSpecificationBean implements Serializable {

@@ -432,7 +432,7 @@ public class CommentFragment extends NewProductBaseFragment implements Handler.C
 	 */
 	private void loadComments(int page) {
 		activity.showProcessDialog();
-		Map<String, String> params = new HashMap<>();
+		Map<String, Object> params = new HashMap<>();
 		// The server takes the category as a string. Any level other than the four listed falls
 		// back to "ALL".
 		String category = "ALL";

@@ -807,9 +807,9 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
     private void showNewSpecification() {
         ArrayList<ProductDescVO.NewSpecificationBean> newSpecification = productState.productDesc.getNewSpecification();
         if (newSpecification != null) {
-            Map<String, String> loopInfo = new HashMap<>();
+            HashMap<String, String> loopInfo = new HashMap<>();
             loopInfo.put("productInfoTips", productState.productDesc.getTips());
-            Map<String, String> calloutInfo = new HashMap<>();
+            HashMap<String, String> calloutInfo = new HashMap<>();
             calloutInfo.putAll(loopInfo);
             ProductSpecificationDialog.ProductSpecificationDialogBuilder proDialog;
             proDialog = new ProductSpecificationDialog.ProductSpecificationDialogBuilder(getActivity());
@@ -895,7 +895,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             s.setSpan(new URLSpan(productState.h5GitLink) {
                 @Override
                 public void onClick(View view) {
-                    Map<String, String> giftInfo = new HashMap<>();
+                    HashMap<String, String> giftInfo = new HashMap<>();
                     giftInfo.put("itemId", "");
                     giftInfo.put("itemPosition", "0");
                     ReportUtils.reportWithLocationDefaults(giftInfo);
@@ -1175,7 +1175,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
     }
 
     public void openGovernmentInquire() {
-        Map<String, String> url = new HashMap<>();
+        HashMap<String, String> url = new HashMap<>();
         url.put("itemId", "");
         url.put("itemPosition", "0");
         ReportUtils.reportWithLocationDefaults(url);
@@ -1238,7 +1238,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                         seriesLayout.setClickable(true);
                     }
                 }, 1000);
-                Map<String, String> url = new HashMap<>();
+                HashMap<String, String> url = new HashMap<>();
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
@@ -1253,7 +1253,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                         freightLayout.setClickable(true);
                     }
                 }, 1000);
-                Map<String, String> url = new HashMap<>();
+                HashMap<String, String> url = new HashMap<>();
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
@@ -1280,7 +1280,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             }
             break;
             case R.id.instructions: {
-                Map<String, String> url = new HashMap<>();
+                HashMap<String, String> url = new HashMap<>();
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
@@ -1288,7 +1288,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 break;
             }
             case R.id.layout_instruction_book_short_desc: {
-                Map<String, String> url = new HashMap<>();
+                HashMap<String, String> url = new HashMap<>();
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
@@ -1312,7 +1312,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                         serviceLayout.setClickable(true);
                     }
                 }, 1000);
-                Map<String, String> url = new HashMap<>();
+                HashMap<String, String> url = new HashMap<>();
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
