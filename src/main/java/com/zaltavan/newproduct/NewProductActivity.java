@@ -230,7 +230,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public String homeTarget;
     private String rawParams;
     private boolean hasRawParams = false;
-    public String arriveTip = "";
+    public String arriveTimeTip = "";
     public Handler mainHandler = handler;
     public int minBuyNum = 1;
     public int officialFlag = 0;

@@ -89,9 +89,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      */
     private void hideArriveTime() {
         arriveTimeText.setVisibility(View.GONE);
-        activity4.arriveTip = "";
+        activity4.arriveTimeTip = "";
         if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
-            activity4.stockoutDialog.refreshArriveTip();
+            activity4.stockoutDialog.refreshCartState();
         }
     }
 
@@ -193,9 +193,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         arriveTimeText.setText(arriveTip);
         arriveTimeText.setTextColor(Color.parseColor("#5577FB"));
 
-        activity4.arriveTip = arriveTip;
+        activity4.arriveTimeTip = arriveTip;
         if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
-            activity4.stockoutDialog.refreshArriveTip();
+            activity4.stockoutDialog.refreshCartState();
         }
     }
 

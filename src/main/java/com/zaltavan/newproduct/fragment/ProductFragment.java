@@ -247,14 +247,14 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
         }
 
         // 经营资质
-        ItemDetail.ShopLicence qualifications = info.extraInfo.spec;
+        ItemDetail.ItemSpec qualifications = info.extraInfo.spec;
         // The qualification entry stays only when at least one of the two licence fields is
         // non-blank. Otherwise the icon is hidden.
         if (qualifications != null && (!StringUtils.isBlank(qualifications.value) || !StringUtils.isBlank(qualifications.name))) {
             rootView.findViewById(R.id.iv_qualifications).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Offline, this calls promptLogin rather than opening the page.
+                    // Offline, this opens the login (onPushUnavailable) rather than opening the page.
                     if (activity.isNetworkAvailable()) {
                         Intent mIntent = null;
                         mIntent = IntentUtils.buildIntent(activity, R.string.host_qualifications);
