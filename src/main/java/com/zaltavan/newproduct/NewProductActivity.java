@@ -2581,7 +2581,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (videoWebview != null) {
-                videoWebview.handleBack();
+                videoWebview.hideCustomView();
                 return true;
             }
         }
