@@ -19,5 +19,5 @@ for f in $t/aar/*.aar; do
 done
 rm -rf $t/classes/META-INF
 aapt package -f -m --auto-add-overlay ${P:+--extra-packages ${P#:}} -J $t/generated-sources/r \
-  -M src/main/AndroidManifest.xml -S src/main/res $S -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) \
   -I /usr/share/android-framework-res/framework-res.apk -F $t/resources.ap_
