@@ -27,7 +27,6 @@ import com.zaltavan.api.vo.LoadingPlacePicVo;
 import com.zaltavan.api.vo.RefreshGLTokenVO;
 import com.zaltavan.api.vo.UpdateData;
 import com.zaltavan.bean.ProductStat;
-import com.zaltavan.config.ConfigManager;
 import com.zaltavan.db.AddressDbHelper;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.homepage.HomeClickHelper;
@@ -340,7 +339,7 @@ public class InitActivity extends AppCompatActivity {
                         h5.initialize();
                         Logger.debug("检查更新完成！");
                         RnConfig.init(InitActivity.this.getApplication(), false);
-                        ConfigManager.getInstance(InitActivity.this.getApplicationContext()).refresh();
+                        com.zaltavan.config.AppConfig.getInstance(InitActivity.this.getApplicationContext()).fetchRemoteUrls();
                         return startupVo;
                     }
                     @Override
@@ -505,7 +504,7 @@ public class InitActivity extends AppCompatActivity {
    public void checkPrivacyAgreement() {
       try {
          int savedVer = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
-         int currVer = ConfigManager.getInstance(this).getPrivacyVersion();
+         int currVer = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
          if (savedVer <= 0 || savedVer != currVer) {
             if (this.privacyDialog == null) {
                String title = "1药网隐私保护协议";
@@ -584,7 +583,7 @@ public class InitActivity extends AppCompatActivity {
     protected void onPause() {
         this.isPause = true;
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
-        int currentVersion = ConfigManager.getInstance(this).getPrivacyVersion();
+        int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
             ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onPause(this, null);
         }
@@ -595,7 +594,7 @@ public class InitActivity extends AppCompatActivity {
     protected void onResume() {
         this.isPause = false;
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
-        int currentVersion = ConfigManager.getInstance(this).getPrivacyVersion();
+        int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
             ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onResume(this, null);
         }

@@ -704,14 +704,14 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
                     @Override
                     public void onUpdateStart() {
-                        ((LoadingTextView) findViewById(R.id.textLoading)).startDotAnimation("正在更新资源", ".", 3);
+                        ((LoadingTextView) findViewById(R.id.textLoading)).startAnimation("正在更新资源", ".", 3);
                         ((LoadingTextView) findViewById(R.id.textLoading)).setVisibility(View.INVISIBLE);
                     }
 
                     @Override
                     public void onUpdateEnd() {
                         ((LoadingTextView) findViewById(R.id.textLoading)).setVisibility(View.INVISIBLE);
-                        ((LoadingTextView) findViewById(R.id.textLoading)).stopDotAnimation();
+                        ((LoadingTextView) findViewById(R.id.textLoading)).stopAnimation();
                     }
                 });
                 break;

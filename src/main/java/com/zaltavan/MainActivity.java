@@ -604,7 +604,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         if (DeviceInfo.getInstance().isNetworkAvailable()) {
             if (SwitchHelper.isFeatureEnabled()) {
                 showProcessDialogNoCancel();
-                CartSyncManager.INSTANCE.addItem(goods, AppConfig.userNo, Integer.parseInt(AppConfig.getProvinceId()), new CartSyncManager.SyncCallback() {
+                CartSyncManager.instance.addItem(goods, AppConfig.userNo, Integer.parseInt(AppConfig.getProvinceId()), new CartSyncManager.SyncCallback() {
                     @Override
                     public void onComplete() {
                         MainActivity.this.dismissNoCancelProcess();
@@ -804,7 +804,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             }
         }
         if (isRefreshEnabled()) {
-            CartSyncManager.INSTANCE.addListener(this);
+            CartSyncManager.instance.addListener(this);
         }
         this.floatDialogLayout = (LinearLayout) findViewById(R.id.floatdialog_layout);
         this.dialogInAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_in);
@@ -945,7 +945,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void onDestroy() {
         this.destroyed = true;
         super.onDestroy();
-        CartSyncManager.INSTANCE.removeListener(this);
+        CartSyncManager.instance.removeListener(this);
     }
 
     @Override

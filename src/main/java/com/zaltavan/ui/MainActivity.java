@@ -30,6 +30,7 @@ import com.zaltavan.library.base.DataBindingActivity;
 import com.zaltavan.ui.main.RequestLocationDialog;
 import com.zaltavan.ui.viewmodel.MainViewModel;
 import com.zaltavan.util.AbTestManager;
+import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.ResourceContentUtil;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.location.LocationManager;
@@ -159,7 +160,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                         binding.tab.updateTopButton(0);
                     }
                 } else {
-                    e.u.a.b_2.f().b("I5010", "1");
+                    ReportUtils.reportClickWithPosition("I5010", "1");
                     selectTab(0);
                 }
                 break;
@@ -167,7 +168,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                 // Tapping the category tab while it is already selected does nothing, so no
                 // statistic is recorded.
                 if (selectedTab != 1) {
-                    e.u.a.b_2.f().b("I5010", "2");
+                    ReportUtils.reportClickWithPosition("I5010", "2");
                     selectTab(1);
                 }
                 break;

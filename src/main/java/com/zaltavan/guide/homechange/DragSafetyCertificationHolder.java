@@ -11,6 +11,7 @@ import com.zaltavan.guide.entity.FloorsBeanVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.R;
+import com.zaltavan.util.DeviceInfo;
 
 /**
  * 类说明：安全认证楼层

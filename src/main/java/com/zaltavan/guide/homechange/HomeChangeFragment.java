@@ -58,6 +58,7 @@ import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.library.widget.DefaultWidget;
 import com.zaltavan.service.DataService;
 import com.zaltavan.service.NavigationService;
+import com.zaltavan.util.DeviceInfo;
 
 import e.j.a.c.c_2;
 import e.p.a.a.a_2;
@@ -822,7 +823,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
      */
     private void initHomePageConfig() {
         MobclickAgent.onEvent(getContext(), "homepage");
-        DeviceInfo.setInstance(getActivity());
+        DeviceInfo.init(getActivity());
         registBroadcastReceiver();
     }
 

@@ -23,6 +23,7 @@ import com.zaltavan.guide.entity.ItemContentVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.ImageLoader2;
+import com.zaltavan.util.DeviceInfo;
 
 import lib.router.core.api.builder.RouterBuilder;
 

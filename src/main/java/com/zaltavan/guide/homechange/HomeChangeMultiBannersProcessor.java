@@ -21,6 +21,7 @@ import com.zaltavan.guide.entity.ResourceLocationsBeanVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.ImageLoader2;
+import com.zaltavan.util.DeviceInfo;
 import com.youth.banner.Banner;
 import com.youth.banner.Transformer;
 import com.youth.banner.listener.OnBannerListener;

@@ -33,7 +33,7 @@ public class MessageBoxApi {
     }
 
     /**
-     * 标记消息为已读未读
+     * 删除消息（消息详情页删除服务端消息）
      */
     public void setMessageFlag(ApiListener listener, long messageId, String type) {
         // A new repository is made for every call; the message id is sent as its decimal string.
@@ -41,11 +41,11 @@ public class MessageBoxApi {
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("message_id", messageId + "");
-        repository.setMessageFlag(params, listener);
+        repository.messageDelete(params, listener);
     }
 
     /**
-     * 获取消息列表
+     * 删除消息分组
      */
     public void getMessageList(ApiListener listener, String msgType, String lastReadTime) {
         MessageBoxRepository repository = new MessageBoxRepository();
@@ -55,7 +55,7 @@ public class MessageBoxApi {
         if (!StringUtils.isBlank(lastReadTime)) {
             params.put("session_id", lastReadTime);
         }
-        repository.getMessageList(params, listener);
+        repository.deleteLoginGroup(params, listener);
     }
 
     /**
@@ -65,44 +65,44 @@ public class MessageBoxApi {
         MessageBoxRepository repository = new MessageBoxRepository();
         // needAuth picks the authenticated request; the parameter map is passed through unchanged.
         if (needAuth) {
-            repository.requestMessagesWithAuth(requestParamMap, listener);
+            repository.getMessageGroup(requestParamMap, listener);
         } else {
-            repository.requestMessages(requestParamMap, listener);
+            repository.getMessageGroupOld(requestParamMap, listener);
         }
     }
 
     /**
-     * 删除消息
+     * 标记消息为已读
      */
     public void deleteMessage(ApiListener listener, long messageId, String type) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("message_id", messageId + "");
-        repository.deleteMessage(params, listener);
+        repository.markMessage(params, listener);
     }
 
     /**
-     * 删除消息
+     * 标记会话内消息为已读
      */
     public void deleteMessageInSession(ApiListener listener, long messageId, String type, String sessionId) {
-        // Uses the same delete endpoint as deleteMessage, with the session id added.
+        // Uses the same mark endpoint as deleteMessage, with the session id added.
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
         params.put("message_id", messageId + "");
         params.put("session_id", sessionId);
-        repository.deleteMessage(params, listener);
+        repository.markMessage(params, listener);
     }
 
     /**
-     * 获取session消息
+     * 会话全部标已读
      */
     public void getSessionMessages(ApiListener listener, String sessionId) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("session_id", sessionId);
-        repository.getSessionMessages(params, listener);
+        repository.markSession(params, listener);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MessageBoxApi {
         Map<String, String> params = new HashMap<>();
         params.put("task_id", taskId);
         // Both outcomes are only logged; the caller gets no callback.
-        repository.reportUnread(params, new ApiListener<Object>() {
+        repository.messageCallBack(params, new ApiListener<Object>() {
             @Override
             public void onSuccess(@NonNull Object data) {
                 Logger.errorTagged("msgbox", "msgUnreadCallback succeed");
@@ -132,7 +132,7 @@ public class MessageBoxApi {
     }
 
     /**
-     * 上报app激活
+     * 获取登录消息分组
      */
     public void reportAppActive(ApiListener listener, String lastTime, int isAcivated) {
         MessageBoxRepository repository = new MessageBoxRepository();
@@ -141,11 +141,11 @@ public class MessageBoxApi {
         // The activation flag is sent under the "app_version" key as a decimal string.
         params.put("app_version", isAcivated + "");
         params.put("is_app", "true");
-        repository.reportAppActive(params, listener);
+        repository.getLoginGroup(params, listener);
     }
 
     /**
-     * 更新会员对应类型的最后读取时间
+     * 未登录未读消息
      */
     public void updateLastReadTime(ApiListener listener, String type, String lastReadTime) {
         MessageBoxRepository repository = new MessageBoxRepository();
@@ -153,6 +153,6 @@ public class MessageBoxApi {
         params.put("type", type);
         // Both values are sent as given, with no blank check.
         params.put("last_read_time", lastReadTime);
-        repository.updateLastReadTime(params, listener);
+        repository.getLogoutUnread(params, listener);
     }
 }

@@ -33,7 +33,6 @@ import com.zaltavan.service.NotifyService;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.ReportUtils;
-import com.zaltavan.util.UserStateManager;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.ZaltaVanApplication;
 
@@ -125,7 +124,7 @@ public class MainViewModel extends BaseViewModel {
         AbTestStatistics.setLoginInfo(AppConfig.defaultCity);
 
         H5Navigator.syncUserCookies();
-        UserStateManager.getInstance().uploadClientId();
+        com.zaltavan.util.DeviceInfo.getInstance().uploadClientId();
         loadVipStatus();
     }
 
