@@ -38,14 +38,17 @@ import com.zaltavan.cart.SwitchHelper;
 import com.zaltavan.config.ConfigManager;
 import com.zaltavan.guide.searchresult.ProductListActivity;
 import com.zaltavan.library.log.Logger;
-import com.zaltavan.mm.camera.CameraManager;
+import com.zaltavan.scan.CameraErrorListener;
+import com.zaltavan.scan.InactivityTimer;
+import com.zaltavan.scan.ViewfinderView;
+import com.zaltavan.scan.camera.CameraManager;
 import com.zaltavan.network.ProductService;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.coupon.CountInfoHelper;
-import com.zaltavan.util.coupon.CountInfoHelper.CountInfo;
+import com.zaltavan.util.location.CountInfoHelper;
+import com.zaltavan.util.location.CountInfoHelper.CountInfo;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -127,8 +130,8 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
         builder.setMessage(getString(R.string.msg_camera_framework_bug));
 
         int buttonID = R.string.button_ok;
-        builder.setPositiveButton(buttonID, new DialogClickListener(this));
-        builder.setOnCancelListener(new DialogClickListener(this));
+        builder.setPositiveButton(buttonID, new CameraErrorListener(this));
+        builder.setOnCancelListener(new CameraErrorListener(this));
         builder.show();
     }
 
@@ -204,7 +207,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                                 temp = list.toArray(new String[list.size()]);
                             }
                             CountInfoHelper.getInstance();
-                            CountInfo countInfo = CountInfoHelper.parseCountInfo(temp);
+                            CountInfo countInfo = CountInfoHelper.fromStrings(temp);
 
                             if (this.isNetworkAvailable()) {
                                 int hostId = this.fromCouponActivity ? R.string.host_add_coupon : R.string.host_coupon;
