@@ -19,6 +19,8 @@ public class DeviceInfo {
 
     public static String clientKey;
     public static String appName;
+    /** Sent as req_id with search requests; the device id once collectDeviceInfo has run. */
+    public static String requestId;
 
     public static int sdkVersion = Build.VERSION.SDK_INT;   //SDK版本
     private SystemInfoHelper deviceHelper;
@@ -56,6 +58,7 @@ public class DeviceInfo {
         if (!TextUtils.isEmpty(deviceId)) {
             deviceId = deviceId.toUpperCase();
         }
+        requestId = deviceId;
         screenSize = deviceHelper.getScreenResolution();
         // Only filled when empty, so a clientKey set beforehand is kept.
         if (TextUtils.isEmpty(clientKey)) {

@@ -51,8 +51,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.calsario.TrackerHolder;
-import com.calsario.tracker.SearchStatistics;
-import com.calsario.tracker.StatisticsTracker;
+import com.calsario.tracking.SearchStatistics;
+import com.calsario.tracking.StatisticsTracker;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.api.vo.NewHotSearchVO;
 import com.zaltavan.api.vo.RedirectVO;
@@ -385,7 +385,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			}
 		}
 		initialKeyword = intent.getStringExtra("TYPES_INTENT_KEYWORD");
-		searchEditText.setType(0);
+		searchEditText.setMode(0);
 		searchEditText.setText(initialKeyword);
 		int keywordType = intent.getIntExtra("voice", 0); // 是否是语音搜索
 		// A voice value of 1 starts recognition right away with the keyboard hidden.
@@ -438,7 +438,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		suggestItems = new ArrayList<SearchKeyword>();
 		hotSearchItems = new ArrayList<>();
 		suggestAdapter = new KeywordAdapter(this, suggestItems, searchEditText);
-		suggestAdapter.setKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
+		suggestAdapter.setOnKeywordClickListener(new KeywordAdapter.KeywordClickListener() {
 			@Override
 			public void onKeywordClick(View view, int position) {
 				onSuggestItemClick(view,position);
@@ -1049,7 +1049,6 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 					suggestListView.removeFooterView(headerView);
 					suggestListView.setVisibility(View.VISIBLE);
 					updateSuggestions(suggestVOS, SearchType.KEYWORK_SEARCH_RESULT);
-					suggestAdapter.setDisplayType(2);
 					suggestAdapter.notifyDataSetChanged();
 					// No suggestions for non-empty text means the category footer is shown. Any
 					// results remove it again.
@@ -1319,7 +1318,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		voicePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
-				searchEditText.setType(0);
+				searchEditText.setMode(0);
 				searchEditText.postInvalidate();
 			}
 		});
@@ -1360,7 +1359,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				results.remove(0);
 				voiceListView.setAdapter(new SimpleTextAdapter(this, results));
 				if (voicePopup.isShowing() == false) {
-					searchEditText.setType(1);
+					searchEditText.setMode(1);
 					voicePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
 					voicePopup.showAsDropDown(searchEditText);
 				}

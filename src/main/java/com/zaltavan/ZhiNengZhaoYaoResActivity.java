@@ -230,7 +230,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                 // Only items that are in stock, have no sale restriction and are not prescription
                 // items get a direct add-to-cart. All others open the product detail page instead.
                 if (itemEntry.isCanBuy(itemEntry.stockCount)
-                        && itemEntry.saleRestriction == 0
+                        && itemEntry.getIsLimit() == 0
                         && !itemEntry.isPrescription()
                 ) {
                     holder.addCartButton.setOnClickListener(new View.OnClickListener() {
@@ -298,7 +298,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
         // Load more when the visible children plus the first visible position reach the item
         // count, which means the footer is on screen.
-        if (layoutManager.getChildCount() + layoutManager.k() == layoutManager.getItemCount()) {
+        if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount()) {
             if (!loading2) {
                 if (currentPage4 < totalPages) {
                     footerView2.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
@@ -307,7 +307,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                 }
             }
         }
-        final int currentFirstVisibleItem = layoutManager.k();
+        final int currentFirstVisibleItem = layoutManager.findFirstVisibleItemPosition();
     }
 
     @Override

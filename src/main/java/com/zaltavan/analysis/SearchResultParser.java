@@ -474,7 +474,7 @@ public class SearchResultParser extends BaseParser {
 					if (name != null)
 						g.name = name.trim();
 					g.setSpecialStatus(productJson.optInt("specialStatus"));
-					g.status = productJson.optInt("status");
+					g.setStatus(productJson.optInt("status"));
 					g.productNo = productJson.optString("productNo");
 					g.color = productJson.optString("color");
 					g.marketPrice = productJson.optDouble("marketPrice"); // 市场价
@@ -578,7 +578,7 @@ public class SearchResultParser extends BaseParser {
 				if (name != null)
 					g.name = name.trim();
 				g.setSpecialStatus(productJson.optInt("specialStatus"));
-				g.status = productJson.optInt("status");
+				g.setStatus(productJson.optInt("status"));
 				g.productNo = productJson.optString("productNo");
 				g.color = productJson.optString("color");
 				g.marketPrice = productJson.optDouble("marketPrice"); // 市场价

@@ -121,6 +121,9 @@ public class Goods implements Serializable {
 
     public String protocol;
 
+    /** 推荐算法标识（浏览历史删除时回传） */
+    public String url;
+
     private boolean flagged;
 
     //已售
@@ -299,5 +302,72 @@ public class Goods implements Serializable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    // A search hit, as SearchResultParser fills it.
+    public String id;
+    public String name;
+    public String byName;
+    public String productNo;
+    public String img;
+    public String attribute;
+    public String productDescription;
+    public String category;
+    public String filter;
+    public String brandId;
+    public String brandMerchantName;
+    public String store;
+    public int storeId;
+    public String itemId;
+    public int itemGroupId;
+    public int skuId;
+    public int sellerCount;
+    public int prescription;
+    public String materialType;
+    public double marketPrice;
+    public double morePrice;
+    public String priceRange;
+    public boolean buyTypeOne;
+    public int salesCount;
+    public int comments;
+    public int userGrade;
+    public double subTotalScore;
+    public String gift;
+    public int littlePic;
+    public String time;
+    public String activity;
+    public boolean notSaleProvincesFlag;
+    public String displayTag;
+    private int specialStatus;
+    private int showPic;
+    private String activityDesc;
+
+    public void setSpecialStatus(int specialStatus) {
+        this.specialStatus = specialStatus;
+    }
+
+    public void setShowPic(int showPic) {
+        this.showPic = showPic;
+    }
+
+    public void setActivityDesc(String activityDesc) {
+        this.activityDesc = activityDesc;
+    }
+
+    /**
+     * The tag a result row shows: the activity's description or name, else a gift mark, else
+     * nothing.
+     */
+    public String buildDisplayTag() {
+        if (activityDesc != null && activityDesc.length() > 0) {
+            return activityDesc;
+        }
+        if (activity != null && activity.length() > 0) {
+            return activity;
+        }
+        if (gift != null && gift.length() > 0) {
+            return "赠品";
+        }
+        return "";
     }
 }

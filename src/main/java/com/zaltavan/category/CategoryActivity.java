@@ -36,6 +36,8 @@ public class CategoryActivity extends MainActivity {
     // 当前显示的fragment
     private Fragment currentFragment;
     public StatisticsVO statistics;
+    // Set by whoever opens this page (a link or push) that back should lead home.
+    private String backHomeSource;
 
     /**
      * Falls back to the string resource when the shared hint is blank; tapping the title opens
@@ -60,9 +62,9 @@ public class CategoryActivity extends MainActivity {
     private void showCategoryList() {
         CategoryListFragment categoryListFg = new CategoryListFragment();
         // Replaces whatever sits in the left pane with a fresh list fragment tagged "list".
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().n();
-        fragmentTransaction.t(com.zaltavan.R.id.category_left, categoryListFg, "list");
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(com.zaltavan.R.id.category_left, categoryListFg, "list");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -102,6 +104,7 @@ public class CategoryActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        backHomeSource = getIntent().getStringExtra("backHomeSource");
         statistics = new StatisticsVO();
         // The page start time is read later by CategoryDetailFragment to work out load time.
         statistics.setPageid("2001");
@@ -139,11 +142,11 @@ public class CategoryActivity extends MainActivity {
      * hidden. A repeated id with a new position keeps the position it was first built with.
      */
     public void showCategoryDetail(int categoryId, int position) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().n();
+        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
         Fragment fg = null;
         if (detailFragments.containsKey(categoryId)) {
             fg = detailFragments.get(categoryId);
-            fragmentManager.z(fg);
+            fragmentManager.show(fg);
         } else {
             fg = new CategoryDetailFragment();
             Bundle bundle = new Bundle();
@@ -151,15 +154,15 @@ public class CategoryActivity extends MainActivity {
             bundle.putInt("category_floor_position", position);
             fg.setArguments(bundle);
             detailFragments.put(categoryId, (CategoryDetailFragment) fg);
-            fragmentManager.c(com.zaltavan.R.id.category_right, fg, "list_detail_tag");
+            fragmentManager.add(com.zaltavan.R.id.category_right, fg, "list_detail_tag");
         }
         // The reused fragment may already be current; hiding it here would blank the pane.
         if (currentFragment != null && currentFragment != fg) {
-            fragmentManager.p(currentFragment);
+            fragmentManager.hide(currentFragment);
         }
         // Updated before commit so the next call hides the right fragment.
         currentFragment = fg;
-        fragmentManager.j();
+        fragmentManager.commitAllowingStateLoss();
     }
 
 

@@ -209,9 +209,9 @@ public class ProductNavFragment extends Fragment {
                 case R.id.btn_2_wb:
                     ShareTask<ProductDetailVO> wmTask = new WeiboProductShareTask(getActivity(), productDetailVO.mainImg2,
                             productName, "好医、好药、好健康，我发现了一件好的不得了好东东，不信你看看。");
-                    wmTask.setShareData(productDetailVO);
-                    wmTask.setLoadImage(true);
-                    wmTask.execute();
+                    wmTask.setPayload(productDetailVO);
+                    wmTask.setLarge(true);
+                    wmTask.loadBitmap();
                     break;
                 case R.id.btn_2_qq:
                     Bundle bundle = new Bundle();

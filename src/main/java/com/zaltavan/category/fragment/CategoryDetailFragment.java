@@ -37,7 +37,7 @@ import com.zaltavan.util.CategoryData;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.network.CategoryRepository;
-import com.zaltavan.widget.SimplePageChangeListener;
+import com.zaltavan.PageChangeListenerBase;
 
 import network.api.request.params.RequestParams;
 
@@ -102,7 +102,7 @@ public class CategoryDetailFragment extends BaseFragment {
                     intent.putExtra("has_top_title", false);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                    Map<String, String> eventMap = new HashMap<String, String>();
+                    HashMap<String, String> eventMap = new HashMap<String, String>();
                     eventMap.put("floorId", "F0001");
                     eventMap.put("floorPosition", floorPosition + "");
                     eventMap.put("sectionId", "S0001");
@@ -170,7 +170,7 @@ public class CategoryDetailFragment extends BaseFragment {
         bannerSlider = (SliderLayout) rootView.findViewById(R.id.category_slider);
         bannerSlider.startAutoCycle(6000L, 6000L, true);
         // 设置位置变化监听器
-        bannerSlider.viewPager.setOnPageChangeListener(new SimplePageChangeListener() {
+        bannerSlider.viewPager.setOnPageChangeListener(new PageChangeListenerBase() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Guards the modulo below against division by zero before any slides exist.

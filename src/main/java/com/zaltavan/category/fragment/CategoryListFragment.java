@@ -151,7 +151,7 @@ public class CategoryListFragment extends BaseFragment {
         intent.putExtra("category_id", item.id);
         intent.putExtra("category_floor_position", position);
         intent.setAction("load_category_action");
-        LocalBroadcastManager.getInstance(getActivity()).d(intent);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         listView.setSelection(position);
         // Updated last, so a position rejected above never becomes selected.
         selectedPosition = position;
