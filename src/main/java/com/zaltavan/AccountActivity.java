@@ -23,7 +23,7 @@ import android.webkit.WebViewClient;
 import java.util.Locale;
 
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.module.login.LoginManager;
+import com.zaltavan.cart.SwitchHelper;
 import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.AppConfig;
@@ -199,9 +199,9 @@ public class AccountActivity extends MainActivity {
 						// The cookies are written again at domain level so web pages see the
 						// logged-in session.
 						setUserCookies(AccountActivity.this.getApplicationContext(), cookieDomain);
-						if (LoginManager.isEnabled())
+						if (SwitchHelper.isFeatureEnabled())
 						{
-							refreshAfterLogin();
+							loadPendingCart();
 						}
 						startActivity(IntentUtils.buildIntent(this, R.string.host_mine));
 					} else {

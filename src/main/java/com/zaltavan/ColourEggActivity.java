@@ -28,7 +28,7 @@ import java.util.HashMap;
  *
  */
 public class ColourEggActivity extends MainActivity implements
-		ShareFragment.OnShareResultListener {
+		ShareFragment.OnFragmentInteractionListener {
 
 	View noticeView;
 	View eggView;
@@ -114,7 +114,7 @@ public class ColourEggActivity extends MainActivity implements
 						}
 					}
 				} else {
-					showToast(response.message);
+					showToast(response.token);
 				}
 			}
 			break;
@@ -173,7 +173,7 @@ public class ColourEggActivity extends MainActivity implements
 			break;
 		case R.id.iv_go_share:
 			if (eggInfo.shareInfo != null) {
-				ShareFragment fragment = ShareFragment.newInstance(eggInfo.shareInfo.title, eggInfo.shareInfo.content, eggInfo.shareInfo.url,eggInfo.shareInfo.imageUrl, 0,null, null, null, 0);
+				ShareFragment fragment = ShareFragment.newInstanceWithType(eggInfo.shareInfo.title, eggInfo.shareInfo.content, eggInfo.shareInfo.imageUrl, eggInfo.shareInfo.url, 0, null, null, null, 0, null, null);
 				fragment.setShowTitle(false);
 				fragment.show(getSupportFragmentManager(), "successshare");
 				trackClick("eggwinningResult", "shareButton");
@@ -196,7 +196,7 @@ public class ColourEggActivity extends MainActivity implements
 	}
 
 	@Override
-	public void onShareResult(int errorCode, String errorMessage) {
+	public void onShareResult(int requestCode, String shareType) {
 
 	}
 }

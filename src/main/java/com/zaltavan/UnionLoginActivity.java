@@ -45,6 +45,7 @@ import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.LoginManager;
+import com.zaltavan.util.Md5Utils;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
@@ -645,7 +646,7 @@ public abstract class UnionLoginActivity extends MainActivity {
    * @return String 编码后的结果
    */
   private String encodeUserId(String oldPw) {
-    return com.calsario.EncryptUtils.encrypt(oldPw + "yywunit");
+    return Md5Utils.md5(oldPw + "yywunit");
   }
 
 

@@ -158,6 +158,11 @@ public class AppInfo {
         return UserUtils.isLoggedIn();
     }
 
+    /** Language the captcha dialog is shown in: the device's language. */
+    public static String getCaptchaOption() {
+        return java.util.Locale.getDefault().getLanguage();
+    }
+
     /** Query string of the common request parameters. */
     public static String getRequestParam() {
         return "appVersion=" + versionName + "&appVersionCode=" + versionCode + "&appChannelName=" + channel

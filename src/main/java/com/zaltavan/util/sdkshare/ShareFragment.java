@@ -262,6 +262,9 @@ public class ShareFragment extends Fragment {
         });
 
         titleView = rootView.findViewById(R.id.v_share_title);
+        if (titleView != null) {
+            titleView.setVisibility(showTitle ? View.VISIBLE : View.GONE);
+        }
 
         // Cancel slides the panel out first, then calls show() with the saved tag.
         rootView.findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
@@ -526,6 +529,13 @@ public class ShareFragment extends Fragment {
     }
 
     View titleView;
+
+    /** Whether the share panel shows its title row (shown unless set otherwise before it opens). */
+    private boolean showTitle = true;
+
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
+    }
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
