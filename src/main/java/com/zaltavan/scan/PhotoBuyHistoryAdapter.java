@@ -25,7 +25,7 @@ public class PhotoBuyHistoryAdapter extends BaseMultiItemQuickAdapter<MultiItemE
         } else if (item instanceof PhotoBuyHistory.PhotoBuyList.ImageInfo) {
             PhotoBuyHistory.PhotoBuyList.ImageInfo imageInfo = (PhotoBuyHistory.PhotoBuyList.ImageInfo) item;
             ImageView photo = helper.getView(R.id.img);
-            Glide.t(photo.getContext()).load(imageInfo.url).d().into(photo);
+            Glide.with(photo.getContext()).load(imageInfo.url).centerCrop().into(photo);
         }
     }
 }

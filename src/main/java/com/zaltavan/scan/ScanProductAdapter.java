@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlavel.android.common.Strings;
@@ -36,41 +36,41 @@ public class ScanProductAdapter extends BaseQuickAdapter<ProductEntity.Product, 
                 .setGone(R.id.match, pos == 0)
                 .setText(R.id.price, "¥" + item.price);
 
-        SpanUtils spanUtils = SpanUtils.q(holder.getView(R.id.name));
+        SpanUtils spanUtils = SpanUtils.with(holder.getView(R.id.name));
         if (item.showPic == 20) {
-            spanUtils.b(R.mipmap.ic_1111);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_1111);
+            spanUtils.append(" ");
         } else if (item.showPic == 17) {
-            spanUtils.b(R.mipmap.ic_1212);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_1212);
+            spanUtils.append(" ");
         } else if (item.showPic == 18) {
-            spanUtils.b(R.mipmap.ic_a_1111);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_a_1111);
+            spanUtils.append(" ");
         } else if (item.showPic == 19) {
-            spanUtils.b(R.mipmap.ic_year);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_year);
+            spanUtils.append(" ");
         } else if (item.showPic == 16) {
-            spanUtils.b(R.mipmap.ic_618);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_618);
+            spanUtils.append(" ");
         }
         if (item.isHaiTao == 1) {
-            spanUtils.b(R.mipmap.ic_overseas);
-            spanUtils.a(" ");
+            spanUtils.appendImage(R.mipmap.ic_overseas);
+            spanUtils.append(" ");
         } else if (item.venderType != -1) {
             if (item.venderType == 1) {
-                spanUtils.b(R.mipmap.ic_self_support);
-                spanUtils.a(" ");
+                spanUtils.appendImage(R.mipmap.ic_self_support);
+                spanUtils.append(" ");
             } else {
-                spanUtils.b(R.mipmap.ic_business);
-                spanUtils.a(" ");
+                spanUtils.appendImage(R.mipmap.ic_business);
+                spanUtils.append(" ");
             }
         }
 
-        if (!b0.b(item.showBrandName)) {
-            spanUtils.a(item.showBrandName);
+        if (!StringUtils.isEmpty(item.showBrandName)) {
+            spanUtils.append(item.showBrandName);
         }
-        spanUtils.a(Strings.isNullOrEmpty(item.shortName) ? item.name : item.shortName);
-        spanUtils.f();
+        spanUtils.append(Strings.isNullOrEmpty(item.shortName) ? item.name : item.shortName);
+        spanUtils.create();
 
         ImageView imageView = holder.getView(R.id.img);
         ImageLoader2.load(holder.itemView.getContext(), item.img, imageView);
