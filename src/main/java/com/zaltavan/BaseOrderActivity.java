@@ -95,7 +95,7 @@ public abstract class BaseOrderActivity extends MainActivity {
                     // above the int range, and payPrice must be set, because this runs inside the
                     // success callback.
                     MobclickAgent.onEventValue(BaseOrderActivity.this, "cancelamount", map, Integer.parseInt(new DecimalFormat("0").format(currentOrder.payPrice)));
-                    if (OrderItemRules.isBuyNeedOrder(currentOrder)) {
+                    if (OrderItemRules.isDemandOrder(currentOrder)) {
                         showToastMessage("取消需求成功!");
                     } else {
                         showToastMessage("取消订单成功!");
@@ -168,7 +168,7 @@ public abstract class BaseOrderActivity extends MainActivity {
                 // An empty orderId becomes "" so the chat screen always gets a non-null order_id.
                 bundle.putString("order_id", StringUtils.isEmpty(orderId) ? "" : orderId);
                 bundle.putString("productSource", "3");
-                ChatOpener.open(BaseOrderActivity.this, Constants2.CHAT_TARGET, null, bundle);
+                ChatOpener.openServiceCenter(BaseOrderActivity.this, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, bundle);
             }
         });
         reasonDialog = builder.create();
@@ -196,7 +196,7 @@ public abstract class BaseOrderActivity extends MainActivity {
             // tell results apart by these codes in onActivityResult.
             startActivityForResult(intent, 2342);
         } else {
-            Intent i = new Intent(this, OrderDetailActivity.class);
+            Intent i = IntentUtils.buildIntent(this, R.string.host_order_detail);
             i.putExtra("order", orderBasic);
             i.putExtra("iscomment", 0);
             startActivityForResult(i, 99);
@@ -216,7 +216,7 @@ public abstract class BaseOrderActivity extends MainActivity {
             intent.putExtra("PackageVO", cart.shops.get(0));
             startActivityForResult(intent, 2342);
         } else {
-            Intent i = new Intent(this, OrderDetailActivity.class);
+            Intent i = IntentUtils.buildIntent(this, R.string.host_order_detail);
             i.putExtra("order_id", currentOrder.orderId);
             startActivity(i);
         }
@@ -237,7 +237,7 @@ public abstract class BaseOrderActivity extends MainActivity {
 
 
     public void applyAbTestConfig() {
-        AbTestVO.AbTestItem abtest = AbTestManager.getAbTestItem(this);
+        AbTestVO.AbTestItem abtest = AbTestManager.getRegBuyItem(this);
         // A missing experiment item or an empty grayRule counts as not in the experiment, and both
         // fields are reset.
         if (abtest == null || StringUtils.isEmpty(abtest.grayRule)) {
@@ -261,13 +261,13 @@ public abstract class BaseOrderActivity extends MainActivity {
 
     /**
      * This is false when there is no current order or it has no products, so
-     * OrderItemRules.canCancel is never given an empty list.
+     * OrderItemRules.hasSelfRxProduct is never given an empty list.
      */
     protected boolean canCancelProducts() {
         return currentOrder != null
                 && currentOrder.productObjects != null
                 && currentOrder.productObjects.size() != 0
-                && OrderItemRules.canCancel(currentOrder.productObjects);
+                && OrderItemRules.hasSelfRxProduct(currentOrder.productObjects);
     }
 
     protected void requestCancelOrder(String orderId, String reasonCode, final boolean refund) {
@@ -356,28 +356,28 @@ public abstract class BaseOrderActivity extends MainActivity {
                 dismissLoading();
                 if (msg.obj != null) {
                     ApiResult rsl = (ApiResult) msg.obj;
-                    if (rsl.status == 1) {
+                    if (rsl.code == 1) {
                         MobclickAgent.onEvent(this, "cancelorder");
                         Map<String, String> map = new HashMap<String, String>();
                         // currentOrder is static and so shared by every order screen. It must
                         // still point at the order whose cancel result arrived, or the amount and
                         // the toast text describe a different order.
                         MobclickAgent.onEventValue(this, "cancelamount", map, Integer.parseInt(new DecimalFormat("0").format(currentOrder.payPrice)));
-                        if (OrderItemRules.isBuyNeedOrder(currentOrder)) {
+                        if (OrderItemRules.isDemandOrder(currentOrder)) {
                             showToastMessage("取消需求成功!");
                         } else {
                             showToastMessage("取消订单成功!");
                             // Only the success paths of case 223 and cancelOrderWithoutReason
-                            // check needsRefundNotice. Case 2232 and cancelOrderWithDesc never
+                            // check isPayable. Case 2232 and cancelOrderWithDesc never
                             // show the refund notice.
-                            if (OrderItemRules.needsRefundNotice(currentOrder)) {
+                            if (OrderItemRules.isPayable(currentOrder)) {
                                 showRefundNotice();
                             }
                         }
                         cancelled = true;
                         sendOrderStatusChangedBroadcast();
                     } else {
-                        showToastMessage(rsl.message);
+                        showToastMessage(rsl.getMessage());
                     }
                 } else {
                     showToastMessage("请求失败！");
@@ -387,11 +387,11 @@ public abstract class BaseOrderActivity extends MainActivity {
                 dismissLoading();
                 if (msg.obj != null) {
                     ApiResult tag = (ApiResult) msg.obj;
-                    if (tag.status == 1) {
+                    if (tag.code == 1) {
                         MobclickAgent.onEvent(this, "cancelorder");
                         Map<String, String> map = new HashMap<String, String>();
                         MobclickAgent.onEventValue(this, "cancelamount", map, Integer.parseInt(new DecimalFormat("0").format(currentOrder.payPrice)));
-                        if (OrderItemRules.isBuyNeedOrder(currentOrder)) {
+                        if (OrderItemRules.isDemandOrder(currentOrder)) {
                             showToastMessage("取消需求成功!");
                         } else {
                             showToastMessage("取消订单成功!");
@@ -411,12 +411,12 @@ public abstract class BaseOrderActivity extends MainActivity {
                 // still dismissed.
                 if (msg.obj != null) {
                     ApiResult tag = (ApiResult) msg.obj;
-                    if (tag.status == 1) {
+                    if (tag.code == 1) {
                         openPackageDetail((ShoppingCart) tag.data);
                         // This check sits inside the status == 1 branch and cannot be true there,
                         // so onDataLoaded() is always called once the package detail screen has
                         // been opened.
-                        if (tag.status != 1) {
+                        if (tag.code != 1) {
                             showToastMessage("加载订单失败!");
                         } else {
                             onDataLoaded();
@@ -430,11 +430,11 @@ public abstract class BaseOrderActivity extends MainActivity {
                 dismissLoading();
                 if (msg.obj != null) {
                     ApiResult tag = (ApiResult) msg.obj;
-                    if (tag.status == 1) {
+                    if (tag.code == 1) {
                         openCommentOrDetail((ShoppingCart) tag.data, order);
                         // As in the logistics case, this branch is reached only when status == 1,
                         // so onDataLoaded() always runs after openCommentOrDetail.
-                        if (tag.status != 1) {
+                        if (tag.code != 1) {
                             showToastMessage("加载订单失败!");
                         } else {
                             onDataLoaded();
@@ -467,11 +467,11 @@ public abstract class BaseOrderActivity extends MainActivity {
                 dismissLoading();
                 if (msg.obj != null) {
                     ApiResult tag = (ApiResult) msg.obj;
-                    if (tag.status == 1) {
+                    if (tag.code == 1) {
                         openOrderDetail((ShoppingCart) tag.data);
                         // This inner test repeats the outer one, so after the detail page opens
                         // onDataLoaded() is always called.
-                        if (tag.status != 1) {
+                        if (tag.code != 1) {
                             showToastMessage("加载订单失败!");
                         } else {
                             onDataLoaded();
@@ -526,11 +526,11 @@ public abstract class BaseOrderActivity extends MainActivity {
                     MobclickAgent.onEvent(BaseOrderActivity.this, "cancelorder");
                     Map<String, String> map = new HashMap<String, String>();
                     MobclickAgent.onEventValue(BaseOrderActivity.this, "cancelamount", map, Integer.parseInt(new DecimalFormat("0").format(currentOrder.payPrice)));
-                    if (OrderItemRules.isBuyNeedOrder(currentOrder)) {
+                    if (OrderItemRules.isDemandOrder(currentOrder)) {
                         showToastMessage("取消需求成功!");
                     } else {
                         showToastMessage("取消订单成功!");
-                        if (OrderItemRules.needsRefundNotice(currentOrder)) {
+                        if (OrderItemRules.isPayable(currentOrder)) {
                             showRefundNotice();
                         }
                     }
@@ -634,7 +634,7 @@ public abstract class BaseOrderActivity extends MainActivity {
                     Bundle bundle = new Bundle();
                     bundle.putString("order_id", StringUtils.isEmpty(orderId) ? "" : orderId);
                     bundle.putString("productSource", "3");
-                    ChatOpener.open(BaseOrderActivity.this, Constants2.CHAT_TARGET, null, bundle);
+                    ChatOpener.openServiceCenter(BaseOrderActivity.this, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, bundle);
                 }
             });
             // This keeps the dialog so requestCancelOrder can close it after a successful cancel.

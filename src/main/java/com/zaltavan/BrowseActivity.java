@@ -75,7 +75,7 @@ public class BrowseActivity extends MainActivity {
      * Leaving any tab resets edit mode. Each branch decides between the empty view and data, and
      * whether the Edit title button shows. The recommendation tab never offers editing.
      */
-    private void refreshByTab() {
+    public void refreshByTab() {
         if (0 == currentTab) {
             clearSelection();
             editMode = false;
@@ -169,8 +169,8 @@ public class BrowseActivity extends MainActivity {
             }
         }
         params.put("recItemId", productIds);
-        params.put("algorithmId", selectedItems.get(0).url);
-        browseHistoryRepository.deleteBrowseLog(params, new ApiListener<DelBrowseLogVO>() {
+        params.put("algorithmId", selectedItems.get(0).algorithmId);
+        browseHistoryRepository.shieldUserBrowse(params, new ApiListener<DelBrowseLogVO>() {
 
             @Override
             public void onSuccess(@NonNull DelBrowseLogVO data) {
@@ -207,7 +207,7 @@ public class BrowseActivity extends MainActivity {
         historyAdapter.clearItems();
         emptyView.setVisibility(View.GONE);
         new BrowseHistoryRepository()
-                .queryHistory(new ApiListener<List<MyHistoryVO>>() {
+                .getBrowseHistory(new ApiListener<List<MyHistoryVO>>() {
                     @Override
                     public void onSuccess(@NonNull List<MyHistoryVO> data) {
                         List<Goods> goodsList = new ArrayList<>();
@@ -218,7 +218,7 @@ public class BrowseActivity extends MainActivity {
                             // groupId and the product page uses productId.
                             goods.groupId = String.valueOf(vo.itemId);
                             goods.productId = String.valueOf(vo.itemId);
-                            goods.url = vo.algorithmId;
+                            goods.algorithmId = vo.algorithmId;
                             goods.price = vo.productSellingPrice;
                             goods.imageUrl = vo.productImgUrl;
                             goods.goodsName = vo.productName;
@@ -361,7 +361,7 @@ public class BrowseActivity extends MainActivity {
         params.put("provincename", AppConfig.defaultProvinceCity);
         params.put("userid", AppConfig.currentUserId + "");
 
-        myBuyRepository.queryMyBuy(params, new ApiListener<List<MyBuyQueryVO.MyBuyInfo>>() {
+        myBuyRepository.getMyBuyList(params, new ApiListener<List<MyBuyQueryVO.MyBuyInfo>>() {
             @Override
             public void onSuccess(@NonNull List<MyBuyQueryVO.MyBuyInfo> data) {
                 loadingBuyPage = false;

@@ -32,7 +32,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.zaltavan.analysis.CheckOrderData;
 import com.zaltavan.analysis.NameValueItem;
 import com.zaltavan.analysis.PicUrlParser;
 import com.zaltavan.bean.AddressVO;
@@ -91,7 +90,7 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
 
     private String supportYiqianbao;
 
-    private CheckOrderData checkOrderData;
+    private com.zaltavan.analysis.DeliveryInfo checkOrderData;
     ScheduledExecutorService scheduler;
 
     @Override
@@ -420,7 +419,7 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
      * Rebinds the whole screen for a new order snapshot. The previous stepper is released first so
      * two steppers never drive the same buttons and edit field.
      */
-    private void bindOrderData(final CheckOrderData data) {
+    private void bindOrderData(final com.zaltavan.analysis.DeliveryInfo data) {
         if (quantityController != null) {
             quantityController.release();
         }
@@ -648,7 +647,7 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
                 // the content with the retry view.
                 if (result.code == 1 || result.code == 42 || result.code == 43 || result.code == 64) {
                     showContent();
-                    CheckOrderData data = (CheckOrderData) result.data;
+                    com.zaltavan.analysis.DeliveryInfo data = (com.zaltavan.analysis.DeliveryInfo) result.data;
                     // A stock of 0 normally triggers the stock alert, but for code 64 the
                     // service-area alert is shown instead of both.
                     if (data.status == 0 && result.code != 64) {

@@ -310,7 +310,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                 // comments, 10 queries the envelope and 7 refreshes.
                 case 4:
                     // 订单详情
-                    Intent intent = new Intent(OrderActivity.this, OrderDetailActivity.class);
+                    Intent intent = IntentUtils.buildIntent(OrderActivity.this, R.string.host_order_detail);
                     // On the waiting-pay tab, detail is opened with canPackageComment set to -1 in
                     // addition to the extras used for every tab.
                     if (orderStatus == OrderStatus.WAITING_PAY) {
@@ -407,7 +407,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                             info.unit = productInfo.productDescription;
                             // The expanded flag carries whether the product is restricted, as
                             // decided by OrderItemRules.
-                            info.expanded = OrderItemRules.isRestrictedProduct(productInfo);
+                            info.expanded = OrderItemRules.isRxOrUnclassifiedProduct(productInfo);
                             info.alias = productInfo.productThumbUrl;
                             shopCart.items.add(info);
                         }
@@ -416,7 +416,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                         intentCheckReceipt.putExtra("PackageVO", shopCart);
                         startActivityForResult(intentCheckReceipt, 2342);
                     } else {
-                        Intent orderDetailIntent = new Intent(OrderActivity.this, OrderDetailActivity.class);
+                        Intent orderDetailIntent = IntentUtils.buildIntent(OrderActivity.this, R.string.host_order_detail);
                         orderDetailIntent.putExtra("order_id", currentOrder.orderId);
                         startActivity(orderDetailIntent);
                     }
@@ -482,7 +482,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
             refreshList();
             String payResult = intent.getStringExtra("PAY_RESULT_KEY");
             if ("PAY_SUCCESS".equals(payResult)) {
-                String configUrl = AppConfig.getInstance(OrderActivity.this).getStringOrDefault("paySuccess", "");
+                String configUrl = AppConfig.getInstance(OrderActivity.this).getUrl("paySuccess", "");
                 if (TextUtils.isEmpty(configUrl)) {
                     return;
                 }
@@ -732,7 +732,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
         groupOrderLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = AppConfig.getInstance(OrderActivity.this).getStringOrDefault("groupOrder", "");
+                String url = AppConfig.getInstance(OrderActivity.this).getUrl("groupOrder", "");
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
@@ -766,8 +766,8 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
         tabBar.setCurrentPostion(tabPosition);
 
         orderAdapter = new OrderListAdapter(this, orderItems, orderStatus, itemClickListener);
-        orderAdapter.setOperateListener(this);
-        orderAdapter.setBuyAgainListener(this);
+        orderAdapter.setOnOrderOperateListener(this);
+        orderAdapter.setOnBuyAgainListener(this);
 
         setupFooterAdapter(orderListView, orderAdapter);
 
@@ -811,7 +811,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
     public void onClick(View v) {
         if (v == commonListIcon) {
             Intent commonItent = IntentUtils.buildIntent(this, R.string.host_h5);
-            commonItent.putExtra("condition", AppConfig.getInstance(this).getString("orderCommonList"));
+            commonItent.putExtra("condition", AppConfig.getInstance(this).getUrl("orderCommonList"));
             commonItent.putExtra("is_duokebao_should_show", false);
             startActivity(commonItent);
         }
@@ -974,7 +974,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
 
     @Override
     public void onBuyAgain(final OrderItemBean item) {
-        if (OrderItemRules.isCycleBuy(item)) {// 是否是周期购商品
+        if (OrderItemRules.isSpecialSource(item)) {// 是否是周期购商品
             ReportUtils.reportClick("I3531");
 
             String productId;
@@ -986,7 +986,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                 e.printStackTrace();
                 productId = "";
             }
-            String url = AppConfig.getInstance(this).getString("cycleBuy");
+            String url = AppConfig.getInstance(this).getUrl("cycleBuy");
             url = MiscUtils.formatUrl(url, 1, productId);
 
             Intent intent = H5Navigator.createH5Intent(this, url);
@@ -1007,7 +1007,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                 // test is off, or when the order's buyType is 1 or 4.
                 if (!productItem.gift) {
                     Goods good = new Goods();
-                    if (OrderItemRules.isRestrictedProduct(productItem)) {
+                    if (OrderItemRules.isRxOrUnclassifiedProduct(productItem)) {
                         // 仅在实验开启时加入，且跳过 buyType 为 1 或 4 的订单
                         if (addToCartAbTest) {
                             if (item.buyType == 1 || item.buyType == 4) {

@@ -30,7 +30,6 @@ import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ShoppingCart;
 import com.zaltavan.captcha.CodeMapper;
 import com.zaltavan.cart.CartManager;
-import com.zaltavan.config.ConfigStore;
 import com.zaltavan.dialog.OrderCancelReasonDialog;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.Logger;
@@ -174,7 +173,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                             // Request code 2342 marks a return from the comment screen.
                             startActivityForResult(intent, 2342);
                         } else {
-                            intent = new Intent(SearchOrderResultActivity.this, OrderDetailActivity.class);
+                            intent = IntentUtils.buildIntent(SearchOrderResultActivity.this, R.string.host_order_detail);
                             intent.putExtra("order_id", BaseOrderActivity.currentOrder.orderId);
                             startActivity(intent);
                         }
@@ -182,7 +181,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                     break;
                 case 4: // 查看订单详情
 
-                   Intent intentReturn = new Intent(SearchOrderResultActivity.this, OrderDetailActivity.class);
+                   Intent intentReturn = IntentUtils.buildIntent(SearchOrderResultActivity.this, R.string.host_order_detail);
                    intentReturn.putExtra("iscomment", -1);
                    intentReturn.putExtra("iscancelorder", false);
                    // Request code 99 marks a return from order detail.
@@ -269,7 +268,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         // The prescription picture switch is fetched before any orders. Both callbacks then load
         // the current page, so the list still loads when the config request fails, just without
         // the switch applied to the adapter.
-        repository.getConfig("hegui_prescription_order_picshow_status", 3, new ApiListener<ConfigVO>() {
+        repository.fetchConsoleConfig("hegui_prescription_order_picshow_status", 3, new ApiListener<ConfigVO>() {
             @Override
             public void onSuccess(@NonNull ConfigVO configVO) {
                 Logger.error("订单列表处方药合规开关--onSuccess->" + new Gson().toJson(configVO));
@@ -477,7 +476,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
 
     @Override
     public void onBuyAgain(OrderItemBean selectOrder) {
-        if( OrderItemRules.isCycleBuy(selectOrder)) {
+        if( OrderItemRules.isSpecialSource(selectOrder)) {
             ReportUtils.reportClick("I3531");
             String productId;
             try {
@@ -488,7 +487,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                 e.printStackTrace();
                 productId = "";
             }
-            String url = MiscUtils.formatUrl(ConfigStore.getInstance(this).getString("cycleBuy"), 1, productId);
+            String url = MiscUtils.formatUrl(com.zaltavan.config.AppConfig.getInstance(this).getUrl("cycleBuy"), 1, productId);
             Intent intent = H5Navigator.createH5Intent(this, url);
             intent.putExtra("condition", url);
             intent.putExtra("is_duokebao_should_show", false);

@@ -45,7 +45,7 @@ import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.Vendor;
 import com.zaltavan.request.ApiParams;
 import com.zaltavan.request.ApiRequest;
-import com.zaltavan.util.CryptoUtil;
+import com.zaltavan.util.IdCardUtils;
 import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.DecimalMath;
@@ -390,7 +390,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 						.setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
-								collapsible.toggleExpanded();
+								collapsible.toggle();
 								for (CollapsibleLinearLayout vendorLayout : vendorLayouts) {
 									if (collapsible != vendorLayout
 											&& vendorLayout.isExpanded()) {
@@ -431,7 +431,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 			collapsible.addView(itemListView);
 			if (single || i == 0) {
-				collapsible.setExpanded(true);
+				collapsible.expand();
 			} else {
 				collapsible.collapse();
 			}
@@ -689,7 +689,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 							.setOnClickListener(new View.OnClickListener() {
 								@Override
 								public void onClick(View v) {
-									collapsible.toggleExpanded();
+									collapsible.toggle();
 									for (CollapsibleLinearLayout vendorLayout : vendorLayouts) {
 										if (collapsible != vendorLayout
 												&& vendorLayout.isExpanded()) {
@@ -730,7 +730,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 				collapsible.addView(itemListView);
 				if (single || i == 0) {
-					collapsible.setExpanded(true);
+					collapsible.expand();
 				} else {
 					collapsible.collapse();
 				}
@@ -897,7 +897,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 					if (!StringUtils.isBlank(itemCode)) {
 						boolean matched = false;
 						for (DeliveryInfo.DeliveryItem item : items) {
-							if (itemCode.equals(item.itemCode)) {
+							if (itemCode.equals(item.code)) {
 								matched = true;
 								break;
 							}
@@ -1518,7 +1518,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 			try {
 				// The decrypted text is expected to be "value_flag". A true flag sends the value
 				// as the ID card, and a false flag shows the value as a message.
-				String[] str = CryptoUtil.decrypt(idCard).split("_");
+				String[] str = IdCardUtils.validateIdCard(idCard).split("_");
 				if (Boolean.valueOf(str[1])) {
 					updateIdCard(str[0]);
 				} else {

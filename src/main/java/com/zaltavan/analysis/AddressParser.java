@@ -89,6 +89,15 @@ public class AddressParser extends BaseParser {
         return data;
     }
 
+    /**
+     * Keeps the server's result code (1 is success) and returns its message.
+     */
+    private String parseResult(int code) {
+        super.result.code = code;
+        super.result.success = code == 1;
+        return super.result.getMessage();
+    }
+
     @Override
     public void parseData(JSONObject json) {
         JSONObject result = json.optJSONObject("data");
@@ -103,17 +112,18 @@ public class AddressParser extends BaseParser {
             NoAddressResult data = new NoAddressResult();
             parseResult(result.optInt("result"));
             result.optInt("addressid");
-            apiResult.data = data;
+            super.result.data = data;
         } else {
             // On failure the result code is converted instead of reading the list.
-            if (apiResult.success) {
+            parseResult(result.optInt("result"));
+            if (super.result.success) {
 
                 JSONArray arr = result.optJSONArray("address_list");
 
                 if (type == -1) {
                     // The list mode always sets a list, even an empty one, when there are no
                     // addresses.
-                    apiResult.data = new ArrayList<AddressVO>();
+                    super.result.data = new ArrayList<AddressVO>();
                 }
 
                 if (arr != null && arr.length() > 0) {
@@ -123,20 +133,20 @@ public class AddressParser extends BaseParser {
                         address = parseAddress(arr.optJSONObject(i));
                         if (type == -1) {
                             @SuppressWarnings("unchecked")
-                            ArrayList<AddressVO> data = (ArrayList<AddressVO>) apiResult.data;
+                            ArrayList<AddressVO> data = (ArrayList<AddressVO>) super.result.data;
                             data.add(address);
                         } else if (type == 4) {
                             // Stops at the first address in the configured province; if none
                             // match, data keeps its earlier value.
                             if (AppConfig.getProvinceId().equals(address.province)) {
-                                apiResult.data = address;
+                                super.result.data = address;
                                 return;
                             }
                         }
                     }
                 }
             } else {
-                apiResult.data = parseResult(result.optInt("result"));
+                super.result.data = parseResult(result.optInt("result"));
             }
         }
     }

@@ -122,7 +122,7 @@ public class Goods implements Serializable {
     public String protocol;
 
     /** 推荐算法标识（浏览历史删除时回传） */
-    public String url;
+    public String algorithmId;
 
     private boolean flagged;
 

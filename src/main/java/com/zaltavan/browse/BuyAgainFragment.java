@@ -133,7 +133,7 @@ public class BuyAgainFragment extends BaseFragment implements
             // The filter is applied again before each bind so new rows follow the current status
             // filter.
             adapter.setStatusFilter(orderStatusFilter);
-            activity.bindPagedList(listView, adapter, vo.currentPage, vo.totalOrderCount);
+            activity.updateListFooter(listView, adapter, vo.currentPage, vo.totalOrderCount);
             listView.setVisibility(View.VISIBLE);
             noRecordView.setVisibility(View.GONE);
         } else {
@@ -198,22 +198,22 @@ public class BuyAgainFragment extends BaseFragment implements
                     if (OrderItemRules.isRxOrUnclassifiedProduct(bean)) {
                         if (isAddCart) {
                             if (orderItem.buyType != 1 && orderItem.buyType != 4) {
-                                goods.itemId = bean.itemId;
-                                goods.saleType = CodeMapper.mapCode(bean.addCartSaleType);
+                                goods.productId = bean.itemId;
+                                goods.label = CodeMapper.mapCode(bean.addCartSaleType);
                                 goods.quantity = bean.productCount;
                                 goodsList.add(goods);
                             }
                         }
                     } else {
-                        goods.itemId = bean.itemId;
-                        goods.saleType = CodeMapper.mapCode(bean.addCartSaleType);
+                        goods.productId = bean.itemId;
+                        goods.label = CodeMapper.mapCode(bean.addCartSaleType);
                         goods.quantity = bean.productCount;
                         goodsList.add(goods);
                     }
                 }
                 // goodsList may be empty, for example when an order holds only gifts, and it is
                 // still passed on.
-                activity.addToCart(goodsList, null, new CartManager.CartCallback() {
+                activity.addListToCartWithCallback(goodsList, null, new CartManager.CartCallback() {
                     @Override
                     public void onSuccess(Object o) {
                         // On success, the cart page opens from the local H5 module path.
@@ -269,7 +269,7 @@ public class BuyAgainFragment extends BaseFragment implements
         adapter.setOrderListener(this);
         adapter.setShowPrescriptionFlag(abTestEnabled);
         adapter.setFlagValue(addCartMode);
-        activity.initPagedList(listView, adapter);
+        activity.setupFooterAdapter(listView, adapter);
         refreshOrderList();
     }
 
@@ -360,7 +360,7 @@ public class BuyAgainFragment extends BaseFragment implements
     }
 
     public void loadAbTestConfig() {
-        AbTestVO.AbTestItem item = AbTestManager.getAbTestItem(activity);
+        AbTestVO.AbTestItem item = AbTestManager.getRegBuyItem(activity);
         // The test group is hit when an item exists with a non-blank grayRule. Only the
         // "isAddCart" variable is read, and if it is absent, addCartMode keeps its previous value.
         if (item != null && !StringUtils.isBlank(item.grayRule)) {

@@ -78,7 +78,7 @@ public class HasBrowseFragment extends BaseFragment {
     private void loadBrowseHistory() {
         // The list is cleared and made visible before the request, so a reload starts from empty.
         // The empty view only appears once a response arrives.
-        browseAdapter.clear();
+        browseAdapter.clearItems();
         listView.setVisibility(View.VISIBLE);
         noRecordView.setVisibility(View.GONE);
         activity.showLoading();
@@ -99,14 +99,14 @@ public class HasBrowseFragment extends BaseFragment {
                         go.productId = String.valueOf(vo.itemId);
                         go.itemId = String.valueOf(vo.itemId);
                         go.algorithmId = vo.algorithmId;
-                        go.sellingPrice = vo.productSellingPrice;
+                        go.price = vo.productSellingPrice;
                         go.imageUrl = vo.productImgUrl;
-                        go.productName = vo.productName;
+                        go.goodsName = vo.productName;
 
                         goodsList.add(go);
                     }
                     // The whole history arrives in one response. There is no paging here.
-                    browseAdapter.addGoods(goodsList);
+                    browseAdapter.addItems(goodsList);
                 }
             }
 

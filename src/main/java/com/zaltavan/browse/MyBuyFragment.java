@@ -121,7 +121,7 @@ public class MyBuyFragment extends BaseFragment {
                 // again and edit mode and selection are reset.
                 if (delBrowseLogVO.isSuccess) {
                     browseActivity.loadBuyPage(1);
-                    browseActivity.refreshAfterDelete();
+                    browseActivity.refreshByTab();
                     browseActivity.editMode = false;
                     browseActivity.setEditMode(false);
                     browseActivity.updateBottomBar();

@@ -17,7 +17,7 @@ import com.zaltavan.fragment.BaseFragment;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.network.MyBuyRepository;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.UserContext;
+import com.zaltavan.util.AppConfig;
 
 import router.core.api.nav.builder.RouterBuilder;
 
@@ -116,13 +116,13 @@ public class OftenBuyProductFragment extends BaseFragment {
         Map<String, String> params = new HashMap<>();
         params.put("currentPage", String.valueOf(page));
         params.put("deviceid", DeviceInfo.deviceId);
-        params.put("locateprovinceid", UserContext.getProvinceId());
+        params.put("locateprovinceid", AppConfig.getProvinceId());
         // Fixed at 10, which matches the full-page test in appendProducts.
         params.put("pagesize", "10");
         params.put("platform", "4");
-        params.put("provinceId", UserContext.getProvinceId());
-        params.put("provincename", UserContext.defaultProvinceCity);
-        params.put("userid", "" + UserContext.loginUserId);
+        params.put("provinceId", AppConfig.getProvinceId());
+        params.put("provincename", AppConfig.defaultProvinceCity);
+        params.put("userid", "" + AppConfig.loginUserId);
         repository.getMyBuyList(params, new ApiListener<List<MyBuyQueryVO.MyBuyInfo>>() {
             @Override
             public void onSuccess(@NonNull List<MyBuyQueryVO.MyBuyInfo> myBuyInfo) {

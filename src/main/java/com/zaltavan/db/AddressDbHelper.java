@@ -212,7 +212,7 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 				// exception is rethrown to the caller.
 				saveAddressLoaded(context, false);
 				CrashReport.postCatchedException(e);
-				ReportUtils.report("YYWE00002", "error", context.getClass().getName(),
+				ReportUtils.addLog("YYWE00002", "error", context.getClass().getName(),
 						"拷贝地址数据库文件信息异常", new Gson().toJson(e.getMessage()));
 				throw e;
 			}

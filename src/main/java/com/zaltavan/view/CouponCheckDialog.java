@@ -97,8 +97,8 @@ public class CouponCheckDialog extends Dialog implements View.OnClickListener {
                 DeliveryInfo.DeliveryItem product = products.get(index);
                 View itemView = LayoutInflater.from(getContext()).inflate(R.layout.settlement_out_store_dialog_product_item, null);
                 ImageView imageView = itemView.findViewById(R.id.out_store_item_image);
-                // The image is loaded from statusText and the name is taken from unit.
-                OssImageLoader.load(getContext(), product.statusText, imageView);
+                // The image is loaded from imageUrl and the name is taken from unit.
+                OssImageLoader.load(getContext(), product.imageUrl, imageView);
                 TextView nameView = itemView.findViewById(R.id.out_store_item_name);
                 String productName = product.unit;
                 if (product.required) {

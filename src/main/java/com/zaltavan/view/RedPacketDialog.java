@@ -98,8 +98,8 @@ public class RedPacketDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The same config value is used for the H5 page and as the "condition" extra.
-                Intent i = H5Navigator.createH5Intent(getContext(), AppConfig.getInstance(getContext()).getValue("redPacketGuide"));
-                i.putExtra("condition", AppConfig.getInstance(getContext()).getValue("redPacketGuide"));
+                Intent i = H5Navigator.createH5Intent(getContext(), AppConfig.getInstance(getContext()).getUrl("redPacketGuide"));
+                i.putExtra("condition", AppConfig.getInstance(getContext()).getUrl("redPacketGuide"));
                 i.putExtra("is_duokebao_should_show", false);
                 i.putExtra("has_top_title", false);
                 getContext().startActivity(i);

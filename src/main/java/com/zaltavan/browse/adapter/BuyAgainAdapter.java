@@ -96,7 +96,7 @@ public class BuyAgainAdapter extends BaseAdapter {
             container.addView(parent, lp);
         }
 
-        lazyView.getView();
+        lazyView.init();
     }
 
     /**
@@ -134,7 +134,7 @@ public class BuyAgainAdapter extends BaseAdapter {
             container.addView(parent, lp);
         }
 
-        lazyView.getView();
+        lazyView.init();
     }
 
     /**

@@ -129,7 +129,7 @@ public class OrderListAdapter extends BaseAdapter {
                 previewTemp.addView(item, lp);
             }
         }
-        lazyScrollView.getView();
+        lazyScrollView.init();
     }
 
     /**
@@ -175,7 +175,7 @@ public class OrderListAdapter extends BaseAdapter {
             holder.productPreview.setTag(product.productThumbUrl);
             // Product info visibility for the order is checked before the prescription rule, so it
             // wins even for prescription products.
-            if (OrderItemRules.isProductInfoVisible(order)) {
+            if (OrderItemRules.canViewOutOrder(order)) {
                 holder.productDescription.setVisibility(View.VISIBLE);
                 holder.productDescription.setText(product.productDescription);
                 OssImageLoader.load(context, product.productThumbUrl, holder.productPreview);
@@ -278,7 +278,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // Products whose info is visible for the order always show their thumbnail.
                 // Prescription or unclassified products show the prescription icon unless
                 // orderMode is "1". All others show their thumbnail.
-                if (OrderItemRules.isProductInfoVisible(order)) {
+                if (OrderItemRules.canViewOutOrder(order)) {
                     img.setTag(productThumbUrl);
                     OssImageLoader.load(context, productThumbUrl, img);
                 } else if (OrderItemRules.isRxOrUnclassifiedProduct(product)) {
@@ -305,7 +305,7 @@ public class OrderListAdapter extends BaseAdapter {
                 moreLayout.addView(item, lp);
             }
             // a single visible product also shows its name beside the image
-            if (productCount == 1 && firstProduct != null && (OrderItemRules.isProductInfoVisible(order)
+            if (productCount == 1 && firstProduct != null && (OrderItemRules.canViewOutOrder(order)
                     || "1".equals(orderMode) || !OrderItemRules.isRxOrUnclassifiedProduct(firstProduct))) {
                 ViewGroup nameItem = (ViewGroup) inflater.inflate(R.layout.package_tracks_item_goods_productname, null);
                 // The name takes the screen width minus 85 dp. For example, a 1080 px screen at
@@ -373,15 +373,15 @@ public class OrderListAdapter extends BaseAdapter {
             holder.orderPrice.setText(MiscUtils.formatPrice(order.payPrice));
             holder.orderStatus.setText(order.orderStateDescription);
             holder.createTime.setText(order.orderDate);
-            if (OrderItemRules.canFollowUpConsult(order)) {
+            if (OrderItemRules.canConsultPharmacist(order)) {
                 holder.followUpBtn.setVisibility(View.VISIBLE);
                 holder.followUpBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The follow-up page URL comes from the config template "orderInquery",
                         // filled with the order's outOrderId.
-                        String url = MiscUtils.formatTemplate(AppConfig.getInstance(context).getValue("orderInquery"), 1, order.outOrderId);
-                        Intent intent = H5Navigator.createIntent(context, url);
+                        String url = MiscUtils.formatUrl(AppConfig.getInstance(context).getUrl("orderInquery"), 1, order.outOrderId);
+                        Intent intent = H5Navigator.createH5Intent(context, url);
                         intent.putExtra("condition", url);
                         intent.putExtra("is_duokebao_should_show", false);
                         context.startActivity(intent);
@@ -393,8 +393,8 @@ public class OrderListAdapter extends BaseAdapter {
             // context is cast to BaseOrderActivity here. The adapter must therefore be built with
             // that activity, not an application or other context, or this line throws
             // ClassCastException.
-            if (OrderItemRules.canBuyAgain(order, ((BaseOrderActivity) context).buyAgainConfig,
-                    "1".equals(((BaseOrderActivity) context).buyAgainMode))) {
+            if (OrderItemRules.canBuyAgain(order, ((BaseOrderActivity) context).isAbtest,
+                    "1".equals(((BaseOrderActivity) context).isAddCart))) {
                 holder.buyAgainBtn.setVisibility(View.VISIBLE);
                 holder.buyAgainBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -429,7 +429,7 @@ public class OrderListAdapter extends BaseAdapter {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("itemId", "I3008");
                         map.put("itemPosition", "0");
-                        ReportUtils.reportClick(map);
+                        ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                         actionHandler.onOrderItemAction(order, 2015);
                     }
                 });
@@ -456,13 +456,13 @@ public class OrderListAdapter extends BaseAdapter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId", "I3009");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     actionHandler.onOrderItemAction(order, 2);
                 }
             });
             // When product info is visible for the order, the delete button stays hidden whatever
             // the delete rules say. The demand rule is checked before the order rule.
-            if (OrderItemRules.isProductInfoVisible(order)) {
+            if (OrderItemRules.canViewOutOrder(order)) {
                 holder.deleteBtn.setVisibility(View.GONE);
             } else if (OrderItemRules.canDeleteDemand(order)) {
                 holder.delayPayLayout.setVisibility(View.VISIBLE);
@@ -479,9 +479,9 @@ public class OrderListAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("itemdId", "I3010");
+                    map.put("itemId", "I3010");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     operateListener.onOrderOperate(order.orderId, 8, order);
                 }
             });
@@ -492,9 +492,9 @@ public class OrderListAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // An empty or null orderId is passed as an empty string to the complaint
                         // URL template.
-                        String url = MiscUtils.formatTemplate(AppConfig.getInstance(context).getValue("orderComplainNew"), 1,
+                        String url = MiscUtils.formatUrl(AppConfig.getInstance(context).getUrl("orderComplainNew"), 1,
                                 StringUtils.isEmpty(order.orderId) ? "" : order.orderId);
-                        Intent intent = H5Navigator.createIntent(context, url);
+                        Intent intent = H5Navigator.createH5Intent(context, url);
                         intent.putExtra("condition", url);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", false);
@@ -512,7 +512,7 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.inquiryLinkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = H5Navigator.createIntent(context, order.inqueryLink);
+                        Intent intent = H5Navigator.createH5Intent(context, order.inqueryLink);
                         intent.putExtra("condition", order.inqueryLink);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", false);
@@ -533,18 +533,18 @@ public class OrderListAdapter extends BaseAdapter {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("itemId", "I3011");
                         map.put("itemPosition", "0");
-                        ReportUtils.reportClick(map);
+                        ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                         Bundle bundle = new Bundle();
                         String orderId = order.orderId;
                         // The chat bundle gets an empty string rather than null when orderId is
                         // missing.
                         bundle.putString("order_id", orderId == null ? "" : orderId);
                         bundle.putString("productSource", "5");
-                        ChatOpener.openServiceChat(context, Constants2.SERVICE_CHAT_ID, null, bundle);
+                        ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, bundle);
                     }
                 });
             }
-            if (OrderItemRules.canShowLogistics(order, orderMode)) {
+            if (OrderItemRules.canSeeLogistics(order, orderMode)) {
                 holder.logisticsBtn.setVisibility(View.VISIBLE);
                 showDelayPayLayout(holder);
             } else {
@@ -556,11 +556,11 @@ public class OrderListAdapter extends BaseAdapter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId", "I3012");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     actionHandler.onOrderItemAction(order, 3);
                 }
             });
-            if (OrderItemRules.canContactVender(order)) {
+            if (OrderItemRules.canContactVendor(order)) {
                 holder.contactVenderBtn.setVisibility(View.VISIBLE);
                 showDelayPayLayout(holder);
             } else {
@@ -573,7 +573,7 @@ public class OrderListAdapter extends BaseAdapter {
                     String orderId = order.orderId;
                     bundle.putString("order_id", orderId == null ? "" : orderId);
                     bundle.putString("productSource", "5");
-                    ChatOpener.openVenderChat(context, order.venderId, "", "", "", bundle);
+                    ChatOpener.openMerchantChat(context, order.venderId, "", "", "", bundle);
                 }
             });
             // Under the ALL filter, the row layout depends on each order's status code. Codes 0, 1
@@ -626,13 +626,13 @@ public class OrderListAdapter extends BaseAdapter {
             holder.orderPrice.setText(MiscUtils.formatPrice(order.payPrice));
             holder.orderStatus.setText(order.orderStateDescription);
             holder.createTime.setText(order.orderDate);
-            if (OrderItemRules.canFollowUpConsult(order)) {
+            if (OrderItemRules.canConsultPharmacist(order)) {
                 holder.followUpBtn.setVisibility(View.VISIBLE);
                 holder.followUpBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = MiscUtils.formatTemplate(AppConfig.getInstance(context).getValue("orderInquery"), 1, order.outOrderId);
-                        Intent intent = H5Navigator.createIntent(context, url);
+                        String url = MiscUtils.formatUrl(AppConfig.getInstance(context).getUrl("orderInquery"), 1, order.outOrderId);
+                        Intent intent = H5Navigator.createH5Intent(context, url);
                         intent.putExtra("condition", url);
                         intent.putExtra("is_duokebao_should_show", false);
                         context.startActivity(intent);
@@ -641,8 +641,8 @@ public class OrderListAdapter extends BaseAdapter {
             } else {
                 holder.followUpBtn.setVisibility(View.GONE);
             }
-            if (OrderItemRules.canBuyAgain(order, ((BaseOrderActivity) context).buyAgainConfig,
-                    "1".equals(((BaseOrderActivity) context).buyAgainMode))) {
+            if (OrderItemRules.canBuyAgain(order, ((BaseOrderActivity) context).isAbtest,
+                    "1".equals(((BaseOrderActivity) context).isAddCart))) {
                 holder.buyAgainBtn.setVisibility(View.VISIBLE);
                 holder.buyAgainBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -675,7 +675,7 @@ public class OrderListAdapter extends BaseAdapter {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("itemId", "I3008");
                         map.put("itemPosition", "0");
-                        ReportUtils.reportClick(map);
+                        ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                         actionHandler.onOrderItemAction(order, 2015);
                     }
                 });
@@ -699,11 +699,11 @@ public class OrderListAdapter extends BaseAdapter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId", "I3009");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     actionHandler.onOrderItemAction(order, 2);
                 }
             });
-            if (OrderItemRules.isProductInfoVisible(order)) {
+            if (OrderItemRules.canViewOutOrder(order)) {
                 holder.deleteBtn.setVisibility(View.GONE);
             } else if (OrderItemRules.canDeleteDemand(order)) {
                 holder.delayPayLayout.setVisibility(View.VISIBLE);
@@ -722,7 +722,7 @@ public class OrderListAdapter extends BaseAdapter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId", "I3010");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     operateListener.onOrderOperate(order.orderId, 8, order);
                 }
             });
@@ -731,9 +731,9 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.complainBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String url = MiscUtils.formatTemplate(AppConfig.getInstance(context).getValue("orderComplainNew"), 1,
+                        String url = MiscUtils.formatUrl(AppConfig.getInstance(context).getUrl("orderComplainNew"), 1,
                                 StringUtils.isEmpty(order.orderId) ? "" : order.orderId);
-                        Intent intent = H5Navigator.createIntent(context, url);
+                        Intent intent = H5Navigator.createH5Intent(context, url);
                         intent.putExtra("condition", url);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", false);
@@ -749,7 +749,7 @@ public class OrderListAdapter extends BaseAdapter {
                 holder.inquiryLinkBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent = H5Navigator.createIntent(context, order.inqueryLink);
+                        Intent intent = H5Navigator.createH5Intent(context, order.inqueryLink);
                         intent.putExtra("condition", order.inqueryLink);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", false);
@@ -770,16 +770,16 @@ public class OrderListAdapter extends BaseAdapter {
                         HashMap<String, String> map = new HashMap<>();
                         map.put("itemId", "I3011");
                         map.put("itemPosition", "0");
-                        ReportUtils.reportClick(map);
+                        ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                         Bundle bundle = new Bundle();
                         String orderId = order.orderId;
                         bundle.putString("order_id", orderId == null ? "" : orderId);
                         bundle.putString("productSource", "5");
-                        ChatOpener.openServiceChat(context, Constants2.SERVICE_CHAT_ID, null, bundle);
+                        ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, bundle);
                     }
                 });
             }
-            if (OrderItemRules.canShowLogistics(order, orderMode)) {
+            if (OrderItemRules.canSeeLogistics(order, orderMode)) {
                 holder.logisticsBtn.setVisibility(View.VISIBLE);
                 showDelayPayLayout(holder);
             } else {
@@ -791,11 +791,11 @@ public class OrderListAdapter extends BaseAdapter {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("itemId", "I3012");
                     map.put("itemPosition", "0");
-                    ReportUtils.reportClick(map);
+                    ReportUtils.reportClickWithPosition(map.get("itemId"), map.get("itemPosition"));
                     actionHandler.onOrderItemAction(order, 3);
                 }
             });
-            if (OrderItemRules.canContactVender(order)) {
+            if (OrderItemRules.canContactVendor(order)) {
                 holder.contactVenderBtn.setVisibility(View.VISIBLE);
                 showDelayPayLayout(holder);
             } else {
@@ -808,7 +808,7 @@ public class OrderListAdapter extends BaseAdapter {
                     String orderId = order.orderId;
                     bundle.putString("order_id", orderId == null ? "" : orderId);
                     bundle.putString("productSource", "5");
-                    ChatOpener.openVenderChat(context, order.venderId, "", "", "", bundle);
+                    ChatOpener.openMerchantChat(context, order.venderId, "", "", "", bundle);
                 }
             });
             // Same status-to-layout rule as above, driven by statusFilter, which setStatusFilter
@@ -866,7 +866,7 @@ public class OrderListAdapter extends BaseAdapter {
                 // straight away. An old timer for this view has already been cancelled above, so
                 // nothing overwrites the zeros later.
                 if (remaining > 0L) {
-                    holder.countDownText.setText(context.getString(R.string.order_list_get_red_tips) + MiscUtils.formatCountDown(remaining));
+                    holder.countDownText.setText(context.getString(R.string.order_list_get_red_tips) + MiscUtils.formatDuration(remaining));
                     CountDownTimer timer = new CountDownTimer(remaining, 1000L) {
                         @Override
                         public void onFinish() {
@@ -893,7 +893,7 @@ public class OrderListAdapter extends BaseAdapter {
                             if (holder != null) {
                                 TextView countDownText = holder.countDownText;
                                 if (countDownText != null) {
-                                    countDownText.setText(context.getString(R.string.order_list_get_red_tips) + MiscUtils.formatCountDown(millisUntilFinished));
+                                    countDownText.setText(context.getString(R.string.order_list_get_red_tips) + MiscUtils.formatDuration(millisUntilFinished));
                                 }
                             }
                         }

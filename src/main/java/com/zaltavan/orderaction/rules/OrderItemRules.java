@@ -91,6 +91,16 @@ public class OrderItemRules {
 		return false;
 	}
 
+	/** 是否是需求单 */
+	public static boolean isDemandOrder(OrderItemBean orderItemBean) {
+		return orderItemBean.demandOrder;
+	}
+
+	/** 不能联系卖家的订单联系客服 */
+	public static boolean canContactService(OrderItemBean orderItemBean) {
+		return !orderItemBean.canContactVender;
+	}
+
 	public static boolean canCancelDemand(OrderItemBean orderItemBean) {
 		if (orderItemBean.demandOrder && orderItemBean.canCancelDemand) {
 			return true;
