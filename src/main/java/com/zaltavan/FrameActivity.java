@@ -75,7 +75,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 
 	private boolean showTitleMenu = true;
 
-	private String sourceKey = Constants2.DEFAULT_SOURCE_KEY;
+	private String sourceKey = Constants2.DEFAULT_DEPARTMENT_ID;
 
 	private PopupWindow topNavigationWindow;
 
@@ -764,7 +764,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 		// Falls back to the default key so sourceKey is never null when passed to
 		// onEntranceChanged.
 		if (sourceKey == null) {
-			sourceKey = Constants2.DEFAULT_SOURCE_KEY;
+			sourceKey = Constants2.DEFAULT_DEPARTMENT_ID;
 		}
 		// State 16 suppresses the menu for any count except exactly 1, and dismisses a menu
 		// already built; every other state clears the suppression.

@@ -251,7 +251,7 @@ public class MainViewModel extends BaseViewModel {
      * Clears in-memory fields, saved prefs and cookies, then sends both logout requests. uid and
      * refreshToken are read into params before uid is reset to -1.
      */
-    protected void clearUserSession() {
+    public void clearUserSession() {
         AppConfig.selectedIndex = -1;
         AppConfig.setFallbackCity("");
         AppConfig.lastCity = "";
