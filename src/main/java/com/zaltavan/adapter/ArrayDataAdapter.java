@@ -63,7 +63,7 @@ public abstract class ArrayDataAdapter<T> extends BaseAdapter {
     }
 
     protected void loadImage(String url, ImageView iv) {
-        OssImageLoader.loadImage(context, url, iv);
+        OssImageLoader.load(context, url, iv);
     }
     
     @Override

@@ -102,6 +102,11 @@ public class ComboPagerAdapter extends PagerAdapter implements View.OnClickListe
         return products.size();
     }
 
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
 
     @Override
     public CharSequence getPageTitle(int position) {

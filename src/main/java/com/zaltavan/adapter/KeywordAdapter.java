@@ -105,14 +105,14 @@ public class KeywordAdapter extends BaseAdapter {
 
         // SPANNABLE makes getText return a Spannable, which the cast on the next line needs.
         viewHolder.nameView
-                .setText(keyword.text, TextView.BufferType.SPANNABLE);
+                .setText(keyword.keyword, TextView.BufferType.SPANNABLE);
         Spannable span = (Spannable) viewHolder.nameView.getText();
 
         String keywordStr = searchBox.getText().toString().trim();
         if (keywordStr.length() > 0) {
             // Only the first occurrence of the trimmed input is coloured. For example, input "感冒"
             // in "感冒灵感冒" colours only characters 0 and 1.
-            int index = keyword.text.indexOf(keywordStr);
+            int index = keyword.keyword.indexOf(keywordStr);
             if (index != -1) {
                 ForegroundColorSpan keywordSpan = new ForegroundColorSpan(
                         context.getResources().getColor(R.color.gray));
@@ -163,8 +163,8 @@ public class KeywordAdapter extends BaseAdapter {
                         if (searchBox != null && !TextUtils.isEmpty(searchBox.getText())) {
                             map.put("itemcontent", searchBox.getText().toString());
                         }
-                        if (!TextUtils.isEmpty(keyword.text)) {
-                            map.put("search_relevance_keyword", keyword.text);
+                        if (!TextUtils.isEmpty(keyword.keyword)) {
+                            map.put("search_relevance_keyword", keyword.keyword);
                         }
                         ClickTracker.getInstance().trackClickWithExtras("I6340", _tag, finalI + "", map);
                         if (clickListener != null) {

@@ -164,6 +164,11 @@ public class Goods implements Serializable {
         return selected;
     }
 
+    /** Clearance goods: promotion type 8, labelled "清仓". */
+    public boolean isClearance() {
+        return promotionType == 8;
+    }
+
     public static boolean isPrescription(int prescriptionType) {
         return prescriptionType == 16;
     }

@@ -78,7 +78,7 @@ public class CartManager {
   private void addToCart(final Context context, final List<Goods> goods,
       final int userId, final String cartKey, int responseType, final CartCallback callback) {
     // A positive userId takes precedence, and the cart key is sent only when userId is 0 or below.
-    Map<String, Object> params = new HashMap<>();
+    Map<String, String> params = new HashMap<>();
     if (userId > 0) {
       params.put("userid", userId + "");
     } else {

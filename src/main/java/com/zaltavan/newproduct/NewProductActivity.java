@@ -123,7 +123,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.view.OneButtonCountdownDialog;
-import com.zaltavan.view.SharedDialog;
+import com.zaltavan.view.ShareDialog2;
 import com.zaltavan.view.ShipinWebview;
 import com.zaltavan.view.StockoutDialog;
 
@@ -1379,7 +1379,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
      * 分享时出现弹窗
      */
     private void showShareDialog() {
-        final SharedDialog sharedDialog = new SharedDialog.Builder(this).build();
+        final ShareDialog2 sharedDialog = new ShareDialog2.ShareDialogBuilder(this).build();
         sharedDialog.show();
     }
 
@@ -1794,7 +1794,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                             !productId.equals(seriesVo.getOrderNo())) {
                         productId = seriesVo.getOrderNo();
                         stockoutLayout.setVisibility(View.GONE);
-                        productFragment.showCommentList();
+                        productFragment.destroyDetailWebView();
                         detailsFragment.releaseVideo();
                         productFragment.attributeFragment.clearDiscounts();
                         productDesc = "";
@@ -2171,7 +2171,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             String proId = productId;
             extras.putString("product_id", proId == null ? "" : proId);
             extras.putString("productSource", "2");
-            ChatOpener.openServiceCenter(this, Constants2.SERVICE_CENTER, productId, extras);
+            ChatOpener.openServiceCenter(this, Constants2.SERVICE_CENTER_DEPARTMENT_ID, productId, extras);
         } else {
             try {
 
@@ -3359,7 +3359,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
      * older path can be reused. A JSON error skips only that promotion.
      */
     private void loadActivity() {
-        new ProductService().getProductActivity(requestParams, new ApiListener<NewProductDetailActVo>() {
+        new ProductService().getProductBaseInfoWithPromotion(requestParams, new ApiListener<NewProductDetailActVo>() {
             @Override
             public void onSuccess(@NonNull NewProductDetailActVo vo) {
                 dismissProcessDialog();

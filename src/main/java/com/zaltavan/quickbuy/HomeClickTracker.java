@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.blankj.utilcode.util.b0;
 import com.router.core.api.nav.RouterBuilder;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.guide.homechange.HomeChangeFragment;
@@ -318,7 +317,7 @@ public class HomeClickTracker {
             Logger.debug("配置的url跳转----->" + triggerValue);
             // Empty values or values without "rn" are handled as ordinary URIs; anything else goes
             // through the router.
-            if (b0.b(triggerValue) || !triggerValue.contains("rn")) {
+            if (StringUtils.isEmpty(triggerValue) || !triggerValue.contains("rn")) {
                 if (!StringUtils.isBlank(triggerValue)) {
                     Uri uri = null;
                     try {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClickUtils;
 import com.blankj.utilcode.util.JsonUtils;
-import com.blankj.utilcode.util.y;
+import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.zaltavan.R;
 import com.zaltavan.api.vo.QuicklyConsultBean;
@@ -72,7 +72,7 @@ public class QuickBuyDialog extends Dialog implements View.OnClickListener {
         JSONObject appData = JsonUtils.getJSONObject(application.configJson, "appData", null);
         try {
             if (appData == null) {
-                String json = y.d().j("urlJson");
+                String json = SPUtils.getInstance().getString("urlJson");
                 appData = JsonUtils.getJSONObject(new JSONObject(json), "appData", null);
             }
             JSONObject homeObject = JsonUtils.getJSONObject(appData, "home", null);
@@ -158,7 +158,7 @@ public class QuickBuyDialog extends Dialog implements View.OnClickListener {
                 } else if (type == 3) {
                     icon.setBackgroundResource(R.drawable.ic_find_drugs);
                 }
-                ClickUtils.b(actionName, 600, new View.OnClickListener() {
+                ClickUtils.applySingleDebouncing(actionName, 600, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         QuickBuyDialog.this.dismiss();
@@ -166,13 +166,13 @@ public class QuickBuyDialog extends Dialog implements View.OnClickListener {
                         if (type == 1) {
                             Bundle params = new Bundle();
                             params.putString("productSource", "6");
-                            ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER, null, params);
+                            ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, params);
                             HomeClickTracker.reportItemClick("");
                         } else if (type == 2) {
                             Bundle params = new Bundle();
                             params.putString("productSource", "6");
                             params.putBoolean("uploadRecipe", true);
-                            ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER, null, params);
+                            ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, params);
                             HomeClickTracker.reportItemClick("");
                         } else if (type == 3) {
                             Intent intent = new Intent(context, ZzpActivity.class);

@@ -105,7 +105,7 @@ public class ComboProductDialog extends Dialog implements View.OnClickListener {
     }
 
     private void showMessage(final String id) {
-        activity.trackEvent(id);
+        activity.enableItemPush(id);
     }
 
     /**
@@ -119,7 +119,7 @@ public class ComboProductDialog extends Dialog implements View.OnClickListener {
         Map<String, String> regionInfo = new HashMap<>();
         regionInfo.put("productCodes", product.id);
         regionInfo.put("provinceId", AppConfig.getProvinceId());
-        arriveTimeLoader.loadArriveTime(product.id, regionInfo, new ArriveTimeLoader.ArriveTimeCallback() {
+        arriveTimeLoader.load(product.id, regionInfo, new ArriveTimeLoader.ArriveTimeCallback() {
             @Override
             public void onArriveTime(ProductArriveTimeVO productArriveTimeVO) {
                 if (productArriveTimeVO != null) {

@@ -245,7 +245,7 @@ public class CommonMatchScrollView extends HorizontalScrollView{
 								json = CartHelper.buildCartItemJson(goods.productId, 1);
 							} catch (Exception e1) {
 							}
-							CartHelper.addToCart(json, null, (NewProductActivity)context,((NewProductActivity)context).handler,false);
+							CartHelper.addToCart(json, null, (NewProductActivity)context,((NewProductActivity)context).mainHandler,false);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltavan.R;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.StringUtils;
 
 public class NoticeView extends LinearLayout {
@@ -51,7 +51,7 @@ public class NoticeView extends LinearLayout {
         textView.setText(text);
         if(!StringUtils.isEmpty(imageUrl)){
             imageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(getContext(), imageUrl, imageView);
+            OssImageLoader.load(getContext(), imageUrl, imageView);
         }else{
             imageView.setVisibility(View.GONE);
         }

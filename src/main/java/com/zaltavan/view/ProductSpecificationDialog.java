@@ -84,11 +84,11 @@ public class ProductSpecificationDialog extends Dialog implements View.OnClickLi
                         ProductDescVO.NewSpecificationBean.GroupValueBean groupValueBean = new ProductDescVO.NewSpecificationBean.GroupValueBean();
                         groupValueBean.setDisplayName("温馨提示");
                         ZaltaVanApplication.getInstance();
-                        // If appConfig lacks appData or productDetail, detail is null. The
+                        // If configJson lacks appData or productDetail, detail is null. The
                         // resulting exception is caught below, and the group is shown without a
                         // tip.
                         JSONObject detail = JsonUtils.getJSONObject(
-                                JsonUtils.getJSONObject(ZaltaVanApplication.appConfig, "appData", null), "productDetail", null);
+                                JsonUtils.getJSONObject(ZaltaVanApplication.configJson, "appData", null), "productDetail", null);
                         String text = detail.optString("instructionDesc");
                         // A blank config text leaves addFlag at 0, so a later dialog may try
                         // again.

@@ -240,7 +240,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
             // Walks configJson to appData, then productDetail, then stockoutDesc. Any missing
             // level throws and is caught, so the default text covers both a blank value and a
             // missing value.
-            String desc = com.blankj.utilcode.util.o.d(com.blankj.utilcode.util.o.d(ZaltaVanApplication.configJson, "appData", null),
+            String desc = com.blankj.utilcode.util.JsonUtils.getJSONObject(com.blankj.utilcode.util.JsonUtils.getJSONObject(ZaltaVanApplication.configJson, "appData", null),
                     "productDetail", null).optString("stockoutDesc");
             stockoutDescView.setText(StringUtils.isBlank(desc) ? "暂时无货，先看看其他商品" : desc);
         } catch (Exception e) {
@@ -442,7 +442,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                         addFavorite();
                     } else {
                         activity.showToast(R.string.collection_need_login);
-                        activity.openLoginPage();
+                        activity.onPushUnavailable();
                     }
                 }
                 break;
@@ -473,7 +473,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             case R.id.ll_add_car_root:
-                activity.addToCart("I3561");
+                activity.enableItemPush("I3561");
                 break;
             case R.id.consulting_pharmacist_btn_parent:
                 // Self-operated, official products with drugLevel 3 open a category H5 page,
@@ -511,7 +511,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                     }
                     bundle.putString("product_id", productId);
                     bundle.putString("productSource", "2");
-                    ChatOpener.openServiceCenter(activity, Constants2.SERVICE_CENTER_ID, activity.productId, bundle);
+                    ChatOpener.openServiceCenter(activity, Constants2.SERVICE_CENTER_DEPARTMENT_ID, activity.productId, bundle);
                 } else {
                     // Exceptions from opening merchant chat are swallowed, so a failure leaves the
                     // dialog open with no message.

@@ -34,7 +34,6 @@ import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.network.ConfigApiClient;
-import com.zaltavan.settings.SettingsStore;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.ChatOpener;
 import com.zaltavan.util.Constants2;
@@ -306,7 +305,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 		circleButtons[4] = (LinearLayout) view.findViewById(R.id.circle_btn_4);
 		// Only circle buttons 3 and 4 are bound; button 3 is tagged as the service entry so the
 		// shared click branch can route it to the service center.
-		circleButtons[3].setTag(Constants2.CIRCLE_BUTTON_SERVICE);
+		circleButtons[3].setTag(Constants2.SERVICE_CENTER_DEPARTMENT_ID);
 		circleButtons[3].setOnClickListener(this);
 		circleButtons[4].setOnClickListener(this);
 	}
@@ -534,7 +533,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 				extra2.put("itemPosition", "0");
 				ReportUtils.reportWithLocationDefaults(extra2);
 
-				String feedbackUrl = SettingsStore.getInstance(context).getString("newFeedback", "");
+				String feedbackUrl = com.zaltavan.config.AppConfig.getInstance(context).getUrl("newFeedback", "");
 				// No feedback URL is configured means the click is reported but nothing is opened.
 				if (!TextUtils.isEmpty(feedbackUrl)) {
 					Intent it = H5Navigator.createH5Intent(context, feedbackUrl);

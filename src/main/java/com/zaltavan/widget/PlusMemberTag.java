@@ -52,8 +52,8 @@ public class PlusMemberTag extends FrameLayout {
      */
     private void jumpToPlusMember() {
         ReportUtils.reportClick("I4295");
-        Intent intent = H5Navigator.createH5Intent(getContext(), AppConfig.getInstance(getContext()).getValue("plusMember"));
-        intent.putExtra("condition", AppConfig.getInstance(getContext()).getValue("plusMember"));
+        Intent intent = H5Navigator.createH5Intent(getContext(), AppConfig.getInstance(getContext()).getUrl("plusMember"));
+        intent.putExtra("condition", AppConfig.getInstance(getContext()).getUrl("plusMember"));
         intent.putExtra("is_duokebao_should_show", false);
         intent.putExtra("has_top_title", false);
         getContext().startActivity(intent);

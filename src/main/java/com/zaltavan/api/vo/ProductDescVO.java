@@ -66,6 +66,17 @@ public class ProductDescVO implements Serializable {
             return groupValue;
         }
 
+        /** 1 once the dialog has appended its tip to this group (kept on the bean, not sent). */
+        public int addFlag;
+
+        public int getAddFlag() {
+            return addFlag;
+        }
+
+        public void setAddFlag(int addFlag) {
+            this.addFlag = addFlag;
+        }
+
         public static class GroupValueBean implements Serializable {
             public String displayName;
             public String displayValue;
@@ -76,6 +87,25 @@ public class ProductDescVO implements Serializable {
 
             public String getDisplayValue() {
                 return displayValue;
+            }
+
+            /** The row type of the instruction list: 0 for a name and value row, 1 for a tip row. */
+            public int showType;
+
+            public int getShowType() {
+                return showType;
+            }
+
+            public void setShowType(int showType) {
+                this.showType = showType;
+            }
+
+            public void setDisplayName(String displayName) {
+                this.displayName = displayName;
+            }
+
+            public void setDisplayValue(String displayValue) {
+                this.displayValue = displayValue;
             }
         }
     }

@@ -70,7 +70,7 @@ public class CategoryItemAdapter extends BaseListAdapter2<CategoryVO> {
     				if (CategoryItemAdapter.this.items != null && CategoryItemAdapter.this.items.size() > 0) {
     					pos = CategoryItemAdapter.this.items.indexOf(item);
     				}
-    				Map<String, String> eventMap = new HashMap<String, String>();
+    				HashMap<String, String> eventMap = new HashMap<String, String>();
     				eventMap.put("floorId", "F0001");
     				eventMap.put("floorPosition", floorPosition + "");
     				eventMap.put("sectionId", "S0002");

@@ -31,7 +31,6 @@ import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.cart.CartHelper;
-import com.zaltavan.config.ConfigStore;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.Logger;
@@ -40,7 +39,7 @@ import com.zaltavan.newproduct.view.ArriveTimeLoader;
 import com.zaltavan.network.ProductService;
 import com.zaltavan.util.AbTestManager;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.ChatConstants;
+import com.zaltavan.util.Constants2;
 import com.zaltavan.util.ChatOpener;
 import com.zaltavan.util.Constants;
 import com.zaltavan.util.H5Navigator;
@@ -367,10 +366,10 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             bundle.putBoolean("selfPrescription", productState.sellerType.equals("self") && productState.prescription == 16);
             bundle.putString("productSource", "2");
             MobclickAgent.onEvent(activity4, "duokebaoclick", map);
-            // These three product numbers are routed to the chat of Constants.SPECIAL_DEPARTMENT
+            // These three product numbers are routed to the chat of Constants.SPECIAL_PRODUCT_CATEGORY
             // instead of their catalog.
             if (productState != null && ("0116695626".equals(productState.productNo) || productState.productNo.equals("0116695513") || productState.productNo.equals("0131271233"))) {
-                ChatOpener.openPrescriptionChat(getContext(), ChatOpener.getCategoryDepartment(Constants.SPECIAL_DEPARTMENT), productState.id, bundle);
+                ChatOpener.openPrescriptionChat(getContext(), ChatOpener.getCategoryDepartment(Constants.SPECIAL_PRODUCT_CATEGORY), productState.id, bundle);
             } else {
                 ChatOpener.openPrescriptionChat(getContext(), catalog, productState.id, bundle);
             }
@@ -1084,7 +1083,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // Giftable products go straight to the configured order page. When the format string
             // is missing or empty, the tap does nothing.
             if (productState.isGiftable()) {
-                String orderConfirmCompliance = ConfigStore.getInstance(getActivity()).getString("orderConfirmCompliance", "");
+                String orderConfirmCompliance = com.zaltavan.config.AppConfig.getInstance(getActivity()).getUrl("orderConfirmCompliance", "");
                 if (TextUtils.isEmpty(orderConfirmCompliance)) {
                     return;
                 }
@@ -1104,7 +1103,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 } else if (productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
                     activity4.openSeriesWith(true);
                 } else {
-                    String orderConfirmCompliance = ConfigStore.getInstance(getActivity()).getString("orderConfirmCompliance", "");
+                    String orderConfirmCompliance = com.zaltavan.config.AppConfig.getInstance(getActivity()).getUrl("orderConfirmCompliance", "");
                     if (TextUtils.isEmpty(orderConfirmCompliance)) {
                         return;
                     }
@@ -1123,7 +1122,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 String productId = productState.id == null ? "" : productState.id;
                 bundle.putString("product_id", productId);
                 bundle.putString("productSource", "2");
-                ChatOpener.openServiceCenter(activity4, ChatConstants.SELF_SERVICE_ENTRY, productState.id, bundle);
+                ChatOpener.openServiceCenter(activity4, Constants2.SERVICE_CENTER_DEPARTMENT_ID, productState.id, bundle);
             } else {
                 try {
                     if (productState.extraInfo == null) {
@@ -1240,7 +1239,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         map.put("itemcode", activity4.product.id);
         map.put("province", AppConfig.getProvinceId());
         activity4.showLoading();
-        new ProductService().getSkuAttributes(map, new ApiListener<String>() {
+        new ProductService().getProductSeries(map, new ApiListener<String>() {
             @Override
             public void onSuccess(@NonNull String vo) {
                 canAddCar = true;

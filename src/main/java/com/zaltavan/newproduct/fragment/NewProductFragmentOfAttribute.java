@@ -37,7 +37,6 @@ import com.zaltavan.bean.OrderData;
 import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.bean.ServiceVO;
-import com.zaltavan.config.ConfigManager;
 import com.zaltavan.db.AddressDbHelper;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.Logger;
@@ -379,8 +378,8 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
     }
 
     private void openPlusMember() {
-        Intent plusIntent = H5Navigator.createH5Intent(getContext(), ConfigManager.getInstance(getContext()).getValue("plusMember"));
-        plusIntent.putExtra("condition", ConfigManager.getInstance(getContext()).getValue("plusMember"));
+        Intent plusIntent = H5Navigator.createH5Intent(getContext(), com.zaltavan.config.AppConfig.getInstance(getContext()).getUrl("plusMember"));
+        plusIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(getContext()).getUrl("plusMember"));
         plusIntent.putExtra("", false);
         plusIntent.putExtra("has_top_title", false);
         startActivity(plusIntent);
@@ -1179,7 +1178,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         url.put("itemId", "");
         url.put("itemPosition", "0");
         ReportUtils.reportWithLocationDefaults(url);
-        String governmentUrl = ConfigManager.getInstance(getActivity()).getValue("governmentInquire");
+        String governmentUrl = com.zaltavan.config.AppConfig.getInstance(getActivity()).getUrl("governmentInquire");
         Intent intent = H5Navigator.createH5Intent(activity4, governmentUrl);
         intent.putExtra("", false);
         intent.putExtra("has_top_title", false);
@@ -1242,7 +1241,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
-                activity4.productFragment.showCommonMatch();
+                activity4.productFragment.showAnalysis();
                 break;
             }
             case R.id.fragment_view_freight: {

@@ -76,7 +76,7 @@ public class NewProductFragmentOfShowPackage extends NewProductFragment {
         if (productState != null) {
             String id = productState.id;
             if (view.getId() == R.id.fragment_view_package_parent) {
-                activity4.productFragment.onPackageClick();
+                activity4.productFragment.goToCart();
             }
         } else {
             activity4.showToast("数据获取失败");

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.zaltavan.R;
 import com.zaltavan.adapter.BaseListAdapter;
 import com.zaltavan.bean.Goods;
-import com.zaltavan.browse.adapter.BrowseHistoryAdapter.OftenBuyListener;
+import com.zaltavan.browse.adapter.OftenBuyAdapter.OftenBuyListener;
+import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 
 import java.util.HashMap;
@@ -80,7 +81,7 @@ public class OftenBuyAdapter extends BaseListAdapter<Goods> {
             this.position = position;
             String imageUrl = data.imageUrl;
             productImage.setTag(imageUrl);
-            loadImage(imageUrl, productImage);
+            OssImageLoader.load(context, imageUrl, productImage);
             productName.setText(data.goodsName);
             productPrice.setText(MiscUtils.formatYuan(data.price));
             productImage.setTag(data);
