@@ -137,28 +137,28 @@ public class ShareDialog2 extends Dialog {
             switch (v.getId()) {
                 //微信朋友圈
                 case R.id.btn_2_wx_friend:
-                    // The two WeChat buttons differ only in the scene value passed to setScene.
+                    // The two WeChat buttons differ only in the scene value passed to setImageQuality.
                     WeChatShareTask wxFriendTask = new WeChatShareTask<>(context,
                             shareProduct.mainImg2, productName, "好医、好药、好健康，我发现了一件好的不得了好东东，不信你看看。");
                     wxFriendTask.setProduct(shareProduct);
-                    wxFriendTask.setScene(0);
-                    wxFriendTask.share();
+                    wxFriendTask.setImageQuality(0);
+                    wxFriendTask.loadImage();
                     break;
                 //微信
                 case R.id.btn_2_wx:
                     WeChatShareTask wxTask = new WeChatShareTask<>(context,
                             shareProduct.mainImg2, productName, "好医、好药、好健康，我发现了一件好的不得了好东东，不信你看看。");
                     wxTask.setProduct(shareProduct);
-                    wxTask.setScene(1);
-                    wxTask.share();
+                    wxTask.setImageQuality(1);
+                    wxTask.loadImage();
                     break;
                 //微博
                 case R.id.btn_2_wb:
                     ShareTask<ProductDetailVO> shareTask = new WeiboProductShareTask(context, shareProduct.mainImg2,
                             productName, "好医、好药、好健康，我发现了一件好的不得了好东东，不信你看看。");
-                    shareTask.bindData(shareProduct);
-                    shareTask.setProductShare(true);
-                    shareTask.startShare();
+                    shareTask.setPayload(shareProduct);
+                    shareTask.setLarge(true);
+                    shareTask.loadBitmap();
                     break;
                 // QQ空间
                 case R.id.btn_2_qzone:

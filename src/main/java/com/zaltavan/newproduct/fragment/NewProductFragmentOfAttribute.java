@@ -1351,7 +1351,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 int screenWidth = com.zaltavan.util.DeviceInfo.getInstance().getScreenWidth();
                 int widthToCenter = screenWidth / 2;
                 int extraWidth = widthToCenter - pricePopup.contentView.getWidth();
-                DensityUtil.setPopupWidth(getActivity(), extraWidth);
+                pricePopup.setWidth(pricePopup.contentView.getWidth());
                 pricePopup.showAt(v, extraWidth, 0);
                 break;
             }
