@@ -302,7 +302,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 	                                String[] buttonNames, int maxSize, View.OnClickListener... listeners) {
 		currentDialog = new PhoneInputDialog(this, title, content, buttonNames, maxSize,
 				listeners);
-		currentDialog.initContent(layoutID);
+		currentDialog.setCustomView(layoutID);
 		// Not cancelable, so the dialog closes only through its buttons.
 		currentDialog.setCancelable(false);
 		if (!currentDialog.isShowing())
@@ -472,8 +472,8 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		}
 
 		@Override
-		public void initContent(int resourceId) {
-			super.initContent(resourceId);
+		public void setCustomView(int resourceId) {
+			super.setCustomView(resourceId);
 			// phoneInput must be bound before prefillPhoneNumber, which writes into it; it is
 			// replaced each time a dialog builds its content.
 			phoneInput = (EditText) findViewById(R.id.typephonenumber);

@@ -505,8 +505,8 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             int canUnionPay = 0;
             if (jsonObjectWork != null) {
                 int paymentId = jsonObjectWork.optInt("paymentId", 46);
-                payWay = PayMethod.ofType(PayMethod.isPayType(paymentId) ? PayMethod.typeOf(paymentId)
-                        : PayMethod.typeFromLegacyCode(PayMethod.legacyCodeOf(paymentId)));
+                payWay = PayMethod.ofType(PayMethod.typeFromCode(paymentId) != null ? PayMethod.typeFromCode(paymentId)
+                        : PayMethod.typeFromLegacyCode(PayMethod.codeFromType(paymentId)));
                 mentreturnInfo.setEnabled(false);
                 jsonObjectWork.optBoolean("isPOSOK", false);
                 jsonObjectWork.optBoolean("isHuoDaoFuKuanOK", false);
@@ -564,13 +564,13 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             } else if ("1".equals(mListType)) {
                 // 关键词
                 DefaultUriRequest request = new DefaultUriRequest(this, "yyw:///productlist");
-                request.putExtra(ProductListActivity.KEY_KEYWORD, mTagValue);
+                request.putExtra(ProductListActivity.EXTRA_KEYWORD, mTagValue);
                 request.start();
             } else if ("2".equals(mListType)) {
                 // 直接跳转优惠券
                 DefaultUriRequest request = new DefaultUriRequest(this, "yyw:///productlist");
                 if (!com.blankj.utilcode.util.StringUtils.isEmpty(mTagKey)) {
-                    request.putExtra(ProductListActivity.KEY_COUPON_BATCH_CODE, mTagKey);
+                    request.putExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE, mTagKey);
                     request.start();
                 }
             }
@@ -1030,26 +1030,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onPageLoaded(int callbackId, int needCustomTitle, int hasCart, int hasMine, String bgColor, String fontStyle) {
         this.callbackId = callbackId;
-        openPage(hasCart, needCustomTitle, hasMine, bgColor, null, fontStyle);
-    }
-
-    /**
-     * Applies the title settings the page sends once loaded: a page with its own title hides the
-     * native title bar, which otherwise takes the page's background colour.
-     */
-    private void openPage(int hasCart, int needCustomTitle, int hasMine, String bgColor, String title, String fontStyle) {
-        View rootBar = findViewById(R.id.h5sdkRootTitle);
-        rootBar.setVisibility(needCustomTitle == 1 ? View.GONE : View.VISIBLE);
-        if (!TextUtils.isEmpty(bgColor)) {
-            try {
-                rootBar.setBackgroundColor(Color.parseColor(bgColor));
-            } catch (IllegalArgumentException e) {
-                Logger.error("title colour not understood: " + bgColor);
-            }
-        }
-        if (title != null) {
-            setCommonTitle(title);
-        }
+        onPayResult(hasCart, needCustomTitle, hasMine, bgColor, null, fontStyle);
     }
 
     @Override
@@ -1162,7 +1143,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                     }
                     jsonObject.put("resultCode", str);
                     String data1 = jsonObject.toString();
-                    ApiResponse response1 = new ApiResponse(payHandler.unionMobilePayCallbackId, 0, "ok",
+                    ApiResponse response1 = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
                             data1);
                     JsBridge.sendCallback(webView, response1);
                     break;
@@ -1197,7 +1178,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                     jsonObject.put("resultCode", pay);
                     jsonObject.put("resultMsg", str);
                     String data2 = jsonObject.toString();
-                    ApiResponse response2 = new ApiResponse(payHandler.unionPayCallbackId, 0, "ok",
+                    ApiResponse response2 = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
                             data2);
                     JsBridge.sendCallback(webView, response2);
                     break;
@@ -1311,7 +1292,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     protected void onResume() {
         super.onResume();
-        JsBridge.notifyPageResume(webView);
+        JsBridge.notifyPageLoaded(webView);
     }
 
     @Override
@@ -1371,7 +1352,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         com.tbruyelle.rxpermissions3.b_2 rxPermissions = new com.tbruyelle.rxpermissions3.b_2(this);
         rxPermissions
                 .n("android.permission.WRITE_EXTERNAL_STORAGE")
-                .G(aBoolean -> saveImageAfterPermission(callbackId, url, aBoolean));
+                .subscribe(aBoolean -> saveImageAfterPermission(callbackId, url, aBoolean));
     }
 
     private void saveImageAfterPermission(int callbackId, String url, Boolean aBoolean) throws Throwable {
@@ -1483,7 +1464,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                 connection.addRequestProperty("Connection", "Keep-Alive");
                 connection.connect();
                 if (connection.getResponseCode() == 200) {
-                    String dir = com.blankj.utilcode.util.r.c();
+                    String dir = com.blankj.utilcode.util.PathUtils.getExternalDcimPath();
                     String separator = File.separator;
                     path = dir + separator + "Camera" + separator + System.currentTimeMillis() + ".jpg";
                     saved = com.blankj.utilcode.util.FileIOUtils.writeFileFromIS(path, connection.getInputStream(), false);

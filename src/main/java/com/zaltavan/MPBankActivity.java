@@ -118,7 +118,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
             public void onClick(View v) {
 
                 PaymentAdapter.ViewHolder viewHolder = (PaymentAdapter.ViewHolder) v.getTag();
-                PaymentGroup2 group = viewHolder.getChild2();
+                PaymentGroup2 group = viewHolder.getOption();
 
                 PayMethod p;
                 try {
@@ -158,7 +158,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
                 selectedPayWay = info;
                 adapter.notifyDataSetChanged();
                 // 支付方式代码为55时直接保存
-                if (selectedPayWay.payCode == 55) {
+                if (selectedPayWay.code == 55) {
                     submitPayment();
                 }
                 break;

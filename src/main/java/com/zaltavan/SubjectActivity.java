@@ -387,7 +387,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     public void onPayResult(int pickType, int isGateWay, int reserved, String uploadUrl,
                             String jsCallbackName, String extraParams) {
         Logger.infoTagged("extraParams", "extraParams:" + extraParams);
-        if (PermissionChecker.b(SubjectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (PermissionChecker.checkSelfPermission(SubjectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             CommentAlertDialog.newInstance("需要权限", "上传图片功能需要授予读取存储设备的权限。请在“设置”，“权限管理”中开启。").show(getSupportFragmentManager(), "s");
             ActivityCompat.requestPermissions(SubjectActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -507,7 +507,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         AbTestStatistics.setAppVersion(String.valueOf(AppConfig.appVersion));
         refreshVipStatus();
         DeviceInfo.getInstance().uploadClientId();
-        H5Navigator.syncLoginCookies(getApplicationContext());
+        H5Navigator.syncUserInfoCookies(getApplicationContext());
         if (SwitchHelper.isFeatureEnabled()) {
             loadPendingCart();
         }

@@ -22,6 +22,7 @@ public class CheckoutInfo implements Serializable {
     public int status;
     public String payable = "1";
     public String refundable = "1";
+    public String isSupportPingAnCard;
     public int mode = 0;
 
     public double payAmount;

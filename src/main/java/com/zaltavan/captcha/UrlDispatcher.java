@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.b0;
+import com.blankj.utilcode.util.StringUtils;
 import com.zaltavan.LuckyDrawActivity;
 import com.zaltavan.R;
 import com.zaltavan.SingleTaskH5Activity;
@@ -168,7 +168,7 @@ public class UrlDispatcher {
             } else {
                 Logger.errorTagged(TAG, "Error:没有商品ID");
             }
-        } else if (!b0.b(url) && url.contains("/yyw/wap/item/")) {
+        } else if (!StringUtils.isEmpty(url) && url.contains("/yyw/wap/item/")) {
             // Everything after the last "/" is the id, so a trailing slash yields an empty id and
             // only logs an error.
             String id = url.substring(url.lastIndexOf("/") + 1);

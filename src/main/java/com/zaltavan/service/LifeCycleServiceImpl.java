@@ -22,7 +22,7 @@ public class LifeCycleServiceImpl implements LifeCycleService{
      */
     private void setExtraPageInfo(Map<String, String> extraParams) {
         try {
-            Map<String, String> map = DeviceInfo.packageVersions;
+            Map<String, Integer> map = DeviceInfo.counters;
             extraParams.put("cartPackageVersion", "" + map.get("cart"));
             extraParams.put("payPackageVersion", "" + map.get("pay"));
             extraParams.put("loginPackageVersion", "" + map.get("login"));

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 public class ApiResponse {
 
     private final int callId;
-    private final int code;
-    private final String msg;
-    private final Object data;
+    private int code;
+    private String msg;
+    private Object data;
 
     public ApiResponse(int callId) {
         this(callId, 0, "ok", null);
@@ -39,6 +39,18 @@ public class ApiResponse {
 
     public Object getData() {
         return data;
+    }
+
+    public void setData(Object data) {
+        this.data = data;
+    }
+
+    public void setErrorCode(int code) {
+        this.code = code;
+    }
+
+    public void setErrorMessage(String msg) {
+        this.msg = msg;
     }
 
     @Override

@@ -39,6 +39,7 @@ import com.zaltavan.FrameActivity;
 import com.zaltavan.H5Activity;
 import com.zaltavan.MainActivity;
 import com.zaltavan.OrderActivity;
+import com.calsario.DeviceIdProvider;
 import com.zaltavan.R;
 import com.zaltavan.SubjectActivity;
 import com.zaltavan.api.vo.StatisticsVO;
@@ -125,10 +126,10 @@ public class AppWebView extends WebView implements WebViewHost {
          JSONTokener jsonParser = new JSONTokener(data);
          try {
             JSONObject jsonObj = (JSONObject)jsonParser.nextValue();
-            g.id = jsonObj.optString("id");
-            g.productNo = jsonObj.optString("productNo");
-            g.itemType = jsonObj.optInt("itemType");
-            g.count = 1;
+            g.productId = jsonObj.optString("id");
+            g.productType = jsonObj.optString("productNo");
+            g.label = jsonObj.optInt("itemType");
+            g.quantity = 1;
             if(listener!=null){
                listener.onCardSelected(g);
             }
@@ -195,10 +196,10 @@ public class AppWebView extends WebView implements WebViewHost {
             currentUrl = url;
             if(url.contains("consult.clinic.example/m/chat")){
                Logger.debug("当前页是在一诊(问诊页)");
-               ZaltaVanApplication.getInstance().isFirstLaunch =true;
+               ZaltaVanApplication.getInstance().isReady =true;
             }else {
                Logger.debug("当前页不是在一诊");
-               ZaltaVanApplication.getInstance().isFirstLaunch =false;
+               ZaltaVanApplication.getInstance().isReady =false;
             }
             statistics = new StatisticsVO();
             statistics.setPageid("9999");
@@ -477,10 +478,10 @@ public class AppWebView extends WebView implements WebViewHost {
 
    private void sendCartItem(String pid, String pNo, int number, int iType) {
       Goods g = new Goods();
-      g.id = pid;
-      g.productNo = pNo;
-      g.count = number;
-      g.itemType = iType;
+      g.productId = pid;
+      g.productType = pNo;
+      g.quantity = number;
+      g.label = iType;
 
       if (listener != null) {
          listener.onCardSelected(g);
@@ -542,7 +543,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    private void reportLoadError(int errorCode, String description, String failingUrl) {
       try {
-         ErrorReporter.report("YYWE00034", "error", getClass().getName(), "web容器加载h5链接失败" + errorCode, failingUrl + "\n" + description);
+         ReportUtils.addLog("YYWE00034", "error", getClass().getName(), "web容器加载h5链接失败" + errorCode, failingUrl + "\n" + description);
       } catch (Exception e) {
          Logger.debug(e.toString());
       }
@@ -655,7 +656,7 @@ public class AppWebView extends WebView implements WebViewHost {
          postCartEvent();
          if (msg != null ) {
             ApiResult res = (ApiResult) msg.obj;
-            if (res != null && res.status == 1) {
+            if (res != null && res.code == 1) {
                ProductDetailVO detail = (ProductDetailVO) res.data;
                if (detail != null) {
                   if (detail.prescription == 16) {// 当前商品为处方药
@@ -787,7 +788,7 @@ public class AppWebView extends WebView implements WebViewHost {
             context.startActivity(intent);
          }
       } else if (host.equals("consult")) {
-         ChatOpener.openServiceCenter(context, Constants2.CHAT_ID, null, null);
+         ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, null);
       } else if (host.equals("carnivalexit")) {
          finishActivity();
       } else if (host.equals("home")) {
@@ -853,10 +854,7 @@ public class AppWebView extends WebView implements WebViewHost {
          hash_zaltavan.put("isApp", true);
          hash_zaltavan.put("hashead", true);
          hash_zaltavan.put("provinceId", AppConfig.getProvinceId());
-         if (DeviceUuidProvider.uuid == null) {
-            new DeviceUuidProvider(context);
-         }
-         String deviceId = DeviceUuidProvider.uuid.toString();
+         String deviceId = new DeviceIdProvider(context).getDeviceUuid().toString();
          hash_zaltavan.put("deviceid", deviceId);
       }
       HashMap<String, Object> hash_info = new HashMap<String, Object>();
@@ -926,7 +924,7 @@ public class AppWebView extends WebView implements WebViewHost {
                ds.put(k, v);
                storageCache.put(k, v);
             } else {
-               H5SdkPreferences.getInstance(context).put(k, v);
+               H5SdkPreferences.getInstance(context).putString(k, v);
             }
          }
          ApiResponse response = new ApiResponse(0, 0, "ok", errorInfo);
@@ -951,7 +949,7 @@ public class AppWebView extends WebView implements WebViewHost {
             Object value = storageCache.get(k);
             ret = ds.get(k);
          } else {
-            H5SdkPreferences.getInstance(c).get(k);
+            H5SdkPreferences.getInstance(c).getString(k);
             ret = "";
          }
          String v = "";

@@ -17,7 +17,6 @@ import com.zaltavan.MainActivity;
 import com.zaltavan.R;
 import com.zaltavan.SwitchService;
 import com.zaltavan.api.vo.IMDepartmentVO;
-import com.zaltavan.config.RemoteConfig;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.network.ImDepartmentService;
 
@@ -142,7 +141,7 @@ public class ChatOpener {
     private static String buildFormProductUrl(Context context, String departmentId, String productId, String identifier) {
         // A null department or a blank identifier is passed as an empty string, so the formatted
         // URL never contains the text "null".
-        return String.format(RemoteConfig.getInstance(context).getUrl("h5IMFormProduct"),
+        return String.format(com.zaltavan.config.AppConfig.getInstance(context).getUrl("h5IMFormProduct"),
             SwitchService.isIdentityForm(context) ? "1" : "0",
             SwitchService.isGoodsForm(context) ? "1" : "0",
             departmentId == null ? "" : departmentId,
@@ -399,7 +398,7 @@ public class ChatOpener {
     public static void openServiceCenter(Context context, String departmentId, String identifier, Bundle extraData) {
         // The remote template expects two %s slots, product then order. An empty template formats
         // to an empty string, which falls back to openChat.
-        String serviceCenterUrl = RemoteConfig.getInstance(context).getString("serviceCenterParam","");
+        String serviceCenterUrl = com.zaltavan.config.AppConfig.getInstance(context).getUrl("serviceCenterParam", "");
         String finalStr = "";
         String order_id = "";
         String product_id = "";
@@ -451,7 +450,7 @@ public class ChatOpener {
         //跳转ai处方聊天逻辑
         if (goAiPrescription) {
             // The IMAI template slots are filled in this order: department, identifier, province.
-            openH5(context, String.format(RemoteConfig.getInstance(context).getUrl("IMAI"),
+            openH5(context, String.format(com.zaltavan.config.AppConfig.getInstance(context).getUrl("IMAI"),
                 department, StringUtils.isBlank(identifier) ? "" : identifier,
                 AppConfig.provinceId));
             return;
@@ -470,7 +469,7 @@ public class ChatOpener {
      */
     private static void openNewChat(Context context, String departmentId, String identifier,
                                     Bundle extraData) {
-        String imUrl = RemoteConfig.getInstance(context).getUrl("h5IMNew");
+        String imUrl = com.zaltavan.config.AppConfig.getInstance(context).getUrl("h5IMNew");
         // A null identifier is replaced with an empty string so the formatted URL never contains
         // "null".
         identifier = identifier != null ? identifier : "";

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.calsario.StatisticsManager;
 import com.zaltavan.H5Activity;
 import com.zaltavan.R;
-import com.zaltavan.config.RemoteConfig;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.library.log.ThreadManager;
@@ -75,7 +74,7 @@ public class H5Navigator {
       // A URL marked forceRemote=1 is always served remotely, and that case returns an empty
       // string. A null oldUrl throws, is swallowed, and also returns an empty string.
       if (context != null && !oldUrl.contains("forceRemote=1")) {
-        Set<String> statisticsUrlArrayList = RemoteConfig.getInstance(context).getLocalH5Urls();
+        Set<String> statisticsUrlArrayList = com.zaltavan.config.AppConfig.getInstance(context).getPackageList();
 
         // With no configured list, the prefix is rewritten for any matching URL. A null set then
         // throws in the loop below, is swallowed, and returns an empty string.
@@ -118,7 +117,7 @@ public class H5Navigator {
             Toast.makeText(context, "网络不佳，请检查您的网络设置哦~", Toast.LENGTH_SHORT).show();
           } else {
             Intent intent = IntentUtils.buildIntent(context, R.string.host_agreement_h5);
-            intent.putExtra("condition", RemoteConfig.getInstance(context).getUrl("registerAgreement"));
+            intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(context).getUrl("registerAgreement"));
             intent.putExtra("is_duokebao_should_show", false);
             context.startActivity(intent);
           }
@@ -142,7 +141,7 @@ public class H5Navigator {
             Toast.makeText(context, "网络不佳，请检查您的网络设置哦~", Toast.LENGTH_SHORT).show();
           } else {
             Intent intent = IntentUtils.buildIntent(context, R.string.host_agreement_h5);
-            intent.putExtra("condition", RemoteConfig.getInstance(context).getUrl("privacyAgreement"));
+            intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(context).getUrl("privacyAgreement"));
             intent.putExtra("is_duokebao_should_show", false);
             context.startActivity(intent);
           }
@@ -168,7 +167,7 @@ public class H5Navigator {
   }
 
   public static boolean isWhitelistedUrl(Context context, String url) {
-    for (String item : RemoteConfig.getInstance(context).getWhitelistUrls()) {
+    for (String item : com.zaltavan.config.AppConfig.getInstance(context).getWhiteList()) {
       // Matching is by substring, so an entry matches anywhere in the URL, including inside query
       // parameters. A null url throws.
       if (url.contains(item)) {

@@ -36,16 +36,16 @@ public class JsBridge {
                 JSONObject jsonObject = new JSONObject(param);
                 switch (host) {
                     case "forward":
-                        listener.forward(callId, jsonObject.getString("topage"),
+                        listener.onPaymentResult(callId, jsonObject.getString("topage"),
                                 hasNoAnimation(jsonObject),
                                 jsonObject.optString("params", null),
                                 jsonObject.optInt("finishself"));
                         return true;
                     case "back":
-                        listener.back(callId, hasNoAnimation(jsonObject));
+                        listener.onSwitchToggled(callId, hasNoAnimation(jsonObject));
                         return true;
                     case "shutDown":
-                        listener.shutDown(callId, hasNoAnimation(jsonObject));
+                        listener.onChecked(callId, hasNoAnimation(jsonObject));
                         return true;
                     case "pickImage":
                         int isGateWay = jsonObject.getInt("isGateWay");
@@ -53,18 +53,18 @@ public class JsBridge {
                         int isEdit = jsonObject.optInt("allowEdit", 0);
                         String uploadUrl = jsonObject.getString("uploadUrl");
                         String extraParams = jsonObject.optString("extraParams", null);
-                        listener.pickImage(callId, isGateWay, pickType, isEdit, uploadUrl, extraParams);
+                        listener.onPageLoaded(callId, isGateWay, pickType, isEdit, uploadUrl, extraParams);
                         return true;
                     case "savePhoto":
                         String imageUrl = jsonObject.optString("url");
-                        listener.savePhoto(callId, imageUrl);
+                        listener.onCodeReceived(callId, imageUrl);
                         return false;
                     case "isLogin": {
-                        listener.isLogin(callId);
+                        listener.onReset(callId);
                         return true;
                     }
                     case "getNetworkStatus": {
-                        listener.getNetworkStatus(callId);
+                        listener.onCartCleared(callId);
                         return true;
                     }
                     case "wxPay":
@@ -76,15 +76,15 @@ public class JsBridge {
                         weChatPayInfo.timeStamp = jsonObject.getString("timestamp");
                         weChatPayInfo.sign = jsonObject.getString("sign");
                         weChatPayInfo.packageValue = jsonObject.getString("package");
-                        listener.wxPay(callId, weChatPayInfo);
+                        listener.onBeanLoaded(callId, weChatPayInfo);
                         return true;
 
                     case "aliPay": {
-                        listener.aliPay(callId, jsonObject.getString("orderInfo"));
+                        listener.onSuccessMessage(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "toast": {
-                        listener.toast(callId, jsonObject.getString("toast"));
+                        listener.onStatusChanged(callId, jsonObject.getString("toast"));
                         return true;
                     }
                     case "share":
@@ -105,7 +105,7 @@ public class JsBridge {
                         String wxZoneType = jsonObject.optString("wxZoneType", "wxWebPage");
                         String wxFriendType = jsonObject.optString("wxFriendType", "wxWebPage");
 
-                        listener.share(callId, title, content, imgUrl, shareUrl, shareTypesArr,
+                        listener.onOrderDetail(callId, title, content, imgUrl, shareUrl, shareTypesArr,
                                 miniprogramUserName, appId, miniprogramPath, miniProgramType,
                                 wxZoneType, wxFriendType);
                         return true;
@@ -129,111 +129,111 @@ public class JsBridge {
                                         jsonItem.optInt("menuType", 0));
                             }
                         }
-                        listener.setupNavigation(callId, hasBack, hasShutdown, leftCallId, string, rights, isShow);
+                        listener.onSearchResults(callId, hasBack, hasShutdown, leftCallId, string, rights, isShow);
                         return true;
                     case "hideNavigation":
-                        listener.hideNavigation(callId, jsonObject.getBoolean("isHide"));
+                        listener.onFavoriteChanged(callId, jsonObject.getBoolean("isHide"));
                         return true;
                     case "getUserInfo": {
-                        listener.getUserInfo(callId);
+                        listener.onEmpty(callId);
                         return true;
                     }
                     case "getLocationInfo": {
-                        listener.getLocationInfo(callId);
+                        listener.onRequestCancelled(callId);
                         return true;
                     }
                     case "getAppInfo": {
-                        listener.getAppInfo(callId);
+                        listener.onCancelled(callId);
                         return true;
                     }
                     case "upPay": {
                         Logger.infoTagged("wq", "analyzeUrl: upPay object=" + jsonObject.toString());
-                        listener.upPay(callId, jsonObject.getString("orderInfo"));
+                        listener.onMessageReceived(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "upMobilePay": {
                         Logger.error("analyzeUrl: upMobilePay object=" + jsonObject.toString());
-                        listener.upMobilePay(callId, jsonObject.getString("orderInfo"), jsonObject.getInt("type"));
+                        listener.onTagChanged(callId, jsonObject.getString("orderInfo"), jsonObject.getInt("type"));
                         return true;
                     }
                     case "yiQianBaoPay": {
-                        listener.yiQianBaoPay(callId, jsonObject.getString("orderInfo"));
+                        listener.onCouponReceived(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "bestPay": {
-                        listener.bestPay(callId, jsonObject.getString("orderInfo"));
+                        listener.onTextReceived(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "getHistoryData": {
-                        listener.getHistoryData(callId);
+                        listener.onDismiss(callId);
                         return true;
                     }
                     case "getAppCookie": {
-                        listener.getAppCookie(callId);
+                        listener.onRequestStarted(callId);
                         return true;
                     }
                     case "scanning": {
-                        listener.scanning(callId);
+                        listener.onFinish(callId);
                         return true;
                     }
                     case "synCartNumStatus": {
-                        listener.synCartNumStatus(callId, jsonObject.getInt("cartnum"));
+                        listener.onProgress(callId, jsonObject.getInt("cartnum"));
                         return true;
                     }
                     case "synDemandNumStatus": {
-                        listener.synDemandNumStatus(callId,
+                        listener.onCountUpdated(callId,
                                 jsonObject.getInt("demandnum"));
                         return true;
                     }
                     case "setProvince": {
-                        listener.setProvince(callId,
+                        listener.onBannerLoaded(callId,
                                 jsonObject.optString("provinceName", ""),
                                 jsonObject.optString("cityName", ""),
                                 jsonObject.optString("countyName", ""));
                         return true;
                     }
                     case "autoLogin": {
-                        listener.autoLogin(callId);
+                        listener.onRefreshToken(callId);
                         return true;
                     }
                     case "reloadPage": {
-                        listener.reloadPage(callId);
+                        listener.onTimeout(callId);
                         return true;
                     }
                     case "updateAppStorage": {
-                        listener.updateAppStorage(callId, "", "", false);
+                        listener.onPasswordChanged(callId, "", "", false);
                         return true;
                     }
                     case "removeAllAppStorage": {
-                        listener.removeAllAppStorage(callId, false);
+                        listener.onFlagChanged(callId, false);
                         return true;
                     }
                     case "queryAppStorage": {
-                        listener.queryAppStorage(callId, "", false);
+                        listener.onShareResult(callId, "", false);
                         return true;
                     }
                     case "hideLoading": {
-                        listener.hideLoading(callId);
+                        listener.onListEmpty(callId);
                         return true;
                     }
                     case "openChat": {
                         int finishSelf = jsonObject.optInt("finishself");
-                        listener.openChat(callId, jsonObject.optString("xnId", ""), finishSelf);
+                        listener.onItemCountChanged(callId, jsonObject.optString("xnId", ""), finishSelf);
                         return true;
                     }
                     case "updateLoginToken": {
-                        listener.updateLoginToken(callId,
+                        listener.onLoginResult(callId,
                                 jsonObject.getString("token"),
                                 jsonObject.getString("glToken"));
                         return true;
                     }
                     case "tel": {
-                        listener.tel(callId,
+                        listener.onCityChanged(callId,
                                 jsonObject.optString("phoneNumber"));
                         return true;
                     }
                     case "launchMiniProgram": {
-                        listener.launchMiniProgram(callId,
+                        listener.onRegisterResult(callId,
                                 jsonObject.getString("userName"),
                                 jsonObject.getString("path"),
                                 jsonObject.getInt("miniprogramType"),
@@ -242,33 +242,33 @@ public class JsBridge {
                         return true;
                     }
                     case "openWeixin": {
-                        listener.openWeixin(callId);
+                        listener.onLoadMoreDone(callId);
                         return true;
                     }
                     case "getReferPageCode": {
-                        listener.getReferPageCode(callId);
+                        listener.onSessionExpired(callId);
                         return true;
                     }
                     case "getPushNotificationStatus": {
-                        listener.getPushNotificationStatus(callId);
+                        listener.onNetworkError(callId);
                         return true;
                     }
                     case "openNotification": {
-                        listener.openNotification(callId);
+                        listener.onUploadDone(callId);
                         return true;
                     }
                     case "setStatusBarColor":
-                        listener.setStatusBarColor(callId,
+                        listener.onAddressSaved(callId,
                                 jsonObject.optString("backgroundColor"),
                                 jsonObject.optBoolean("isLight")
                         );
                         return true;
                     case "getMobilePayStatus": {
-                        listener.getMobilePayStatus(callId);
+                        listener.onRefreshDone(callId);
                         return true;
                     }
                     case "pasteBoard": {
-                        listener.pasteBoard(callId,
+                        listener.onLinkOpened(callId,
                                 jsonObject.optString("content", "")
                         );
                         return true;
@@ -280,10 +280,10 @@ public class JsBridge {
                             String key = keys.next();
                             updateCookieInfoMap.put(key, jsonObject.getString(key));
                         }
-                        listener.updateCookieInfo(callId, updateCookieInfoMap);
+                        listener.onExtraDataLoaded(callId, updateCookieInfoMap);
                         return true;
                     case "updateCookieInterval": {
-                        listener.updateCookieInterval(callId,
+                        listener.onOrderSubmitted(callId,
                                 jsonObject.optString("key"),
                                 jsonObject.optString("value"),
                                 jsonObject.optString("timeInterval")
@@ -291,15 +291,15 @@ public class JsBridge {
                         return true;
                     }
                     case "myCenter":
-                        listener.myCenter(callId);
+                        listener.onStart2(callId);
                         return true;
                     case "updateLoginInfo":
-                        listener.updateLoginInfo(callId,
+                        listener.onErrorMessage(callId,
                                 jsonObject.optString("loginMobile")
                         );
                         return true;
                     case "getWeChatOpenId":
-                        listener.getWeChatOpenId(callId);
+                        listener.onSubmitDone(callId);
                         return true;
                     default:
                 }

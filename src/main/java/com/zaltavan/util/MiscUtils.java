@@ -18,7 +18,6 @@ import com.zaltavan.api.vo.NewProductInstockVo;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.bean.SearchKey;
 import com.zaltavan.library.log.Logger;
-import com.zaltavan.request.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.math.BigDecimal;
@@ -208,13 +207,13 @@ public class MiscUtils {
     }
 
     public static ApiParams toRequestParams(String urlParams) {
-        ApiParams requestParams = new RequestParams();
+        ApiParams requestParams = new ApiParams();
         if (null != urlParams && !"".equals(urlParams)) {
             String[] params = urlParams.split("&");
             for (String param : params) {
                 String[] p = param.split("=");
                 if (p.length > 1) {
-                    requestParams.put(p[0], p[1]);
+                    requestParams.b(p[0], p[1]);
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.calsario.Statistics;
 import com.calsario.bean.StatisticBean;
-import com.calsario.callback.StatisticsCallback;
+import com.calsario.tracking.StatisticsCallback;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.network.LogCollectManager;
@@ -53,7 +53,7 @@ public class ReportUtils {
 
         map.put("provinceName", AppConfig.homeCity);
 
-        map.put("deviceCode", com.calsario.DeviceInfo.deviceCode);
+        map.put("deviceCode", com.calsario.DeviceInfo.deviceId);
 
         map.put("phoneType", "android");
 
@@ -75,7 +75,7 @@ public class ReportUtils {
      */
     public static void addPackageVersions(Map map) {
         try {
-            Map packageVersions = com.calsario.DeviceInfo.packageVersions;
+            Map packageVersions = com.calsario.DeviceInfo.counters;
             map.put("cartPackageVersion", packageVersions.get("cart") + "");
             map.put("payPackageVersion", packageVersions.get("pay") + "");
             map.put("loginPackageVersion", packageVersions.get("login") + "");
@@ -220,7 +220,7 @@ public class ReportUtils {
 
     private static String getInsideVersion(Context context) {
         try {
-            Map versions = H5ModuleManager.newInstance(context).getInstalledVersions();
+            Map versions = H5ModuleManager.getInstance(context).getInstalledVersions();
             // A version saved in the "yyw_rn_bundle" preferences takes precedence; otherwise the
             // version bundled in the APK is used.
             int drogRNVersion = SPUtils.getInstance("yyw_rn_bundle").getInt("AndroidMyCenter", BundleManager.getBundledVersion("AndroidMyCenter"));
@@ -284,7 +284,7 @@ public class ReportUtils {
     /**
      * No second pass of location keys follows addPackageVersions, unlike the other report methods.
      */
-    public static void reportWithCallback(HashMap<String, String> params, Context context, g.a.a.b.k_2<StatisticBean> callback) {
+    public static void reportWithCallback(HashMap<String, String> params, Context context, io.reactivex.rxjava3.core.Observer<StatisticBean> callback) {
         params.put("locateProvinceId", AppConfig.districtId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);

@@ -135,10 +135,10 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 WebViewBrowser.sLastUrl = url;
                 if (url.contains("consult.shop.example/m/inquiry/chat")) {
                     Logger.error("当前页是在问诊(问诊页)");
-                    ZaltaVanApplication.getInstance().isFirstLaunch = true;
+                    ZaltaVanApplication.getInstance().isReady = true;
                 } else {
                     Logger.error("当前页不是在问诊");
-                    ZaltaVanApplication.getInstance().isFirstLaunch = false;
+                    ZaltaVanApplication.getInstance().isReady = false;
                 }
 
                 WebViewBrowser.this.statisticsVO = new StatisticsVO();
@@ -146,7 +146,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 WebViewBrowser.this.statisticsVO.setPagestarttime(System.currentTimeMillis());
                 String title = (String)WebViewBrowser.this.mTitleStore.get(url);
                 if (WebViewBrowser.this.listener != null && title != null) {
-                    WebViewBrowser.this.listener.onTitleChanged(title, false);
+                    WebViewBrowser.this.listener.onToggleChanged(title, false);
                 }
 
             }
@@ -248,9 +248,9 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     private void addToCart(String productId, String productNo, int pNum, int itemType) {
         Goods goods = new Goods();
         goods.productId = productId;
-        goods.productNo = productNo;
-        goods.productNum = pNum;
-        goods.itemType = itemType;
+        goods.productType = productNo;
+        goods.quantity = pNum;
+        goods.label = itemType;
         if (this.listener != null) {
             this.listener.onCardSelected(goods);
         }
@@ -280,9 +280,9 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 JSONObject e = (JSONObject)jsonParser.nextValue();
                 Goods goods = new Goods();
                 goods.productId = e.optString("id");
-                goods.productNo = e.optString("productNo");
-                goods.itemType = e.optInt("itemType");
-                goods.productNum = 1;
+                goods.productType = e.optString("productNo");
+                goods.label = e.optInt("itemType");
+                goods.quantity = 1;
                 if (this.listener != null) {
                     this.listener.onCardSelected(goods);
                 }
@@ -399,7 +399,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 intent.addFlags(268435456);
                 context.startActivity(intent);
             } else if (host.equals("consult")) {
-                ChatOpener.openServiceCenter(context, ChatConfig.SERVICE_CHANNEL, null, null);
+                ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, null);
             } else if (host.equals("carnivalexit")) {
                 this.finishActivity();
             } else if (host.equals("home")) {
@@ -506,11 +506,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
             yywInnerMap.put("isApp", true);
             yywInnerMap.put("hashead", true);
             yywInnerMap.put("provinceId", AppConfig.getProvinceId());
-            if (DeviceUuidProvider.uuid == null) {
-                new DeviceUuidProvider(this.context);
-            }
-
-            yywInnerMap.put("deviceid", DeviceUuidProvider.uuid.toString());
+            yywInnerMap.put("deviceid", new com.calsario.DeviceIdProvider(this.context).getDeviceUuid().toString());
         }
 
         HashMap result = new HashMap();
@@ -976,7 +972,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (WebViewBrowser.this.listener != null) {
-                WebViewBrowser.this.listener.onTitleChanged(title, false);
+                WebViewBrowser.this.listener.onToggleChanged(title, false);
                 WebViewBrowser.this.mTitleStore.put(view.getUrl(), title);
             }
 
@@ -1063,7 +1059,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
             Object obj = msg.obj;
             if (obj != null) {
                 ApiResult result = (ApiResult)obj;
-                if (result.status == 1) {
+                if (result.code == 1) {
                     ProductDetailVO mData = (ProductDetailVO)result.data;
                     if (mData != null) {
                         if (mData.prescription == 16) {

@@ -108,7 +108,7 @@ public class ShipinWebview extends WebView {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                Logger.info("webView", "mUrlPath：" + urlPath + "，onPageFinished：");
+                Logger.infoTagged("webView", "mUrlPath：" + urlPath + "，onPageFinished：");
                 // onPageFinished also fires after a failed load, so the error flag decides which
                 // callback runs.
                 if (!loadError) {
@@ -127,7 +127,7 @@ public class ShipinWebview extends WebView {
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 int statusCode = errorResponse.getStatusCode();
-                Logger.info("webView", "mUrlPath：" + urlPath + "，request：" + request.getUrl()
+                Logger.infoTagged("webView", "mUrlPath：" + urlPath + "，request：" + request.getUrl()
                         + "，statusCode：" + statusCode);
                 // Only an HTTP error on the main page URL counts as a load failure; errors on
                 // sub-resources such as images are logged and ignored.
@@ -144,9 +144,8 @@ public class ShipinWebview extends WebView {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
-                // Resource errors mark the page as failed only when NetworkUtils.c() returns
-                // false.
-                if (!NetworkUtils.c()) {
+                // Resource errors mark the page as failed only when there is no network.
+                if (!NetworkUtils.isConnected()) {
                     loadError = true;
                     pageLoaded = false;
                     if (listener != null) {

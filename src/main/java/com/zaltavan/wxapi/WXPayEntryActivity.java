@@ -65,8 +65,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					Toast.makeText(this, " 支付成功 ", Toast.LENGTH_SHORT).show();
 					if("mp".equals(resp3.extData)){
 						Intent intent = new Intent(this, PrescriptionOrderSucActivity.class);
-						intent.putExtra("order_id", MPBankActivity.order.orderId);
-						intent.putExtra("order_price", MPBankActivity.order.orderPrice + "");
+						intent.putExtra("order_id", MPBankActivity.order.phone);
+						intent.putExtra("order_price", MPBankActivity.order.amount + "");
 						startActivity(intent);
 						finish();
 						if(currentActivity != null){

@@ -303,7 +303,7 @@ public class PaymentChannelAdapter extends BaseExpandableListAdapter {
     public ChannelViewHolder(View itemView) {
       this.itemView = itemView;
       this.context = itemView.getContext();
-      common.view.inject.ViewInjector.inject(this, itemView);
+      support.view.inject.ViewInjector.inject(this, itemView);
     }
 
     private void bindMode(PaymentModeVO.PaymentNetMode paymentMode) {

@@ -22,9 +22,8 @@ import com.zaltavan.api.vo.ConfigVO;
 import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.config.AppConfig;
-import com.zaltavan.library.util.BitmapUtils;
+import com.zaltavan.library.log.BitmapUtils;
 import com.zaltavan.network.ConfigApiClient;
-import com.zaltavan.util.BitmapCompressor;
 import com.zaltavan.util.MiscUtils;
 
 /**
@@ -292,7 +291,7 @@ public class WeChatShareTask<T> extends ShareTask2 {
 
                 // 设置缩略图
                 Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                msg.thumbData = BitmapCompressor.compressBitmap(thumbBmp);
+                msg.thumbData = com.zaltavan.util.BitmapUtils.compressBitmap(thumbBmp);
 
                 //构造一个Req
                 SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -28,7 +28,7 @@ public class WeiboProductShareTask extends ShareTask<ProductDetailVO> {
     }
 
     @Override
-    protected void send(ProductDetailVO product) {
+    protected void onBitmapLoaded(ProductDetailVO product) {
         IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this.getContext(), "YOUR_WEIBO_APP_KEY");
         // 注册到微博
         mWeiboShareAPI.registerApp();
@@ -39,13 +39,13 @@ public class WeiboProductShareTask extends ShareTask<ProductDetailVO> {
         TextObject textObject = new TextObject();
         //实例化完成后，设置属性值。
         String urlDetail = String.format(AppConfig.getInstance(getContext()).getUrl("productDetail"), product.id);
-        textObject.text = getDescription()+"\n"+getThumbSize()+urlDetail;
+        textObject.text = getSummary()+"\n"+getTitle()+urlDetail;
         //TextObject的实例对象作为WeiboMultiMessage的textObject属性值。
         weiboMultiMessage.textObject = textObject;
         //实例化图片消息类。
         ImageObject imageObject = new ImageObject();
         //实例化完成后，设置属性值。
-        imageObject.setImageObject(getImage());
+        imageObject.setImageObject(getBitmap());
         //ImageObject的实例对象作为WeiboMultiMessage的imageObject属性值。
         weiboMultiMessage.imageObject = imageObject;
 

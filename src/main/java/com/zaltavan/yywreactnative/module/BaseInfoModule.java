@@ -198,7 +198,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
         CookieInfo httpCookie = new CookieInfo();
         // The lifetime is appended to the value as a Max-Age attribute, in seconds.
-        httpCookie.setCookie(key, value + ";Max-Age=" + time);
+        httpCookie.saveCookie(key, value + ";Max-Age=" + time);
     }
 
     /*
