@@ -20,8 +20,8 @@ import com.zaltavan.guide.homechange.HomeChangeFragment;
 import com.zaltavan.R;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.library.log.CacheManager;
-import com.zaltavan.report.LogReporter;
 import com.zaltavan.util.AppInfo;
+import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.yywreactnative.bundle.BundleManager;
 
@@ -75,9 +75,9 @@ public class SettingsFragment extends PreferenceFragment {
 
         errorUploadPref = getPreferenceScreen().findPreference("settings_error_upload");
         // The summary resource is a format string with one placeholder, filled with the device id
-        // from the log reporter.
+        // that error logs are reported under.
         errorUploadPref.setSummary(String.format(getResources()
-                .getString(R.string.settings_error_upload_summary), LogReporter.getInstance().getLogBean().getDeviceId()));
+                .getString(R.string.settings_error_upload_summary), DeviceInfo.getInstance().getDeviceId()));
 
         versionUpdatePref = getPreferenceScreen().findPreference("settings_version_update");
         versionUpdatePref.setSummary(String.format(getResources()

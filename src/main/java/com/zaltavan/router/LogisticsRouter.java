@@ -53,7 +53,7 @@ public class LogisticsRouter extends UriHandler {
         OrderRepository orderRepository = new OrderRepository();
         // The lookup is asynchronous, so the detail screen opens later from the callback, using
         // the request's context.
-        orderRepository.loadChildLogistics(orderId, splitOrderId, new ApiListener<OrderChildLogisticsVO>() {
+        orderRepository.getLogisticsInfo(orderId, splitOrderId, new ApiListener<OrderChildLogisticsVO>() {
             @Override
             public void onSuccess(@NonNull OrderChildLogisticsVO vo) {
                 openLogisticsDetail(request.getContext(), vo, orderId, pageFlag);

@@ -12,6 +12,10 @@ public class Message implements Serializable {
     public String sendTime;
     public int readStatus;
     public MessageParamter messageParamter;
+    public String messageType;
+    public String messageBoxImg;
+    public String validTime;
+    public int overdue;
 
     public long getId() {
         return id;

@@ -57,7 +57,7 @@ public class FavoriteFragment extends BaseFragment {
                     }
                 });
         // The adapter must exist before the list is set up and before the first page is requested.
-        activity.setupListView(listView, adapter);
+        activity.setupFooterAdapter(listView, adapter);
 
         // Pages start at index 1; later pages come through the paging set up by the activity.
         loadFavorites(1);
@@ -85,7 +85,7 @@ public class FavoriteFragment extends BaseFragment {
         if (null != msg.obj) {
             ApiResult result = ((ApiResult) msg.obj);
             // When the activity handles the result itself, nothing here changes.
-            if (activity.interceptResult(result, R.string.host_favorite, msg.getData())) {
+            if (activity.handleExpiredLogin(result, R.string.host_favorite, msg.getData())) {
                 return;
             } else {
                 if (result.code == 1) {
@@ -95,14 +95,14 @@ public class FavoriteFragment extends BaseFragment {
                         emptyView.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         adapter.addItems(data.products);
-                        activity.updatePaging(listView, adapter, data.currentPage, data.recordCount);
+                        activity.updateListFooter(listView, adapter, data.currentPage, data.recordCount);
 
                     } else if (adapter.getCount() == 0) {
                         showEmpty();
 
                     }
                 } else {
-                    activity.showToast(result.message);
+                    activity.showToast(result.detail);
                     // On a server error the toast always shows, and the empty view too if no rows
                     // exist yet.
                     if (adapter.getCount() == 0) {
