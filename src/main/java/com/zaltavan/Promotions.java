@@ -239,7 +239,7 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
                 item.put("saletype", product.flagType);
                 item.put("status", product.stockKind);
                 item.put("venderid", "");
-                item.put("adddate", product.addDate);
+                item.put("adddate", product.updateTime);
 
                 // Goods with protocol "TCP" are sent as itemtype 3; all other goods are sent as 1.
                 if ("TCP".equals(product.protocol)) {

@@ -20,10 +20,10 @@ import java.util.ArrayList;
  */
 public class PromotionGiftAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private LayoutInflater inflater;
-    private ArrayList<GiftInfo.GiftBuilder> gifts;
+    private ArrayList<GiftInfo.Gift> gifts;
     private Context context;
 
-    public PromotionGiftAdapter(Context context, ArrayList<GiftInfo.GiftBuilder> gifts) {
+    public PromotionGiftAdapter(Context context, ArrayList<GiftInfo.Gift> gifts) {
         this.inflater = LayoutInflater.from(context);
         this.gifts = gifts;
         this.context = context;
@@ -74,7 +74,7 @@ public class PromotionGiftAdapter extends RecyclerView.Adapter<RecyclerView.View
             giftText = (TextView) rootView.findViewById(R.id.promotions_gift_text);
         }
 
-        public void bind(GiftInfo.GiftBuilder gift) {
+        public void bind(GiftInfo.Gift gift) {
             OssImageLoader.load(context, gift.imageUrl, giftImage);
             // The gift text is shown only when both stock and limit are zero or below; any
             // positive value hides it.

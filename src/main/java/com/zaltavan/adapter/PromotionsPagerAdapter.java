@@ -96,7 +96,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
 	 */
 	private void onPageDataLoaded(Object object, String position) {
 
-		((Promotions)context).onDataLoaded();
+		((Promotions)context).dismissProcessDialog();
 
 		SearchResultParser.SearchResult2 result = (SearchResultParser.SearchResult2) ((ApiResult) object).data;
 
@@ -151,7 +151,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
 				super.onScrolled(recyclerView, dx, dy);
 				// Kept in one field shared by all pages, so it reflects whichever grid scrolled
 				// last.
-				lastVisiblePosition = layoutManager.o();
+				lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
 			}
 		});
 	}

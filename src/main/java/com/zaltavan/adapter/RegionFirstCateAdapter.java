@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.zaltavan.R;
-import com.zaltavan.category.model.FirstCategory;
+import com.zaltavan.region.model.FirstCategory;
 
 import java.util.ArrayList;
 

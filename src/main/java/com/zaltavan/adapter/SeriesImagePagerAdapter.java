@@ -56,7 +56,7 @@ public class SeriesImagePagerAdapter extends PagerAdapter {
                             }
                         }
                     });
-                    pages.get(position).transformToSmall();
+                    pages.get(position).transformOut();
                 }
             }
         });

@@ -164,6 +164,10 @@ public class Goods implements Serializable {
         return selected;
     }
 
+    public boolean isAvailable() {
+        return !isUnavailable();
+    }
+
     /** Clearance goods: promotion type 8, labelled "清仓". */
     public boolean isClearance() {
         return promotionType == 8;

@@ -363,7 +363,7 @@ public class CategoryPromotionFragment extends BaseFragment implements AbsListVi
                     RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) view.getLayoutParams();
                     // The first item gets spacing on both sides and every other item only on its
                     // right, so the gaps between cards are equal and the row has matching edges.
-                    if (lp.b() == 0) {
+                    if (lp.getViewLayoutPosition() == 0) {
                         outRect.set(spacing, 0, spacing, 0);
                     } else {
                         outRect.set(0, 0, spacing, 0);

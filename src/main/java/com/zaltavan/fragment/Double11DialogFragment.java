@@ -17,9 +17,8 @@ import android.widget.ImageView;
 
 import com.zaltavan.Double11Activity;
 import com.zaltavan.R;
-import com.zaltavan.net.image.ImageLoader;
-import com.zaltavan.util.ZaltaVanApplication;
-import com.zaltavan.util.LoginUtils;
+import com.zaltavan.net.image.OssImageLoader;
+import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.IntentUtils;
 
@@ -44,11 +43,13 @@ public class Double11DialogFragment extends DialogFragment implements
 		View view = inflater.inflate(R.layout.double11_pop, null);
 
 		couponImage = (ImageView) view.findViewById(R.id.img_double11);
-		ImageLoader.display(
+		// The pop-up image is stored beside the address it opens; until it loads the loading
+		// picture shows, and the default picture when it fails.
+		couponImage.setImageResource(R.drawable.double11_loading);
+		OssImageLoader.loadWithError(
 				getActivity(),
-				ZaltaVanApplication.getInstance().getUser(),
+				PreferenceStore.getPreference(getActivity(), "double11_image", "").toString(),
 				couponImage,
-				R.drawable.double11_loading,
 				R.drawable.double11_default);
 
 		couponImage.setOnClickListener(this);
@@ -94,11 +95,11 @@ public class Double11DialogFragment extends DialogFragment implements
 		case R.id.img_double11:
 			// Only a logged-in user is sent on to the stored address; otherwise login is requested
 			// and the dialog stays open.
-			if (LoginUtils.isLogin()) {
+			if (UserUtils.isLoggedIn()) {
 				getDialog().cancel();
 				// The stored address defaults to an empty string when none was saved.
 				String url = PreferenceStore.getPreference(getActivity(), "double11_address", "").toString();
-				Intent intent = IntentUtils.buildIntent(getActivity(), url);
+				Intent intent = IntentUtils.createWebIntent(getActivity(), url);
 				intent.putExtra("is_duokebao_should_show", false);
 				intent.putExtra("has_top_title", false);
 				intent.putExtra("isFromDouble11", true);

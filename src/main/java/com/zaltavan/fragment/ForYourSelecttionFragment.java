@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.R;
 import com.zaltavan.api.vo.ItemContentVO;
-import com.zaltavan.api.vo.NameToProductsTemplate;
+import com.zaltavan.guide.entity.NameToProductsTemplate;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.quickbuy.decoration.SpaceItemDecoration;
 import com.zaltavan.util.ReportUtils;

@@ -82,7 +82,7 @@ public class PersonalTagProductFragment extends Fragment {
                 paramsMap.put("floorId", "F0004");
                 // Reports the floor as a zero-based value: a currentFloorIndex of 3 is sent as
                 // "2".
-                paramsMap.put("floorPosition", (HomeActivity.currentFloorIndex - 1)
+                paramsMap.put("floorPosition", (HomeActivity.currentItemPosition - 1)
                         + "");
                 paramsMap.put("itemId", "I0012");
                 paramsMap.put("itemPosition", position + "");

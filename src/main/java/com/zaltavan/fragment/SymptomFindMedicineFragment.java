@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.R;
-import com.zaltavan.api.vo.CategoryInfo;
+import com.zaltavan.guide.entity.CategoryInfo;
 import com.zaltavan.homepage.decoration.GridSpacingDecoration;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ReportUtils;

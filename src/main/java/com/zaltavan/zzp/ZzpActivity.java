@@ -28,7 +28,6 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.CategoryData;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.zzp.model.SymptomInfo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +45,8 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
     private int selectedIndex = 0;
     private String docEntranceUrl;
     boolean stopped;
+    /** Set when the screen was opened from outside the app: back then opens the home screen. */
+    private String backToHome;
 
     /**
      * Builds the list shown on the left. Entry 0 is "全部", and its children are the whole input.
@@ -133,15 +134,15 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
     private void showCategories(ArrayList<CategoryVO> data) {
         this.categories = buildCategoryTree(data);
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.n();
+        FragmentTransaction ft = fm.beginTransaction();
         String tags = "zzpList";
-        Fragment listFragment = fm.k0(tags);
+        Fragment listFragment = fm.findFragmentByTag(tags);
         if (listFragment == null) {
             listFragment = ZzpListFragment.newInstance(categories, selectedIndex);
-            ft.c(R.id.category_left, listFragment, tags);
+            ft.add(R.id.category_left, listFragment, tags);
             // The transaction is only finished while the activity is between onStart and onStop.
             if (!stopped) {
-                ft.j();
+                ft.commit();
             }
         }
     }
@@ -161,20 +162,20 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
     public void onCategorySelected(int index) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft;
-        ft = fm.n();
+        ft = fm.beginTransaction();
         Fragment frgt;
         // Each category index has its own tag. Selecting a category again reuses its existing
         // detail fragment instead of building a new one.
         String tag = "detail" + index;
-        Fragment oldFrg = fm.k0(tag);
+        Fragment oldFrg = fm.findFragmentByTag(tag);
         // reuse the detail fragment of this category when it already exists
         frgt = oldFrg == null ?
                 ZzpDetailFragment.newInstance(categories.get(index).childers, docEntranceUrl, index)
                 : oldFrg;
         // The chosen detail fragment takes the right pane in place of whatever was shown there
         // before.
-        ft.t(R.id.category_right, frgt, tag);
-        ft.j();
+        ft.replace(R.id.category_right, frgt, tag);
+        ft.commit();
     }
 
     @Override
@@ -218,6 +219,7 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
             // Defaults to 0, the "全部" entry of the built tree. The value is an index into the
             // tree, not into the raw data.
             selectedIndex = intent.getIntExtra("selected_item", 0);
+            backToHome = intent.getStringExtra("backToHome");
         }
         if(savedInstanceState != null) {
             // Restores the tree so that onCategorySelected can index into it before a new load
@@ -259,9 +261,9 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
                     ApiResult apiResult = (ApiResult) msg.obj;
                     Object data = apiResult.data;
                     if(data != null && apiResult.success && apiResult.code == 1) {
-                        SymptomInfo symptomInfo = (SymptomInfo) data;
-                        if(symptomInfo != null && !TextUtils.isEmpty(symptomInfo.entranceUrl)) {
-                            docEntranceUrl = symptomInfo.entranceUrl;
+                        ConfigVO symptomInfo = (ConfigVO) data;
+                        if(symptomInfo != null && !TextUtils.isEmpty(symptomInfo.doc_entrance_of_symptom)) {
+                            docEntranceUrl = symptomInfo.doc_entrance_of_symptom;
                             loadCategories();
                         } else {
                             loadCategories();

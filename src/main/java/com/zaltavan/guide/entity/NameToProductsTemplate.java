@@ -1,6 +1,7 @@
 package com.zaltavan.guide.entity;
 
 import com.google.gson.annotations.Expose;
+import com.zaltavan.api.vo.ItemContentVO;
 
 import java.io.Serializable;
 import java.util.List;
