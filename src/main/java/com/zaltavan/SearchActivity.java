@@ -591,7 +591,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		// was searched.
 		String keyword = com.blankj.utilcode.util.StringUtils.isEmpty(this.searchKeyword) ? this.redirectKeyword : this.searchKeyword;
 		build.withString(ProductListActivity.EXTRA_KEYWORD, keyword);
-		if (com.blankj.utilcode.util.StringUtils.isEmpty(resultFilterKeyword)) {
+		if (!com.blankj.utilcode.util.StringUtils.isEmpty(resultFilterKeyword)) {
 			build.withString(ProductListActivity.EXTRA_COUPON_BATCH_CODE, resultFilterKeyword);
 		}
 		build.start();
