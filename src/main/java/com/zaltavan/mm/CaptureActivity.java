@@ -35,7 +35,6 @@ import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.SearchKey;
 import com.zaltavan.cart.CartSyncManager;
 import com.zaltavan.cart.SwitchHelper;
-import com.zaltavan.config.ConfigManager;
 import com.zaltavan.guide.searchresult.ProductListActivity;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.scan.CameraErrorListener;
@@ -407,7 +406,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
         if (v.getId() == R.id.capture_back_btn) {
             this.finish();
         } else if (v.getId() == R.id.tv_scan_course) {
-            String url = ConfigManager.getInstance(this).getString("scanMedicineTip");
+            String url = com.zaltavan.config.AppConfig.getInstance(this).getUrl("scanMedicineTip");
             Intent intent1 = H5Navigator.createH5Intent(this, url);
             intent1.putExtra("condition", url);
             intent1.putExtra("is_duokebao_should_show", false);

@@ -13,12 +13,12 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.b0;
-import com.blankj.utilcode.util.e0;
-import com.blankj.utilcode.util.f0;
-import com.blankj.utilcode.util.n;
-import com.blankj.utilcode.util.y;
-import com.blankj.utilcode.util.z;
+import com.blankj.utilcode.util.ImageUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.StringUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.zaltavan.R;
@@ -34,11 +34,11 @@ import com.zaltavan.network.PhotoBuyRepository;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ReportUtils;
-import com.zaltavan.util.code.CountInfoHelper;
+import com.zaltavan.util.location.CountInfoHelper;
 
-import g.a.a.a.b.b_2;
-import g.a.a.b.f_2;
-import g.a.a.i.a_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -83,7 +83,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         public void run() {
             tipOneText.setVisibility(View.GONE);
             tipTwoText.setVisibility(View.GONE);
-            y.d().s(scanTipKey, false);
+            SPUtils.getInstance().put(scanTipKey, false);
         }
     };
 
@@ -92,7 +92,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         public void run() {
             tipOneText.setVisibility(View.GONE);
             tipTwoText.setVisibility(View.GONE);
-            y.d().s(photoTipKey, false);
+            SPUtils.getInstance().put(photoTipKey, false);
         }
     };
 
@@ -145,10 +145,10 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
             }
         }
 
-        scanTipKey = "scan_" + e0.a(e0.b(), "yyyy-MM-dd");
-        photoTipKey = "photo_" + e0.a(e0.b(), "yyyy-MM-dd");
+        scanTipKey = "scan_" + TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd");
+        photoTipKey = "photo_" + TimeUtils.date2String(TimeUtils.getNowDate(), "yyyy-MM-dd");
 
-        if (y.d().c(scanTipKey, true)) {
+        if (SPUtils.getInstance().getBoolean(scanTipKey, true)) {
             tipOneText.setVisibility(View.VISIBLE);
             tipTwoText.setVisibility(View.VISIBLE);
         } else {
@@ -165,16 +165,16 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
                 // 二维码相册
                 case 10001:
                     String path = data.getStringExtra("file_path");
-                    if (b0.b(path)) {
+                    if (StringUtils.isEmpty(path)) {
                         return;
                     }
-                    Bitmap bitmap = n.g(path, 720, 720);
+                    Bitmap bitmap = ImageUtils.getBitmap(path, 720, 720);
                     scanView.decodeQRCode(bitmap);
                     break;
                 // 拍照购手动选择
                 case 10002:
                     String imgPath = data.getStringExtra("file_path");
-                    if (b0.b(imgPath)) {
+                    if (StringUtils.isEmpty(imgPath)) {
                         return;
                     }
                     decodeAlbumImagePath(imgPath);
@@ -262,18 +262,18 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
     }
 
     private void decodeImagePath(String path, boolean needRotate) {
-        if (b0.b(path)) {
+        if (StringUtils.isEmpty(path)) {
             return;
         }
 
         showPreview(path, needRotate);
 
-        f_2.y(path)
-                .z(s -> new File(path))
-                .o(file -> new PhotoBuyRepository().uploadImage(file))
-                .K(a_2.b())
-                .B(b_2.b())
-                .H(ScanActivity.this::onProductLoaded,
+        Observable.just(path)
+                .map(s -> new File(path))
+                .flatMap(file -> new PhotoBuyRepository().uploadImage(file))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(ScanActivity.this::onProductLoaded,
                         ScanActivity.this::onProductLoadFailed);
     }
 
@@ -282,9 +282,9 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
 
         new PhotoBuyRepository()
                 .submitImageUrl(info.id, info.url)
-                .K(a_2.b())
-                .B(b_2.b())
-                .H(this::onPhotoBuyProductLoaded, this::onPhotoBuyProductFailed);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onPhotoBuyProductLoaded, this::onPhotoBuyProductFailed);
     }
 
     private void onPhotoBuyProductFailed(Throwable t) throws Throwable {
@@ -317,7 +317,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
             ReportUtils.reportClickWithPageValue("I3569", pageValue);
         } else if (checkedId == R.id.photo_buy) {
             scanMode = 1;
-            if (y.d().c(photoTipKey, true)) {
+            if (SPUtils.getInstance().getBoolean(photoTipKey, true)) {
                 tipOneText.setText("尽量不要让药盒的边角超出拍摄范围");
                 tipTwoText.setText("识别更准确哦~");
                 tipOneText.setVisibility(View.VISIBLE);
@@ -354,7 +354,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
     }
 
     private void showPreview(String imgPath, boolean needRotate) {
-        if (b0.b(imgPath)) {
+        if (StringUtils.isEmpty(imgPath)) {
             return;
         }
 
@@ -363,17 +363,17 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         startScanLineAnimation();
 
         if (!needRotate) {
-            Glide.u(this).load(imgPath).into(previewImage);
+            Glide.with(this).load(imgPath).into(previewImage);
         } else {
-            f_2.y(imgPath)
-                    .z(s -> {
-                        Bitmap bitmap = n.f(s);
-                        bitmap = n.i(bitmap, 90, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            Observable.just(imgPath)
+                    .map(s -> {
+                        Bitmap bitmap = ImageUtils.getBitmap(s);
+                        bitmap = ImageUtils.rotate(bitmap, 90, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
                         return bitmap;
                     })
-                    .K(a_2.b())
-                    .B(b_2.b())
-                    .G(this::showPreviewBitmap);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::showPreviewBitmap);
         }
     }
 
@@ -407,7 +407,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
      * 开始扫描线动画
      */
     private void startScanLineAnimation() {
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, z.c());
+        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, 0, ScreenUtils.getScreenHeight());
 
         translateAnimation.setDuration(800);
         translateAnimation.setRepeatMode(Animation.RESTART);
@@ -462,7 +462,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
     }
 
     private void openHelp(View v) {
-        String condition = AppConfig.getInstance(this).getValue("scanMedicineTip");
+        String condition = AppConfig.getInstance(this).getUrl("scanMedicineTip");
         Intent intent = H5Navigator.createH5Intent(this, condition);
         intent.putExtra("condition", condition);
         intent.putExtra("is_duokebao_should_show", false);
@@ -494,7 +494,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
             return;
         }
 
-        if (b0.b(result)) {
+        if (StringUtils.isEmpty(result)) {
             return;
         } else if (isNumeric(result)) {
             e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///productlist");
@@ -505,7 +505,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         } else {
             if (result.endsWith(".html")) {
                 String shopPro = extractFileName(result);
-                if (!b0.b(shopPro)) {
+                if (!StringUtils.isEmpty(shopPro)) {
                     e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///productlist");
                     builder.A(ProductListActivity.EXTRA_KEYWORD, shopPro);
                     builder.B(ProductListActivity.EXTRA_FROM_SCAN, true);
@@ -545,7 +545,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
                 String[] tempCode = result.split("_");
                 String[] tempType = tempCode[0].split("=");
                 if (!(tempCode.length == 3 || tempCode.length == 2) || tempType.length != 2) {
-                    f0.r(R.string.scan_add_coupon_error_hint);
+                    ToastUtils.showShort(R.string.scan_add_coupon_error_hint);
                 } else if (Integer.parseInt(tempType[1]) == 2) {
                     // 两段式补齐为三段
                     if (tempCode.length == 2) {
@@ -553,11 +553,11 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
                         list.add("");
                         tempCode = list.toArray(new String[list.size()]);
                     }
-                    CountInfoHelper.init();
-                    CountInfoHelper.CountInfo mCountInfo = CountInfoHelper.parse(tempCode);
+                    CountInfoHelper.getInstance();
+                    CountInfoHelper.CountInfo mCountInfo = CountInfoHelper.fromStrings(tempCode);
                     e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///rn");
-                    if (mCountInfo != null && !b0.b(mCountInfo.code))
-                        builder.C("codePassWord", new String[]{mCountInfo.code, mCountInfo.password});
+                    if (mCountInfo != null && !StringUtils.isEmpty(mCountInfo.name))
+                        builder.C("codePassWord", new String[]{mCountInfo.name, mCountInfo.code});
                     builder.A("moduleCode", "myCenter");
                     builder.A("pageCode", "addCoupon");
                     builder.s();

@@ -150,6 +150,16 @@ public final class CameraManager {
         }
     }
 
+    /** Takes a photo; the preview stops with it and is started again by {@link #startPreview()}. */
+    public void takePicture(Camera.PictureCallback callback) {
+        if (camera != null && previewing) {
+            camera.setOneShotPreviewCallback(null);
+            previewHandler = null;
+            camera.takePicture(null, null, callback);
+            previewing = false;
+        }
+    }
+
     /** The square in the middle of the screen that the viewfinder shows and the decoder reads. */
     public Rect getFramingRect() {
         if (framingRect == null) {
