@@ -21,15 +21,15 @@ import com.zenlavel.android.net.ApiListener;
 import com.social.share.ShareHelper;
 import com.zaltavan.api.SearchFloorApi;
 import com.zaltavan.api.vo.UserGetNoticeVO;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.bean.ApiResult;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.parser.OrderSuccessParser;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.view.MessageDialog;
+import com.zaltavan.view.NoticeDialog;
 
 /**
  * 订单支付成功
@@ -61,13 +61,13 @@ public class OrderPaySuccessActivity extends MainActivity {
     private String couponCondition;
 
     @Override
-    protected boolean isTitleVisible() {
+    protected boolean shouldShowTitleMenu() {
         return false;
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        isTitleVisible();
+        shouldShowTitleMenu();
         super.onCreate(savedInstanceState);
         this.setTitleText("");
         readIntentExtras();
@@ -86,9 +86,9 @@ public class OrderPaySuccessActivity extends MainActivity {
         showLoading();
         com.lidroid.xutils.c.c_2 params = new RequestParams();
         params.a("orderid", orderId);
-        params.a("versioninfo", DeviceInfo.getVersionInfo());
+        params.a("versioninfo", MiscUtils.getVersionName(this));
         params.a("method", "order.success");
-        RequestSender.send(params, new OrderSuccessParser(), this.handler,
+        ApiRequest.requestSafely(params, new OrderSuccessParser(), this.handler,
                 1025, "order.success");
     }
 
@@ -147,7 +147,7 @@ public class OrderPaySuccessActivity extends MainActivity {
 
         couponImage = (ImageView)findViewById(R.id.youhuijuan);
         if(showCoupon) {
-            ImageLoader.load(this, couponImageUrl, couponImage);
+            OssImageLoader.load(this, couponImageUrl, couponImage);
         }
         couponImage.setVisibility(showCoupon ? View.VISIBLE : View.GONE);
         couponImage.setOnClickListener(new View.OnClickListener() {
@@ -186,20 +186,20 @@ public class OrderPaySuccessActivity extends MainActivity {
      */
     private void showComplianceDialog() {
         if(!NotificationManagerCompat.from(OrderPaySuccessActivity.this).areNotificationsEnabled()) {
-            MessageDialog dialog = new MessageDialog.MessageDialogBuilder(this)
+            NoticeDialog dialog = new NoticeDialog.Builder(this)
                     .setSize(DensityUtil.dpToPx(this, 312.0F), DensityUtil.dpToPx(this, 165.0F))
                     .setMessage("亲，包裹的物流信息，是否需要及时通知您？")
-                    .setLeftButtonText("").setRightButtonText("")
-                    .setOnSettingsClickListener(new MessageDialog.OnSettingsClickListener() {
+                    .setPositiveText("允许通知").setNegativeText("下次再说")
+                    .setOnClickListener(new NoticeDialog.OnNoticeClickListener() {
                         @Override
-                        public void onSettingsClick() {
+                        public void onPositiveClick() {
                             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             intent.setData(Uri.fromParts("package", getComponentName().getPackageName(),
                                     null));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             OrderPaySuccessActivity.this.startActivity(intent);
                         }
-                    }).build();
+                    }).create();
 
 
             try {
@@ -222,7 +222,7 @@ public class OrderPaySuccessActivity extends MainActivity {
         case 1025: // 处理优惠券信息
             hideLoading();
             if (msg.obj != null) {
-                ApiResponse response = (ApiResponse) msg.obj;
+                ApiResult response = (ApiResult) msg.obj;
                 orderResult = (OrderSuccessParser.OrderSuccessData) response.data;
 
                 if (response.success) {
@@ -239,7 +239,7 @@ public class OrderPaySuccessActivity extends MainActivity {
     }
 
     public void requestComplianceNotice() {
-        new SearchFloorApi().request(orderId, new ApiListener() {
+        new SearchFloorApi().getUserNotice(orderId, new ApiListener() {
             @Override
             public void onSuccess(@NonNull Object data) {
                 showComplianceIfNeeded((UserGetNoticeVO) data);
@@ -263,7 +263,7 @@ public class OrderPaySuccessActivity extends MainActivity {
     }
 
     @Override
-    protected int getTitleMode() {
+    protected int getPopupType() {
         return 3;
     }
 

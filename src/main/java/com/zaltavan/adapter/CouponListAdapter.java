@@ -238,8 +238,8 @@ public class CouponListAdapter<T> extends BaseListAdapter<CouponForAdapterVO> {
                         intent.putExtra("condition", coupon.couponH5Url);
                         intent.putExtra("is_duokebao_should_show", false);
                     } else {
-                        intent = H5Navigator.createH5Intent(context, AppConfig.getInstance(context).getString("evrinixQuan"));
-                        intent.putExtra("condition", AppConfig.getInstance(context).getString("evrinixQuan"));
+                        intent = H5Navigator.createH5Intent(context, AppConfig.getInstance(context).getUrl("evrinixQuan"));
+                        intent.putExtra("condition", AppConfig.getInstance(context).getUrl("evrinixQuan"));
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", true);
                     }

@@ -279,7 +279,7 @@ public class ShoppingCartOperatingArgs implements TBase<ShoppingCartOperatingArg
     if (this_present_appShoppingCart || that_present_appShoppingCart) {
       if (!(this_present_appShoppingCart && that_present_appShoppingCart))
         return false;
-      if (!this.appShoppingCart.equalsTo(that.appShoppingCart))
+      if (!this.appShoppingCart.deepEquals(that.appShoppingCart))
         return false;
     }
 
