@@ -20,6 +20,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
+
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
@@ -29,20 +31,24 @@ import com.zaltavan.FrameActivity;
 import com.zaltavan.MainActivity;
 import com.zaltavan.ProductsActivity;
 import com.zaltavan.R;
-import com.zaltavan.bean.ProductDetail;
-import com.zaltavan.bean.ProductItem;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.bean.CartItem;
-import com.zaltavan.config.ConfigManager;
-import com.zaltavan.module.cart.CartAccount;
-import com.zaltavan.module.cart.CartManager;
+import com.zenlavel.android.net.ApiListener;
+import com.zaltavan.analysis.KeyedBeanMaps;
+import com.zaltavan.api.vo.NewProductInstockVo;
+import com.zaltavan.bean.ProductDetailVO;
+import com.zaltavan.bean.Goods;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.SearchKey;
+import com.zaltavan.cart.CartSyncManager;
+import com.zaltavan.cart.SwitchHelper;
+import com.zaltavan.config.AppConfig;
+import com.zaltavan.mm.ScanResultActivity;
+import com.zaltavan.network.ProductService;
 import com.zaltavan.scan.camera.CameraManager;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.coupon.Callbacks;
+import com.zaltavan.util.location.CountInfoHelper;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -54,6 +60,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
 
@@ -77,7 +84,7 @@ public final class CaptureActivity extends MainActivity implements
     private TextView scanCourseView;
     private TextView topTextView;
     private TextView bottomTextView;
-    private ProductDetail productDetail;
+    private ProductDetailVO productDetail;
     private int returnActivity;
     private final MediaPlayer.OnCompletionListener beepCompletionListener = new MediaPlayer.OnCompletionListener() {
         public void onCompletion(MediaPlayer mediaPlayer) {
@@ -86,7 +93,7 @@ public final class CaptureActivity extends MainActivity implements
     };
     private boolean playBeep = true;
     private Vector<BarcodeFormat> decodeFormats;
-    private ProductItem cartRequest = new ProductItem();
+    private Goods cartRequest = new Goods();
     private String action = null;
     boolean isBarcode = true;
 
@@ -238,7 +245,7 @@ public final class CaptureActivity extends MainActivity implements
         if (v.getId() == R.id.capture_back_btn) {
             this.finish();
         } else if (v.getId() == R.id.tv_scan_course) {
-            String Url = ConfigManager.getInstance(this).getString(
+            String Url = AppConfig.getInstance(this).getUrl(
                     "scanMedicineTip");
             Intent intent = IntentUtils.createWebIntent(this, Url);
             intent.putExtra("condition", Url);
@@ -324,10 +331,10 @@ public final class CaptureActivity extends MainActivity implements
                                     seqCodes = strings
                                             .toArray(new String[strings.size()]);
                                 }
-                                Callbacks.getInstance();
-                                Callbacks.CountInfo dialogCallback = Callbacks
-                                        .parseCountInfo(seqCodes);
-                                if (this.isUserLoggedIn()) {
+                                CountInfoHelper.getInstance();
+                                CountInfoHelper.CountInfo dialogCallback = CountInfoHelper
+                                        .fromStrings(seqCodes);
+                                if (this.isNetworkAvailable()) {
                                     Intent intent;
                                     if (this.scanFromCoupon) {
                                         intent = IntentUtils.buildIntent(this,
@@ -341,13 +348,13 @@ public final class CaptureActivity extends MainActivity implements
                                             dialogCallback);
                                     this.startActivity(intent);
                                 } else {
-                                    this.startLogin(
+                                    this.gotoPage(
                                             R.string.host_coupon,
                                             dialogCallback);
                                 }
                             }
                         } else {
-                            this.showToastMessage(R.string.scan_add_coupon_error_hint);
+                            this.showToast(R.string.scan_add_coupon_error_hint);
                         }
 
                         this.finish();
@@ -374,13 +381,13 @@ public final class CaptureActivity extends MainActivity implements
     }
 
     @Override
-    protected void handleMessage(Message msg) {
+    protected void handleMessageById(Message msg) {
         Intent intent;
         switch (msg.what) {
             case 213325:
                 dismissLoading();
                 if (msg.obj != null) {
-                    ApiResponse reply = (ApiResponse) msg.obj;
+                    ApiResult reply = (ApiResult) msg.obj;
                     if (reply != null && reply.data != null) {
                         try {
                             JSONObject json = new JSONObject(reply.data.toString());
@@ -412,16 +419,16 @@ public final class CaptureActivity extends MainActivity implements
             case 213324:
                 dismissLoading();
                 if (msg.obj != null) {
-                    ApiResponse reply = (ApiResponse) msg.obj;
+                    ApiResult reply = (ApiResult) msg.obj;
                     if (reply.code == 1) {
-                        this.productDetail = (ProductDetail) reply.data;
+                        this.productDetail = (ProductDetailVO) reply.data;
                         if (this.productDetail != null) {
-                            this.cartRequest.productId = this.productDetail.productId;
-                            this.cartRequest.productName = this.productDetail.productName;
-                            this.cartRequest.productCode = this.productDetail.productCode;
+                            this.cartRequest.productId = this.productDetail.id;
+                            this.cartRequest.goodsName = this.productDetail.productName;
+                            this.cartRequest.productType = this.productDetail.productNo;
                             this.cartRequest.brandName = this.productDetail.brandName;
-                            this.cartRequest.imageUrl = this.productDetail.getImageUrl();
-                            this.queryStock(this.productDetail.productCode);
+                            this.cartRequest.imageUrl = this.productDetail.mainImg1;
+                            this.queryStock(this.productDetail.productNo);
                         } else {
                             intent = IntentUtils.buildIntent(this, returnActivity);
                             intent.putExtra("isbarcode", true);
@@ -442,34 +449,35 @@ public final class CaptureActivity extends MainActivity implements
                 break;
             case 23211:
                 if (msg.obj != null) {
-                    ApiResponse reply = (ApiResponse) msg.obj;
+                    ApiResult reply = (ApiResult) msg.obj;
                     if (reply.code == 1
                             && reply.data != null) {
-                        HashMap<String, CartItem> items = (HashMap<String, CartItem>) reply.data;
+                        HashMap<String, SearchKey> items = (HashMap<String, SearchKey>) reply.data;
                         Set<String> itemSet = items.keySet();
                         if (!itemSet.isEmpty()) {
                             Iterator<String> iterator = itemSet
                                     .iterator();
                             String key = iterator.next();
-                            CartItem cartItem = (CartItem) items
+                            SearchKey cartItem = items
                                     .get(key);
-                            if (cartItem.quantity <= 0) {
+                            if (cartItem.searchType <= 0) {
                                 intent = IntentUtils.buildIntent(this, returnActivity);
                                 intent.putExtra("isbarcode", true);
                                 intent.putExtra("productDetailVO",
                                         productDetail);
                                 this.startActivity(intent);
                                 productDetail = null;
-                            } else if (CartAccount.isLogin()) {
-                                CartManager.instance.addToCart(cartRequest, LocationUtils.provinceName, Integer.parseInt(LocationUtils.getProvinceId()), null);
+                            } else if (SwitchHelper.isFeatureEnabled()) {
+                                CartSyncManager.instance.addItem(cartRequest, com.zaltavan.util.AppConfig.cartKey, Integer.parseInt(com.zaltavan.util.AppConfig.getProvinceId()), null);
                                 this.startActivity(IntentUtils.buildIntent(this, R.string.host_cart));
                             } else {
-                                long fail = cartDao.insert(cartRequest, LocationUtils.getProvinceId());
-                                if (fail == -1L) {
-                                    showToast("加入购物车失败!");
-                                } else {
-                                    this.startActivity(IntentUtils.buildIntent(this, R.string.host_cart));
-                                }
+                                cartHelper.addToCart(cartRequest, com.zaltavan.util.AppConfig.getProvinceId(), fail -> {
+                                    if (fail == -1L) {
+                                        showToast("加入购物车失败!");
+                                    } else {
+                                        this.startActivity(IntentUtils.buildIntent(this, R.string.host_cart));
+                                    }
+                                });
                             }
                         }
                     }
@@ -478,6 +486,30 @@ public final class CaptureActivity extends MainActivity implements
                 break;
         }
 
+    }
+
+    /** Asks for the product's stock; the answer comes to the 23211 case as keyword → stock key. */
+    private void queryStock(String productNo) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("province", com.zaltavan.util.AppConfig.getProvinceId());
+        params.put("flag", "2");
+        params.put("productnos", productNo);
+        new ProductService().getProductInStock(params, new ApiListener<NewProductInstockVo>() {
+            @Override
+            public void onSuccess(@NonNull NewProductInstockVo stock) {
+                KeyedBeanMaps stockInfo = new KeyedBeanMaps();
+                MiscUtils.fillStockInfo(stock, stockInfo);
+                ApiResult result = new ApiResult();
+                result.code = 1;
+                result.data = stockInfo.cartItems;
+                handleMessageById(Message.obtain(null, 23211, result));
+            }
+
+            @Override
+            public void onError(String code, String message, @NonNull Throwable throwable) {
+                dismissLoading();
+            }
+        });
     }
 
     private boolean isUrl(String url) {
@@ -611,12 +643,12 @@ public final class CaptureActivity extends MainActivity implements
     }
 
     @Override
-    protected int getTitleResId() {
+    protected int getTitleLayoutId() {
         return -1;
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.scan;
     }
 }
