@@ -18,17 +18,17 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.bean.Address;
-import com.zaltavan.bean.AddressBean;
-import com.zaltavan.db.AddressDao;
+import com.zaltavan.bean.AddressVO;
+import com.zaltavan.api.vo.AddressCityVO;
+import com.zaltavan.db.AddressDbHelper;
 import com.zaltavan.library.log.Logger;
 import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.request.ApiRequest;
-import com.zaltavan.request.AddressSaveRequest;
+import com.zaltavan.analysis.AddressParser;
 import com.zaltavan.util.IdCardUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.widget.address.AreaDatabaseBuilder;
 import com.zaltavan.widget.address.AreaPickerDialog;
@@ -54,7 +54,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     /*
      * get from {@link Intent}
      */
-    private Address pendingAddress = null;
+    private AddressVO pendingAddress = null;
 
     private TextWatcher lengthWatcher = new TextWatcher() {
 
@@ -94,14 +94,14 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     private boolean setAsDefault;
 
     private TextView noticeText;
-    private Address editedAddress;
+    private AddressVO editedAddress;
     private int requestType = -1;
 
-    private AddressDao areaDao;
-    private AddressBean provinceArea;
-    private AddressBean cityArea;
-    private AddressBean countyArea;
-    private AddressBean townArea;
+    private AddressDbHelper areaDao;
+    private AddressCityVO provinceArea;
+    private AddressCityVO cityArea;
+    private AddressCityVO countyArea;
+    private AddressCityVO townArea;
 
     private int pendingIndex = -1;
 
@@ -167,7 +167,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         idCardClearButton = (Button) findViewById(R.id.btnClearIdCard);
         bindClearButton(idCardEdit, idCardClearButton);
 
-        pendingAddress = (Address) getIntent().getSerializableExtra("result_data");
+        pendingAddress = (AddressVO) getIntent().getSerializableExtra("result_data");
 
         defaultLayout = findViewById(R.id.set_address_default_layout);
         defaultCheckBox = (CheckBox) findViewById(R.id.set_address_default);
@@ -197,18 +197,18 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
 
         if (pendingAddress != null) {
             areaPicker.setInitialSelection(
-                    pendingAddress.provinceCode,
-                    StringUtils.isEmpty(pendingAddress.provinceCode) ? -1 : areaDao
-                            .findIndex(pendingAddress.provinceCode, "0", 1),
-                    pendingAddress.cityCode,
-                    StringUtils.isEmpty(pendingAddress.cityCode) ? -1 : areaDao
-                            .findIndex(pendingAddress.cityCode, pendingAddress.provinceCode, 2),
-                    pendingAddress.countyCode,
-                    StringUtils.isEmpty(pendingAddress.countyCode) ? -1 : areaDao
-                            .findIndex(pendingAddress.countyCode, pendingAddress.cityCode, 3),
-                    pendingAddress.townCode,
-                    StringUtils.isEmpty(pendingAddress.townCode) ? -1 : areaDao
-                            .findIndex(pendingAddress.townCode, pendingAddress.countyCode, 4));
+                    pendingAddress.province,
+                    StringUtils.isEmpty(pendingAddress.province) ? -1 : areaDao
+                            .findIndex(pendingAddress.province, "0", 1),
+                    pendingAddress.city,
+                    StringUtils.isEmpty(pendingAddress.city) ? -1 : areaDao
+                            .findIndex(pendingAddress.city, pendingAddress.province, 2),
+                    pendingAddress.county,
+                    StringUtils.isEmpty(pendingAddress.county) ? -1 : areaDao
+                            .findIndex(pendingAddress.county, pendingAddress.city, 3),
+                    pendingAddress.town,
+                    StringUtils.isEmpty(pendingAddress.town) ? -1 : areaDao
+                            .findIndex(pendingAddress.town, pendingAddress.county, 4));
         }
         areaPicker.show();
     }
@@ -218,13 +218,13 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         setTitleText(pendingAddress == null ? "" : "");
         if (pendingAddress != null) {
             defaultLayout.setVisibility(pendingAddress.isDefault == 1 ? View.GONE : View.VISIBLE);
-            realNameEdit.setText(pendingAddress.receiverName);
-            detailAddressEdit.setText(pendingAddress.detailAddress);
+            realNameEdit.setText(pendingAddress.realName);
+            detailAddressEdit.setText(pendingAddress.address);
             String areaName = buildAddressLine();
             if (areaName != null) {
                 areaText.setText(areaName);
             }
-            phoneEdit.setText(pendingAddress.phone);
+            phoneEdit.setText(pendingAddress.mobile);
             idCardEdit.setText(pendingAddress.idCard);
         } else {
             noticeText.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     }
 
     private void saveAddress() {
-        if (DisplayUtils.checkEmpty(realNameEdit)) {
+        if (MiscUtils.isTextViewEmpty(realNameEdit)) {
             showToast("请输入收货人姓名!");
             return;
         }
@@ -268,16 +268,16 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
             return;
         }
 
-        if (DisplayUtils.checkEmpty(detailAddressEdit)) {
+        if (MiscUtils.isTextViewEmpty(detailAddressEdit)) {
             showToast("请输入详细地址!");
             return;
         }
-        if (DisplayUtils.checkEmpty(phoneEdit)) {
+        if (MiscUtils.isTextViewEmpty(phoneEdit)) {
             showToast("");
             return;
         }
         String phone = phoneEdit.getText().toString();
-        if (!phone.contains("****") && !DisplayUtils.isMobileNumber(phone)) {
+        if (!phone.contains("****") && !MiscUtils.isChinaMobile(phone)) {
             showToast("");
             return;
         }
@@ -291,7 +291,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         }
         String[] arr;
         try {
-            if (!DisplayUtils.checkEmpty(idCardEdit)) {
+            if (!MiscUtils.isTextViewEmpty(idCardEdit)) {
                 arr = IdCardUtils.validateIdCard(idCardEdit.getText().toString()).split("_");
                 if (!Boolean.valueOf(arr[1])) {
                     showToast(arr[0]);
@@ -302,44 +302,44 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
             e.printStackTrace();
             return;
         }
-        String et1 = DisplayUtils.getTextString(realNameEdit);
-        String et2 = DisplayUtils.getTextString(detailAddressEdit);
+        String et1 = MiscUtils.getTextViewString(realNameEdit);
+        String et2 = MiscUtils.getTextViewString(detailAddressEdit);
         com.lidroid.xutils.c.c_2 params = new RequestParams();
-        editedAddress = new Address();
-        editedAddress.detailAddress = et2;
-        editedAddress.receiverName = et1;
-        editedAddress.phone = phone;
+        editedAddress = new AddressVO();
+        editedAddress.address = et2;
+        editedAddress.realName = et1;
+        editedAddress.mobile = phone;
         try {
 
             if (areaChanged) {
-                editedAddress.provinceCode = provinceArea.code;
+                editedAddress.province = provinceArea.code;
                 editedAddress.provinceName = provinceArea.name.trim();
-                editedAddress.cityCode = cityArea.code;
+                editedAddress.city = cityArea.code;
                 editedAddress.cityName = cityArea.name.trim();
-                editedAddress.countyCode = countyArea.code;
+                editedAddress.county = countyArea.code;
                 editedAddress.countyName = countyArea.name.trim();
                 //判断乡镇
                 if (townArea != null) {
-                    editedAddress.townCode = townArea.code;
+                    editedAddress.town = townArea.code;
                     editedAddress.townName = townArea.name.trim();
                 } else {
-                    editedAddress.townCode = "";
+                    editedAddress.town = "";
                     editedAddress.townName = "";
                 }
                 editedAddress.isDefault = setAsDefault ? 1 : 0;
             } else {
-                editedAddress.provinceCode = this.pendingAddress.provinceCode;
+                editedAddress.province = this.pendingAddress.province;
                 editedAddress.provinceName = this.pendingAddress.provinceName.trim();
-                editedAddress.cityCode = this.pendingAddress.cityCode;
+                editedAddress.city = this.pendingAddress.city;
                 editedAddress.cityName = this.pendingAddress.cityName.trim();
-                editedAddress.countyCode = this.pendingAddress.countyCode;
+                editedAddress.county = this.pendingAddress.county;
                 editedAddress.countyName = this.pendingAddress.countyName.trim();
                 //判断是否有乡镇
-                if (!StringUtils.isEmpty(this.pendingAddress.townCode)) {
-                    editedAddress.townCode = this.pendingAddress.townCode;
+                if (!StringUtils.isEmpty(this.pendingAddress.town)) {
+                    editedAddress.town = this.pendingAddress.town;
                     editedAddress.townName = this.pendingAddress.townName.trim();
                 } else {
-                    editedAddress.townCode = "";
+                    editedAddress.town = "";
                     editedAddress.townName = "";
                 }
             }
@@ -349,8 +349,8 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
             return;
         }
 
-        if (!DisplayUtils.checkEmpty(idCardEdit)) {
-            editedAddress.idCard = DisplayUtils.getTextString(idCardEdit);
+        if (!MiscUtils.isTextViewEmpty(idCardEdit)) {
+            editedAddress.idCard = MiscUtils.getTextViewString(idCardEdit);
             params.a("idCard", editedAddress.idCard);
         }
         params.a("realname", et1);
@@ -358,10 +358,10 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         params.a("address", et2);
         params.a("", "");
         params.a("mobile", phone);
-        params.a("province1", editedAddress.provinceCode);
-        params.a("city1", editedAddress.cityCode);
-        params.a("county1", editedAddress.countyCode);
-        params.a("town", editedAddress.townCode);
+        params.a("province1", editedAddress.province);
+        params.a("city1", editedAddress.city);
+        params.a("county1", editedAddress.county);
+        params.a("town", editedAddress.town);
         params.a("email", "");
         if (pendingAddress.isDefault == 1) {
             params.a("isdefault", pendingAddress.isDefault + "");
@@ -374,16 +374,16 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         params.a("countyname1", editedAddress.countyName);
         params.a("townName", editedAddress.townName);
         showLoading();
-        if (pendingAddress != null && pendingAddress.saved) {
-            pendingAddress.detailAddress = editedAddress.detailAddress;
-            pendingAddress.receiverName = editedAddress.receiverName;
-            pendingAddress.phone = editedAddress.phone;
+        if (pendingAddress != null && pendingAddress.isEdit) {
+            pendingAddress.address = editedAddress.address;
+            pendingAddress.realName = editedAddress.realName;
+            pendingAddress.mobile = editedAddress.mobile;
             params.a("addressid", "" + pendingAddress.id);
             params.a("method", "update.address");
-            ApiRequest.requestSafely(params, new AddressSaveRequest(2), handler, 23231, "update.address");
+            ApiRequest.requestSafely(params, new AddressParser(2), handler, 23231, "update.address");
         } else {
             params.a("method", "add.address");
-            ApiRequest.requestSafely(params, new AddressSaveRequest(1), handler, 423123, "add.address");
+            ApiRequest.requestSafely(params, new AddressParser(1), handler, 423123, "add.address");
         }
     }
 
@@ -410,13 +410,13 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         if (msg.obj != null) {
             ApiResult response = (ApiResult) msg.obj;
             if (response.success) {
-                Address result = null;
+                AddressVO result = null;
                 Intent data;
                 switch (code) {
                     case 1:
                         showToast("");
                         if (requestType == 1) {
-                            AddressSaveRequest.AddressSaveResult saveResult = (AddressSaveRequest.AddressSaveResult) response.data;
+                            AddressParser.NoAddressResult saveResult = (AddressParser.NoAddressResult) response.data;
                             if (saveResult != null) {
                                 editedAddress.id = saveResult.addressId;
                                 result = editedAddress;
@@ -446,9 +446,9 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
                         break;
                 }
 
-                if (requestType == 1 && result != null && !AppConfig.getProvinceId().equals(result.provinceCode)) {
+                if (requestType == 1 && result != null && !AppConfig.getProvinceId().equals(result.province)) {
                     Bundle args = new Bundle();
-                    args.putString("", result.provinceCode);
+                    args.putString("", result.province);
                     args.putString("cp_name", result.provinceName);
                     args.putInt("type", gotoType);
                     args.putLong("addressId", editedAddress.id);
@@ -493,9 +493,9 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 204 && resultCode == RESULT_OK) {
             areaChanged = true;
-            provinceArea = (AddressBean) data.getSerializableExtra("province_flag");
-            cityArea = (AddressBean) data.getSerializableExtra("city_flag");
-            countyArea = (AddressBean) data.getSerializableExtra("country_flag");
+            provinceArea = (AddressCityVO) data.getSerializableExtra("province_flag");
+            cityArea = (AddressCityVO) data.getSerializableExtra("city_flag");
+            countyArea = (AddressCityVO) data.getSerializableExtra("country_flag");
 
             syncAddressFromArea();
 
@@ -508,25 +508,25 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         try {
 
             if (pendingAddress == null) {
-                pendingAddress = new Address();
-                pendingAddress.saved = false;
+                pendingAddress = new AddressVO();
+                pendingAddress.isEdit = false;
             }
 
             pendingAddress.provinceName = provinceArea.name.trim();
-            pendingAddress.provinceCode = provinceArea.code;
+            pendingAddress.province = provinceArea.code;
 
             pendingAddress.cityName = cityArea.name.trim();
-            pendingAddress.cityCode = cityArea.code;
+            pendingAddress.city = cityArea.code;
 
             pendingAddress.countyName = countyArea.name.trim();
-            pendingAddress.countyCode = countyArea.code;
+            pendingAddress.county = countyArea.code;
 
             if (townArea != null) {
                 pendingAddress.townName = townArea.name.trim();
-                pendingAddress.townCode = townArea.code;
+                pendingAddress.town = townArea.code;
             } else {
                 pendingAddress.townName = "";
-                pendingAddress.townCode = "";
+                pendingAddress.town = "";
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -546,7 +546,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     }
 
     @Override
-    protected boolean hasTopTitleBar() {
+    protected boolean shouldShowTitleMenu() {
         return false;
     }
 
@@ -556,8 +556,8 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
     }
 
     @Override
-    public void onAreaSelected(boolean canceled, AddressBean provinceArea, AddressBean cityArea, AddressBean countyArea,
-                               AddressBean townArea) {
+    public void onAreaSelected(boolean canceled, AddressCityVO provinceArea, AddressCityVO cityArea, AddressCityVO countyArea,
+                               AddressCityVO townArea) {
         if (canceled) return;
         Logger.debug("" + new Gson().toJson(provinceArea));
         Logger.debug("" + new Gson().toJson(cityArea));

@@ -17,6 +17,8 @@ import org.json.JSONObject;
 public class AddressParser extends BaseParser {
 
     public static class NoAddressResult {
+        /** The id the server gave the address (add.address). */
+        public int addressId;
     };
 
     private int type;
@@ -106,12 +108,11 @@ public class AddressParser extends BaseParser {
             return;
         }
 
-        // Types 1, 2 and 3 are write operations whose only output is the result code; addressid is
-        // read but not kept.
+        // Types 1, 2 and 3 are write operations whose output is the result code and the address id.
         if (type == 1 || 2 == type || 3 == type) {
             NoAddressResult data = new NoAddressResult();
             parseResult(result.optInt("result"));
-            result.optInt("addressid");
+            data.addressId = result.optInt("addressid");
             super.result.data = data;
         } else {
             // On failure the result code is converted instead of reading the list.

@@ -423,6 +423,21 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 				String.valueOf("0") });
 	}
 
+	/**
+	 * Position of the area with this code among the areas of that level under parentCode (as the
+	 * area picker lists them), or -1 when it is not there.
+	 */
+	public int findIndex(String code, String parentCode, int level) {
+		ArrayList<SpecInfo> areas = level == 1 ? queryRootCities()
+				: queryCities("parentCode=? AND level=?", new String[] { parentCode, String.valueOf(level) });
+		for (int i = 0; i < areas.size(); i++) {
+			if (areas.get(i).name.equals(code)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	public ArrayList<SpecInfo> queryLevel4ByParent(String parentCode) {
 		return queryCities("parentCode=? AND level=?", new String[] {
 				parentCode, String.valueOf(4) });
