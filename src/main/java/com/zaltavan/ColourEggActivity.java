@@ -104,7 +104,7 @@ public class ColourEggActivity extends MainActivity implements
 							product.setText(eggInfo.productTitle);
 
 							ImageView product_img = (ImageView) findViewById(R.id.iv_colour_product_img);
-							ImageLoader2.display(this, eggInfo.imageUrl, product_img);
+							ImageLoader2.load(this, eggInfo.imageUrl, product_img);
 						} else if (eggInfo.type == 2) {
 							findViewById(R.id.v_colour_title_desc).setBackgroundResource(R.drawable.colour_quan_title);
 							TextView quanCount = (TextView) findViewById(R.id.tv_colour_quan_count);

@@ -25,7 +25,7 @@ import java.util.List;
 
 /**
  * Form for the electronic medication record. It is prefilled from the optional "data" extra, and
- * the sex picker dialog writes its choice back through setSex.
+ * the sex picker dialog writes its choice back through onSexSelected.
  */
 public class MedicalRecordsActivity extends MainActivity implements SexSelDialog.SexSelListener {
 
@@ -40,7 +40,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
 
     private MedicalRecordResponse.MedicalRecordInfo medicalRecord;
     /**
-     * Read from the "type" extra, default 0. In handleResponse, 0 navigates forward to the target
+     * Read from the "type" extra, default 0. In handleMessageById, 0 navigates forward to the target
      * page and any other value navigates back.
      */
     private int type = 0;
@@ -50,7 +50,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
         super.onCreate(savedInstanceState);
         setTitleText("电子药历");
         setLeftButtonText(R.string.back);
-        setRightButton(-1);
+        setTitleRightIcon(-1);
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -149,8 +149,8 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
                 params.a("mobile", phoneEdit.getText().toString());
                 params.a("diseaseType", join);
                 params.a("isSkipping", "false");
-                // 2387487 is the message code handleResponse matches; the skip button reuses it.
-                ApiRequest.requestSafely(params, new MedicalRecordResponse(), handler, 2387487,
+                // 2387487 is the message code handleMessageById matches; the skip button reuses it.
+                ApiRequest.request(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
             }
         });
@@ -163,20 +163,20 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
                 params.a("method", "save.electronic.medical");
                 // Skipping sends only platform, method and the flag, with none of the form fields.
                 params.a("isSkipping", "true");
-                ApiRequest.requestSafely(params, new MedicalRecordResponse(), handler, 2387487,
+                ApiRequest.request(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
             }
         });
     }
 
     @Override
-    protected void handleResponse(Message msg) {
-        super.handleResponse(msg);
+    protected void handleMessageById(Message msg) {
+        super.handleMessageById(msg);
         // Any reply with this code, whatever its obj or status, navigates on and finishes the
         // activity.
         if (msg.what == 2387487) {
             if (msg.obj != null) {
-                int status = ((ApiResult) msg.obj).status;
+                int status = ((ApiResult) msg.obj).code;
             }
 
             if (type == 0) {
@@ -195,7 +195,7 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
      */
     @Override
     // for fragment callback
-    public void setSex(String sex) {
+    public void onSexSelected(String sex) {
         sexText.setText(sex);
     }
 

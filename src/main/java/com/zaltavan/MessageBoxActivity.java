@@ -374,7 +374,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                             buildGroupList(); //刷新页面
                         }
                     }, lastReadTime
-                    , AppInfo.getRequestParam());
+                    , AppInfo.getVersionCode());
         }
     }
 

@@ -16,9 +16,8 @@ import com.zaltavan.response.TagSaveResponse;
 import com.zaltavan.adapter.TagAdapter;
 import com.zaltavan.bean.TagVO;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.net.api.ApiClient;
-import com.zaltavan.net.api.ApiParams;
-import com.zaltavan.net.api.ApiRequestFactory;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.AnalyticsUtil;
 
@@ -50,7 +49,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitleText(getResources().getString(R.string.myyiwang_item_personal));
-        setTitleButtons(-1, -1, 0);
+        setTitleRight(-1, -1, 0);
         if(!isLoggedIn()){
             showToast("您还没有登录，请先登录");
             gotoPage(R.string.host_modify_tag, null);
@@ -81,11 +80,10 @@ public class ModifyPersonalTagActivity extends MainActivity {
      */
     private void loadTags() {
         showLoading();
-        ApiClient loadTagsClient = ApiRequestFactory.createClient();
-        ApiParams params = ApiRequestFactory.createParams();
-        params.put("method", "qrqm.get.tag");
-        // 6997 is the code handleResponse uses for the tag list reply.
-        loadTagsClient.send(params, new TagListResponse(), handler, 6997, "qrqm.get.tag");
+        com.lidroid.xutils.c.c_2 params = new RequestParams();
+        params.a("method", "qrqm.get.tag");
+        // 6997 is the code handleMessageById uses for the tag list reply.
+        ApiRequest.requestSafely(params, new TagListResponse(), handler, 6997, "qrqm.get.tag");
     }
 
     private void setupTagGrid() {
@@ -94,7 +92,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
         if (!TextUtils.isEmpty(PreferenceStore.getPreference(this, "select_tag_key", "").toString())) {
             String[] tagArrays = PreferenceStore.getPreference(this, "select_tag_key", "").toString().split(",");
             int count = tagArrays.length;
-            // handleResponse calls this only with a non-null, non-empty tags list.
+            // handleMessageById calls this only with a non-null, non-empty tags list.
             int size = tags.size();
             ArrayList<String> lists = new ArrayList<String>();
             for (int i = 0; i < size; i++) {
@@ -160,12 +158,11 @@ public class ModifyPersonalTagActivity extends MainActivity {
      * 提交标签
      */
     private void saveTags() {
-        ApiClient saveTagsClient = ApiRequestFactory.createClient();
-        ApiParams params = ApiRequestFactory.createParams();
-        params.put("method", "qrqm.save.tag");
+        com.lidroid.xutils.c.c_2 params = new RequestParams();
+        params.a("method", "qrqm.save.tag");
         // Sent as stored, trailing comma included.
-        params.put("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
-        saveTagsClient.send(params, new TagSaveResponse(), handler, 6917, "qrqm.save.tag");
+        params.a("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
+        ApiRequest.requestSafely(params, new TagSaveResponse(), handler, 6917, "qrqm.save.tag");
     }
 
     /**
@@ -187,14 +184,14 @@ public class ModifyPersonalTagActivity extends MainActivity {
     }
 
     @Override
-    public void handleResponse(Message msg) {
+    public void handleMessageById(Message msg) {
         String errorMsg = "加载标签列表失败";
         // The 6917 reply can arrive after onClick has already called finish.
         switch (msg.what) {
             case 6997:
                 hideLoading();
                 if (msg.obj != null) {
-                    tags = (ArrayList<TagVO>) ((ApiResult) msg.obj).tags;
+                    tags = (ArrayList<TagVO>) ((ApiResult) msg.obj).data;
                     // A null or empty list is reported the same as a failed request.
                     if (tags != null && tags.size() > 0) {
                         setupTagGrid();
@@ -210,7 +207,7 @@ public class ModifyPersonalTagActivity extends MainActivity {
                 if (msg.obj != null) {
                     // Status 1 is success. Only then is the uploaded flag set true, the save event
                     // tracked and the change broadcast sent.
-                    if (((ApiResult)msg.obj).status == 1) {
+                    if (((ApiResult)msg.obj).code == 1) {
                         PreferenceStore.putPreference(this, "aready_upload_tags_key", true);
                         //点击保存，添加埋点数据
                         trackSaveEvent();

@@ -32,25 +32,23 @@ import com.zaltavan.adapter.RecyclerGridAdapter.OnItemClickListener;
 import com.zaltavan.adapter.RecyclerGridAdapter.RecyclerGridInfo;
 import com.zaltavan.analysis.ButtonCmsApi;
 import com.zaltavan.analysis.UncommentCountApi;
-import com.zaltavan.api.LeaguerApi;
 import com.zaltavan.api.vo.ButtonCMSVO;
 import com.zaltavan.api.vo.LeaguerVO;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.HomeRequestParams;
+import com.zaltavan.network.LeaguerService;
+import com.zaltavan.request.ApiRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.util.ZaltaVanApplication;
-import com.zaltavan.util.LoginHelper;
+import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.StringUtil;
+import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.DensityUtil;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.IntentNavigator;
 
-import com.zaltavan.util.StatisticsUtil;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.DateUtil;
 import com.zaltavan.util.AppConstants;
-import com.zaltavan.util.route.Router;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -59,8 +57,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import rx.c.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 public class MyZaltaVanActivity extends ActivityWrapper {
 
@@ -114,7 +115,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setTitle(CharSequence title) {
         super.setTitle(title);
     }
 
@@ -132,7 +133,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         TextView textTip = (TextView) findViewById(R.id.textTip);
         // Same rule as in initView: the tip shows only for a logged-out user with a non-empty
         // tipMessage. tipMessage is static and shared by every instance.
-        if (isLogin() || StringUtil.isEmpty(tipMessage)) {
+        if (isLogin() || StringUtils.isEmpty(tipMessage)) {
             textTip.setVisibility(View.GONE);
         } else {
             textTip.setVisibility(View.VISIBLE);
@@ -142,7 +143,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         //基础设置初始化
         findViewById(R.id.myyiwang_setting_rl).setOnClickListener(this);
         findViewById(R.id.tv_encourage_money_my).setOnClickListener(this);
@@ -181,7 +182,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         }
         // 统一的提示
         TextView textTip = (TextView) findViewById(R.id.textTip);
-        if (isLogin() || StringUtil.isEmpty(tipMessage)) {
+        if (isLogin() || StringUtils.isEmpty(tipMessage)) {
             textTip.setVisibility(View.GONE);
         } else {
             textTip.setVisibility(View.VISIBLE);
@@ -217,9 +218,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
 
     private void addHelpItem() {
-        boolean isAuth = DateUtil.isAuth();
+        boolean isAuth = com.zaltavan.util.AppInfo.isDebug();
 
-        // The help entry is added only when DateUtil.isAuth() is true; each call adds another one,
+        // The help entry is added only in a debug build (AppInfo.isDebug()); each call adds another one,
         // so it must run once per list load.
         if (isAuth) {
             RecyclerGridInfo gridInfo = new RecyclerGridInfo("icon_help",
@@ -230,17 +231,17 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
     private void loadGridItems(final String filename) {
         // 在 IO 线程读取 assets 中的配置，回到主线程刷新列表
-        e_2.a(filename).c(new d_2<String, e_2<String>>() {
+        Observable.just(filename).flatMap(new Func1<String, Observable<String>>() {
             @Override
-            public e_2<String> call(String file) {
+            public Observable<String> call(String file) {
                 return readAssetObservable(file);
             }
 
-            public e_2<String> readAssetObservable(String filename) {
-                return e_2.a(readAssetText(filename));
+            public Observable<String> readAssetObservable(String filename) {
+                return Observable.just(readAssetText(filename));
             }
-        }).b(rx.f.a_2.c()).a(rx.a.b.a_2.a())
-            .b(new rx.c.b_2<String>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Action1<String>() {
                 @Override
                 public void call(String text) {
                     applyGridJson(text);
@@ -358,9 +359,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             case "myyiwang_item_refund_record":
                 // Login-gated entries show a toast and open the login host, then return without
                 // opening the target.
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 Intent intent6 = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
@@ -378,9 +379,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 // The event is logged before the login check, so taps by logged-out users are
                 // counted too.
                 AnalyticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
@@ -422,9 +423,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent);
                 break;
             case "myyiwang_item_common_list":
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
@@ -511,7 +512,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             case R.id.btn_login_register:
             case R.id.user_icon:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_loginregist"});
-                startHost(R.string.host_mine, (Router.Callback) null);
+                gotoPage(R.string.host_mine, null);
                 break;
             case R.id.myyiwang_setting_rl:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_setting"});
@@ -521,12 +522,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 // When logged out, the bundle is handed to startHostAfterLogin so the bounty page
                 // opens after a successful login instead of being dropped.
                 trackEvent("0", "signindetailButton", 0);
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     Bundle bundle = new Bundle();
                     bundle.putString("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("myBounty"));
                     bundle.putBoolean("isGoToNextActivity", true);
-                    startHostAfterLogin(R.string.host_h5, bundle);
+                    gotoPageWithBundle(R.string.host_h5, bundle);
                     return;
                 }
                 Intent intent = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
@@ -537,7 +538,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_location_ll:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_locate"});
-                selectCity();
+                startActivityForResult(com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_province), 4321);
                 break;
             case R.id.vip_tv:
                 openVipPage();
@@ -558,8 +559,8 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     private void refreshUserName() {
         if (isLogin()) {
             if (this.userNameText != null && com.zaltavan.util.AppConfig.getUserName() != null) {
-                int loginType = preferences.getInt("login_type", -1);
-                String userName = preferences.getString("user_name", "");
+                int loginType = prefs.getInt("login_type", -1);
+                String userName = prefs.getString("user_name", "");
 
                 // Login types 6 and 7 take the name saved in preferences, with an empty string if
                 // missing; other types use AppConfig. Nothing is set while AppConfig.getUserName()
@@ -593,7 +594,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
     private void requestUncommentCount() {
-        ApiClient.request(new HomeRequestParams(), new UncommentCountApi(), this.handler, 9982, "order" +
+        ApiRequest.requestSafely(new RequestParams(), new UncommentCountApi(), this.handler, 9982, "order" +
                 ".uncomment.count");
     }
 
@@ -722,9 +723,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_item_history_id:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_scanhistory"});
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_browse));
@@ -777,9 +778,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent7);
                 break;
             case R.id.myyiwang_item_frequent:
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
@@ -801,11 +802,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 AnalyticsUtil.onEvent(new String[]{"ucenter_subscribe"});
                 break;
             case R.id.myyiwang_item_request_custom_service: // 申请售后服务
-                // This gate tests userId == -1 rather than LoginHelper.isLoggedIn(), unlike the
+                // This gate tests loginUserId == -1 rather than UserUtils.isLoggedIn(), unlike the
                 // other login checks here.
-                if (com.zaltavan.util.AppConfig.userId == -1) {
+                if (com.zaltavan.util.AppConfig.loginUserId == -1) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
@@ -816,9 +817,9 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(intent8);
                 break;
             case R.id.myyiwang_item_my_refund_record:
-                if (!LoginHelper.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
-                    startHost(R.string.host_mine, (Router.Callback) null);
+                    gotoPage(R.string.host_mine, null);
                     return;
                 }
                 Intent intent9 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
@@ -837,7 +838,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
                 // Logs out with false as its argument, and nothing else happens on this screen
                 // before or after.
-                logout(false);
+                logout(false, -1, null);
                 break;
             default:
                 break;
@@ -849,7 +850,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         // The extra key is spelled "postion"; the order screen gets its tab index only under this
         // exact key.
         bundle.putInt("postion", index);
-        openActivity(OrderActivity.class, bundle);
+        startActivity(new Intent(this, OrderActivity.class).putExtras(bundle));
     }
 
     @Override
@@ -869,12 +870,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
 
     protected void onCityChanged(String cityName) {
         // Saves before updating the label, so the stored city and the shown city match.
-        saveCity(cityName);
+        changeProvince(cityName);
         cityNameText.setText(cityName);
     }
 
     @Override
-    protected void onPostInit() {
+    protected void initData() {
     }
 
 
@@ -882,7 +883,6 @@ public class MyZaltaVanActivity extends ActivityWrapper {
      * The screen opens for logged-out users as well and handles login state itself through
      * updateLoginView and the per-item login gates.
      */
-    @Override
     protected boolean isLoginCheckNeeded() {
         return false;
     }
@@ -898,7 +898,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         map.put("action", "click");
         map.put(
             "eventuuid",
-            StatisticsUtil.buildEventUuid(moduleClick, "click", "0", 0, "0", 0, eventuuid,
+            AnalyticsUtil.buildEventUuid(moduleClick, "click", "0", 0, "0", 0, eventuuid,
                 positionIndex));
         AnalyticsUtil.report(map);
 
@@ -959,7 +959,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
      */
     private SpannableStringBuilder buildVipText(int res) {
         SpannableStringBuilder span = new SpannableStringBuilder(getResources().getString(res));
-        span.setSpan(new TextAppearanceSpan(null, 0, DimenUtils.dp2px(MyZaltaVanActivity.this, 14f),
+        span.setSpan(new TextAppearanceSpan(null, 0, DensityUtil.dp2px(MyZaltaVanActivity.this, 14f),
             null, null), 4, span.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         return span;
     }
@@ -979,7 +979,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     private void fetchLeaguerInfo() {
         // Balanced by hideLoading in both onSuccess and onError.
         showLoading();
-        new LeaguerApi().request(new HashMap<>(), new ApiListener() {
+        new LeaguerService().getLeaguer(new HashMap<>(), new ApiListener() {
             @Override
             public void onSuccess(@NonNull Object data) {
                 applyLeaguerInfo((LeaguerVO) data);
@@ -1008,7 +1008,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     @Override
                     public void run() {
                         if (accountMoneyText != null) {
-                            accountMoneyText.setText(DimenUtils.formatMoney(MyZaltaVanActivity.this.accountMoney));
+                            accountMoneyText.setText(MiscUtils.formatYuan(MyZaltaVanActivity.this.accountMoney));
                             accountMoneyText.setVisibility(View.VISIBLE);
                         }
                     }
@@ -1026,7 +1026,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     @Override
                     public void run() {
                         accountMoneyText
-                            .setText(DimenUtils.formatMoney(accountMoney));
+                            .setText(MiscUtils.formatYuan(accountMoney));
                         accountMoneyText.setVisibility(View.VISIBLE);
                     }
                 });
@@ -1040,7 +1040,6 @@ public class MyZaltaVanActivity extends ActivityWrapper {
     }
 
 
-    @Override
     protected int getTitleBarType() {
         return 3;
     }
@@ -1050,7 +1049,6 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         return R.layout.common_bottom;
     }
 
-    @Override
     protected int getHeaderLayoutId() {
         return -1;
     }
@@ -1060,7 +1058,6 @@ public class MyZaltaVanActivity extends ActivityWrapper {
         return R.layout.myyiwang;
     }
 
-    @Override
     protected boolean isBottomBarVisible() {
         return true;
     }

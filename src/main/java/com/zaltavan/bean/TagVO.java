@@ -34,6 +34,24 @@ public class TagVO implements Parcelable
     {
     }
 
+    public TagVO(String label, String value)
+    {
+        this.label = label;
+        this.value = value;
+    }
+
+    /** The tag's name as shown. */
+    public String getLabel()
+    {
+        return label;
+    }
+
+    /** The tag's id, which the value holds. */
+    public String getTagId()
+    {
+        return value;
+    }
+
     private String label;
     private String value;
 

@@ -1,0 +1,40 @@
+package com.zaltavan.module.messagebox;
+
+import com.zaltavan.api.vo.MessageGroup;
+
+import java.util.List;
+
+import e.k.a.a_2;
+
+/**
+ * Unread count of the coupon-reminder group, taken from the coupons kept on the device.
+ */
+public final class UnreadCounter {
+
+    private UnreadCounter() {
+    }
+
+    /**
+     * Sets the group's unread count to the number of valid local coupons not yet read; the count
+     * stays as it was when the table can't be read.
+     */
+    public static void updateGroupUnreadCount(MessageGroup group, a_2 helper) {
+        if (group == null || helper == null) {
+            return;
+        }
+        try {
+            List<MessageBoxCouponDB> coupons = MessageBoxCouponRepo.queryAllValidCoupons(helper);
+            int unread = 0;
+            if (coupons != null) {
+                for (MessageBoxCouponDB coupon : coupons) {
+                    if (!coupon.isReadStatus()) {
+                        unread++;
+                    }
+                }
+            }
+            group.unReadCount = unread;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}
