@@ -21,15 +21,15 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.calsario.StatisticsManager;
 import com.zaltavan.parser.ProductCompareResult;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.bean.ProductItem;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ShopProduct;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
+import com.zaltavan.request.ApiParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.NumberUtil;
 import com.zaltavan.view.MyScrollView;
 import com.zaltavan.widget.tabview.ExpandTabViewForShop;
@@ -218,7 +218,6 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         }
     }
 
-    @Override
     public void showProgress() {
         // Showing a dialog on a finishing activity can throw, so it is skipped; the catch covers
         // other failures.
@@ -232,7 +231,6 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         }
     }
 
-    @Override
     public void hideProgress() {
 
         try {
@@ -243,35 +241,34 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         }
     }
 
-    @Override
     public void loadData(int pageIndex) {
 
         showProgress();
         ProductCompareResult response = new ProductCompareResult();
         // Always requests the first 10 results; there is no paging past the first page.
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
-        params.a("province",LocationUtils.getProvince());
-        params.a("groupId", ""+itemGroupId);
-        params.a("skuId", ""+skuId);
-        params.a("pagesize", "10");
-        params.a("pageindex", "1");
-        params.a("sortString", sortString);
+        ApiParams params = new ApiParams();
+        params.b("province", AppConfig.getProvinceId());
+        params.b("groupId", ""+itemGroupId);
+        params.b("skuId", ""+skuId);
+        params.b("pagesize", "10");
+        params.b("pageindex", "1");
+        params.b("sortString", sortString);
 
-        RequestSender.send(params,
+        ApiRequest.requestSafely(params,
                 response, handler, 32, "business.compare");
     }
 
     @Override
-    protected void handleResponse(Message msg) {
-        // 32 must match the what-code passed to RequestSender.send in loadData.
+    protected void handleMessageById(Message msg) {
+        // 32 must match the what-code passed to ApiRequest.requestSafely in loadData.
         if (msg.what == 32) {
-            onLoadFinished();
+            hideProgress();
             if (msg.obj != null) {
 
                 // Failures while casting or binding the result are silently dropped, so the old
                 // list stays on screen.
                 try {
-                    ApiResponse response = (ApiResponse) msg.obj;
+                    ApiResult response = (ApiResult) msg.obj;
                     ProductCompareResult.CompareDetail compareDetail = (ProductCompareResult.CompareDetail) response.data;
                     if (compareDetail != null) {
 
@@ -475,8 +472,10 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
 
                             // Adds one unit of this shop's product; productImageView is passed as
                             // the image used by addToCart.
-                            ProductItem item = new ProductItem(product.productId, null, 1, 1);
-                            item.cartExtra = item.buildCartExtra(product.cartParam, "");
+                            Goods item = new Goods();
+                            item.productId = product.productId;
+                            item.quantity = 1;
+                            item.label = 1;
                             addToCart(item, productImageView);
                         }
                     });
@@ -641,7 +640,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
     }
     
     @Override
-    protected boolean hasTitleButton() {
+    protected boolean shouldShowTitleMenu() {
         
         return true;
     }
@@ -653,9 +652,9 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
     }
     
     @Override
-    protected int getActivityMode() {
+    protected int getPopupType() {
         
-        // Activity mode 1 is handed to MainActivity.
+        // Popup type 1 is the floating menu with the cart button.
         return 1;
     }
 }

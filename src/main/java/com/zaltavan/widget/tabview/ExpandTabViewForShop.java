@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
@@ -21,12 +23,14 @@ import java.util.List;
 public class ExpandTabViewForShop extends LinearLayout implements
         OnDismissListener {
     /**
-     * Nothing fills this list, so every title setter does nothing until buttons are added.
+     * Filled by initTabs, one button a title; the title setters change only existing buttons.
      */
     private List<ToggleButton> titleButtons = new ArrayList<ToggleButton>();
     // 用来存按钮的容器
     private PopupWindow popupWindow;// 弹出列表框
     private View dimView;// 点击之后要淡色的view
+    private List<View> contentViews = new ArrayList<View>();
+    private int popupHeight;
 
     public ExpandTabViewForShop(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -65,6 +69,88 @@ public class ExpandTabViewForShop extends LinearLayout implements
             return;
 
         popupWindow.dismiss();
+        if (dimView != null) {
+            dimView.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    /**
+     * One toggle button a title; a tap on it opens that tab's drop-down (see setupViews), a second
+     * tap closes it.
+     */
+    public void initTabs(List<String> titles) {
+        removeAllViews();
+        titleButtons.clear();
+        for (int i = 0; i < titles.size(); i++) {
+            final int index = i;
+            ToggleButton button = new ToggleButton(getContext());
+            button.setBackgroundColor(0x00000000);
+            setButtonText(button, titles.get(i));
+            button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+                @Override
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (!buttonView.isPressed()) {
+                        return;
+                    }
+                    if (isChecked) {
+                        openTab(index);
+                    } else {
+                        onDismiss();
+                    }
+                }
+            });
+            addView(button, new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+            titleButtons.add(button);
+        }
+    }
+
+    /** The drop-down content of each tab, by index, shown popupHeight high. */
+    public void setupViews(List<String> titles, List<View> views, int popupHeight) {
+        this.contentViews = views;
+        this.popupHeight = popupHeight;
+        setTitles(titles);
+    }
+
+    /** Sets the title of the tab at index. */
+    public void setTitle(String title, int index) {
+        if (index < titleButtons.size()) {
+            setButtonText(titleButtons.get(index), title);
+        }
+    }
+
+    /** Closes the open drop-down and unchecks every tab. */
+    public void closeTab() {
+        for (ToggleButton button : titleButtons) {
+            button.setChecked(false);
+        }
+        onDismiss();
+    }
+
+    private void openTab(int index) {
+        if (index >= contentViews.size()) {
+            return;
+        }
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
+        View content = contentViews.get(index);
+        if (content.getParent() instanceof ViewGroup) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, popupHeight);
+        popupWindow.setOutsideTouchable(true);
+        popupWindow.setOnDismissListener(this);
+        popupWindow.showAsDropDown(this);
+        if (dimView != null) {
+            dimView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void setButtonText(ToggleButton button, String text) {
+        // A toggle button shows textOn or textOff by its state, so both carry the title.
+        button.setTextOn(text);
+        button.setTextOff(text);
+        button.setText(text);
     }
 
     public void setTabChecked(boolean isCheck) {
@@ -84,7 +170,7 @@ public class ExpandTabViewForShop extends LinearLayout implements
             // Titles past the number of buttons are dropped and the remaining buttons keep their
             // text.
             if (i >= titleButtons.size()) return;
-            titleButtons.get(i).setText(titles.get(i));
+            setButtonText(titleButtons.get(i), titles.get(i));
         }
 
     }
