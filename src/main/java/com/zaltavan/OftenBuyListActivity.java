@@ -16,12 +16,12 @@ import com.zaltavan.browse.HasBrowseFragment;
 import com.zaltavan.browse.OftenBuyProductFragment;
 import com.zaltavan.newhome.fragment.FavoriteFragment;
 import com.zaltavan.newhome.indicator.IndicatorHelper;
-import com.zaltavan.newhome.indicator.MagicIndicator;
+import com.zaltavan.guide.homechange.IPagerIndicator;
+import com.zaltavan.guide.homechange.IPagerTitleView;
+import com.zaltavan.guide.homechange.MagicIndicator;
 import com.zaltavan.newhome.indicator.builtin.DimenUtil;
 import com.zaltavan.newhome.indicator.builtin.navigator.CommonNavigator;
 import com.zaltavan.newhome.indicator.builtin.navigator.base.NavigatorAdapter;
-import com.zaltavan.newhome.indicator.builtin.navigator.base.PagerIndicator;
-import com.zaltavan.newhome.indicator.builtin.navigator.base.PagerTitleView;
 import com.zaltavan.newhome.indicator.builtin.navigator.indicators.LinePagerIndicator;
 import com.zaltavan.newhome.indicator.builtin.navigator.titles.ColorPagerTitleView;
 import com.zaltavan.newhome.indicator.builtin.navigator.titles.wrapper.WrapperPagerTitleView;
@@ -94,7 +94,7 @@ public class OftenBuyListActivity extends MainActivity {
             }
 
             @Override
-            public PagerIndicator getIndicator(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setYOffset(DimenUtil.dip2px(context, 3));
@@ -106,7 +106,7 @@ public class OftenBuyListActivity extends MainActivity {
             }
 
             @Override
-            public PagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int i) {
                 WrapperPagerTitleView titleView = new WrapperPagerTitleView(context);
                 ColorPagerTitleView pagerTitleView = new ColorPagerTitleView(context);
                 pagerTitleView.setNormalColor(Color.parseColor(""));
