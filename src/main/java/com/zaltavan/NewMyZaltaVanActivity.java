@@ -33,7 +33,6 @@ import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.analysis.ButtonCmsApi;
 import com.zaltavan.analysis.UncommentCountApi;
 import com.zaltavan.api.CommentCheckApi;
-import com.zaltavan.api.LeaguerApi;
 import com.zaltavan.api.OrderApi;
 import com.zaltavan.api.UserApi;
 import com.zaltavan.api.vo.ButtonCMSVO;
@@ -50,27 +49,28 @@ import com.zaltavan.api.vo.UserCenterActivityVO;
 import com.zaltavan.api.vo.user.UserPointVO;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.fragment.ServiceQualificationDialog;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.HomeRequestParams;
+import com.zaltavan.network.LeaguerService;
+import com.zaltavan.request.ApiRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.newhome.view.decoration.WelfareItemDecoration;
 import com.zaltavan.util.ZaltaVanApplication;
-import com.zaltavan.util.LoginHelper;
+import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.PrefUtil;
-import com.zaltavan.util.StringUtil;
+import com.zaltavan.util.PreferenceStore;
+import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.DensityUtil;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.IntentNavigator;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.StatisticsUtil;
+import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.RxViewUtil;
-import com.zaltavan.util.DateUtil;
+import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.AppConstants;
 import com.zaltavan.view.MyScrollView;
 import com.zaltavan.view.LogisticsItemView;
-import com.zaltavan.library.cookie.CookieStore;
-import com.zaltavan.config.ConfigManager;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.urlconfig.model.UrlVersionResult;
 import com.push.core.PushHelper;
@@ -170,29 +170,29 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * 展示app的启动弹窗
              */
             private void showStartupDialogs() {
-                CookieStore store = new CookieStore(this);
+                CookieInfo store = new CookieInfo();
                 /**
                  * 添加微信的弹窗
                  */
                 if (isLogin()) {
 
-                    String isAddService = store.getCookie("app_add_wechat");
+                    String isAddService = store.getCookieValue("app_add_wechat");
 
-                    if (StringUtil.isEmpty(isAddService)) {
+                    if (StringUtils.isEmpty(isAddService)) {
 
-                        final ServiceQualificationDialog dialog = ServiceQualificationDialog.newInstance("service");
+                        final ServiceQualificationDialog dialog = new ServiceQualificationDialog();
                         dialog.show(getSupportFragmentManager(), "service");
 
-                        dialog.setOnServiceAddedListener(new ServiceQualificationDialog.OnServiceAddedListener() {
+                        dialog.setQualificationListener(new ServiceQualificationDialog.QualificationListener() {
 
                             @Override
-                            public void onServiceAdded() {
-                                StatisticsUtil.trackClick("I1355");
+                            public void onAddQuickly() {
+                                ReportUtils.reportClick("I1355");
 
-                                String h5Url = ConfigManager.getInstance(NewMyZaltaVanActivity.this).getUrl("addWechat");
+                                String h5Url = com.zaltavan.config.AppConfig.getInstance(NewMyZaltaVanActivity.this).getUrl("addWechat");
                                 // Adds extra parameters to the configured addWechat URL before it
                                 // is opened. The same URL is also passed as "condition".
-                                h5Url = DimenUtils.appendUrlParams(h5Url, 1, "APP_2");
+                                h5Url = MiscUtils.formatUrl(h5Url, 1, "APP_2");
 
                                 Intent intent = IntentUtils.createWebIntent(NewMyZaltaVanActivity.this, h5Url);
                                 intent.putExtra("condition", h5Url);
@@ -206,7 +206,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
                         // Marks the WeChat prompt as shown. Max-Age 604800 seconds is 7 days, so a
                         // logged-in user sees it again only after the cookie expires.
-                        store.setCookie("app_add_wechat", "app_add_wechat;Max-Age=604800");
+                        store.saveCookie("app_add_wechat", "app_add_wechat;Max-Age=604800");
                     } else {
                         // The comment prompt is checked only when the WeChat dialog is not shown,
                         // so the two startup dialogs never both appear on one launch.
@@ -221,8 +221,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * 确认是否弹出评论提示对话框
              */
             private void checkCommentPrompt() {
-                CookieStore store = new CookieStore(this);
-                String isAddComment = store.getCookie("comment");
+                CookieInfo store = new CookieInfo();
+                String isAddComment = store.getCookieValue("comment");
                 // The server is asked only while no "comment" cookie exists.
                 if (TextUtils.isEmpty(isAddComment)) {
                     new CommentCheckApi().checkComment(String.valueOf(AppConfig.provinceId), new ApiListener() {
@@ -238,7 +238,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                 // Max-Age 7776000 seconds is 90 days. The cookie is set before the
                                 // dialog is shown, so the score dialog appears at most once per 90
                                 // days.
-                                store.setCookie("comment", "comment;Max-Age=7776000");
+                                store.saveCookie("comment", "comment;Max-Age=7776000");
                                 showScoreDialog();
                             }
 
@@ -263,7 +263,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
-                params.width = DimenUtils.dp2px(this, 313);
+                params.width = DensityUtil.dp2px(this, 313);
                 dialog1.getWindow().setAttributes(
                         params);
                 View view = getLayoutInflater().inflate(R.layout.dialog_score, null);
@@ -301,8 +301,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             @Override
-            public void showMessage(String obj) {
-                super.showMessage(obj);
+            public void showToastMessage(String obj) {
+                super.showToastMessage(obj);
             }
 
             @Override
@@ -319,7 +319,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 // The doctor entrance URL is requested on each resume only until one is stored.
                 // The 21657 handler fills it in only when the status is 1 and the URL is not
                 // empty.
-                if (StringUtil.isEmpty(docEntranceUrl)) {//只需要请求一次服务器
+                if (StringUtils.isEmpty(docEntranceUrl)) {//只需要请求一次服务器
                     loadDocEntrance();
                 }
                 loadReturnCount();
@@ -429,8 +429,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 RxViewUtil.clicks(locationLayout).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(new rx.functions.Action1<Void>() {
                     @Override
                     public void call(Void aVoid) {
-                        StatisticsUtil.trackClick("I0350");
-                        chooseProvince();
+                        ReportUtils.reportClick("I0350");
+                        startActivityForResult(IntentUtils.buildIntent(NewMyZaltaVanActivity.this, R.string.host_province), 4321);
                     }
                 });
                 locationText = (TextView) findViewById(R.id.tv_location_province_name);
@@ -451,7 +451,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 awardMoneyText = (TextView) findViewById(R.id.tv_award_money);
                 // The points row is shown or hidden from the pointEntrance switch when the views
                 // are set up. It is not rechecked on resume.
-                if (!ConfigManager.getInstance(this).isEnabled("pointEntrance")) {
+                if (!com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("pointEntrance")) {
                     findViewById(R.id.rl_account_jifen).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.rl_account_jifen).setVisibility(View.VISIBLE);
@@ -514,9 +514,9 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             public void onClick(View v) {
                 switch (v.getId()) {
                     case R.id.ll_web_debug_test:
-                        // The debug pages open only when DateUtil.isDebug() is true, and their
+                        // The debug pages open only when AppInfo.isDebug() is true, and their
                         // entries are wired only in that case.
-                        if (DateUtil.isDebug()) {
+                        if (AppInfo.isDebug()) {
                             Intent intents = new Intent(this, com.zaltavan.H5Activity.class);
                             intents.putExtra("condition", "https://m.shop.example/app/jsBridge/index.html");
                             intents.putExtra("is_duokebao_should_show", false);
@@ -524,7 +524,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.ll_web_debug_test_old:
-                        if (DateUtil.isDebug()) {
+                        if (AppInfo.isDebug()) {
                             Intent intent = new Intent(this, ShareableSubjectActvity.class);
                             intent.putExtra("condition", "https://m.shop.example/app/jsBridge/old.html");
                             intent.putExtra("is_duokebao_should_show", false);
@@ -532,49 +532,49 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.rl_account_award_money:// 绑定奖励金
-                        StatisticsUtil.trackClick("I0354");
-                        if (!LoginHelper.isLoggedIn()) {
+                        ReportUtils.reportClick("I0354");
+                        if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             Bundle bundle = new Bundle();
-                            String verficationUrl = ConfigManager.getInstance(this).getUrl("myBounty");
+                            String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("myBounty");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
                             Intent awardMoneyIntent = IntentUtils.buildIntent(this, R.string.host_h5);
-                            String verficationUrl = ConfigManager.getInstance(this).getUrl("myBounty");
+                            String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("myBounty");
                             awardMoneyIntent.putExtra("condition", verficationUrl);
                             awardMoneyIntent.putExtra("is_duokebao_should_show", false);
                             startActivity(awardMoneyIntent);
                         }
                         break;
                     case R.id.ll_order_quary_all:
-                        StatisticsUtil.trackClick("I0355");
+                        ReportUtils.reportClick("I0355");
                         openOrderList(0);
                         break;
                     case R.id.ll_order_wait_pay:
-                        StatisticsUtil.trackClick("I0356");
+                        ReportUtils.reportClick("I0356");
                         openOrderList(1);
                         break;
                     case R.id.ll_order_wait_deliver:
-                        StatisticsUtil.trackClick("I0357");
+                        ReportUtils.reportClick("I0357");
                         openOrderList(2);
                         break;
                     case R.id.ll_order_wait_receiving: //待收货
-                        StatisticsUtil.trackClick("I0358");
+                        ReportUtils.reportClick("I0358");
                         openOrderList(3);
                         break;
                     case R.id.ll_order_wait_comment:
-                        StatisticsUtil.trackClick("I0359");
+                        ReportUtils.reportClick("I0359");
                         openOrderList(4);
                         break;
                     case R.id.ll_order_wait_return:
-                        StatisticsUtil.trackClick("I0360");
+                        ReportUtils.reportClick("I0360");
 
-                        if (!LoginHelper.isLoggedIn()) {
+                        if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             Bundle bundle = new Bundle();
-                            String verficationUrl = ConfigManager.getInstance(this).getUrl("rebackHistory");
+                            String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
                             gotoPageWithBundle(R.string.host_h5, bundle);
@@ -583,7 +583,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             Intent intent1 = IntentUtils.buildIntent(this, R.string.host_h5);
                             intent1.putExtra("is_duokebao_should_show", false);
                             intent1.putExtra("has_top_title", false);
-                            String verficationUrl1 = ConfigManager.getInstance(this).getUrl("rebackHistory");
+                            String verficationUrl1 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory");
                             intent1.putExtra("condition", verficationUrl1);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent1);
@@ -591,18 +591,18 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.ll_health_record:
-                        StatisticsUtil.trackClick("I0361");
-                        if (!LoginHelper.isLoggedIn()) {
+                        ReportUtils.reportClick("I0361");
+                        if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             Bundle bundle = new Bundle();
-                            String verficationUrl = ConfigManager.getInstance(this).getUrl("healthArchives");
+                            String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives");
                             bundle.putString("condition", verficationUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
 
-                            Intent intent1 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("healthArchives"));
-                            String verficationUrl = ConfigManager.getInstance(this).getUrl("healthArchives");
+                            Intent intent1 = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives"));
+                            String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives");
                             intent1.putExtra("condition", verficationUrl);
                             intent1.putExtra("is_duokebao_should_show", false);
                             intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -611,8 +611,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.ll_see_and_buy_record:
-                        StatisticsUtil.trackClick("I0362");
-                        if (!LoginHelper.isLoggedIn()) {
+                        ReportUtils.reportClick("I0362");
+                        if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             // The return ends onClick here, the same as the break in the other
                             // branch.
@@ -623,14 +623,14 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.ll_my_collection:
-                        StatisticsUtil.trackClick("I0363");
+                        ReportUtils.reportClick("I0363");
                         startActivity(IntentUtils.buildIntent(this, R.string.host_favorite));
                         break;
 
                     case R.id.ll_slow_disease_buy_entrance:
-                        StatisticsUtil.trackClick("I3530");
-                        Intent intent = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("slowDiseaseBuy"));
-                        String verficationUrl = ConfigManager.getInstance(this).getUrl("slowDiseaseBuy");
+                        ReportUtils.reportClick("I3530");
+                        Intent intent = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("slowDiseaseBuy"));
+                        String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("slowDiseaseBuy");
                         intent.putExtra("condition", verficationUrl);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.putExtra("has_top_title", false);
@@ -638,18 +638,18 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         break;
 
                     case R.id.ll_consultation_center:
-                        StatisticsUtil.trackClick("I0364");
+                        ReportUtils.reportClick("I0364");
 
                         HashMap<String, String> maps = new HashMap<>();
                         maps.put("action", "click");
                         maps.put("itemId", "I0138");
                         maps.put("itemPosition", "0");
-                        StatisticsUtil.trackEvent(maps);
+                        ReportUtils.reportWithLocationDefaults(maps);
                         MobclickAgent.onEvent(this, "duokebaoclick", maps);
                         IntentNavigator.navigate(this, AppConstants.HomeTargets.CONSULTATION, null, null);
                         break;
                     case R.id.rl_vip_operate:
-                        StatisticsUtil.trackClick("I0365");
+                        ReportUtils.reportClick("I0365");
                         openVipPage();
                         break;
                     case R.id.center_logistics_layout://我的物流
@@ -662,7 +662,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.ll_setting:
-                        StatisticsUtil.trackClick("I0351");
+                        ReportUtils.reportClick("I0351");
                         startActivity(IntentUtils.buildIntent(this, R.string.host_more));
                         break;
                     case R.id.ll_user_account:
@@ -671,29 +671,29 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         if (isLogin()) {
                             break;
                         } else {
-                            StatisticsUtil.trackClick("I0352");
+                            ReportUtils.reportClick("I0352");
                             gotoPage(R.string.host_new_mine, null);
                         }
                         break;
                     case R.id.rl_account_balance:
                         break;
                     case R.id.rl_account_jifen:
-                        StatisticsUtil.trackClick("I1354");
+                        ReportUtils.reportClick("I1354");
                         // The point entrance switch is checked again on tap, so a hidden entry
                         // never navigates even if it receives a click.
-                        if (!ConfigManager.getInstance(this).isEnabled("pointEntrance")) {
+                        if (!com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("pointEntrance")) {
                             return;
                         }
-                        if (!LoginHelper.isLoggedIn()) {
+                        if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             Bundle bundle = new Bundle();
-                            String verficationUrl1 = ConfigManager.getInstance(this).getUrl("pointEntrance");
+                            String verficationUrl1 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
                             bundle.putString("condition", verficationUrl1);
                             bundle.putBoolean("isGoToNextActivity", true);
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
-                            Intent intent2 = IntentUtils.createWebIntent(this, ConfigManager.getInstance(this).getUrl("pointEntrance"));
-                            String verficationUrl2 = ConfigManager.getInstance(this).getUrl("pointEntrance");
+                            Intent intent2 = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance"));
+                            String verficationUrl2 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
                             intent2.putExtra("condition", verficationUrl2);
                             intent2.putExtra("is_duokebao_should_show", false);
                             intent2.putExtra("has_top_title", false);
@@ -701,7 +701,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         }
                         break;
                     case R.id.rl_account_coupon:
-                        StatisticsUtil.trackClick("I0353");
+                        ReportUtils.reportClick("I0353");
                         startActivity(IntentUtils.buildIntent(this, R.string.host_coupon));
                         break;
 
@@ -715,7 +715,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
             private void openVipPage() {
                 Intent intent = IntentUtils.buildIntent(this, R.string.host_h5);
-                intent.putExtra("condition", ConfigManager.getInstance(this).getUrl("vipSystem"));
+                intent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("vipSystem"));
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.putExtra("has_top_title", false);
 
@@ -727,7 +727,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * listeners.
              */
             private void initDebugEntries() {
-                if (DateUtil.isDebug()) {
+                if (AppInfo.isDebug()) {
                     findViewById(R.id.ll_debug_test_center).setVisibility(View.VISIBLE);
                     findViewById(R.id.ll_web_debug_test).setOnClickListener(this);
                     findViewById(R.id.ll_web_debug_test_old).setOnClickListener(this);
@@ -778,8 +778,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 usernameText.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.cart_title_arrow_right), null);
                 // The gift hint appears only when the new_user_health_gift flag is true. If no tip
                 // was stored, the default text is used.
-                if ((Boolean) PrefUtil.get(this, "new_user_health_gift", false)) {
-                    String tip = (String) PrefUtil.get(this, "new_user_health_gift_tips", "登录领取健康礼包");
+                if ((Boolean) PreferenceStore.getPreference(this, "new_user_health_gift", false)) {
+                    String tip = (String) PreferenceStore.getPreference(this, "new_user_health_gift_tips", "登录领取健康礼包");
                     loginNoticeText.setText(tip);
                     loginNoticeText.setVisibility(View.VISIBLE);
                 } else {
@@ -796,14 +796,14 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             private void loadUncommentCount() {
-                HomeRequestParams params = new HomeRequestParams();
-                ApiClient.request(params, new UncommentCountApi(), bListener, 21760, "order.uncomment.count");
+                com.lidroid.xutils.c.c_2 params = new RequestParams();
+                ApiRequest.requestSafely(params, new UncommentCountApi(), super.handler, 21760, "order.uncomment.count");
             }
 
             @Override
             protected void handleMessageById(Message msg) {
                 switch (msg.what) {
-                    // 21760 is the request code that loadUncommentCount passes to ApiClient. A
+                    // 21760 is the request code that loadUncommentCount passes to ApiRequest. A
                     // missing or failed result shows "0".
                     case 21760://获取待评价数量
                         if (msg.obj != null) {
@@ -812,8 +812,8 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                 UncommentCountApi.UncommentCountResult result = (UncommentCountApi.UncommentCountResult) mApiResult.data;
                                 // The value written here is replaced by the setUncommentCount call
                                 // on the next line.
-                                couponNumText.setText("" + result.getCount());
-                                setUncommentCount("" + result.getCount());
+                                couponNumText.setText("" + result.getUncommentCount());
+                                setUncommentCount("" + result.getUncommentCount());
                             } else {
                                 setUncommentCount("0");
                             }
@@ -829,7 +829,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         if (msg.obj != null) {
                             ApiResult mApiResult = (ApiResult) msg.obj;
                             if (mApiResult.data != null && mApiResult.success) {
-                                if (mApiResult.status == 1) {
+                                if (mApiResult.code == 1) {
                                     UrlVersionResult result = (UrlVersionResult) mApiResult.data;
                                     if (result != null && !TextUtils.isEmpty(result.url)) {
                                         docEntranceUrl = result.url;
@@ -937,7 +937,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
             private void loadLeaguerInfo() {
                 showLoading();
-                new LeaguerApi().getLeaguerInfo(new HashMap<String, String>(), new ApiListener() {
+                new LeaguerService().getLeaguer(new HashMap<String, Object>(), new ApiListener() {
                     @Override
                     public void onSuccess(@NonNull Object result) {
                         onLeaguerLoaded((LeaguerVO) result);
@@ -978,14 +978,14 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             private void setBalanceText(double balance) {
                 // Always shows two decimals. For example, 12.5 is shown as "12.50" and 0 as
                 // "0.00".
-                balanceText.setText(DimenUtils.formatNumber(balance, "0.00"));
+                balanceText.setText(MiscUtils.formatNumber(balance, "0.00"));
             }
 
             /**
              * 设置绑定奖励金
              */
             private void setAwardMoneyText(double value) {
-                awardMoneyText.setText(DimenUtils.formatNumber(value, "0.00"));
+                awardMoneyText.setText(MiscUtils.formatNumber(value, "0.00"));
             }
 
             private void loadOrderCounts() {
@@ -1023,7 +1023,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 waitCommentNumText.setVisibility(waitRecordCount != 0 ? View.VISIBLE : View.INVISIBLE);
 
                 try {
-                    boolean showSlowDiseaseBuy = ConfigManager.getInstance(this).isEnabled("slowDiseaseBuy");
+                    boolean showSlowDiseaseBuy = com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("slowDiseaseBuy");
                     // The slow-disease entrance is shown only when there is at least one periodic
                     // purchase and the slowDiseaseBuy switch is on. If the config lookup fails, it
                     // is hidden.
@@ -1103,12 +1103,12 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * 查询医生入口的地址
              */
             private void loadDocEntrance() {
-                HomeRequestParams params = new HomeRequestParams();
+                com.lidroid.xutils.c.c_2 params = new RequestParams();
                 // The server returns the URL registered under this key for the current version.
                 // The reply arrives as message 21657.
                 params.a("urlKey", "doc_entrance_of_consumer_new");
                 params.a("method", "url.by.version.control");
-                ApiClient.requestWithExtra(params, new UrlVersionResult(), bListener, 21657, null, "url.by.version.control");
+                ApiRequest.request(params, new UrlVersionResult(), super.handler, 21657, null, "url.by.version.control");
             }
 
 
@@ -1125,10 +1125,9 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             /**
              * 状态栏的样式设置
              */
-            @Override
             protected void adjustStatusBarLayout() {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    int statusHeight = StatisticsUtil.getStatusBarHeight(this);
+                    int statusHeight = ReportUtils.getStatusBarHeight(this);
                     RelativeLayout.LayoutParams para1 = (RelativeLayout.LayoutParams) headerBgLayout.getLayoutParams();
                     // On API 21 and above, the content is laid out under a transparent status bar.
                     // The header height and the top margins therefore each add the status bar
@@ -1145,6 +1144,16 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     // hiding it. This is why the extra offsets above are needed.
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                     getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT); //更改状态栏背景颜色
+                }
+            }
+
+            /**
+             * At the top of the page the header shows through a transparent status bar; scrolled
+             * down, the status bar turns white over the content.
+             */
+            private void updateTitleBarStyle(boolean atTop) {
+                if (Build.VERSION.SDK_INT >= 21) {
+                    getWindow().setStatusBarColor(atTop ? android.graphics.Color.TRANSPARENT : android.graphics.Color.WHITE);
                 }
             }
 
@@ -1288,7 +1297,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
             private void loadPointBalance() {
                 // 加载积分
-                if (LoginHelper.isLoggedIn()) {
+                if (UserUtils.isLoggedIn()) {
                     new UserApi().getUserPoint(new ApiListener() {
                         @Override
                         public void onSuccess(@NonNull Object result) {
@@ -1329,7 +1338,6 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 return R.layout.common_bottom;
             }
 
-            @Override
             protected int getTitleBarId() {
                 return -1;
             }
@@ -1339,13 +1347,12 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                 return R.layout.myyiwang_main_new;
             }
 
-            @Override
             protected boolean isHeaderTransparent() {
                 return true;
             }
 
             @Override
-            protected void onExtraInit() {
+            protected void initData() {
 
             }
 
@@ -1415,15 +1422,15 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     content.setPosition(position);
                     myHolder.titleText.setText(content.getTitle());
                     myHolder.subtitleText.setText(content.getSubtitle());
-                    ImageLoader.load(NewMyZaltaVanActivity.this, content.getPic(), myHolder.bgImage);
+                    ImageLoader2.load(NewMyZaltaVanActivity.this, content.getPic(), myHolder.bgImage);
                     // The click listener is installed through the helper with a 1000 ms argument.
                     com.blankj.utilcode.util.ClickUtils.applySingleDebouncing(myHolder.itemView, 1000, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //福利中心的登录拦截
                             if (content.getForcedLogin() == 1) {
-                                if (!LoginHelper.isLoggedIn()) {
-                                    StatisticsUtil.trackClickWithPosition("I0369", "" + content.getPosition());
+                                if (!UserUtils.isLoggedIn()) {
+                                    ReportUtils.reportClickWithPosition("I0369", "" + content.getPosition());
                                     showToast("您还没有登录，请先登录");
                                     // For trigger type 6, the trigger value is passed as the H5
                                     // target to open after login. Any other type returns to this

@@ -132,8 +132,8 @@ public class NoticeActivity extends MainActivity {
             // default params.
             View l = getLayoutInflater().inflate(R.layout.notice_item, null);
             View mcv = l.findViewById(R.id.method_container);
-            View tcv = l.findViewById(R.id.method_container);
-            View ccv = l.findViewById(R.id.method_container);
+            View tcv = l.findViewById(R.id.taboo_container);
+            View ccv = l.findViewById(R.id.combination_container);
             ((TextView)l.findViewById(R.id.name_text_view)).setText(info.getProductName());
             String method = info.getUsageQuantity();
             // An empty field hides its container rather than showing a blank row.

@@ -73,6 +73,10 @@ public class ServiceQualificationDialog extends DialogFragment implements View.O
         }
     }
 
+    public void setQualificationListener(QualificationListener listener) {
+        this.listener = listener;
+    }
+
     /**
      * 监听点击事件
      */
