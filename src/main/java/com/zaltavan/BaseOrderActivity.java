@@ -19,6 +19,7 @@ import com.zaltavan.api.vo.StatisticsVO;
 import com.zaltavan.api.vo.order.OrderItemBean;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.ShoppingCart;
+import com.zaltavan.bean.TrackInfo;
 import com.zaltavan.dialog.ElectricInvoiceDialog;
 import com.zaltavan.network.OrderRepository;
 import com.zaltavan.orderaction.rules.OrderItemRules;
@@ -58,6 +59,9 @@ public abstract class BaseOrderActivity extends MainActivity {
      * and detail code all read it without a null check, except canCancelProducts.
      */
     protected static OrderItemBean currentOrder;
+
+    /** The package last tapped on the per-package logistics list (PackageTrackActivity). */
+    protected static TrackInfo selectedTrack;
 
     /**
      * Local broadcast with action "order_status_change". Receivers in this process use it to

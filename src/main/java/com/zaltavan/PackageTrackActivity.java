@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.view.View;
@@ -7,12 +8,16 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.zaltavan.adapter.TrackAdapter;
-import com.zaltavan.bean.ApiResponse;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.TrackInfo;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.parser.OrderListParser;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.network.OrderRepository;
+import com.zaltavan.api.vo.OrderChildLogisticsVO;
+import com.zenlavel.android.net.ApiListener;
+import androidx.annotation.NonNull;
 import com.zaltavan.util.OnTrackClickListener;
 
 import java.util.ArrayList;
@@ -63,7 +68,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
         params.a("pageindex", "1");
         params.a("pagesize", "100");
         params.a("orderstatus", "0");
-        RequestSender.send(params, new OrderListParser(),
+        ApiRequest.requestSafely(params, new OrderListParser(),
                 this.handler, 23121, "order.orderlist");
     }
 
@@ -73,7 +78,7 @@ public class PackageTrackActivity extends BaseOrderActivity {
         case 23121:
             hideLoading();
             if (msg.obj != null) {
-                ApiResponse response = (ApiResponse) msg.obj;
+                ApiResult response = (ApiResult) msg.obj;
                 if (response.success) {
                     OrderListParser.OrderListData orderList = (OrderListParser.OrderListData) response.data;
                     if (orderList.trackList != null
@@ -97,6 +102,35 @@ public class PackageTrackActivity extends BaseOrderActivity {
             super.handleMessageById(msg);
             break;
         }
+    }
+
+    /**
+     * Opens the logistics of the tapped package (selectedTrack); a package without logistics
+     * entries shows a toast instead.
+     */
+    private void showTrackDetail() {
+        final TrackInfo track = BaseOrderActivity.selectedTrack;
+        showProcessDialog();
+        new OrderRepository().getLogisticsInfo(track.orderId, track.splitOrderId, new ApiListener<OrderChildLogisticsVO>() {
+            @Override
+            public void onSuccess(@NonNull OrderChildLogisticsVO vo) {
+                dismissLoading();
+                if (vo.logisticsObjects != null && vo.logisticsObjects.size() > 0) {
+                    Intent intent = IntentUtils.buildIntent(PackageTrackActivity.this, R.string.host_package_detail);
+                    intent.putExtra("orderChildLogisticsVO", vo);
+                    intent.putExtra("orderNumber", track.orderId);
+                    startActivity(intent);
+                } else {
+                    showToastMessage("暂无物流信息");
+                }
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage, @NonNull Throwable throwable) {
+                dismissLoading();
+                showToastMessage(errorMessage);
+            }
+        });
     }
 
     public void gotoMyorder(View v) {
