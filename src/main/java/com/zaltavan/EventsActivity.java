@@ -15,11 +15,12 @@ import android.widget.TextView;
 
 import com.zaltavan.adapter.GiftAdapter;
 import com.zaltavan.bean.ActivityInfo;
-import com.zaltavan.bean.ImageVo;
+import com.zaltavan.bean.BannerInfo;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.view.CollapsibleLinearLayout;
 import com.zaltavan.widget.product.MyGridView;
 
@@ -43,7 +44,7 @@ public class EventsActivity extends MainActivity {
     private Double eventsPrice;
     private Double originalPrice;
     private ArrayList<ActivityInfo> promotions;
-    private ArrayList<ImageVo> imageVos;
+    private ArrayList<BannerInfo> imageVos;
     private RelativeLayout mzContainer;
     private List<View> mzViews;
     /**
@@ -68,7 +69,7 @@ public class EventsActivity extends MainActivity {
         // Missing price extras read as 0.
         eventsPrice = intent.getDoubleExtra("events_price", 0);
         originalPrice = intent.getDoubleExtra("events_original_price", 0);
-        imageVos = (ArrayList<ImageVo>) intent.getSerializableExtra("imgVos");
+        imageVos = (ArrayList<BannerInfo>) intent.getSerializableExtra("imgVos");
         promotions = (ArrayList<ActivityInfo>) intent.getSerializableExtra("events");
     }
 
@@ -99,10 +100,10 @@ public class EventsActivity extends MainActivity {
         // 活动图片资源获取
         ImageLoader2.load(this, eventsUrl, eventImg);
         name.setText(eventsName);
-        price.setText(DisplayUtils.formatPrice(eventsPrice));
+        price.setText(MiscUtils.formatPrice(eventsPrice));
         // A zero original price counts as no original price.
         if (originalPrice != 0) {
-            originalPrice_tv.setText(DisplayUtils.formatPrice(originalPrice));
+            originalPrice_tv.setText(MiscUtils.formatPrice(originalPrice));
             originalPrice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                     | Paint.ANTI_ALIAS_FLAG);
             originalPrice_tv.setVisibility(View.GONE);
@@ -134,7 +135,7 @@ public class EventsActivity extends MainActivity {
                 AnalyticsUtil.onEvent(new String[]{"productdetail_bigimage"});
 
                 Intent intent = IntentUtils.buildIntent(EventsActivity.this, R.string.host_image_browser);
-                intent.putExtra(ImageBrowserActivity.EXTRA_IMAGE_LIST, imageVos);
+                intent.putExtra(ImageBrowserActivity.IMAGES_EXTRA, imageVos);
                 intent.putExtra("position", 0);
                 EventsActivity.this.startActivity(intent);
             }
@@ -166,9 +167,9 @@ public class EventsActivity extends MainActivity {
                     // Type 11 thresholds are money amounts. Other thresholds are item counts cut
                     // to int, so 3.0 shows as "满3件减…".
                     if (info.type == 11) {
-                        buffer.append("满" + DisplayUtils.formatAmount(condition.threshold) + "元减" + DisplayUtils.formatAmount(condition.discount));
+                        buffer.append("满" + MiscUtils.formatNumber(condition.threshold, "0.##") + "元减" + MiscUtils.formatNumber(condition.discount, "0.##"));
                     } else {
-                        buffer.append("满" + (int) condition.threshold + "件减" + DisplayUtils.formatAmount(condition.discount));
+                        buffer.append("满" + (int) condition.threshold + "件减" + MiscUtils.formatNumber(condition.discount, "0.##"));
                     }
                     mjDetail.add(buffer.toString());
                 }
@@ -191,7 +192,7 @@ public class EventsActivity extends MainActivity {
                 View separetor = new View(this);
                 separetor.setBackgroundColor(Color.parseColor("#e6e6e6"));
                 // A 1dp divider follows the groups of each buy-gift promotion.
-                eventInfoContainer.addView(separetor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(this, 1.0F)));
+                eventInfoContainer.addView(separetor, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dip2px(this, 1.0F)));
                 hasMz = true;
                 mz = info;
             }
@@ -269,7 +270,7 @@ public class EventsActivity extends MainActivity {
 
         // Type 31 shows the threshold as a money amount; other types show it as an item count.
         if (info.type == 31) {
-            conditionText.setText("满" + DisplayUtils.formatAmount(group.threshold) + "元，即可获赠指定商品" + group.giftCount + "件");
+            conditionText.setText("满" + MiscUtils.formatNumber(group.threshold, "0.##") + "元，即可获赠指定商品" + group.giftCount + "件");
         } else {
             conditionText.setText("满" + (int) group.threshold + "件，即可获赠指定商品" + group.giftCount + "件");
         }
