@@ -283,7 +283,7 @@ public final class ShopServer {
                     clientLogs.add(params);
                     return answer("0", "", null);
                 case "order/center/orderList":
-                    return answer("0", "", orders);
+                    return answer("0", "", orderList());
                 default: {
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
@@ -355,6 +355,49 @@ public final class ShopServer {
         JsonObject item = product.deepCopy();
         item.addProperty("num", num);
         cart.add(item);
+    }
+
+    /**
+     * The orders as the order list reads them (OrderListBeanVO): one page, newest first, each an
+     * unpaid order that can be paid or cancelled, with its products.
+     */
+    private JsonObject orderList() {
+        JsonArray objects = new JsonArray();
+        for (int i = orders.size() - 1; i >= 0; i--) {
+            JsonObject order = orders.get(i).getAsJsonObject();
+            JsonObject item = new JsonObject();
+            item.addProperty("orderId", order.get("orderId").getAsString());
+            item.addProperty("allPrice", order.get("total").getAsString());
+            item.addProperty("payPrice", order.get("total").getAsDouble());
+            item.addProperty("orderStatus", "1");
+            item.addProperty("payStatus", "0");
+            item.addProperty("orderStateDescription", "待付款");
+            item.addProperty("canGoPay", true);
+            item.addProperty("canCancelOrder", true);
+            JsonArray products = new JsonArray();
+            int count = 0;
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                JsonObject line = e.getAsJsonObject();
+                JsonObject product = new JsonObject();
+                product.addProperty("productID", line.get("productId").getAsString());
+                product.addProperty("itemId", line.get("productId").getAsString());
+                product.addProperty("productDescription", line.get("productName").getAsString());
+                product.addProperty("productPrice", line.get("price").getAsDouble());
+                product.addProperty("productCount", line.get("num").getAsInt());
+                count += line.get("num").getAsInt();
+                products.add(product);
+            }
+            item.add("productObjects", products);
+            item.addProperty("totalProductCount", String.valueOf(count));
+            objects.add(item);
+        }
+        JsonObject list = new JsonObject();
+        list.addProperty("currentPage", 1);
+        list.addProperty("pageCount", 1);
+        list.addProperty("pageSize", objects.size());
+        list.addProperty("totalOrderCount", objects.size());
+        list.add("orderObjects", objects);
+        return list;
     }
 
     private int cartCount() {
