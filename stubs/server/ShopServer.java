@@ -283,7 +283,7 @@ public final class ShopServer {
                     clientLogs.add(params);
                     return answer("0", "", null);
                 case "order/center/orderList":
-                    return answer("0", "", orderList());
+                    return answer("0", "", orderList(params.get("orderstatus")));
                 default: {
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
@@ -359,11 +359,13 @@ public final class ShopServer {
 
     /**
      * The orders as the order list reads them (OrderListBeanVO): one page, newest first, each an
-     * unpaid order that can be paid or cancelled, with its products.
+     * unpaid order that can be paid or cancelled, with its products. Every order is unpaid, so the
+     * status filter ("0" all, "1" unpaid, else sent/received/to comment) gives all orders or none.
      */
-    private JsonObject orderList() {
+    private JsonObject orderList(String status) {
         JsonArray objects = new JsonArray();
-        for (int i = orders.size() - 1; i >= 0; i--) {
+        boolean unpaidShown = status == null || status.equals("0") || status.equals("1");
+        for (int i = unpaidShown ? orders.size() - 1 : -1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
             JsonObject item = new JsonObject();
             item.addProperty("orderId", order.get("orderId").getAsString());
