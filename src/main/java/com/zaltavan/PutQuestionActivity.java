@@ -240,7 +240,7 @@ public class PutQuestionActivity extends MainActivity{
                             || productDetail.productNo.equals("0116695513")
                             || productDetail.productNo.equals("0131271233"))){
                 ChatOpener.openPrescriptionChat(this,
-                        ChatOpener.getCategoryDepartment(Constants.SPECIAL_CATALOG_KEY),
+                        ChatOpener.getCategoryDepartment(Constants.SPECIAL_PRODUCT_CATEGORY),
                         productDetail.id, bundle);
             }else {
 				ChatOpener.openPrescriptionChat(this, img_cataId + "",

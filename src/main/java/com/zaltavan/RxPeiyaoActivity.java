@@ -44,7 +44,7 @@ public class RxPeiyaoActivity extends MainActivity{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rx_peiyao:
-			ChatOpener.openServiceCenter(this,Constants2.SERVICE_ENTRY,null,null);
+			ChatOpener.openServiceCenter(this,Constants2.SERVICE_CENTER_DEPARTMENT_ID,null,null);
 			break;
 		default:
 			// Other views fall through to the parent click handling.
