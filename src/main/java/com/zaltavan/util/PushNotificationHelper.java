@@ -62,25 +62,25 @@ public class PushNotificationHelper {
         return original;
     }
 
-    private void fillNotification(String[] titleSplit, PendingIntent pendingIntent, boolean isSound, boolean isVibrate, boolean isLed, NotificationCompat.c_2 builder) {
-        builder.i("优康商城");
-        builder.h(decodeIfEncoded(titleSplit[1]));
-        builder.o(R.drawable.yaowang_icon);
-        builder.l(com.blankj.utilcode.util.ImageUtils.getBitmap(com.zaltavan.R.drawable.yaowang_icon));
-        builder.r(decodeIfEncoded(titleSplit[1]));
-        builder.g(pendingIntent);
+    private void fillNotification(String[] titleSplit, PendingIntent pendingIntent, boolean isSound, boolean isVibrate, boolean isLed, NotificationCompat.Builder builder) {
+        builder.setContentTitle("优康商城");
+        builder.setContentText(decodeIfEncoded(titleSplit[1]));
+        builder.setSmallIcon(R.drawable.yaowang_icon);
+        builder.setLargeIcon(com.blankj.utilcode.util.ImageUtils.getBitmap(com.zaltavan.R.drawable.yaowang_icon));
+        builder.setTicker(decodeIfEncoded(titleSplit[1]));
+        builder.setContentIntent(pendingIntent);
 
-        builder.e(true);
+        builder.setAutoCancel(true);
         if (isSound) {
             //Adds sound or vibration to the notification.
-            builder.j(Notification.DEFAULT_SOUND);
+            builder.setDefaults(Notification.DEFAULT_SOUND);
         }
 
         if (isVibrate) {
-            builder.j(Notification.DEFAULT_VIBRATE);
+            builder.setDefaults(Notification.DEFAULT_VIBRATE);
         }
         if (isLed) {
-            builder.m(Color.GREEN, 300, 1000);
+            builder.setLights(Color.GREEN, 300, 1000);
         }
     }
 
@@ -190,8 +190,8 @@ public class PushNotificationHelper {
         }
 
         final PendingIntent pendingIntent = contentIntent;
-        NotificationUtils.d(true);
-        NotificationUtils.b(notifyId, builder -> {
+        NotificationUtils.setNotificationBarVisibility(true);
+        NotificationUtils.notify(notifyId, builder -> {
             fillNotification(contentSplit, pendingIntent, isSound, isVibrate, isLed, builder);
         });
         if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(messageId))
@@ -247,23 +247,23 @@ public class PushNotificationHelper {
         PendingIntent resutlPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.c_2 builder = new NotificationCompat.c_2(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.o(R.drawable.push_small_icon);
+            builder.setSmallIcon(R.drawable.push_small_icon);
         } else {
-            builder.o(R.drawable.yaowang_icon);
+            builder.setSmallIcon(R.drawable.yaowang_icon);
         }
-        builder.g(resutlPendingIntent);
-        builder.e(true);
-        builder.l(BitmapFactory.decodeResource(context.getResources(), R.drawable.yaowang_icon));
-        builder.i(title);
-        builder.h(msg);
+        builder.setContentIntent(resutlPendingIntent);
+        builder.setAutoCancel(true);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.yaowang_icon));
+        builder.setContentTitle(title);
+        builder.setContentText(msg);
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         long idSeed = random.nextInt() % 10000000;
 
-        nm.notify((int) idSeed * 1000, builder.a());
+        nm.notify((int) idSeed * 1000, builder.build());
     }
 
     /**
