@@ -22,13 +22,13 @@ import com.zaltavan.bean.RecommendDataStore;
 import com.zaltavan.home.holder.ListViewHolder;
 import com.zaltavan.home.holder.RecommendViewHolder;
 import com.zaltavan.home.model.ProductItem;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.HomeRequestParams;
 import com.zaltavan.pullrefresh.PullToRefreshBase;
 import com.zaltavan.pullrefresh.PullToRefreshScrollView;
+import com.zaltavan.request.ApiParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.AppConstants;
-import com.zaltavan.util.DensityUtils;
+import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.IntentNavigator;
 import com.zaltavan.util.ScrollHelper;
 
@@ -57,9 +57,9 @@ public class ScanResultActivity extends MainActivity {
         // Called right after super.onCreate, before any view lookup in initViews.
         com.lidroid.xutils.c_2.a(this);
         setTitle(R.string.add_coupon_mode_scan);
-        setTopButton(-1, "返回", 0);
+        setTitleBackView(-1, "返回", 0);
         initViews();
-        initData();
+        showProcessDialog();
         requestHomeData();
         // initViews must run before this, because the adapter takes emptyView as its header.
         if(adapter == null) {
@@ -69,7 +69,7 @@ public class ScanResultActivity extends MainActivity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getBodyLayoutId() {
         return R.layout.activity_scanresult;
     }
 
@@ -126,7 +126,7 @@ public class ScanResultActivity extends MainActivity {
     }
 
     @Override
-    protected void onMessage(Message msg) {
+    protected void handleMessageById(Message msg) {
         if (msg == null) {
             showToast("加载失败!");
             showNetError();
@@ -147,7 +147,7 @@ public class ScanResultActivity extends MainActivity {
                             showPage(page);
                        }
                     } else {
-                        Toast.makeText(ScanResultActivity.this, apiResult.message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(ScanResultActivity.this, apiResult.getMessage(), Toast.LENGTH_SHORT).show();
                         showNetError();
                     }
                 } else {
@@ -157,7 +157,7 @@ public class ScanResultActivity extends MainActivity {
                 }
             }
         }
-        hideLoading();
+        dismissLoading();
     }
 
     private void showPage(AnalysisResult.RecommendPage page) {
@@ -172,14 +172,14 @@ public class ScanResultActivity extends MainActivity {
     }
 
     private void requestHomeData() {
-        com.lidroid.xutils.c.c_2 params = new HomeRequestParams();
+        ApiParams params = new ApiParams();
         params.a("province", AppConfig.getProvince());
         params.a("platId", "1");
         params.a("method", "home.recommendnew");
         // The page number sent is one-based: 0 is sent as "1".
         params.a("currentPage", String.valueOf(currentPage + 1));// 当前页
         params.a("pagesize", "10");
-        ApiClient.request(params, new AnalysisResult(), messageHandler, 3434323, null,
+        ApiRequest.request(params, new AnalysisResult(), handler, 3434323, null,
                           "home.recommendnew");
     }
 
@@ -188,12 +188,13 @@ public class ScanResultActivity extends MainActivity {
      * for data.
      */
     private void refresh() {
-        initData();
+        showProcessDialog();
         resetPaging();
-        refreshScrollView.onRefreshComplete();
+        refreshScrollView.cancelRefresh();
         requestHomeData();
     }
-    private void resetPaging() {
+    @Override
+    public void resetPaging() {
         loadingMore = false;
         currentPage = 0;
         totalPages = 1;
@@ -223,12 +224,12 @@ public class ScanResultActivity extends MainActivity {
         if (popupWindow.isShowing()) {
             popupWindow.dismiss();
         } else {
-            popupWindow.showAsDropDown(anchor, 0, DensityUtils.dip2px(this, 0));
+            popupWindow.showAsDropDown(anchor, 0, DensityUtil.dip2px(this, 0));
         }
     }
 
     @Override
-    protected void dismissPopupWindow() {
+    protected void dismissTopNavigation() {
         if (popupWindow != null) {
             popupWindow.dismiss();
         }
