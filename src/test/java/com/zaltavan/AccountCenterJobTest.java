@@ -1,0 +1,71 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.provider.Settings;
+
+import com.zaltavan.config.ServerAddress;
+import com.zenlavel.android.net.Venus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ShopServer;
+
+/**
+ * The account center (host mine): its entries open the favourites, the coupons and the order
+ * list on the tab of the tapped order state.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AccountCenterJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "4c2e8a1f0b9d3765");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void entriesOpenFavouritesCouponsAndOrderTab() {
+        NewMyZaltaVanActivity activity = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
+                com.zaltavan.util.IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine))
+                .setup().get();
+
+        activity.findViewById(R.id.ll_my_collection).performClick();
+        assertEquals(activity.getString(R.string.host_favorite), nextStarted(activity).getData().getHost());
+
+        activity.findViewById(R.id.rl_account_coupon).performClick();
+        assertEquals(activity.getString(R.string.host_coupon), nextStarted(activity).getData().getHost());
+
+        activity.findViewById(R.id.ll_order_wait_pay).performClick();
+        Intent orders = nextStarted(activity);
+        assertEquals(activity.getString(R.string.host_order), orders.getData().getHost());
+        assertEquals(1, orders.getIntExtra("postion", -1));
+    }
+
+    private static Intent nextStarted(NewMyZaltaVanActivity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+}
