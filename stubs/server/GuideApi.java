@@ -281,7 +281,7 @@ final class GuideApi {
     }
 
     /** A product as the search result list reads it. */
-    private JsonObject product(JsonObject p) {
+    JsonObject product(JsonObject p) {
         String id = p.get("productId").getAsString();
         JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(id);
         JsonObject product = new JsonObject();

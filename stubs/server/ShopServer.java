@@ -29,6 +29,7 @@ package server;
  *   and login hosts' mobile.php?ac=... (MallApi, JSON with "result"/"msg"/"data"), the pharmacy's
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
+ * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
  */
 
 import com.google.gson.Gson;
@@ -80,6 +81,7 @@ public final class ShopServer {
     private final GuideApi guide = new GuideApi();
     private final FacadeXml facadeXml = new FacadeXml();
     private final ConsultApi consult = new ConsultApi();
+    private final PhotoBuy photoBuy = new PhotoBuy();
 
     private ShopServer(int port) throws IOException {
         JsonObject data;
@@ -187,6 +189,10 @@ public final class ShopServer {
             } else if (path.endsWith("CentralMobileFacadeServlet") && params.getOrDefault("methodBody", "").startsWith("<")) {
                 byte[] xml = facadeXml.answer(params.get("methodName"), params.get("methodBody")).getBytes(StandardCharsets.UTF_8);
                 send(exchange, 200, xml, "text/xml; charset=utf-8");
+            } else if (path.endsWith("paizhaogou/paiZhaoGouUpload") && type != null && type.startsWith("multipart/")) {
+                String error = checkSign(params);
+                send(exchange, 200, error != null ? answer(error, "signature check failed", null)
+                        : answer("0", "", photoBuy.upload(type, body, baseUrl(), files, products, guide::product)));
             } else if (path.endsWith("CentralMobileFacadeServlet")) {
                 send(exchange, 200, facade(params.get("methodName"), params.get("methodBody")));
             } else {
@@ -284,6 +290,13 @@ public final class ShopServer {
                     return answer("0", "", null);
                 case "order/center/orderList":
                     return answer("0", "", orderList(params.get("orderstatus")));
+                case "mobile/paizhaogou/paiZhaoGouUpload":
+                    return answer("0", "", photoBuy.submit(params.get("imageHistoryId"), files, products, guide::product));
+                case "mobile/paizhaogou/queryPaiZhaoGouHistory":
+                    return answer("0", "", photoBuy.history());
+                case "mobile/paizhaogou/deletePaiZhaoGouHistory":
+                    photoBuy.clear();
+                    return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
