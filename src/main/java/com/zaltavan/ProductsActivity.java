@@ -608,7 +608,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				Intent intent = IntentUtils
 						.buildIntent(ProductsActivity.this, R.string.host_capture);
 				intent.putExtra("return_activity", R.string.host_product);
-				CaptureActivity.start(ProductsActivity.this, intent);
+				CaptureActivity.launch(ProductsActivity.this, intent);
 				AnalyticsUtil.report("");
 			}
 		});
