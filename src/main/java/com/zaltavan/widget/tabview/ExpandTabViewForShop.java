@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.PopupWindow.OnDismissListener;
@@ -86,13 +85,11 @@ public class ExpandTabViewForShop extends LinearLayout implements
             ToggleButton button = new ToggleButton(getContext());
             button.setBackgroundColor(0x00000000);
             setButtonText(button, titles.get(i));
-            button.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            button.setOnClickListener(new OnClickListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (!buttonView.isPressed()) {
-                        return;
-                    }
-                    if (isChecked) {
+                public void onClick(View v) {
+                    // The tap has already toggled the button: checked opens, unchecked closes.
+                    if (((ToggleButton) v).isChecked()) {
                         openTab(index);
                     } else {
                         onDismiss();
