@@ -15,7 +15,9 @@ package server;
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
  *   search/suggest, search/hotword, search/queryKeywords, search/updateKeywords,
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
- *   address/editAddress, address/deleteAddress, order/center/orderList,
+ *   address/editAddress, address/deleteAddress, order/center/orderList, mobile/config/consoleConfig,
+ *   promotion/drugFission/batchGenerateFissionEnvelope, mobile/version/getAPPVersionInfo,
+ *   mobile/startuppage/getStartupPage, mobile/device/addDeviceInfo,
  *   mobile/logCollect/clientLogCollect (client error logs, clientLogs()). The sign is checked the way
  *   the client makes it (MD5 of the sorted name=value pairs joined by '&' plus the key); a wrong sign
  *   answers 000000000003, a timestamp off by more than five minutes 000000000004.
@@ -82,6 +84,9 @@ public final class ShopServer {
     private final FacadeXml facadeXml = new FacadeXml();
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
+    private final JsonObject appVersion;
+    private final JsonArray startupPages;
+    private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
 
     private ShopServer(int port) throws IOException {
         JsonObject data;
@@ -91,6 +96,8 @@ public final class ShopServer {
         products = data.getAsJsonArray("products");
         addresses = data.getAsJsonArray("addresses");
         hotwords = data.getAsJsonArray("hotwords");
+        appVersion = data.getAsJsonObject("appVersion");
+        startupPages = data.getAsJsonArray("startupPages");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -285,9 +292,36 @@ public final class ShopServer {
                     }
                     return answer("0", "", null);
                 }
+                case "mobile/version/getAPPVersionInfo":
+                    // the newest release and the oldest one still served (data.json "appVersion")
+                    return answer("0", "", appVersion);
+                case "mobile/startuppage/getStartupPage": {
+                    // the start-up pictures the loading screen shows (data.json "startupPages")
+                    JsonObject page = new JsonObject();
+                    page.add("startupinfo", startupPages);
+                    page.addProperty("shenhe", false);
+                    return answer("0", "", page);
+                }
+                case "mobile/device/addDeviceInfo":
+                    devices.add(params);
+                    return answer("0", "", null);
                 case "mobile/logCollect/clientLogCollect":
                     clientLogs.add(params);
                     return answer("0", "", null);
+                case "mobile/config/consoleConfig": {
+                    // the console switches the pages ask for, each under its own key (ConfigVO)
+                    JsonObject config = new JsonObject();
+                    String key = params.getOrDefault("consoleKey", "");
+                    if (key.equals("product_detail_share_type")) {
+                        config.addProperty(key, 1040);
+                    } else if (!key.isEmpty()) {
+                        config.addProperty(key, key.equals("hegui_prescription_order_picshow_status") ? "1" : "2");
+                    }
+                    return answer("0", "", config);
+                }
+                case "promotion/drugFission/batchGenerateFissionEnvelope":
+                    // no order of the list carries a share red envelope
+                    return answer("0", "", new JsonArray());
                 case "order/center/orderList":
                     return answer("0", "", orderList(params.get("orderstatus")));
                 case "mobile/paizhaogou/paiZhaoGouUpload":
@@ -372,8 +406,9 @@ public final class ShopServer {
 
     /**
      * The orders as the order list reads them (OrderListBeanVO): one page, newest first, each an
-     * unpaid order that can be paid or cancelled, with its products. Every order is unpaid, so the
-     * status filter ("0" all, "1" unpaid, else sent/received/to comment) gives all orders or none.
+     * unpaid order that can be paid or cancelled, with its products in one package. Every order is
+     * unpaid, so the status filter ("0" all, "1" unpaid, else sent/received/to comment) gives all
+     * orders or none.
      */
     private JsonObject orderList(String status) {
         JsonArray objects = new JsonArray();
@@ -404,6 +439,17 @@ public final class ShopServer {
             }
             item.add("productObjects", products);
             item.addProperty("totalProductCount", String.valueOf(count));
+            // the whole order ships as one package
+            JsonObject pack = new JsonObject();
+            pack.addProperty("firstLevelOrderID", order.get("orderId").getAsString());
+            pack.addProperty("splitOrderID", order.get("orderId").getAsString() + "01");
+            pack.addProperty("packageName", "包裹1");
+            pack.addProperty("packageCount", count);
+            pack.add("productObjects", products.deepCopy());
+            JsonArray packages = new JsonArray();
+            packages.add(pack);
+            item.add("packageObjects", packages);
+            item.addProperty("packageCount", 1);
             objects.add(item);
         }
         JsonObject list = new JsonObject();
