@@ -11,17 +11,18 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltavan.parser.ProductListResult;
+import com.zaltavan.analysis.SearchResultParser;
 import com.zaltavan.adapter.ProductListAdapter;
 import com.zaltavan.bean.ActivityInfo;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.bean.ProductItem;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
-import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.Goods;
+import com.zaltavan.request.ApiParams;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.ItemActionListener;
-import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.ItemBinder;
+
+import java.util.ArrayList;
 
 /**
  * 活动详情页面
@@ -51,15 +52,16 @@ public class PromotionsActivity extends MainActivity {
 
 	private ListView listView = null;
 	private ProductListAdapter listAdapter;
+	private final ArrayList<Goods> products = new ArrayList<Goods>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		initTitleBar(-1, -1, 0);
+		setTitleBack(-1, -1, 0);
 		setTitleText("活动详情");
 		initViews();
-		// currentPage comes from MainActivity and is reset by resetPage before each new sort.
-		loadData(currentPage);
+		// currentPage comes from MainActivity and is reset by resetPaging before each new sort.
+		loadPage(currentPage);
 	}
 
 	private void initViews() {
@@ -94,52 +96,46 @@ public class PromotionsActivity extends MainActivity {
 		listView.setFastScrollEnabled(true);
 
 		this.listAdapter = new ProductListAdapter(
-				PromotionsActivity.this, productClickListener);
-		listAdapter.setOnProductItemClickListener(new ProductListAdapter.ProductItemClickListener() {
+				PromotionsActivity.this, products, productClickListener, new ProductListAdapter.ProductAddListener() {
 
 			@Override
-			public void onItemClick(ProductItem item, ImageView imageView,
-					int position) {
+			public void onAddClick(Goods item, ImageView imageView) {
 				if (item == null) {
 					return;
 				}
 				// Items that can go straight to the cart are added here; others open the detail
 				// page to pick options.
-				if (item.canBuy() && !item.hasOptions() && !item.isRestricted()) { // 可以购买！
+				if (item.isClearance() && !item.isAvailable() && !item.isCrossBorder() && !item.isFlagged()) { // 可以购买！
 
 					addToCart(item, null);
 					showToast("成功加入购物车");
 				} else {
 					Intent i = IntentUtils.buildIntent(PromotionsActivity.this,
 							R.string.host_product);
-					i.putExtra("storenum", item.storeNum);
+					i.putExtra("storenum", item.priority);
 					i.putExtra("product_id", item.productId);
 					startActivity(i);
 				}
 			}
 		});
-		initListView(listView, listAdapter);
+		setupFooterAdapter(listView, listAdapter);
 	}
 
 	@Override
-	public void loadData(int pageIndex) {
+	public void loadPage(int pageIndex) {
 		// 加载数据
-		ProductListResult response = new ProductListResult();
-		com.lidroid.xutils.c.c_2 params = new RequestParams();
-		// Preset params replace the new object, and the fields below are added on top of them.
-		if (usePresetParams) {
-			params = DisplayUtils.buildParams(presetParams);
-		}
-		params.a("method", "products.getlist.4.6");
-		params.a("isDesc", sortDesc + "");
-		params.a("sort", sortType + "");
-		params.a("province", LocationUtils.getProvince());
-		params.a("pageindex", pageIndex + "");
-		params.a("pagesize", 10 + "");
-		params.a("activityid", activityInfo.activityId + "");
+		SearchResultParser response = new SearchResultParser();
+		ApiParams params = new ApiParams();
+		params.b("method", "products.getlist.4.6");
+		params.b("isDesc", sortDesc + "");
+		params.b("sort", sortType + "");
+		params.b("province", AppConfig.getProvinceId());
+		params.b("pageindex", pageIndex + "");
+		params.b("pagesize", 10 + "");
+		params.b("activityid", activityInfo.activityId + "");
 
-		// 321354 must match the case in handleResponse.
-		RequestSender.send(params,
+		// 321354 must match the case in handleMessageById.
+		ApiRequest.requestSafely(params,
 				response, handler, 321354, "products.getlist.4.6");
 	}
 
@@ -166,23 +162,24 @@ public class PromotionsActivity extends MainActivity {
 	}
 
 	@Override
-	public void handleResponse(Message msg) {
+	public void handleMessageById(Message msg) {
 
 		switch (msg.what) {
 		case 321354: {
-			onLoadFinished();
+			dismissLoading();
 			if (msg.obj != null) {
 				try {
-					ApiResponse response = (ApiResponse) msg.obj;
-					ProductListResult.ProductListInfo info = (ProductListResult.ProductListInfo) response.data;
-					if (info != null && info.productList != null) {
-						// Extra entries from the response are dropped so only the product list is
-						// shown.
-						info.extraList.clear();
-						listAdapter.setData(info.productList,
-								info.extraList);
-						updateListView(listView, listAdapter,
-								info.pageIndex, info.pageCount);
+					ApiResult response = (ApiResult) msg.obj;
+					SearchResultParser.SearchResult2 info = (SearchResultParser.SearchResult2) response.data;
+					if (info != null && info.products != null) {
+						// Only the product list is shown.
+						products.addAll(info.products);
+						listAdapter.notifyDataSetChanged();
+						// Pages of pageSize items: 25 records of 10 a page make 3 pages.
+						int pageCount = info.pageSize > 0
+								? (info.recordCount + info.pageSize - 1) / info.pageSize : 0;
+						updateListFooter(listView, listAdapter,
+								info.currentPage, pageCount);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -190,8 +187,8 @@ public class PromotionsActivity extends MainActivity {
 			} else {
 				// On a failed request the list keeps its current page and count so paging can
 				// still finish.
-				updateListView(listView, listAdapter, currentPage,
-						 pageCount);
+				updateListFooter(listView, listAdapter, currentPage,
+						 totalCount);
 			}
 			// The empty view is checked after every response, including failures.
 			if (listAdapter.getCount() == 0) {
@@ -289,11 +286,12 @@ public class PromotionsActivity extends MainActivity {
 		}
 		}
 		this.sortType = sort;
-		resetPage();
+		resetPaging();
 		// The data is cleared and paging reset before reloading so old results are not mixed with
 		// the new order.
-		listAdapter.clearData();
-		loadData(currentPage);
+		products.clear();
+		listAdapter.notifyDataSetChanged();
+		loadPage(currentPage);
 	}
 
 	private void initAnimations() {
@@ -316,14 +314,14 @@ public class PromotionsActivity extends MainActivity {
 		return R.layout.promotions;
 	}
 
-	private ItemActionListener productClickListener = new ItemActionListener() {
+	private ItemBinder productClickListener = new ItemBinder() {
 		@Override
-		public void onAction(int position, ProductItem item, int act_type,
+		public void bindItem(int position, Goods item, int act_type,
 				ImageView imageView) {
 			if (act_type == 1) {
 				Intent i = IntentUtils.buildIntent(PromotionsActivity.this,
 						R.string.host_product);
-				i.putExtra("storenum", item.storeNum);
+				i.putExtra("storenum", item.priority);
 				i.putExtra("product_id", item.productId);
 				startActivity(i);
 			}
