@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -71,6 +72,8 @@ public class Start {
         public void run() {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application: " + app.getClass().getName());
+            // a phone always has an Android ID; Robolectric's device has none until it is given one
+            Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
             Intent intent = firstIntent(app, System.getProperty("start.target", ""));
             for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
                 ComponentName component = resolve(app, intent);
@@ -120,7 +123,12 @@ public class Start {
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                // the screen's calls to the server run on worker threads: give them real time, and
+                // the screen's own delays their clock time, until it starts the next screen
+                for (int i = 0; i < 100 && shadowOf(activity.getApplication()).peekNextStartedActivity() == null; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                    Thread.sleep(100);
+                }
                 return activity;
             } catch (Throwable e) {
                 System.out.println("   the screen failed: " + e);

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -19,6 +20,8 @@ public class HomeStatisticsDBDao extends AbstractDao<StatisticsRecord, Long> {
      * Properties of entity StatisticsRecord.<br/>
      */
     public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Name = new Property(1, String.class, "name", false, "JSON");
     }
 
     public HomeStatisticsDBDao(DaoConfig config, HomeStatisticsDaoSession daoSession) {

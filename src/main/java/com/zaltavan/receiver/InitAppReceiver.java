@@ -29,9 +29,18 @@ public class InitAppReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sets up the network client once per process.
+     * The start-up work that waits for the privacy agreement: the network client, if the
+     * application has not set it up yet.
      */
-    public static synchronized void initApp(Context context) {
+    public static void initApp(Context context) {
+        initNetwork(context);
+    }
+
+    /**
+     * Sets up the network client once per process; the launcher's upgrade check and start-up
+     * pictures need it before any agreement is asked for.
+     */
+    public static synchronized void initNetwork(Context context) {
         if (initialized) {
             return;
         }

@@ -346,6 +346,8 @@ public class ZaltaVanApplication extends BaseApplication implements
         DeviceInfo.init(this);
         // The older API's requests (NetworkHelper.createFactory) go through this queue.
         com.zaltavan.request.params.NetworkHelper.init(this);
+        // The launcher (LoadingActivity) checks for upgrades through Venus on every start.
+        InitAppReceiver.initNetwork(this);
         // Full init runs here only if a saved privacy version exists and matches the current one.
         // For example, saved 3 and current 3 runs it, while -1 (never saved) or 2 skips it.
         int savedVersion = SPUtils.getInstance().getInt(

@@ -62,7 +62,8 @@ public final class ClientInfo {
             if (info == null || !info.isConnected()) {
                 return "";
             }
-            return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : info.getTypeName();
+            String name = info.getTypeName();
+            return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : name == null ? "" : name;
         } catch (Exception e) {
             return "";
         }
