@@ -57,11 +57,7 @@ public class H5ActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(page, call));
         shadowOf(Looper.getMainLooper()).idle();
 
-        String answer = shadowOf(page).getLastLoadedUrl();
-        assertTrue(answer, answer.startsWith("javascript:callback('"));
-        // the answer is written into a single-quoted JS string, its backslashes doubled
-        JSONObject response = new JSONObject(answer.substring("javascript:callback('".length(), answer.length() - 2)
-                .replace("\\\\", "\\"));
+        JSONObject response = answerOf(page);
         assertEquals(7, response.getInt("callId"));
         assertEquals("android", new JSONObject(response.getString("data")).getString("os"));
     }
@@ -89,6 +85,32 @@ public class H5ActivityTest {
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call);
 
         assertEquals(Intent.ACTION_PICK, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+    }
+
+    @Test
+    public void aliPayCallIsAnsweredUnpaid() throws Exception {
+        H5Activity activity = open("https://m.shop.example/h5/page.html");
+        WebView page = pageOf(activity.webView.getView());
+
+        String call = "gl://aliPay?callid=9&param=" + Uri.encode("{\"orderInfo\":\"out_trade_no=A100&total_fee=12.50\"}");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, call);
+
+        // the pay task answers on a worker thread, the result comes back through the main looper
+        for (int i = 0; i < 200 && !shadowOf(page).getLastLoadedUrl().contains("resultCode"); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        JSONObject response = answerOf(page);
+        assertEquals(9, response.getInt("callId"));
+        assertEquals("-1", new JSONObject(response.getString("data")).getString("resultCode"));
+    }
+
+    /** The page's last answer: the bridge writes it into a single-quoted JS string, backslashes doubled. */
+    private static JSONObject answerOf(WebView page) throws Exception {
+        String answer = shadowOf(page).getLastLoadedUrl();
+        assertTrue(answer, answer.startsWith("javascript:callback('"));
+        return new JSONObject(answer.substring("javascript:callback('".length(), answer.length() - 2)
+                .replace("\\\\", "\\"));
     }
 
     /** The system web view that shows the page (the X5 stand-in holds one). */
