@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
@@ -39,6 +41,7 @@ import server.ShopServer;
  * with its number and pay button; the "to send" tab has none.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class OrderActivityTest {
 
     private ShopServer server;
