@@ -1,0 +1,65 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.IntentUtils;
+import com.zenlavel.android.net.Venus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ShopServer;
+
+/**
+ * The login screen (host login): in account-and-password mode the login button is offered only
+ * once an account and a password are typed and the agreement is accepted.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class NewLoginJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "2e6f1a9c8d7b0345");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void passwordLoginNeedsAccountPasswordAndAgreement() {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        ((RadioGroup) activity.findViewById(R.id.switch_login)).check(R.id.no_password_login);
+
+        ((EditText) activity.findViewById(R.id.et_username)).setText("zhangsan");
+        ((EditText) activity.findViewById(R.id.et_password)).setText("secret1");
+        assertFalse(activity.findViewById(R.id.btn_login).isEnabled());
+
+        activity.findViewById(R.id.notice_checkbox).performClick();
+        assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
+    }
+}
