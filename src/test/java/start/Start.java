@@ -74,7 +74,17 @@ public class Start {
             System.out.println("application: " + app.getClass().getName());
             // a phone always has an Android ID; Robolectric's device has none until it is given one
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
-            Intent intent = firstIntent(app, System.getProperty("start.target", ""));
+            String target = System.getProperty("start.target", "");
+            follow(app, firstIntent(app, target));
+            if (target.isEmpty()) {
+                // the first start after install signs in first; the user opens the app again
+                System.out.println();
+                System.out.println("== the launcher again (the next start)");
+                follow(app, firstIntent(app, target));
+            }
+        }
+
+        private static void follow(Application app, Intent intent) {
             for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
                 ComponentName component = resolve(app, intent);
                 if (component == null) {
