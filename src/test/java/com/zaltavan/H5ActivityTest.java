@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.util.DeviceInfo;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -40,6 +41,7 @@ public class H5ActivityTest {
         // the statistics started on resume read the device's Android id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
+        DeviceInfo.init(RuntimeEnvironment.getApplication());
     }
 
     @After

@@ -1,0 +1,90 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.AppWebView;
+import com.zaltavan.util.IntentUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * A subject page: its link opens the shareable subject screen, which loads the page; what the
+ * page sets up for sharing is what the title's share icon offers.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShareableSubjectActvityTest {
+
+    private static final String PAGE = "https://m.shop.example/subject/spring.html";
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
+        DeviceInfo.init(RuntimeEnvironment.getApplication());
+        // the H5 modules are installed
+        H5ModuleManager.h5Ready = true;
+    }
+
+    @After
+    public void tearDown() {
+        H5ModuleManager.h5Ready = false;
+    }
+
+    @Test
+    public void subjectLinkLoadsThePageAndSharesWhatItSetUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = IntentUtils.buildIntent(app, R.string.host_subject);
+        assertEquals(ShareableSubjectActvity.class.getName(),
+                app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+        intent.putExtra("condition", PAGE);
+
+        ShareableSubjectActvity activity = Robolectric.buildActivity(ShareableSubjectActvity.class, intent).setup().get();
+        assertEquals(PAGE, shadowOf(pageOf(activity.webView.getView())).getLastLoadedUrl());
+
+        ((AppWebView) activity.webView).setupShareWithTitleContentImgUrlShareUrlShareType("Spring sale",
+                "20% off vitamins", "https://m.shop.example/img/spring.png", PAGE + "?from=share", 0);
+        activity.findViewById(R.id.title_right_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Fragment share = activity.getSupportFragmentManager().findFragmentByTag("titleshare");
+        assertEquals("Spring sale", share.getArguments().getString("param1"));
+        assertEquals(PAGE + "?from=share", share.getArguments().getString("param4"));
+    }
+
+    /** The system web view that shows the page (the X5 stand-in holds one). */
+    private static WebView pageOf(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView page = pageOf(((ViewGroup) view).getChildAt(i));
+                if (page != null) {
+                    return page;
+                }
+            }
+        }
+        return null;
+    }
+}
