@@ -25,16 +25,12 @@ import org.robolectric.annotation.Config;
 @Config(application = Application.class)
 public class BaseRouterBuilderTest {
 
-    public static class ProductPage extends Activity {
-    }
-
     private Activity from;
 
     @Before
     public void setUp() {
         from = Robolectric.buildActivity(Activity.class).setup().get();
         DefaultRootUriHandler root = new DefaultRootUriHandler(from, "yyw", "");
-        root.register("product", ProductPage.class, true);
         Router.init(root);
     }
 
@@ -48,7 +44,7 @@ public class BaseRouterBuilderTest {
                 .navigate();
 
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(ProductPage.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.zaltavan.newproduct.NewProductActivity", started.getComponent().getClassName());
         assertEquals("yyw:///product", started.getDataString());
         assertEquals("42", started.getStringExtra("productId"));
         assertEquals(3, started.getIntExtra("storenum", 0));

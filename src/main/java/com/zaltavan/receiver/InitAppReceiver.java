@@ -19,8 +19,6 @@ public class InitAppReceiver extends BroadcastReceiver {
 
     public static final String ACTION_INIT = "com.zaltavan.init";
 
-    private static boolean initialized;
-
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent != null && ACTION_INIT.equals(intent.getAction())) {
@@ -37,17 +35,13 @@ public class InitAppReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Sets up the network client once per process; the launcher's upgrade check and start-up
-     * pictures need it before any agreement is asked for.
+     * Sets up the network client (a repeated call replaces it); the launcher's upgrade check and
+     * start-up pictures need it before any agreement is asked for.
      */
     public static synchronized void initNetwork(Context context) {
-        if (initialized) {
-            return;
-        }
         String channel = AppInfo.getChannelName();
         Venus.init(context.getApplicationContext(), ServerAddress.apiBaseUrl(),
                 channel == null ? "" : channel, null);
-        initialized = true;
     }
 
     /**
