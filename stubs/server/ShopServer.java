@@ -13,7 +13,7 @@ package server;
  *
  * It serves from data.json (products, addresses, hot words) and keeps its state in memory:
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
- *   search/suggest, search/hotword, search/queryKeywords, search/updateKeywords,
+ *   search/suggest, search/guess, search/redirect, search/hotword, search/queryKeywords, search/updateKeywords,
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
  *   address/editAddress, address/deleteAddress, order/center/orderList, mobile/config/consoleConfig,
  *   promotion/drugFission/batchGenerateFissionEnvelope, mobile/version/getAPPVersionInfo,
@@ -235,13 +235,43 @@ public final class ShopServer {
                     }
                     return answer("0", "", result);
                 }
+                case "search/guess": {
+                    // guesses from the saved search words, else the first products
+                    List<JsonObject> guessed = new ArrayList<>();
+                    for (String word : keywords) {
+                        for (JsonObject p : find(word)) {
+                            if (!guessed.contains(p)) {
+                                guessed.add(p);
+                            }
+                        }
+                    }
+                    for (int i = 0; guessed.isEmpty() && i < Math.min(3, products.size()); i++) {
+                        guessed.add(products.get(i).getAsJsonObject());
+                    }
+                    JsonArray items = new JsonArray();
+                    for (JsonObject p : guessed) {
+                        JsonObject item = new JsonObject();
+                        item.addProperty("itemId", p.get("productId").getAsString());
+                        item.addProperty("productName", p.get("productName").getAsString());
+                        item.addProperty("recommendSort", items.size() + 1);
+                        items.add(item);
+                    }
+                    JsonObject guess = new JsonObject();
+                    guess.add("guessYouWantItems", items);
+                    return answer("0", "", guess);
+                }
+                case "search/redirect":
+                    // no keyword is set to lead to a page of its own: the search goes to the result list
+                    return answer("0", "", new JsonObject());
                 case "search/hotword":
                     return answer("0", "", hotwords);
                 case "search/updateKeywords": {
-                    String word = params.getOrDefault("keywords", "");
-                    keywords.remove(word);
-                    if (!"1".equals(params.get("deleteFlag")) && !word.isEmpty()) {
-                        keywords.add(0, word);
+                    // the search screen sends its whole history as a JSON array; deleteFlag "1" clears it
+                    keywords.clear();
+                    if (!"1".equals(params.get("deleteFlag"))) {
+                        for (JsonElement word : JsonParser.parseString(params.getOrDefault("keywords", "[]")).getAsJsonArray()) {
+                            keywords.add(word.getAsString());
+                        }
                     }
                     return answer("0", "", null);
                 }
