@@ -70,6 +70,7 @@ public final class ShopServer {
     private final JsonArray products;
     private final JsonArray addresses;
     private final JsonArray hotwords;
+    private final JsonArray passportUsers;
     private final JsonArray cart = new JsonArray();
     private final JsonArray orders = new JsonArray();
     private final List<String> keywords = new ArrayList<>();
@@ -96,6 +97,7 @@ public final class ShopServer {
         products = data.getAsJsonArray("products");
         addresses = data.getAsJsonArray("addresses");
         hotwords = data.getAsJsonArray("hotwords");
+        passportUsers = data.getAsJsonArray("passportUsers");
         appVersion = data.getAsJsonObject("appVersion");
         startupPages = data.getAsJsonArray("startupPages");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -225,6 +227,17 @@ public final class ShopServer {
                     key.addProperty("stime", System.currentTimeMillis());
                     return answer("0", "", key);
                 }
+                case "yywpassport/appverifyswithch": {
+                    // the login screen's extra check: 0 asks for neither an image code nor a captcha
+                    JsonObject status = new JsonObject();
+                    status.addProperty("verifySwtichStatus", 0);
+                    JsonObject verify = new JsonObject();
+                    verify.addProperty("statuscode", "200");
+                    verify.add("data", status);
+                    return answer("0", "", verify);
+                }
+                case "yywpassport/customer/login":
+                    return answer("0", "", passportLogin(params));
                 case "search/suggest": {
                     JsonArray result = new JsonArray();
                     for (JsonObject p : find(params.get("keyword"))) {
@@ -537,6 +550,43 @@ public final class ShopServer {
         }
         plain.append(signKey);
         return md5(plain.toString()).equals(sign) ? null : SIGNATURE_ERROR;
+    }
+
+    /**
+     * Account-and-password login of the passport: a known account gets its session tokens and
+     * customer record (statuscode 200), anything else statuscode 400 with the reason.
+     */
+    private JsonObject passportLogin(Map<String, String> params) {
+        JsonObject reply = new JsonObject();
+        for (JsonElement e : passportUsers) {
+            JsonObject u = e.getAsJsonObject();
+            if (u.get("username").getAsString().equals(params.get("username"))
+                    && u.get("password").getAsString().equals(params.get("password"))) {
+                String session = u.get("userId").getAsString() + "-" + ids.incrementAndGet();
+                JsonObject ecUserInfo = new JsonObject();
+                ecUserInfo.addProperty("gltoken", "gl-" + session);
+                ecUserInfo.addProperty("yz_token", "yz_" + session);
+                ecUserInfo.addProperty("tan_status", "0");
+                JsonObject customer = new JsonObject();
+                customer.addProperty("userId", u.get("userId").getAsString());
+                customer.addProperty("ecUserId", u.get("ecUserId").getAsInt());
+                customer.addProperty("nickName", u.get("nickName").getAsString());
+                customer.addProperty("loginMobile", u.get("mobile").getAsString());
+                JsonObject user = new JsonObject();
+                user.addProperty("result", 1);
+                user.addProperty("token", "token-" + session);
+                user.add("customer", customer);
+                JsonObject data = new JsonObject();
+                data.add("ecUserInfo", ecUserInfo);
+                data.add("user", user);
+                reply.addProperty("statuscode", "200");
+                reply.add("data", data);
+                return reply;
+            }
+        }
+        reply.addProperty("statuscode", "400");
+        reply.addProperty("description", "用户名或密码错误");
+        return reply;
     }
 
     private String answer(String code, String message, JsonElement data) {

@@ -2,15 +2,21 @@ package com.zaltavan;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +31,8 @@ import server.ShopServer;
 
 /**
  * The login screen (host login): in account-and-password mode the login button is offered only
- * once an account and a password are typed and the agreement is accepted.
+ * once an account and a password are typed and the agreement is accepted; logging in keeps the
+ * session's token.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -45,12 +52,13 @@ public class NewLoginJobTest {
 
     @After
     public void tearDown() {
+        AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
 
     @Test
-    public void passwordLoginNeedsAccountPasswordAndAgreement() {
+    public void passwordLoginNeedsAccountPasswordAndAgreementAndKeepsTheSession() throws Exception {
         NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
         ((RadioGroup) activity.findViewById(R.id.switch_login)).check(R.id.no_password_login);
@@ -61,5 +69,18 @@ public class NewLoginJobTest {
 
         activity.findViewById(R.id.notice_checkbox).performClick();
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
+
+        activity.findViewById(R.id.btn_login).performClick();
+        await(UserUtils::isLoggedIn);
+        assertTrue(AppConfig.userId.startsWith("gl-9101-"));
+    }
+
+    /** Runs the main looper until done holds: the login request answers on its own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
