@@ -22,8 +22,8 @@ import app.track.ClickTracker;
 import server.ShopServer;
 
 /**
- * The pages' clicks (an item, or an item at a position such as a tab) go to the statistics server through the statistics service that
- * the router hands out as "helper".
+ * The pages' clicks (an item, or an item at a position such as a tab) go to the statistics server
+ * through the statistics service that the router hands out as "helper".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
