@@ -51,7 +51,7 @@ public class CartManager {
    */
   public void addItems(final Context context, final List<Goods> goods, final int responseType,
       final CartCallback callback) {
-    final int userId = AppConfig.cartUserId;
+    final int userId = AppConfig.ecUserId;
     // The cart key is read from AppConfig.searchKeyword, which fetchCartKey fills in.
     final String cartKey = AppConfig.searchKeyword;
     if (userId <= 0 && StringUtils.isBlank(cartKey)) {
@@ -165,7 +165,7 @@ public class CartManager {
    * 查询购物车数量
    */
   public void queryCartCount(Context context, final CartCallback callback) {
-    final int userId = AppConfig.cartUserId;
+    final int userId = AppConfig.ecUserId;
     final String cartKey = AppConfig.searchKeyword;
     if (userId <= 0 && StringUtils.isBlank(cartKey)) {
       fetchCartKey(context, new CartKeyCallback() {
@@ -211,7 +211,7 @@ public class CartManager {
    * 同步购物车商品
    */
   public void syncCartItems(Context context, final CartCallback callback) {
-    final int userId = AppConfig.cartUserId;
+    final int userId = AppConfig.ecUserId;
     final String cartKey = AppConfig.searchKeyword;
     if (StringUtils.isBlank(cartKey)) {
       fetchCartKey(context, new CartKeyCallback() {
