@@ -55,6 +55,8 @@ final class GuideApi {
                 return brandsAndAttributes(match(p, products));
             case "search/answer/prod":
                 return questions(p.get("keyword"), products);
+            case "mobile/productDetail/getProductBaseInfo":
+                return productDetail(byId(products, p.get("itemcode")));
             case "bi/recsys/behavior": {
                 JsonArray all = new JsonArray();
                 for (JsonElement e : products) {
@@ -299,6 +301,34 @@ final class GuideApi {
             product.add("venderType", extra.get("venderType"));
         }
         return product;
+    }
+
+    /**
+     * The product page's base info (NewProductDetailOriginalVo): a self-operated product on sale
+     * (status 8); an unknown item code answers businessCode 1, which the page takes for "no such
+     * product".
+     */
+    private static JsonObject productDetail(JsonObject p) {
+        JsonObject detail = new JsonObject();
+        if (p == null) {
+            detail.addProperty("businessCode", 1);
+            return detail;
+        }
+        JsonObject info = new JsonObject();
+        info.add("id", p.get("productId"));
+        info.add("itemid", p.get("productId"));
+        info.add("productno", p.get("productId"));
+        info.add("productname", p.get("productName"));
+        info.add("name", p.get("productName"));
+        info.add("originalprice", p.get("price"));
+        info.addProperty("status", 8);
+        info.addProperty("limitcount", 99);
+        detail.add("product_info", info);
+        detail.addProperty("businessCode", 0);
+        detail.addProperty("venderType", "self");
+        detail.add("product_picture", new JsonArray());
+        detail.add("service_list", new JsonArray());
+        return detail;
     }
 
     private static JsonObject byId(JsonArray products, String id) {

@@ -1,0 +1,73 @@
+package com.zaltavan.newproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
+import com.zenlavel.android.net.Venus;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.ShopServer;
+
+/**
+ * The product page opens on a product id and loads that product from the server into the page,
+ * which shows its product section rather than the empty state.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewProductActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
+        // and a network, which the page checks before it asks for the product
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void loadsTheProductFromTheServer() throws Exception {
+        Intent intent = new Intent().putExtra("product_id", "1001");
+        NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.product.productName == null; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("1001", activity.product.id);
+        assertEquals("Vitamin C tablets 100 pcs", activity.product.productName);
+        assertEquals(29.9, activity.product.originalPrice, 0.001);
+        assertTrue(activity.findViewById(R.id.product_activity_product_attribute).isShown());
+        View empty = activity.findViewById(R.id.img_empty_productdetail);
+        assertTrue(empty == null || !empty.isShown());
+    }
+}
