@@ -13,7 +13,8 @@ package server;
  *
  * It serves from data.json (products, addresses, hot words) and keeps its state in memory:
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
- *   search/suggest, search/guess, search/redirect, search/hotword, search/queryKeywords, search/updateKeywords,
+ *   search/suggest, search/guess, search/redirect, search/hotword,
+ *   mobile/symptoms/querySymptomsRecommendProduct (medicines for chosen symptoms), search/queryKeywords, search/updateKeywords,
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
  *   address/editAddress, address/deleteAddress, order/center/orderList, mobile/config/consoleConfig,
  *   promotion/drugFission/batchGenerateFissionEnvelope, mobile/version/getAPPVersionInfo,
@@ -236,6 +237,12 @@ public final class ShopServer {
                     verify.add("data", status);
                     return answer("0", "", verify);
                 }
+                case "messagebox/business/getLogoutUnRead": {
+                    // a signed-out device has no server messages; the box then lists what the device keeps
+                    JsonObject unread = new JsonObject();
+                    unread.add("messageList", new JsonArray());
+                    return answer("0", "", unread);
+                }
                 case "yywpassport/customer/login":
                     return answer("0", "", passportLogin(params));
                 case "search/suggest": {
@@ -276,6 +283,53 @@ public final class ShopServer {
                 case "search/redirect":
                     // no keyword is set to lead to a page of its own: the search goes to the result list
                     return answer("0", "", new JsonObject());
+                case "mobile/symptoms/querySymptomsRecommendProduct": {
+                    // products whose name or category names a chosen symptom (or the category asked
+                    // for); the match is the share of the symptoms a product meets, best first
+                    List<String> symptoms = new ArrayList<>();
+                    for (String symptom : params.getOrDefault("symptoms", "").split(",")) {
+                        if (!symptom.trim().isEmpty()) {
+                            symptoms.add(symptom.trim());
+                        }
+                    }
+                    List<JsonObject> inCategory = find(params.get("categoryName"));
+                    List<JsonObject> matched = new ArrayList<>();
+                    Map<JsonObject, Integer> suitability = new LinkedHashMap<>();
+                    for (JsonElement e : products) {
+                        JsonObject p = e.getAsJsonObject();
+                        int met = 0;
+                        for (String symptom : symptoms) {
+                            met += find(symptom).contains(p) ? 1 : 0;
+                        }
+                        if (met > 0 || inCategory.contains(p)) {
+                            matched.add(p);
+                            suitability.put(p, symptoms.isEmpty() ? 100 : 100 * met / symptoms.size());
+                        }
+                    }
+                    matched.sort((a, b) -> suitability.get(b) - suitability.get(a));
+                    int page = Math.max(1, parseInt(params.get("currentPage"), 1));
+                    int size = Math.max(1, parseInt(params.get("pagesize"), 10));
+                    JsonArray items = new JsonArray();
+                    for (int i = (page - 1) * size; i < Math.min(matched.size(), page * size); i++) {
+                        JsonObject p = matched.get(i);
+                        JsonObject item = new JsonObject();
+                        item.addProperty("id", p.get("productId").getAsString());
+                        item.addProperty("productNo", p.get("productId").getAsString());
+                        item.addProperty("productname", p.get("productName").getAsString());
+                        item.addProperty("mainimg1", "");
+                        item.addProperty("originalprice", p.get("price").getAsDouble());
+                        item.addProperty("recommendPrice", p.get("price").getAsDouble());
+                        item.addProperty("suitability", String.valueOf(suitability.get(p)));
+                        item.addProperty("stockCount", 100);
+                        items.add(item);
+                    }
+                    JsonObject result = new JsonObject();
+                    result.addProperty("recordcount", String.valueOf(matched.size()));
+                    result.addProperty("pagecount", String.valueOf((matched.size() + size - 1) / size));
+                    result.addProperty("currentpage", String.valueOf(page));
+                    result.add("items", items);
+                    return answer("0", "", result);
+                }
                 case "search/hotword":
                     return answer("0", "", hotwords);
                 case "search/updateKeywords": {
