@@ -155,9 +155,9 @@ public class HomeChangeGridFiveProcessor {
         public GridFiveItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(LayoutIds.item_grid_five, parent, false);
             GridFiveItemHolder holder = new GridFiveItemHolder(view);
-            holder.mImageProduct = view.findViewById(ViewIds.iv_grid_image);
+            holder.mImageProduct = view.findViewById(ViewIds.iv_grid_item);
 
-            holder.tvName = view.findViewById(ViewIds.tv_name);
+            holder.tvName = view.findViewById(ViewIds.tv_grid_name);
             return holder;
         }
     }

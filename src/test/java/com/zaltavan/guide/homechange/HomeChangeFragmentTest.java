@@ -1,0 +1,127 @@
+package com.zaltavan.guide.homechange;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zaltavan.LoadingActivity;
+import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.ui.MainActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * From the launcher the home tab shows the server's floors (entry grid, symptom tabs with their
+ * categories, notice); pulling up appends the recommended products after the floors, and pulling
+ * down shows the refresh header and loads the floors anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeChangeFragmentTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the application: it sets up the network client in onCreate
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void homeShowsFloorsThenRecommendationsAndRefreshes() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
+        launch(app); // the first start after install signs in first
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh_layout);
+
+        await(() -> texts(list).contains("Orders before 16:00 ship today"));
+        List<String> floors = texts(list);
+        assertTrue(floors.containsAll(List.of("Vitamins", "Pain relief", "Devices", "Cold", "Pain", "Cough", "Fever")));
+        assertFalse(floors.contains("Vitamin C tablets 100 pcs"));
+
+        assertTrue(refresh.autoLoadMore());
+        await(() -> texts(list).contains("Vitamin C tablets 100 pcs"));
+        List<String> all = texts(list);
+        assertTrue(all.containsAll(List.of("Recommended for you", "Ibuprofen 200mg 24 pcs", "29.9", "That is all for now")));
+
+        assertTrue(refresh.autoRefresh());
+        TextView status = refresh.findViewById(R.id.refresh_header_status);
+        assertEquals("正在加载...", status.getText().toString());
+        await(() -> !texts(list).contains("Vitamin C tablets 100 pcs"));
+        assertEquals(2, Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel"));
+        assertEquals("下拉刷新", status.getText().toString());
+        assertTrue(texts(list).contains("Pain relief"));
+    }
+
+    /** The texts the list shows, laid out tall enough for every item. */
+    private static List<String> texts(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(30000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 30000);
+        List<String> texts = new ArrayList<>();
+        collect(list, texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static Intent launch(Application app) throws InterruptedException {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+}
