@@ -75,7 +75,8 @@ final class GuideApi {
         page.addProperty("total", all.size());
         page.addProperty("currentPageNo", pageNo);
         page.add("floors", slice(all, pageNo, pageSize));
-        page.add("homeActivity", new JsonArray());
+        // the home activities (search box words and the like) come with the first page only
+        page.add("homeActivity", pageNo == 1 ? data.getAsJsonArray("homeActivity") : new JsonArray());
         return page;
     }
 

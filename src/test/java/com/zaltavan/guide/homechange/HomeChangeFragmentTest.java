@@ -41,7 +41,8 @@ import server.ShopServer;
 /**
  * From the launcher the home tab shows the server's floors (entry grid, symptom tabs with their
  * categories, notice); pulling up appends the recommended products after the floors, and pulling
- * down shows the refresh header and loads the floors anew.
+ * down shows the refresh header and loads the floors anew. A symptom's category and the search box
+ * (with the server's word) open the search result list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChangeFragmentTest {
@@ -63,10 +64,7 @@ public class HomeChangeFragmentTest {
 
     @Test
     public void homeShowsFloorsThenRecommendationsAndRefreshes() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
-        launch(app); // the first start after install signs in first
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+        MainActivity home = openHome();
         RecyclerView list = home.findViewById(R.id.recycler_view);
         SmartRefreshLayout refresh = home.findViewById(R.id.smart_refresh_layout);
 
@@ -87,6 +85,52 @@ public class HomeChangeFragmentTest {
         assertEquals(2, Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel"));
         assertEquals("下拉刷新", status.getText().toString());
         assertTrue(texts(list).contains("Pain relief"));
+    }
+
+    @Test
+    public void symptomCategoryAndSearchBoxOpenTheResultList() throws InterruptedException {
+        MainActivity home = openHome();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        await(() -> texts(list).contains("Cough"));
+
+        ((View) find(list, "Cough").getParent()).performClick();
+        Intent symptom = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("yyw:///productlist", symptom.getDataString());
+        assertEquals("Cough", symptom.getStringExtra("keyword"));
+        assertEquals("cough", symptom.getStringExtra("condition"));
+
+        // the search box shows the server's word and searches it
+        TextView word = home.findViewById(R.id.tv_search_content);
+        assertEquals("ibuprofen", word.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        home.findViewById(R.id.ll_bt_search).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("yyw:///productlist", search.getDataString());
+        assertEquals("ibuprofen", search.getStringExtra("keyword"));
+        assertTrue(server.calls().contains("/search/redirect"));
+    }
+
+    private static MainActivity openHome() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
+        launch(app); // the first start after install signs in first
+        return Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** The texts the list shows, laid out tall enough for every item. */
