@@ -21,6 +21,7 @@ import com.zaltavan.LoadingActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.ui.MainActivity;
+import com.zaltavan.zzp.ZzpActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import server.ShopServer;
  * From the launcher the home tab shows the server's floors (entry grid, symptom tabs with their
  * categories, notice); pulling up appends the recommended products after the floors, and pulling
  * down shows the refresh header and loads the floors anew. A symptom's category and the search box
- * (with the server's word) open the search result list.
+ * (with the server's word) open the search result list; "all symptoms" opens the symptom screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChangeFragmentTest {
@@ -98,6 +99,11 @@ public class HomeChangeFragmentTest {
         assertEquals("yyw:///productlist", symptom.getDataString());
         assertEquals("Cough", symptom.getStringExtra("keyword"));
         assertEquals("cough", symptom.getStringExtra("condition"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        home.findViewById(R.id.tvAllSymptom).performClick();
+        Intent allSymptoms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZzpActivity.class.getName(),
+                allSymptoms.resolveActivity(home.getPackageManager()).getClassName());
 
         // the search box shows the server's word and searches it
         TextView word = home.findViewById(R.id.tv_search_content);
