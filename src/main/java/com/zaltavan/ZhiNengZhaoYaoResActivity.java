@@ -392,6 +392,8 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         initView();
 
         showProcessDialogNoCancel();
+        // The first page is in flight too: the list's first layout must not request it again.
+        loading2 = true;
         loadProducts();
     }
 
