@@ -13,13 +13,13 @@ public final class IdIds {
     public static final int cartIcon = R.id.cart_icon;
     public static final int cartTab = R.id.cart_tab;
     public static final int categoryIcon = R.id.category_icon;
-    public static final int categoryTab = R.id.category_tab;
+    public static final int categoryTab = R.id.navigation_type_btn;
     public static final int categoryText = R.id.category_text;
     public static final int centerIcon = R.id.center_icon;
     public static final int centerImage = R.id.center_image;
     public static final int centerText = R.id.center_text;
     public static final int homeIcon = R.id.home_icon;
-    public static final int homeTab = R.id.home_tab;
+    public static final int homeTab = R.id.navigation_home_btn;
     public static final int homeText = R.id.home_text;
     public static final int mineIcon = R.id.mine_icon;
     public static final int mineTab = R.id.mine_tab;

@@ -44,6 +44,7 @@ import server.ShopServer;
  * categories, notice); pulling up appends the recommended products after the floors, and pulling
  * down shows the refresh header and loads the floors anew. A symptom's category and the search box
  * (with the server's word) open the search result list; "all symptoms" opens the symptom screen.
+ * The category tab shows the category guide.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChangeFragmentTest {
@@ -115,6 +116,15 @@ public class HomeChangeFragmentTest {
         assertEquals("yyw:///productlist", search.getDataString());
         assertEquals("ibuprofen", search.getStringExtra("keyword"));
         assertTrue(server.calls().contains("/search/redirect"));
+    }
+
+    @Test
+    public void categoryTabOpensTheCategoryGuide() throws InterruptedException {
+        MainActivity home = openHome();
+        home.findViewById(R.id.navigation_type_btn).performClick();
+        await(() -> home.findViewById(R.id.itemRecyclerView) != null
+                && texts(home.findViewById(R.id.recyclerView)).contains("Medicines")
+                && texts(home.findViewById(R.id.itemRecyclerView)).contains("Cold and cough"));
     }
 
     private static MainActivity openHome() throws InterruptedException {
