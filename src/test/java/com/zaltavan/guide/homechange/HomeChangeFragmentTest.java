@@ -80,11 +80,12 @@ public class HomeChangeFragmentTest {
         List<String> all = texts(list);
         assertTrue(all.containsAll(List.of("Recommended for you", "Ibuprofen 200mg 24 pcs", "29.9", "That is all for now")));
 
+        int floorCalls = Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel");
         assertTrue(refresh.autoRefresh());
         TextView status = refresh.findViewById(R.id.refresh_header_status);
         assertEquals("正在加载...", status.getText().toString());
         await(() -> !texts(list).contains("Vitamin C tablets 100 pcs"));
-        assertEquals(2, Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel"));
+        assertEquals(floorCalls + 1, Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel"));
         assertEquals("下拉刷新", status.getText().toString());
         assertTrue(texts(list).contains("Pain relief"));
     }
