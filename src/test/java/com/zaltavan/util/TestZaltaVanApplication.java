@@ -1,14 +1,16 @@
 package com.zaltavan.util;
 
 import com.squareup.picasso.Picasso;
+import com.zaltavan.guide.searchresult.ServiceBridge;
 
 import java.lang.reflect.Field;
 
 /**
  * The application as Robolectric creates it for each test (it picks Test + the manifest's
  * application class by name). On a phone each start is a new process; here the tests share one,
- * so the image loader's process-wide instance that the last test's application installed is
- * cleared first, and onCreate installs its own as it does on a phone.
+ * so what the last test left in process-wide fields is cleared first: the image loader's instance
+ * (onCreate installs its own as it does on a phone) and the time of the last click, which the
+ * fast-click guard reads against a clock that starts anew with each test.
  */
 public class TestZaltaVanApplication extends ZaltaVanApplication {
 
@@ -18,6 +20,9 @@ public class TestZaltaVanApplication extends ZaltaVanApplication {
             Field singleton = Picasso.class.getDeclaredField("singleton");
             singleton.setAccessible(true);
             singleton.set(null, null);
+            Field lastClick = ServiceBridge.class.getDeclaredField("lastClickTime");
+            lastClick.setAccessible(true);
+            lastClick.set(null, 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
