@@ -57,6 +57,18 @@ final class GuideApi {
                 return questions(p.get("keyword"), products);
             case "mobile/productDetail/getProductBaseInfo":
                 return productDetail(byId(products, p.get("itemcode")));
+            case "product/v1/describe/getdescribe":
+                return productDescription(byId(products, p.get("itemid")));
+            case "mobile/productDetail/getProductBaseInfoNewTcProm":
+                return productPromotions(byId(products, p.get("itemcode")));
+            case "mobile/productDetail/getProductBaseInfoNewCMTS":
+                return productDiscussion(byId(products, p.get("itemcode")));
+            case "product/v1/combo/getcombo": {
+                // no product is sold in a combo here: the four combo lists stay empty
+                JsonObject combo = new JsonObject();
+                combo.addProperty("type", 0);
+                return combo;
+            }
             case "bi/recsys/behavior": {
                 JsonArray all = new JsonArray();
                 for (JsonElement e : products) {
@@ -322,7 +334,9 @@ final class GuideApi {
         info.add("productname", p.get("productName"));
         info.add("name", p.get("productName"));
         info.add("originalprice", p.get("price"));
+        info.add("catalogid", p.get("category"));
         info.addProperty("status", 8);
+        info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
         info.addProperty("limitcount", 99);
         detail.add("product_info", info);
         detail.addProperty("businessCode", 0);
@@ -330,6 +344,72 @@ final class GuideApi {
         detail.add("product_picture", new JsonArray());
         detail.add("service_list", new JsonArray());
         return detail;
+    }
+
+    /** The product page's description (ProductDescVO): its text and a specification group of brand and size. */
+    private JsonObject productDescription(JsonObject p) {
+        JsonObject description = new JsonObject();
+        if (p == null) {
+            return description;
+        }
+        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
+        description.addProperty("product_desc", "<p>" + p.get("productName").getAsString() + "</p>");
+        description.addProperty("product_desc_url", "");
+        description.addProperty("instructions", "");
+        description.addProperty("specificationParams", "");
+        JsonArray values = new JsonArray();
+        if (extra != null) {
+            for (String[] field : new String[][]{{"Brand", "brandName"}, {"Size", "norms"}}) {
+                JsonObject value = new JsonObject();
+                value.addProperty("displayName", field[0]);
+                value.add("displayValue", extra.get(field[1]));
+                values.add(value);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("groupName", "Specification");
+        group.add("groupValue", values);
+        JsonArray groups = new JsonArray();
+        groups.add(group);
+        description.add("newSpecification", groups);
+        return description;
+    }
+
+    /** The product page's promotions (NewProductDetailActVo): none are run here, the main attribute is the size. */
+    private JsonObject productPromotions(JsonObject p) {
+        JsonObject promotions = new JsonObject();
+        JsonObject extra = p == null ? null : data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
+        if (extra != null) {
+            promotions.add("main_attr", extra.get("norms"));
+        }
+        return promotions;
+    }
+
+    /** The product page's comment count and first question with its answer (NewProductDetailDiscussVo). */
+    private JsonObject productDiscussion(JsonObject p) {
+        JsonObject discussion = new JsonObject();
+        if (p == null) {
+            return discussion;
+        }
+        String id = p.get("productId").getAsString();
+        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(id);
+        discussion.addProperty("usergradecount", extra == null ? 0 : extra.get("comments").getAsInt());
+        for (JsonElement e : data.getAsJsonArray("questions")) {
+            JsonObject question = e.getAsJsonObject();
+            if (question.get("itemId").getAsString().equals(id)) {
+                JsonObject answer = new JsonObject();
+                answer.add("content", question.get("answerContent"));
+                JsonArray answers = new JsonArray();
+                answers.add(answer);
+                JsonObject first = new JsonObject();
+                first.add("content", question.get("questionContent"));
+                first.add("answer_list", answers);
+                discussion.add("first_question", first);
+                break;
+            }
+        }
+        discussion.add("comment_list", new JsonArray());
+        return discussion;
     }
 
     private static JsonObject byId(JsonArray products, String id) {

@@ -618,7 +618,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     sp.setSpan(span, 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (!TextUtils.isEmpty(stringBuilderHint.toString())) {
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 productNameText.setText(sp);
             } else {
@@ -634,7 +634,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     sp.setSpan(span, 0, 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (!TextUtils.isEmpty(stringBuilderHint.toString())) {
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 productNameText.setText(sp);
             }
@@ -652,7 +652,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     sp.setSpan(span, 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
                 if (!TextUtils.isEmpty(stringBuilderHint.toString())) {
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 productNameText.setText(sp);
                 activity4.globalHintText.setText(activity4.overseasNotice.replaceAll("#@#", productState.deliveryTime));
@@ -672,7 +672,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 sp.setSpan(span, 0, 10, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 if (!TextUtils.isEmpty(stringBuilderHint.toString())) {
-                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 productNameText.setText(sp);
