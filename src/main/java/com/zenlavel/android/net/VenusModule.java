@@ -122,8 +122,6 @@ class VenusModule {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .callFactory(factory)
-                // replies reach their listeners on the main thread (Retrofit's own default on a device)
-                .callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post)
                 .addCallAdapterFactory(new ApiCallAdapterFactory())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .addConverterFactory(new VenusConverterFactory(gson))
