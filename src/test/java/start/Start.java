@@ -44,6 +44,8 @@ public class Start {
 
     public static void main(String[] args) {
         System.setProperty("start.target", args.length > 0 ? args[0] : "");
+        // libraries that ask the VM's name (Retrofit's reply thread) see Android, as under Robolectric
+        System.setProperty("java.vm.name", "Dalvik");
         ShopServer server = ShopServer.start(0);
         System.setProperty(ShopServer.SETTING, server.baseUrl());
         Class<?> host = Host.class;

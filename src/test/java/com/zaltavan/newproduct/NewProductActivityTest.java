@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
@@ -28,7 +29,8 @@ import server.ShopServer;
 
 /**
  * The product page opens on a product id and loads that product from the server into the page,
- * which shows its product section rather than the empty state.
+ * which shows its product section rather than the empty state, and once the description, promotions,
+ * comments and combos are in, the product's name and price.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductActivityTest {
@@ -67,6 +69,15 @@ public class NewProductActivityTest {
         assertEquals("Vitamin C tablets 100 pcs", activity.product.productName);
         assertEquals(29.9, activity.product.originalPrice, 0.001);
         assertTrue(activity.findViewById(R.id.product_activity_product_attribute).isShown());
+        // the page is put together once its description, promotions, comments and combos are in
+        TextView name = activity.findViewById(R.id.fragment_view_product_name);
+        for (int i = 0; i < 200 && (name == null || name.getText().length() == 0); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+            name = activity.findViewById(R.id.fragment_view_product_name);
+        }
+        assertTrue(name.getText().toString().contains("Vitamin C tablets 100 pcs"));
+        assertTrue(((TextView) activity.findViewById(R.id.fragment_view_product_price)).getText().toString().contains("29.9"));
         View empty = activity.findViewById(R.id.img_empty_productdetail);
         assertTrue(empty == null || !empty.isShown());
     }

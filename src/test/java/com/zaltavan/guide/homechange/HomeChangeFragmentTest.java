@@ -101,7 +101,7 @@ public class HomeChangeFragmentTest {
         assertEquals("yyw:///productlist", symptom.getDataString());
         assertEquals("Cough", symptom.getStringExtra("keyword"));
         assertEquals("cough", symptom.getStringExtra("condition"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        Thread.sleep(600); // past the fast-click guard, which reads the wall clock
         home.findViewById(R.id.tvAllSymptom).performClick();
         Intent allSymptoms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZzpActivity.class.getName(),
@@ -110,7 +110,7 @@ public class HomeChangeFragmentTest {
         // the search box shows the server's word and searches it
         TextView word = home.findViewById(R.id.tv_search_content);
         assertEquals("ibuprofen", word.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // past the fast-click guard
+        Thread.sleep(600); // past the fast-click guard, which reads the wall clock
         home.findViewById(R.id.ll_bt_search).performClick();
         await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
