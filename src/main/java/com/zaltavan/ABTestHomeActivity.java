@@ -37,7 +37,6 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.H5Navigator;
-import com.zaltavan.util.ParamUtils;
 import com.zaltavan.util.StringUtils;
 
 import router.lib.core.nav.builder.RouterBuilder;
@@ -81,7 +80,7 @@ public class ABTestHomeActivity extends MainActivity {
      * The parameter value is passed straight through as the bottom tab's position index.
      */
     private void selectTab(int cartCountInt) {
-        bottomTab.selectPosition(cartCountInt);
+        bottomTab.setSelectIndex(cartCountInt);
     }
 
     /**
@@ -90,7 +89,7 @@ public class ABTestHomeActivity extends MainActivity {
      */
     private void initPushService() {
         if (!StringUtils.isEmpty(AppConfig.searchKeyword)) {
-            CartManager.getInstance().refresh(getApplicationContext(), null);
+            CartManager.getInstance().queryCartCount(getApplicationContext(), null);
         }
     }
 
@@ -113,20 +112,20 @@ public class ABTestHomeActivity extends MainActivity {
 
     //登录后统一数据处理
     private void onLoginFinished() {
-        new CookieInfo().setCookie("gltoken", AppConfig.userId);
+        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
         GlobalUser.sharedInstance().setToken(AppConfig.userId);
         saveUserPrefs();
         AbTestStatistics.update(AppConfig.defaultCity);
-        H5Navigator.onLogin(getApplicationContext());
-        DeviceInfo.getInstance().refresh();
+        H5Navigator.syncUserInfoCookies(getApplicationContext());
+        DeviceInfo.getInstance().uploadClientId();
 
         // The local cart is merged into the new cart only while the switch is on. The total count
         // is fetched afterwards in either case.
-        if (SwitchHelper.isEnabled()){
-            combineToNewCart();
+        if (SwitchHelper.isFeatureEnabled()){
+            loadPendingCart();
         }
 
-        fetchCartCount(); //拉取服务器购物车总数
+        CartManager.getInstance().queryCartCount(getApplicationContext(), null); //拉取服务器购物车总数
     }
 
     //判断未读消息数量
@@ -140,14 +139,14 @@ public class ABTestHomeActivity extends MainActivity {
                     //判断优惠券数量
                     if ("3".equals(messageGroup.getMessageType())) {
                         if(messageGroup!=null&& messageGroup.discountMessages!=null&& messageGroup.discountMessages.size()!=0){
-                            List<MessageBoxCouponDB> m=MessageBoxCouponRepo.toCouponList(messageGroup.getDiscountMessages());
+                            List<MessageBoxCouponDB> m=MessageBoxCouponRepo.convertMessages(messageGroup.getDiscountMessages());
                             try {
-                                MessageBoxCouponRepo.save(context,m);
+                                MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        int unReadDiscount = UnreadCounter.getUnreadCouponCount(context);
+                        int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
                         // A value of -1 from the coupon counter means no usable count. That group
                         // then adds nothing to the total.
                         if (unReadDiscount ==-1){
@@ -166,7 +165,7 @@ public class ABTestHomeActivity extends MainActivity {
                     }
 
                     if (k == dataList.size()-1){
-                        int unRead = UnreadCounter.getUnreadCouponCount(context);
+                        int unRead = UnreadCounter.getUnreadCouponCount(sdkConfig);
                         if (unRead > 0){
                             unreadMsgCount += unRead;
                         }
@@ -199,7 +198,7 @@ public class ABTestHomeActivity extends MainActivity {
         String lastReadTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
         if (!AppInfo.isLoggedIn()) {
             //未登录走LogOutMessage
-            MessageBoxApi.getInstance().fetchLogoutMessages(new ApiListener() {
+            MessageBoxApi.getInstance().updateLastReadTime(new ApiListener() {
                 @Override
                 public void onSuccess(Object data) {
                     if (data != null) {
@@ -209,20 +208,20 @@ public class ABTestHomeActivity extends MainActivity {
                              pendingMessage = logOutMessage;
                             try {
                                 if (pendingMessage.getMessageList() != null && pendingMessage.getMessageList().size() != 0) {
-                                    List<MessageBoxCouponDB> m = MessageBoxCouponRepo.toCouponList(pendingMessage.getMessageList());
-                                    MessageBoxCouponRepo.save(context, m);
+                                    List<MessageBoxCouponDB> m = MessageBoxCouponRepo.convertMessages(pendingMessage.getMessageList());
+                                    MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The badge count is derived from the unread coupon count after this
                             // batch has been saved.
-                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(context));
+                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(sdkConfig));
                             setMessageBadge(badCount);
                         }else{
                             // With an empty list, the raw unread coupon count is shown as it
                             // stands, without going through getBadgeCount.
-                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(context);
+                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
                             setMessageBadge(unReadDiscount);
                         }
                     }else{
@@ -237,7 +236,7 @@ public class ABTestHomeActivity extends MainActivity {
             }, "3", lastReadTime);
         } else {
             //登录后获取消息分组
-            MessageBoxApi.getInstance().fetchMessageGroups(new ApiListener<List<MessageGroup>>() {
+            MessageBoxApi.getInstance().reportAppActive(new ApiListener<List<MessageGroup>>() {
                 @Override
                 public void onSuccess(@NonNull List<MessageGroup> dataList) {
                     if (dataList.size()!= 0) {
@@ -252,7 +251,7 @@ public class ABTestHomeActivity extends MainActivity {
                     setMessageBadge(0);
                 }
 
-            }, lastReadTime, ParamUtils.get());
+            }, lastReadTime, AppInfo.getVersionCode());
         }
         // This is set as soon as the requests are sent, not when they finish. It lets later IM
         // notices trigger a reload.
@@ -298,7 +297,7 @@ public class ABTestHomeActivity extends MainActivity {
             TokenRefresher tokenRefresher = new TokenRefresher();
             // The old token is installed before the refresh call so that the request carries it.
             GlobalUser.sharedInstance().setToken(AppConfig.userId);
-            tokenRefresher.refresh(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
+            tokenRefresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
                         @Override
                         public void onSuccess(@NonNull RefreshGLTokenVO refreshGLTokenVO) {
                             AppConfig.userId = refreshGLTokenVO.getToken();
@@ -306,7 +305,7 @@ public class ABTestHomeActivity extends MainActivity {
                             //获取消息列表（包括优惠券）
                             loadMessageBoxData();
                             //更新购物车标记位
-                            CartHelper.updateCartFlag(handler);
+                            CartHelper.refreshCart(handler);
                         }
 
                         @Override
@@ -329,7 +328,7 @@ public class ABTestHomeActivity extends MainActivity {
             initPushService();
             logout(false, R.string.host_home, null);
             loadMessageBoxData();
-            CartHelper.updateCartFlag(handler);
+            CartHelper.refreshCart(handler);
         }
 
     }
@@ -458,16 +457,16 @@ public class ABTestHomeActivity extends MainActivity {
                             pendingMessage = logOutMessage;
                             try {
                                 if (pendingMessage.getMessageList() != null && pendingMessage.getMessageList().size() != 0) {
-                                    List<MessageBoxCouponDB> m = MessageBoxCouponRepo.toCouponList(pendingMessage.getMessageList());
-                                    MessageBoxCouponRepo.save(context, m);
+                                    List<MessageBoxCouponDB> m = MessageBoxCouponRepo.convertMessages(pendingMessage.getMessageList());
+                                    MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(context));
+                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(sdkConfig));
                             setMessageBadge(badCount);
                         }else{
-                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(context);
+                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
                             setMessageBadge(unReadDiscount);
                         }
                     }else{
@@ -515,7 +514,7 @@ public class ABTestHomeActivity extends MainActivity {
         // onCreateDialog run again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //关闭HomeMenuChoiceDialog
-            if (!DepartmentChooseView.getInstance().dismissIfShowing()) {
+            if (!DepartmentChooseView.getBackHandler().isChecked()) {
                 removeDialog(R.id.exit_application_dialog);
                 showDialog(R.id.exit_application_dialog);
             }

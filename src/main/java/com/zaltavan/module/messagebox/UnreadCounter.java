@@ -37,4 +37,35 @@ public final class UnreadCounter {
             e.printStackTrace();
         }
     }
+
+    /**
+     * Number of valid local coupons not yet read; -1 when the table can't be read.
+     */
+    public static int getUnreadCouponCount(a_2 helper) {
+        if (helper == null) {
+            return -1;
+        }
+        try {
+            List<MessageBoxCouponDB> coupons = MessageBoxCouponRepo.queryAllValidCoupons(helper);
+            int unread = 0;
+            if (coupons != null) {
+                for (MessageBoxCouponDB coupon : coupons) {
+                    if (!coupon.isReadStatus()) {
+                        unread++;
+                    }
+                }
+            }
+            return unread;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return -1;
+        }
+    }
+
+    /**
+     * The badge shows no count for an unusable one (-1).
+     */
+    public static int getBadgeCount(int unreadCount) {
+        return Math.max(unreadCount, 0);
+    }
 }
