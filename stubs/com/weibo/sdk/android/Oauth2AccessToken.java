@@ -24,6 +24,10 @@ public class Oauth2AccessToken {
         return token;
     }
 
+    public long getExpiresTime() {
+        return expiresTime;
+    }
+
     public void setToken(String token) {
         this.token = token;
     }
