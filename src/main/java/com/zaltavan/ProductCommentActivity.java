@@ -9,26 +9,24 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.lib.yiwang.net.HttpTask;
-import com.lib.yiwang.vo.ResultVO;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.bean.ApiResult;
+import com.zaltavan.bean.ProductCommentVO;
 import com.zaltavan.adapter.CommentAdapter;
-import com.zaltavan.model.Comment;
 import com.zaltavan.parser.CommentListParser;
 import com.zaltavan.parser.CommentListResult;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.util.AppInfo;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 public class ProductCommentActivity extends MainActivity {
 
 	private String productId;
 	private String productCode;
 	private ListView commentList;
-	private ArrayList<Comment> comments;
+	private ArrayList<ProductCommentVO> comments;
 	private View emptyView;
 
 	private TextView scoreText = null;
@@ -48,15 +46,15 @@ public class ProductCommentActivity extends MainActivity {
 			case 2321212:
 				removeDialog(R.id.show_process);
 				if (msg.obj != null) {
-					ResultVO result = (ResultVO) msg.obj;
-					if (result.state == 1) {
+					ApiResult result = (ApiResult) msg.obj;
+					if (result.code == 1) {
 						CommentListResult data = (CommentListResult) result.data;
 						
 						if (data.totalCount > 0) {
 							if (data.comments != null) {
 								this.comments.addAll(data.comments);
 							}
-							updatePagedList(this.commentList, this.adapter, data.pageCount, data.totalCount);
+							updateListFooter(this.commentList, this.adapter, currentPage, data.pageCount);
 	
 							double goodRate = ((double) data.goodCount / (double) data.commentCount);
 							double middleRate = ((double) data.middleCount / (double) data.commentCount);
@@ -114,7 +112,7 @@ public class ProductCommentActivity extends MainActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setApplibyiwang();
+		AppInfo.init(this);
 
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
 		setTitleBarCaptionText("商品评价");
@@ -132,10 +130,10 @@ public class ProductCommentActivity extends MainActivity {
 
 		emptyView = (View) findViewById(R.id.comment_null);
 
-		comments = new ArrayList<Comment>();
-		this.adapter = new CommentAdapter(this,comments);
+		comments = new ArrayList<ProductCommentVO>();
+		this.adapter = new CommentAdapter(this, false, comments);
 
-		initPagedList(this.commentList, this.adapter);
+		setupFooterAdapter(this.commentList, this.adapter);
 
 		Intent intent = this.getIntent();
 		productCode = intent.getStringExtra("product_code");
@@ -147,21 +145,20 @@ public class ProductCommentActivity extends MainActivity {
 
 	@Override
 	public final void loadPage(int pageIndex) {
-		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-		postParams.add(new BasicNameValuePair("method",
-				"products.getproductcommentlist"));
-		postParams.add(new BasicNameValuePair("itemcode",
-				productCode));
-		postParams.add(new BasicNameValuePair("id",
-				"" + productId));
-		postParams.add(new BasicNameValuePair("pageindex",
-				"" + pageIndex));
-		postParams.add(new BasicNameValuePair("pagesize",
-				"10"));
+		RequestParams postParams = new RequestParams();
+		postParams.a("method",
+				"products.getproductcommentlist");
+		postParams.a("itemcode",
+				productCode);
+		postParams.a("id",
+				"" + productId);
+		postParams.a("pageindex",
+				"" + pageIndex);
+		postParams.a("pagesize",
+				"10");
 
-		HttpTask task = new HttpTask(
-				"products.getproductcommentlist", taskHandler,
-				2321212, new CommentListParser(), "");
-		task.execute(postParams);
+		ApiRequest.request(postParams,
+				new CommentListParser(), handler, 2321212, "",
+				"products.getproductcommentlist");
 	}
 }

@@ -7,15 +7,12 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
-import com.lib.yiwang.net.HttpTask;
-import com.lib.yiwang.vo.ResultVO;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.parser.ProductParser;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.util.AppInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 
 public class ProductDetailActivity extends MainActivity {
 	private WebView webView = null;
@@ -26,7 +23,7 @@ public class ProductDetailActivity extends MainActivity {
 			case 2312:
 				removeDialog(R.id.show_process);
 				if (msg.obj != null) {
-					ResultVO result = (ResultVO) msg.obj;
+					ApiResult result = (ApiResult) msg.obj;
 					if (result.success) {
 						this.webView.loadData((String) result.data,
 								"text/html; charset=UTF-8", null);
@@ -48,7 +45,7 @@ public class ProductDetailActivity extends MainActivity {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setApplibyiwang();
+		AppInfo.init(this);
 
 		setTitleBarCaptionText("商品描述");
 		setLeftButtonParmas(R.drawable.common_left_btn_selector);
@@ -72,17 +69,15 @@ public class ProductDetailActivity extends MainActivity {
 		String productId =  intent.getStringExtra("product_id");
 		ProductParser p = new ProductParser(2);
 
-		HttpTask task = new HttpTask(
-				"products.getproduct", taskHandler, 2312, p, "");
+		RequestParams postParams = new RequestParams();
+		postParams.a("itemcode", productId);
+		postParams.a("method",
+				"products.getproduct");
+		postParams.a("flag",
+				"2");
 
-		List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-		postParams.add(new BasicNameValuePair("itemcode", productId));
-		postParams.add(new BasicNameValuePair("method",
-				"products.getproduct"));
-		postParams.add(new BasicNameValuePair("flag",
-				"2"));
-
-		task.execute(postParams);
+		ApiRequest.request(postParams, p, handler, 2312, "",
+				"products.getproduct");
 	}
 
 	@Override

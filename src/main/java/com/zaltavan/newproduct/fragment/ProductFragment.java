@@ -861,6 +861,13 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     }
 
     /**
+     * Hides the package area (its container), for a product with neither a package nor a sales activity.
+     */
+    public void hidePackageSection() {
+        rootView.findViewById(R.id.product_activity_product_package).setVisibility(View.GONE);
+    }
+
+    /**
      * 立即购买跳转的方法
      */
     public void goToCart() {
