@@ -22,8 +22,8 @@ import android.widget.TextView;
 import com.zaltavan.adapter.CommentAdapter;
 import com.zaltavan.analysis.CommentAnalysis;
 import com.zaltavan.bean.ApiResult;
-import com.zaltavan.bean.CommentItem;
 import com.zaltavan.bean.CommentProduct;
+import com.zaltavan.bean.ProductCommentVO;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.IntentUtils;
 
@@ -56,7 +56,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 	/**
 	 *用户评论列表 
 	 */
-	private ArrayList<CommentItem> comments;
+	private ArrayList<ProductCommentVO> comments;
 	/**
 	 * 商品详情 
 	 */
@@ -158,8 +158,8 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			commentListView.setVisibility(View.VISIBLE);
 
 			// 初始化评论列表数据
-			comments = new ArrayList<CommentItem>();
-			commentAdapter = new CommentAdapter(this, comments);
+			comments = new ArrayList<ProductCommentVO>();
+			commentAdapter = new CommentAdapter(this, false, comments);
 			setupFooterAdapter(commentListView, commentAdapter);
 			showProgress();
 			loadPage(currentPage);
@@ -189,7 +189,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 			commentEdit.requestFocus();
 			//评分条不显示
 			ratingScoreLayout.setVisibility(View.GONE);
-			comments = new ArrayList<CommentItem>();
+			comments = new ArrayList<ProductCommentVO>();
 			loadPage(currentPage);
 		}
 

@@ -15,14 +15,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.lidroid.xutils.c.c_2;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.adapter.ReviewAdapter;
 import com.zaltavan.analysis.ReviewAnalysis;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.CommentProduct;
 import com.zaltavan.bean.OrderDetail;
 import com.zaltavan.bean.StoreScore;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.HomeRequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.CollapsibleLinearLayout;
@@ -87,7 +87,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 				startActivityForResult(intent, 2342);
 				break;
 			case 3:
-				loadMore();
+				loadMore(commentList, commentAdapter);
 				break;
 			case 4:
 				if (floatDialogLayout2.getVisibility() == View.VISIBLE) {
@@ -131,7 +131,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		showProgress();
 		comments.clear();
 		commentAdapter.notifyDataSetChanged();
-		requestPage(currentPage);
+		loadPage(currentPage);
 	}
 
 	private ReviewTypeClickListener adapterListener;
@@ -146,13 +146,13 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		commentList = (ListView) findViewById(R.id.comment_listview);
 		comments = new ArrayList<CommentProduct>();
 		commentAdapter = new ReviewAdapter(this, comments, adapterListener);
-		initListView(commentList, commentAdapter);
+		setupFooterAdapter(commentList, commentAdapter);
 	}
 
 	// 加载评论信息
 	@Override
-	public void requestPage(int index) {
-		c_2 params = new HomeRequestParams();
+	public void loadPage(int index) {
+		c_2 params = new RequestParams();
 		params.a("userId", "" + AppConfig.userId);
 		// All request parameters come from the package selected by position.
 		params.a("venderID", orderDetail.packages.get(position).venderId);
@@ -160,7 +160,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		params.a("splitOrderId", orderDetail.packages.get(position).splitOrderId);
 		params.a("packageType", orderDetail.packages.get(position).packageType);
 		// 23242 is the message code that handleMessageById matches for this response.
-		ApiClient.request(params, new ReviewAnalysis(), super.handler, 23242,
+		ApiRequest.requestSafely(params, new ReviewAnalysis(), super.handler, 23242,
 				"order.product.reviews");
 	}
 
@@ -192,7 +192,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 			if (msg.obj != null) {
 				ApiResult apiResult = (ApiResult) msg.obj;
 				// Either the success flag or a status of 1 counts as a successful store rating.
-				if (apiResult.success || apiResult.status == 1) {
+				if (apiResult.success || apiResult.code == 1) {
 					if (commitButton != null) {
 						commitButton.setVisibility(View.GONE);
 						// Locking the four bars keeps the submitted scores from being edited
@@ -251,7 +251,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 			showStoreMark(reviewResult.storeScore);
 
 		comments.addAll(reviewResult.products);
-		updateListView(commentList, commentAdapter, currentPage, 1);
+		updateListFooter(commentList, commentAdapter, currentPage, 1);
 	}
 
 	private void showStoreMark(StoreScore storeScore) {

@@ -1,5 +1,6 @@
 package com.zaltavan.adapter;
 
+import android.app.Activity;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
@@ -10,7 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.zaltavan.CommentActivity;
 import com.zaltavan.R;
 import com.zaltavan.bean.ProductCommentVO;
 import com.zaltavan.util.StringUtils;
@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class CommentAdapter extends BaseAdapter {
     private ArrayList<ProductCommentVO> comments;
     private LayoutInflater inflater;
-    private CommentActivity activity;
+    private Activity activity;
 
-    public CommentAdapter(CommentActivity context, boolean layoutGravityCenter, ArrayList<ProductCommentVO> comments) {
+    public CommentAdapter(Activity context, boolean layoutGravityCenter, ArrayList<ProductCommentVO> comments) {
         this.activity = context;
         this.inflater = LayoutInflater.from(context);
         this.comments = comments;
