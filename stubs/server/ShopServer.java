@@ -15,6 +15,7 @@ package server;
  * - Venus API (signed form requests, answers {"rtn_code","rtn_msg","data"}): mobile/getkey,
  *   search/suggest, search/guess, search/redirect, search/hotword,
  *   mobile/symptoms/querySymptomsRecommendProduct (medicines for chosen symptoms), search/queryKeywords, search/updateKeywords,
+ *   mobile/quickfindmed/getSymptoms (the diseases of a body part, for the body map),
  *   shoppingcart/cartkey, shoppingcart/add, shoppingcart/cartnum, address/addressList,
  *   address/editAddress, address/deleteAddress, order/center/orderList, mobile/config/consoleConfig,
  *   promotion/drugFission/batchGenerateFissionEnvelope, mobile/version/getAPPVersionInfo,
@@ -72,6 +73,7 @@ public final class ShopServer {
     private final JsonArray addresses;
     private final JsonArray hotwords;
     private final JsonArray passportUsers;
+    private final JsonArray diseases;
     private final JsonArray cart = new JsonArray();
     private final JsonArray orders = new JsonArray();
     private final List<String> keywords = new ArrayList<>();
@@ -99,6 +101,7 @@ public final class ShopServer {
         addresses = data.getAsJsonArray("addresses");
         hotwords = data.getAsJsonArray("hotwords");
         passportUsers = data.getAsJsonArray("passportUsers");
+        diseases = data.getAsJsonArray("diseases");
         appVersion = data.getAsJsonObject("appVersion");
         startupPages = data.getAsJsonArray("startupPages");
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -328,6 +331,30 @@ public final class ShopServer {
                     result.addProperty("pagecount", String.valueOf((matched.size() + size - 1) / size));
                     result.addProperty("currentpage", String.valueOf(page));
                     result.add("items", items);
+                    return answer("0", "", result);
+                }
+                case "mobile/quickfindmed/getSymptoms": {
+                    // the diseases of the tapped body parts (bodyIds, comma separated) for the
+                    // figure's gender ("M"/"F"); a disease without a gender is for both
+                    List<String> bodyIds = new ArrayList<>();
+                    for (String bodyId : params.getOrDefault("bodyIds", "").split(",")) {
+                        bodyIds.add(bodyId.trim());
+                    }
+                    JsonArray found = new JsonArray();
+                    for (JsonElement e : diseases) {
+                        JsonObject d = e.getAsJsonObject();
+                        String gender = d.has("gender") ? d.get("gender").getAsString() : "";
+                        if (bodyIds.contains(d.get("bodyId").getAsString())
+                                && (gender.isEmpty() || gender.equals(params.get("gender")))) {
+                            found.add(d);
+                        }
+                    }
+                    JsonObject response = new JsonObject();
+                    response.addProperty("status", 0);
+                    response.addProperty("msg", "");
+                    response.add("diseases", found);
+                    JsonObject result = new JsonObject();
+                    result.add("diseaseResponse", response);
                     return answer("0", "", result);
                 }
                 case "search/hotword":

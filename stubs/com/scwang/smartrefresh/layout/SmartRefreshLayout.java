@@ -104,6 +104,13 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         return this;
     }
 
+    /** setEnableNestedScroll */
+    @Override
+    public SmartRefreshLayout a(boolean enabled) {
+        setNestedScrollingEnabled(enabled);
+        return this;
+    }
+
     /** setEnableLoadMore */
     public SmartRefreshLayout F(boolean enabled) {
         enableLoadMore = enabled;

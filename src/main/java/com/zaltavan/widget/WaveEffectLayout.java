@@ -18,6 +18,12 @@ public class WaveEffectLayout extends FrameLayout {
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int regionType = -1;
     private int waveStep = WAVE_STEPS;
+    private OnRegionSelectedListener regionSelectedListener;
+
+    /** Told the region a tap on the figure selected. */
+    public interface OnRegionSelectedListener {
+        void onRegionSelected(int regionType);
+    }
 
     public WaveEffectLayout(Context context) {
         this(context, null);
@@ -42,11 +48,18 @@ public class WaveEffectLayout extends FrameLayout {
         invalidate();
     }
 
-    /** Selects a region and starts the wave. */
+    public void setOnRegionSelectedListener(OnRegionSelectedListener listener) {
+        this.regionSelectedListener = listener;
+    }
+
+    /** Selects a region, starts the wave and tells the listener. */
     public void selectRegion(int regionType) {
         this.regionType = regionType;
         waveStep = 0;
         invalidate();
+        if (regionSelectedListener != null) {
+            regionSelectedListener.onRegionSelected(regionType);
+        }
     }
 
     @Override

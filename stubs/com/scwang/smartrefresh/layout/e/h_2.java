@@ -5,4 +5,6 @@
 package com.scwang.smartrefresh.layout.e;
 
 public interface h_2 extends com.scwang.smartrefresh.layout.api.RefreshKernel {
+    /** getRefreshLayout */
+    i_2 e();
 }

@@ -5,4 +5,6 @@
 package com.scwang.smartrefresh.layout.e;
 
 public interface i_2 extends com.scwang.smartrefresh.layout.api.RefreshLayout {
+    /** setEnableNestedScroll */
+    i_2 a(boolean enabled);
 }
