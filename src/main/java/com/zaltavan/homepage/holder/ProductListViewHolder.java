@@ -2,7 +2,7 @@ package com.zaltavan.homepage.holder;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.bean.PersonalProductVO;
@@ -33,7 +33,7 @@ public class ProductListViewHolder extends RecyclerView.ViewHolder {
         super(null);
     }
 
-    public class ProductPagerAdapter extends p{
+    public abstract class ProductPagerAdapter extends FragmentStatePagerAdapter {
 
         protected ProductPagerAdapter() {
             super(null);
