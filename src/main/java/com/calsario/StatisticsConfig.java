@@ -1,7 +1,5 @@
 package com.calsario;
 
-import java.util.Map;
-
 /**
  * Keys and ids the statistics and A/B test requests carry.
  */
@@ -11,7 +9,6 @@ public class StatisticsConfig {
     public static String abId = "";
     public static String userId = "";
     public static String userKey = "";
-    public static Map<String, Integer> installVersions;
 
     public static void setUserKey(String key) {
         userKey = key == null ? "" : key;

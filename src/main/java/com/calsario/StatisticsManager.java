@@ -12,8 +12,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Collects the device and visit once and sends each event: a click ("action" = "click") with all
- * its parameters, anything else as a page view of the page its parameters name.
+ * Collects the device and visit once and sends each event: one with an action ("click",
+ * "exposure", ...) with all its parameters, one without (or "none") as a page view of the page its
+ * parameters name.
  */
 public class StatisticsManager {
 
@@ -125,8 +126,9 @@ public class StatisticsManager {
         page.beginPageTime = parseLong(params.get("pageCreateTime"));
         page.endPageTime = System.currentTimeMillis();
         page.extraParams = params;
-        if ("click".equals(params.get("action"))) {
-            page.action = "click";
+        String action = params.get("action");
+        if (action != null && !"none".equals(action)) {
+            page.action = action;
             return ClickParamsBuilder.create(page);
         }
         return PageViewParamsBuilder.create(page);

@@ -1,8 +1,8 @@
 package com.zenlavel.android.net;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
-import retrofit2.r;
+import retrofit2.Response;
 
 /**
  * Business layer encapsulation Response object in
@@ -10,27 +10,27 @@ import retrofit2.r;
  */
 public class DataResponse<T> {
 
-    private r<T> resp;
+    private Response<T> resp;
     private RequestError error;
     private T data;
     private Tips tips;
     private Request request;
 
-    public DataResponse(@NonNull Request request, r<T> resp,
+    public DataResponse(@NonNull Request request, Response<T> resp,
                         @NonNull Tips tips) {
         this.resp = resp;
         this.request = request;
         this.tips = tips;
         if (resp != null) {
             // Anything other than exactly 200 is an error, including other 2xx codes.
-            if (resp.a() != 200) {
+            if (resp.code() != 200) {
                 error = new RequestError(request,
-                        new HttpCodeError(resp.a(), "http code not 200"));
-            } else if (resp.d() == null) {
+                        new HttpCodeError(resp.code(), "http code not 200"));
+            } else if (resp.body() == null) {
                 error = new RequestError(request,
                         new IllegalStateException("body is null"));
             } else {
-                data = resp.d();
+                data = resp.body();
             }
         } else {
             error = new RequestError(request,
@@ -88,7 +88,7 @@ public class DataResponse<T> {
     }
 
     public String tips() {
-        return tips != null ? tips.tips(error()) : "";
+        return tips != null ? Tips.get(error() != null ? error().getCause() : null) : "";
     }
 
     /**
