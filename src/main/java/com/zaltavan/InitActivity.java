@@ -498,7 +498,7 @@ public class InitActivity extends AppCompatActivity {
    }
 
    public void saveInstallJson(String content) {
-      StatisticsConfig.installVersions = H5ModuleManager.getInstance(this).parseVersions(content);
+      com.calsario.DeviceInfo.counters = H5ModuleManager.getInstance(this).parseVersions(content);
    }
 
    public void checkPrivacyAgreement() {

@@ -158,7 +158,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void addStatisticsParams(Map<String, String> map) {
         super.addStatisticsParams(map);
         try {
-            Map map2 = StatisticsConfig.installVersions;
+            Map map2 = com.calsario.DeviceInfo.counters;
             map.put("cartPackageVersion", "" + map2.get("cart"));
             map.put("payPackageVersion", "" + map2.get("pay"));
             map.put("loginPackageVersion", "" + map2.get("login"));
