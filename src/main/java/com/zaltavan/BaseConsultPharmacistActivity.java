@@ -202,6 +202,18 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		});
 	}
 
+	/** Adds the product shown to the favourites (pages with a favourite button). */
+	public void addFavorite() {
+	}
+
+	/** Removes the product shown from the favourites. */
+	public void removeFavorite() {
+	}
+
+	/** Opens the sign-in page before a favourite can be changed. */
+	public void gotoLogin() {
+	}
+
 	public void openPharmacistConsult() {
 		if (8 != floatDialogLayout2.getVisibility()) {
 			floatDialogLayout2.startAnimation(dialogOutAnimation);

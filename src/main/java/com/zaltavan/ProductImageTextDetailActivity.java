@@ -12,18 +12,18 @@ import android.widget.ListView;
 
 import com.zaltavan.adapter.SellingAdapter;
 import com.zaltavan.parser.ProductsSellingParser;
-import com.zaltavan.parser.FavActionParser;
+import com.zaltavan.analysis.FavoriteListParser;
 import com.zaltavan.bean.ProductDetailBean;
 import com.zaltavan.bean.SellingProduct;
-import com.zaltavan.bean.ResponseBean;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.fragment.web.WebFragment;
-import com.zaltavan.net.ApiClient;
-import com.zaltavan.net.RequestParams;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.newproduct.view.FavBarView;
 import com.zaltavan.util.HtmlLoader;
-import com.zaltavan.util.IntentUtil;
-import com.zaltavan.util.LocationUtil;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.IntentUtils;
 import com.zaltavan.view.ProductTabBar;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	}
 
     @Override
-    protected boolean isTitleBarEnabled() {
+    protected boolean shouldShowTitleMenu() {
         return true;
     }
 
@@ -73,18 +73,18 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 		if (intent == null || intent.getExtras() == null)
 			return;
 		Bundle bundle = intent.getExtras();
-		detailVO = (ProductDetailVO) bundle.getSerializable("detailVO");
+		productInfo = (ProductDetailVO) bundle.getSerializable("detailVO");
 		if (bundle.containsKey("detailVO"))
 			productInfo = (ProductDetailVO) bundle.getSerializable("detailVO");
 		if (bundle.containsKey("is_fav"))
 			isFav = bundle.getBoolean("is_fav");
 		// "self", "o2o" and "vender" all select tab bar type 0. Any other shopType leaves the tab
 		// bar type unchanged.
-		if (productInfo.shopType.equals("self")
-				|| productInfo.shopType.equals("o2o")) {
+		if (productInfo.venderType.equals("self")
+				|| productInfo.venderType.equals("o2o")) {
 			tabBar.setProTabBarType(0);
 		}
-		else if (productInfo.shopType.equals("vender")) {
+		else if (productInfo.venderType.equals("vender")) {
 			tabBar.setProTabBarType(0);
 
 		}
@@ -141,15 +141,15 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 
 	@Override
 	public void handleMessageById(Message msg) {
-		// Each case matches the code passed to ApiClient.sendRequest: 100 for products.selling,
+		// Each case matches the code passed to ApiRequest.requestSafely: 100 for products.selling,
 		// 23143 for customer.addfav, 23153 for customer.delfav. super.handleMessage still runs
 		// after every case, including unknown codes.
 		switch (msg.what) {
 		case 100: {
 			// This closes the progress shown by requestSellingProducts.
 			hideProgress();
-			ResponseBean responseBean = (ResponseBean) msg.obj;
-			if (responseBean.status == 1 && responseBean.data != null) {
+			ApiResult responseBean = (ApiResult) msg.obj;
+			if (responseBean.code == 1 && responseBean.data != null) {
 				sellingProducts = (ArrayList<SellingProduct>) responseBean.data;
 				showSellingList(sellingProducts);
 
@@ -161,10 +161,10 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 			break;
 		case 39297: {
 			if (msg.obj != null) {
-				ResponseBean responseBean = (ResponseBean) msg.obj;
+				ApiResult responseBean = (ApiResult) msg.obj;
 				// The page is loaded only when data is non-null and its string form is non-empty.
 				// Otherwise the message is dropped without feedback.
-				if (responseBean.status == 1 && responseBean.data != null
+				if (responseBean.code == 1 && responseBean.data != null
 						&& !TextUtils.isEmpty(responseBean.data.toString())) {
 					showProgress();
 					// This response fills descriptionHtml, which tab 0 reuses instead of loading
@@ -181,11 +181,11 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 		case 23143: {
             dismissDialog();
 			if (msg.obj != null) {
-				ResponseBean responseBean = (ResponseBean) msg.obj;
+				ApiResult responseBean = (ApiResult) msg.obj;
 
                 // Only status 1 updates the icon and shows a toast. Any other status leaves the
                 // fav bar unchanged without a message.
-                if(responseBean.status  == 1) {
+                if(responseBean.code  == 1) {
                     favBarView.favIcon.setImageResource(R.drawable.new_product_fav_s);
                     favBarView.setFavState(true);
                     showToast("收藏成功!");
@@ -201,7 +201,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 		case 23153: {
             hideProgress();
 			if (msg.obj != null) {
-				ResponseBean responseBean = (ResponseBean) msg.obj;
+				ApiResult responseBean = (ApiResult) msg.obj;
 				Integer count = (Integer) responseBean.data;
 				// Success here depends only on the returned count. A null or zero count is
 				// reported as a failed removal whatever the status.
@@ -279,17 +279,17 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 			showProgress();
 			com.lidroid.xutils.c.c_2 params = new RequestParams();
 			params.a("method", "products.selling");// 在售商家
-			params.a("itemcode", productInfo.itemCode);// 商品ID
-			params.a("storeVenderId", productInfo.storeVenderId);// 店铺ID
-			params.a("categoryId", productInfo.categoryId);
-			params.a("provinceId", LocationUtil.getProvinceId());
-			ApiClient.sendRequest(params, new ProductsSellingParser(),
+			params.a("itemcode", productInfo.itemId);// 商品ID
+			params.a("storeVenderId", productInfo.venderId);// 店铺ID
+			params.a("categoryId", productInfo.catalogId);
+			params.a("provinceId", AppConfig.getProvinceId());
+			ApiRequest.requestSafely(params, new ProductsSellingParser(),
 					handler, 100,
 					"products.selling");
 		}
 	}
 
-	private ProductTabBar.TabCallBack tabCallback = new ProductTabBar.TabCallBack() {
+	private ProductTabBar.TabSelectListener tabCallback = new ProductTabBar.TabSelectListener() {
 
 		@Override
 		public void onTabSelected(int tabPostion, boolean isChecked) {
@@ -304,9 +304,9 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 
 						showDescriptionHtml();
 					} else {
-						// The reload is keyed by productInfo.itemCode, not by the itemId extra
+						// The reload is keyed by productInfo.itemId, not by the itemId extra
 						// used for the first load.
-						String itemId = productInfo.itemCode;
+						String itemId = productInfo.itemId;
 						htmlLoader = new HtmlLoader(webView, handler,
 								itemId);
 						htmlLoader.load();
@@ -322,7 +322,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 						showDetailHtml();
 
 					} else {
-						String itemId = productInfo.itemCode;
+						String itemId = productInfo.itemId;
 						htmlLoader = new HtmlLoader(webView, handler,
 								itemId);
 						htmlLoader.load();
@@ -351,18 +351,18 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 
 	@Override
 	public void addFavorite() {
-		if (productInfo != null && !"".equals(productInfo.itemCode)) {
+		if (productInfo != null && !"".equals(productInfo.itemId)) {
             showProgress();
 			com.lidroid.xutils.c.c_2 params = new RequestParams();
 			params.a("method", "customer.addfav");
-			params.a("province", LocationUtil.getProvinceId());
+			params.a("province", AppConfig.getProvinceId());
 			// Concatenating with "" sends the value as a string. For price this also turns a
 			// number into text.
-			params.a("pid", "" + productInfo.itemCode);
-			params.a("sellerid", productInfo.storeVenderId);
+			params.a("pid", "" + productInfo.itemId);
+			params.a("sellerid", productInfo.venderId);
 			params.a("price", "" + productInfo.price);
-			params.a("productimgurl", productInfo.productImgUrl);
-			ApiClient.sendRequest(params, new FavActionParser(
+			params.a("productimgurl", productInfo.mainImg3);
+			ApiRequest.requestSafely(params, new FavoriteListParser(
 					1), handler,
 					23143, "customer.addfav");
 		} else {
@@ -376,15 +376,15 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 		com.lidroid.xutils.c.c_2 params = new RequestParams();
 		params.a("method", "customer.delfav");
 		// Only this one item code is sent as ids.
-		params.a("ids", productInfo.itemCode);
-		ApiClient.sendRequest(params, new FavActionParser(
+		params.a("ids", productInfo.itemId);
+		ApiRequest.requestSafely(params, new FavoriteListParser(
 				2), handler,
 				23153, "customer.delfav");
 	}
 
 	@Override
 	public void gotoLogin() {
-		Intent intent = IntentUtil.buildIntent(this, R.string.host_login);
+		Intent intent = IntentUtils.buildIntent(this, R.string.host_login);
 		intent.putExtra("USER_ACTION", R.string.host_product);
 		startActivity(intent);
 	}

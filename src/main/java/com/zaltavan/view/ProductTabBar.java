@@ -72,6 +72,24 @@ public class ProductTabBar extends LinearLayout {
         }
     }
 
+    /**
+     * Bar type 0 (self-run, o2o and vender shops): the description, instructions and specification tabs.
+     */
+    public void setProTabBarType(int barType) {
+        if (barType == 0) {
+            setProTabBarTypeList(new ArrayList<Integer>(java.util.Arrays.asList(0, 1, 2)));
+        }
+    }
+
+    /**
+     * Marks the tab at the position selected, without reporting it to the listener.
+     */
+    public void setCurrentPostion(int position) {
+        if (position >= 0 && position < tabTypes.size()) {
+            markSelected(tabTypes.get(position));
+        }
+    }
+
     private void markSelected(int type) {
         selectedType = type;
         for (int i = 0; i < getChildCount(); i++) {
