@@ -37,6 +37,31 @@ public class DbUtils extends e.k.a.a_2 {
         z(entities);
     }
 
+    /** saveOrUpdate(entity), as NotifyActivity names it */
+    public void a(Object entity) throws DbException {
+        saveOrUpdate(entity);
+    }
+
+    /** deleteAll(type), as NotifyActivity names it */
+    public void a(Class<?> type) throws DbException {
+        g(type);
+    }
+
+    /** saveAll(list), as NotifyActivity names it */
+    public void b(List<?> entities) throws DbException {
+        v(entities);
+    }
+
+    /** findAll(type), as NotifyActivity names it */
+    public <T> List<T> b(Class<T> type) throws DbException {
+        return o(type);
+    }
+
+    /** delete(entity), as NotifyActivity names it */
+    public void c(Object entity) throws DbException {
+        delete(entity);
+    }
+
     public void saveAll(List<?> entities) throws DbException {
         v(entities);
     }

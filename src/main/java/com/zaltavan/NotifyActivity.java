@@ -9,9 +9,11 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.zenlavel.android.net.ApiListener;
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.e.d;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zaltavan.adapter.NotifyAdapter;
@@ -29,7 +31,6 @@ import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.widget.toast.ToastUtil;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,10 +81,14 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
 
     private boolean initialized;
 
+    private DbUtils db;
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+
+        db = DbUtils.create(getApplicationContext());
 
         com.lidroid.xutils.ViewUtils.inject(this);
 
@@ -123,7 +128,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
         if (!isEnable) {
             // Cancel closes the whole screen, so reminders are only shown with push enabled or
             // after the user agrees to turn it on.
-            showDialog(false, getString(R.string.dialog_def_title), getString(R.string.notify_notice_pushable_text), new String[]{"取消", "确认"}, -1, new View.OnClickListener()
+            showDialogInternal(false, getString(R.string.dialog_def_title), getString(R.string.notify_notice_pushable_text), new String[]{"取消", "确认"}, -1, new View.OnClickListener()
             {
                 @Override
                 public void onClick(View v)
@@ -661,7 +666,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
     @Override
     public void deleteItem(final NotifyItem item)
     {
-        showDialog(false, getString(R.string.dialog_def_title), getString(R.string.notify_delete_dialog_text), new String[]{"取消", "确认"}, -1, new View.OnClickListener()
+        showDialogInternal(false, getString(R.string.dialog_def_title), getString(R.string.notify_delete_dialog_text), new String[]{"取消", "确认"}, -1, new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -830,7 +835,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
 
         // The saved toast shows for any RESULT_OK on 1314, including a type that matches none of
         // the branches above.
-        ToastUtil.makeText(this, getResources().getString(R.string.notify_save_ok_text), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.notify_save_ok_text), 0).show();
     }
 
     @Override

@@ -1,5 +1,9 @@
 package com.zaltavan.module.notify;
 
+import android.content.Context;
+
+import com.zaltavan.api.vo.RemindSetting;
+import com.zaltavan.util.PreferenceStore;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.Venus;
 
@@ -34,5 +38,55 @@ public class NotifyApi {
         Map<String, String> params = new HashMap<>();
         params.put("data", data == null ? "" : data);
         api.receiveProductInfo(params).enqueue(listener);
+    }
+
+    /**
+     * The user's reminders. The server answers status 1 with the list when it differs from the one
+     * the device holds (the stored "notify_sign_key"), or when all is asked for.
+     */
+    public void fetchReminds(Context context, String signature, boolean all, ApiListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("signature", signature);
+        params.put("signKey", all ? "" : (String) PreferenceStore.getPreference(context, "notify_sign_key", ""));
+        api.remindList(params).enqueue(listener);
+    }
+
+    /** Adds a reminder; the listener gets a NotifyEditVO whose msg is the new remind id. */
+    public void addRemind(String signature, RemindSetting setting, ApiListener listener) {
+        api.addRemind(remindParams(signature, setting)).enqueue(listener);
+    }
+
+    public void updateRemind(String signature, RemindSetting setting, ApiListener listener) {
+        api.updateRemind(remindParams(signature, setting)).enqueue(listener);
+    }
+
+    public void deleteRemind(String signature, String remindId, ApiListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("signature", signature);
+        params.put("remindId", remindId);
+        api.deleteRemind(params).enqueue(listener);
+    }
+
+    /** The server's reminders as a JSON list in the answer's msg. */
+    public void fetchSyncMessage(ApiListener listener) {
+        api.syncMessage(new HashMap<String, String>()).enqueue(listener);
+    }
+
+    public void setPushEnabled(boolean enabled, ApiListener listener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("enabled", enabled ? "1" : "0");
+        api.setPushEnabled(params).enqueue(listener);
+    }
+
+    private static Map<String, String> remindParams(String signature, RemindSetting setting) {
+        Map<String, String> params = new HashMap<>();
+        params.put("signature", signature);
+        params.put("remindId", String.valueOf(setting.remindId));
+        params.put("drugName", setting.drugName == null ? "" : setting.drugName);
+        params.put("time", setting.time == null ? "" : setting.time);
+        params.put("cycle", String.valueOf(setting.cycle));
+        params.put("isOpen", String.valueOf(setting.isOpen));
+        params.put("isRead", String.valueOf(setting.isRead));
+        return params;
     }
 }

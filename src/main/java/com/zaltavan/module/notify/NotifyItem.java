@@ -1,5 +1,7 @@
 package com.zaltavan.module.notify;
 
+import com.zaltavan.api.vo.RemindSetting;
+
 import java.io.Serializable;
 
 /**
@@ -22,6 +24,30 @@ public class NotifyItem implements Serializable {
 	private boolean selected;
 
 	public NotifyItem() {
+	}
+
+	/** The reminder as the server sent it. */
+	public NotifyItem(RemindSetting setting) {
+		this.remindId = setting.remindId;
+		this.drugName = setting.drugName;
+		this.time = setting.time;
+		this.cycle = setting.cycle;
+		this.updateTime = setting.updateTime;
+		this.activated = setting.isOpen == 1;
+		this.read = setting.isRead == 1;
+	}
+
+	/** The reminder as the server takes it. */
+	public RemindSetting convertModel() {
+		RemindSetting setting = new RemindSetting();
+		setting.remindId = remindId;
+		setting.drugName = drugName;
+		setting.time = time;
+		setting.cycle = cycle;
+		setting.updateTime = updateTime;
+		setting.isOpen = activated ? 1 : 0;
+		setting.isRead = read ? 1 : 0;
+		return setting;
 	}
 
 	public int getId() {
