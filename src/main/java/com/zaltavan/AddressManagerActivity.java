@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.umeng.analytics.MobclickAgent;
-import com.zaltavan.bean.AddressBean;
-import com.zaltavan.db.AddressDao;
+import com.zaltavan.bean.SpecInfo;
+import com.zaltavan.db.AddressDbHelper;
 
 /**
  * 我的地址管理
@@ -16,7 +16,7 @@ public class AddressManagerActivity extends ActivityWrapper{
 	
 	private AddressPickerController addressController;
 	
-	private AddressDao addressDao;
+	private AddressDbHelper addressDao;
 	
 	
 	@Override
@@ -38,19 +38,19 @@ public class AddressManagerActivity extends ActivityWrapper{
 	
 	
 	private void initHelpers() {
-		addressDao = AddressDao.getInstance(this);
+		addressDao = AddressDbHelper.getInstance(this);
 		addressController = new AddressPickerController(this, handler);
 	}
 
 	//加载地址
 	@Override
-	protected void loadAddresses() {
+	protected void initData() {
 		addressController.load();
 	}
 
 	//设置地址SETUP
 	@Override
-	protected void setupAddressList() {
+	protected void initViews() {
 		addressController.setup(this);
 		
 	}
@@ -73,7 +73,7 @@ public class AddressManagerActivity extends ActivityWrapper{
 				// The shown province is looked up by its name. When it is found, mode returns to 0
 				// and that province is selected first. In either case the current selection is
 				// then applied.
-				AddressBean provinceId = addressDao.findByName(province);
+				SpecInfo provinceId = addressDao.findProvinceByName(province);
 				if(null != provinceId) {
 					mConfig.mode = 0;
 					mConfig.select(provinceId);
@@ -89,7 +89,7 @@ public class AddressManagerActivity extends ActivityWrapper{
 
 
 	@Override
-	protected int getLayoutResId() {
+	protected int getBodyLayoutId() {
 		return R.layout.address_manager_layout;
 	}	
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.widget.ListView;
 
 import com.lib.yiwang.data.CategoryLoader;
-import com.lib.yiwang.vo.CategoryVO;
+import com.zaltavan.bean.CategoryVO;
 import com.zaltavan.adapter.CategoryAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class Category2Activity extends MainActivity {
 	CategoryLoader loader;
 
 	private void refreshList() {
-		subCategories.addAll(category.children);
+		subCategories.addAll(category.childers);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -56,7 +56,7 @@ public class Category2Activity extends MainActivity {
 		// View类设置
 		listView = (ListView) findViewById(R.id.list_view);
 
-		adapter = new CategoryAdapter(this, subCategories, myHandler);
+		adapter = new CategoryAdapter(this, subCategories, handler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new SubCategoryItemClickListener(this));
 
@@ -68,7 +68,7 @@ public class Category2Activity extends MainActivity {
 			category = categoryVo.get(categoryIndex);
 			setTitleBarCaptionText(category.name);
 			if (category != null) {
-				if (category.loaded) {
+				if (category.childers != null) {
 					refreshList();
 				} else {
 					showDialog(R.id.show_process);

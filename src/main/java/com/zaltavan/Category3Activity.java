@@ -3,7 +3,7 @@ package com.zaltavan;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.lib.yiwang.vo.CategoryVO;
+import com.zaltavan.bean.CategoryVO;
 import com.zaltavan.adapter.CategoryAdapter;
 
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class Category3Activity extends MainActivity {
 		// View类设置
 		listView = (ListView) findViewById(R.id.list_view);
 
-		adapter = new CategoryAdapter(this, subCategories, myHandler);
+		adapter = new CategoryAdapter(this, subCategories, handler);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ThirdCategoryItemClickListener(this));
 
@@ -45,14 +45,14 @@ public class Category3Activity extends MainActivity {
 			if (categoryIndexes != null) {
 				for (int idx : categoryIndexes) {
 					category = begin.get(idx);
-					begin = category.children;
+					begin = category.childers;
 				}
 			}
 			
 			if (category != null) {
 				setTitleBarCaptionText(category.name);
-				if (category.children != null) {
-					subCategories.addAll(category.children);
+				if (category.childers != null) {
+					subCategories.addAll(category.childers);
 				}
 				adapter.notifyDataSetChanged();
 			}

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.lib.yiwang.view.QQListView;
-import com.lib.yiwang.vo.CategoryVO;
+import com.zaltavan.bean.CategoryVO;
 import com.zaltavan.adapter.TypeExpandableAdapter;
 
 import java.util.ArrayList;

@@ -7,15 +7,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.lib.yiwang.net.HttpTask;
-import com.lib.yiwang.vo.ResultVO;
+import com.lidroid.xutils.http.RequestParams;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.parser.FeedbackParser;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.util.AppInfo;
 
 public class FeekbackActivity extends MainActivity {
 	private EditText contactEdit;
@@ -30,8 +26,8 @@ public class FeekbackActivity extends MainActivity {
 		if (msg.what == feedbackMessageId) {
 			removeDialog(R.id.show_process);
 			if (msg.obj != null) {
-				ResultVO result = (ResultVO) msg.obj;
-				if (result.state == 1) {
+				ApiResult result = (ApiResult) msg.obj;
+				if (result.code == 1) {
 	
 					showToast("提交成功，谢谢对药网的支持，我们会及时回复您的意见，谢谢!");
 					feedbackEdit.setText("");
@@ -51,7 +47,7 @@ public class FeekbackActivity extends MainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setApplibyiwang();
+		AppInfo.init(this);
 
 
 		setTitleBarCaptionText("意见反馈");
@@ -88,19 +84,17 @@ public class FeekbackActivity extends MainActivity {
 				else {
 					showDialog(R.id.show_process);
 
-					HttpTask task = new HttpTask(
-							taskHandler, feedbackMessageId,
-							new FeedbackParser());
+					RequestParams postParams = new RequestParams();
+					postParams.a("method",
+							"get.feedback");
+					postParams.a("content",
+							feedback);
+					postParams.a("contact",
+							contact);
 
-					List<NameValuePair> postParams = new ArrayList<NameValuePair>();
-					postParams.add(new BasicNameValuePair("method",
-							"get.feedback"));
-					postParams.add(new BasicNameValuePair("content",
-							feedback));
-					postParams.add(new BasicNameValuePair("contact",
-							contact));
-
-					task.execute(postParams);
+					ApiRequest.request(postParams,
+							new FeedbackParser(), handler, feedbackMessageId, "",
+							"get.feedback");
 				}
 
 			break;

@@ -1938,4 +1938,45 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             textView.setVisibility(0);
         }
     }
+
+    /**
+     * Keeps the soft keyboard closed when the screen opens (its search box only opens the search
+     * screen).
+     */
+    protected void initWindow() {
+        getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+    }
+
+    private static final int REQUEST_PICK_CONTACT = 3517;
+
+    private EditText contactPickEdit;
+
+    /**
+     * The button beside a contact box picks a phone number from the address book into the box.
+     */
+    protected void setupContact(final EditText contactEdit, Button contactButton) {
+        contactButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                contactPickEdit = contactEdit;
+                startActivityForResult(new Intent(Intent.ACTION_PICK,
+                        android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_URI), REQUEST_PICK_CONTACT);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_PICK_CONTACT && resultCode == RESULT_OK && data != null && contactPickEdit != null) {
+            android.database.Cursor cursor = getContentResolver().query(data.getData(),
+                    new String[]{android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+            if (cursor != null) {
+                if (cursor.moveToFirst()) {
+                    contactPickEdit.setText(cursor.getString(0));
+                }
+                cursor.close();
+            }
+        }
+    }
 }
