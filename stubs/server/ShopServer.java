@@ -34,6 +34,8 @@ package server;
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
+ * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
+ *   app.json (DataApi).
  */
 
 import com.google.gson.Gson;
@@ -85,6 +87,7 @@ public final class ShopServer {
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
+    private final DataApi dataApi = new DataApi();
     private final FacadeXml facadeXml = new FacadeXml();
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
@@ -456,6 +459,10 @@ public final class ShopServer {
                     photoBuy.clear();
                     return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
+                    JsonElement own = dataApi.answer(path, params, baseUrl(), files);
+                    if (own != null) {
+                        return answer("0", "", own);
+                    }
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
                 }

@@ -2,14 +2,14 @@ package com.zenlavel.android.h5;
 
 import com.zenlavel.android.net.Venus;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.IOException;
 import java.util.Map;
 
-import rx.b.b_2;
-import rx.c.d_2;
-import rx.e_2;
+import rx.Observable;
+import rx.exceptions.Exceptions;
+import rx.functions.Func1;
 
 /**
  * Runs the H5 package update as one chain: record which packages changed, download them, then
@@ -31,40 +31,40 @@ class H5PackageService {
      * download never stops the later stages. Install still runs on whatever the record file
      * already holds.
      */
-    public e_2<Void> checkAndUpdate() {
+    public Observable<Void> checkAndUpdate() {
         return updateRecode()
-                .e(new d_2<Throwable, e_2<Void>>() {
+                .onErrorResumeNext(new Func1<Throwable, Observable<Void>>() {
                     @Override
-                    public e_2<Void> call(Throwable throwable) {
-                        a_2.a(throwable);
-                        return e_2.c();
+                    public Observable<Void> call(Throwable throwable) {
+                        Timber.e(throwable);
+                        return Observable.empty();
                     }
                 })
-                .c(downloadService.download())
-                .e(new d_2<Throwable, e_2<Void>>() {
+                .concatWith(downloadService.download())
+                .onErrorResumeNext(new Func1<Throwable, Observable<Void>>() {
                     @Override
-                    public e_2<Void> call(Throwable throwable) {
-                        a_2.a(throwable);
-                        return e_2.c();
+                    public Observable<Void> call(Throwable throwable) {
+                        Timber.e(throwable);
+                        return Observable.empty();
                     }
                 })
-                .c(install());
+                .concatWith(install());
     }
 
     /**
      * Writes one record entry for each remote package whose version differs from the local config
      * and from the record.
      */
-    private e_2<Void> updateRecode() {
+    private Observable<Void> updateRecode() {
         return api.queryH5Packages()
-                .c(new d_2<Map<String, H5PackageInfo>, e_2<Map.Entry<String, H5PackageInfo>>>() {
+                .flatMap(new Func1<Map<String, H5PackageInfo>, Observable<Map.Entry<String, H5PackageInfo>>>() {
                     @Override
-                    public e_2<Map.Entry<String, H5PackageInfo>> call(Map<String, H5PackageInfo> m) {
-                        return e_2.a(m.entrySet());
+                    public Observable<Map.Entry<String, H5PackageInfo>> call(Map<String, H5PackageInfo> m) {
+                        return Observable.from(m.entrySet());
                     }
                 })
                 // 1. remote not equal local
-                .b(new d_2<Map.Entry<String, H5PackageInfo>, Boolean>() {
+                .filter(new Func1<Map.Entry<String, H5PackageInfo>, Boolean>() {
                     @Override
                     public Boolean call(Map.Entry<String, H5PackageInfo> e) {
                         try {
@@ -77,12 +77,12 @@ class H5PackageService {
                                     && p.getVersion() != null
                                     && !p.getVersion().equals(map.get(e.getKey()));
                         } catch (IOException err) {
-                            throw b_2.a(err);
+                            throw Exceptions.propagate(err);
                         }
                     }
                 })
                 // 2. remote not equal cache
-                .b(new d_2<Map.Entry<String, H5PackageInfo>, Boolean>() {
+                .filter(new Func1<Map.Entry<String, H5PackageInfo>, Boolean>() {
                     @Override
                     public Boolean call(Map.Entry<String, H5PackageInfo> e) {
                         try {
@@ -93,23 +93,23 @@ class H5PackageService {
                             String version = u.getPackageInfo().getVersion();
                             return !(version != null && version.equals(e.getValue().getVersion()));
                         } catch (IOException err) {
-                            throw b_2.a(err);
+                            throw Exceptions.propagate(err);
                         }
                     }
                 })
                 // 3. update cache
-                .d(new d_2<Map.Entry<String, H5PackageInfo>, Void>() {
+                .map(new Func1<Map.Entry<String, H5PackageInfo>, Void>() {
                     @Override
                     public Void call(Map.Entry<String, H5PackageInfo> e) {
                         try {
-                            a_2.a("H5 App has update: %s %s %s",
+                            Timber.d("H5 App has update: %s %s %s",
                                     e.getKey(), e.getValue().getVersion(), e.getValue().getUrl());
                             // Replaces any earlier record for this key with a new UpdateInfo built
                             // from the remote info.
                             UpdateRecord.insertOrUpdate(e.getKey(), e.getValue());
                             return null;
                         } catch (IOException err) {
-                            throw b_2.a(err);
+                            throw Exceptions.propagate(err);
                         }
                     }
                 });
@@ -119,30 +119,30 @@ class H5PackageService {
      * Installs only entries whose needInstall() is true. After a successful install, setting
      * INSTALL_SUCCESS makes UpdateRecord drop the entry.
      */
-    private e_2<Void> install() {
+    private Observable<Void> install() {
         return UpdateRecord.read()
-                .c(new d_2<Map<String, UpdateInfo>, e_2<Map.Entry<String, UpdateInfo>>>() {
+                .flatMap(new Func1<Map<String, UpdateInfo>, Observable<Map.Entry<String, UpdateInfo>>>() {
                     @Override
-                    public e_2<Map.Entry<String, UpdateInfo>> call(Map<String, UpdateInfo> m) {
-                        return e_2.a(m.entrySet());
+                    public Observable<Map.Entry<String, UpdateInfo>> call(Map<String, UpdateInfo> m) {
+                        return Observable.from(m.entrySet());
                     }
                 })
-                .b(new d_2<Map.Entry<String, UpdateInfo>, Boolean>() {
+                .filter(new Func1<Map.Entry<String, UpdateInfo>, Boolean>() {
                     @Override
                     public Boolean call(Map.Entry<String, UpdateInfo> e) {
                         return e.getValue().needInstall();
                     }
                 })
-                .c(new d_2<Map.Entry<String, UpdateInfo>, e_2<String>>() {
+                .flatMap(new Func1<Map.Entry<String, UpdateInfo>, Observable<String>>() {
                     @Override
-                    public e_2<String> call(final Map.Entry<String, UpdateInfo> entry) {
+                    public Observable<String> call(final Map.Entry<String, UpdateInfo> entry) {
                         final H5App h5App = new H5App(entry.getKey());
-                        a_2.a("Install H5 App: %s %s", entry.getKey(),
+                        Timber.d("Install H5 App: %s %s", entry.getKey(),
                                 entry.getValue().getPackageInfo().getVersion());
                         // The install stream is mapped to the package key, so the next step knows
                         // which record to clear.
                         return h5App.install(entry.getValue().getFilePath())
-                                .d(new d_2<Void, String>() {
+                                .map(new Func1<Void, String>() {
                                     @Override
                                     public String call(Void aVoid) {
                                         return entry.getKey();
@@ -150,16 +150,16 @@ class H5PackageService {
                                 });
                     }
                 })
-                .c(new d_2<String, e_2<Void>>() {
+                .flatMap(new Func1<String, Observable<Void>>() {
                     @Override
-                    public e_2<Void> call(String s) {
+                    public Observable<Void> call(String s) {
                         try {
                             // Status 2 is INSTALL_SUCCESS, so this removes the entry rather than
                             // storing the empty path.
                             UpdateRecord.update(s, 2, "");
-                            return e_2.c();
+                            return Observable.empty();
                         } catch (IOException e) {
-                            throw b_2.a(e);
+                            throw Exceptions.propagate(e);
                         }
                     }
                 });

@@ -1,12 +1,12 @@
 package com.zenlavel.android.h5;
 
-import android.support.annotation.IntDef;
+import androidx.annotation.IntDef;
 
 import com.zenlavel.android.common.Closer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import d.a.a_2;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Keeps the pending package updates as JSON in up.txt under the web root, with an in-memory copy
@@ -69,8 +69,8 @@ final class UpdateRecord {
         writeFile(map);
     }
 
-    public static e_2<Map<String, UpdateInfo>> read() {
-        return e_2.a(new Callable<Map<String, UpdateInfo>>() {
+    public static Observable<Map<String, UpdateInfo>> read() {
+        return Observable.fromCallable(new Callable<Map<String, UpdateInfo>>() {
             @Override
             public Map<String, UpdateInfo> call() throws Exception {
                 return readFile();
@@ -98,7 +98,7 @@ final class UpdateRecord {
             cached = h5PackageInfoMap == null ? new HashMap<String, UpdateInfo>() : h5PackageInfoMap;
             return cached;
         } catch (FileNotFoundException e) {
-            a_2.a(e, "No %s file, create", RECORD_FILE);
+            Timber.w(e, "No %s file, create", RECORD_FILE);
             // The first read creates an empty record file.
             if (file.createNewFile()) {
                 cached = new HashMap<>();
