@@ -30,6 +30,7 @@ import com.zenlavel.android.net.Venus;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
 import com.calsario.bean.StatisticBean;
+import com.calsario.AbTestStatistics;
 import com.calsario.StatisticsConfig;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
@@ -47,7 +48,7 @@ import com.zaltavan.api.vo.StatisticsVO;
 import com.zaltavan.bean.CategoryVO;
 import com.zaltavan.bean.PersonalProductVO;
 import com.zaltavan.bean.CacheItem;
-import com.zaltavan.bean.ResponseWrapper;
+import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.FeedData;
 import com.zaltavan.analysis.FeedParser;
 import com.zaltavan.cms.PendingTask;
@@ -72,8 +73,8 @@ import com.zaltavan.cms.model.ItemGroup;
 import com.zaltavan.cms.scroll.ScrollBarHelper;
 import com.zaltavan.cms.title.TitleBarHelper;
 import com.zaltavan.config.ConditionConfig;
-import com.zaltavan.db.ExposureRecord;
-import com.zaltavan.db.ExposureRecordDao;
+import com.zaltavan.db.HomeStatisticsManager;
+import com.zaltavan.db.StatisticsRecord;
 import com.zaltavan.db.PushInfoDb;
 import com.zaltavan.db.DbInitializer;
 import com.zaltavan.fragment.PushDialogFragment;
@@ -83,45 +84,46 @@ import com.zaltavan.guide.homechange.HomeDialogPresenter;
 import com.zaltavan.guide.searchresult.ProductListActivity;
 import com.zaltavan.h5.H5Config;
 import com.zaltavan.h5.WebLauncher;
-import com.zaltavan.home.deparment.DepartmentManager;
-import com.zaltavan.http.ApiParams;
-import com.zaltavan.http.client.ApiClient;
-import com.zaltavan.http.client.ApiRequest;
+import com.zaltavan.home.deparment.DepartmentChooseView;
+import com.zaltavan.request.ApiParams;
 import com.zaltavan.library.widget.CommonBottomTab;
-import com.zaltavan.log.LogUtils;
+import com.zaltavan.library.log.CookieInfo;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.mm.CaptureActivity;
 import com.zaltavan.module.messagebox.MessageBoxCouponDB;
 import com.zaltavan.module.messagebox.MessageBoxData;
-import com.zaltavan.module.messagebox.MessageBoxRepository;
-import com.zaltavan.module.messagebox.MessageBoxConverter;
-import com.zaltavan.module.messagebox.MessageBoxCounter;
+import com.zaltavan.module.messagebox.MessageBoxApi;
+import com.zaltavan.module.messagebox.MessageBoxCouponRepo;
+import com.zaltavan.module.messagebox.UnreadCounter;
 import com.zaltavan.pullrefresh.PullToRefreshBase;
 import com.zaltavan.pullrefresh.PullToRefreshScrollView;
 import com.zaltavan.push.core.PushHelper;
 import com.zaltavan.push.core.PushRegistrar;
 import com.zaltavan.push.core.PushUtils;
-import com.zaltavan.request.HomeLayerApi;
-import com.zaltavan.request.ProductApi;
-import com.zaltavan.request.RefreshTokenApi;
+import com.zaltavan.network.HomeRepository;
+import com.zaltavan.network.ShopApiClient;
+import com.zaltavan.network.TokenRefresher;
 import com.zaltavan.service.RnDataStore;
 import com.zaltavan.store.local.TokenStore;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.StatisticsUtils;
-import com.zaltavan.util.UserSession;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.H5Navigator;
+import com.zaltavan.util.PreferenceStore;
+import com.zaltavan.util.ReportUtils;
+import com.zaltavan.util.ResourceContentUtil;
+import com.zaltavan.util.UserUtils;
 import com.zaltavan.util.PayloadHolder;
-import com.zaltavan.util.LoginUtils;
 import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.CacheManager;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ExposureTracker;
-import com.zaltavan.util.SpUtils;
-import com.zaltavan.util.RouteUtils;
-import com.zaltavan.util.CmsUtils;
 import com.zaltavan.widget.PopupManager;
 import com.zaltavan.widget.product.TransparentView;
 
-import i.l_2;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -131,7 +133,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.d_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -154,7 +162,7 @@ public class HomeActivity extends AbsHomeActivity {
     public static List<ItemGroup.Item> pendingItems;
     public static boolean pendingLocationRefresh;
     public static ArrayList<String> keywordList = new ArrayList<String>();
-    public static List<ExposureRecord> exposureRecords = new ArrayList<>();
+    public static List<StatisticsRecord> exposureRecords = new ArrayList<>();
 
     public static int currentItemPosition = 0;
     private static int STATE_HOME = 1;
@@ -239,7 +247,7 @@ public class HomeActivity extends AbsHomeActivity {
         CommonBottomTab commonBottomTab = (CommonBottomTab) findViewById(R.id.common_bottom_tab);
 
         if (floorsBeanVO != null) {
-            ContentBeanVO contentBeanVO = CmsUtils.findContent(floorsBeanVO.getResourceLocations());
+            ContentBeanVO contentBeanVO = ResourceContentUtil.getContent(floorsBeanVO.getResourceLocations());
             if (contentBeanVO != null) {
                 ButtonCMSVO buttonCMSVO = new ButtonCMSVO();
                 buttonCMSVO.imgUrl = contentBeanVO.getPic();
@@ -251,15 +259,15 @@ public class HomeActivity extends AbsHomeActivity {
                 buttonCMSVO.unselectedPicture = contentBeanVO.getUnselectedPicture();
                 buttonCMSVO.permanentPic = contentBeanVO.getPermanentPic();
                 buttonCMSVO.unselectedPermanentPic = contentBeanVO.getUnselectedPermanentPic();
-                ZaltaVanApplication.cmsBundle.putSerializable("buttonCMS", buttonCMSVO);
+                ZaltaVanApplication.globalBundle.putSerializable("buttonCMS", buttonCMSVO);
             } else {
-                ZaltaVanApplication.cmsBundle.clear();
+                ZaltaVanApplication.globalBundle.clear();
             }
         } else {
-            ZaltaVanApplication.cmsBundle.clear();
+            ZaltaVanApplication.globalBundle.clear();
         }
 
-        commonBottomTab.refresh();
+        commonBottomTab.refreshCenterView();
 
     }
 
@@ -335,7 +343,7 @@ public class HomeActivity extends AbsHomeActivity {
     @Override
     protected void refreshCity() {
         super.refreshCity();
-        cityName = UserSession.regionName;
+        cityName = AppConfig.shortProvince;
         updateCity(cityName, (TextView) null);
 
     }
@@ -363,7 +371,7 @@ public class HomeActivity extends AbsHomeActivity {
     @Override
     public void onRefreshComplete() {
         hideLoading();
-        pullRefreshScrollView.onRefreshComplete();
+        pullRefreshScrollView.cancelRefresh();
     }
 
     /**
@@ -394,7 +402,7 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("action", "click");
                 map.put("itemId", "I0000");//搜索框位置ID
                 map.put("itemPosition", "0");
-                StatisticsUtils.trackEvent(map);
+                ReportUtils.reportWithLocationDefaults(map);
 
                 Intent intent = IntentUtils.buildIntent(this,
                         R.string.host_search);
@@ -407,7 +415,7 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("action", "click");
                 map.put("itemId", "I0002");//消息盒子位置ID
                 map.put("itemPosition", "0");
-                StatisticsUtils.trackEvent(map);
+                ReportUtils.reportWithLocationDefaults(map);
 
                 Intent intent2 = IntentUtils.buildIntent(this, R.string.host_message_box);
                 // The shared messageBoxData is cleared and refilled on each click. The screen gets
@@ -425,11 +433,11 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("action", "click");
                 map.put("itemId", "I0001");//搜索框条码位置ID
                 map.put("itemPosition", "0");
-                StatisticsUtils.trackEvent(map);
+                ReportUtils.reportWithLocationDefaults(map);
 
                 Intent intent = IntentUtils.buildIntent(this, R.string.host_capture);
                 intent.putExtra("return_activity", R.string.host_product);
-                CaptureActivity.start(this, intent);
+                startActivity(intent);
                 break;
             }
 
@@ -490,19 +498,19 @@ public class HomeActivity extends AbsHomeActivity {
         super.onCreate(savedInstanceState);
 
         initActivity();
-        // provide() reads UserSession on every call, so later region changes are picked up.
+        // provide() reads AppConfig on every call, so later region changes are picked up.
         // province and provinceId carry the same id.
         Venus.setUserParamsProvider(new ParamsProvider() {
             @Override
             public Map<String, String> provide() {
                 Map<String, String> params = new HashMap<>();
-                params.put("province", UserSession.getProvinceId());
-                params.put("provinceId", UserSession.getProvinceId());
-                params.put("provinceName", UserSession.provinceName);
-                params.put("cityName", UserSession.cityName);
-                params.put("locateProvinceId", UserSession.locateProvinceId);
-                params.put("locateCityName", UserSession.locateCityName);
-                params.put("abId", StatisticsConfig.abId);
+                params.put("province", AppConfig.getProvinceId());
+                params.put("provinceId", AppConfig.getProvinceId());
+                params.put("provinceName", AppConfig.defaultProvinceCity);
+                params.put("cityName", AppConfig.locationCity);
+                params.put("locateProvinceId", AppConfig.districtId);
+                params.put("locateCityName", AppConfig.currentCityName);
+                params.put("abId", AbTestStatistics.abId);
                 return params;
             }
         });
@@ -678,14 +686,14 @@ public class HomeActivity extends AbsHomeActivity {
         com.blankj.utilcode.util.ClickUtils.applyGlobalDebouncing(signEntrance, 1000L, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StatisticsUtils.trackClick("I3076");
+                ReportUtils.reportClick("I3076");
 
                 // The click is tracked before the pointEntrance check, so it counts even when the
                 // entrance is off. A guest is sent to login with the same condition in the bundle.
                 if (!ConditionConfig.getInstance(HomeActivity.this).isEnabled("pointEntrance")) {
                     return;
                 }
-                if (!LoginUtils.isLoggedIn()) {
+                if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     Bundle bundle = new Bundle();
                     bundle.putString("condition", ConditionConfig.getInstance(HomeActivity.this).getCondition("pointEntrance"));
@@ -695,7 +703,7 @@ public class HomeActivity extends AbsHomeActivity {
                 }
                 final String condition = ConditionConfig.getInstance(HomeActivity.this)
                         .getCondition("pointEntrance");
-                Intent intent = RouteUtils.conditionIntent(HomeActivity.this,
+                Intent intent = H5Navigator.createH5Intent(HomeActivity.this,
                         condition);
                 intent.putExtra("condition", condition);
                 intent.putExtra("is_duokebao_should_show", false);
@@ -728,9 +736,9 @@ public class HomeActivity extends AbsHomeActivity {
                 refreshHomePage();
             }
         });
-        pullRefreshScrollView.setOnPullBaseScrollChangedListener(new PullToRefreshBase.OnPullScrollChangedListener() {
+        pullRefreshScrollView.setOnPullBaseScrollChangedListener(new PullToRefreshBase.OnScrollChangedListener() {
             @Override
-            public void onScrollChanged(int l, int t, int oldl, int oldt) {
+            public void onScrollChanged3(int l, int t, int oldl, int oldt) {
                 // Reaching the top shows the scroll bar after 500 ms. Any other offset hides it at
                 // once.
                 if (t == 0) {
@@ -757,14 +765,14 @@ public class HomeActivity extends AbsHomeActivity {
      */
     public void loadUserData() {
         isOnHomePage = false;
-        if (hasLoginInfo() && preferences.getBoolean("IS_AUTOMATIONLOGIN_SELECTED", true)  ) {
-            RefreshTokenApi refreshTokenApi = new RefreshTokenApi();
-            GlobalUser.sharedInstance().setToken(UserSession.glToken);
-            refreshTokenApi.refresh(UserSession.token, new ApiListener<RefreshGLTokenVO>() {
+        if (hasLoginInfo() && prefs.getBoolean("IS_AUTOMATIONLOGIN_SELECTED", true)  ) {
+            TokenRefresher refreshTokenApi = new TokenRefresher();
+            GlobalUser.sharedInstance().setToken(AppConfig.userId);
+            refreshTokenApi.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
 
                 @Override
                 public void onSuccess(@NonNull RefreshGLTokenVO result) {
-                    UserSession.glToken = result.getToken();
+                    AppConfig.userId = result.getToken();
                     onLoginSuccess();
                     loadMessageBox();
                     PushRegistrar.register(handler);
@@ -774,7 +782,7 @@ public class HomeActivity extends AbsHomeActivity {
                 public void onError(String errorCode, String tips, @NonNull Throwable e) {
                     if(!TextUtils.isEmpty(errorCode) && errorCode.equals("000000000002")){
                         Bundle args = new Bundle();
-                        args.putString("old_token", UserSession.token);
+                        args.putString("old_token", AppConfig.refreshToken);
                         onLoginFinished(false,R.string.host_home, args);
                         loadMessageBox();
                     }
@@ -794,11 +802,11 @@ public class HomeActivity extends AbsHomeActivity {
      */
     private void onLoginSuccess() {
 
-        new TokenStore().save("gltoken", UserSession.glToken);
-        GlobalUser.sharedInstance().setToken(UserSession.glToken);
+        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
+        GlobalUser.sharedInstance().setToken(AppConfig.userId);
         saveUserInfo();
-        StatisticsConfig.setUserKey(UserSession.userKey);
-        RouteUtils.refreshLoginState(getApplicationContext());
+        AbTestStatistics.setCity(AppConfig.defaultCity);
+        H5Navigator.syncUserInfoCookies(getApplicationContext());
         CacheManager.getInstance().clear();
         if (PushUtils.isEnabled()) {
             onPushReady();
@@ -818,10 +826,10 @@ public class HomeActivity extends AbsHomeActivity {
     private void loadMessageBox() {
         messageMap.clear();
         messageBoxResult = null;
-        String lastUpdateTime = preferences.getString("message_box_date_key", "2014-01-01 00:00:00");
+        String lastUpdateTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
 
-        if (!LoginUtils.isLoggedIn()) {
-            MessageBoxRepository.getInstance().loadGuestMessages(new ApiListener() {
+        if (!UserUtils.isLoggedIn()) {
+            MessageBoxApi.getInstance().updateLastReadTime(new ApiListener() {
 
                 @Override
                 public void onSuccess(@NonNull Object data) {
@@ -837,11 +845,11 @@ public class HomeActivity extends AbsHomeActivity {
                 }
             }, "3", lastUpdateTime);
         } else {
-            MessageBoxRepository.getInstance().loadMessageGroups(new ApiListener<List<MessageGroup>>() {
+            MessageBoxApi.getInstance().reportAppActive(new ApiListener<List<MessageGroup>>() {
 
                 @Override
                 public void onSuccess(@NonNull List<MessageGroup> messageBoxResult) {
-                    LogUtils.log("homePage messageBox onSuccess" + new Gson().toJson(messageBoxResult));
+                    Logger.debug("homePage messageBox onSuccess" + new Gson().toJson(messageBoxResult));
                     if (messageBoxResult.size() != 0) {
                         showMessageBadge(messageBoxResult);
 
@@ -852,11 +860,11 @@ public class HomeActivity extends AbsHomeActivity {
 
                 @Override
                 public void onError(String errorCode, String tips, @NonNull Throwable e) {
-                    LogUtils.log("homePage messageBox onError----->{ errorCode:" + errorCode
+                    Logger.debug("homePage messageBox onError----->{ errorCode:" + errorCode
                             +",tips:" + tips + ",e:" + e.getMessage() + " }");
                     messageBoxRedDot.setVisibility(View.INVISIBLE);
                 }
-            }, lastUpdateTime, AppInfo.getClientInfo());
+            }, lastUpdateTime, AppInfo.getVersionCode());
         }
 
         // Set once the first request is issued. onResume and onMessageReceived refresh the badge
@@ -881,14 +889,14 @@ public class HomeActivity extends AbsHomeActivity {
             if ("3".equals(group.getMessageType())) {
                 List<com.zaltavan.api.vo.Message> discountMessages = group.discountMessages;
                 if (discountMessages != null && discountMessages.size() != 0) {
-                    List<MessageBoxCouponDB> couponDBData = MessageBoxConverter.toCouponList(group.getDiscountMessages());
+                    List<MessageBoxCouponDB> couponDBData = MessageBoxCouponRepo.convertMessages(group.getDiscountMessages());
                     try {
-                        MessageBoxConverter.saveCoupons(appContext, couponDBData);
+                        MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, couponDBData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                unread = MessageBoxCounter.countUnread(appContext);
+                unread = UnreadCounter.getUnreadCouponCount(sdkConfig);
                 if (unread == -1) {
                     continue;
                 }
@@ -903,15 +911,15 @@ public class HomeActivity extends AbsHomeActivity {
         // 返回数据中没有优惠券类型时，补上本地未读数
         for (int i = 0; i < messageGroups.size(); i++) {
             if ("3".equals(messageGroups.get(i).getMessageType())) {
-                LogUtils.log("返回数据中有消息盒子类型---跳过");
+                Logger.debug("返回数据中有消息盒子类型---跳过");
                 break;
             }
             // Runs only at the last index, and only if no group had type "3", because that case
             // breaks out earlier. Example: groups with 2 and 3 unread plus 4 local unread give a
             // total of 9 before capCount.
             if (i == messageGroups.size() - 1) {
-                LogUtils.log("返回数据中没有消息盒子类型---重新组装");
-                int localUnread = MessageBoxCounter.countUnread(appContext);
+                Logger.debug("返回数据中没有消息盒子类型---重新组装");
+                int localUnread = UnreadCounter.getUnreadCouponCount(sdkConfig);
                 if (localUnread > 0) {
                     unreadTotal += localUnread;
                 }
@@ -919,7 +927,7 @@ public class HomeActivity extends AbsHomeActivity {
         }
         if (unreadTotal > 0) {
             messageBoxRedDot.setVisibility(View.VISIBLE);
-            messageBoxRedDot.setText(String.valueOf(MessageBoxCounter.capCount(unreadTotal)));
+            messageBoxRedDot.setText(String.valueOf(UnreadCounter.getBadgeCount(unreadTotal)));
             return;
         }
         messageBoxRedDot.setVisibility(View.INVISIBLE);
@@ -957,7 +965,7 @@ public class HomeActivity extends AbsHomeActivity {
             case 2343: {
                 // 1.保存登陆用户信息
                 if (msg.obj != null) {
-                    ResponseWrapper result = (ResponseWrapper) msg.obj;
+                    ApiResult result = (ApiResult) msg.obj;
                     if (result != null && UserSession.loginMode==1) {
                         handleLoginMode();
                         onLoginFinished(false, R.string.host_home, msg.getData());
@@ -980,7 +988,7 @@ public class HomeActivity extends AbsHomeActivity {
                 }
 
                 // Guests, with userId 0 or less, get their stored region reloaded.
-                if (UserSession.userId <= 0) {
+                if (AppConfig.userNo <= 0) {
                     reloadRegionIfPresent();
                 }
                 loadMessageBox();
@@ -994,10 +1002,10 @@ public class HomeActivity extends AbsHomeActivity {
                 if (msg.obj != null) {
                     String localCityName = (String) msg.obj;
                     this.cityName = localCityName;
-                    SharedPreferences.Editor editor = preferences.edit();
+                    SharedPreferences.Editor editor = prefs.edit();
                     editor.putString("locationId", cityName);
                     editor.commit();
-                    if (!localCityName.equals(UserSession.regionName)) {
+                    if (!localCityName.equals(AppConfig.shortProvince)) {
                         showDialog(R.id.homepersonal_location_dialog);
                     }
                 }
@@ -1011,9 +1019,9 @@ public class HomeActivity extends AbsHomeActivity {
 
                 dismissProgress();
                 if (msg.obj != null) {
-                    ResponseWrapper responseWrapper = (ResponseWrapper) msg.obj;
+                    ApiResult responseWrapper = (ApiResult) msg.obj;
 
-                    if (responseWrapper.data != null  && responseWrapper.success && responseWrapper.status == 1) {
+                    if (responseWrapper.data != null  && responseWrapper.success && responseWrapper.code == 1) {
 
                             if (null != recommendHolder) {
                                 addRecommendItem(recommendItem);
@@ -1032,9 +1040,9 @@ public class HomeActivity extends AbsHomeActivity {
 
             case 98988: {
                 if (msg.obj != null) {
-                    ResponseWrapper responseWrapper = (ResponseWrapper) msg.obj;
+                    ApiResult responseWrapper = (ApiResult) msg.obj;
                     if (responseWrapper.data != null && responseWrapper.success) {
-                        if (responseWrapper.status == 1) {
+                        if (responseWrapper.code == 1) {
                             saveBottomTab(((PayloadHolder) responseWrapper.data).floorsBean);
                         }
                     }
@@ -1044,14 +1052,14 @@ public class HomeActivity extends AbsHomeActivity {
 
             case 3434323: {
                 if (msg.obj != null) {
-                    ResponseWrapper result = (ResponseWrapper) msg.obj;
+                    ApiResult result = (ApiResult) msg.obj;
                     if (null != result.data && result.data instanceof FeedParser.FeedPage) {
                         FeedParser.FeedPage feedPage = (FeedParser.FeedPage) result.data;
                         if (null != feedPage && result.success) {
                             appendFeed(feedPage);
                         }
                     } else {
-                        com.blankj.utilcode.util.ToastUtils.showShort(result.message);
+                        com.blankj.utilcode.util.ToastUtils.showShort(result.detail);
                     }
                 } else {
                     com.blankj.utilcode.util.ToastUtils.showShort("加载错误");
@@ -1078,14 +1086,14 @@ public class HomeActivity extends AbsHomeActivity {
                         messageBoxRedDot.setVisibility(View.VISIBLE);
                         try {
                             if (messageBoxResult.getMessageList() != null && messageBoxResult.getMessageList().size() != 0){
-                                List<MessageBoxCouponDB> couponDBData = MessageBoxConverter.toCouponList(messageBoxResult.getMessageList());
-                                MessageBoxConverter.saveCoupons(appContext, couponDBData);
+                                List<MessageBoxCouponDB> couponDBData = MessageBoxCouponRepo.convertMessages(messageBoxResult.getMessageList());
+                                MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, couponDBData);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        messageTotal = MessageBoxCounter.countUnread(appContext);
-                        int temp = MessageBoxCounter.capCount(messageTotal);
+                        messageTotal = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                        int temp = UnreadCounter.getBadgeCount(messageTotal);
                         if (temp > 0) {
                             messageBoxRedDot.setText(String.valueOf(temp));
                         } else {
@@ -1093,10 +1101,10 @@ public class HomeActivity extends AbsHomeActivity {
                         }
 
                     } else {
-                        int messageTotal = MessageBoxCounter.countUnread(appContext);
+                        int messageTotal = UnreadCounter.getUnreadCouponCount(sdkConfig);
                         if (messageTotal > 0) {
                             messageBoxRedDot.setVisibility(View.VISIBLE);
-                            messageBoxRedDot.setText(String.valueOf(MessageBoxCounter.capCount(messageTotal)));
+                            messageBoxRedDot.setText(String.valueOf(UnreadCounter.getBadgeCount(messageTotal)));
                         } else {
                             messageBoxRedDot.setVisibility(View.INVISIBLE);
                         }
@@ -1122,7 +1130,7 @@ public class HomeActivity extends AbsHomeActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (DepartmentManager.getInstance().consumeBack()) {
+            if (DepartmentChooseView.getBackHandler().isChecked()) {
                 return true;
             }
             // Calling removeDialog before showDialog makes the managed dialog be rebuilt through
@@ -1163,14 +1171,14 @@ public class HomeActivity extends AbsHomeActivity {
         // read is ignored.
         loadExposureRecords();
         refreshCity();
-        if (this.shouldShowLocationDialog && !cityName.equals(UserSession.regionName)) {
+        if (this.shouldShowLocationDialog && !cityName.equals(AppConfig.shortProvince)) {
             showDialog(R.id.homepersonal_location_dialog);
         }
         // 当前在首页时，刷新消息内容
         if (isOnHomePage) {
             loadMessageBox();
         }
-        int userId = UserSession.userId;
+        int userId = AppConfig.userNo;
         if (lastUserId != userId) {
             lastUserId = userId;
         }
@@ -1192,15 +1200,15 @@ public class HomeActivity extends AbsHomeActivity {
 
     private void loadExposureRecords() {
 
-        d_2.a(new d_2.a_2<List<ExposureRecord>>() {
+        d_2.a(new d_2.a_2<List<StatisticsRecord>>() {
             @Override
-            public void call(k.j_2<? super List<ExposureRecord>> subscriber) {
-                subscriber.onNext(ExposureRecordDao.queryAll());
+            public void call(k.j_2<? super List<StatisticsRecord>> subscriber) {
+                subscriber.onNext(HomeStatisticsManager.loadAll());
                 subscriber.onCompleted();
             }
         }).b(k.r.a_2.d())
                 .a(k.l.b.a_2.a())
-                .a(new k.e_2<List<ExposureRecord>>() {
+                .a(new k.e_2<List<StatisticsRecord>>() {
 
                     @Override
                     public void onCompleted() {
@@ -1213,7 +1221,7 @@ public class HomeActivity extends AbsHomeActivity {
                     }
 
                     @Override
-                    public void onNext(List<ExposureRecord> exposureRecords) {
+                    public void onNext(List<StatisticsRecord> exposureRecords) {
 
                         reportExposure(exposureRecords);
                     }
@@ -1317,18 +1325,17 @@ public class HomeActivity extends AbsHomeActivity {
     private void loadPersonalProducts() {
         showProgress();
 
-        ApiClient.init();
-        ApiRequest apiRequest = ApiClient.newRequest();
-        apiRequest.put("method",  "qrqm.get.product");
-        apiRequest.put("tagIds", SpUtils.get(this, "select_tag_key", "").toString());
-        apiRequest.put("province", UserSession.getProvinceId());
+        ApiParams apiRequest = new ApiParams();
+        apiRequest.b("method",  "qrqm.get.product");
+        apiRequest.b("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
+        apiRequest.b("province", AppConfig.getProvinceId());
         Map<String, String> params = new HashMap<String, String>();
-        params.put("tagIds", SpUtils.get(this, "select_tag_key", "").toString());
-        params.put("province", UserSession.getProvinceId());
+        params.put("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
+        params.put("province", AppConfig.getProvinceId());
 
         // Tag ids come from select_tag_key, empty by default. The result is applied only after a
         // personal floor holder has been bound. An error removes that floor.
-        new ProductApi().getPersonalProducts(params, new ApiListener<List<PersonalProductVO>>() {
+        new ShopApiClient().fetchPersonalProducts(params, new ApiListener<List<PersonalProductVO>>() {
 
             @Override
             public void onSuccess(@NonNull List<PersonalProductVO> data) {
@@ -1358,7 +1365,7 @@ public class HomeActivity extends AbsHomeActivity {
     private void loadFeedPage() {
 
         Map<String, String> params = new HashMap<>();
-        params.put("province", UserSession.getProvinceId());
+        params.put("province", AppConfig.getProvinceId());
         params.put("platId", "1");
         // Pages are 1-based and currentPage holds the last page received. After a reset (0) the
         // request asks for page 1; after page 2 it asks for page 3.
@@ -1366,7 +1373,7 @@ public class HomeActivity extends AbsHomeActivity {
         params.put("pagesize", "10");
 
 
-        new ProductApi().getFeedPage(params, new ApiListener<String>() {
+        new ShopApiClient().fetchFeedPage(params, new ApiListener<String>() {
 
             @Override
             public void onSuccess(@NonNull String response) {
@@ -1396,19 +1403,19 @@ public class HomeActivity extends AbsHomeActivity {
     public void loadCategories() {
 
         ApiParams api = new ApiParams();
-        api.put("platId", "1");
-        api.put("method", "products.category.getsecondcategorybysymptom");
-        api.put("province", UserSession.getProvinceId());
+        api.b("platId", "1");
+        api.b("method", "products.category.getsecondcategorybysymptom");
+        api.b("province", AppConfig.getProvinceId());
 
         Map<String, String>  param = new HashMap<>();
         param.put("platId", "1");
-        param.put("province", UserSession.getProvinceId());
+        param.put("province", AppConfig.getProvinceId());
 
-        ProductApi client = new ProductApi();
+        ShopApiClient client = new ShopApiClient();
 
         // Errors are ignored. The categories stay null, and the category floor asks again on its
         // next bind.
-        client.getCategories(param, new ApiListener<CategoryFistVo>() {
+        client.fetchCategoryFirst(param, new ApiListener<CategoryFistVo>() {
             @Override
             public void onSuccess(@NonNull CategoryFistVo data) {
                 ArrayList<CategoryVO> data2 = (ArrayList<CategoryVO>) data.categoryinfo;
@@ -1831,7 +1838,7 @@ public class HomeActivity extends AbsHomeActivity {
     public void onFeedScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            int lastCompletelyVisibleItemPosition = linearLayoutManager.d();
+            int lastCompletelyVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
             // Loads the next page when this sum equals the item count. It does nothing if a
             // request is already running (isLoadingFeed) or currentPage has reached maxPage.
             // appendFeed, hideFooterLoading and resetPaging all clear isLoadingFeed, so scrolling
@@ -1904,24 +1911,24 @@ public class HomeActivity extends AbsHomeActivity {
      */
     private void saveUserInfo() {
         // commit writes synchronously. The stored login time is the current time in milliseconds.
-        SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("userid", UserSession.userId);
-        StatisticsConfig.userId = String.valueOf(UserSession.userId);
-        editor.putString("provinceId", UserSession.getProvinceId());
-        editor.putString("provinceName", UserSession.regionName);
-        editor.putString("id", UserSession.getId());
-        editor.putString("email", UserSession.email);
-        editor.putString("gender", UserSession.gender);
-        editor.putString("birthday", UserSession.birthday);
-        editor.putString("nickName", UserSession.nickName);
-        editor.putString("telephone", UserSession.telephone);
-        editor.putString("cellphone", UserSession.cellphone);
-        editor.putString("status", UserSession.status);
-        editor.putString("userScore", UserSession.userScore);
-        editor.putString("token", UserSession.token);
-        editor.putInt("storeid", UserSession.storeId);
-        editor.putBoolean("isStaff", UserSession.isStaff);
-        editor.putString("glToken", UserSession.glToken);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("userid", AppConfig.userNo);
+        AbTestStatistics.userId = String.valueOf(AppConfig.userNo);
+        editor.putString("provinceId", AppConfig.getProvinceId());
+        editor.putString("provinceName", AppConfig.shortProvince);
+        editor.putString("id", AppConfig.getFallbackCity());
+        editor.putString("email", AppConfig.cachedCity);
+        editor.putString("gender", AppConfig.regionCode);
+        editor.putString("birthday", AppConfig.targetCity);
+        editor.putString("nickName", AppConfig.currentCity);
+        editor.putString("telephone", AppConfig.cityCode);
+        editor.putString("cellphone", AppConfig.defaultDistrict);
+        editor.putString("status", AppConfig.locationDistrict);
+        editor.putString("userScore", AppConfig.lastAddress);
+        editor.putString("token", AppConfig.refreshToken);
+        editor.putInt("storeid", AppConfig.pageSize);
+        editor.putBoolean("isStaff", AppConfig.isLoggedIn);
+        editor.putString("glToken", AppConfig.userId);
         editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         editor.commit();
     }
@@ -1936,12 +1943,12 @@ public class HomeActivity extends AbsHomeActivity {
 
     public int getFirstVisiblePosition() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) feedRecycler.getLayoutManager();
-        return linearLayoutManager == null ? 0 : linearLayoutManager.d();
+        return linearLayoutManager == null ? 0 : linearLayoutManager.findFirstVisibleItemPosition();
     }
 
     public int getLastVisiblePosition() {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) feedRecycler.getLayoutManager();
-        return linearLayoutManager == null ? 0 : linearLayoutManager.f();
+        return linearLayoutManager == null ? 0 : linearLayoutManager.findLastVisibleItemPosition();
     }
 
     /**
@@ -1952,9 +1959,9 @@ public class HomeActivity extends AbsHomeActivity {
      */
     private void loadHomeLayer() {
 
-        HomeLayerApi api = new HomeLayerApi();
+        HomeRepository api = new HomeRepository();
 
-        api.loadLayers(new ApiListener<NewLayerVO>() {
+        api.getHomeLayer(new ApiListener<NewLayerVO>() {
             @Override
             public void onSuccess(@NonNull NewLayerVO result) {
                 try {
@@ -2032,15 +2039,15 @@ public class HomeActivity extends AbsHomeActivity {
      * and the records before it are still sent. Records are deleted only when the upload answers
      * issuccess 1; otherwise they are sent again on the next resume.
      */
-    private void reportExposure(List<ExposureRecord> exposureRecordList) {
+    private void reportExposure(List<StatisticsRecord> exposureRecordList) {
         String json = null;
         if (exposureRecordList != null && exposureRecordList.size() > 0) {
             int exposureSize = exposureRecordList.size();
             JSONArray jsonArray = new JSONArray();
             for (int i = 0; i < exposureSize; i++) {
                 try {
-                    ExposureRecord record = exposureRecordList.get(i);
-                    JSONObject recJsonObject = new JSONObject(record.getJson());
+                    StatisticsRecord record = exposureRecordList.get(i);
+                    JSONObject recJsonObject = new JSONObject(record.getName());
                     jsonArray.put(recJsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2070,7 +2077,7 @@ public class HomeActivity extends AbsHomeActivity {
                 public void onNext(StatisticBean statisticBean) {
                     if (statisticBean.getIssuccess() == 1) {
                         Log.i("HomeActivity", "uploadSuccess");
-                        ExposureRecordDao.deleteAll();
+                        HomeStatisticsManager.clearAll();
                     } else {
                         Log.i("HomeActivity", "uploadFailed");
                     }
@@ -2095,9 +2102,9 @@ public class HomeActivity extends AbsHomeActivity {
     }
 
     @Override
-    protected void onMessageReceived() {
+    protected void onImNoticeShown() {
         if (isOnHomePage) {
-            LogUtils.log("当前是在主页面，接收到消息，刷新页面处理--->");
+            Logger.debug("当前是在主页面，接收到消息，刷新页面处理--->");
             loadMessageBox();
         }
     }
@@ -2118,9 +2125,9 @@ public class HomeActivity extends AbsHomeActivity {
                 String[] titles = split[5].split("=");
                 PushDialogFragment fragment = PushDialogFragment.newInstance(titles[1]);
                 fragment.show(getSupportFragmentManager(), titles[1]);
-                fragment.setOnConfirmListener(new PushDialogFragment.OnConfirmListener() {
+                fragment.setOnConfirmListener(new PushDialogFragment.PushDialogListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onViewDetail() {
                         handleJumpUrl(pushInfo);
                     }
                 });
@@ -2128,9 +2135,9 @@ public class HomeActivity extends AbsHomeActivity {
                 String[] titles = split[5].split("=");
                 PushImgDialog fragment = PushImgDialog.newInstance(titles[1]);
                 fragment.show(getSupportFragmentManager(), titles[1]);
-                fragment.setOnConfirmListener(new PushImgDialog.OnConfirmListener() {
+                fragment.setOnConfirmListener(new PushImgDialog.PushImgListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onImageClick() {
                         handleJumpUrl(pushInfo);
                     }
                 });
@@ -2155,7 +2162,7 @@ public class HomeActivity extends AbsHomeActivity {
             return;
 
         if (condition_value.equals("condition")) {
-            final Intent intent = RouteUtils.conditionIntent(
+            final Intent intent = H5Navigator.createH5Intent(
                     getApplicationContext(),
                     split[1].split("=")[1]);
             intent.putExtra("finish2Home", true);
@@ -2271,7 +2278,7 @@ public class HomeActivity extends AbsHomeActivity {
     private BroadcastReceiver loginReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            LogUtils.log("旧首页接收到广播  登录成功，刷新searchKeyword--");
+            Logger.debug("旧首页接收到广播  登录成功，刷新searchKeyword--");
             loadHomeLayer();
             hasLoginRefresh = true;
         }

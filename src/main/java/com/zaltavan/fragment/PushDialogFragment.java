@@ -25,6 +25,18 @@ public class PushDialogFragment extends DialogFragment implements View.OnClickLi
 
     private PushDialogListener detailListener;
 
+    public static PushDialogFragment newInstance(String message) {
+        PushDialogFragment fragment = new PushDialogFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("message", message);
+        fragment.setArguments(arguments);
+        return fragment;
+    }
+
+    public void setOnConfirmListener(PushDialogListener listener) {
+        this.detailListener = listener;
+    }
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,8 +81,6 @@ public class PushDialogFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_view_detail:
-                // detailListener is never assigned in this class, so the view-detail tap
-                // dereferences null unless it gets set somewhere.
                 detailListener.onViewDetail();
                 getDialog().cancel();
                 break;

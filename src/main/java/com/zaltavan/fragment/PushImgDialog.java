@@ -25,6 +25,18 @@ public class PushImgDialog extends DialogFragment implements View.OnClickListene
 
     private PushImgListener listener;
 
+    public static PushImgDialog newInstance(String imageUrl) {
+        PushImgDialog dialog = new PushImgDialog();
+        Bundle arguments = new Bundle();
+        arguments.putString("img_url", imageUrl);
+        dialog.setArguments(arguments);
+        return dialog;
+    }
+
+    public void setOnConfirmListener(PushImgListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -58,8 +70,6 @@ public class PushImgDialog extends DialogFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.img_push_content:
-                // listener is never assigned in this class, so an image tap with no listener set
-                // throws.
                 listener.onImageClick();
                 getDialog().cancel();
                 break;
