@@ -1200,18 +1200,23 @@ public class HomeActivity extends AbsHomeActivity {
 
     private void loadExposureRecords() {
 
-        d_2.a(new d_2.a_2<List<StatisticsRecord>>() {
+        Observable.create(new ObservableOnSubscribe<List<StatisticsRecord>>() {
             @Override
-            public void call(k.j_2<? super List<StatisticsRecord>> subscriber) {
+            public void subscribe(ObservableEmitter<List<StatisticsRecord>> subscriber) {
                 subscriber.onNext(HomeStatisticsManager.loadAll());
-                subscriber.onCompleted();
+                subscriber.onComplete();
             }
-        }).b(k.r.a_2.d())
-                .a(k.l.b.a_2.a())
-                .a(new k.e_2<List<StatisticsRecord>>() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<StatisticsRecord>>() {
 
                     @Override
-                    public void onCompleted() {
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
 
                     }
 
@@ -2061,9 +2066,14 @@ public class HomeActivity extends AbsHomeActivity {
             params.put("action", "exposure");
             params.put("exposureJson", json);
 
-            StatisticsUtils.uploadExposure(params, this, new k.j_2<StatisticBean>() {
+            ReportUtils.reportWithCallback(params, this, new Observer<StatisticBean>() {
                 @Override
-                public void onCompleted() {
+                public void onSubscribe(Disposable d) {
+
+                }
+
+                @Override
+                public void onComplete() {
 
                 }
 
@@ -2217,7 +2227,7 @@ public class HomeActivity extends AbsHomeActivity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
-                i.d_2 bufferedSink = null;
+                BufferedSink bufferedSink = null;
                 try {
                     File cacheDirFile = getCacheDir();
                     File diskimageFile = new File(cacheDirFile, url.substring(24));
@@ -2225,8 +2235,8 @@ public class HomeActivity extends AbsHomeActivity {
                         diskimageFile.delete();
                     }
 
-                    bufferedSink = l_2.a(l_2.b(diskimageFile));
-                    bufferedSink.a(response.body().source());
+                    bufferedSink = Okio.buffer(Okio.sink(diskimageFile));
+                    bufferedSink.writeAll(response.body().source());
                     bufferedSink.close();
                     // usedtime includes writing the file, because it is taken after the sink is
                     // closed.
