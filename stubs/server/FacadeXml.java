@@ -6,8 +6,8 @@ package server;
  * trader and the rest the arguments in order; the answer an XML document in the element names the
  * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the session user's token
  * (login), cart, session order (receiver, payment, coupon, invoice), orders, favourites and
- * receivers. Drugs, provinces and coupons come from module.json. Payment is never made: orders
- * stay unpaid.
+ * receivers. Drugs, provinces, coupons and the orders made before come from module.json. Payment
+ * is never made: orders stay unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -57,6 +57,13 @@ final class FacadeXml {
             users = data.getAsJsonArray("users");
             provinces = data.getAsJsonArray("provinces");
             coupons = data.getAsJsonArray("coupons");
+            for (JsonElement e : data.getAsJsonArray("orders")) {
+                Map<String, String> order = new LinkedHashMap<>();
+                for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                    order.put(field.getKey(), field.getValue().getAsString());
+                }
+                orders.add(order);
+            }
         } catch (java.io.IOException e) {
             throw new IllegalStateException("module.json", e);
         }
@@ -189,7 +196,7 @@ final class FacadeXml {
                     items.append(items.length() > 0 ? "," : "").append(e.getKey()).append(':').append(e.getValue());
                 }
                 order.put("items", items.toString());
-                order.put("orderStatusForString", "unpaid");
+                order.put("orderStatusForString", "待结算");
                 orders.add(order);
                 cart.clear();
                 sessionOrder = null;
@@ -211,10 +218,23 @@ final class FacadeXml {
             case "cancelOrder":
                 for (Map<String, String> o : orders) {
                     if (o.get("orderId").equals(arg(a, 1))) {
-                        o.put("orderStatusForString", "cancelled");
+                        o.put("orderStatusForString", "已取消");
                     }
                 }
                 return checked(a, "<int>1</int>");
+            case "getOrderDetailByOrderId":
+            case "getOrderDetailByOrderIdEx":
+                for (Map<String, String> o : orders) {
+                    if (o.get("orderId").equals(arg(a, 1))) {
+                        Map<String, Integer> items = new LinkedHashMap<>();
+                        for (String item : o.get("items").split(",")) {
+                            String[] idAndCount = item.split(":");
+                            items.put(idAndCount[0], Integer.parseInt(idAndCount[1]));
+                        }
+                        return checked(a, order(o, items));
+                    }
+                }
+                return checked(a, "<error>no such order</error>");
             case "addFavorite":
                 if (!favourites.contains(arg(a, 2))) {
                     favourites.add(arg(a, 2));
@@ -381,7 +401,8 @@ final class FacadeXml {
                 + "</orderCode><orderAmount>" + total(items) + "</orderAmount><productAmount>" + total(items)
                 + "</productAmount><deliveryAmount>0</deliveryAmount><productCount>" + count + "</productCount><orderItemList>"
                 + list + "</orderItemList>" + receiverOf(order) + "<paymentMethodForString>" + order.getOrDefault("paymentMethodForString", "")
-                + "</paymentMethodForString></" + ORDER + ">";
+                + "</paymentMethodForString><orderStatusForString>" + order.getOrDefault("orderStatusForString", "")
+                + "</orderStatusForString></" + ORDER + ">";
     }
 
     private String receiverOf(Map<String, String> order) {

@@ -5,12 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.myservice.yaodian.myorder.YaodianOrderListActivity;
 import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.wenyao.cart.CartListActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
@@ -23,8 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drug ordering: the cart goes to the pharmacy, a session order is made and confirmed. */
+/** Drug ordering: the cart goes to the pharmacy, a session order is made and confirmed; my orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DrugOrderJobTest {
@@ -32,13 +35,18 @@ public class DrugOrderJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-    @Test
-    public void cartBecomesSessionOrderAndIsConfirmed() throws Exception {
+    private static LoginActivity logIn() throws InterruptedException {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.login_email_et)).setText("li@example.com");
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
         login.findViewById(R.id.login_login_btn).performClick();
         await(() -> !SharedPre.getYaowangToken(login).isEmpty());
+        return login;
+    }
+
+    @Test
+    public void cartBecomesSessionOrderAndIsConfirmed() throws Exception {
+        LoginActivity login = logIn();
 
         new YaodianCartDb(login, "yaodiancart").insert("20120501100000", "5001", "Ganmao granules", "", "19.80", "1", "2", "1");
         CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
@@ -53,5 +61,24 @@ public class DrugOrderJobTest {
         YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, confirm).setup().get();
         ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
         await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+    }
+
+    /** An order in my orders opens its detail (its goods), and an unsettled one can be cancelled. */
+    @Test
+    public void myOrderOpensItsDetailAndIsCancelled() throws Exception {
+        logIn();
+        YaodianOrderListActivity list = Robolectric.buildActivity(YaodianOrderListActivity.class).setup().get();
+        ListView orders = list.findViewById(R.id.shopping_shop_myorderlistview);
+        await(() -> orders.getCount() == 1);
+        shadowOf(orders).performItemClick(0);
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals("7001", detail.getStringExtra("orderId"));
+
+        YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, detail).setup().get();
+        ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
+        await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        order.findViewById(R.id.wenyao_yaodian_info_confirm_cancelpaybtn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> "订单已取消".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
     }
 }
