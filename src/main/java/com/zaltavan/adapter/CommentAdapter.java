@@ -43,6 +43,8 @@ public class CommentAdapter extends BaseAdapter {
         public CommentViewHolder(View root) {
             ratingBar = (RatingBar) root.findViewById(R.id.comment_score);
             contentView = (TextView) root.findViewById(R.id.comment_content);
+            nameView = (TextView) root.findViewById(R.id.comment_user_name);
+            dateView = (TextView) root.findViewById(R.id.comment_post_date);
             yaoReplyView = (TextView) root.findViewById(R.id.yao_reply);
             venderReplyView = (TextView) root.findViewById(R.id.vender_reply);
         }
