@@ -3,6 +3,11 @@ package com.zaltavan;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 
@@ -10,11 +15,18 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.zaltavan.api.vo.HealthGiftBasicVO;
+import com.zaltavan.api.vo.CartNumVO;
 import com.zaltavan.api.vo.RedPackageVO;
+import com.zaltavan.api.vo.RequestDetailVO;
+import com.zaltavan.cart.CartHelper;
+import com.zaltavan.cart.CartManager;
+import com.zaltavan.cms.title.TitleBarHelper;
 import com.zaltavan.dialog.HealthGiftDialog;
 import com.zaltavan.dialog.NewUserDialog;
 import com.zaltavan.network.HealthGiftRepository;
 import com.zaltavan.network.ShopApiClient;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.PreferenceStore;
@@ -34,6 +46,135 @@ public abstract class AbsHomeActivity extends MainActivity {
 
     protected NewUserDialog newUserDialog;
     public HealthGiftDialog healthGiftDialog;
+
+    /** Push messages waiting for the home screen. */
+    public static final com.zaltavan.push.core.PushCache pushCache = new com.zaltavan.push.core.PushCache();
+
+    /** Timing of the home page's first image request, for the statistics of the page. */
+    protected RequestDetailVO requestDetail;
+
+    /** Brings the cart count from the server to the bottom tab's badge, off the main thread. */
+    protected final CartCountSync syncManager = new CartCountSync();
+
+    protected class CartCountSync {
+        private Handler target;
+
+        public void attach(Handler handler) {
+            target = handler;
+        }
+
+        public void sync() {
+            CartManager.getInstance().queryCartCount(AbsHomeActivity.this, new CartManager.CartCallback() {
+                @Override
+                public void onSuccess(Object data) {
+                    if (target != null && data instanceof CartNumVO) {
+                        updateCartBadge(((CartNumVO) data).totalItemCount);
+                    }
+                }
+
+                @Override
+                public void onFailure(String status, String message) {
+                }
+            });
+        }
+    }
+
+    /** The home screen's title bar helper; none by default. */
+    public TitleBarHelper getTitleBarHelper() {
+        return null;
+    }
+
+    /** The home screen's feed list; none by default. */
+    public RecyclerView getRefreshableView() {
+        return null;
+    }
+
+    /** The title bar is opaque while the feed is scrolled down and transparent at its top. */
+    protected void refreshTitleBar() {
+        TitleBarHelper titleBarHelper = getTitleBarHelper();
+        RecyclerView feed = getRefreshableView();
+        if (titleBarHelper != null && feed != null) {
+            titleBarHelper.setAlpha(feed.computeVerticalScrollOffset() > 0 ? 255 : 0);
+        }
+    }
+
+    /** The bottom tab shows the cart count and its centre button as the CMS set them. */
+    protected void refreshBottomBar() {
+        updateCartBadge(AppConfig.cartCount);
+        com.zaltavan.library.widget.CommonBottomTab bottomTab =
+                (com.zaltavan.library.widget.CommonBottomTab) findViewById(R.id.common_bottom_tab);
+        if (bottomTab != null) {
+            bottomTab.refreshCenterView();
+        }
+    }
+
+    /** The saved province becomes the current one. */
+    protected void refreshCity() {
+        restoreLocation();
+    }
+
+    /** Locates the device again; the answer comes as R.id.baidu_location_callback. */
+    protected void refreshLocation() {
+        if (regionManager != null) {
+            regionManager.setHandler(handler);
+            regionManager.startLocation();
+        }
+    }
+
+    /** The cart icon opens the cart; its number shows the cart count. */
+    protected void bindCart(View cartButton, TextView cartNumber) {
+        cartNumView = cartNumber;
+        cartButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CartHelper.openCartPage(AbsHomeActivity.this);
+            }
+        });
+    }
+
+    /** A sign-in was saved before (its refresh token). */
+    protected boolean hasLoginInfo() {
+        return !TextUtils.isEmpty(prefs.getString("token", ""));
+    }
+
+    /** The points sign-in entrance shows while the server's configuration turns it on. */
+    protected boolean shouldShowSignIn() {
+        return com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("pointEntrance");
+    }
+
+    /** The health gift layer is asked for once the screen has settled; a sign-in it asks for reports as 9892. */
+    protected void delayInit(int delayMillis) {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!isFinishing()) {
+                    loadHealthGift(9892);
+                }
+            }
+        }, delayMillis);
+    }
+
+    /** Push is set up: the client id the push service gave is sent for the signed-in user. */
+    protected void initPushService() {
+        DeviceInfo.getInstance().uploadClientId();
+    }
+
+    protected void onPushReady() {
+        initPushService();
+    }
+
+    /** Opens sign-in; once signed in it goes on to the screen of nextHost with the bundle's extras. */
+    protected void startLogin(int nextHost, Bundle extras) {
+        Intent intent = IntentUtils.buildIntent(this, R.string.host_login);
+        intent.putExtras(extras);
+        intent.putExtra("USER_ACTION", nextHost);
+        startActivity(intent);
+    }
+
+    /** A sign-in answered in the other login mode is over: the mode is cleared. */
+    protected void handleLoginMode() {
+        AppConfig.loginState = 0;
+    }
 
     /**
      * Reopens the saved H5 page when recovery was flagged less than 30 minutes (1,800,000 ms) ago.

@@ -72,17 +72,15 @@ import com.zaltavan.cms.model.HomeItem;
 import com.zaltavan.cms.model.ItemGroup;
 import com.zaltavan.cms.scroll.ScrollBarHelper;
 import com.zaltavan.cms.title.TitleBarHelper;
-import com.zaltavan.config.ConditionConfig;
 import com.zaltavan.db.HomeStatisticsManager;
 import com.zaltavan.db.StatisticsRecord;
 import com.zaltavan.db.PushInfoDb;
-import com.zaltavan.db.DbInitializer;
 import com.zaltavan.fragment.PushDialogFragment;
 import com.zaltavan.fragment.PushImgDialog;
 import com.zaltavan.guide.homechange.HomeDialogHelper;
 import com.zaltavan.guide.homechange.HomeDialogPresenter;
 import com.zaltavan.guide.searchresult.ProductListActivity;
-import com.zaltavan.h5.H5Config;
+import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.h5.WebLauncher;
 import com.zaltavan.home.deparment.DepartmentChooseView;
 import com.zaltavan.request.ApiParams;
@@ -98,12 +96,11 @@ import com.zaltavan.module.messagebox.UnreadCounter;
 import com.zaltavan.pullrefresh.PullToRefreshBase;
 import com.zaltavan.pullrefresh.PullToRefreshScrollView;
 import com.zaltavan.push.core.PushHelper;
-import com.zaltavan.push.core.PushRegistrar;
 import com.zaltavan.push.core.PushUtils;
 import com.zaltavan.network.HomeRepository;
 import com.zaltavan.network.ShopApiClient;
 import com.zaltavan.network.TokenRefresher;
-import com.zaltavan.service.RnDataStore;
+import com.zaltavan.service.DataService;
 import com.zaltavan.store.local.TokenStore;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.util.StringUtils;
@@ -300,23 +297,19 @@ public class HomeActivity extends AbsHomeActivity {
         bottomLayerHelper = new BottomLayerHelper(this);
     }
 
-    @Override
     protected int getBottomTabType() {
         return 3;
     }
 
 
-    @Override
     protected int getBackgroundColor() {
         return -1;
     }
 
-    @Override
     protected boolean isTransparentTitle() {
         return false;
     }
 
-    @Override
     protected boolean isTitleBarVisible() {
         return true;
     }
@@ -344,7 +337,7 @@ public class HomeActivity extends AbsHomeActivity {
     protected void refreshCity() {
         super.refreshCity();
         cityName = AppConfig.shortProvince;
-        updateCity(cityName, (TextView) null);
+        changeProvinceByName(cityName, (TextView) null);
 
     }
 
@@ -353,12 +346,10 @@ public class HomeActivity extends AbsHomeActivity {
         return titleBarHelper;
     }
 
-    @Override
     public FrameLayout getTitleRoot() {
         return titleRoot;
     }
 
-    @Override
     public e.i.a.c.c_2 getLoadingManager() {
         return loadingManager;
     }
@@ -368,7 +359,6 @@ public class HomeActivity extends AbsHomeActivity {
         return pullRefreshScrollView.getRefreshableView();
     }
 
-    @Override
     public void onRefreshComplete() {
         hideLoading();
         pullRefreshScrollView.cancelRefresh();
@@ -383,7 +373,7 @@ public class HomeActivity extends AbsHomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4321 && data != null) {
             shouldShowLocationDialog = false;
-            updateCity(data.getStringExtra("provinceName"), (TextView) null);
+            changeProvinceByName(data.getStringExtra("provinceName"), (TextView) null);
         } else {
             if (requestCode == 9892) {
                 refreshHomePage();
@@ -497,7 +487,7 @@ public class HomeActivity extends AbsHomeActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        initActivity();
+        restoreLocation();
         // provide() reads AppConfig on every call, so later region changes are picked up.
         // province and provinceId carry the same id.
         Venus.setUserParamsProvider(new ParamsProvider() {
@@ -517,9 +507,9 @@ public class HomeActivity extends AbsHomeActivity {
 
         taskId = this.getTaskId();
         startBackgroundSync();
-        if (H5Config.enabled) {
+        if (H5ModuleManager.h5Ready) {
             WebLauncher.preload(this.getBaseContext(), "file://"
-                    + H5Config.getInstance(this).getRootPath() + "/cart/index.html");
+                    + H5ModuleManager.getInstance(this).getModulesPath() + "/cart/index.html");
         }
         initPush();
 
@@ -551,7 +541,7 @@ public class HomeActivity extends AbsHomeActivity {
         /**
          * 初始化db
          */
-        DbInitializer.init(this);
+        ZaltaVanApplication.getDatabase();
 
         // Any exception from the upgrade check is ignored, so startup continues.
         try {
@@ -690,19 +680,19 @@ public class HomeActivity extends AbsHomeActivity {
 
                 // The click is tracked before the pointEntrance check, so it counts even when the
                 // entrance is off. A guest is sent to login with the same condition in the bundle.
-                if (!ConditionConfig.getInstance(HomeActivity.this).isEnabled("pointEntrance")) {
+                if (!com.zaltavan.config.AppConfig.getInstance(HomeActivity.this).hasNonEmptyValue("pointEntrance")) {
                     return;
                 }
                 if (!UserUtils.isLoggedIn()) {
                     showToast("您还没有登录，请先登录");
                     Bundle bundle = new Bundle();
-                    bundle.putString("condition", ConditionConfig.getInstance(HomeActivity.this).getCondition("pointEntrance"));
+                    bundle.putString("condition", com.zaltavan.config.AppConfig.getInstance(HomeActivity.this).getUrl("pointEntrance"));
                     bundle.putBoolean("isGoToNextActivity", true);
                     startLogin(R.string.host_h5, bundle);
                     return;
                 }
-                final String condition = ConditionConfig.getInstance(HomeActivity.this)
-                        .getCondition("pointEntrance");
+                final String condition = com.zaltavan.config.AppConfig.getInstance(HomeActivity.this)
+                        .getUrl("pointEntrance");
                 Intent intent = H5Navigator.createH5Intent(HomeActivity.this,
                         condition);
                 intent.putExtra("condition", condition);
@@ -775,7 +765,7 @@ public class HomeActivity extends AbsHomeActivity {
                     AppConfig.userId = result.getToken();
                     onLoginSuccess();
                     loadMessageBox();
-                    PushRegistrar.register(handler);
+                    DeviceInfo.getInstance().uploadClientId();
                 }
 
                 @Override
@@ -783,16 +773,16 @@ public class HomeActivity extends AbsHomeActivity {
                     if(!TextUtils.isEmpty(errorCode) && errorCode.equals("000000000002")){
                         Bundle args = new Bundle();
                         args.putString("old_token", AppConfig.refreshToken);
-                        onLoginFinished(false,R.string.host_home, args);
+                        logout(false,R.string.host_home, args);
                         loadMessageBox();
                     }
                 }
             });
         } else {
             reloadRegionIfPresent();
-            onLoginFinished(false,R.string.host_home, null);
+            logout(false,R.string.host_home, null);
             loadMessageBox();
-            PushRegistrar.register(handler);
+            DeviceInfo.getInstance().uploadClientId();
         }
     }
 
@@ -811,7 +801,7 @@ public class HomeActivity extends AbsHomeActivity {
         if (PushUtils.isEnabled()) {
             onPushReady();
         }
-        refreshUser();
+        refreshVipStatus();
         runPendingTask();
 
         delayInit(1500);
@@ -966,24 +956,24 @@ public class HomeActivity extends AbsHomeActivity {
                 // 1.保存登陆用户信息
                 if (msg.obj != null) {
                     ApiResult result = (ApiResult) msg.obj;
-                    if (result != null && UserSession.loginMode==1) {
+                    if (result != null && AppConfig.loginState==1) {
                         handleLoginMode();
-                        onLoginFinished(false, R.string.host_home, msg.getData());
+                        logout(false, R.string.host_home, msg.getData());
                         return;
                     }
                     if (result.success) {
                         if (null != result.data && (Integer) result.data == 1) {
                             onLoginSuccess();
                         } else {
-                            onLoginFinished(false, R.string.host_home, msg.getData());
+                            logout(false, R.string.host_home, msg.getData());
                             showToast("登录失败...");
                         }
                     } else {
-                        onLoginFinished(false, R.string.host_home, msg.getData());
+                        logout(false, R.string.host_home, msg.getData());
                         showToast("登录失败...");
                     }
                 } else {
-                    onLoginFinished(false, R.string.host_home, null);
+                    logout(false, R.string.host_home, null);
                     showToastRes(R.string.load_exception);
                 }
 
@@ -992,7 +982,7 @@ public class HomeActivity extends AbsHomeActivity {
                     reloadRegionIfPresent();
                 }
                 loadMessageBox();
-                PushRegistrar.register(handler);
+                DeviceInfo.getInstance().uploadClientId();
             }
             break;
 
@@ -1839,7 +1829,6 @@ public class HomeActivity extends AbsHomeActivity {
         }
     }
 
-    @Override
     public void onFeedScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
@@ -1888,7 +1877,6 @@ public class HomeActivity extends AbsHomeActivity {
         maxPage = 1;
     }
 
-    @Override
     public void onHomeLayersLoaded(List<HomeItem> layers) {
 
 
@@ -1906,7 +1894,6 @@ public class HomeActivity extends AbsHomeActivity {
         loadFeedPage();
     }
 
-    @Override
     public void onHomeActivityLoaded(HomeActivityVO homeActivityVO) {
 
     }
@@ -1939,7 +1926,7 @@ public class HomeActivity extends AbsHomeActivity {
     }
 
     private void reloadRegionIfPresent() {
-        String lastLocation = UserSession.regionData;
+        String lastLocation = AppConfig.homeCity;
         // Asks for the region only when regionData already holds something.
         if (!StringUtils.isEmpty(lastLocation)) {
             PushHelper.getInstance().requestRegion((Context) this, (PushHelper.PushCallback) null);
@@ -2005,7 +1992,7 @@ public class HomeActivity extends AbsHomeActivity {
                                     // Stored as-is, empty or not, and also put into rn_data under
                                     // jyzzUrl.
                                     jyzzUrl = item.getResourceLocations().get(0).getFrames().get(0).getContent().getUrl();
-                                    ((RnDataStore) e.o.a.a.a_2.a(RnDataStore.class, "rn_data"))
+                                    ((DataService) e.o.a.a.a_2.a(DataService.class, "rn_data"))
                                             .put("jyzzUrl", jyzzUrl);
                                     // 没有链接时不显示按钮
                                     if (!TextUtils.isEmpty(jyzzUrl)) {
@@ -2105,7 +2092,7 @@ public class HomeActivity extends AbsHomeActivity {
     public Dialog onCreateDialog(int id) {
         if (id == R.id.homepersonal_location_dialog) {
             goodRecommendView.setVisibility(View.GONE);
-            updateCity(cityName, (TextView) null);
+            changeProvinceByName(cityName, (TextView) null);
             refreshLocation();
         }
         return super.onCreateDialog(id);
@@ -2337,7 +2324,7 @@ public class HomeActivity extends AbsHomeActivity {
             });
         } else {
 
-            UserSession.regionData = cityNameDb;
+            AppConfig.homeCity = cityNameDb;
             showPopupQueue();
         }
 
@@ -2346,13 +2333,13 @@ public class HomeActivity extends AbsHomeActivity {
     private void showPopupQueue() {
         // Acts only while regionData is empty, so after the stored-region branch of loadLocation
         // it does nothing. On success the cache is cleared and the next entry is shown.
-        if (StringUtils.isEmpty(UserSession.regionData)) {
-            List<CacheItem> cacheItems = MainActivity.pushCache.getItems();
+        if (StringUtils.isEmpty(AppConfig.homeCity)) {
+            List<CacheItem> cacheItems = AbsHomeActivity.pushCache.getItems();
             if (cacheItems.size() != 0) {
                 PushHelper.getInstance().showQueue(this, cacheItems, 0, new PushHelper.PushCallback() {
                     @Override
                     public void onSuccess(Object msg) {
-                        MainActivity.pushCache.update((String)null);
+                        AbsHomeActivity.pushCache.update((String)null);
                         PushHelper.getInstance().showNext(HomeActivity.this, null);
                     }
                     @Override

@@ -6,4 +6,10 @@ package com.calsario.bean;
 public class StatisticBean {
     public String code;
     public String msg;
+    /** 1 when the server took the records. */
+    public int issuccess;
+
+    public int getIssuccess() {
+        return issuccess;
+    }
 }

@@ -45,6 +45,11 @@ public interface ProductApi {
     ApiCall<RegionCategoryVo> querySymptomRegions(@FieldMap Map<String, String> params);
 
 
+    //首页推荐商品，按页
+    @FormUrlEncoded
+    @POST("mobile/homepage/getHomeRecByBI")
+    ApiCall<String> queryFeedPage(@FieldMap Map<String, String> params);
+
     //获取该症状下的分类列表
     @FormUrlEncoded
     @POST("mobile/category/getSecondCategoryBySymptom")

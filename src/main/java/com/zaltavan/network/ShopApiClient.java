@@ -39,6 +39,10 @@ public class ShopApiClient {
         api.queryPersonalProducts(map).enqueue(productListener);
     }
 
+    public void fetchFeedPage(Map map, ApiListener<String> pageListener) {
+        api.queryFeedPage(map).enqueue(pageListener);
+    }
+
     public void fetchCategoryFirst(Map map, ApiListener<CategoryFistVo> categoryListener) {
         api.queryCategoryFirst(map).enqueue(categoryListener);
     }

@@ -14,6 +14,8 @@ public class ContentBeanVO implements Serializable {
     public String title;
     public String subtitle;
     public String keyword;
+    public List<String> keywordList;
+    public String url;
     public int triggerType;
     public String triggerValue;
     public int showType;
@@ -55,6 +57,14 @@ public class ContentBeanVO implements Serializable {
 
     public String getKeyword() {
         return keyword;
+    }
+
+    public List<String> getKeywordList() {
+        return keywordList;
+    }
+
+    public String getUrl() {
+        return url;
     }
 
     public int getTriggerType() {
