@@ -36,6 +36,8 @@ package server;
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
  * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
  *   app.json (DataApi).
+ * - The older API (?method=...: address save, product compare, pay success, the account centre's
+ *   figures), on the same addresses and orders (MethodApi).
  */
 
 import com.google.gson.Gson;
@@ -88,6 +90,7 @@ public final class ShopServer {
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
     private final DataApi dataApi = new DataApi();
+    private final MethodApi methods = new MethodApi();
     private final FacadeXml facadeXml = new FacadeXml();
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
@@ -195,6 +198,11 @@ public final class ShopServer {
                 // static files (the remote url.json): served when stored with putFile under their path
                 byte[] file = files.get(path.substring(1));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/json; charset=utf-8");
+            } else if (parse(exchange.getRequestURI().getRawQuery()).containsKey("method")) {
+                String method = parse(exchange.getRequestURI().getRawQuery()).get("method");
+                synchronized (this) {
+                    send(exchange, 200, methods.answer(method, params, products, addresses, orders, ids));
+                }
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");

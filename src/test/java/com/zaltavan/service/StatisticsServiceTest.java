@@ -6,7 +6,11 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.calsario.Statistics;
+import com.calsario.bean.StatisticBean;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.guide.searchresult.ServiceBridge;
+
+import io.reactivex.rxjava3.observers.TestObserver;
 
 import java.util.Map;
 
@@ -22,8 +26,9 @@ import app.track.ClickTracker;
 import server.ShopServer;
 
 /**
- * The pages' clicks (an item, or an item at a position such as a tab) go to the statistics server
- * through the statistics service that the router hands out as "helper".
+ * The pages' clicks (an item, or an item at a position such as a tab) and exposures (the items
+ * shown) go to the statistics server through the statistics service that the router hands out as
+ * "helper".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -58,6 +63,15 @@ public class StatisticsServiceTest {
         Map<String, String> tab = awaitStatistic(2);
         assertEquals("I5010", tab.get("itemId"));
         assertEquals("2", tab.get("itemPosition"));
+    }
+
+    @Test
+    public void exposureKeepsItsActionAndItems() throws Exception {
+        ServiceBridge.exposeItem("[{\"itemId\":\"1001\"}]", RuntimeEnvironment.getApplication(),
+                new TestObserver<StatisticBean>());
+        Map<String, String> exposure = awaitStatistic(1);
+        assertEquals("exposure", exposure.get("action"));
+        assertEquals("[{\"itemId\":\"1001\"}]", exposure.get("exposureJson"));
     }
 
     private Map<String, String> awaitStatistic(int count) throws InterruptedException {

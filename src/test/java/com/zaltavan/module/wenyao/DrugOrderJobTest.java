@@ -69,7 +69,8 @@ public class DrugOrderJobTest {
         logIn();
         YaodianOrderListActivity list = Robolectric.buildActivity(YaodianOrderListActivity.class).setup().get();
         ListView orders = list.findViewById(R.id.shopping_shop_myorderlistview);
-        await(() -> orders.getCount() == 1);
+        // the loading footer goes once every order of the server is listed
+        await(() -> orders.getFooterViewsCount() == 0 && orders.getCount() == 1);
         shadowOf(orders).performItemClick(0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("7001", detail.getStringExtra("orderId"));
