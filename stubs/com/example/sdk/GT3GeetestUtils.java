@@ -18,6 +18,13 @@ public class GT3GeetestUtils {
         this.listener = listener;
     }
 
+    /** Opens the check: the captcha service can't be reached, so the dialog ends in an error. */
+    public void getGeetest(Context context, String captchaUrl, String validateUrl, String failbackUrl) {
+        if (listener != null) {
+            listener.gt3DialogOnError("captcha service unavailable");
+        }
+    }
+
     public interface GT3Listener {
         Map gt3SecondResult();
 

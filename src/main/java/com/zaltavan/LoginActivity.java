@@ -17,26 +17,25 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltavan.request.JiyanInitRequest;
-import com.zaltavan.request.AccountRequest;
-import com.zaltavan.request.LoginRequest;
+import com.zaltavan.analysis.ActionFlagParser;
+import com.zaltavan.analysis.LoginResponseParser;
+import com.zaltavan.request.ApiParams;
+import com.zaltavan.request.ApiRequest;
 import com.zaltavan.request.VerifySwitchRequest;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.bean.CaptchaInfo;
 import com.zaltavan.bean.VerifySwitchStatus;
 import com.zaltavan.geetest.GeetestHelper;
-import com.zaltavan.geetest.RequestSender;
-import com.zaltavan.net.client.ApiClient;
-import com.zaltavan.net.client.RequestParams;
-import com.zaltavan.net.client.NetFactory;
-import com.zaltavan.storage.AppPathProvider;
-import com.zaltavan.util.BaseRequest;
+import com.zaltavan.captcha.Gt3CaptchaListener;
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.AppInfo;
+import com.zaltavan.util.BaseParser;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
-import com.zaltavan.util.LocationUtils;
-import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.ImageUtils;
-import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.BitmapUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +55,7 @@ public class LoginActivity extends UnionLoginActivity {
     private ImageView protocolCheckbox;
     private String userName;
     private String password;
+    private String loginPassword;
     private String verificationCode;
     private int loginMode = 1;
     private String verificationCodeText;
@@ -67,10 +67,9 @@ public class LoginActivity extends UnionLoginActivity {
     private CaptchaInfo captcha;
     private VerifySwitchStatus verifySwitch;
 
-    private RequestSender requestSender;
+    private Gt3CaptchaListener requestSender;
     private boolean isFromCms = false;
 
-    @Override
     protected boolean isFullScreen() {
         return false;
     }
@@ -88,7 +87,7 @@ public class LoginActivity extends UnionLoginActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setBackText(R.string.back);
+        setLeftButtonText(R.string.back);
         int i = getIntent().getIntExtra("USER_ACTION", -1);
         isFromCms = getIntent().getBooleanExtra("isFromCMS", false);
         if (i != -1)
@@ -115,11 +114,11 @@ public class LoginActivity extends UnionLoginActivity {
         nameEdit = (EditText) findViewById(R.id.userland_name_et);
         // A login_type of zero or below forgets the saved name, so the screen opens empty in quick
         // mode.
-        int loginType = preferences.getInt("login_type", -1);
+        int loginType = prefs.getInt("login_type", -1);
         if (loginType <= 0) {
-            preferences.edit().remove("user_name").apply();
+            prefs.edit().remove("user_name").apply();
         }
-        String savedName = preferences.getString("user_name", "");
+        String savedName = prefs.getString("user_name", "");
         if (!StringUtils.isEmpty(savedName)) {
             nameEdit.setText(savedName);
             nameEdit.setSelection(savedName.length());
@@ -180,7 +179,7 @@ public class LoginActivity extends UnionLoginActivity {
                     //快速登录
                     if (commToSms) {
                         //手机号码登录
-                        if (StringUtils.isEmpty(userName) || !DisplayUtils.isPhoneNumber(userName)) {
+                        if (StringUtils.isEmpty(userName) || !MiscUtils.isElevenDigitNumber(userName)) {
                             loginButton.setEnabled(false);
                         } else {
                             if (protocolChecked) {
@@ -290,9 +289,9 @@ public class LoginActivity extends UnionLoginActivity {
 
 
     private void initRequester() {
-        requestSender = new RequestSender(this, new RequestSender.Callback() {
+        requestSender = new Gt3CaptchaListener(this, new Gt3CaptchaListener.ValidateCallback() {
             @Override
-            public void onResult(String result) {
+            public void onValidated(String result) {
                 postResult(result);
             }
         });
@@ -307,20 +306,20 @@ public class LoginActivity extends UnionLoginActivity {
     private void postResult(String result) {
         ApiResult apiResponse;
         if (StringUtils.isNotEmpty(result)) {
-            BaseRequest baseRequest = null;
+            BaseParser baseRequest = null;
             if (this.loginMode == 1) {
-                baseRequest = new AccountRequest();
+                baseRequest = new ActionFlagParser();
             } else {
-                baseRequest = new LoginRequest();
+                baseRequest = new LoginResponseParser();
             }
             baseRequest.parse(result);
-            if (StringUtils.isEmpty(baseRequest.response.message))
-                baseRequest.response.message = baseRequest.response.getDefaultMessage();
-            apiResponse = baseRequest.response;
+            if (StringUtils.isEmpty(baseRequest.result.token))
+                baseRequest.result.token = baseRequest.result.getMessage();
+            apiResponse = baseRequest.result;
         } else {
             apiResponse = new ApiResult();
             apiResponse.success = false;
-            apiResponse.message = "连接超时,请重试!";
+            apiResponse.token = "连接超时,请重试!";
             apiResponse.code = -100;
         }
         // The what codes match the direct request paths, 2002 for the SMS send and 4213 for the
@@ -339,15 +338,14 @@ public class LoginActivity extends UnionLoginActivity {
     //快速登录时输入用户名，识别用户登录模式
     private void requestPasswordCheck(String userName) {
         showLoading();
-        ApiClient apiClient = NetFactory.getClient();
-        RequestParams requestParams = NetFactory.newParams();
-        requestParams.put("telphone", userName);
-        apiClient.request(requestParams, new AccountRequest(), handler, 2001, "customer.login.checkpassword");
+        ApiParams requestParams = new ApiParams();
+        requestParams.b("telphone", userName);
+        ApiRequest.requestSafely(requestParams, new ActionFlagParser(), handler, 2001, "customer.login.checkpassword");
     }
 
     public void openRegister() {
         //结构化数据统计处理
-        LocationUtils.statisticsAction = 7;
+        AppConfig.loginSource = 7;
         AnalyticsUtil.track(new String[]{"regist"});
         Intent intent = IntentUtils.buildIntent(this, R.string.host_register);
         intent.putExtra("USER_ACTION", userAction);
@@ -371,11 +369,11 @@ public class LoginActivity extends UnionLoginActivity {
             nameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             // captchaState is process-wide in LocationUtils. Setting it to 1 here hides the
             // picture code for later screens too, unless the switch demands it (type 2).
-            if (verifySwitch.type != 2 && LocationUtils.captchaState == 0) {
-                LocationUtils.captchaState = 1;
+            if (verifySwitch.type != 2 && AppConfig.sortType == 0) {
+                AppConfig.sortType = 1;
                 setVerificationVisible(false);
             }
-            if (DisplayUtils.isPhoneNumber(nameEdit.getText().toString())) {
+            if (MiscUtils.isElevenDigitNumber(nameEdit.getText().toString())) {
                 if (verificationLayout.getVisibility() == View.VISIBLE) {
                     loginButton.setEnabled(!TextUtils.isEmpty(verificationCodeText));
                 } else {
@@ -388,7 +386,7 @@ public class LoginActivity extends UnionLoginActivity {
             }
         }
         setTitleText("快速登录");
-        setTopRightButton(-1, "", View.GONE);
+        setTitleRightView(-1, "", View.GONE);
         passwordLayout.setVisibility(View.GONE);
         foreignPwdText.setVisibility(View.GONE);
         loginButton.setText(verifySwitch.type == 2 ? (verificationLayout.getVisibility() == View.VISIBLE ? R.string.verification_get_dynamic_code : R.string.next) : R.string.next);
@@ -408,7 +406,7 @@ public class LoginActivity extends UnionLoginActivity {
 
     private void switchToNormalLogin() {
         setTitleText("普通登录");
-        setTopRightButton(-1, "快速登录", View.VISIBLE);
+        setTitleRightView(-1, "快速登录", View.VISIBLE);
         passwordLayout.setVisibility(View.VISIBLE);
         foreignPwdText.setVisibility(View.VISIBLE);
         loginButton.setText(R.string.login_text);
@@ -456,7 +454,7 @@ public class LoginActivity extends UnionLoginActivity {
                 intent.putExtra("is_duokebao_should_show", false);
                 // The find-password page is a local HTML file under the app base path, opened with
                 // its route in the fragment.
-                intent.putExtra("condition", "file://" + AppPathProvider.getInstance(this).getBasePath() + "/login/index.html#/findPassword");
+                intent.putExtra("condition", "file://" + H5ModuleManager.getInstance(this).getModulesPath() + "/login/index.html#/findPassword");
                 startActivity(intent);
                 break;
             }
@@ -518,35 +516,34 @@ public class LoginActivity extends UnionLoginActivity {
         try {
             if (isNetworkAvailable()) {
                 showProgress();
-                LocationUtils.setUserName(username);
-                LocationUtils.password = password;
+                AppConfig.loginName = username;
+                AppConfig.lastPhone = password;
                 loginPassword = password;
-                LocationUtils.token = "";
-                ApiClient apiClient = NetFactory.getClient();
-                RequestParams requestParams = NetFactory.newParams();
-                requestParams.put("username", username);
-                requestParams.put("smsCode", "");
-                requestParams.put("password", password);
+                AppConfig.token = "";
+                ApiParams requestParams = new ApiParams();
+                requestParams.b("username", username);
+                requestParams.b("smsCode", "");
+                requestParams.b("password", password);
                 // loginType starts at "0" and is overwritten by the captcha and picture-code
                 // branches below. The last put wins.
-                requestParams.put("loginType", "0");
+                requestParams.b("loginType", "0");
                 if (jiyanResult != null) {
-                    requestParams.put("loginType", "2");
+                    requestParams.b("loginType", "2");
                     //极验
-                    requestParams.put("geetestChallenge", jiyanResult.challenge);
-                    requestParams.put("geetestValidate", jiyanResult.validate);
-                    requestParams.put("geetestSeccode", jiyanResult.seccode);
-                    requestParams.put("gtServerStatus", jiyanResult.serverStatus + "");
+                    requestParams.b("geetestChallenge", jiyanResult.challenge);
+                    requestParams.b("geetestValidate", jiyanResult.validate);
+                    requestParams.b("geetestSeccode", jiyanResult.seccode);
+                    requestParams.b("gtServerStatus", jiyanResult.serverStatus + "");
                 }
                 // This check is independent of the captcha result, so picCode and loginType "3"
                 // override "2" whenever switch type is 2 or captchaState is 0. captcha.uuid comes
                 // from the last 2004 reply, or from the empty default object.
-                if (verifySwitch.type == 2 || LocationUtils.captchaState == 0) {
-                    requestParams.put("picCode", captchaText);
-                    requestParams.put("verifyPicUuid", captcha.uuid);
-                    requestParams.put("loginType", "3");
+                if (verifySwitch.type == 2 || AppConfig.sortType == 0) {
+                    requestParams.b("picCode", captchaText);
+                    requestParams.b("verifyPicUuid", captcha.uuid);
+                    requestParams.b("loginType", "3");
                 }
-                apiClient.request(requestParams, new LoginRequest(), handler, 4213, "customer.login");
+                ApiRequest.requestSafely(requestParams, new LoginResponseParser(), handler, 4213, "customer.login");
             } else {
                 showToast(R.string.net_null);
             }
@@ -558,28 +555,27 @@ public class LoginActivity extends UnionLoginActivity {
     }
 
     private void sendSmsCode(String phone, String captchaText, GeetestHelper.Result jiyanResult) {
-        ApiClient apiClient = NetFactory.getClient();
-        RequestParams requestParams = NetFactory.newParams();
-        requestParams.put("telphone", phone);
+        ApiParams requestParams = new ApiParams();
+        requestParams.b("telphone", phone);
 
         if (jiyanResult != null) {
             //geetest
-            requestParams.put("useType", "1");
+            requestParams.b("useType", "1");
             // challenge is put twice; the second put has no further effect.
-            requestParams.put("geetestChallenge", jiyanResult.challenge);
-            requestParams.put("geetestChallenge", jiyanResult.challenge);
-            requestParams.put("geetestValidate", jiyanResult.validate);
-            requestParams.put("geetestSeccode", jiyanResult.seccode);
-            requestParams.put("gtServerStatus", jiyanResult.serverStatus + "");
+            requestParams.b("geetestChallenge", jiyanResult.challenge);
+            requestParams.b("geetestChallenge", jiyanResult.challenge);
+            requestParams.b("geetestValidate", jiyanResult.validate);
+            requestParams.b("geetestSeccode", jiyanResult.seccode);
+            requestParams.b("gtServerStatus", jiyanResult.serverStatus + "");
         }
         // useType "2" overwrites the "1" set by the captcha branch when both apply.
         if (verifySwitch.type == 2) {
             //captcha
-            requestParams.put("useType", "2");
-            requestParams.put("picCode", captchaText);
-            requestParams.put("verifyPicUuid", captcha.uuid);
+            requestParams.b("useType", "2");
+            requestParams.b("picCode", captchaText);
+            requestParams.b("verifyPicUuid", captcha.uuid);
         }
-        apiClient.request(requestParams, new AccountRequest(), handler, 2002, "customer.login.sendsms4");
+        ApiRequest.requestSafely(requestParams, new ActionFlagParser(), handler, 2002, "customer.login.sendsms4");
 
     }
 
@@ -587,7 +583,7 @@ public class LoginActivity extends UnionLoginActivity {
     public void handleMessageById(Message message) {
         ApiResult apiResponse = (ApiResult) message.obj;
         if (nameEdit != null) {
-            loginName = nameEdit.getText().toString();
+            super.userName = nameEdit.getText().toString();
         }
         switch (message.what) {
             case 2005:
@@ -616,7 +612,7 @@ public class LoginActivity extends UnionLoginActivity {
                 hideLoading();
                 // The picture-code row is shown for every account-check result when required,
                 // before the mode is chosen.
-                if (LocationUtils.captchaState == 0 || verifySwitch.type == 2) {
+                if (AppConfig.sortType == 0 || verifySwitch.type == 2) {
                     //需要显示验证码图片
                     setVerificationVisible(true);
                 }
@@ -630,7 +626,7 @@ public class LoginActivity extends UnionLoginActivity {
                 } else if (apiResponse.code == 2) {
                     // Code 2 with a phone-shaped name goes to quick login but resets commToSms
                     // after the switch, so later name edits use the non-SMS enable rule.
-                    if (DisplayUtils.isPhoneNumber(loginName)) {
+                    if (MiscUtils.isElevenDigitNumber(super.userName)) {
                         //可以快速登录
                         secondTopRightClick(null);
                         commToSms = false;
@@ -641,20 +637,20 @@ public class LoginActivity extends UnionLoginActivity {
                 } else if (apiResponse.code == 3) {
                     //需要注册
                     findViewById(R.id.textNewUser).setVisibility(View.VISIBLE);
-                    if (DisplayUtils.isPhoneNumber(loginName)) {
+                    if (MiscUtils.isElevenDigitNumber(super.userName)) {
                         //可以快速登录
                         secondTopRightClick(null);
                         commToSms = false;
                     } else {
-                        showMessage(apiResponse.message + "");
+                        showToastMessage(apiResponse.token + "");
                     }
                 } else {
                     //其他情况切换到快速登录
                     secondTopRightClick(null);
-                    showMessage(apiResponse.message + "");
+                    showToastMessage(apiResponse.token + "");
                     // On any other result the remembered name is dropped so the next launch does
                     // not auto-check it again.
-                    preferences.edit().remove("user_name").apply();
+                    prefs.edit().remove("user_name").apply();
                 }
                 break;
             }
@@ -672,7 +668,7 @@ public class LoginActivity extends UnionLoginActivity {
                 // loadVerifySwitchStatus, so later reads of verifySwitch.type never see null.
                 initViews();
                 if (verifySwitch.type != 2) {
-                    LocationUtils.captchaState = 1;
+                    AppConfig.sortType = 1;
                 }
                 break;
             }
@@ -691,7 +687,7 @@ public class LoginActivity extends UnionLoginActivity {
                     captcha = (CaptchaInfo) apiResponse.data;
                 }
                 if (captcha != null && !TextUtils.isEmpty(captcha.imageData)) {
-                    verificationImage.setImageBitmap(ImageUtils.decodeBitmap(captcha.imageData));
+                    verificationImage.setImageBitmap(BitmapUtils.decodeBase64(captcha.imageData));
                 } else {
                     verificationImage.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.im_default_loading_long));
                 }
@@ -702,15 +698,15 @@ public class LoginActivity extends UnionLoginActivity {
                 hideProgress();
                 // When loginState is 1 the parent class has taken over the result, so the shared
                 // super.handleMessage call at the end is skipped.
-                if (apiResponse != null && LocationUtils.loginState == 1) {
-                    onLoginIntercepted();
+                if (apiResponse != null && AppConfig.loginState == 1) {
+                    logout(false, R.string.host_home, message.getData());
                     return;
                 }
                 // Java binds && tighter than ||, so this reads as (failed login with switch type
                 // 2) or (captchaState is 0), and both are gated on the verification row still
                 // being hidden. With captchaState 0 the row appears even after a successful
                 // response.
-                if ((apiResponse.code != 1 && verifySwitch.type == 2 || LocationUtils.captchaState == 0)
+                if ((apiResponse.code != 1 && verifySwitch.type == 2 || AppConfig.sortType == 0)
                         && verificationLayout.getVisibility() != View.VISIBLE) {
                     loginButton.setEnabled(false);
                     setVerificationVisible(true);
@@ -719,14 +715,14 @@ public class LoginActivity extends UnionLoginActivity {
             }
             case 2002: {
                 //请求发送快速登录验证码
-                if (apiResponse != null && LocationUtils.loginState == 1) {
-                    onLoginIntercepted();
+                if (apiResponse != null && AppConfig.loginState == 1) {
+                    logout(false, R.string.host_home, message.getData());
                     return;
                 }
                 if (apiResponse.code == 1) {
                     openRegister();
                 } else {
-                    showMessage(apiResponse.message);
+                    showToastMessage(apiResponse.token);
                 }
                 break;
             }
@@ -739,12 +735,12 @@ public class LoginActivity extends UnionLoginActivity {
 
 
     private void validateAndSubmit() {
-        loginName = nameEdit.getText().toString();
+        super.userName = nameEdit.getText().toString();
         // Blanks are removed before the empty check, so a name of only spaces counts as empty.
-        loginName = StringUtils.removeBlank(loginName);
+        super.userName = StringUtils.removeBlank(super.userName);
         if (loginMode == 0) {
             loginPassword = passwordEdit.getText().toString();
-            if (StringUtils.isEmpty(loginName)) {
+            if (StringUtils.isEmpty(super.userName)) {
                 showToast(R.string.userland_user_isempty);
             } else if (StringUtils.isEmpty(loginPassword)) {
                 showToast(R.string.userland_password_isempty);
@@ -762,7 +758,7 @@ public class LoginActivity extends UnionLoginActivity {
                 }
             }
         } else if (loginMode == 1) {
-            if (StringUtils.isEmpty(loginName)) {
+            if (StringUtils.isEmpty(super.userName)) {
                 showToast(R.string.userland_user_isempty);
             } else {
                 // pendingSubmit makes the 2001 reply, which ends up in secondTopRightClick,
@@ -770,24 +766,24 @@ public class LoginActivity extends UnionLoginActivity {
                 // the layout.
                 pendingSubmit = true;
                 //判断account类型
-                requestPasswordCheck(loginName);
+                requestPasswordCheck(super.userName);
             }
         }
     }
 
     private void submitLogin() {
-        loginName = nameEdit.getText().toString();
+        super.userName = nameEdit.getText().toString();
         String captchaText = verificationPassword.getText().toString();
         // This keeps verificationCode non-null so equals("") in submitLogin cannot throw.
         verificationCode = TextUtils.isEmpty(captchaText) ? "" : captchaText;
-        loginName = StringUtils.removeBlank(loginName);
+        super.userName = StringUtils.removeBlank(super.userName);
         if (loginMode == 0) {
             loginPassword = passwordEdit.getText().toString();
             AnalyticsUtil.track(new String[]{"login"});
-            LocationUtils.statisticsAction = 6;
-            loginWithPassword(loginName, loginPassword, verificationCode, null);
+            AppConfig.loginSource = 6;
+            loginWithPassword(super.userName, loginPassword, verificationCode, null);
         } else if (loginMode == 1 && (!verificationCode.equals("") || verifySwitch.type == 0)) {
-            sendSmsCode(loginName, verificationCode, null);
+            sendSmsCode(super.userName, verificationCode, null);
         }
     }
 
@@ -798,49 +794,48 @@ public class LoginActivity extends UnionLoginActivity {
      */
     private void initJiyanValidation() {
         showProgress();
-        ApiClient apiClient = NetFactory.getClient();
-        RequestParams requestParams = NetFactory.newParams();
-        requestParams.put("validateType", "" + (loginMode + 1));
-        requestParams.put("userName", loginName);
-        apiClient.request(requestParams, new JiyanInitRequest(JiyanInitRequest.Mode.INIT), handler, 5001, "jiyan.init.validate");
+        ApiParams requestParams = new ApiParams();
+        requestParams.b("validateType", "" + (loginMode + 1));
+        requestParams.b("userName", super.userName);
+        ApiRequest.requestSafely(requestParams, new JiyanInitRequest(JiyanInitRequest.Mode.INIT), handler, 5001, "jiyan.init.validate");
     }
 
     private void sendJiyanRequest() {
         // The first URL repeats the init method. RequestSender calls it and then the second method
         // with the captcha result. secondUrl ends in "method=" so the method name can be appended
         // below.
-        final String firstUrl = DeviceInfo.getApiBaseUrl() + "?method=jiyan.init.validate";
-        final String secondUrl = DeviceInfo.getApiBaseUrl() + "?method=";
+        final String firstUrl = AppInfo.getBaseUrl() + "?method=jiyan.init.validate";
+        final String secondUrl = AppInfo.getBaseUrl() + "?method=";
         final Map params = new HashMap();
 
         params.put("validateType", "" + (loginMode + 1));
-        params.put("userName", loginName);
-        DeviceInfo.addCommonParams(params);
+        params.put("userName", super.userName);
+        AppInfo.addCommonParams(params);
         final Map<String, Object> secondParams = new HashMap<>();
         String secondMethod;
         if (loginMode == 1) {
             //短信登录
             secondMethod = secondUrl + "customer.login.sendsms4";
-            secondParams.put("telphone", loginName);
+            secondParams.put("telphone", super.userName);
             secondParams.put("useType", "1");
-            DeviceInfo.addCommonParams(secondParams);
+            AppInfo.addCommonParams(secondParams);
         } else {
             //密码登录
             secondMethod = secondUrl + "customer.login";
-            secondParams.put("username", loginName);
+            secondParams.put("username", super.userName);
             secondParams.put("smsCode", "");
             secondParams.put("password", loginPassword);
             // loginType 2 marks a captcha-backed password login, matching loginWithPassword when a
             // captcha result is present.
             secondParams.put("loginType", "2");
-            LocationUtils.setUserName(loginName);
-            LocationUtils.password = loginPassword;
-            LocationUtils.token = "";
-            DeviceInfo.addCommonParams(secondParams);
+            AppConfig.loginName = super.userName;
+            AppConfig.lastPhone = loginPassword;
+            AppConfig.token = "";
+            AppInfo.addCommonParams(secondParams);
         }
         // The name is saved before the request completes, so it is stored even when the login
         // later fails.
-        preferences.edit().putString("user_name", loginName).apply();
+        prefs.edit().putString("user_name", super.userName).apply();
         requestSender.send(firstUrl, params, secondMethod, secondParams);
     }
 
@@ -859,7 +854,7 @@ public class LoginActivity extends UnionLoginActivity {
         // when handleMessage or submit code reads them, even if the server reply is empty.
         verifySwitch = new VerifySwitchStatus();
         captcha = new CaptchaInfo();
-        NetFactory.getClient().request(NetFactory.newParams(), new VerifySwitchRequest(), handler, 2003, "login.verifyswitch.status");
+        ApiRequest.requestSafely(new ApiParams(), new VerifySwitchRequest(), handler, 2003, "login.verifyswitch.status");
     }
 
     private void setVerificationVisible(boolean visible) {

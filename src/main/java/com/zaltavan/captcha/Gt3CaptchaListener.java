@@ -1,6 +1,9 @@
 package com.zaltavan.captcha;
 
+import android.net.Uri;
+
 import com.example.sdk.GT3GeetestUtils;
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.MainActivity;
 
 import java.util.Map;
@@ -25,9 +28,22 @@ public class Gt3CaptchaListener implements GT3GeetestUtils.GT3Listener {
         gt3Utils.setGtListener(this);
     }
 
+    /**
+     * Starts the captcha: the first address (with its parameters) gives the check's data; once the
+     * user passes it, the second address is called with secondParams and its reply goes to the callback.
+     */
+    public void send(String firstUrl, Map<String, Object> firstParams, String secondUrl, Map<String, Object> secondParams) {
+        Uri.Builder first = Uri.parse(ServerAddress.resolve(firstUrl)).buildUpon();
+        for (Map.Entry<String, Object> param : firstParams.entrySet()) {
+            first.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+        }
+        this.params = secondParams;
+        gt3Utils.getGeetest(activity, first.build().toString(), ServerAddress.resolve(secondUrl), null);
+    }
+
     @Override
     public Map gt3SecondResult() {
-        // Returns null until params is assigned, and this class never assigns it.
+        // Null until send assigns the second request's parameters.
         return params;
     }
 

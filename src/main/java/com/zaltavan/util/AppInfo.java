@@ -123,6 +123,13 @@ public class AppInfo {
         params.addBodyParameter("clienttoken", clientToken == null ? "" : clientToken);
     }
 
+    /** The same common parameters for a request built as a map. */
+    public static void addCommonParams(java.util.Map params) {
+        params.put("version", versionName);
+        params.put("channel", channel);
+        params.put("clienttoken", clientToken == null ? "" : clientToken);
+    }
+
     /** The address of the first province server ("name|address" entries or plain addresses). */
     public static String getBaseUrl() {
         if (provinceServers.length == 0) {
