@@ -9,13 +9,18 @@ import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.parser.CommentListParser;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
 
 /**
  * The older comment page shows a "products.getproductcommentlist" reply: the score from the rating
@@ -23,6 +28,21 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductCommentActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        // the page's own request goes to the server replacement, whatever it answers
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
 
     @Test
     public void showsTheCommentsOfAReply() {
