@@ -41,8 +41,9 @@ final class MallApi {
         String ac = p.getOrDefault("ac", "");
         switch (ac) {
             case "getshopguide":
-            case "getgroupguide":
                 return ok(data.get("guide"));
+            case "getgroupguide":
+                return ok(data.get("groupguide"));
             case "getshoplink":
                 return ok(data.get("links"));
             case "getcategorylist": {
