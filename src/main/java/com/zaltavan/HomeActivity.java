@@ -2200,7 +2200,7 @@ public class HomeActivity extends AbsHomeActivity {
 
         final long starttime = System.currentTimeMillis();
         final String url = "https://p1.imgs.example/111.jpg";
-        Request request = new Request.Builder().url(url).build();
+        Request request = new Request.Builder().url(com.zaltavan.config.ServerAddress.resolve(url)).build();
 
         final OkHttpClient okHttpClient = new OkHttpClient();
         okHttpClient.newCall(request).enqueue(new Callback() {

@@ -1,0 +1,87 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavan.config.ServerAddress;
+import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * The older home screen's feed: the CMS floors of the home layer, then the recommended products
+ * two to a row.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3e8b1c5d7f9a0246");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void feedShowsTheServersFloorsAndRecommendations() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // header, three floors it draws (the notice floor is not one), list heading, three rows of two
+        // recommended products, footer
+        await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
+
+        RecyclerView feed = home.getRefreshableView();
+        assertEquals("Banner", text(feed, 1, R.id.cms_floor_title));
+        assertEquals("Health check", text(feed, 2, R.id.cms_floor_title));
+        assertEquals("Recommended for you", text(feed, 4, R.id.recommend_title));
+        View firstRow = bound(feed, 5).itemView;
+        assertEquals("Vitamin C tablets 100 pcs", ((TextView) firstRow.findViewById(R.id.recommend_left).findViewById(R.id.recommend_name)).getText().toString());
+        assertEquals("Ibuprofen 200mg 24 pcs", ((TextView) firstRow.findViewById(R.id.recommend_right).findViewById(R.id.recommend_name)).getText().toString());
+    }
+
+    private static String text(RecyclerView feed, int position, int id) {
+        return ((TextView) bound(feed, position).itemView.findViewById(id)).getText().toString();
+    }
+
+    private static RecyclerView.ViewHolder bound(RecyclerView feed, int position) {
+        RecyclerView.Adapter adapter = feed.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(feed, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
