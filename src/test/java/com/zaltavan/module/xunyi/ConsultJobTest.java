@@ -4,17 +4,24 @@ import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.R;
+import com.zaltavan.module.custom_center.Custom_CenterActivity;
+import com.zaltavan.module.shop.index.IndexActivity;
+import com.zaltavan.module.usermanage.login.LoginActivity;
+import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
 import com.zaltavan.module.xunyi.askdoctor.XunyiListGroup;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
+import com.zaltavan.service.NavigationService;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,6 +40,26 @@ public class ConsultJobTest {
 
     @Rule
     public ServerRule server = new ServerRule();
+
+    /** The home screen's consult entry (the router's navigation service) opens the section's tabs. */
+    @Test
+    public void homeConsultEntryOpensAskScreenWhoseTabsOpenTheSection() {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        NavigationService navigation = Router.getService(NavigationService.class, "router");
+        navigation.homeChangeConsDoc(home);
+        Intent consult = shadowOf(home).getNextStartedActivity();
+        assertEquals(AskDoctorActivity.class.getName(), consult.getComponent().getClassName());
+        AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class, consult).setup().get();
+
+        ask.findViewById(R.id.bottom_wenyao).performClick();
+        assertEquals(MedicineMainActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        ask.findViewById(R.id.bottom_shangcheng).performClick();
+        assertEquals(IndexActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        ask.findViewById(R.id.bottom_geren).performClick();
+        assertEquals(Custom_CenterActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+        ask.findViewById(R.id.bottom_zhanghu).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
+    }
 
     @Test
     public void searchFindsAnsweredQuestionAndOpensIt() throws Exception {
