@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
@@ -16,7 +17,10 @@ import com.zaltavan.module.myservice.yaodian.myorder.YaodianOrderListActivity;
 import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.wenyao.cart.CartListActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
+import com.zaltavan.module.wenyao.druginformation.DrugInfoActivity;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
+import com.zaltavan.module.wenyao.druglist.DrugListActivity;
+import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.util.SharedPre;
 
 import org.junit.Rule;
@@ -27,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Drug ordering: the cart goes to the pharmacy, a session order is made and confirmed; my orders. */
+/**
+ * Drug ordering: a searched drug goes into the cart; the cart goes to the pharmacy, a session order
+ * is made and confirmed; my orders.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DrugOrderJobTest {
@@ -61,6 +68,26 @@ public class DrugOrderJobTest {
         YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, confirm).setup().get();
         ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
         await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+    }
+
+    /** The pharmacy's search lists the matching drugs; one opens with its name and goes into the cart. */
+    @Test
+    public void searchedDrugOpensAndGoesIntoTheCart() throws Exception {
+        MedicineMainActivity pharmacy = Robolectric.buildActivity(MedicineMainActivity.class).setup().get();
+        ((EditText) pharmacy.findViewById(R.id.searchKeyEdit)).setText("ganmao");
+        pharmacy.findViewById(R.id.searchBtn).performClick();
+        DrugListActivity list = Robolectric.buildActivity(DrugListActivity.class,
+                shadowOf(pharmacy).getNextStartedActivity()).setup().get();
+        ListView drugs = list.findViewById(R.id.druglist_drugList);
+        await(() -> drugs.getAdapter().getCount() - drugs.getFooterViewsCount() == 2);
+
+        shadowOf(drugs).performItemClick(0);
+        DrugInfoActivity drug = Robolectric.buildActivity(DrugInfoActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TextView name = drug.findViewById(R.id.drug_name);
+        await(() -> "Ganmao granules".equals(name.getText().toString()));
+        drug.findViewById(R.id.druginfo_addto_cart).performClick();
+        assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
     }
 
     /** An order in my orders opens its detail (its goods), and an unsettled one can be cancelled. */
