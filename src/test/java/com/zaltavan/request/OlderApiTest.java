@@ -7,12 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavan.AddressOperationActivity;
 import com.zaltavan.ProductCompareActivity;
 import com.zaltavan.R;
+import com.zaltavan.bean.AddressVO;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +33,8 @@ import server.ShopServer;
 /**
  * The older API (?method=...) reaches the server replacement through the province server address:
  * the compare screen lists the shops that sell the product, best rated first, and sorted by price
- * once the price sort is chosen.
+ * once the price sort is chosen; a new address saved on the address screen comes back with the id
+ * the server gave it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderApiTest {
@@ -66,6 +71,30 @@ public class OlderApiTest {
         ((android.view.ViewGroup) filter.get(activity)).getChildAt(2).performClick();
         await(() -> "城东药店".equals(shopName(list, 0)));
         assertEquals("康宁大药房", shopName(list, 2));
+    }
+
+    @Test
+    public void newAddressGetsTheServersId() throws Exception {
+        AddressVO pending = new AddressVO();
+        pending.isEdit = false;
+        pending.province = AppConfig.getProvinceId();
+        pending.provinceName = "上海";
+        pending.city = "21";
+        pending.cityName = "上海市";
+        pending.county = "211";
+        pending.countyName = "浦东新区";
+        Intent intent = new Intent().putExtra("request_type", 1).putExtra("result_data", pending);
+        AddressOperationActivity screen = Robolectric.buildActivity(AddressOperationActivity.class, intent).setup().get();
+        ((EditText) screen.findViewById(R.id.add_address_real_name_et_id)).setText("王芳");
+        ((EditText) screen.findViewById(R.id.add_detail_address_et_id)).setText("世纪大道1号");
+        ((EditText) screen.findViewById(R.id.add_address_real_phone_et_id)).setText("13900000000");
+
+        screen.secondTopRightClick(null);
+        await(screen::isFinishing);
+
+        AddressVO saved = (AddressVO) shadowOf(screen).getResultIntent().getSerializableExtra("result_data");
+        assertTrue(saved.id > 100);
+        assertEquals("王芳", saved.realName);
     }
 
     private static String shopName(ListView list, int position) {
