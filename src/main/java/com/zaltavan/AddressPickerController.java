@@ -16,8 +16,9 @@ import java.util.ArrayList;
 /**
  * The address manager's region picker: the province and city boxes and the list below them, which
  * holds the provinces or the cities of the chosen province (regions of the address database: the
- * SpecInfo's name is the code, its value the region's name, maxLength its level). A chosen city
- * goes to the screen's handler (message R.id.add_manager_city_tv_id, the city as its object).
+ * SpecInfo's name is the code, its value the region's name, its unit the parent's code, "0" for a
+ * province). A chosen city goes to the screen's handler (message R.id.add_manager_city_tv_id, the
+ * city as its object).
  */
 public class AddressPickerController {
     public TextView provinceText;
@@ -84,14 +85,14 @@ public class AddressPickerController {
         }
 
         /**
-         * A province (level 1) fills the province box and lists its cities; a city fills the
+         * A province (a root region) fills the province box and lists its cities; a city fills the
          * city box and is handed to the screen.
          */
         public void select(SpecInfo region) {
             if (region == null) {
                 return;
             }
-            if (region.maxLength == 1) {
+            if ("0".equals(region.unit)) {
                 selected = region;
                 mode = 1;
                 provinceText.setText(region.value);
