@@ -34,6 +34,7 @@ package server;
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
+ * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
  * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
  *   app.json (DataApi).
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
@@ -94,6 +95,7 @@ public final class ShopServer {
     private final FacadeXml facadeXml = new FacadeXml();
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
+    private final RemindApi reminds = new RemindApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -470,6 +472,10 @@ public final class ShopServer {
                     JsonElement own = dataApi.answer(path, params, baseUrl(), files);
                     if (own != null) {
                         return answer("0", "", own);
+                    }
+                    JsonElement reminded = reminds.answer(path, params, products);
+                    if (reminded != null) {
+                        return answer("0", "", reminded);
                     }
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);

@@ -24,15 +24,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenlavel.android.net.ApiListener;
-import com.calsario.PageTracker;
+import com.calsario.Statistics;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.zaltavan.model.ReturnInfo;
+import com.zaltavan.analysis.CheckoutInfo;
 import com.zaltavan.api.SearchFloorApi;
 import com.zaltavan.api.vo.UserGetNoticeVO;
-import com.zaltavan.bean.PayWayBean;
+import com.zaltavan.bean.PayMethod;
 import com.zaltavan.listener.PayModifyListener;
-import com.zaltavan.manager.PayManager;
+import com.zaltavan.manager.CashierPayManager;
 import com.zaltavan.manager.PayModifyManager;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.IntentUtils;
@@ -42,10 +42,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 @Deprecated
-public class OrderConfirmNetPayActivity extends MainActivity implements PayManager.AppPathProvider {
+public class OrderConfirmNetPayActivity extends MainActivity implements CashierPayManager.PayResultListener {
 
     @Override
-    protected int getPageType() {
+    protected int getPopupType() {
         return 3;
     }
 
@@ -72,6 +72,12 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
             }
         }
     };
+    private Handler uiHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            handlePayWayMessage(msg);
+        }
+    };
     private TextView alertTextView;
     private TextView productCountView;
     private TextView packageCountView;
@@ -84,8 +90,8 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     private LinearLayout orderDetailLayout;
     private TextView payModeView;
     private LinearLayout payModeLayout;
-    private PayManager payManager;
-    private PayWayBean payWay;
+    private CashierPayManager payManager;
+    private PayMethod payWay;
     private int packageNum;
     private int productNum;
     private double totalPrice;
@@ -99,7 +105,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     };
     private ProgressDialog progressDialog = null;
     private String orderNo;
-    private ReturnInfo.ReturnDetail mentReturn;
+    private CheckoutInfo mentReturn;
     private boolean payWayModified = false;
 
     private boolean showCompliance;
@@ -126,25 +132,25 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
             showToast("提交成功");
             bindViews();
             fillOrderInfo();
-            payManager = new PayManager(this, this);
+            payManager = new CashierPayManager(this, this);
             loadNotice();
         }
     }
 
     @Override
-    protected void readIntentExtras(Intent intent) {
-        super.readIntentExtras(intent);
+    protected void readIntentFlags(Intent intent) {
+        super.readIntentFlags(intent);
         this.orderNo = intent.getStringExtra("orderno");
         this.sign = intent.getStringExtra("sign");
-        payWay = (PayWayBean) intent.getSerializableExtra("payway");
+        payWay = (PayMethod) intent.getSerializableExtra("payway");
         packageNum = intent.getIntExtra("packagenum", 1);
         productNum = intent.getIntExtra("productnum", 1);
         totalPrice = intent.getDoubleExtra("totalprice", 0);
-        mentReturn = (ReturnInfo.ReturnDetail) intent.getSerializableExtra("mentreturn");
+        mentReturn = (CheckoutInfo) intent.getSerializableExtra("mentreturn");
         showCompliance = getIntent().getBooleanExtra("showCompliance", false);
         // payWay must already be non-null here; the cash-on-delivery flag is derived once from it
         // and then fixes both the layout choice and the onCreate branch.
-        isCashOnDelivery = payWay.type == 0;
+        isCashOnDelivery = payWay.code == 0;
     }
 
     @Override
@@ -156,12 +162,11 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     }
 
     @Override
-    protected boolean reportOrderStats() {
+    public boolean shouldTrackPage() {
         Map<String, String> params = new HashMap<>();
         params.put("totalsale", String.valueOf(totalPrice));
         params.put("orderid", orderNo);
-        PageTracker.addParams(params);
-        PageTracker.trackPage(this);
+        Statistics.trackPageView(params);
         return false;
     }
 
@@ -178,7 +183,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
         boolean needPay = totalPrice == 0 ? false : true;
         // The pay-now branch keeps the pay-mode row visible and hides the free-reminder layout;
         // the other branch does the reverse and also hides the pay-mode row.
-        if (PayWayBean.supportsPayLater(payWay.type) && needPay) {
+        if (!isPayOnDelivery() && needPay) {
             payImmButton.setVisibility(View.VISIBLE);
             payLaterButton.setText("稍后支付");
             SpannableString ss = new SpannableString("我们将保留订单24小时，请在24小时内完成付款，祝您购物愉快!");
@@ -190,7 +195,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
             int end = highString.indexOf("24小时内完成付款") + 9;
             ss.setSpan(fcs, start, end, Spanned.SPAN_COMPOSING);
             alertTextView.setText(ss);
-            payModeView.setText(payWay.label);
+            payModeView.setText(payWay.name);
             freeRemindLayout.setVisibility(View.GONE);
         } else {
             freeRemindLayout.setVisibility(View.VISIBLE);
@@ -257,10 +262,10 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 if (data == null)
                     return;
 
-                PayWayBean newPayWay = (PayWayBean) data.getSerializableExtra("payway");
+                PayMethod newPayWay = (PayMethod) data.getSerializableExtra("payway");
                 // Picking the same type and channel again skips the server call and only swaps in
                 // the returned bean.
-                if (newPayWay.type == payWay.type && newPayWay.channel == payWay.channel) {
+                if (newPayWay.code == payWay.code && newPayWay.getSubType() == payWay.getSubType()) {
                     payWay = newPayWay;
                     handler.sendEmptyMessage(4);
                     return;
@@ -301,7 +306,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                             handler.sendMessage(msg);
                         }
 
-                    }, orderNo, newPayWay.channel, PayWayBean.getPayTypeCode(newPayWay.type) + "");
+                    }, orderNo, newPayWay.getSubType(), PayMethod.codeFromType(newPayWay.code) + "");
                 }
             }
             break;
@@ -326,11 +331,10 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
      * Receives the 1400 and 1411 codes posted after a pay-way change; 1400 also records that the
      * pay way was modified.
      */
-    @Override
     public void handlePayWayMessage(Message msg) {
         switch (msg.what) {
             case 1400:
-                payModeView.setText(payWay.label);
+                payModeView.setText(payWay.name);
                 payWayModified = true;
                 showToastMessage("修改支付方式成功");
                 break;
@@ -419,7 +423,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
                 showLoading();
                 // showLoading is called before paying; the result comes back through onPayResult,
                 // which only acts on a successful Ali payment.
-                payManager.pay(payWay.type, orderNo, PayWayBean.getPayTypeCode(payWay.type) + "");
+                payManager.startPayByChannel(payWay.code, orderNo, PayMethod.codeFromType(payWay.code) + "", String.valueOf(payWay.getSubType()));
                 break;
             case R.id.btn_pay_later:
                 AnalyticsUtil.trackEvents(new String[]{"ordersuccess_laterpay"});
@@ -450,7 +454,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     }
 
     @Override
-    public void onPayResult(String tn, PayWayBean.PayType type, boolean success) {
+    public void onPayResult(String tn, PayMethod.PayType type, boolean success) {
         if (success) {
             switch (type) {
                 case Ali:
@@ -463,7 +467,7 @@ public class OrderConfirmNetPayActivity extends MainActivity implements PayManag
     }
 
     private boolean isPayOnDelivery() {
-        return payWay.type == 0 || payWay.type == 2;
+        return payWay.code == 0 || payWay.code == 2;
     }
 
     private void showNoticeDialog() {
