@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sankuai.waimai.router.Router;
 import com.zaltavan.R;
@@ -20,6 +21,8 @@ import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
 import com.zaltavan.module.xunyi.askdoctor.XunyiListGroup;
+import com.zaltavan.module.xunyi.healthsearch.HealthSearchActivity;
+import com.zaltavan.module.xunyi.healthsearch.SearchResultActivity;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
 import com.zaltavan.service.NavigationService;
 
@@ -76,5 +79,23 @@ public class ConsultJobTest {
         Intent detail = shadowOf(ask).getNextStartedActivity();
         assertEquals(DetailAnswerActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("102", detail.getStringExtra("questionId"));
+    }
+
+    /** The service centre's health search lists the server's hot words; one finds its article. */
+    @Test
+    public void healthSearchHotWordFindsItsArticle() throws Exception {
+        Custom_CenterActivity centre = Robolectric.buildActivity(Custom_CenterActivity.class).setup().get();
+        shadowOf((ListView) centre.findViewById(R.id.c_c_main_lv)).performItemClick(2);
+        HealthSearchActivity search = Robolectric.buildActivity(HealthSearchActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView hotWords = search.findViewById(R.id.hotSearchList);
+        // a divider header and a footer around the words
+        await(() -> hotWords.getCount() == 5);
+
+        shadowOf(hotWords).performItemClick(2);
+        SearchResultActivity result = Robolectric.buildActivity(SearchResultActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        TextView title = result.findViewById(R.id.searchResultTitle);
+        await(() -> "Cough".equals(title.getText().toString()));
     }
 }
