@@ -7,9 +7,12 @@ package server;
  * - add.address, update.address: the address saved into the list that address/addressList gives;
  * - business.compare: the shops of app.json's compareShops offering the sku, sorted (0 best rated,
  *   1 own shops first, 2 best selling, 3 cheapest, 4 dearest), with the lowest price and the mean score;
- * - order.success: the paid order, and the coupon offered when its total reaches paySuccessCoupon's;
+ * - order.success: the order's coupon offer (its picture and the page that hands it out) when the
+ *   order's total reaches paySuccessCoupon's;
  * - order.uncomment.count: the account centre's figures (orders received and not commented, coupons
  *   not expired).
+ * - get.feedback: the older feedback screen's opinion and contact, kept (feedback); an empty opinion
+ *   answers result 0.
  * Any other method answers result 0 ("no such method").
  */
 
@@ -31,6 +34,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 final class MethodApi {
 
     private final JsonObject data;
+
+    final List<Map<String, String>> feedback = new ArrayList<>();
 
     MethodApi() {
         try (InputStream in = MethodApi.class.getResourceAsStream("app.json")) {
@@ -86,6 +91,15 @@ final class MethodApi {
                 result.addProperty("addressid", Integer.parseInt(address.get("addressId").getAsString()));
                 return answer(result);
             }
+            case "get.feedback": {
+                if (p.getOrDefault("content", "").trim().isEmpty()) {
+                    return failed("no feedback");
+                }
+                feedback.add(new java.util.LinkedHashMap<>(Map.of("content", p.get("content"),
+                        "contact", p.getOrDefault("contact", ""))));
+                result.addProperty("result", 1);
+                return answer(result);
+            }
             case "business.compare":
                 return compare(p, products);
             case "order.success": {
@@ -103,7 +117,7 @@ final class MethodApi {
                 result.addProperty("result", 1);
                 result.addProperty("showCoupon", showCoupon);
                 result.addProperty("couponImageUrl", showCoupon ? coupon.get("imageUrl").getAsString() : "");
-                result.addProperty("couponCondition", showCoupon ? coupon.get("condition").getAsString() : "");
+                result.addProperty("couponCondition", showCoupon ? coupon.get("url").getAsString() : "");
                 return answer(result);
             }
             case "order.uncomment.count": {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavan.AddressOperationActivity;
+import com.zaltavan.OrderPaySuccessActivity;
 import com.zaltavan.ProductCompareActivity;
 import com.zaltavan.R;
 import com.zaltavan.bean.AddressVO;
@@ -34,7 +36,7 @@ import server.ShopServer;
  * The older API (?method=...) reaches the server replacement through the province server address:
  * the compare screen lists the shops that sell the product, best rated first, and sorted by price
  * once the price sort is chosen; a new address saved on the address screen comes back with the id
- * the server gave it.
+ * the server gave it; the pay success page offers the coupon of an order above its total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderApiTest {
@@ -95,6 +97,35 @@ public class OlderApiTest {
         AddressVO saved = (AddressVO) shadowOf(screen).getResultIntent().getSerializableExtra("result_data");
         assertTrue(saved.id > 100);
         assertEquals("王芳", saved.realName);
+    }
+
+    @Test
+    public void paySuccessOffersTheCouponAboveItsTotal() throws Exception {
+        facade("addProduct", "{\"productId\":\"1002\",\"num\":3}");
+        facade("submitOrderEx", "{}");
+        String orderId = com.google.gson.JsonParser.parseString(server.ordersJson()).getAsJsonArray()
+                .get(0).getAsJsonObject().get("orderId").getAsString();
+
+        Intent intent = new Intent().putExtra("orderid", orderId).putExtra("money", 105d);
+        OrderPaySuccessActivity screen = Robolectric.buildActivity(OrderPaySuccessActivity.class, intent).setup().get();
+        View coupon = screen.findViewById(R.id.youhuijuan);
+        await(() -> coupon.getVisibility() == View.VISIBLE);
+
+        coupon.performClick();
+        assertEquals("https://m.shop.example/coupon/paysuccess.html",
+                shadowOf(screen).getNextStartedActivity().getStringExtra("condition"));
+    }
+
+    private void facade(String method, String body) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.baseUrl()
+                + "centralmobile/servlet/CentralMobileFacadeServlet").openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (java.io.OutputStream out = connection.getOutputStream()) {
+            out.write(("methodName=" + method + "&methodBody=" + java.net.URLEncoder.encode(body, "UTF-8"))
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        connection.getInputStream().readAllBytes();
     }
 
     private static String shopName(ListView list, int position) {
