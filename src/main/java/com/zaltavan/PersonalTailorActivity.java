@@ -28,12 +28,12 @@ import com.talratra.mobile.api.bean.TailorInfo;
 import com.zaltavan.adapter.SelectedTagAdapter;
 import com.zaltavan.adapter.SubTagAdapter;
 import com.zaltavan.callback.RequestCallback;
-import com.zaltavan.log.LogUtil;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.manager.PersonalTailorManager;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AnalyticsUtil;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.view.BaseDialog;
 import com.zaltavan.view.CollapsibleLinearLayout;
 import com.zaltavan.view.PersonalScrollView;
@@ -78,7 +78,6 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setSelectedTab(-1);
 		if (!isLogin()) {
 			showToast("您还没有登录，请先登录");
 			gotoPage(R.string.host_personal_tailor, null);
@@ -188,7 +187,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 				
 				ImageView categoryIcon = (ImageView) itemView.findViewById(R.id.personal_tailor_category_icon);
 				
-				ImageLoader2.loadImage(this, category.getIconUrl(), categoryIcon);
+				ImageLoader2.load(this, category.getIconUrl(), categoryIcon);
 				
 				textView.setText(category.getName());
 				textView.setTag(index);
@@ -426,7 +425,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			saveDialog.saveSuccLayout.setVisibility(View.VISIBLE);
 			saveDialog.titleName.setText(result.getTitle());
 			final String url = result.getImageUrl();
-			ImageLoader2.loadImage(this, url, saveDialog.saveSuccImage);
+			ImageLoader2.load(this, url, saveDialog.saveSuccImage);
 			startCountdown(saveDialog.saveSuccTime);
 			saveDialog.show();
 			break;
@@ -567,7 +566,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			} else {
 				hasTailor = true;
 				headRow.setVisibility(View.VISIBLE);
-				ImageLoader2.loadImage(PersonalTailorActivity.this, result.getHeadImageUrl(), headImage);
+				ImageLoader2.load(PersonalTailorActivity.this, result.getHeadImageUrl(), headImage);
 				headName.setText(result.getNickName());
 				sex = result.sex;
 				// Any value other than "F" is normalised to "M".
@@ -622,7 +621,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onSuccess(Object result) {
-				LogUtil.debug(result.toString());
+				Logger.debug(result.toString());
 				Message msg = new Message();
 				msg.obj = result;
 				msg.what = 1;
@@ -631,10 +630,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onFailure(String error) {
-				LogUtil.debug(error);
+				Logger.debug(error);
 				handler.sendEmptyMessage(2);
 			}
-		}, LocationUtils.cityId, LocationUtils.provinceId);
+		}, AppConfig.cityId, AppConfig.provinceId);
 	}
 
 	/**
@@ -646,7 +645,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onSuccess(Object result) {
-				LogUtil.debug(result.toString());
+				Logger.debug(result.toString());
 				Message msg = new Message();
 				msg.obj = result;
 				msg.what = 16;
@@ -655,10 +654,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onFailure(String error) {
-				LogUtil.debug(error);
+				Logger.debug(error);
 				handler.sendEmptyMessage(17);
 			}
-		}, tailorId, selectedTags, sex, LocationUtils.provinceId);
+		}, tailorId, selectedTags, sex, AppConfig.provinceId);
 
 	}
 
@@ -671,7 +670,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onSuccess(Object result) {
-				LogUtil.debug(result.toString());
+				Logger.debug(result.toString());
 				Message msg = new Message();
 				msg.obj = result;
 				msg.what = 4;
@@ -680,10 +679,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onFailure(String error) {
-				LogUtil.debug(error);
+				Logger.debug(error);
 				handler.sendEmptyMessage(8);
 			}
-		}, LocationUtils.provinceId);
+		}, AppConfig.provinceId);
 	}
 
 	/**
@@ -697,7 +696,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onSuccess(Object result) {
-				LogUtil.debug(result.toString());
+				Logger.debug(result.toString());
 				Message msg = new Message();
 				msg.obj = result;
 				msg.what = 20;
@@ -706,10 +705,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 
 			@Override
 			public void onFailure(String error) {
-				LogUtil.error(error);
+				Logger.error(error);
 				handler.sendEmptyMessage(24);
 			}
-		}, LocationUtils.provinceId, categoryId);
+		}, AppConfig.provinceId, categoryId);
 	}
 
 	private boolean isTagLimitReached() {
@@ -964,7 +963,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 	}
 
 	@Override
-	protected boolean needsTopBar() {
+	protected boolean shouldShowTitleMenu() {
 		return false;
 	}
 

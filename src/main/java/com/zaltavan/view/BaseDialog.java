@@ -6,6 +6,7 @@ import android.text.Html;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -112,6 +113,28 @@ public class BaseDialog extends Dialog {
             contentLayout.removeAllViews();
         }
         contentLayout.addView(customView);
+    }
+
+    /** The padding around the content area. */
+    protected void setContentPadding(int left, int top, int right, int bottom) {
+        contentLayout.setPadding(left, top, right, bottom);
+    }
+
+    /** Lets the dialog take the screen's width. */
+    protected void initWindow() {
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** Hides the title row and the buttons, for a dialog whose content layout brings its own. */
+    protected void initContent() {
+        hideTitleViews();
+        leftButton.setVisibility(View.GONE);
+        rightButton.setVisibility(View.GONE);
+    }
+
+    /** Shows the layout res in the content area. */
+    public void setContentLayout(int res) {
+        setCustomView(res);
     }
 
     protected void hideTitleViews() {
