@@ -222,7 +222,7 @@ final class MallApi {
 
     private String goodsList(Map<String, String> p) {
         String cid = p.getOrDefault("cid", "");
-        String keyword = p.getOrDefault("keyword", "").toLowerCase();
+        String keyword = p.getOrDefault("keywords", "").toLowerCase();
         JsonObject list = new JsonObject();
         for (JsonElement e : data.getAsJsonArray("goods")) {
             JsonObject g = e.getAsJsonObject();

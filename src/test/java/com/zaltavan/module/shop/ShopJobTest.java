@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.zaltavan.R;
@@ -46,6 +47,18 @@ public class ShopJobTest {
         ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, list).setup().get();
         ListView goodsList = goods.findViewById(R.id.shopgoods_list_listview);
         await(() -> goodsList.getAdapter().getCount() >= 2);
+    }
+
+    /** The index's search box lists the goods whose names hold the words. */
+    @Test
+    public void indexSearchListsMatchingGoods() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ((EditText) index.findViewById(R.id.searchKeyEdit)).setText("syrup");
+        index.findViewById(R.id.searchBtn).performClick();
+        ShopGoodsListActivity found = Robolectric.buildActivity(ShopGoodsListActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        ListView goods = found.findViewById(R.id.shopgoods_list_listview);
+        await(() -> goods.getAdapter().getCount() - goods.getFooterViewsCount() - goods.getHeaderViewsCount() == 1);
     }
 
     /** A reply whose result is a failure reaches the screen as the server's message. */
