@@ -3,6 +3,8 @@ package com.calsario;
 import android.content.Context;
 
 import com.calsario.bean.StatisticBean;
+import com.calsario.provider.SearchStatistics;
+import com.calsario.provider.StatisticsProvider;
 import com.calsario.tracking.StatisticsCallback;
 import com.zenlavel.android.core.GlobalUser;
 
@@ -25,6 +27,51 @@ public class StatisticsManager {
     public static String messageType;
 
     private static final Map<String, String> config = new HashMap<>();
+
+    /** The statistics state of the list page on screen (a search page's carries its keyword). */
+    private static StatisticsProvider provider;
+
+    public static synchronized StatisticsProvider getProvider() {
+        if (provider == null) {
+            provider = new StatisticsProvider();
+        }
+        return provider;
+    }
+
+    /** A search page gets a search state; the list state it had goes with it. */
+    public static synchronized void setSearchPage(boolean searchPage) {
+        if (getProvider().isSearchPage != searchPage) {
+            StatisticsProvider old = provider;
+            provider = searchPage ? new SearchStatistics() : new StatisticsProvider();
+            provider.categoryId = old.categoryId;
+            provider.categoryPicked = old.categoryPicked;
+            provider.pageIndex = old.pageIndex;
+            provider.filtered = old.filtered;
+        }
+    }
+
+    public static void setCategoryId(String categoryId, boolean picked) {
+        getProvider().categoryId = categoryId;
+        getProvider().categoryPicked = picked;
+    }
+
+    public static void clearCategory() {
+        setCategoryId(null, false);
+    }
+
+    public static void setPageIndex(int pageIndex) {
+        getProvider().pageIndex = pageIndex;
+    }
+
+    /** A new filter is picked: the list starts again at its first page. */
+    public static void clearFilter() {
+        getProvider().filtered = true;
+        getProvider().pageIndex = 1;
+    }
+
+    public static synchronized void release() {
+        provider = null;
+    }
 
     private final Context appContext;
     private boolean tracking = true;

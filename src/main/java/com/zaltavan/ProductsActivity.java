@@ -61,7 +61,7 @@ import com.zaltavan.adapter.HotProductAdapter;
 import com.zaltavan.adapter.ProductListAdapter;
 import com.zaltavan.api.PageStatisticsApi;
 import com.zaltavan.api.ProductFilterApi;
-import com.zaltavan.api.SearchFloorApi;
+import com.zaltavan.network.UserCenterRepository;
 import com.zaltavan.api.vo.ContentBeanVO;
 import com.zaltavan.api.vo.FloorsBeanVO;
 import com.zaltavan.api.vo.FramesBeanVO;
@@ -69,21 +69,22 @@ import com.zaltavan.api.vo.ProductFilterVO;
 import com.zaltavan.api.vo.ResourceLocationsBeanVO;
 import com.zaltavan.api.vo.StatisticsVO;
 import com.zaltavan.api.vo.UserCenterActivityVO;
-import com.zaltavan.bean.ApiResponse;
-import com.zaltavan.bean.FilterParam;
+import com.zaltavan.bean.ApiResult;
+import org.apache.http.message.BasicNameValuePair;
 import com.zaltavan.bean.HotItem;
+import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ProductItem;
 import com.zaltavan.config.ConfigManager;
-import com.zaltavan.db.DatabaseHelper;
+import com.zaltavan.db.PushInfoDb;
 import com.zaltavan.dialog.HeGuiDialog;
 import com.zaltavan.filter.FilterPanel;
 import com.zaltavan.filter.SortTabController;
 import com.zaltavan.home.decoration.SplitWordItemDecoration;
 import com.zaltavan.listener.FilterChangeListener;
-import com.zaltavan.log.LogUtil;
-import com.zaltavan.net.RequestParams;
-import com.zaltavan.net.RequestSender;
-import com.zaltavan.net.image.ImageLoader;
+import com.zaltavan.library.log.Logger;
+import com.zaltavan.request.ApiParams;
+import com.zaltavan.request.ApiRequest;
+import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.newproduct.NewProductActivity;
 import com.zaltavan.parser.BrandFilterHandler;
 import com.zaltavan.parser.CategoryHandler;
@@ -92,27 +93,27 @@ import com.zaltavan.parser.NoResultRecommendHandler;
 import com.zaltavan.parser.ProductListResult;
 import com.zaltavan.parser.ProductListResult.ProductListInfo;
 import com.zaltavan.parser.SecondaryFilterHandler;
-import com.zaltavan.parser.SeriesHandler;
-import com.zaltavan.resource.AppPathProvider;
-import com.zaltavan.scan.CaptureActivity;
+import com.zaltavan.analysis.SkuAttributeParser;
+import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.mm.CaptureActivity;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.ContactUtils;
-import com.zaltavan.util.DateUtils;
+import com.zaltavan.util.ChatOpener;
+import com.zaltavan.util.Constants2;
+import com.zaltavan.util.DateInfoUtil;
 import com.zaltavan.util.DisplayUtils;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ItemActionListener;
-import com.zaltavan.util.LocationUtils;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.PreferenceStore;
-import com.zaltavan.util.SeriesUtil;
+import com.zaltavan.util.RecommendCache;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.ViewClickHelper;
 import com.zaltavan.view.FilterSubView;
 import com.zaltavan.view.FloatHeadListView;
 import com.zaltavan.view.FlowLayout;
-import com.zaltavan.widget.CImageView;
+import com.zaltavan.view.RoundImageView;
 import com.zaltavan.widget.FilterButton;
-import com.zaltavan.widget.FrontBackState;
+import com.zaltavan.widget.BaseBar;
 import com.zaltavan.widget.PriceFilterButton;
 import com.zaltavan.widget.PromotionFilterButton;
 import com.zaltavan.widget.ScrollToTopHelper;
@@ -278,7 +279,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	public StatisticsVO pageStatistics;
 	private ImageView clickedProductImage;
 	private ProductItem selectedProduct;
-	private SeriesUtil seriesInfo;
+	private RecommendCache seriesInfo;
 	private String diseaseId;
 	private String diseaseType;
 	/** 是否是疾病专题查询 */
@@ -378,11 +379,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private ViewClickHelper.ViewClickListener contactListener = new ViewClickHelper.ViewClickListener() {
 		@Override
 		public void onViewClick(View v) {
-			ContactUtils.contact(ProductsActivity.this, ContactUtils.defaultContactId, null, null);
+			ChatOpener.openChat(ProductsActivity.this, Constants2.DEFAULT_DEPARTMENT_ID, "", "", null);
 		}
 	};
 
 	private String promotionType = null;
+	/** The helper bar at the bottom of the list (scroll to top). */
+	private BaseBar baseBar;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -394,17 +397,17 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		pageStatistics.setPagestarttime(System.currentTimeMillis());
 		ViewUtils.inject(this);
 		isFirstLoad = true;
-		initTitleBar(-1, -1, 0);
+		setTitleBack(-1, -1, 0);
 		initViews();
 		initSearchParams();
 		showLoading();
-		loadPage(pageIndex);
+		loadPage(currentPage);
 		MobclickAgent.onEvent(this, "productspage");
 		keywordCountHandled = false;
 		Ntalker.getExtendInstance().message().setOnUnreadmsgListener(this);
 		Ntalker.getExtendInstance().message().onClickShowGoods(this);
 
-		if (!TextUtils.isEmpty(categoryParams) && categoryParams.contains("=")) {
+		if (!TextUtils.isEmpty(condition) && condition.contains("=")) {
 			markPushInfoRead();
 		}
 
@@ -418,9 +421,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	private void loadAnniversaryAnimation() {
-		RequestParams params = new RequestParams();
-		params.a("keyword", keyword);
-		RequestSender.send(params, new ColourEggHandler(), handler, 321366, "anniversary.showAnimation");
+		ApiParams params = new ApiParams();
+		params.b("keyword", keyword);
+		ApiRequest.requestSafely(params, new ColourEggHandler(), handler, 321366, "anniversary.showAnimation");
 	}
 
 	private void openDouble11Activity() {
@@ -452,11 +455,11 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 * 标记push信息已读
 	 */
 	private void markPushInfoRead() {
-		String packageId = categoryParams.split("=")[1] + "_" + categoryName;
+		String packageId = condition.split("=")[1] + "_" + title;
 
 		ContentValues updateContent = new ContentValues();
 		updateContent.put("is_read", "1");
-		DatabaseHelper databaseHelper = new DatabaseHelper(this);
+		PushInfoDb databaseHelper = new PushInfoDb(this).open();
 
 		if (!TextUtils.isEmpty(packageId)) {
 			databaseHelper.update("table_push_info", updateContent,
@@ -510,8 +513,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		// 记录用户原始输入的信息
 		originalKeyword = keyword;
 
-		if (isFromCategory) {
-			titleText.setText(categoryName);
+		if (conditionFlag) {
+			titleText.setText(title);
 		} else if (!StringUtils.isEmpty(defaultSearchWord)) {
 			titleText.setText(defaultSearchWord);
 		} else {
@@ -526,8 +529,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		Map<String, String> map = new HashMap<>();
 		if (!StringUtils.isEmpty(keyword)) {
 			map.put("keyword", keyword);
-		} else if (!StringUtils.isEmpty(categoryParams)) {
-			List<NameValuePair> list = DisplayUtils.parseParams(categoryParams);
+		} else if (!StringUtils.isEmpty(condition)) {
+			List<NameValuePair> list = DisplayUtils.parseParams(condition);
 			for (int i = 0; list != null && i < list.size(); i++) {
 				String name = list.get(i).getName();
 				if ("catalogId".equals(name)) {
@@ -584,7 +587,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		if (filterParams == null) {
 			filterParams = new ArrayList<>();
 		}
-		filterParams.add(new FilterParam(key, value));
+		filterParams.add(new BasicNameValuePair(key, value));
 	}
 
 	/**
@@ -599,6 +602,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		splitWordLayout = (FrameLayout) findViewById(R.id.product_detail_spliteword_layout);
 		couponDescView = (TextView) findViewById(R.id.tv_quan_desc);
 		View cartView = findViewById(R.id.cart_icon_products); // 购物车
+		baseBar = (BaseBar) findViewById(R.id.base_bar);
 		scanIcon = (ImageView) findViewById(R.id.iv_title_scan);
 
 		scanIcon.setVisibility(View.VISIBLE);
@@ -614,8 +618,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		});
 
 		TextView cartNumText = (TextView) findViewById(R.id.cart_num_text_view);
-		setCartNumView(cartNumText);
-		setupCartIcon(cartView, cartNumText);
+		cartNumView = cartNumText;
+		setTargetViews(cartView, cartNumText);
 
 		contactPharmacistText.setText("没有找到相关的商品，试试咨询药师帮您寻找药品");
 
@@ -629,7 +633,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				AnalyticsUtil.report(dataMap);
 
 				reportAskPharmacistClick();
-				ContactUtils.contact(ProductsActivity.this, ContactUtils.defaultContactId, null, null);
+				ChatOpener.openChat(ProductsActivity.this, Constants2.DEFAULT_DEPARTMENT_ID, "", "", null);
 			}
 		});
 		findViewById(R.id.btnFeedback).setOnClickListener(new View.OnClickListener() {
@@ -749,10 +753,10 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				}
 			}
 		});
-		bindListView(productListView, productAdapter);
+		setupFooterAdapter(productListView, productAdapter);
 
-		if (preferences.getBoolean("FIRST_TIME_USE_SEARCH_RESULT", true)) {
-			preferences.edit().putBoolean("FIRST_TIME_USE_SEARCH_RESULT", false).apply();
+		if (prefs.getBoolean("FIRST_TIME_USE_SEARCH_RESULT", true)) {
+			prefs.edit().putBoolean("FIRST_TIME_USE_SEARCH_RESULT", false).apply();
 		}
 
 		// 遮罩
@@ -798,7 +802,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						filterPanel.selfSellerBox.setChecked(false);
 					}
 				}
-				FilterParam selfSellerFilter = new FilterParam(
+				BasicNameValuePair selfSellerFilter = new BasicNameValuePair(
 						"isSelfSeller",
 						selfSellerCheckBox.isChecked() ? "1" : "0");
 				if (filterParams == null) {
@@ -809,7 +813,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 							: "0");
 				}
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 			}
@@ -861,7 +865,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 				promotionType = promotionFilterButton.getRetData();
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 
@@ -904,7 +908,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				dataMap.put("itemPosition", "0");
 				AnalyticsUtil.report(dataMap);
 
-				FilterParam brandFilter = new FilterParam("brandfilter",
+				BasicNameValuePair brandFilter = new BasicNameValuePair("brandfilter",
 						brandFilterButton.getRetData());
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
@@ -916,7 +920,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					filterPanel.brandText = (String) brandFilterButton.selectedText;
 				}
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 
@@ -948,7 +952,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			public void onConfirm() {
 				int parentId = dosageFilterButton.getParentId();
 
-				FilterParam attrFilter = new FilterParam("attrfilter",
+				BasicNameValuePair attrFilter = new BasicNameValuePair("attrfilter",
 						dosageFilterButton.getRetAttrStr());
 
 				if (filterParams == null) {
@@ -958,7 +962,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					replaceAttrFilter(dosageFilterButton.getRetAttrStr(), String.valueOf(parentId));
 				}
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 				dosageFilterButton.dismiss();
@@ -1005,9 +1009,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			@Override
 			public void onClear(int position) {
 				// 清除价格
-				FilterParam rangeStartFilter = new FilterParam("pricestart",
+				BasicNameValuePair rangeStartFilter = new BasicNameValuePair("pricestart",
 						priceFilterButton.startPrice);
-				FilterParam rangeEndFilter = new FilterParam("pricesend",
+				BasicNameValuePair rangeEndFilter = new BasicNameValuePair("pricesend",
 						priceFilterButton.endPrice);
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
@@ -1020,7 +1024,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					filterPanel.startPriceEdit.setText(priceFilterButton.startPrice);
 					filterPanel.endPriceEdit.setText(priceFilterButton.endPrice);
 				}
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 			}
@@ -1028,9 +1032,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			@Override
 			public void onConfirm() {
 				// 价格区间
-				FilterParam rangeStartFilter = new FilterParam("pricestart",
+				BasicNameValuePair rangeStartFilter = new BasicNameValuePair("pricestart",
 						priceFilterButton.startPrice);
-				FilterParam rangeEndFilter = new FilterParam("pricesend",
+				BasicNameValuePair rangeEndFilter = new BasicNameValuePair("pricesend",
 						priceFilterButton.endPrice);
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
@@ -1043,7 +1047,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					filterPanel.startPriceEdit.setText(priceFilterButton.startPrice);
 					filterPanel.endPriceEdit.setText(priceFilterButton.endPrice);
 				}
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 			}
@@ -1065,7 +1069,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		attrFilterButton.setOnFilterButtonListener(new PromotionFilterButton.OnFilterButtonListener() {
 			@Override
 			public void onConfirm() {
-				FilterParam attrFilter = new FilterParam("attrfilter",
+				BasicNameValuePair attrFilter = new BasicNameValuePair("attrfilter",
 						attrFilterButton.getRetAttrStr());
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
@@ -1084,7 +1088,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 							(String) attrFilterButton.selectedText);
 				}
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				loadPage(1);
 
@@ -1129,7 +1133,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					break;
 				}
 			}
-			filterParams.add(new FilterParam("attrfilter", paramSb.toString()));
+			filterParams.add(new BasicNameValuePair("attrfilter", paramSb.toString()));
 			filterParams.remove(temp);
 		}
 	}
@@ -1144,7 +1148,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					break;
 				}
 			}
-			filterParams.add(new FilterParam("attrfilter", attrStr));
+			filterParams.add(new BasicNameValuePair("attrfilter", attrStr));
 			filterParams.remove(temp);
 		}
 	}
@@ -1158,7 +1162,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					temp = nm;
 				}
 			}
-			filterParams.add(new FilterParam("brandfilter", brandStr));
+			filterParams.add(new BasicNameValuePair("brandfilter", brandStr));
 			filterParams.remove(temp);
 		}
 	}
@@ -1172,7 +1176,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					temp = nm;
 				}
 			}
-			filterParams.add(new FilterParam("isSelfSeller", selfSellerStr));
+			filterParams.add(new BasicNameValuePair("isSelfSeller", selfSellerStr));
 			filterParams.remove(temp);
 		}
 	}
@@ -1190,8 +1194,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					temptwo = nm;
 				}
 			}
-			filterParams.add(new FilterParam("pricestart", startRange));
-			filterParams.add(new FilterParam("pricesend", endRange));
+			filterParams.add(new BasicNameValuePair("pricestart", startRange));
+			filterParams.add(new BasicNameValuePair("pricesend", endRange));
 			filterParams.remove(temp);
 			filterParams.remove(temptwo);
 		}
@@ -1228,7 +1232,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				dataMap.put("itemId", "");
 				dataMap.put("itemPosition", "0");
 				AnalyticsUtil.report(dataMap);
-				ContactUtils.contact(ProductsActivity.this, info.doctorTip.contactId, null, null);
+				ChatOpener.openChat(ProductsActivity.this, info.doctorTip.contactId, "", "", null);
 				dataMap = new HashMap<String, String>();
 				dataMap.put("action", "click");
 				dataMap.put("eventuuid", "0_click_0_0_0_0_zerophar_0");
@@ -1277,8 +1281,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		ImageView storeLogo = (ImageView) storeHeader.findViewById(R.id.imgStoreLogo);
 		TextView storeName = (TextView) storeHeader.findViewById(R.id.textStoreName);
 		ImageView storeBanner = (ImageView) storeHeader.findViewById(R.id.imgStoreBanner);
-		ImageLoader.load(this, info.store.logoUrl, storeLogo);
-		ImageLoader.load(this, info.store.bannerUrl, storeBanner);
+		ImageLoader2.load(info.store.logoUrl, storeLogo);
+		ImageLoader2.load(info.store.bannerUrl, storeBanner);
 		storeName.setText(info.store.name);
 		TextView operateDescText = (TextView) storeHeader.findViewById(R.id.tv_store_operate_desc);
 		ImageView operateDescIcon = (ImageView) storeHeader.findViewById(R.id.iv_store_operate_desc);
@@ -1409,7 +1413,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 								"guessWords", position));
 						AnalyticsUtil.report(dataMap);
 
-						resetPageIndex();
+						resetPaging();
 						showLoading();
 						productAdapter.clearData();
 						resetFilters();
@@ -1428,7 +1432,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 */
 	public void showSmartMedicineHeader(boolean show) {
 		if (show) {
-			String symptomTag = originalKeyword == null ? categoryName : originalKeyword;
+			String symptomTag = originalKeyword == null ? title : originalKeyword;
 			SpannableString styledText = new SpannableString("" + symptomTag + "的详细症状,智能医师给你用药方案");
 			styledText.setSpan(new ForegroundColorSpan(Color.RED), 3, symptomTag.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			symptomsText.setText(styledText);
@@ -1477,12 +1481,12 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				StatisticsManager.setCategoryId(String.valueOf(id), false);
 				AnalyticsUtil.report(StatisticsManager.getProvider(), "productlist_sort_category");
 
-				resetPageIndex();
+				resetPaging();
 				productAdapter.clearData();
 				showLoading();
 				resetFilters();
 				addFilterParam("catalogId", String.valueOf(id));
-				loadPage(pageIndex);
+				loadPage(currentPage);
 			}
 		});
 	}
@@ -1491,31 +1495,31 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 * 二次筛选
 	 */
 	private void requestSecondaryFilter() {
-		RequestParams params = new RequestParams();
+		ApiParams params = new ApiParams();
 		SecondaryFilterHandler resultParser = new SecondaryFilterHandler();
-		params.a("method", "secondary.filter");
-		params.a("cachepriceoptsuniqukey", cachePriceKey);
-		params.a("cachbranduniqukey", cacheBrandKey);
-		params.a("cachfilterfirsteuniquekey", cacheFilterFirstKey);
-		params.a("cachfiltersecondeuniquekey", cacheFilterSecondKey);
-		params.a("cachcateseconddeuniquekey", cacheCateSecondKey);
-		params.a("cachcatethirdeuniquekey", cacheCateThirdKey);
+		params.b("method", "secondary.filter");
+		params.b("cachepriceoptsuniqukey", cachePriceKey);
+		params.b("cachbranduniqukey", cacheBrandKey);
+		params.b("cachfilterfirsteuniquekey", cacheFilterFirstKey);
+		params.b("cachfiltersecondeuniquekey", cacheFilterSecondKey);
+		params.b("cachcateseconddeuniquekey", cacheCateSecondKey);
+		params.b("cachcatethirdeuniquekey", cacheCateThirdKey);
 		if (!StringUtils.isEmpty(keyword)) {
-			params.a("searchType", "2");
-			params.a("keyword", keyword);
+			params.b("searchType", "2");
+			params.b("keyword", keyword);
 		} else {
-			params.a("searchType", "1");
+			params.b("searchType", "1");
 		}
 
-		params.a("province", LocationUtils.getProvinceId());
-		RequestSender.send(params, resultParser, handler, 987334, "secondary.filter");
+		params.b("province", AppConfig.getProvinceId());
+		ApiRequest.requestSafely(params, resultParser, handler, 987334, "secondary.filter");
 		filterNeedsRefresh = false;
 	}
 
 	private void resetFilters() {
 		filterFlagId = 1;
 		father = 0;
-		isFromCategory = false;
+		conditionFlag = false;
 		filterFirstLoad = true;
 		categoryFirstLoad = true;
 		filterNeedsRefresh = true;
@@ -1532,22 +1536,22 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		filterParams = null;
 		keyword = "";
 		defaultSearchWord = "";
-		categoryParams = "";
+		condition = "";
 	}
 
 	private void requestBrandFilter() {
-		RequestParams params = new RequestParams();
+		ApiParams params = new ApiParams();
 		BrandFilterHandler resultParser = new BrandFilterHandler();
-		params.a("method", "brandandfilter.getlist");
+		params.b("method", "brandandfilter.getlist");
 		if (!StringUtils.isEmpty(keyword)) {
-			params.a("keyword", keyword);
+			params.b("keyword", keyword);
 		}
-		params.a("cachbranduniqukey", cacheBrandKey);
-		params.a("cachfilterfirsteuniquekey", cacheFilterFirstKey);
-		params.a("cachfiltersecondeuniquekey", cacheFilterSecondKey);
-		params.a("filterflagId", Integer.toString(filterFlagId));
-		params.a("fatherId", Integer.toString(father));
-		RequestSender.send(params, resultParser, handler, 987333, "brandandfilter.getlist");
+		params.b("cachbranduniqukey", cacheBrandKey);
+		params.b("cachfilterfirsteuniquekey", cacheFilterFirstKey);
+		params.b("cachfiltersecondeuniquekey", cacheFilterSecondKey);
+		params.b("filterflagId", Integer.toString(filterFlagId));
+		params.b("fatherId", Integer.toString(father));
+		ApiRequest.requestSafely(params, resultParser, handler, 987333, "brandandfilter.getlist");
 	}
 
 	/**
@@ -1557,7 +1561,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 *            新的排序条件序号
 	 */
 	private void onSortChanged(int id) {
-		resetPageIndex();
+		resetPaging();
 		productAdapter.clearData();
 		switch (id) {
 			case 0:
@@ -1600,7 +1604,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				break;
 		}
 		showLoading();
-		loadPage(pageIndex);
+		loadPage(currentPage);
 	}
 
 	private void initDimView() {
@@ -1656,13 +1660,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					showBaseBar();
 				}
 				try {
-					resetPageIndex();
+					resetPaging();
 					productAdapter.clearData();
 					showLoading();
 					if (filterPanel != null) {
 						filterParams = filterPanel.getFilterParams();
 					}
-					loadPage(pageIndex);
+					loadPage(currentPage);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -1723,7 +1727,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 		ArrayList<String> dosageformIds = new ArrayList<String>();
 		for (String attr : dosageformArr) {
-			LogUtil.debug("Morgan--------->" + attr);
+			Logger.debug("Morgan--------->" + attr);
 			String[] attrSplit = attr.split("_");
 			if (attrSplit.length >= 3) {
 				dosageformIds.add(attrSplit[2]);
@@ -1832,7 +1836,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			dataMap.put("itemId", "");
 			dataMap.put("itemPosition", "0");
 			AnalyticsUtil.report(dataMap);
-			if (pushFrom != null) {
+			if (finishToHome) {
 				startActivity(IntentUtils.buildIntent(this, R.string.host_home));
 			}
 			finish();
@@ -1898,7 +1902,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	@Override
 	public void onBackPressed() {
 
-		if (pushFrom != null) {
+		if (finishToHome) {
 			startActivity(IntentUtils.buildIntent(this, R.string.host_home));
 			finish();
 		} else {
@@ -1911,9 +1915,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			return;
 		}
 		this.sortField = sortField;
-		resetPageIndex();
+		resetPaging();
 		productAdapter.clearData();
-		loadPage(pageIndex);
+		loadPage(currentPage);
 	}
 
 	@Override
@@ -1926,20 +1930,20 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 
 		ProductListResult productListResult = new ProductListResult();
-		com.lidroid.xutils.c.c_2 params = new RequestParams();
+		ApiParams params = new ApiParams();
 		boolean isNormalQuery;
 		if (isQueryByDisease) {
 			if ("1".equals(diseaseType)) {
-				params = DisplayUtils.buildParams(categoryParams);
+				params = DisplayUtils.buildParams(condition);
 				isNormalQuery = true;
 			} else {
-				params.a("method", "quickfindmed.queryGoodsByDisease");
-				params.a("diseaseId", diseaseId);
-				params.a("diseaseType", diseaseType);
-				if (FrontBackState.isBackground) {
-					params.a("frontBack", "2");
+				params.b("method", "quickfindmed.queryGoodsByDisease");
+				params.b("diseaseId", diseaseId);
+				params.b("diseaseType", diseaseType);
+				if (!isAppInForeground()) {
+					params.b("frontBack", "2");
 				} else {
-					params.a("frontBack", "1");
+					params.b("frontBack", "1");
 				}
 				isNormalQuery = false;
 			}
@@ -1947,57 +1951,57 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			isNormalQuery = true;
 		}
 		if (isNormalQuery) {
-			if (isFromCategory) {
+			if (conditionFlag) {
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
 				}
-				filterParams.addAll(DisplayUtils.parseParams(categoryParams));
+				filterParams.addAll(DisplayUtils.parseParams(condition));
 			}
 
-			params.a("method", "products.getlist.4.6");
-			params.a("isDesc", "" + sortDescending);
-			params.a("sort", "" + sortField);
+			params.b("method", "products.getlist.4.6");
+			params.b("isDesc", "" + sortDescending);
+			params.b("sort", "" + sortField);
 			if (!StringUtils.isEmpty(keyword)) {
 				if (page > 1) {
-					params.a("keyword",
+					params.b("keyword",
 							!StringUtils.isEmpty(noResultKeyword)
 									? noResultKeyword : keyword);
 				} else {
-					params.a("keyword", keyword);
+					params.b("keyword", keyword);
 				}
 			}
 			if (!StringUtils.isEmpty(venderId)) {
-				params.a("venderIdHot", venderId);
+				params.b("venderIdHot", venderId);
 			}
 		}
 
 		if (activityType != -1 && activityChecked) {
-			params.a("activityType", String.valueOf(activityType));
+			params.b("activityType", String.valueOf(activityType));
 		}
-		params.a("province", LocationUtils.getProvinceId());
-		params.a("pageindex", "" + page);
-		params.a("pagesize", "10");
-		params.a("provinceName", LocationUtils.provinceName);
-		params.a("cityName", LocationUtils.cityName);
-		params.a("countyName", LocationUtils.countyName);
-		params.a("locateProvinceId", LocationUtils.locateProvinceId);
-		params.a("locateCityName", LocationUtils.locateCityName);
+		params.b("province", AppConfig.getProvinceId());
+		params.b("pageindex", "" + page);
+		params.b("pagesize", "10");
+		params.b("provinceName", AppConfig.provinceName);
+		params.b("cityName", AppConfig.cityName);
+		params.b("countyName", AppConfig.locationDistrict);
+		params.b("locateProvinceId", AppConfig.locateProvinceId);
+		params.b("locateCityName", AppConfig.locateCityName);
 		if (filterParams != null) {
-			params.a(filterParams);
+			params.c(filterParams);
 			parseCategoryId();
 			StatisticsManager.setCategoryId(String.valueOf(selectedCategoryId), false);
-			params.a("catalogName", sortTabController.getCategoryName() == null ? categoryName : sortTabController.getCategoryName());
+			params.b("catalogName", sortTabController.getCategoryName() == null ? title : sortTabController.getCategoryName());
 		}
 
 		if (promotionType != null) {
-			params.a("promotionType", promotionType);
+			params.b("promotionType", promotionType);
 		}
 
 		if (!StringUtils.isEmpty(couponBatchCode)) {
-			params.a("couponBatchCode", couponBatchCode);
+			params.b("couponBatchCode", couponBatchCode);
 		}
 
-		RequestSender.send(params, productListResult, handler, 321354, "products.getlist.4.6");
+		ApiRequest.requestSafely(params, productListResult, handler, 321354, "products.getlist.4.6");
 	}
 
 	private void reportShareInfo(List<ProductItem> productItems) {
@@ -2008,9 +2012,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			label = "";
 		}
 
-		if (categoryName != null) {
+		if (title != null) {
 			ShareHelper.track(this,
-					ShareHelper.createCategoryEvent(this, categoryName, label, joinProductIds(productItems)));
+					ShareHelper.createCategoryEvent(this, title, label, joinProductIds(productItems)));
 		} else {
 			ShareHelper.track(this,
 					ShareHelper.createSearchEvent(this, originalKeyword, label, joinProductIds(productItems)));
@@ -2052,7 +2056,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private boolean shouldShowHeguiDialog(boolean heguiOn) {
 		boolean shouldShowDialog = false;
 		if (isLogin()) {// 登录了
-			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog" + LocationUtils.getUserKey(), true);
+			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog" + AppConfig.getFallbackCity(), true);
 			if (mysetting && heguiOn) {
 				shouldShowDialog = true;
 			}
@@ -2129,7 +2133,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			picLayout.removeAllViews();
 			for (ProductListResult.HeguiImage image : info.hegui.images) {
 				ImageView imageItem = new ImageView(this);
-				ImageLoader.load(this, image.url, imageItem);
+				ImageLoader2.load(image.url, imageItem);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						AnalyticsUtil.dp2px(this, 50),
 						AnalyticsUtil.dp2px(this, 50));
@@ -2150,7 +2154,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				TextView deptContent = (TextView) deptItem.findViewById(R.id.textContent);
 				ImageView deptImage = (ImageView) deptItem.findViewById(R.id.ImageUrl);
 
-				ImageLoader.load(this, heguiDeptItem.imageUrl, deptImage);
+				ImageLoader2.load(heguiDeptItem.imageUrl, deptImage);
 				Button deptBtn = (Button) deptItem.findViewById(R.id.btn);
 
 				deptTitle.setText(heguiDeptItem.title);
@@ -2205,8 +2209,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				doctorIndex++;
 				View doctor = getLayoutInflater().inflate(R.layout.hegui_item, root, false);
 				TextView doctorName = (TextView) doctor.findViewById(R.id.TextDoctorName);
-				CImageView doctorIcon = (CImageView) doctor.findViewById(R.id.ImageDoctorUrl);
-				ImageLoader.load(this, doctorItem.avatarUrl, doctorIcon);
+				RoundImageView doctorIcon = (RoundImageView) doctor.findViewById(R.id.ImageDoctorUrl);
+				ImageLoader2.load(doctorItem.avatarUrl, doctorIcon);
 				SpannableString sp = new SpannableString(doctorItem.name + "  " + doctorItem.title);
 				sp.setSpan(new TextAppearanceSpan(null, Typeface.NORMAL, DensityUtil.dp2px(this, 16), null, null), 0, doctorItem.name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				doctorName.setText(sp);
@@ -2290,13 +2294,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			}
 		} else if (requestCode == 9527) {
 			if (data != null) {
-				ProductItem productItem = null;
+				Goods productItem = null;
 				if (data.getSerializableExtra("series_select_product") != null) {
-					productItem = (ProductItem) data.getSerializableExtra("series_select_product");
+					productItem = (Goods) data.getSerializableExtra("series_select_product");
 				}
 
 				if (productItem != null && clickedProductImage != null) {
-					addSeriesToCart(productItem, clickedProductImage);
+					addToCart(productItem, clickedProductImage);
 					reportAddCartClick(productItem.productId);
 				}
 			}
@@ -2311,10 +2315,10 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		case 2455: {
 			hideLoading();
 			itemClickEnabled = true;
-			ApiResponse resp = (ApiResponse) msg.obj;
-			if (resp.status == 1) {
+			ApiResult resp = (ApiResult) msg.obj;
+			if (resp.code == 1) {
 				if (resp.data != null) {
-					seriesInfo = (SeriesUtil) resp.data;
+					seriesInfo = (RecommendCache) resp.data;
 					openSeriesProperty(seriesInfo);
 				} else {
 					showToast(R.string.net_null);
@@ -2325,7 +2329,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			break;
 		}
 		case 321354: {
-			finishLoading();
+			dismissLoading();
 
 			if (!pagePerformanceReported) {
 
@@ -2369,7 +2373,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 			if (msg.obj != null) {
 				try {
-					ProductListInfo productListInfo = (ProductListInfo) ((ApiResponse) msg.obj).data;
+					ProductListInfo productListInfo = (ProductListInfo) ((ApiResult) msg.obj).data;
 					if (productListInfo != null) {
 						if (categoryFirstLoad) {
 							// 加载商品分类
@@ -2518,7 +2522,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 							}
 						}
 
-						onPageLoaded(productListView, productAdapter,
+						updateListFooter(productListView, productAdapter,
 								productListInfo.pageIndex, productListInfo.totalCount);
 
 						if (filterNeedsRefresh) {
@@ -2531,12 +2535,12 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				break;
 			}
 			fromCapture = false;
-			onPageLoaded(productListView, productAdapter, pageIndex, productCount);
+			updateListFooter(productListView, productAdapter, currentPage, productCount);
 			break;
 		}
 		case 321355: {
-			ApiResponse response = (ApiResponse) msg.obj;
-			if (response.status == 1 && response.data != null) {
+			ApiResult response = (ApiResult) msg.obj;
+			if (response.code == 1 && response.data != null) {
 				ArrayList data = (ArrayList) response.data;
 				if (data.size() <= 0) {
 					hotEmptyLayout.setVisibility(View.GONE);
@@ -2564,7 +2568,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			break;
 		case 321366:
 			if (msg.obj != null) {
-				ColourEggHandler.ColourEggData colourEggData = (ColourEggHandler.ColourEggData) ((ApiResponse) msg.obj).data;
+				ColourEggHandler.ColourEggData colourEggData = (ColourEggHandler.ColourEggData) ((ApiResult) msg.obj).data;
 				if (colourEggData != null) {
 					if (colourEggData.showEmojiRain) {
 						emojiRainLayout.stopRain();
@@ -2597,15 +2601,15 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 		case 987222: {
 			if (msg.obj != null) {
-				CategoryHandler.SortCategoryData categoryData = (CategoryHandler.SortCategoryData) ((ApiResponse) msg.obj).data;
+				CategoryHandler.SortCategoryData categoryData = (CategoryHandler.SortCategoryData) ((ApiResult) msg.obj).data;
 				if (categoryData != null) {
 					sortTabController.setCategories(categoryData, selectedCategoryId);
 				}
 			}
 			String categoryStr = sortTabController.getCategoryName();
-			if (isFromCategory) {
-				if (!StringUtils.isEmpty(categoryName)) {
-					titleText.setText(categoryName + "(" + productCount + ")");
+			if (conditionFlag) {
+				if (!StringUtils.isEmpty(title)) {
+					titleText.setText(title + "(" + productCount + ")");
 					break;
 				}
 				if (!StringUtils.isEmpty(categoryStr)) {
@@ -2622,7 +2626,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 		case 987333:
 			if (msg.obj != null) {
-				BrandFilterHandler.BrandFilterData brandFilterData = (BrandFilterHandler.BrandFilterData) ((ApiResponse) msg.obj).data;
+				BrandFilterHandler.BrandFilterData brandFilterData = (BrandFilterHandler.BrandFilterData) ((ApiResult) msg.obj).data;
 				if (brandFilterData == null) {
 					break;
 				}
@@ -2647,7 +2651,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						public void onFilterChanged(List<NameValuePair> list) {
 							StatisticsManager.clearFilter();
 							filterMenu.b();
-							resetPageIndex();
+							resetPaging();
 							productAdapter.clearData();
 							showLoading();
 							filterParams = list;
@@ -2702,7 +2706,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			break;
 		case 987334:
 			if (msg.obj != null) {
-				ApiResponse response = (ApiResponse) msg.obj;
+				ApiResult response = (ApiResult) msg.obj;
 				SecondaryFilterHandler.SecondaryFilterData secondFilterData = (SecondaryFilterHandler.SecondaryFilterData) response.data;
 				if (response.data != null) {
 					try {
@@ -2734,7 +2738,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				AnalyticsUtil.report(dataMap);
 
 				reportAskPharmacistClick();
-				ContactUtils.contact(ProductsActivity.this, ContactUtils.defaultContactId, null, null);
+				ChatOpener.openChat(ProductsActivity.this, Constants2.DEFAULT_DEPARTMENT_ID, "", "", null);
 			}
 		});
 
@@ -2776,7 +2780,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			splitWordItemTitle.setText(title);
 			RecyclerView products = (RecyclerView) splitWordItemView.findViewById(R.id.recycProducts);
 			products.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-			products.a(new SplitWordItemDecoration(this));
+			products.addItemDecoration(new SplitWordItemDecoration(this));
 			products.setAdapter(new SplitWordProductAdapter(splitWordItem.products));
 			splitWords.addView(splitWordItemView);
 			View splitWordTitleLayout = splitWordItemView.findViewById(R.id.layoutSplitWordTitle);
@@ -2803,24 +2807,23 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 
 		@Override
-		public int a() {
+		public int getItemCount() {
 			return products.size();
 		}
 
 		@Override
-		public void a(SplitWordProductHolder holder, final int position) {
+		public void onBindViewHolder(SplitWordProductHolder holder, final int position) {
 
 			holder.nameText.setText(products.get(position).productName);
 
-			ImageLoader.load(getApplicationContext(),
-					products.get(position).imageUrl, holder.productImage);
+			ImageLoader2.load(products.get(position).imageUrl, holder.productImage);
 
 			// 售价
 			holder.priceText.setText("" + products.get(position).price);
 
 			// 原价
 			holder.originalPriceText.setText("" + products.get(position).originalPrice);
-			holder.a.setOnClickListener(new View.OnClickListener() {
+			holder.itemView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
@@ -2839,7 +2842,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 
 		@Override
-		public SplitWordProductHolder b(ViewGroup parent, int viewType) {
+		public SplitWordProductHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = getLayoutInflater().inflate(R.layout.list_item_split_word_product, parent, false);
 			SplitWordProductHolder holder = new SplitWordProductHolder(v);
 			holder.productImage = (ImageView) v.findViewById(R.id.imgProductImg);
@@ -2871,7 +2874,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		AnalyticsUtil.report(dataMap);
 
 		reportRecommendClick(description);
-		resetPageIndex();
+		resetPaging();
 		productAdapter.clearData();
 		productListView.stopScroll();
 		defaultSearchWord = defaultSearchWord + " " + description;
@@ -2930,7 +2933,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						public void onCheckedChanged(CompoundButton buttonView,
 								boolean isChecked) {
 							activityChecked = isChecked;
-							resetPageIndex();
+							resetPaging();
 							productAdapter.clearData();
 							loadPage(1);
 							showLoading();
@@ -2992,31 +2995,31 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	private void requestNoResultRecommend() {
-		RequestParams params = new RequestParams();
-		params.a("method", "recommendation.NOSearchRecommendedAction");
-		params.a("province", LocationUtils.getProvinceId());
-		params.a("uuid", DeviceInfo.uuid);
+		ApiParams params = new ApiParams();
+		params.b("method", "recommendation.NOSearchRecommendedAction");
+		params.b("province", AppConfig.getProvinceId());
+		params.b("uuid", DeviceInfo.deviceId);
 
-		RequestSender.send(params, new NoResultRecommendHandler(), handler, 321355,
+		ApiRequest.requestSafely(params, new NoResultRecommendHandler(), handler, 321355,
 				"recommendation.NOSearchRecommendedAction");
 	}
 
 	@Override
-	public void onPageLoaded(ListView listView, BaseAdapter adapter, int newPageIndex,
+	public void updateListFooter(ListView listView, BaseAdapter adapter, int newPageIndex,
 			int maxPageIndex) {
 
 		int maxIndex = productAdapter != null
 				&& productAdapter.getListStyle() == 1 ? (int) Math
 				.ceil((float) (maxPageIndex / 2.0)) : maxPageIndex;
 
-		super.onPageLoaded(listView, adapter, newPageIndex, maxIndex);
+		super.updateListFooter(listView, adapter, newPageIndex, maxIndex);
 	}
 
 	@Override
-	public void startCartAnimation(ImageView imageView, boolean animate) {
+	public void showFlyToTarget(ImageView imageView, boolean animate) {
 
-		if (cartIconView != null && cartNumView != null) {
-			super.startCartAnimation(imageView, false);
+		if (cartNumView != null) {
+			super.showFlyToTarget(imageView, false);
 			return;
 		}
 	}
@@ -3041,7 +3044,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		AnalyticsUtil.report(dataMap);
 
 		Intent intent = new Intent(this, SingleTaskH5Activity.class);
-		String file = "file://" + AppPathProvider.getInstance(this).getRootPath() + "/cart/index.html";
+		String file = "file://" + H5ModuleManager.getInstance(this).getModulesPath() + "/cart/index.html";
 		intent.putExtra("condition", file);
 		intent.putExtra("", false);
 		intent.putExtra("has_top_title", false);
@@ -3049,7 +3052,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	@Override
-	protected boolean trackPage() {
+	public boolean shouldTrackPage() {
 		PageTracker.trackPage(this, StatisticsManager.getProvider());
 		return true;
 	}
@@ -3064,16 +3067,16 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}
 
 		String productsDate = (String) PreferenceStore.getPreference(this.getApplicationContext(), "products_date", "");
-		if (!productsDate.equals(DateUtils.today())) {
+		if (!productsDate.equals(DateInfoUtil.getToday())) {
 			PreferenceStore.putPreference(this.getApplicationContext(), "products_date_limit", 0);
-			PreferenceStore.putPreference(this.getApplicationContext(), "products_date", DateUtils.today());
+			PreferenceStore.putPreference(this.getApplicationContext(), "products_date", DateInfoUtil.getToday());
 		}
 
 		loadPromoFloor();
 	}
 
 	private void loadPromoFloor() {
-		new SearchFloorApi().getFloors("1", "YYW_Search_List ", new ApiListener<UserCenterActivityVO>() {
+		new UserCenterRepository().getUserCenterActivity("1", "YYW_Search_List ", new ApiListener<UserCenterActivityVO>() {
 			@Override
 			public void onSuccess(@NonNull UserCenterActivityVO userCenterActivityVO) {
 				try {
@@ -3109,11 +3112,11 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	}
 
 	@Override
-	protected void addPageParams(Map<String, String> map) {
-		super.addPageParams(map);
+	protected void addStatisticsParams(Map<String, String> map) {
+		super.addStatisticsParams(map);
 		try {
 			map.put("keyword", StringUtils.isEmpty(originalKeyword)
-					? categoryName : originalKeyword);
+					? title : originalKeyword);
 			map.put("pos", positionTag);
 		} catch (Exception e) {
 		}
@@ -3133,7 +3136,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			} else {
 				stringBuilder.append("?");
 				stringBuilder.append("keyWord=");
-				stringBuilder.append(Uri.encode(Uri.encode(categoryName)));
+				stringBuilder.append(Uri.encode(Uri.encode(title)));
 			}
 
 			refUrl = stringBuilder.toString();
@@ -3171,18 +3174,18 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	public void requestSeriesProducts() {
 		seriesInfo = null;
 		showLoading();
-		RequestParams requestParams = new RequestParams();
-		requestParams.a("method", "products.getseries");
-		requestParams.a("itemcode", selectedProduct.productId);
-		requestParams.a("province", LocationUtils.getProvinceId());
-		RequestSender.send(requestParams, new SeriesHandler(), handler, 2455,
+		ApiParams requestParams = new ApiParams();
+		requestParams.b("method", "products.getseries");
+		requestParams.b("itemcode", selectedProduct.productId);
+		requestParams.b("province", AppConfig.getProvinceId());
+		ApiRequest.requestSafely(requestParams, new SkuAttributeParser(), handler, 2455,
 				"products.getseries");
 	}
 
 	/**
 	 * 打开系列品
 	 */
-	public void openSeriesProperty(SeriesUtil result) {
+	public void openSeriesProperty(RecommendCache result) {
 		if (result != null && selectedProduct != null) {
 			Intent intent = IntentUtils.buildIntent(this, R.string.host_series_property);
 			intent.putExtra("seriesimg_url", selectedProduct.imageUrl);
@@ -3266,12 +3269,10 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		}, 6000L);
 	}
 
-	@Override
 	protected boolean needSwipeBack() {
 		return false;
 	}
 
-	@Override
 	protected int getTitleRes() {
 		return 0;
 	}
@@ -3281,7 +3282,6 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		return R.layout.products;
 	}
 
-	@Override
 	protected boolean useSearchTitle() {
 		return true;
 	}

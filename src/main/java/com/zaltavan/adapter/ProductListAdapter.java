@@ -12,15 +12,23 @@ import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.bean.Goods;
+import com.zaltavan.bean.ProductItem;
 import com.zaltavan.net.image.OssImageLoader;
+import com.zaltavan.util.ItemActionListener;
 import com.zaltavan.util.ItemBinder;
 import com.zaltavan.util.MiscUtils;
 
+import android.util.SparseArray;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Simple adapter for picking products. It binds straight to the list it was given, so outside
- * changes to that list need notifyDataSetChanged.
+ * changes to that list need notifyDataSetChanged. The older product list (ProductsActivity)
+ * makes it with its own list of rows, appended page by page; its inserted rows (insertType 1)
+ * carry recommend words in their extra, a tap on such a row searches the first one.
  */
 public class ProductListAdapter extends BaseAdapter {
     private Context context;
@@ -28,6 +36,13 @@ public class ProductListAdapter extends BaseAdapter {
     private List<Goods> products;
     private ProductAddListener addListener;
     private ItemBinder clickListener;
+    private ItemActionListener itemActionListener;
+    private ProductItemClickListener productClickListener;
+    private ProductAdapterListener recommendListener;
+    /** 0: one product a row; 1: two columns. */
+    private int listStyle;
+    /** The recommend words of the inserted rows, by row. */
+    private final SparseArray<ArrayList> recommendWords = new SparseArray<ArrayList>();
 
     public ProductListAdapter(Context context, List<Goods> products, ItemBinder clickListener, ProductAddListener addListener) {
         this.context = context;
@@ -35,6 +50,66 @@ public class ProductListAdapter extends BaseAdapter {
         this.products = products;
         this.clickListener = clickListener;
         this.addListener = addListener;
+    }
+
+    public ProductListAdapter(Context context, ItemActionListener itemActionListener, int listStyle) {
+        this(context, new ArrayList<Goods>(), null, null);
+        this.itemActionListener = itemActionListener;
+        this.listStyle = listStyle;
+    }
+
+    public interface ProductAdapterListener {
+        void onRecommendWordClick(String word);
+    }
+
+    public interface ProductItemClickListener {
+        void onProductClick(ProductItem productItem, ImageView image, int index);
+    }
+
+    public void setRecommendListener(ProductAdapterListener recommendListener) {
+        this.recommendListener = recommendListener;
+    }
+
+    public void setOnProductClickListener(ProductItemClickListener productClickListener) {
+        this.productClickListener = productClickListener;
+    }
+
+    public int getListStyle() {
+        return listStyle;
+    }
+
+    public void switchListStyle() {
+        listStyle = listStyle == 0 ? 1 : 0;
+        notifyDataSetChanged();
+    }
+
+    /** Adds a page of rows; an inserted row's extra gives its recommend words. */
+    public void appendData(List<ProductItem> items, int dataType) {
+        if (items == null) {
+            return;
+        }
+        for (ProductItem item : items) {
+            if (item.insertType == 1 && item.insertExtra != null) {
+                recommendWords.put(products.size(), new ArrayList<String>(Arrays.asList(item.insertExtra.split(","))));
+            }
+            products.add(item);
+        }
+        notifyDataSetChanged();
+    }
+
+    public void clearData() {
+        products.clear();
+        recommendWords.clear();
+        notifyDataSetChanged();
+    }
+
+    /** A first page starts without the recommend words of the pages before. */
+    public void resetState() {
+        recommendWords.clear();
+    }
+
+    public SparseArray<ArrayList> getRecommendWords() {
+        return recommendWords;
     }
 
     @Override
@@ -67,6 +142,10 @@ public class ProductListAdapter extends BaseAdapter {
         image = viewHolder.imageView;
         OssImageLoader.load(context, goods.imageUrl, image); // 图片
         viewHolder.nameView.setText(goods.goodsName); // 药品名
+        final ArrayList words = recommendWords.get(position);
+        if (goods instanceof ProductItem && ((ProductItem) goods).insertType != 0) {
+            viewHolder.nameView.setText(words != null ? android.text.TextUtils.join(" ", words) : ((ProductItem) goods).insertContent);
+        }
         viewHolder.descView.setText(goods.unit);
 
         // A price of exactly 0 shows an empty text instead of a formatted zero.
@@ -88,10 +167,27 @@ public class ProductListAdapter extends BaseAdapter {
                     Goods tag = (Goods) view.getTag();
                     addListener.onAddClick(tag, image);
                 }
+                if (productClickListener != null && view.getTag() instanceof ProductItem) {
+                    productClickListener.onProductClick((ProductItem) view.getTag(), image, position);
+                }
             }
         });
         // Adding is enabled only for clearance goods that are not already selected.
         viewHolder.addButton.setEnabled(goods.isClearance()&&!goods.isSelected());
+        if (itemActionListener != null) {
+            // The older product list adds whatever its own rule allows.
+            viewHolder.addButton.setEnabled(true);
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (words != null && !words.isEmpty() && recommendListener != null) {
+                        recommendListener.onRecommendWordClick((String) words.get(0));
+                    } else {
+                        itemActionListener.onItemAction(position, (ProductItem) goods, 1, image);
+                    }
+                }
+            });
+        }
         // When clickListener is null, no row listener is set, so a recycled row keeps any listener
         // it had before.
         if (clickListener != null) {

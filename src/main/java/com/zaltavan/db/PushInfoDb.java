@@ -1,5 +1,7 @@
 package com.zaltavan.db;
 
+import android.content.ContentValues;
+
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -29,6 +31,10 @@ public class PushInfoDb {
                 new String[]{"1"}, null, null, "rowid DESC", "1")) {
             return cursor.moveToFirst() ? cursor.getString(0) : null;
         }
+    }
+
+    public int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
+        return helper.getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
 
     public int delete(String table, String whereClause, String[] whereArgs) {

@@ -22,6 +22,17 @@ import com.zaltavan.util.UserUtils;
  * no factory here, so the caller must supply them.
  */
 public class HeGuiDialog extends DialogFragment {
+
+    /** The compliance notice with its title and content. */
+    public static HeGuiDialog newInstance(String title, String content) {
+        HeGuiDialog dialog = new HeGuiDialog();
+        Bundle arguments = new Bundle();
+        arguments.putString("title", title);
+        arguments.putString("content", content);
+        dialog.setArguments(arguments);
+        return dialog;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {

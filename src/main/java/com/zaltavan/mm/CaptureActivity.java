@@ -1,5 +1,10 @@
 package com.zaltavan.mm;
 
+import com.zaltavan.FrameActivity;
+import com.tbruyelle.rxpermissions3.RxPermissions;
+import android.widget.Toast;
+import android.annotation.SuppressLint;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -102,6 +107,18 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
 
     public CaptureActivity() {
         playBeep=true;
+    }
+
+    /** Opens the scanner with the intent once the camera may be used; else asks for it in settings. */
+    @SuppressLint("CheckResult")
+    public static void launch(final FrameActivity activity, final Intent intent) {
+        new RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe(granted -> {
+            if (granted) {
+                activity.startActivity(intent);
+            } else {
+                Toast.makeText(activity, "请在设置中打开相应权限", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     static {

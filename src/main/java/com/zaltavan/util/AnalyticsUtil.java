@@ -1,5 +1,7 @@
 package com.zaltavan.util;
 
+import com.calsario.provider.StatisticsProvider;
+
 import android.content.Context;
 
 import java.util.HashMap;
@@ -14,6 +16,20 @@ public class AnalyticsUtil {
     /** Sends the event fields with the location defaults. */
     public static void report(Map<String, String> params) {
         ReportUtils.reportWithLocationDefaults(new HashMap<String, String>(params));
+    }
+
+    /** Sends an event of a list page with the page's statistics state. */
+    public static void report(StatisticsProvider provider, Map<String, String> params) {
+        HashMap<String, String> event = new HashMap<String, String>(provider.toParams());
+        event.putAll(params);
+        report(event);
+    }
+
+    /** Sends an event id of a list page with the page's statistics state. */
+    public static void report(StatisticsProvider provider, String eventId) {
+        HashMap<String, String> event = new HashMap<String, String>();
+        event.put("eventid", eventId);
+        report(provider, event);
     }
 
     /** Sends a bare action code. */

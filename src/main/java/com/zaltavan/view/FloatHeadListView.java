@@ -27,6 +27,17 @@ public class FloatHeadListView extends ListView {
 
 	}
 
+	/** The view that slides (floatView) and the header whose height it slides by (headView). */
+	public void setFloatHeader(View floatView, View headView) {
+		this.floatView = floatView;
+		this.headView = headView;
+	}
+
+	/** Stops a fling in progress. */
+	public void stopScroll() {
+		smoothScrollBy(0, 0);
+	}
+
 	// 是否完全展开状态，可以被手势滑动改变
 	private boolean headExpanded = true;
 

@@ -11,4 +11,9 @@ public class ScrollToTopHelper {
     public static int targetPage = -1;
 
     public static Bundle targetParams;
+
+    /** Told when a bar's scroll-to-top button is tapped. */
+    public interface ScrollToTopListener {
+        void onScrollToTop();
+    }
 }
