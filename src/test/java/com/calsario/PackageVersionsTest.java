@@ -49,6 +49,8 @@ public class PackageVersionsTest {
 
     @After
     public void tearDown() {
+        // the agreed version is kept by a store that outlives the test
+        SPUtils.getInstance().remove("privacy_agreement_version");
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
