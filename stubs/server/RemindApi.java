@@ -5,8 +5,8 @@ package server;
  * (add, update, delete, the list, the sync list), the account's push switch, and the usage details
  * of the products a reminder notice names (remind/receiveProductInfo, "data": product ids separated
  * by commas, looked up in data.json's products). The list answers status 1 with the reminders only
- * when the device holds no key ("signKey") or not the key of the last list or change: the key of a list or
- * an update is the middle 16 hex digits of the MD5 of its "signature", as the app keeps it
+ * when the device holds no key ("signKey") or not the key of the last list or change: the key of a
+ * list or an update is the middle 16 hex digits of the MD5 of its "signature", as the app keeps it
  * (NotifySignature.sign); an add or a delete gives a key that no device holds.
  */
 
