@@ -10,7 +10,7 @@ package server;
  * - order.success: the order's coupon offer (its picture and the page that hands it out) when the
  *   order's total reaches paySuccessCoupon's;
  * - order.uncomment.count: the account centre's figures (orders received and not commented, coupons
- *   not expired).
+ *   not expired); url.by.version.control: the address registered under a key (its doctor entrance).
  * - get.feedback: the older feedback screen's opinion and contact, kept (feedback); an empty opinion
  *   answers result 0.
  * Any other method answers result 0 ("no such method").
@@ -138,6 +138,17 @@ final class MethodApi {
                 result.addProperty("result", 1);
                 result.addProperty("uncommentCount", uncomment);
                 result.addProperty("couponCount", coupons);
+                return answer(result);
+            }
+            case "url.by.version.control": {
+                // the address registered under the key (app.json versionUrls)
+                JsonObject urls = data.getAsJsonObject("versionUrls");
+                String key = p.getOrDefault("urlKey", "");
+                if (!urls.has(key)) {
+                    return failed("no address under " + key);
+                }
+                result.addProperty("result", 1);
+                result.addProperty("url", urls.get(key).getAsString());
                 return answer(result);
             }
             default:
