@@ -46,6 +46,7 @@ public class InitActivityTest {
         Utils.init(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "init-test");
         DeviceInfo.init(app);
+        SPUtils.getInstance().remove("privacy_agreement_version"); // a fresh install: its store is shared across tests
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(app, ServerAddress.apiBaseUrl(), "test", null);
