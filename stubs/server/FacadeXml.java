@@ -4,10 +4,10 @@ package server;
  * Server replacement, part three: the pharmacy's central facade as its messages speak it: a form
  * POST with methodName and methodBody, the body an XML <object-array> whose first element is the
  * trader and the rest the arguments in order; the answer an XML document in the element names the
- * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the session user's token
- * (login), cart, session order (receiver, payment, coupon, invoice), orders, favourites and
- * receivers. Drugs, provinces, coupons and the orders made before come from module.json. Payment
- * is never made: orders stay unpaid.
+ * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the users (register),
+ * the session user's token (login), cart, session order (receiver, payment, coupon, invoice),
+ * orders, favourites and receivers. Drugs, provinces, coupons and the orders made before come from
+ * module.json. Payment is never made: orders stay unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -113,6 +113,20 @@ final class FacadeXml {
                     }
                 }
                 return xml("<error>wrong user name or password</error>");
+            case "register": {
+                for (JsonElement e : users) {
+                    if (e.getAsJsonObject().get("email").getAsString().equals(arg(a, 0))) {
+                        return xml("<int>4</int>");
+                    }
+                }
+                JsonObject user = new JsonObject();
+                user.addProperty("uid", String.valueOf(ids.incrementAndGet()));
+                user.addProperty("username", arg(a, 0));
+                user.addProperty("email", arg(a, 0));
+                user.addProperty("password", arg(a, 1));
+                users.add(user);
+                return xml("<int>1</int>");
+            }
             case "searchProduct": {
                 String keyword = arg(a, 2).toLowerCase();
                 String category = arg(a, 3);

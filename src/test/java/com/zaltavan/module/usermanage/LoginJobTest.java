@@ -3,6 +3,7 @@ package com.zaltavan.module.usermanage;
 import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.EditText;
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.usermanage.login.LoginActivity;
+import com.zaltavan.module.usermanage.register.RegistActivity;
 import com.zaltavan.util.SharedPre;
 
 import org.junit.Rule;
@@ -18,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Login signs in at the shop and the pharmacy together and keeps the user id and the token. */
+/**
+ * Login signs in at the shop and the pharmacy together and keeps the user id and the token;
+ * register makes an account at both.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class LoginJobTest {
@@ -36,6 +42,27 @@ public class LoginJobTest {
 
         await(login::isFinishing);
         assertEquals("9001", SharedPre.getZaltavanLoginUid(login));
+        assertTrue(SharedPre.getYaowangToken(login).startsWith("token-"));
+    }
+
+    /** Sign-in's register button makes an account at the shop and the pharmacy, which then signs in. */
+    @Test
+    public void registeredAccountSignsIn() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.login_regist_btn).performClick();
+        RegistActivity regist = Robolectric.buildActivity(RegistActivity.class,
+                shadowOf(login).getNextStartedActivity()).setup().get();
+        ((EditText) regist.findViewById(R.id.regist_email_et)).setText("wang@example.com");
+        ((EditText) regist.findViewById(R.id.regist_pwd_et)).setText("secret2");
+        ((EditText) regist.findViewById(R.id.regist_confirm_et)).setText("secret2");
+        regist.findViewById(R.id.regist_regist_btn).performClick();
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+
+        ((EditText) login.findViewById(R.id.login_email_et)).setText("wang@example.com");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret2");
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(login::isFinishing);
         assertTrue(SharedPre.getYaowangToken(login).startsWith("token-"));
     }
 }
