@@ -48,6 +48,7 @@ final class FacadeXml {
     private Map<String, String> sessionOrder;
     private final AtomicInteger ids = new AtomicInteger(8000);
     private String token = "";
+    private JsonObject sessionUser;
 
     FacadeXml() {
         try (InputStream in = FacadeXml.class.getResourceAsStream("module.json")) {
@@ -109,10 +110,15 @@ final class FacadeXml {
                     JsonObject u = e.getAsJsonObject();
                     if ((u.get("username").getAsString().equals(arg(a, 1)) || u.get("email").getAsString().equals(arg(a, 1))) && u.get("password").getAsString().equals(arg(a, 2))) {
                         token = "token-" + ids.incrementAndGet();
+                        sessionUser = u;
                         return xml("<string>" + token + "</string>");
                     }
                 }
                 return xml("<error>wrong user name or password</error>");
+            case "getMyYihaodianSessionUser":
+                return checked(a, "<com.yihaodian.mobile.vo.user.UserVO><username>" + sessionUser.get("username").getAsString()
+                        + "</username><email>" + sessionUser.get("email").getAsString() + "</email><couponCount>" + coupons.size()
+                        + "</couponCount><amount>0.00</amount></com.yihaodian.mobile.vo.user.UserVO>");
             case "register": {
                 for (JsonElement e : users) {
                     if (e.getAsJsonObject().get("email").getAsString().equals(arg(a, 0))) {

@@ -2,16 +2,21 @@ package com.zaltavan.module.myservice;
 
 import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.myservice.shop.mybonus.MyBonusActivity;
 import com.zaltavan.module.myservice.shop.mycollect.MyCollectListActivity;
+import com.zaltavan.module.myservice.yaodian.MyYaodianActivity;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
+import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.util.SharedPre;
 
 import org.junit.Rule;
@@ -49,5 +54,22 @@ public class MyServicesJobTest {
         MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
         ListView bonusList = bonus.findViewById(R.id.coupons_list);
         await(() -> bonusList.getAdapter().getCount() == 1);
+    }
+
+    /** The pharmacy account (the account tab once signed in) shows the user, and logs out. */
+    @Test
+    public void pharmacyAccountShowsUserAndLogsOut() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText("li@example.com");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(login::isFinishing);
+
+        MyYaodianActivity account = Robolectric.buildActivity(MyYaodianActivity.class).setup().get();
+        TextView user = account.findViewById(R.id.myservice_user);
+        await(() -> "li@example.com".equals(user.getText().toString()));
+        account.findViewById(R.id.myservice_shop_logout).performClick();
+        await(() -> SharedPre.getYaowangToken(account).isEmpty());
+        assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
     }
 }
