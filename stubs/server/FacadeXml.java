@@ -6,8 +6,8 @@ package server;
  * trader and the rest the arguments in order; the answer an XML document in the element names the
  * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the users (register),
  * the session user's token (login), cart, session order (receiver, payment, coupon, invoice),
- * orders, favourites and receivers. Drugs, provinces, coupons and the orders made before come from
- * module.json. Payment is never made: orders stay unpaid.
+ * orders, favourites and receivers. Drugs, provinces (their cities and counties), coupons and the
+ * orders made before come from module.json. Payment is never made: orders stay unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -355,6 +355,28 @@ final class FacadeXml {
                     list.append("<com.yihaodian.mobile.vo.address.ProvinceVO><id>").append(pr.get("id").getAsString())
                             .append("</id><provinceName>").append(pr.get("provinceName").getAsString())
                             .append("</provinceName></com.yihaodian.mobile.vo.address.ProvinceVO>");
+                }
+                return xml(list.append("</list>").toString());
+            }
+            case "getCityByProvinceId":
+            case "getCountyByCityId": {
+                boolean cities = method.equals("getCityByProvinceId");
+                StringBuilder list = new StringBuilder("<list>");
+                for (JsonElement pe : provinces) {
+                    for (JsonElement ce : pe.getAsJsonObject().getAsJsonArray("cities")) {
+                        JsonObject city = ce.getAsJsonObject();
+                        if (cities && pe.getAsJsonObject().get("id").getAsString().equals(arg(a, 0))) {
+                            list.append("<com.yihaodian.mobile.vo.address.CityVO><id>").append(city.get("id").getAsString())
+                                    .append("</id><cityName>").append(city.get("cityName").getAsString())
+                                    .append("</cityName></com.yihaodian.mobile.vo.address.CityVO>");
+                        } else if (!cities && city.get("id").getAsString().equals(arg(a, 0))) {
+                            for (JsonElement county : city.getAsJsonArray("counties")) {
+                                list.append("<com.yihaodian.mobile.vo.address.CountyVO><id>").append(county.getAsJsonObject().get("id").getAsString())
+                                        .append("</id><countyName>").append(county.getAsJsonObject().get("countyName").getAsString())
+                                        .append("</countyName></com.yihaodian.mobile.vo.address.CountyVO>");
+                            }
+                        }
+                    }
                 }
                 return xml(list.append("</list>").toString());
             }

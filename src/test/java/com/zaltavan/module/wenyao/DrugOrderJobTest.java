@@ -21,6 +21,7 @@ import com.zaltavan.module.wenyao.druginformation.DrugInfoActivity;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
 import com.zaltavan.module.wenyao.druglist.DrugListActivity;
 import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
+import com.zaltavan.module.wenyao.receiver.ReceiverActivity;
 import com.zaltavan.util.SharedPre;
 
 import org.junit.Rule;
@@ -88,6 +89,21 @@ public class DrugOrderJobTest {
         await(() -> "Ganmao granules".equals(name.getText().toString()));
         drug.findViewById(R.id.druginfo_addto_cart).performClick();
         assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
+    }
+
+    /** A receiver's address is picked level by level: province, then its cities, then their counties. */
+    @Test
+    public void receiverAddressPicksProvinceCityAndCounty() throws Exception {
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class).setup().get();
+        int[] buttons = {R.id.wenyao_receiver_info_btn1, R.id.wenyao_receiver_info_btn2, R.id.wenyao_receiver_info_btn3};
+        for (int button : buttons) {
+            android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            receiver.findViewById(button).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown
+                    && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        assertEquals("Pudong", ((TextView) receiver.findViewById(R.id.wenyao_receiver_info_btn3)).getText().toString());
     }
 
     /** An order in my orders opens its detail (its goods), and an unsettled one can be cancelled. */
