@@ -34,6 +34,7 @@ package server;
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
+ * - The payment SDK demo's order call at the payment gateway (ffastpay): order trace numbers (PayGateApi).
  * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
  * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
  *   app.json (DataApi).
@@ -96,6 +97,7 @@ public final class ShopServer {
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
+    private final PayGateApi payGate = new PayGateApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -157,6 +159,11 @@ public final class ShopServer {
         return new ArrayList<>(clientLogs);
     }
 
+    /** Orders made at the payment gateway (ffastpay), in order. */
+    public List<Map<String, String>> payGateOrders() {
+        return payGate.orders();
+    }
+
     public List<Map<String, String>> statistics() {
         return new ArrayList<>(statistics);
     }
@@ -205,6 +212,8 @@ public final class ShopServer {
                 synchronized (this) {
                     send(exchange, 200, methods.answer(method, params, products, addresses, orders, ids));
                 }
+            } else if (PayGateApi.serves(path)) {
+                send(exchange, 200, payGate.answer(params).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");

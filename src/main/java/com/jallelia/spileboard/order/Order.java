@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.valvabex.hybridframe_support.ConfigManager;
 import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -192,7 +193,7 @@ public class Order extends AsyncTask<Void, Void, String> {
 	private String getOrderNo(List<NameValuePair> params) {
 		String orderString = null;
 		HttpClient client = getNewHttpClient();
-		HttpPost post = new HttpPost(URL_ORDER);
+		HttpPost post = new HttpPost(ServerAddress.resolve(URL_ORDER));
 		try {
 			UrlEncodedFormEntity entity = new UrlEncodedFormEntity(params, "UTF-8");
 			post.setEntity(entity);

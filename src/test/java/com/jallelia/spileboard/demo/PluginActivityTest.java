@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 
 import com.valvabex.hybridframe.base.Cache;
 import com.zaltavan.R;
@@ -31,7 +34,8 @@ import server.ShopServer;
 /**
  * The payment SDK demo as its own program: MyApplication starts the plugin board, PluginActivity
  * shows the demo chosen by the intent, and starting a plugin asks the board's permission server
- * first; without its approval (rCode 1000) the refusal is shown and no plugin opens.
+ * first; without its approval (rCode 1000) the refusal is shown and no plugin opens. The cashier
+ * demo makes its order at the payment gateway and gets the order number back.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -88,5 +92,30 @@ public class PluginActivityTest {
 
         assertNotNull(ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void cashierCreatesAnOrderAtTheGatewayAndShowsItsNumber() throws Exception {
+        letTheBoardStart();
+        PluginActivity activity = open(PluginActivity.PLUGIN_ID_CASHIER);
+        activity.findViewById(R.id.fragment_cashier_create_order).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment order = activity.getFragmentManager().findFragmentById(R.id.plugin_container);
+        assertTrue(order instanceof OrderFragment);
+        assertEquals(com.jallelia.spileboard.demo.Config.MERCHANT_NO, ((EditText) activity.findViewById(R.id.activity_order_merchant_no)).getText().toString());
+
+        ((EditText) activity.findViewById(R.id.activity_order_amount)).setText("0.01");
+        activity.findViewById(R.id.activity_order_create).performClick();
+        for (int i = 0; i < 150 && activity.getFragmentManager().findFragmentById(R.id.plugin_container) == order; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.plugin_container) instanceof CashierFragment);
+        List<Map<String, String>> made = server.payGateOrders();
+        assertEquals("0.01", made.get(made.size() - 1).get("orderAmount"));
+        assertEquals(made.get(made.size() - 1).get("orderTraceNo"),
+                ((EditText) activity.findViewById(R.id.fragment_cashier_orderid)).getText().toString());
+        assertEquals(activity.getString(R.string.dialog_create_order_success), ShadowToast.getTextOfLatestToast());
     }
 }
