@@ -35,6 +35,7 @@ package server;
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
  * - The payment SDK demo's order call at the payment gateway (ffastpay): order trace numbers (PayGateApi).
+ * - The plugin board's permission check (map/sdk/plugin): unsigned or unregistered merchants refused (PluginBoardApi).
  * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
  * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
  *   app.json (DataApi).
@@ -98,6 +99,7 @@ public final class ShopServer {
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
     private final PayGateApi payGate = new PayGateApi();
+    private final PluginBoardApi pluginBoard = new PluginBoardApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -214,6 +216,8 @@ public final class ShopServer {
                 }
             } else if (PayGateApi.serves(path)) {
                 send(exchange, 200, payGate.answer(params).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
+            } else if (PluginBoardApi.serves(path)) {
+                send(exchange, 200, pluginBoard.answer(new String(body, StandardCharsets.UTF_8)));
             } else if (path.equals("/")) {
                 statistics.add(params);
                 send(exchange, 200, "{\"code\":\"0\",\"msg\":\"ok\"}");

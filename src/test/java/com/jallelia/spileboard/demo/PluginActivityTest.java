@@ -90,7 +90,8 @@ public class PluginActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertNotNull(ShadowToast.getTextOfLatestToast());
+        // the demo's placeholder RSA key signs nothing, and the board refuses unsigned data
+        assertEquals("签名为空", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
