@@ -6,7 +6,8 @@ package server;
  * keys, articles, related reading), answering in the XML the consult messages read:
  * <entry><item>...</item></entry>. Questions come from module.json; asked questions are kept in
  * memory and wait for an answer. Also the service centre's version file (Version.xml: the newest
- * version and its address) and feedback (/fborder, kept in memory).
+ * version and its address), feedback (/fborder, kept in memory) and the daily health tips
+ * (hospital.html).
  */
 
 import com.google.gson.JsonArray;
@@ -28,6 +29,7 @@ final class ConsultApi {
     private final JsonArray questions;
     private final JsonArray articles;
     private final JsonArray hotKeys;
+    private final JsonArray tips;
     private final AtomicInteger ids = new AtomicInteger(9000);
     final List<Map<String, String>> feedback = Collections.synchronizedList(new ArrayList<>());
 
@@ -38,6 +40,7 @@ final class ConsultApi {
             questions = data.getAsJsonArray("questions");
             articles = data.getAsJsonArray("articles");
             hotKeys = data.getAsJsonArray("hotkeys");
+            tips = data.getAsJsonArray("tips");
         } catch (java.io.IOException e) {
             throw new IllegalStateException("module.json", e);
         }
@@ -46,12 +49,20 @@ final class ConsultApi {
     /** Whether the path is one of the consult or health search services. */
     static boolean serves(String path, Map<String, String> params) {
         return path.contains("/wenda/") || path.contains("/baike/") || path.contains("/showlist/wap/")
-                || "getanswer".equals(params.get("ac")) || path.endsWith("/Version.xml") || path.endsWith("/fborder");
+                || "getanswer".equals(params.get("ac")) || path.endsWith("/Version.xml") || path.endsWith("/fborder")
+                || path.endsWith("/wap/hospital.html");
     }
 
     synchronized String answer(String path, Map<String, String> p) {
         if (path.endsWith("/Version.xml")) {
             return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><entry><version>6.2.0</version><address>http://www.medsite.example/wap/app.apk</address></entry>";
+        }
+        if (path.endsWith("/wap/hospital.html")) {
+            StringBuilder xml = new StringBuilder("<entry>");
+            for (JsonElement tip : tips) {
+                xml.append("<content>").append(esc(tip.getAsString())).append("</content>");
+            }
+            return xml.append("</entry>").toString();
         }
         if (path.endsWith("/fborder")) {
             feedback.add(p);

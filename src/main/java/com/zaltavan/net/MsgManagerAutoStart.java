@@ -2,12 +2,13 @@ package com.zaltavan.net;
 
 import android.content.Context;
 
+import com.zaltavan.controller.ActivityController;
 import com.zaltavan.network.HttpClient;
 import com.zaltavan.network.NetMessage;
 
 /**
- * A second, separate client with its own settings; the constructor must run before sendMsg, which
- * returns -1 until then.
+ * A second, separate client with its own settings; like MsgManager, sendMsg builds it on demand
+ * once a context is known, and returns -1 until then.
  */
 public class MsgManagerAutoStart {
 
@@ -28,6 +29,11 @@ public class MsgManagerAutoStart {
     {
         if(mHttpClient!=null)
             return mHttpClient.sendMsg(msg);
+        else if(ActivityController.mContext!=null)
+        {
+        	new MsgManagerAutoStart(ActivityController.mContext);
+        	return mHttpClient.sendMsg(msg);
+        }
         else
         	return -1;
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.xunyi.askdoctor.HealthHotPointActivity;
 import com.zaltavan.module.custom_center.fborder.FborderActivity;
 
 import org.junit.Rule;
@@ -20,7 +21,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Service centre: help opens from the menu, the update check shows the server's version, feedback is sent. */
+/**
+ * Service centre: help opens from the menu, the daily health tips list the server's tips, the
+ * update check shows the server's version, feedback is sent.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ServiceCentreJobTest {
@@ -34,6 +38,12 @@ public class ServiceCentreJobTest {
         ListView menu = centre.findViewById(R.id.c_c_main_lv);
         shadowOf(menu).performItemClick(4);
         assertEquals(HelpActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+
+        shadowOf(menu).performItemClick(1);
+        HealthHotPointActivity tips = Robolectric.buildActivity(HealthHotPointActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ListView tipList = tips.findViewById(R.id.xunyi_hotpoint_list);
+        await(() -> tipList.getCount() - tipList.getFooterViewsCount() == 2);
 
         shadowOf(menu).performItemClick(8);
         await(() -> shadowOf(centre).peekNextStartedActivity() != null);

@@ -65,7 +65,9 @@ public class MsgHospital extends zaltaVanMessage {
 				case XmlPullParser.START_TAG:
 					String nodeName = pullParser.getName();
 					if (nodeName.equalsIgnoreCase("content")) {
+						// nextText leaves the parser on the closing tag, which next() then passes.
 						content = pullParser.nextText();
+						items.add(content);
 					} 
 
 					break;
@@ -73,8 +75,6 @@ public class MsgHospital extends zaltaVanMessage {
 					String name = pullParser.getName();
 					if (name.equalsIgnoreCase("entry")) {
 						flag = true;
-					} else if (name.equalsIgnoreCase("content")) {
-						items.add(content);
 					}
 					break;
 				}
