@@ -403,7 +403,14 @@ public final class ShopServer {
                     return answer("0", "", key);
                 }
                 case "shoppingcart/add": {
-                    addToCart(params.getOrDefault("productId", params.get("itemId")), parseInt(params.get("amount"), 1));
+                    if (params.containsKey("itemList")) {
+                        // the cart managers send the items as [{"itemid", "itemtype", "itemcount"}]
+                        for (JsonElement item : JsonParser.parseString(params.get("itemList")).getAsJsonArray()) {
+                            addToCart(item.getAsJsonObject().get("itemid").getAsString(), item.getAsJsonObject().get("itemcount").getAsInt());
+                        }
+                    } else {
+                        addToCart(params.getOrDefault("productId", params.get("itemId")), parseInt(params.get("amount"), 1));
+                    }
                     JsonObject added = new JsonObject();
                     added.addProperty("cartNum", cartCount());
                     return answer("0", "", added);
