@@ -1,0 +1,78 @@
+package com.zaltavan.newproduct;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.ShopServer;
+
+/**
+ * The product page opened as the search result list opens it (the router's yyw:///product with a
+ * productId) shows that product, and its add-to-cart button puts it into the server's cart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewProductAddToCartTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void addToCartPutsTheProductIntoTheCart() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee03");
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new DefaultUriRequest(app, "yyw:///product").putExtra("moduleCode", "product").putExtra("productId", "1003").start();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
+        await(() -> page.findViewById(R.id.fragment_view_product_name) != null
+                && ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains("Ibuprofen"));
+
+        page.findViewById(R.id.ll_add_car_root).performClick();
+        await(() -> server.cartJson().contains("1003"));
+        assertTrue(server.cartJson().contains("\"num\":1"));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
