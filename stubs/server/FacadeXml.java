@@ -6,8 +6,8 @@ package server;
  * trader and the rest the arguments in order; the answer an XML document in the element names the
  * messages read (ProductVO, CartVO, OrderVO, Page ...). State in memory: the users (register),
  * the session user's token (login), cart, session order (receiver, payment, coupon, invoice),
- * orders, favourites and receivers. Drugs, provinces (their cities and counties), coupons and the
- * orders made before come from module.json. Payment is never made: orders stay unpaid.
+ * orders, favourites and receivers. Drugs and their categories, provinces (their cities and
+ * counties), coupons and the orders made before come from module.json. Payment is never made: orders stay unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -38,6 +38,7 @@ final class FacadeXml {
     private static final String ORDER = "com.yihaodian.mobile.vo.order.OrderVO";
 
     private final JsonArray drugs;
+    private final JsonObject drugCategories;
     private final JsonArray users;
     private final Map<String, Integer> cart = new LinkedHashMap<>();
     private final List<String> favourites = new ArrayList<>();
@@ -55,6 +56,7 @@ final class FacadeXml {
             InputStream source = in != null ? in : new java.io.FileInputStream("stubs/server/module.json");
             JsonObject data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
             drugs = data.getAsJsonArray("drugs");
+            drugCategories = data.getAsJsonObject("drugcategories");
             users = data.getAsJsonArray("users");
             provinces = data.getAsJsonArray("provinces");
             coupons = data.getAsJsonArray("coupons");
@@ -357,6 +359,17 @@ final class FacadeXml {
                             .append("</provinceName></com.yihaodian.mobile.vo.address.ProvinceVO>");
                 }
                 return xml(list.append("</list>").toString());
+            }
+            case "getCategoryByRootCategoryId": {
+                StringBuilder list = new StringBuilder();
+                JsonArray children = drugCategories.has(arg(a, 1)) ? drugCategories.getAsJsonArray(arg(a, 1)) : new JsonArray();
+                for (JsonElement e : children) {
+                    list.append("<com.yihaodian.mobile.vo.product.CategoryVO><id>").append(e.getAsJsonObject().get("id").getAsString())
+                            .append("</id><categoryName>").append(e.getAsJsonObject().get("categoryName").getAsString())
+                            .append("</categoryName></com.yihaodian.mobile.vo.product.CategoryVO>");
+                }
+                return xml("<" + PAGE + "><objList>" + list + "</objList><totalSize>" + children.size()
+                        + "</totalSize><currentPage>1</currentPage><pageSize>50</pageSize></" + PAGE + ">");
             }
             case "getCityByProvinceId":
             case "getCountyByCityId": {

@@ -16,6 +16,8 @@ import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.myservice.yaodian.myorder.YaodianOrderListActivity;
 import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.wenyao.cart.CartListActivity;
+import com.zaltavan.module.wenyao.classify.ClassifyActivity;
+import com.zaltavan.module.wenyao.classify.SunClassifyActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
 import com.zaltavan.module.wenyao.druginformation.DrugInfoActivity;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
@@ -89,6 +91,24 @@ public class DrugOrderJobTest {
         await(() -> "Ganmao granules".equals(name.getText().toString()));
         drug.findViewById(R.id.druginfo_addto_cart).performClick();
         assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
+    }
+
+    /** The pharmacy's classes open their sub-classes, whose drugs are listed. */
+    @Test
+    public void classesOpenSubClassesAndTheirDrugs() throws Exception {
+        ClassifyActivity classes = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        ListView classList = classes.findViewById(R.id.classify_drugList);
+        await(() -> classList.getCount() == 2);
+        shadowOf(classList).performItemClick(0);
+        SunClassifyActivity subClasses = Robolectric.buildActivity(SunClassifyActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        ListView subList = subClasses.findViewById(R.id.common_drugList);
+        await(() -> subList.getCount() == 1);
+        shadowOf(subList).performItemClick(0);
+        DrugListActivity list = Robolectric.buildActivity(DrugListActivity.class,
+                shadowOf(subClasses).getNextStartedActivity()).setup().get();
+        ListView drugs = list.findViewById(R.id.druglist_drugList);
+        await(() -> drugs.getAdapter().getCount() - drugs.getFooterViewsCount() == 2);
     }
 
     /** A receiver's address is picked level by level: province, then its cities, then their counties. */
