@@ -35,7 +35,8 @@ import server.ShopServer;
  * The payment SDK demo as its own program: MyApplication starts the plugin board, PluginActivity
  * shows the demo chosen by the intent, and starting a plugin asks the board's permission server
  * first; without its approval (rCode 1000) the refusal is shown and no plugin opens. The cashier
- * demo makes its order at the payment gateway and gets the order number back.
+ * demo makes its order at the payment gateway and gets the order number back; the flower card demo
+ * keeps its fields.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -75,6 +76,13 @@ public class PluginActivityTest {
         Fragment shown = activity.getFragmentManager().findFragmentById(R.id.plugin_container);
         assertTrue(shown instanceof CreditCardFragment);
         assertEquals("信用卡", activity.getTitle().toString());
+
+        // the flower card demo keeps its edited fields for the next opening
+        PluginActivity flowerCard = open(PluginActivity.PLUGIN_ID_FLOWER_CARD);
+        ((EditText) flowerCard.findViewById(R.id.licai_flower_pageTitle)).setText("花样卡");
+        flowerCard.finish();
+        EditText title = open(PluginActivity.PLUGIN_ID_FLOWER_CARD).findViewById(R.id.licai_flower_pageTitle);
+        assertEquals("花样卡", title.getText().toString());
     }
 
     @Test
