@@ -223,8 +223,8 @@ final class GuideApi {
     private JsonObject filters(List<JsonObject> found) {
         JsonObject answer = new JsonObject();
         answer.add("brands", attributes("brands", "brandId", found, 1));
-        answer.add("dosages", attributes("dosages", "dosage", found, 2));
-        answer.add("promotions", new JsonArray());
+        answer.add("dosageformFilters", attributes("dosages", "dosage", found, 2));
+        answer.add("promotionFilters", new JsonArray());
         return answer;
     }
 
@@ -236,8 +236,15 @@ final class GuideApi {
             byLetter.computeIfAbsent(letter, k -> new JsonArray()).add(brand);
         }
         byLetter.forEach(groups::add);
+        // the attributes come as groups of values; the dosage form's group is named "剂型"
+        JsonObject dosage = new JsonObject();
+        dosage.addProperty("name", "剂型");
+        dosage.addProperty("id", 2);
+        dosage.add("attrValues", attributes("dosages", "dosage", found, 2));
+        JsonArray attributes = new JsonArray();
+        attributes.add(dosage);
         JsonObject answer = new JsonObject();
-        answer.add("attributes", attributes("dosages", "dosage", found, 2));
+        answer.add("attributes", attributes);
         answer.add("brandGroup", groups);
         return answer;
     }

@@ -38,7 +38,8 @@ import server.ShopServer;
 /**
  * The search result list as the home screen opens it (yyw:///productlist with a keyword): it shows
  * the server's products under the keyword and their count; the sales sort reorders them, the brand
- * filter keeps the picked brand's, and a product row opens the product page on that product.
+ * filter keeps the picked brand's, the filter drawer's dosage form narrows them further, and a
+ * product row opens the product page on that product.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
@@ -58,7 +59,7 @@ public class ProductListActivityTest {
     }
 
     @Test
-    public void listShowsSortsFiltersByBrandAndOpensAProduct() throws InterruptedException {
+    public void listShowsSortsFiltersAndOpensAProduct() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee02");
         // as the home screen's search box opens it
@@ -79,17 +80,39 @@ public class ProductListActivityTest {
         PopupWindow brands = shadowOf(app).getLatestPopupWindow();
         RecyclerView brandList = brands.getContentView().findViewById(R.id.attrRecyclerView);
         assertEquals(List.of("Healthy", "Relief"), texts(brandList));
-        brandList.getChildAt(1).performClick();
+        row(brandList, "Relief").performClick();
         brands.getContentView().findViewById(R.id.attrConfirmButton).performClick();
         await(() -> prices(rows).size() == 2);
         assertEquals(List.of("¥12.50", "¥8.80"), prices(rows));
         assertEquals("Relief", ((TextView) list.findViewById(R.id.tv_brand)).getText().toString());
+
+        // the filter drawer lists the found products' dosage forms; picking one narrows the list further
+        list.findViewById(R.id.ll_filter).performClick();
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> texts(filters).contains("Capsules"));
+        row(filters, "Capsules").performClick();
+        list.findViewById(R.id.filterConfirm).performClick();
+        await(() -> prices(rows).size() == 1);
+        assertEquals(List.of("¥12.50"), prices(rows));
+        assertEquals("Capsules", ((TextView) list.findViewById(R.id.tv_dosage)).getText().toString());
 
         // a product opens the product page on that product
         rows.getChildAt(0).performClick();
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1003", product.getStringExtra("product_id"));
+    }
+
+    /** The list's row that shows the text. */
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            collect(list.getChildAt(i), texts);
+            if (texts.contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text);
     }
 
     private static List<String> prices(RecyclerView list) {
