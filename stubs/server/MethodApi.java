@@ -74,8 +74,8 @@ final class MethodApi {
                         e.getAsJsonObject().addProperty("isDefault", 0);
                     }
                 }
-                copy(p, "realname", address, "name");
-                copy(p, "mobile", address, "phone");
+                copy(p, "realname", address, "realName");
+                copy(p, "mobile", address, "mobile");
                 copy(p, "province1", address, "province");
                 copy(p, "provincename1", address, "provinceName");
                 copy(p, "city1", address, "city");

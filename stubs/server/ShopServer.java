@@ -34,6 +34,7 @@ package server;
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
+ * - Signing a device out (mobile/device/logout drops the device registered with its push client id: AccountApi).
  * - The payment SDK demo's order call at the payment gateway (ffastpay): order trace numbers (PayGateApi).
  * - The plugin board's permission check (map/sdk/plugin): unsigned or unregistered merchants refused (PluginBoardApi).
  * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
@@ -98,6 +99,7 @@ public final class ShopServer {
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
+    private final AccountApi accounts = new AccountApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
     private final JsonObject appVersion;
@@ -430,16 +432,25 @@ public final class ShopServer {
                         }
                     }
                     if (address == null) {
+                        int id = ids.incrementAndGet();
                         address = new JsonObject();
-                        address.addProperty("addressId", String.valueOf(ids.incrementAndGet()));
+                        address.addProperty("addressId", String.valueOf(id));
+                        address.addProperty("id", id);
                         addresses.add(address);
+                    }
+                    if ("1".equals(params.get("isDefault"))) {
+                        // one default address: the saved one takes the mark from the others
+                        for (JsonElement e : addresses) {
+                            e.getAsJsonObject().addProperty("isDefault", 0);
+                        }
                     }
                     for (Map.Entry<String, String> entry : params.entrySet()) {
                         if (!entry.getKey().equals("sign") && !entry.getKey().equals("timestamp") && !entry.getKey().equals("addressId")) {
                             address.addProperty(entry.getKey(), entry.getValue());
                         }
                     }
-                    return answer("0", "", address.get("addressId"));
+                    // "1": saved (the address list reloads on it)
+                    return answer("0", "", new com.google.gson.JsonPrimitive("1"));
                 }
                 case "address/deleteAddress": {
                     for (int i = addresses.size() - 1; i >= 0; i--) {
@@ -447,7 +458,8 @@ public final class ShopServer {
                             addresses.remove(i);
                         }
                     }
-                    return answer("0", "", null);
+                    // "1": deleted (the address list reloads on it)
+                    return answer("0", "", new com.google.gson.JsonPrimitive("1"));
                 }
                 case "mobile/version/getAPPVersionInfo":
                     // the newest release and the oldest one still served (data.json "appVersion")
@@ -489,6 +501,10 @@ public final class ShopServer {
                     photoBuy.clear();
                     return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
+                    JsonElement account = accounts.answer(path, params, devices);
+                    if (account != null) {
+                        return answer("0", "", account);
+                    }
                     JsonElement own = dataApi.answer(path, params, baseUrl(), files);
                     if (own != null) {
                         return answer("0", "", own);

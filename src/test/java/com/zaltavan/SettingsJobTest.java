@@ -1,0 +1,107 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceScreen;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.fragment.SettingsFragment;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.UserUtils;
+import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopServer;
+
+/**
+ * The settings screen (host more, opened from the account centre) of a signed-in user: the
+ * version check asks the server and finds this build the newest; the exit button, confirmed,
+ * signs the user and the device out and closes the screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1f9b3a7c2e8046");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void versionCheckFindsTheNewestAndExitSignsOut() throws Exception {
+        AppConfig.userId = "9101";
+        DeviceInfo.getInstance().setClientId("getui-5d1f9b3a");
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_more)).setup().get();
+        SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
+        PreferenceScreen screen = settings.getPreferenceScreen();
+
+        settings.onPreferenceTreeClick(screen, screen.findPreference("settings_version_update"));
+        await(() -> "您现在已经是最新版本,谢谢你对药网的支持!".equals(latestToast()));
+
+        View exit = activity.findViewById(R.id.settings_exit_btn);
+        assertEquals(View.VISIBLE, exit.getVisibility());
+        exit.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出当前账号吗?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
+        dialog.findViewById(R.id.dialog_btn_two).performClick();
+
+        assertFalse(UserUtils.isLoggedIn());
+        assertTrue(activity.isFinishing());
+        await(() -> server.calls().contains("/mobile/device/logout"));
+    }
+
+    /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
