@@ -2,6 +2,7 @@ package com.zaltavan.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -9,6 +10,11 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.zaltavan.R;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,5 +44,25 @@ public class HostRoutesTest {
         assertEquals("com.zaltavan.guide.searchresult.ProductListActivity", screenFor(R.string.host_product_list));
         assertEquals("com.zaltavan.ui.MainActivity", screenFor(R.string.host_home));
         assertEquals("com.zaltavan.GuideActivity", screenFor(R.string.host_guide));
+    }
+
+    /** Hosts whose screen exists nowhere in the code (README, known gaps). */
+    private static final List<String> NO_SCREEN_IN_CODE =
+            Arrays.asList("host_cart", "host_order_detail", "host_idcard_operation");
+
+    @Test
+    public void everyHostTheCodeLinksToHasAScreen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<String> unresolved = new ArrayList<>();
+        for (Field field : R.string.class.getFields()) {
+            if (!field.getName().startsWith("host_") || NO_SCREEN_IN_CODE.contains(field.getName())) {
+                continue;
+            }
+            Intent intent = IntentUtils.buildIntent(app, field.getInt(null));
+            if (app.getPackageManager().resolveActivity(intent, 0) == null) {
+                unresolved.add(field.getName() + " -> " + intent.getData());
+            }
+        }
+        assertTrue("no screen for " + unresolved, unresolved.isEmpty());
     }
 }
