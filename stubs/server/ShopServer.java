@@ -42,6 +42,7 @@ package server;
  *   app.json (DataApi).
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
+ * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
  */
 
 import com.google.gson.Gson;
@@ -99,6 +100,7 @@ public final class ShopServer {
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
+    private final ShoppingApi shopping = new ShoppingApi();
     private final AccountApi accounts = new AccountApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
@@ -214,7 +216,8 @@ public final class ShopServer {
             } else if (parse(exchange.getRequestURI().getRawQuery()).containsKey("method")) {
                 String method = parse(exchange.getRequestURI().getRawQuery()).get("method");
                 synchronized (this) {
-                    send(exchange, 200, methods.answer(method, params, products, addresses, orders, ids));
+                    String own = shopping.method(method, params, products);
+                    send(exchange, 200, own != null ? own : methods.answer(method, params, products, addresses, orders, ids));
                 }
             } else if (PayGateApi.serves(path)) {
                 send(exchange, 200, payGate.answer(params).getBytes(StandardCharsets.UTF_8), "text/plain; charset=utf-8");
@@ -508,6 +511,10 @@ public final class ShopServer {
                     JsonElement own = dataApi.answer(path, params, baseUrl(), files);
                     if (own != null) {
                         return answer("0", "", own);
+                    }
+                    JsonElement shop = shopping.answer(path, params, products);
+                    if (shop != null) {
+                        return answer("0", "", shop);
                     }
                     JsonElement reminded = reminds.answer(path, params, products);
                     if (reminded != null) {
