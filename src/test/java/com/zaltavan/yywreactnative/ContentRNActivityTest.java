@@ -3,52 +3,48 @@ package com.zaltavan.yywreactnative;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 import android.widget.FrameLayout;
 
-import com.facebook.react.ReactApplication;
-import com.facebook.react.ReactNativeHost;
-import com.facebook.react.ReactPackage;
+import com.calsario.DeviceInfo;
 import com.facebook.react.ReactRootView;
+import com.zaltavan.config.ServerAddress;
 
-import java.util.Collections;
-import java.util.List;
-
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+
+import server.ShopServer;
 
 /**
- * An RN page on the React Native host stand-in: the link's query parameters become the page's
- * extras and the bundle's root view is mounted in the page's container.
+ * An RN page on the React Native host stand-in, in the app (its React Native host and the cart
+ * count of the page's bottom bar): the link's query parameters become the page's extras and the
+ * bundle's root view is mounted in the page's container.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = ContentRNActivityTest.RnApplication.class)
 public class ContentRNActivityTest {
 
-    /** The host's application side: one shared React Native host. */
-    public static class RnApplication extends Application implements ReactApplication {
-        private final ReactNativeHost host = new ReactNativeHost(this) {
-            @Override
-            public boolean getUseDeveloperSupport() {
-                return false;
-            }
+    private ShopServer server;
 
-            @Override
-            protected List<ReactPackage> getPackages() {
-                return Collections.emptyList();
-            }
-        };
+    @Before
+    public void setUp() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        // the start's statistics collect the device's id, which the page's client logs carry
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
+        DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).collectDeviceInfo();
+    }
 
-        @Override
-        public ReactNativeHost getReactNativeHost() {
-            return host;
-        }
+    @After
+    public void tearDown() {
+        server.stop();
     }
 
     @Test
