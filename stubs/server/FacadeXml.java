@@ -151,6 +151,7 @@ final class FacadeXml {
                 return xml("<" + PAGE + "><objList>" + list + "</objList><totalSize>" + count + "</totalSize><pageSize>"
                         + Math.max(count, 1) + "</pageSize></" + PAGE + ">");
             }
+            case "getProductDetailDescription":
             case "getProductDetail": {
                 JsonObject d = drug(arg(a, 0));
                 return d == null ? xml("<error>no such product</error>") : xml(product(d));

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /** My services: goods collected on their page show in my favourites; my bonus lists the user's bonus. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,8 @@ public class MyServicesJobTest {
         MyYaodianActivity account = Robolectric.buildActivity(MyYaodianActivity.class).setup().get();
         TextView user = account.findViewById(R.id.myservice_user);
         await(() -> "li@example.com".equals(user.getText().toString()));
+        // its orders and favourites have come too: the wait box is gone
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         account.findViewById(R.id.myservice_shop_logout).performClick();
         await(() -> SharedPre.getYaowangToken(account).isEmpty());
         assertEquals(LoginActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());

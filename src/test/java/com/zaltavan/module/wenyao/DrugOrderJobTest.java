@@ -89,6 +89,8 @@ public class DrugOrderJobTest {
                 shadowOf(list).getNextStartedActivity()).setup().get();
         TextView name = drug.findViewById(R.id.drug_name);
         await(() -> "Ganmao granules".equals(name.getText().toString()));
+        // the description its details page shows
+        assertEquals("For colds, 10 bags.", DrugInfoActivity.msgProductDescription.productVO.description);
         drug.findViewById(R.id.druginfo_addto_cart).performClick();
         assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
     }

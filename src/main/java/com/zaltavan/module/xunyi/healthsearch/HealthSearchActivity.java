@@ -101,18 +101,19 @@ public class HealthSearchActivity extends XunyiActivityController implements
 		action.execute();
 	}
 	
-	private void setListView(Vector<String> hotKey) {
+	private void setListView(final Vector<String> hotKey) {
 		// Keywords are appended to what is already there, so each call adds to the list without
 		// clearing it.
 		if (adapter != null) {
-			int len = hotKey.size();
-			for (int i = 0; i < len; i++) {
-				adapter.add(hotKey.get(i));
-			}
-			Log.d("getCOUNT", "" + adapter.getCount());
-			// The change is announced on the handler so the notify and footer update run there.
+			// The reply comes on a network thread: the words are added on the handler, where the
+			// list lays out, with the notify and footer update.
 			handler.post(new Runnable() {
 				public void run() {
+					int len = hotKey.size();
+					for (int i = 0; i < len; i++) {
+						adapter.add(hotKey.get(i));
+					}
+					Log.d("getCOUNT", "" + adapter.getCount());
 					adapter.notifyDataSetChanged();
 					if (adapter.getCount() == 0)
 						footer.setVisibility(View.INVISIBLE);
