@@ -34,7 +34,9 @@ package server;
  *   facade calls whose methodBody is an XML object-array (FacadeXml, XML answers), and the consult,
  *   health search, version file and feedback services (ConsultApi, XML answers).
  * - Photo-buy (mobile/paizhaogou/*): uploads kept in a history and read for a bar or QR code (PhotoBuy).
- * - Signing a device out (mobile/device/logout drops the device registered with its push client id: AccountApi).
+ * - Signing a device out (mobile/device/logout drops the device registered with its push client id), the
+ *   login screen's SMS code (yywpassport/customer/sendsms, read back with smsSentTo) and signing in with
+ *   it, which registers a new phone first (AccountApi).
  * - The payment SDK demo's order call at the payment gateway (ffastpay): order trace numbers (PayGateApi).
  * - The plugin board's permission check (map/sdk/plugin): unsigned or unregistered merchants refused (PluginBoardApi).
  * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
@@ -156,6 +158,11 @@ public final class ShopServer {
     }
 
     /** Paths requested so far, in order. */
+    /** The SMS code last sent to the phone (what its owner would read), or null. */
+    public String smsSentTo(String phone) {
+        return accounts.smsSentTo(phone);
+    }
+
     public List<String> calls() {
         return new ArrayList<>(calls);
     }
@@ -278,7 +285,8 @@ public final class ShopServer {
                     return answer("0", "", unread);
                 }
                 case "yywpassport/customer/login":
-                    return answer("0", "", passportLogin(params));
+                    return answer("0", "", params.containsKey("smscode")
+                            ? accounts.smsLogin(params, passportUsers, ids, this::passportLogin) : passportLogin(params));
                 case "search/suggest": {
                     JsonArray result = new JsonArray();
                     for (JsonObject p : find(params.get("keyword"))) {

@@ -1,0 +1,88 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.UserUtils;
+import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * The login screen's SMS mode (host login), the way a new user registers: the code asked for a
+ * phone no account has is sent to it, and signing in with that code makes the account and keeps
+ * its session; the agreement line links both agreements.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SmsLoginJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3a8d6f2b1c9e4075");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void codeSentToANewPhoneSignsItInAsANewAccount() throws Exception {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        // the agreement line links the user agreement and the privacy policy
+        CharSequence licence = ((TextView) activity.findViewById(R.id.tv_licence)).getText();
+        assertEquals(2, ((Spanned) licence).getSpans(0, licence.length(), ClickableSpan.class).length);
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13900000002");
+        activity.findViewById(R.id.btn_get_code).performClick();
+        await(() -> server.smsSentTo("13900000002") != null);
+
+        ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsSentTo("13900000002"));
+        activity.findViewById(R.id.notice_checkbox).performClick();
+        activity.findViewById(R.id.btn_login).performClick();
+        await(UserUtils::isLoggedIn);
+        // a new account: not the data's user 9101
+        assertTrue(AppConfig.userId, AppConfig.userId.startsWith("gl-"));
+        assertFalse(AppConfig.userId.startsWith("gl-9101-"));
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
