@@ -503,7 +503,7 @@ public final class ShopServer {
                     // no order of the list carries a share red envelope
                     return answer("0", "", new JsonArray());
                 case "order/center/orderList":
-                    return answer("0", "", orderList(params.get("orderstatus")));
+                    return answer("0", "", orderList(params.get("orderstatus"), params.get("keyword")));
                 case "mobile/paizhaogou/paiZhaoGouUpload":
                     return answer("0", "", photoBuy.submit(params.get("imageHistoryId"), files, products, guide::product));
                 case "mobile/paizhaogou/queryPaiZhaoGouHistory":
@@ -604,13 +604,20 @@ public final class ShopServer {
      * The orders as the order list reads them (OrderListBeanVO): one page, newest first, each an
      * unpaid order that can be paid or cancelled, with its products in one package. Every order is
      * unpaid, so the status filter ("0" all, "1" unpaid, else sent/received/to comment) gives all
-     * orders or none.
+     * orders or none. A keyword (the order search) keeps the orders with a product whose name holds it.
      */
-    private JsonObject orderList(String status) {
+    private JsonObject orderList(String status, String keyword) {
         JsonArray objects = new JsonArray();
         boolean unpaidShown = status == null || status.equals("0") || status.equals("1");
         for (int i = unpaidShown ? orders.size() - 1 : -1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
+            boolean found = keyword == null || keyword.isEmpty();
+            for (JsonElement e : order.getAsJsonArray("items")) {
+                found |= !found && e.getAsJsonObject().get("productName").getAsString().toLowerCase().contains(keyword.toLowerCase());
+            }
+            if (!found) {
+                continue;
+            }
             JsonObject item = new JsonObject();
             item.addProperty("orderId", order.get("orderId").getAsString());
             item.addProperty("allPrice", order.get("total").getAsString());
