@@ -5,12 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.Settings;
 import android.widget.FrameLayout;
 
-import com.calsario.DeviceInfo;
 import com.facebook.react.ReactRootView;
 import com.zaltavan.config.ServerAddress;
+import com.zenlavel.android.net.Venus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,10 +35,7 @@ public class ContentRNActivityTest {
     public void setUp() {
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
-        // the start's statistics collect the device's id, which the page's client logs carry
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
-                Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
-        DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).collectDeviceInfo();
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
     }
 
     @After
@@ -57,5 +53,7 @@ public class ContentRNActivityTest {
         FrameLayout container = activity.findViewById(RnViewIds.rnContainer);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof ReactRootView);
+        // the bottom bar asks the shop for its cart count
+        assertTrue(server.calls().contains("/shoppingcart/cartnum"));
     }
 }
