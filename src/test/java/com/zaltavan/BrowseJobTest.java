@@ -11,6 +11,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.zaltavan.browse.MyBuyFragment;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
@@ -31,7 +34,8 @@ import server.ShopServer;
 
 /**
  * Browse history, opened from the account centre (yaowang://browse): the products the server
- * replacement keeps as viewed are listed, newest first, with the data view shown.
+ * replacement keeps as viewed are listed, newest first, with the data view shown; the bought
+ * tab lists the products it says were bought.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobTest {
@@ -73,6 +77,16 @@ public class BrowseJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ibuprofen 200mg 24 pcs",
                 ((TextView) row.findViewById(R.id.history_list_item_name_tv_id)).getText().toString());
+
+        // the "bought" tab lists the products the server says this user bought
+        activity.findViewById(R.id.pay_tv).performClick();
+        MyBuyFragment bought = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            bought = fragment instanceof MyBuyFragment ? (MyBuyFragment) fragment : bought;
+        }
+        MyBuyFragment shown = bought;
+        await(() -> shown.buyAdapter != null && shown.buyAdapter.getCount() == 2);
+        assertEquals("Vitamin C tablets 100 pcs", shown.buyAdapter.products.get(0).productName);
     }
 
     /** Runs the main looper until done holds: the list request answers on its own thread. */
