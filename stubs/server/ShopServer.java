@@ -104,6 +104,7 @@ public final class ShopServer {
     private final RemindApi reminds = new RemindApi();
     private final ShoppingApi shopping = new ShoppingApi();
     private final AccountApi accounts = new AccountApi();
+    private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
     private final JsonObject appVersion;
@@ -284,6 +285,8 @@ public final class ShopServer {
                     unread.add("messageList", new JsonArray());
                     return answer("0", "", unread);
                 }
+                case "xpassport/mobileJointLogin":
+                    return answer("0", "", jointLogins.login(params, passportUsers, ids, this::passportLogin));
                 case "yywpassport/customer/login":
                     return answer("0", "", params.containsKey("smscode")
                             ? accounts.smsLogin(params, passportUsers, ids, this::passportLogin) : passportLogin(params));

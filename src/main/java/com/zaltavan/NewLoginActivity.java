@@ -1075,7 +1075,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         @Override
                         public void onLoginSelected(int type) {
                             Logger.debug("当前选择的联合登录方式为:" + type);
-                            if (!isNetworkAvailable()) {
+                            if (!isNetworkAvailable2()) {
                                 showToastRes(R.string.net_null);
                                 return;
                             }

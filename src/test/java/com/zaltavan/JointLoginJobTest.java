@@ -1,0 +1,89 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.UserUtils;
+import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ShopServer;
+
+/**
+ * The login screen's other sign-ins: the dialog's Weibo button opens the Weibo sign-in; the account
+ * it hands back signs in through LoginManager's joint login, which keeps the signed-in user.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class JointLoginJobTest {
+
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        // the statistics started on resume read the device's Android id
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5c1e7a3f9b2d4086");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void weiboAccountSignsInThroughJointLogin() throws Exception {
+        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        activity.findViewById(R.id.tv_other_type_login).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.userland_sinalogin_linear).performClick();
+
+        Intent auth = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        Intent account = new Intent()
+                .putExtra("sina_login_name", "weibo fan")
+                .putExtra("sina_login_uid", "1404376560")
+                .putExtra("sina_login_access_token", "2.00abc");
+        shadowOf(activity).receiveResult(auth, Activity.RESULT_OK, account);
+
+        await(UserUtils::isLoggedIn);
+        assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
+        assertTrue(AppConfig.userId.startsWith("gl-"));
+        // the server registered the Weibo account under its nickname, which the login keeps
+        assertEquals("weibo fan", AppConfig.currentCity);
+    }
+
+    /** Runs the main looper until done holds: the login request answers on its own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
