@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceScreen;
 import android.provider.Settings;
@@ -37,8 +38,9 @@ import server.ShopServer;
 
 /**
  * The settings screen (host more, opened from the account centre) of a signed-in user: the
- * version check asks the server and finds this build the newest; the exit button, confirmed,
- * signs the user and the device out and closes the screen.
+ * version check asks the server and finds this build the newest; the identity card, address and
+ * about entries open their pages; the exit button, confirmed, signs the user and the device out
+ * and closes the screen. A signed-out user's identity cards ask for the login first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobTest {
@@ -64,15 +66,25 @@ public class SettingsJobTest {
 
     @Test
     public void versionCheckFindsTheNewestAndExitSignsOut() throws Exception {
-        AppConfig.userId = "9101";
+        // the session a sign-in keeps, as the app holds it after its start
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
+                .putString("glToken", "gl-9101-1").commit();
+        AppConfig.userId = "gl-9101-1";
         DeviceInfo.getInstance().setClientId("getui-5d1f9b3a");
-        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_more)).setup().get();
+        MoreActivity activity = open();
         SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
         PreferenceScreen screen = settings.getPreferenceScreen();
 
         settings.onPreferenceTreeClick(screen, screen.findPreference("settings_version_update"));
         await(() -> "您现在已经是最新版本,谢谢你对药网的支持!".equals(latestToast()));
+
+        // identity cards and addresses are React Native pages of the account centre, about us an H5 page
+        settings.onPreferenceTreeClick(screen, screen.findPreference("settings_credentials_manager"));
+        assertEquals("identityCard", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("pageCode"));
+        settings.onPreferenceTreeClick(screen, screen.findPreference("settings_address_manager"));
+        assertEquals("addressManage", shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("pageCode"));
+        settings.onPreferenceTreeClick(screen, screen.findPreference("settings_about_us"));
+        assertTrue(shadowOf(activity.getApplication()).getNextStartedActivity().getStringExtra("condition").contains("aboutUs"));
 
         View exit = activity.findViewById(R.id.settings_exit_btn);
         assertEquals(View.VISIBLE, exit.getVisibility());
@@ -84,6 +96,23 @@ public class SettingsJobTest {
         assertFalse(UserUtils.isLoggedIn());
         assertTrue(activity.isFinishing());
         await(() -> server.calls().contains("/mobile/device/logout"));
+    }
+
+    @Test
+    public void identityCardsOfASignedOutUserAskForTheLogin() {
+        MoreActivity activity = open();
+        SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
+        PreferenceScreen screen = settings.getPreferenceScreen();
+
+        settings.onPreferenceTreeClick(screen, screen.findPreference("settings_credentials_manager"));
+        Intent login = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        assertEquals(10000, login.getIntExtra("USER_ACTION", 0));
+    }
+
+    private static MoreActivity open() {
+        return Robolectric.buildActivity(MoreActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_more)).setup().get();
     }
 
     /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
