@@ -23,6 +23,7 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -134,7 +135,11 @@ public class Start {
             System.out.println("== screen " + name + (intent.getData() != null ? " (" + intent.getData() + ")" : ""));
             try {
                 Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(name);
-                Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+                ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
+                if (!controller.get().isFinishing()) { // a screen that finishes in onCreate is not started
+                    controller.start().postCreate(null).resume().visible();
+                }
+                Activity activity = controller.get();
                 // the screen's calls to the server run on worker threads: give them real time, and
                 // the screen's own delays their clock time, until it starts the next screen
                 for (int i = 0; i < 100 && shadowOf(activity.getApplication()).peekNextStartedActivity() == null; i++) {
