@@ -9,8 +9,9 @@ import java.lang.reflect.Field;
  * The application as Robolectric creates it for each test (it picks Test + the manifest's
  * application class by name). On a phone each start is a new process; here the tests share one,
  * so what the last test left in process-wide fields is cleared first: the image loader's instance
- * (onCreate installs its own as it does on a phone) and the time of the last click, which the
- * fast-click guard reads against a clock that starts anew with each test.
+ * (onCreate installs its own as it does on a phone), the device info (bound to the last test's
+ * application and its network state) and the time of the last click, which the fast-click guard
+ * reads against a clock that starts anew with each test.
  */
 public class TestZaltaVanApplication extends ZaltaVanApplication {
 
@@ -23,6 +24,9 @@ public class TestZaltaVanApplication extends ZaltaVanApplication {
             Field lastClick = ServiceBridge.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, 0L);
+            Field deviceInfo = DeviceInfo.class.getDeclaredField("instance");
+            deviceInfo.setAccessible(true);
+            deviceInfo.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -44,7 +44,7 @@ public class ContentRNActivityTest {
     }
 
     @Test
-    public void linkParametersReachThePageAndTheRootViewIsMounted() {
+    public void linkParametersReachThePageAndTheRootViewIsMounted() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentRNActivity.class);
         intent.setData(Uri.parse("yyw:///content?activityId=9"));
         ContentRNActivity activity = Robolectric.buildActivity(ContentRNActivity.class, intent).setup().get();
@@ -53,7 +53,10 @@ public class ContentRNActivityTest {
         FrameLayout container = activity.findViewById(RnViewIds.rnContainer);
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof ReactRootView);
-        // the bottom bar asks the shop for its cart count
+        // the bottom bar asks the shop for its cart count (on the client's own thread)
+        for (int i = 0; i < 100 && !server.calls().contains("/shoppingcart/cartnum"); i++) {
+            Thread.sleep(50);
+        }
         assertTrue(server.calls().contains("/shoppingcart/cartnum"));
     }
 }
