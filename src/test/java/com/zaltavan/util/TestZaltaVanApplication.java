@@ -1,8 +1,10 @@
 package com.zaltavan.util;
 
 import com.squareup.picasso.Picasso;
+import com.zaltavan.cart.CartManager;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 
+import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -10,7 +12,7 @@ import java.lang.reflect.Field;
  * application class by name). On a phone each start is a new process; here the tests share one,
  * so what the last test left in process-wide fields is cleared first: the image loader's instance
  * (onCreate installs its own as it does on a phone), the device info (bound to the last test's
- * application and its network state) and the time of the last click, which the fast-click guard
+ * application and its network state), the cart manager (its API client) and the time of the last click, which the fast-click guard
  * reads against a clock that starts anew with each test.
  */
 public class TestZaltaVanApplication extends ZaltaVanApplication {
@@ -31,5 +33,15 @@ public class TestZaltaVanApplication extends ZaltaVanApplication {
             throw new IllegalStateException(e);
         }
         super.onCreate();
+        try {
+            // the cart's API client is made once, with the network client of its time
+            Constructor<CartManager> cart = CartManager.class.getDeclaredConstructor();
+            cart.setAccessible(true);
+            Field instance = CartManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, cart.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,10 +9,9 @@ import android.widget.FrameLayout;
 
 import com.facebook.react.ReactRootView;
 import com.zaltavan.config.ServerAddress;
-import com.zenlavel.android.net.Venus;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,17 +28,18 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class ContentRNActivityTest {
 
-    private ShopServer server;
+    private static ShopServer server;
 
-    @Before
-    public void setUp() {
+    @BeforeClass
+    public static void startServer() {
+        // before the application, which points its network client at the setting
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
-        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
     }
 
-    @After
-    public void tearDown() {
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
 
