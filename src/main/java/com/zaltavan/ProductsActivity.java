@@ -74,7 +74,6 @@ import org.apache.http.message.BasicNameValuePair;
 import com.zaltavan.bean.HotItem;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ProductItem;
-import com.zaltavan.config.ConfigManager;
 import com.zaltavan.db.PushInfoDb;
 import com.zaltavan.dialog.HeGuiDialog;
 import com.zaltavan.filter.FilterPanel;
@@ -101,6 +100,7 @@ import com.zaltavan.util.ChatOpener;
 import com.zaltavan.util.Constants2;
 import com.zaltavan.util.DateInfoUtil;
 import com.zaltavan.util.DisplayUtils;
+import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ItemActionListener;
 import com.zaltavan.util.AppConfig;
@@ -530,7 +530,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		if (!StringUtils.isEmpty(keyword)) {
 			map.put("keyword", keyword);
 		} else if (!StringUtils.isEmpty(condition)) {
-			List<NameValuePair> list = DisplayUtils.parseParams(condition);
+			List<BasicNameValuePair> list = MiscUtils.parseQueryParams(condition);
 			for (int i = 0; list != null && i < list.size(); i++) {
 				String name = list.get(i).getName();
 				if ("catalogId".equals(name)) {
@@ -1325,7 +1325,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	 */
 	public void bindRecommendCard(final ProductListInfo info) {
 
-		boolean itemEnabled = ConfigManager.getInstance(this).isEnabled("recommendCard");
+		boolean itemEnabled = com.zaltavan.config.AppConfig.getInstance(this).hasNonEmptyValue("recommendCard");
 
 		if (info.recommendCard == null || !itemEnabled) {
 			recommendCardView.setVisibility(View.GONE);
@@ -1353,7 +1353,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				dataMap.put("itemPosition", "0");
 				AnalyticsUtil.report(dataMap);
 
-				String baseUrlFormat = ConfigManager.getInstance(ProductsActivity.this).getValue("recommendCard");
+				String baseUrlFormat = com.zaltavan.config.AppConfig.getInstance(ProductsActivity.this).getUrl("recommendCard", "");
 				String encodeLocation = "";
 				try {
 					encodeLocation = URLEncoder.encode(info.recommendCard.keyword, "UTF-8");
@@ -1934,7 +1934,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		boolean isNormalQuery;
 		if (isQueryByDisease) {
 			if ("1".equals(diseaseType)) {
-				params = DisplayUtils.buildParams(condition);
+				params = MiscUtils.toRequestParams(condition);
 				isNormalQuery = true;
 			} else {
 				params.b("method", "quickfindmed.queryGoodsByDisease");
@@ -1955,7 +1955,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				if (filterParams == null) {
 					filterParams = new ArrayList<>();
 				}
-				filterParams.addAll(DisplayUtils.parseParams(condition));
+				filterParams.addAll(MiscUtils.parseQueryParams(condition));
 			}
 
 			params.b("method", "products.getlist.4.6");
