@@ -69,7 +69,8 @@ public class SearchActivityTest {
         EditText box = activity.findViewById(R.id.type_keyword_search_edittext);
 
         box.setText("Ibuprofen");
-        await(() -> suggestions() != null && suggestions().getAdapter().getCount() > 0);
+        await(() -> suggestions() != null && suggestions().getAdapter().getCount() > 0
+                && suggestions().getAdapter().getItem(0) != null);
         ListView list = suggestions();
         SearchKeyword first = (SearchKeyword) list.getAdapter().getItem(0);
         assertEquals("Ibuprofen 200mg 24 pcs", first.keyword);
