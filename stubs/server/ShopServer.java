@@ -39,6 +39,7 @@ package server;
  *   it, which registers a new phone first (AccountApi).
  * - The payment SDK demo's order call at the payment gateway (ffastpay): order trace numbers (PayGateApi).
  * - The plugin board's permission check (map/sdk/plugin): unsigned or unregistered merchants refused (PluginBoardApi).
+ * - The plugin board's plugin list (plugin/packageList.json), from pluginboard.json (PluginListApi).
  * - Medication reminders (remind/*): the reminder list, its changes, the push switch and the products' usage (RemindApi).
  * - Offline H5 packages (mobile/h5/queryH5Packages) and the home activity (mobile/home/activity), from
  *   app.json (DataApi).
@@ -107,6 +108,7 @@ public final class ShopServer {
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
+    private final PluginListApi pluginList = new PluginListApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -217,6 +219,8 @@ public final class ShopServer {
             if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+            } else if (PluginListApi.serves(path)) {
+                send(exchange, 200, pluginList.answer());
             } else if (path.endsWith(".json")) {
                 // static files (the remote url.json): served when stored with putFile under their path
                 byte[] file = files.get(path.substring(1));

@@ -16,6 +16,7 @@ import com.valvabex.hybridframe_support.OverController;
 import com.zaltavan.config.ServerAddress;
 
 import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
@@ -40,7 +41,12 @@ public class ConsoleTest {
     private ShopServer server;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // a new process makes its own frame controller (a plugin board started by an earlier test
+        // put its own offline prompter into the shared one)
+        Field controller = OverController.class.getDeclaredField("mOverController");
+        controller.setAccessible(true);
+        controller.set(null, null);
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Console.setModel(Console.MODEL_NORMAL);

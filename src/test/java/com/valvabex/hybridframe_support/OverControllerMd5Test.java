@@ -38,6 +38,9 @@ public class OverControllerMd5Test {
 
     @Before
     public void setUp() {
+        // a new process makes its own controller, on its own files (one made by an earlier test
+        // keeps that test's application)
+        OverController.mOverController = null;
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
     }

@@ -1,0 +1,68 @@
+package com.valvabex.pluginboard.portals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.jallelia.spileboard.demo.MyApplication;
+import com.valvabex.pluginboard.Transfer.TransferStation;
+import com.valvabex.pluginboard.appcontroller.AppController;
+import com.zaltavan.config.ServerAddress;
+
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import server.ShopServer;
+
+/**
+ * The payment SDK demo's start: two seconds after MyApplication the plugin board starts its
+ * transfer station and asks the board's server for the plugins it supports; the board knows each
+ * listed plugin, and its init guard keeps the answer so that the next start asks nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = MyApplication.class)
+public class SpileBoardStartTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theBoardTakesItsPluginListFromTheServer() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppController board = TransferStation.getAppController();
+        InitGuard guard = new InitGuard();
+        for (int i = 0; i < 150 && (guard.verify(context) || board.getPlugin("B0000300") != board.getPlugin("B0000300")); i++) {
+            Thread.sleep(100);
+        }
+
+        assertEquals(1, server.calls().stream().filter(path -> path.endsWith("/plugin/packageList.json")).count());
+        assertFalse(guard.verify(context));
+        assertTrue(guard.getLastResp(context).contains("\"code\":\"B0000300\""));
+        assertSame(board.getPlugin("B0000300"), board.getPlugin("B0000300"));
+        assertNotSame(board.getPlugin("B9999999"), board.getPlugin("B9999999"));
+    }
+}
