@@ -51,9 +51,9 @@ final class MallApi {
                 return ok(filter("categories", "parent_id", parent.isEmpty() ? "0" : parent));
             }
             case "getbrandlist":
-                return ok(data.get("brands"));
+                return ok(usedIn(p.getOrDefault("cid", ""), "brands", "brand_id"));
             case "getarealist":
-                return ok(data.get("areas"));
+                return ok(usedIn(p.getOrDefault("cid", ""), "areas", "aid"));
             case "getgoodslist":
             case "searchgoodslist":
                 return goodsList(p);
@@ -62,7 +62,15 @@ final class MallApi {
                 return goods == null ? fail("no such goods") : ok(goods);
             }
             case "getcomment": {
-                JsonObject page = page(filter("comments", "goods_id", p.get("gid")), "comment_list");
+                // The comment list is an object keyed by comment id (an empty list is "[]").
+                JsonObject comments = new JsonObject();
+                for (JsonElement e : filter("comments", "goods_id", p.get("gid"))) {
+                    comments.add(e.getAsJsonObject().get("id").getAsString(), e);
+                }
+                JsonObject page = page(new JsonArray(), "comment_list");
+                if (comments.size() > 0) {
+                    page.add("comment_list", comments);
+                }
                 return ok(page);
             }
             case "addcollect": {
@@ -128,13 +136,16 @@ final class MallApi {
                         user.addProperty("consignee", o.has("consignee") ? o.get("consignee").getAsString() : "");
                         user.addProperty("mobile", o.has("mobile") ? o.get("mobile").getAsString() : "");
                         info.add("user_data", user);
-                        info.add("order_data", o);
+                        // the order's goods lines stand inside order_data, each with its subtotal
+                        JsonObject order = o.deepCopy();
                         JsonArray goods = new JsonArray();
                         JsonObject g = goods(o.get("goods_id").getAsString()).deepCopy();
                         g.addProperty("goods_price", g.get("shop_price").getAsString());
                         g.addProperty("goods_number", o.get("num").getAsString());
+                        g.addProperty("subtotal", o.get("total_fee").getAsString());
                         goods.add(g);
-                        info.add("goods_list", goods);
+                        order.add("goods_list", goods);
+                        info.add("order_data", order);
                         return ok(info);
                     }
                 }
@@ -143,9 +154,8 @@ final class MallApi {
             case "getalipay":
                 return checkOrder(p);
             case "getshoppromotion": {
-                JsonObject promotion = new JsonObject();
-                promotion.addProperty("content", "<p>Vitamins: second box half price.</p>");
-                return ok(promotion);
+                JsonArray promotion = filter("promotions", "tid", p.getOrDefault("tid", ""));
+                return promotion.size() == 0 ? fail("no such promotion") : ok(promotion.get(0));
             }
             case "getdrugguide":
                 return ok(data.get("guide"));
@@ -229,6 +239,9 @@ final class MallApi {
             boolean inCategory = cid.isEmpty() || g.get("cat_id").getAsString().equals(cid)
                     || isChild(g.get("cat_id").getAsString(), cid);
             boolean matches = keyword.isEmpty() || g.get("goods_name").getAsString().toLowerCase().contains(keyword);
+            // the brand and area filters: an empty id keeps every goods
+            matches &= p.getOrDefault("bid", "").isEmpty() || g.get("brand_id").getAsString().equals(p.get("bid"));
+            matches &= p.getOrDefault("aid", "").isEmpty() || g.get("aid").getAsString().equals(p.get("aid"));
             if (inCategory && matches) {
                 JsonObject thumb = new JsonObject();
                 thumb.addProperty("goods_id", g.get("goods_id").getAsString());
@@ -267,6 +280,10 @@ final class MallApi {
         info.addProperty("mobile", "");
         info.addProperty("url", "");
         info.addProperty("is_medicine_net", "0");
+        // the six region levels of a delivery address: a deal that is not posted asks for none
+        for (int level = 1; level <= 6; level++) {
+            info.add("region_lv" + level, new JsonArray());
+        }
         return ok(info);
     }
 
@@ -277,6 +294,23 @@ final class MallApi {
             }
         }
         return null;
+    }
+
+    /** The brands or areas (list, keyed by field) of the goods in the category cid (all when empty). */
+    private JsonArray usedIn(String cid, String list, String field) {
+        JsonArray used = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray(list)) {
+            String id = e.getAsJsonObject().get(field).getAsString();
+            for (JsonElement goods : data.getAsJsonArray("goods")) {
+                String catId = goods.getAsJsonObject().get("cat_id").getAsString();
+                boolean inCategory = cid.isEmpty() || catId.equals(cid) || isChild(catId, cid);
+                if (inCategory && goods.getAsJsonObject().get(field).getAsString().equals(id)) {
+                    used.add(e);
+                    break;
+                }
+            }
+        }
+        return used;
     }
 
     private boolean isChild(String catId, String parent) {
@@ -298,7 +332,8 @@ final class MallApi {
         double price = Double.parseDouble(goods.get("shop_price").getAsString());
         double bonus = 0;
         for (JsonElement e : data.getAsJsonArray("bonus")) {
-            if (e.getAsJsonObject().get("bonus_id").getAsString().equals(p.get("bonus"))) {
+            // the buy screen sends the serial number its bonus picker returns
+            if (e.getAsJsonObject().get("bonus_sn").getAsString().equals(p.get("bonus"))) {
                 bonus = Double.parseDouble(e.getAsJsonObject().get("type_money").getAsString());
             }
         }

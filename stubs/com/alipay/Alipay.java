@@ -6,16 +6,27 @@ import android.app.Activity;
 import android.content.Context;
 import android.widget.Toast;
 
-/** The old Alipay secure-payment helper: its payment component is never installed here. */
+/**
+ * The old Alipay secure-payment helper. Its payment component is a separate app
+ * (com.alipay.android.app), which no host here has installed; where one is, paying still fails.
+ */
 public class Alipay {
+    static final String SECURE_PAY_PACKAGE = "com.alipay.android.app";
+
     private final Context context;
 
     public Alipay(Activity activity, Context context) {
         this.context = context;
     }
 
+    /** Whether the payment component is installed. */
     public boolean isMobile_spExist() {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo(SECURE_PAY_PACKAGE, 0);
+            return true;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public boolean pay(String orderInfo) {

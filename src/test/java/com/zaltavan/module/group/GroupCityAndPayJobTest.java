@@ -1,0 +1,86 @@
+package com.zaltavan.module.group;
+
+import static com.zaltavan.module.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltavan.R;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.group.grouplist.GroupListActivity;
+import com.zaltavan.module.group.order.GroupOrderActivity;
+import com.zaltavan.module.myservice.group.GetMyTuanActivity;
+import com.zaltavan.module.myservice.group.orderdetail.OrderDetailActivity;
+import com.zaltavan.util.SharedPre;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Group buying's city switch, and going to pay: the order is made unpaid and shows in my group orders. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class GroupCityAndPayJobTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    @Test
+    public void cityButtonSwitchesToTheCitysDeals() throws Exception {
+        GroupListActivity activity = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView deals = activity.findViewById(R.id.group_list_listview);
+        TextView city = activity.findViewById(R.id.top_title_rightbtn);
+        await(() -> "Shanghai".equals(city.getText().toString()));
+
+        city.performClick();
+        AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Beijing", cities.getListView().getAdapter().getItem(0));
+        shadowOf(cities).clickOnItem(0);
+        await(() -> "Beijing".equals(city.getText().toString()));
+        assertEquals(1, deals.getAdapter().getCount());
+        assertEquals("Dental cleaning", GroupListActivity.msgGroupList.groupLists.get(0).name);
+    }
+
+    @Test
+    public void goToPayMakesAnUnpaidOrderListedInMyGroupOrders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo securePay = new PackageInfo();
+        securePay.packageName = "com.alipay.android.app";
+        shadowOf(app.getPackageManager()).installPackage(securePay);
+        SharedPre.setZaltavanLoginUid(app, "9001");
+        SharedPre.setLoginName(app, "li@example.com");
+
+        Intent deal = new Intent(app, GroupOrderActivity.class).putExtra("gid", "301");
+        GroupOrderActivity order = Robolectric.buildActivity(GroupOrderActivity.class, deal).setup().get();
+        TextView name = order.findViewById(R.id.group_order_name);
+        await(() -> "Health check package".equals(name.getText().toString()));
+        ((EditText) order.findViewById(R.id.group_order_num)).setText("2");
+        ((EditText) order.findViewById(R.id.group_order_phone)).setText("13800000000");
+        order.findViewById(R.id.group_order_pay).performClick();
+        // the payment stand-in is handed the pay string and pays nothing
+        await(() -> "支付宝安全支付服务不可用".equals(ShadowToast.getTextOfLatestToast()));
+
+        GetMyTuanActivity mine = Robolectric.buildActivity(GetMyTuanActivity.class).setup().get();
+        android.view.ViewGroup rows = mine.findViewById(R.id.myservice_shop_user_order_layout);
+        await(() -> rows.getChildCount() == 1);
+        TextView price = rows.getChildAt(0).findViewById(R.id.myorderlist_orderprice);
+        assertEquals("￥398", price.getText().toString());
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(mine).getNextStartedActivity();
+        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("unpaid", ((TextView) rows.getChildAt(0).findViewById(R.id.myorderlist_orderstatus)).getText().toString());
+    }
+}

@@ -1,0 +1,107 @@
+package com.zaltavan.module.shop;
+
+import static com.zaltavan.module.ServerRule.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltavan.R;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.shop.getgoodsdetail.GoodCommentActivity;
+import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
+import com.zaltavan.module.shop.getgoodslist.CategorySearchActivity;
+import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
+import com.zaltavan.module.shop.index.IndexActivity;
+import com.zaltavan.module.shop.limit.LimitActivity;
+import com.zaltavan.net.product.GoodThumb;
+import com.zaltavan.widget.AutoScrollGallery;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+/** The shop's pages past its index: the limit page's promotion, the goods' comments, the brand filter. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ShopPagesJobTest {
+
+    @Rule
+    public ServerRule server = new ServerRule();
+
+    /** The index's picture (sign 1) opens the limit page with the server's promotion; its goods link opens the goods. */
+    @Test
+    public void limitPageShowsThePromotionAndOpensItsGoods() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        AutoScrollGallery gallery = index.findViewById(R.id.shop_index_gallery);
+        await(() -> gallery.getCount() == 1);
+        gallery.performItemClick(null, 0, 0);
+        Intent limit = shadowOf(index).getNextStartedActivity();
+        assertEquals(LimitActivity.class.getName(), limit.getComponent().getClassName());
+
+        LimitActivity page = Robolectric.buildActivity(LimitActivity.class, limit).setup().get();
+        WebView web = page.findViewById(R.id.shop_limit_list);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("second box half price"));
+
+        String link = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
+        TextView title = overview.findViewById(R.id.shop_detailed_title);
+        await(() -> "Vitamin B complex".equals(title.getText().toString()));
+    }
+
+    /** The goods page's comment tab lists what buyers wrote about it. */
+    @Test
+    public void commentTabListsTheGoodsComments() throws Exception {
+        Intent goods = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
+                .putExtra(GoodOverviewActivity.GOODID, "201");
+        GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
+        TextView title = overview.findViewById(R.id.shop_detailed_title);
+        await(() -> "Vitamin C tablets".equals(title.getText().toString()));
+
+        overview.findViewById(R.id.shop_good_menu_comment).performClick();
+        Intent next = shadowOf(overview).getNextStartedActivity();
+        assertEquals(GoodCommentActivity.class.getName(), next.getComponent().getClassName());
+        GoodCommentActivity comments = Robolectric.buildActivity(GoodCommentActivity.class, next).setup().get();
+        ListView list = comments.findViewById(R.id.shop_goodscomment_listview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+        TextView content = list.getAdapter().getView(0, null, list).findViewById(R.id.shop_comment_item_content);
+        assertEquals("Good value", content.getText().toString());
+    }
+
+    /** The goods list's brand button offers the category's brands; the one picked keeps only its goods. */
+    @Test
+    public void brandFilterKeepsThePickedBrandsGoods() throws Exception {
+        Intent category = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopGoodsListActivity.class)
+                .putExtra(ShopGoodsListActivity.ID, "11");
+        ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, category).setup().get();
+        ListView list = goods.findViewById(R.id.shopgoods_list_listview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+
+        goods.findViewById(R.id.shop_brand).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(goods).getNextStartedActivityForResult();
+        CategorySearchActivity brands = Robolectric.buildActivity(CategorySearchActivity.class, pick.intent).setup().get();
+        ListView brandList = brands.findViewById(R.id.category_listview);
+        await(() -> brandList.getAdapter().getCount() == 2);
+        assertEquals("Shengtai", brandList.getAdapter().getItem(1));
+        shadowOf(brandList).performItemClick(1);
+        assertTrue(brands.isFinishing());
+
+        shadowOf(goods).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(brands).getResultIntent());
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
+                && "Vitamin B complex".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name));
+    }
+}
