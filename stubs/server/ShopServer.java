@@ -46,6 +46,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  */
 
 import com.google.gson.Gson;
@@ -108,6 +109,7 @@ public final class ShopServer {
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
+    private final IdCardApi idCards = new IdCardApi();
     private final PluginListApi pluginList = new PluginListApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -260,7 +262,8 @@ public final class ShopServer {
     }
 
     private String venus(String path, Map<String, String> params) {
-        if (!path.equals("mobile/getkey")) {
+        // closesignature=yes: a call whose query the client does not sign (the identity card save)
+        if (!path.equals("mobile/getkey") && !"yes".equals(params.get("closesignature"))) {
             String error = checkSign(params);
             if (error != null) {
                 return answer(error, "signature check failed", null);
@@ -519,6 +522,10 @@ public final class ShopServer {
                     photoBuy.clear();
                     return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
+                    JsonElement card = idCards.answer(path, params, ids);
+                    if (card != null) {
+                        return answer("0", "", card);
+                    }
                     JsonElement account = accounts.answer(path, params, devices);
                     if (account != null) {
                         return answer("0", "", account);
