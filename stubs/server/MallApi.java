@@ -112,7 +112,11 @@ final class MallApi {
                 order.addProperty("total_price", String.valueOf(num * parseInt(group.get("current_price_format").getAsString())));
                 order.addProperty("pay_status", "unpaid");
                 order.addProperty("create_time", "2012-05-01 10:00");
-                order.addProperty("url", "");
+                order.addProperty("url", "http://groupbuy.shop.example/api/mobile.php?ac=getorderdata&id=" + id);
+                order.addProperty("number", String.valueOf(num));
+                order.addProperty("price", group.get("current_price_format").getAsString());
+                order.addProperty("userid", p.getOrDefault("userid", ""));
+                order.addProperty("mobile", p.getOrDefault("mobile", ""));
                 groupOrders.add(order);
                 return "<is_success>T</is_success><content>out_trade_no=T" + id + "&total_fee="
                         + order.get("total_price").getAsString() + "</content><sign>" + id + "</sign>";
@@ -151,8 +155,32 @@ final class MallApi {
                 }
                 return fail("no such order");
             }
-            case "getalipay":
-                return checkOrder(p);
+            case "getorderdata": {
+                // a group order's detail, "0" standing for unpaid
+                JsonArray order = filter(groupOrders, "id", p.get("id"));
+                if (order.size() == 0) {
+                    return fail("no such order");
+                }
+                JsonObject detail = order.get(0).getAsJsonObject().deepCopy();
+                detail.addProperty("pay_status", "0");
+                return ok(detail);
+            }
+            case "getalipay": {
+                // the pay string of a shop or a group order, for the payment stand-in
+                JsonArray order = filter(orders, "order_id", p.get("oid"));
+                String sn = "order_sn";
+                String fee = "total_fee";
+                if (order.size() == 0) {
+                    order = filter(groupOrders, "id", p.get("oid"));
+                    fee = "total_price";
+                }
+                if (order.size() == 0) {
+                    return "<is_success>F</is_success><content></content><sign></sign>";
+                }
+                JsonObject o = order.get(0).getAsJsonObject();
+                return "<is_success>T</is_success><content>out_trade_no=" + o.get(sn).getAsString() + "&total_fee="
+                        + o.get(fee).getAsString() + "</content><sign>" + p.get("oid") + "</sign>";
+            }
             case "getshoppromotion": {
                 JsonArray promotion = filter("promotions", "tid", p.getOrDefault("tid", ""));
                 return promotion.size() == 0 ? fail("no such promotion") : ok(promotion.get(0));
@@ -402,8 +430,12 @@ final class MallApi {
     }
 
     private JsonArray filter(String list, String field, String value) {
+        return filter(data.getAsJsonArray(list), field, value);
+    }
+
+    private static JsonArray filter(JsonArray list, String field, String value) {
         JsonArray found = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray(list)) {
+        for (JsonElement e : list) {
             JsonElement v = e.getAsJsonObject().get(field);
             if (v != null && v.getAsString().equals(value)) {
                 found.add(e);

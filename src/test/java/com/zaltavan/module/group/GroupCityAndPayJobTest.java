@@ -78,9 +78,15 @@ public class GroupCityAndPayJobTest {
         await(() -> rows.getChildCount() == 1);
         TextView price = rows.getChildAt(0).findViewById(R.id.myorderlist_orderprice);
         assertEquals("￥398", price.getText().toString());
-        rows.getChildAt(0).performClick();
-        Intent detail = shadowOf(mine).getNextStartedActivity();
-        assertEquals(OrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("unpaid", ((TextView) rows.getChildAt(0).findViewById(R.id.myorderlist_orderstatus)).getText().toString());
+        rows.getChildAt(0).performClick();
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        TextView total = detail.findViewById(R.id.group_order_total);
+        await(() -> "398".equals(total.getText().toString()));
+        // the unpaid order is paid from its detail: its pay string goes to the payment stand-in
+        int toasts = ShadowToast.shownToastCount();
+        detail.findViewById(R.id.group_order_pay).performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
     }
 }

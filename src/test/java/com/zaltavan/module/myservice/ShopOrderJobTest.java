@@ -82,5 +82,9 @@ public class ShopOrderJobTest {
         await(() -> "19.90".equals(amount.getText().toString()));
         assertEquals("Vitamin C tablets", ((TextView) order.findViewById(R.id.myservice_shop_buy_productname)).getText().toString());
         assertEquals("LiMing", ((EditText) order.findViewById(R.id.myservice_shop_adress)).getText().toString());
+        // paying from the detail hands the order's pay string to the payment stand-in
+        int toasts = ShadowToast.shownToastCount();
+        order.findViewById(R.id.myservice_shop_detailed_btn1).performClick();
+        await(() -> ShadowToast.shownToastCount() == toasts + 1);
     }
 }

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.shop.getgoodsdetail.GoodCommentActivity;
+import com.zaltavan.module.shop.getgoodsdetail.GoodDetailedActivity;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.module.shop.getgoodslist.CategorySearchActivity;
 import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
@@ -63,17 +64,23 @@ public class ShopPagesJobTest {
         await(() -> "Vitamin B complex".equals(title.getText().toString()));
     }
 
-    /** The goods page's comment tab lists what buyers wrote about it. */
+    /** The goods page's details tab shows its description, the comment tab what buyers wrote about it. */
     @Test
-    public void commentTabListsTheGoodsComments() throws Exception {
+    public void detailsAndCommentTabsShowTheGoodsDescriptionAndComments() throws Exception {
         Intent goods = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
                 .putExtra(GoodOverviewActivity.GOODID, "201");
         GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
         TextView title = overview.findViewById(R.id.shop_detailed_title);
         await(() -> "Vitamin C tablets".equals(title.getText().toString()));
 
-        overview.findViewById(R.id.shop_good_menu_comment).performClick();
-        Intent next = shadowOf(overview).getNextStartedActivity();
+        overview.findViewById(R.id.shop_good_menu_details).performClick();
+        GoodDetailedActivity details = Robolectric.buildActivity(GoodDetailedActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        WebView description = details.findViewById(R.id.shop_detailed_description);
+        assertEquals("Vitamin C 100 mg, 100 tablets.", shadowOf(description).getLastLoadDataWithBaseURL().data);
+
+        details.findViewById(R.id.shop_good_menu_comment).performClick();
+        Intent next = shadowOf(details).getNextStartedActivity();
         assertEquals(GoodCommentActivity.class.getName(), next.getComponent().getClassName());
         GoodCommentActivity comments = Robolectric.buildActivity(GoodCommentActivity.class, next).setup().get();
         ListView list = comments.findViewById(R.id.shop_goodscomment_listview);
