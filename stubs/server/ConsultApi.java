@@ -88,6 +88,11 @@ final class ConsultApi {
         if ("getanswer".equals(p.get("ac"))) {
             return entry(items("title", p.getOrDefault("title", "")));
         }
+        if (path.endsWith("WendaAction!askQuestion.action") && p.containsKey("ywAQuestion.id")) {
+            // the asking screen activates the question it has just asked
+            JsonObject asked = question(p.get("ywAQuestion.id"));
+            return "<entry><question><id>" + (asked == null ? "-1" : asked.get("id").getAsString()) + "</id><isSecrect>0</isSecrect></question></entry>";
+        }
         if (path.endsWith("WendaAction!askQuestion.action")) {
             JsonObject q = new JsonObject();
             q.addProperty("id", String.valueOf(ids.incrementAndGet()));
@@ -99,7 +104,7 @@ final class ConsultApi {
             questions.add(q);
             return "<entry><question><id>" + q.get("id").getAsString() + "</id><isSecrect>0</isSecrect></question></entry>";
         }
-        if (path.endsWith("QuestAndAnswerAction")) {
+        if (path.endsWith("QuestAndAnswerAction!toShowQuestionAndAnswer.action")) {
             JsonObject q = question(p.get("questionId"));
             if (q == null) {
                 return "<entry></entry>";

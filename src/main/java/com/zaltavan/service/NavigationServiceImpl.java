@@ -79,6 +79,8 @@ public class NavigationServiceImpl implements NavigationService {
             intent.putExtras(bundle);
         }
         intent.putExtra("keyword", openConsListSkip);
+        // entered from outside the section: its hot questions come from the consult service, not the cache
+        intent.putExtra(AskDoctorActivity.ISCONNECTHTTP, true);
         start(context, intent);
     }
 

@@ -9,6 +9,7 @@ import com.zaltavan.config.ServerAddress;
 import com.zaltavan.controller.ActivityController;
 import com.zaltavan.net.MsgManager;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -32,6 +33,14 @@ public class ServerRule extends ExternalResource {
         MsgManager.destroy();
         ActivityController.mContext = RuntimeEnvironment.getApplication();
         ActivityController.msgManager = new MsgManager(ActivityController.mContext);
+        try {
+            // the asked questions' store, opened on the first application that asked for it
+            Field questions = ActivityController.class.getDeclaredField("myQuestionDb");
+            questions.setAccessible(true);
+            questions.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override
