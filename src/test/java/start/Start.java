@@ -42,6 +42,8 @@ public class Start {
 
     private static final int MAX_SCREENS = 8;
     private static final String APPLICATION = "com.zaltavan.util.ZaltaVanApplication";
+    /** the payment SDK demo is a program of its own: its screens run under its own application */
+    private static final String DEMO = "com.jallelia.spileboard.demo.";
 
     public static void main(String[] args) {
         System.setProperty("start.target", args.length > 0 ? args[0] : "");
@@ -49,7 +51,7 @@ public class Start {
         System.setProperty("java.vm.name", "Dalvik");
         ShopServer server = ShopServer.start(0);
         System.setProperty(ShopServer.SETTING, server.baseUrl());
-        Class<?> host = Host.class;
+        Class<?> host = args.length > 0 && args[0].startsWith(DEMO) ? DemoHost.class : Host.class;
         try {
             Class.forName(APPLICATION);
         } catch (ClassNotFoundException e) {
@@ -66,6 +68,10 @@ public class Start {
 
     @Config(application = Application.class)
     public static class PlainHost extends Host {
+    }
+
+    @Config(application = com.jallelia.spileboard.demo.MyApplication.class)
+    public static class DemoHost extends Host {
     }
 
     @RunWith(RobolectricTestRunner.class)
