@@ -361,6 +361,14 @@ final class FacadeXml {
                 }
                 return xml(list.append("</list>").toString());
             }
+            case "changeProvince":
+                // a signed-in user's session moves to another province of the list
+                for (JsonElement e : provinces) {
+                    if (e.getAsJsonObject().get("id").getAsString().equals(arg(a, 1))) {
+                        return checked(a, "<int>1</int>");
+                    }
+                }
+                return xml("<int>0</int><error>no such province</error>");
             case "getCategoryByRootCategoryId": {
                 StringBuilder list = new StringBuilder();
                 JsonArray children = drugCategories.has(arg(a, 1)) ? drugCategories.getAsJsonArray(arg(a, 1)) : new JsonArray();
