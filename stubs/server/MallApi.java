@@ -225,7 +225,12 @@ final class MallApi {
                 shop.addProperty("order_sum", String.valueOf(orders.size()));
                 shop.addProperty("collect_sum", String.valueOf(collects.size()));
                 shop.add("order", orders);
-                shop.add("collect", collects);
+                // the favourites keyed by their record id ("[]" when there are none)
+                JsonObject collected = new JsonObject();
+                for (JsonElement e : collects) {
+                    collected.add(e.getAsJsonObject().get("rec_id").getAsString(), e);
+                }
+                shop.add("collect", collects.size() == 0 ? new JsonArray() : collected);
                 return ok(shop);
             }
             case "getmybonus":
@@ -246,10 +251,22 @@ final class MallApi {
                 for (JsonElement e : filter("groups", "city", p.containsKey("cid") ? p.get("cid") : p.get("city"))) {
                     JsonObject group = e.getAsJsonObject().deepCopy();
                     group.addProperty("url", "http://groupbuy.shop.example/api/mobile.php?ac=getdetail&id=" + group.get("id").getAsString());
-                    group.addProperty("detail", group.toString());
+                    // the deal's detail links its full description (getcontent)
+                    JsonObject detail = group.deepCopy();
+                    detail.addProperty("content", "http://groupbuy.shop.example/api/mobile.php?ac=getcontent&id=" + group.get("id").getAsString());
+                    group.addProperty("detail", detail.toString());
                     groups.add(group);
                 }
                 return ok(groups);
+            }
+            case "getcontent": {
+                // a deal's description, URL-encoded in an XML item
+                JsonObject group = groupOf(p.get("id"));
+                if (group == null) {
+                    return fail("no such deal");
+                }
+                return "<?xml version=\"1.0\" encoding=\"utf-8\"?><data><item>"
+                        + java.net.URLEncoder.encode(group.get("content").getAsString(), StandardCharsets.UTF_8) + "</item></data>";
             }
             case "login":
                 return login(p);

@@ -8,12 +8,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.group.detail.GroupDetailActivity;
+import com.zaltavan.module.group.detailcontent.GroupContentActivity;
 import com.zaltavan.module.group.grouplist.GroupListActivity;
 import com.zaltavan.module.group.order.GroupOrderActivity;
 import com.zaltavan.module.myservice.group.GetMyTuanActivity;
@@ -52,6 +55,29 @@ public class GroupCityAndPayJobTest {
         await(() -> "Beijing".equals(city.getText().toString()));
         assertEquals(1, deals.getAdapter().getCount());
         assertEquals("Dental cleaning", GroupListActivity.msgGroupList.groupLists.get(0).name);
+    }
+
+    /** A deal's detail opens its full description, from which it is bought. */
+    @Test
+    public void dealDetailOpensItsDescriptionWhichBuys() throws Exception {
+        SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
+        GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
+        ListView deals = list.findViewById(R.id.group_list_listview);
+        await(() -> deals.getAdapter().getCount() == 1);
+        shadowOf(deals).performItemClick(0);
+        GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+
+        detail.findViewById(R.id.group_detail_detailbtn).performClick();
+        GroupContentActivity content = Robolectric.buildActivity(GroupContentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        WebView text = content.findViewById(R.id.group_detailcontent_text);
+        await(() -> shadowOf(text).getLastLoadDataWithBaseURL() != null);
+        assertEquals("Full body check at a partner clinic.", shadowOf(text).getLastLoadDataWithBaseURL().data);
+        content.findViewById(R.id.group_detailcontent_buybtn).performClick();
+        Intent order = shadowOf(content).getNextStartedActivity();
+        assertEquals(GroupOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("301", order.getStringExtra("gid"));
     }
 
     @Test
