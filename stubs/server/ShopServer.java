@@ -46,6 +46,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  */
 
@@ -109,6 +110,7 @@ public final class ShopServer {
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
+    private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final IdCardApi idCards = new IdCardApi();
     private final PluginListApi pluginList = new PluginListApi();
     private final JsonObject appVersion;
@@ -202,6 +204,11 @@ public final class ShopServer {
 
     public synchronized String cartJson() {
         return cart.toString();
+    }
+
+    /** Product reviews added to orders so far (OrderCenterApi), each as JSON. */
+    public List<String> reviews() {
+        return orderCenter.reviews();
     }
 
     public synchronized String ordersJson() {
@@ -522,6 +529,10 @@ public final class ShopServer {
                     photoBuy.clear();
                     return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
+                    if (OrderCenterApi.serves(path)) {
+                        JsonElement ordered = orderCenter.answer(path, params, orders, addresses);
+                        return ordered != null ? answer("0", "", ordered) : answer("1", "no such order", null);
+                    }
                     JsonElement card = idCards.answer(path, params, ids);
                     if (card != null) {
                         return answer("0", "", card);
@@ -579,6 +590,7 @@ public final class ShopServer {
             }
             order.add("items", cart.deepCopy());
             order.addProperty("total", Math.round(total * 100) / 100.0);
+            order.addProperty("orderDate", java.time.LocalDateTime.now().format(OrderCenterApi.DATE));
             orders.add(order);
             while (cart.size() > 0) {
                 cart.remove(0);
@@ -629,7 +641,7 @@ public final class ShopServer {
             for (JsonElement e : order.getAsJsonArray("items")) {
                 found |= !found && e.getAsJsonObject().get("productName").getAsString().toLowerCase().contains(keyword.toLowerCase());
             }
-            if (!found) {
+            if (!found || (status != null && status.equals("1") && OrderCenterApi.cancelled(order))) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -641,6 +653,7 @@ public final class ShopServer {
             item.addProperty("orderStateDescription", "待付款");
             item.addProperty("canGoPay", true);
             item.addProperty("canCancelOrder", true);
+            OrderCenterApi.listState(order, item);
             JsonArray products = new JsonArray();
             int count = 0;
             for (JsonElement e : order.getAsJsonArray("items")) {

@@ -1,0 +1,253 @@
+package server;
+
+/*
+ * Server replacement, orders part: what the order detail screen and its actions ask of the order
+ * centre, over the orders that ShopServer keeps (made from the cart by submitOrderEx, stamped with
+ * their orderDate) and its addresses.
+ * - order/center/getOrderDetail ("orderId"): the order as OrderDetailBean reads it: its state, the
+ *   default address as consignee, the amounts, one package with its products (each with a numeric
+ *   orderDetailId and whether it was commented). An unpaid order can be paid and cancelled; every
+ *   order can be bought again and its package traced.
+ * - order/center/cancelOrder ("orderId" or "orderid", a "reasoncode" or "canceldesc"): an unpaid order
+ *   is cancelled (status 7) and its trace says so; any other answers ret 1 with the reason.
+ * - order/center/loggisticsInfo ("orderID", "splitOrderId"): the package's trace, newest first, from
+ *   the order's events (submitted, cancelled).
+ * - mobile/review/addProductReviews ("orderID", "reviewdata" JSON with products[itemId, grade,
+ *   content]): the review is kept and the order's products it names are commented (addStatus "1");
+ *   an unknown order answers addStatus "0".
+ * The order list (ShopServer.orderList) shows a cancelled order as such through listState.
+ * An unknown order answers null (ShopServer answers it rtn_code 1).
+ */
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+final class OrderCenterApi {
+
+    static final String UNPAID = "1";
+    static final String CANCELLED = "7";
+    static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    private final List<JsonObject> reviews = new ArrayList<>();
+
+    static boolean serves(String path) {
+        return path.equals("order/center/getOrderDetail") || path.equals("order/center/cancelOrder")
+                || path.equals("order/center/loggisticsInfo") || path.equals("mobile/review/addProductReviews");
+    }
+
+    JsonElement answer(String path, Map<String, String> params, JsonArray orders, JsonArray addresses) {
+        switch (path) {
+            case "order/center/getOrderDetail": {
+                JsonObject order = find(orders, params.get("orderId"));
+                return order == null ? null : detail(order, addresses);
+            }
+            case "order/center/cancelOrder":
+                return cancel(find(orders, params.getOrDefault("orderId", params.get("orderid"))),
+                        params.getOrDefault("reasoncode", params.getOrDefault("canceldesc", "")));
+            case "order/center/loggisticsInfo": {
+                JsonObject order = find(orders, params.get("orderID"));
+                return order == null ? null : logistics(order, params.get("splitOrderId"));
+            }
+            case "mobile/review/addProductReviews":
+                return review(find(orders, params.get("orderID")), params.get("reviewdata"));
+            default:
+                return null;
+        }
+    }
+
+    /** Reviews added so far, each its reviewdata with the order's id. */
+    synchronized List<String> reviews() {
+        List<String> texts = new ArrayList<>();
+        for (JsonObject review : reviews) {
+            texts.add(review.toString());
+        }
+        return texts;
+    }
+
+    static boolean cancelled(JsonObject order) {
+        return CANCELLED.equals(status(order));
+    }
+
+    /** The order list's row of a cancelled order: its state, no pay or cancel. */
+    static void listState(JsonObject order, JsonObject item) {
+        if (cancelled(order)) {
+            item.addProperty("orderStatus", CANCELLED);
+            item.addProperty("orderStateDescription", "已取消");
+            item.addProperty("canGoPay", false);
+            item.addProperty("canCancelOrder", false);
+        }
+    }
+
+    private static String status(JsonObject order) {
+        return order.has("orderStatus") ? order.get("orderStatus").getAsString() : UNPAID;
+    }
+
+    private static JsonObject find(JsonArray orders, String orderId) {
+        for (JsonElement e : orders) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private JsonObject detail(JsonObject order, JsonArray addresses) {
+        String orderId = order.get("orderId").getAsString();
+        boolean unpaid = UNPAID.equals(status(order));
+        JsonObject detail = new JsonObject();
+        detail.addProperty("orderID", orderId);
+        detail.addProperty("orderDate", order.has("orderDate") ? order.get("orderDate").getAsString() : "");
+        detail.addProperty("orderStatus", status(order));
+        detail.addProperty("orderStateDescription", unpaid ? "待付款" : "已取消");
+        detail.addProperty("payStatus", "0");
+        detail.addProperty("orderKind", 1);
+        detail.addProperty("paymentDescription", "在线支付");
+        detail.addProperty("deliveryDescription", "快递配送");
+        detail.addProperty("canGoPay", unpaid);
+        detail.addProperty("canCancelOrder", unpaid);
+        detail.addProperty("canOrderBuyAgain", true);
+
+        JsonArray products = new JsonArray();
+        double productAmount = 0;
+        int count = 0;
+        int line = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject product = new JsonObject();
+            product.addProperty("productID", item.get("productId").getAsString());
+            product.addProperty("itemId", item.get("productId").getAsString());
+            product.addProperty("productDescription", item.get("productName").getAsString());
+            product.addProperty("productPrice", item.get("price").getAsDouble());
+            product.addProperty("productCount", item.get("num").getAsInt());
+            product.addProperty("orderDetailId", orderId + String.format("%02d", ++line));
+            product.addProperty("isComment", item.has("commented") ? 1 : 0);
+            product.addProperty("canProductBuyAgain", true);
+            products.add(product);
+            productAmount += item.get("price").getAsDouble() * item.get("num").getAsInt();
+            count += item.get("num").getAsInt();
+        }
+        JsonObject pack = new JsonObject();
+        pack.addProperty("firstLevelOrderID", orderId);
+        pack.addProperty("splitOrderID", orderId + "01");
+        pack.addProperty("packageName", "包裹1");
+        pack.addProperty("packageCount", count);
+        pack.addProperty("venderType", "0");
+        pack.addProperty("splitStatus", unpaid ? "0" : CANCELLED);
+        pack.addProperty("canSeeLogistics", true);
+        pack.addProperty("canCommentOrder", false);
+        pack.add("productObjects", products);
+        JsonArray packages = new JsonArray();
+        packages.add(pack);
+        detail.add("packageObjects", packages);
+
+        JsonObject amounts = new JsonObject();
+        amounts.addProperty("productAmount", Math.round(productAmount * 100) / 100.0);
+        amounts.addProperty("freightAmount", 0);
+        amounts.addProperty("couponAmount", 0);
+        amounts.addProperty("totalAmount", order.get("total").getAsDouble());
+        detail.add("amountObject", amounts);
+
+        for (JsonElement e : addresses) {
+            JsonObject address = e.getAsJsonObject();
+            if (address.has("isDefault") && "1".equals(address.get("isDefault").getAsString())) {
+                JsonObject consignee = new JsonObject();
+                consignee.addProperty("consigneeName", text(address, "realName"));
+                consignee.addProperty("consigneePhone", text(address, "mobile"));
+                consignee.addProperty("sendProvince", text(address, "provinceName"));
+                consignee.addProperty("sendCity", text(address, "cityName"));
+                consignee.addProperty("sendCounty", text(address, "countyName"));
+                consignee.addProperty("consigneeAddress", text(address, "address"));
+                detail.add("consigneeObject", consignee);
+            }
+        }
+        return detail;
+    }
+
+    private JsonObject cancel(JsonObject order, String reason) {
+        JsonObject result = new JsonObject();
+        if (order == null || !UNPAID.equals(status(order))) {
+            result.addProperty("ret", 1);
+            result.addProperty("failDescription", order == null ? "订单不存在" : "订单已取消，不能再取消");
+            return result;
+        }
+        order.addProperty("orderStatus", CANCELLED);
+        order.addProperty("cancelReason", reason);
+        event(order, "订单已取消");
+        result.addProperty("ret", 0);
+        return result;
+    }
+
+    private JsonObject logistics(JsonObject order, String splitOrderId) {
+        JsonObject vo = new JsonObject();
+        vo.addProperty("trackingNumber", splitOrderId);
+        vo.addProperty("expressCompany", "");
+        vo.addProperty("isAllContainCfy", "0");
+        vo.addProperty("picUrl", "");
+        int count = 0;
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            count += e.getAsJsonObject().get("num").getAsInt();
+        }
+        vo.addProperty("producutNum", count);
+        JsonArray trace = new JsonArray();
+        JsonObject submitted = new JsonObject();
+        submitted.addProperty("logDescription", "订单已提交，等待付款");
+        submitted.addProperty("logTime", order.has("orderDate") ? order.get("orderDate").getAsString() : "");
+        trace.add(submitted);
+        if (order.has("events")) {
+            for (JsonElement e : order.getAsJsonArray("events")) {
+                trace.add(e.deepCopy());
+            }
+        }
+        JsonArray newestFirst = new JsonArray();
+        for (int i = trace.size() - 1; i >= 0; i--) {
+            newestFirst.add(trace.get(i));
+        }
+        vo.addProperty("logisticStatus", newestFirst.get(0).getAsJsonObject().get("logDescription").getAsString());
+        vo.add("logisticsObjects", newestFirst);
+        return vo;
+    }
+
+    private synchronized JsonObject review(JsonObject order, String reviewData) {
+        JsonObject result = new JsonObject();
+        if (order == null || reviewData == null) {
+            result.addProperty("addStatus", "0");
+            return result;
+        }
+        JsonObject review = JsonParser.parseString(reviewData).getAsJsonObject();
+        review.addProperty("orderID", order.get("orderId").getAsString());
+        if (review.has("products")) {
+            for (JsonElement p : review.getAsJsonArray("products")) {
+                for (JsonElement e : order.getAsJsonArray("items")) {
+                    if (e.getAsJsonObject().get("productId").getAsString().equals(text(p.getAsJsonObject(), "itemId"))) {
+                        e.getAsJsonObject().addProperty("commented", true);
+                    }
+                }
+            }
+        }
+        reviews.add(review);
+        result.addProperty("addStatus", "1");
+        return result;
+    }
+
+    private static void event(JsonObject order, String description) {
+        if (!order.has("events")) {
+            order.add("events", new JsonArray());
+        }
+        JsonObject event = new JsonObject();
+        event.addProperty("logDescription", description);
+        event.addProperty("logTime", LocalDateTime.now().format(DATE));
+        order.getAsJsonArray("events").add(event);
+    }
+
+    private static String text(JsonObject object, String name) {
+        return object.has(name) && !object.get(name).isJsonNull() ? object.get(name).getAsString() : "";
+    }
+}
