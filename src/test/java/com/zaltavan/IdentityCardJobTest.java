@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
@@ -26,13 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
 /**
  * A signed-in user's identity cards (host idcard_manage, from the account centre): the list shows
  * the server's card; its title button opens the add screen (host idcard_operation), whose saved
- * card the list shows when it comes back.
+ * card the list shows when it comes back; a card's delete button, confirmed, deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityCardJobTest {
@@ -60,7 +62,7 @@ public class IdentityCardJobTest {
     }
 
     @Test
-    public void addedCardIsSavedAndListed() throws Exception {
+    public void addedCardIsSavedAndListedAndDeletedOnConfirm() throws Exception {
         IdentityCardManageActivity list = Robolectric.buildActivity(IdentityCardManageActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_idcard_manage)).setup().get();
         ListView cards = list.findViewById(R.id.lv_idcard);
@@ -80,6 +82,15 @@ public class IdentityCardJobTest {
         shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
         await(() -> cards.getAdapter().getCount() == 2);
         TextView name = cards.getAdapter().getView(1, null, cards).findViewById(R.id.idcard_name_tv);
+        assertEquals("Wang Fang", name.getText().toString());
+
+        // a card's delete button asks first; the dialog's confirm deletes it at the server
+        cards.getAdapter().getView(0, null, cards).findViewById(R.id.idcard_delete_iv).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("您确认要删除该证件信息吗?", ((TextView) confirm.findViewById(R.id.dialog_content)).getText().toString());
+        confirm.findViewById(R.id.dialog_btn_two).performClick();
+        await(() -> cards.getAdapter().getCount() == 1);
+        name = cards.getAdapter().getView(0, null, cards).findViewById(R.id.idcard_name_tv);
         assertEquals("Wang Fang", name.getText().toString());
     }
 

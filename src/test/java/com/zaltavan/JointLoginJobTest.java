@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.AppConfig;
@@ -31,7 +32,8 @@ import server.ShopServer;
 
 /**
  * The login screen's other sign-ins: the dialog's Weibo button opens the Weibo sign-in; the account
- * it hands back signs in through LoginManager's joint login, which keeps the signed-in user.
+ * it hands back signs in through LoginManager's joint login, which keeps the signed-in user: the
+ * account centre opened next shows the user's nickname.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JointLoginJobTest {
@@ -76,6 +78,11 @@ public class JointLoginJobTest {
         assertTrue(AppConfig.userId.startsWith("gl-"));
         // the server registered the Weibo account under its nickname, which the login keeps
         assertEquals("weibo fan", AppConfig.currentCity);
+
+        // the next screen, the account centre, shows the signed-in user
+        NewMyZaltaVanActivity centre = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup().get();
+        assertEquals("weibo fan", ((TextView) centre.findViewById(R.id.tv_username)).getText().toString());
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

@@ -152,7 +152,8 @@ public class AppConfig {
         return loginName;
     }
 
+    /** The signed-in user's nickname, which the sign-in keeps in currentCity (prefs "nickName"). */
     public static String getNickname() {
-        return nickName;
+        return currentCity;
     }
 }
