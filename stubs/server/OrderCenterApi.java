@@ -7,13 +7,13 @@ package server;
  * - order/center/getOrderDetail ("orderId"): the order as OrderDetailBean reads it: its state, the
  *   default address as consignee, the amounts, one package with its products (each with a numeric
  *   orderDetailId and whether it was commented). An unpaid order can be paid and cancelled; every
- *   order can be bought again and its package traced.
+ *   order can be bought again and its package traced; a received order not yet reviewed can be.
  * - order/center/cancelOrder ("orderId" or "orderid", a "reasoncode" or "canceldesc"): an unpaid order
  *   is cancelled (status 7) and its trace says so; any other answers ret 1 with the reason.
  * - order/center/loggisticsInfo ("orderID", "splitOrderId"): the package's trace, newest first, from
  *   the order's events (submitted, cancelled).
  * - mobile/review/addProductReviews ("orderID", "reviewdata" JSON with products[itemId, grade,
- *   content]): the review is kept and the order's products it names are commented (addStatus "1");
+ *   content]): the review is kept, the order and the products it names are commented (addStatus "1");
  *   an unknown order answers addStatus "0".
  * The order list (ShopServer.orderList) shows a cancelled order as such through listState.
  * An unknown order answers null (ShopServer answers it rtn_code 1).
@@ -142,7 +142,8 @@ final class OrderCenterApi {
         pack.addProperty("venderType", "0");
         pack.addProperty("splitStatus", unpaid ? "0" : CANCELLED);
         pack.addProperty("canSeeLogistics", true);
-        pack.addProperty("canCommentOrder", false);
+        // received and not yet reviewed, the flags MethodApi's uncommented count reads
+        pack.addProperty("canCommentOrder", flag(order, "received") && !flag(order, "commented"));
         pack.add("productObjects", products);
         JsonArray packages = new JsonArray();
         packages.add(pack);
@@ -232,6 +233,7 @@ final class OrderCenterApi {
                 }
             }
         }
+        order.addProperty("commented", true);
         reviews.add(review);
         result.addProperty("addStatus", "1");
         return result;
@@ -245,6 +247,10 @@ final class OrderCenterApi {
         event.addProperty("logDescription", description);
         event.addProperty("logTime", LocalDateTime.now().format(DATE));
         order.getAsJsonArray("events").add(event);
+    }
+
+    private static boolean flag(JsonObject order, String name) {
+        return order.has(name) && order.get(name).getAsBoolean();
     }
 
     private static String text(JsonObject object, String name) {
