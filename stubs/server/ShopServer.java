@@ -46,6 +46,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  */
@@ -110,6 +111,7 @@ public final class ShopServer {
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
+    private final CashierApi cashier = new CashierApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final IdCardApi idCards = new IdCardApi();
     private final PluginListApi pluginList = new PluginListApi();
@@ -209,6 +211,11 @@ public final class ShopServer {
     /** Product reviews added to orders so far (OrderCenterApi), each as JSON. */
     public List<String> reviews() {
         return orderCenter.reviews();
+    }
+
+    /** Pay requests made at the cashier (CashierApi), in order. */
+    public List<Map<String, String>> payments() {
+        return cashier.payments();
     }
 
     public synchronized String ordersJson() {
@@ -529,6 +536,10 @@ public final class ShopServer {
                     photoBuy.clear();
                     return answer("0", "", new com.google.gson.JsonPrimitive("ok"));
                 default: {
+                    if (CashierApi.serves(path)) {
+                        JsonElement cashed = cashier.answer(path, params, orders);
+                        return cashed != null ? answer("0", "", cashed) : answer("1", "no such order", null);
+                    }
                     if (OrderCenterApi.serves(path)) {
                         JsonElement ordered = orderCenter.answer(path, params, orders, addresses);
                         return ordered != null ? answer("0", "", ordered) : answer("1", "no such order", null);
