@@ -190,8 +190,16 @@ final class MallApi {
             case "getdruglink":
                 return ok(data.get("links"));
             case "addmybonus": {
+                // a bonus code handed out (bonuscodes) joins the user's bonus once
+                JsonArray code = filter("bonuscodes", "bonus_sn", p.getOrDefault("oid", ""));
+                if (code.size() == 0) {
+                    return fail("no such bonus");
+                }
+                if (filter("bonus", "bonus_sn", p.get("oid")).size() == 0) {
+                    data.getAsJsonArray("bonus").add(code.get(0).deepCopy());
+                }
                 JsonObject bonus = new JsonObject();
-                bonus.addProperty("bonus_sn", p.getOrDefault("oid", ""));
+                bonus.addProperty("bonus_sn", p.get("oid"));
                 return ok(bonus);
             }
             case "register": {
@@ -279,8 +287,17 @@ final class MallApi {
         String cid = p.getOrDefault("cid", "");
         String keyword = p.getOrDefault("keywords", "").toLowerCase();
         JsonObject list = new JsonObject();
+        // sorted by the field asked for (history_sales, final_price, goods_id), ASC or DESC
+        java.util.List<JsonObject> sorted = new java.util.ArrayList<>();
         for (JsonElement e : data.getAsJsonArray("goods")) {
-            JsonObject g = e.getAsJsonObject();
+            sorted.add(e.getAsJsonObject());
+        }
+        String sortField = "final_price".equals(p.get("sort")) ? "shop_price" : p.getOrDefault("sort", "");
+        if (!sortField.isEmpty() && sorted.get(0).has(sortField)) {
+            java.util.Comparator<JsonObject> bySort = java.util.Comparator.comparingDouble(g -> g.get(sortField).getAsDouble());
+            sorted.sort("DESC".equals(p.get("order")) ? bySort.reversed() : bySort);
+        }
+        for (JsonObject g : sorted) {
             boolean inCategory = cid.isEmpty() || g.get("cat_id").getAsString().equals(cid)
                     || isChild(g.get("cat_id").getAsString(), cid);
             boolean matches = keyword.isEmpty() || g.get("goods_name").getAsString().toLowerCase().contains(keyword);

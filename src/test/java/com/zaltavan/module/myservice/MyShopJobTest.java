@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavan.R;
@@ -14,6 +16,7 @@ import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.myservice.group.GetMyTuanActivity;
 import com.zaltavan.module.myservice.shop.MyShopActivity;
 import com.zaltavan.module.myservice.shop.mybonus.MyBonusActivity;
+import com.zaltavan.module.shop.bonus.Bonus;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.util.SharedPre;
 
@@ -60,5 +63,18 @@ public class MyShopJobTest {
         View none = shop.findViewById(R.id.myservice_shop_user_no_collect);
         await(() -> none.getVisibility() == View.VISIBLE && none.getParent() != null);
         assertEquals(null, shop.findViewById(5678));
+    }
+
+    /** A bonus code typed in my bonus joins the user's bonus, listed once. */
+    @Test
+    public void bonusCodeJoinsMyBonus() throws Exception {
+        SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
+        MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
+        ListView list = bonus.findViewById(R.id.coupons_list);
+        await(() -> list.getAdapter().getCount() == 1);
+        ((EditText) bonus.findViewById(R.id.bonus_id)).setText("B502");
+        bonus.findViewById(R.id.addbonus).performClick();
+        await(() -> list.getAdapter().getCount() == 2);
+        assertEquals("B502", ((Bonus) list.getAdapter().getItem(1)).bonus_sn);
     }
 }

@@ -89,14 +89,21 @@ public class ShopPagesJobTest {
         assertEquals("Good value", content.getText().toString());
     }
 
-    /** The goods list's brand button offers the category's brands; the one picked keeps only its goods. */
+    /**
+     * The goods list's price button sorts the goods (a second tap turns the order round); its brand button
+     * offers the category's brands, and the one picked keeps only its goods.
+     */
     @Test
-    public void brandFilterKeepsThePickedBrandsGoods() throws Exception {
+    public void priceSortAndBrandFilterOrderAndNarrowTheGoods() throws Exception {
         Intent category = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopGoodsListActivity.class)
                 .putExtra(ShopGoodsListActivity.ID, "11");
         ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, category).setup().get();
         ListView list = goods.findViewById(R.id.shopgoods_list_listview);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
+        goods.findViewById(R.id.shop_price).performClick();
+        goods.findViewById(R.id.shop_price).performClick();
+        await(() -> "Vitamin B complex".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name)
+                && "Vitamin C tablets".equals(((GoodThumb) list.getAdapter().getItem(1)).goods_name));
 
         goods.findViewById(R.id.shop_brand).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(goods).getNextStartedActivityForResult();

@@ -272,6 +272,15 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
     @Override
     public void onAddBonusSuccess(MsgAddBonus msg) {
     	dismissDialog();
-    	sendGetMyBonusMsg();
+    	// the list is loaded again from its first page in place of the rows it shows
+    	handler.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			page = 1;
+    			adapter = new ShopBonusListAdapter(MyBonusActivity.this);
+    			bonusList.setAdapter(adapter);
+    			sendGetMyBonusMsg();
+    		}
+    	});
     }
 }
