@@ -46,6 +46,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
@@ -100,6 +101,7 @@ public final class ShopServer {
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
+    private final GrayExperimentApi grayExperiments = new GrayExperimentApi();
     private final DataApi dataApi = new DataApi();
     private final MethodApi methods = new MethodApi();
     private final FacadeXml facadeXml = new FacadeXml();
@@ -563,6 +565,10 @@ public final class ShopServer {
                     JsonElement reminded = reminds.answer(path, params, products);
                     if (reminded != null) {
                         return answer("0", "", reminded);
+                    }
+                    JsonElement experiments = grayExperiments.answer(path, params);
+                    if (experiments != null) {
+                        return answer("0", "", experiments);
                     }
                     JsonElement guided = guide.answer(path, params, products);
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
