@@ -166,8 +166,7 @@ public class UseCouponActivity extends ActivityController implements IGetMyCoupo
         // the earlier coupons again; a totalSize of "0" leaves the list as it was.
         if (!msg.totalSize.equals("0")) {
             for (int i = 0; i < msg.Coupons.size(); i++) {
-                // This cast succeeds only if the message already holds MyUseCoupon instances.
-                MyUseCoupon muc = (MyUseCoupon) msg.Coupons.get(i);
+                MyUseCoupon muc = new MyUseCoupon(msg.Coupons.get(i));
                 list.add(muc);
             }
             initList();
