@@ -26,10 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * A subject page: its link opens the shareable subject screen, which loads the page; what the
- * page sets up for sharing is what the title's share icon offers.
+ * page sets up for sharing is what the title's share icon offers; the share dialog's WeChat button
+ * hands it to the WeChat stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -52,7 +54,7 @@ public class ShareableSubjectActvityTest {
     }
 
     @Test
-    public void subjectLinkLoadsThePageAndSharesWhatItSetUp() {
+    public void subjectLinkLoadsThePageAndSharesWhatItSetUp() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = IntentUtils.buildIntent(app, R.string.host_subject);
         assertEquals(ShareableSubjectActvity.class.getName(),
@@ -63,13 +65,21 @@ public class ShareableSubjectActvityTest {
         assertEquals(PAGE, shadowOf(pageOf(activity.webView.getView())).getLastLoadedUrl());
 
         ((AppWebView) activity.webView).setupShareWithTitleContentImgUrlShareUrlShareType("Spring sale",
-                "20% off vitamins", "https://m.shop.example/img/spring.png", PAGE + "?from=share", 0);
+                "20% off vitamins", "file:///android_asset/spring.png", PAGE + "?from=share", 0);
         activity.findViewById(R.id.title_right_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment share = activity.getSupportFragmentManager().findFragmentByTag("titleshare");
         assertEquals("Spring sale", share.getArguments().getString("param1"));
         assertEquals(PAGE + "?from=share", share.getArguments().getString("param4"));
+
+        // its WeChat button hands the share to WeChat, which the stand-in finds not installed
+        share.getView().findViewById(R.id.btn_2_wx).performClick();
+        for (int i = 0; i < 200 && !"请先安装或升级微信到最新版".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("请先安装或升级微信到最新版", ShadowToast.getTextOfLatestToast());
     }
 
     /** The system web view that shows the page (the X5 stand-in holds one). */
