@@ -9,6 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltavan.cart.CartSyncManager;
+import com.zaltavan.listeners.TextAndIndexListener;
 import com.zaltavan.util.UserUtils;
 import com.zaltavan.view.BaseDialog;
 
@@ -145,11 +147,35 @@ public abstract class AlterActivity extends FrameActivity implements Handler.Cal
     }
 
     /**
+     * Refreshes the count label when the cart's count changes (CartManager asks for it after each
+     * add and tells the cart listeners); registered with the first target.
+     */
+    private final TextAndIndexListener cartCountListener = new TextAndIndexListener() {
+        @Override
+        public void onIndexChanged(int count) {
+            handler.post(() -> updateBadge(flyTargetNumView));
+        }
+
+        @Override
+        public void onTextChanged2(String letter) {
+        }
+    };
+
+    /**
      * The cart icon and its count label that showFlyToTarget animates and refreshes.
      */
     public void setTargetViews(View targetView, TextView numView) {
+        if (this.flyTargetView == null && this.flyTargetNumView == null) {
+            CartSyncManager.instance.addListener(cartCountListener);
+        }
         this.flyTargetView = targetView;
         this.flyTargetNumView = numView;
+    }
+
+    @Override
+    protected void onDestroy() {
+        CartSyncManager.instance.removeListener(cartCountListener);
+        super.onDestroy();
     }
 
     /**

@@ -823,7 +823,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    @JavascriptInterface
    public int getCartNumber() {
-      return AppConfig.cartNumber;
+      return AppConfig.retryCount;
    }
 
    class DownloadHandler implements DownloadListener {

@@ -31,7 +31,8 @@ import server.ShopServer;
 
 /**
  * The product page opened as the search result list opens it (the router's yyw:///product with a
- * productId) shows that product, and its add-to-cart button puts it into the server's cart.
+ * productId) shows that product, and its add-to-cart button puts it into the server's cart and
+ * the cart badge shows the cart's new count.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductAddToCartTest {
@@ -66,6 +67,9 @@ public class NewProductAddToCartTest {
         page.findViewById(R.id.ll_add_car_root).performClick();
         await(() -> server.cartJson().contains("1003"));
         assertTrue(server.cartJson().contains("\"num\":1"));
+        // the cart badge shows the server's new count
+        TextView badge = page.findViewById(R.id.cartnum_label);
+        await(() -> badge.isShown() && "1".contentEquals(badge.getText()));
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
