@@ -17,15 +17,16 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zaltavan.api.vo.OrderChildLogisticsVO;
 import com.zaltavan.bean.DeliveryInfo;
 import com.zaltavan.bean.ShoppingCart;
 import com.zaltavan.config.ServerAddress;
-import com.zaltavan.router.RouterInitializer;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
-import com.zenlavel.android.net.Venus;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -35,13 +36,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
@@ -52,43 +54,64 @@ import server.ShopServer;
  * the server's order; the comment screen hands a package's review to the server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OrderDetailJobTest {
 
+    /** One server for the class: the application's cart client, made as it starts, keeps its address. */
+    private static ShopServer server;
     private final Application app = RuntimeEnvironment.getApplication();
-    private ShopServer server;
+    private String orderId;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
 
     @Before
     public void setUp() throws Exception {
-        server = ShopServer.start(0);
-        System.setProperty(ServerAddress.SETTING, server.baseUrl());
-        Venus.init(app, ServerAddress.apiBaseUrl(), "test", null);
-        RouterInitializer.init(app);
-        DeviceInfo.init(app);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c5e7a9b1d2f4068");
         // a signed-in user, as a login leaves it
         app.getSharedPreferences("com.zaltavan.appinfo", 0).edit().putString("glToken", "token-1").commit();
+        // an order of two from an empty cart (a buy again leaves the cart filled)
+        facade("delProduct", "{\"productId\":\"1001\"}");
         facade("addProduct", "{\"productId\":\"1001\",\"num\":2}");
         facade("submitOrderEx", "{}");
+        JsonArray orders = JsonParser.parseString(server.ordersJson()).getAsJsonArray();
+        orderId = orders.get(orders.size() - 1).getAsJsonObject().get("orderId").getAsString();
+    }
+
+    /** This test's order as the server keeps it. */
+    private JsonObject order() {
+        for (JsonElement e : JsonParser.parseString(server.ordersJson()).getAsJsonArray()) {
+            if (e.getAsJsonObject().get("orderId").getAsString().equals(orderId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no order " + orderId);
     }
 
     @After
     public void tearDown() {
         AppConfig.userId = "";
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
     }
 
     @Test
     public void orderListRowOpensTheDetail() throws Exception {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
-        await(() -> rows(list).getCount() == 1);
+        // newest first: this test's order heads the list
+        await(() -> rows(list).getCount() > 0);
         rows(list).getView(0, null, list).findViewById(R.id.myorder_orderdetail_info_ll_id).performClick();
 
         OrderDetailActivity detail = open(shadowOf(orders).getNextStartedActivityForResult().intent);
         assertEquals("待付款", text(detail, R.id.order_detail_state));
-        assertTrue(text(detail, R.id.order_detail_package_products).contains("Vitamin C tablets 100 pcs  ¥29.90 x2"));
+        assertEquals("Vitamin C tablets 100 pcs  ¥29.90 x2", text(detail, R.id.order_detail_package_products));
         assertTrue(text(detail, R.id.order_detail_amount).contains("实付款：¥59.80"));
         assertTrue(text(detail, R.id.order_detail_consignee).startsWith("Li Ming"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_pay).getVisibility());
@@ -105,7 +128,8 @@ public class OrderDetailJobTest {
 
         await(() -> "已取消".equals(text(detail, R.id.order_detail_state)));
         assertEquals(View.GONE, detail.findViewById(R.id.order_detail_cancel).getVisibility());
-        assertTrue(server.ordersJson().contains("\"cancelReason\":\"7\""));
+        // the first reason of the dialog, code 7
+        assertEquals("7", order().get("cancelReason").getAsString());
     }
 
     @Test
@@ -136,11 +160,11 @@ public class OrderDetailJobTest {
     public void commentOfAPackageReachesTheServer() throws Exception {
         // the package as the order screens hand it on: split order, order id, its products
         ShoppingCart.ShopCart pack = new ShoppingCart.ShopCart();
-        pack.shopId = "10101";
-        pack.shopName = "101";
+        pack.shopId = orderId + "01";
+        pack.shopName = orderId;
         DeliveryInfo.DeliveryItem item = new DeliveryInfo.DeliveryItem();
         item.name = "1001";
-        item.timestamp = 10101L;
+        item.timestamp = Long.parseLong(orderId + "01");
         item.unit = "Vitamin C tablets 100 pcs";
         pack.items.add(item);
         Intent intent = IntentUtils.buildIntent(app, R.string.host_prduct_comment_new).putExtra("PackageVO", pack);
@@ -159,18 +183,19 @@ public class OrderDetailJobTest {
         comment.findViewById(R.id.tv_product_commment_commit).performClick();
 
         await(() -> server.reviews().size() == 1);
+        assertTrue(server.reviews().get(0).contains("\"orderID\":\"" + orderId + "\""));
         assertTrue(server.reviews().get(0).contains("\"itemId\":\"1001\",\"grade\":4,\"content\":\"有效\""));
-        assertTrue(server.ordersJson().contains("\"commented\":true"));
+        assertTrue(order().get("commented").getAsBoolean());
     }
 
     /** The detail link as a notice or the pay result opens it. */
     private Intent link() {
-        return IntentUtils.buildIntent(app, R.string.host_order_detail).putExtra("order_id", "101");
+        return IntentUtils.buildIntent(app, R.string.host_order_detail).putExtra("order_id", orderId);
     }
 
-    private static OrderDetailActivity open(Intent intent) throws InterruptedException {
+    private OrderDetailActivity open(Intent intent) throws InterruptedException {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, intent).setup().get();
-        await(() -> text(detail, R.id.order_detail_number).equals("订单编号：101"));
+        await(() -> text(detail, R.id.order_detail_number).equals("订单编号：" + orderId));
         return detail;
     }
 
