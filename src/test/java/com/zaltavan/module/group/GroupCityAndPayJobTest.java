@@ -20,6 +20,7 @@ import com.zaltavan.module.group.detailcontent.GroupContentActivity;
 import com.zaltavan.module.group.grouplist.GroupListActivity;
 import com.zaltavan.module.group.order.GroupOrderActivity;
 import com.zaltavan.module.myservice.group.GetMyTuanActivity;
+import com.zaltavan.module.myservice.group.orderlist.MyGroupOrderListActivity;
 import com.zaltavan.module.myservice.group.orderdetail.OrderDetailActivity;
 import com.zaltavan.util.SharedPre;
 
@@ -95,13 +96,25 @@ public class GroupCityAndPayJobTest {
         await(() -> "Health check package".equals(name.getText().toString()));
         ((EditText) order.findViewById(R.id.group_order_num)).setText("2");
         ((EditText) order.findViewById(R.id.group_order_phone)).setText("13800000000");
-        order.findViewById(R.id.group_order_pay).performClick();
-        // the payment stand-in is handed the pay string and pays nothing
-        await(() -> "支付宝安全支付服务不可用".equals(ShadowToast.getTextOfLatestToast()));
+        // four orders: the payment stand-in is handed each pay string and pays nothing
+        for (int i = 1; i <= 4; i++) {
+            int paid = i;
+            order.findViewById(R.id.group_order_pay).performClick();
+            await(() -> ShadowToast.shownToastCount() == paid);
+        }
+        assertEquals("支付宝安全支付服务不可用", ShadowToast.getTextOfLatestToast());
 
+        // my group orders show the first three (rows between dividers), the rest under "more"
         GetMyTuanActivity mine = Robolectric.buildActivity(GetMyTuanActivity.class).setup().get();
         android.view.ViewGroup rows = mine.findViewById(R.id.myservice_shop_user_order_layout);
-        await(() -> rows.getChildCount() == 1);
+        await(() -> rows.getChildCount() == 5);
+        android.view.View more = mine.findViewById(R.id.myservice_shop_user_order_more);
+        assertEquals(android.view.View.VISIBLE, more.getVisibility());
+        more.performClick();
+        MyGroupOrderListActivity all = Robolectric.buildActivity(MyGroupOrderListActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup().get();
+        ListView list = all.findViewById(R.id.shopping_shop_myorderlistview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 4);
         TextView price = rows.getChildAt(0).findViewById(R.id.myorderlist_orderprice);
         assertEquals("￥398", price.getText().toString());
         assertEquals("unpaid", ((TextView) rows.getChildAt(0).findViewById(R.id.myorderlist_orderstatus)).getText().toString());

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A shop order: bought from the goods page with a bonus, left unpaid, listed in my orders and opened. */
+/** A shop order: bought from the goods page with a bonus, left unpaid, listed in my orders, opened, cancelled and bought again. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ShopOrderJobTest {
@@ -86,5 +86,15 @@ public class ShopOrderJobTest {
         int toasts = ShadowToast.shownToastCount();
         order.findViewById(R.id.myservice_shop_detailed_btn1).performClick();
         await(() -> ShadowToast.shownToastCount() == toasts + 1);
+        // cancelled, the order is bought again: its goods and count go back to the buy screen
+        TextView again = order.findViewById(R.id.myservice_shop_detailed_btn2);
+        again.performClick();
+        await(() -> "重新购买".equals(again.getText().toString()));
+        again.performClick();
+        await(() -> shadowOf(order).peekNextStartedActivity() != null
+                && BuyActivity.class.getName().equals(shadowOf(order).peekNextStartedActivity().getComponent().getClassName()));
+        Intent buyAgain = shadowOf(order).getNextStartedActivity();
+        BuyActivity rebuy = Robolectric.buildActivity(BuyActivity.class, buyAgain).setup().get();
+        assertEquals("商品:Vitamin C tablets", ((TextView) rebuy.findViewById(R.id.shop_buy_productname)).getText().toString());
     }
 }

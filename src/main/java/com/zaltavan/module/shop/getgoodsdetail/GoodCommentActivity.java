@@ -119,22 +119,21 @@ public class GoodCommentActivity extends ShopActivity implements IShopGetGoodsCo
 		isLoading = false;
 		mCurPage = msg.page;
 		pageCount = msg.page_count;
-        // Page 1 replaces the list with the server's list, and later pages append. For example,
-        // pages of 10 give 20 rows after page 2.
-        if (page != 1) {
-            for (int i = 0; i < msg.items.size(); i++) {
-                items.add(msg.items.get(i));
-            }
-        } else {
-			// The adapter reads the items field, so this swap becomes visible at the next
-			// notifyDataSetChanged.
-			items = msg.items;
-		}
 		// View changes go through the handler, so they run on the UI thread and not on the thread
 		// that made the callback.
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+		        // Page 1 replaces the list with the server's list, and later pages append. For
+		        // example, pages of 10 give 20 rows after page 2. The adapter reads the items
+		        // field, so they change here, on the UI thread.
+		        if (page != 1) {
+		            for (int i = 0; i < msg.items.size(); i++) {
+		                items.add(msg.items.get(i));
+		            }
+		        } else {
+					items = msg.items;
+				}
 			    if(msg.items != null && msg.items.size() > 0){
 			    	footer_noGoods.setVisibility(View.GONE);
 			    }else if(page == 1){

@@ -140,27 +140,26 @@ public class MyGroupOrderListActivity extends ActivityController implements IGet
  	}
 	
 	@Override
-	public void onGetMyTuanSuccess(MsgGetMyTuan msg) {
+	public void onGetMyTuanSuccess(final MsgGetMyTuan msg) {
 		dismissDialog();
 		isLoading = false;
 		// parseInt throws NumberFormatException if the server sends a non-numeric page or
 		// pagecount.
 		mCurPage = Integer.parseInt(msg.page);
 		pageCount = Integer.parseInt(msg.pagecount);
-		// Page 1 replaces the list with the response's own list, later pages append to it.
-		if (this.page != 1) {
-			
-			for (int i = 0; i < msg.orderList.size(); i++) {
-				items.add(msg.orderList.get(i));
-			}
-		} else {
-			items = msg.orderList;
-		}
-		
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
+				// Page 1 replaces the list with the response's own list, later pages append to
+				// it; the rows change here, on the main thread, where the list reads them.
+				if (page != 1) {
+					for (int i = 0; i < msg.orderList.size(); i++) {
+						items.add(msg.orderList.get(i));
+					}
+				} else {
+					items = msg.orderList;
+				}
 				// On the last page the footer is removed for good, so it cannot show again.
 				if (pageCount == mCurPage) {
 					listView.removeFooterView(footer);	

@@ -151,25 +151,26 @@ public class MyOrderListActivity extends ActivityController implements IShopMyOr
 	}
 
 	@Override
-	public void onMyOrderSuccess(MsgMyOrder msg) {
+	public void onMyOrderSuccess(final MsgMyOrder msg) {
 
 		dismissDialog();
 		isLoading = false;
 		mCurPage = msg.page;
 		pageCount = msg.page_count;
 
-		// Later pages are appended; page 1 replaces the list with the message's own list object.
-		if (page != 1) {
-			for (int i = 0; i < msg.orderList.size(); i++) {
-				items.add(msg.orderList.get(i));
-			}
-		} else {
-			items = msg.orderList;
-		}
 		handler.post(new Runnable() {
 
 			@Override
 			public void run() {
+				// Later pages are appended; page 1 replaces the list with the message's own list
+				// object. The rows change here, on the main thread, where the list reads them.
+				if (page != 1) {
+					for (int i = 0; i < msg.orderList.size(); i++) {
+						items.add(msg.orderList.get(i));
+					}
+				} else {
+					items = msg.orderList;
+				}
 				// On the last page the footer is removed for good, so no further loads are
 				// triggered.
 				if (pageCount == mCurPage) {
