@@ -76,8 +76,13 @@ final class OrderCenterApi {
         return CANCELLED.equals(status(order));
     }
 
-    /** The order list's row of a cancelled order: its state, no pay or cancel. */
+    /**
+     * The order list's row as the detail has it: it can be bought again and its package traced; a
+     * cancelled order shows its state, with no pay or cancel.
+     */
     static void listState(JsonObject order, JsonObject item) {
+        item.addProperty("canOrderBuyAgain", true);
+        item.addProperty("canSeeLogistics", true);
         if (cancelled(order)) {
             item.addProperty("orderStatus", CANCELLED);
             item.addProperty("orderStateDescription", "已取消");
