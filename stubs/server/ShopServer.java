@@ -46,6 +46,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - The cart screen's lines, a cart per user: list, update, remove, change series, pricing (CartLineApi).
  * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
@@ -109,6 +110,7 @@ public final class ShopServer {
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
     private final ShoppingApi shopping = new ShoppingApi();
+    private final CartLineApi cartLines = new CartLineApi();
     private final AccountApi accounts = new AccountApi();
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
@@ -204,6 +206,11 @@ public final class ShopServer {
 
     public void putFile(String name, byte[] content) {
         files.put(name, content);
+    }
+
+    /** The cart screen's lines of a user (the token the app sends), as JSON. */
+    public String cartLinesOf(String user) {
+        return cartLines.cartOf(user);
     }
 
     public synchronized String cartJson() {
@@ -557,6 +564,10 @@ public final class ShopServer {
                     JsonElement own = dataApi.answer(path, params, baseUrl(), files);
                     if (own != null) {
                         return answer("0", "", own);
+                    }
+                    JsonElement cartLine = cartLines.answer(path, params, products);
+                    if (cartLine != null) {
+                        return answer("0", "", cartLine);
                     }
                     JsonElement shop = shopping.answer(path, params, products);
                     if (shop != null) {

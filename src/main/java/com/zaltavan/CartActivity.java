@@ -32,7 +32,7 @@ import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.analysis.CommonParser.CommonData;
-import com.zaltavan.analysis.ProductParser;
+import com.zaltavan.analysis.SkuAttributeParser;
 import com.zaltavan.analysis.SuggestParser.SuggestData;
 import com.zaltavan.api.ProductApi;
 import com.zaltavan.bean.ApiResult;
@@ -40,14 +40,13 @@ import com.zaltavan.bean.CartItemActions;
 import com.zaltavan.bean.CartItemBean;
 import com.zaltavan.bean.GiftBean;
 import com.zaltavan.bean.ProductBean;
-import com.zaltavan.bean.SeriesSelection;
-import com.zaltavan.module.cart.BadgeManager;
+import com.zaltavan.bean.OrderData;
 import com.zaltavan.module.cart.CartAdapter;
 import com.zaltavan.module.cart.CartDeleteDialog;
 import com.zaltavan.module.cart.CartHelper;
 import com.zaltavan.module.cart.CartSyncService;
 import com.zaltavan.module.cart.GiftHelper;
-import com.zaltavan.module.cart.LoginChecker;
+import com.zaltavan.module.cart.LocalCart;
 import com.zaltavan.module.cart.ProvinceChangeDialog;
 import com.zaltavan.module.cart.listener.CartActionListener;
 import com.zaltavan.module.cart.model.CartData;
@@ -55,13 +54,14 @@ import com.zaltavan.module.cart.model.CartGroup;
 import com.zaltavan.module.cart.model.CartItem;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.util.AppConfig;
-import com.zaltavan.util.DimenUtils;
+import com.zaltavan.util.DecimalMath;
+import com.zaltavan.util.DensityUtil;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.MathUtils;
-import com.zaltavan.util.SeriesInfo;
+import com.zaltavan.util.MiscUtils;
+import com.zaltavan.util.RecommendCache;
 import com.zaltavan.util.AnalyticsUtil;
-import com.zaltavan.util.StringUtil;
-import com.zaltavan.util.ViewUtils;
+import com.zaltavan.util.StringUtils;
+import com.zaltavan.util.UserUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -146,8 +146,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
     private Map<String, CartItemBean> cartProducts;                                          //购物车产品集合,map的key为productcode
     private CartHelper                cartHelper     = new CartHelper();
     private GiftHelper                giftHelper     = null;
+    private LocalCart                 localCart      = new LocalCart(this);
 
-    @Override
     protected int getTabIndex() {
         return 3;
     }
@@ -197,8 +197,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.cart_title);
-        setLeftButton(-1, R.string.back, View.VISIBLE);
-        setRightButton(-1, R.string.cart_edit, View.GONE);
+        setTitleBack(-1, R.string.back, View.VISIBLE);
+        setTitleRight(-1, R.string.cart_edit, View.GONE);
         findViewById(R.id.viewSplitLine).setVisibility(View.GONE);
         com.lidroid.xutils.ViewUtils.inject(this);
         initViews();
@@ -243,13 +243,13 @@ public class CartActivity extends MainActivity implements CartActionListener {
     public void toggleSelectAll() {
         final boolean checked = cartCheckBox.isChecked();
 
-        if (editMode || !LoginChecker.isLogin()) {
+        if (editMode || !UserUtils.isLoggedIn()) {
             adapter.setAllChecked(checked);
             updateActionButtons();
 
             cartCheckBox.setChecked(adapter.isAllChecked());
 
-            if (!editMode && !LoginChecker.isLogin()) {
+            if (!editMode && !UserUtils.isLoggedIn()) {
                 //未登录状态下，重新加载购物车
                 refreshCartUi();
             }
@@ -306,12 +306,12 @@ public class CartActivity extends MainActivity implements CartActionListener {
             showLoading();
             AnalyticsUtil.onEvent(new String[]{"shopcart_edit"});
             //编辑状态，显示整体编辑
-            setRightButton(-1, R.string.cart_done, View.VISIBLE);
+            setTitleRight(-1, R.string.cart_done, View.VISIBLE);
             findViewById(R.id.viewSplitLine).setVisibility(View.VISIBLE);
 
             //修改列表底部空占位的大小
             if (placeHolder != null)
-                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtils.dpToPx(this, 55)));
+                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 55)));
 
             cartAmountLayout.setVisibility(View.GONE);
             cartSubmitBtn.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
         else {
             //提交订单状态，显示完整状态
-            setRightButton(-1, R.string.cart_edit, View.VISIBLE);
+            setTitleRight(-1, R.string.cart_edit, View.VISIBLE);
             findViewById(R.id.viewSplitLine).setVisibility(View.VISIBLE);
             cartAmountLayout.setVisibility(View.VISIBLE);
             cartSubmitBtn.setVisibility(View.VISIBLE);
@@ -335,7 +335,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
             //修改列表底部空占位的大小
             if (placeHolder != null)
-                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DimenUtils.dpToPx(this, 55)));
+                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 55)));
 
             cartCheckBox.setChecked(false);
             adapter.setAllChecked(false);
@@ -351,14 +351,14 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
     //开始轮询
     private void pollSyncThenLoad() {
-        if (LoginChecker.isLogin()) {
+        if (UserUtils.isLoggedIn()) {
             CartSyncService.sync.startSync(AppConfig.storeId);
         }
         final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(new Runnable() {
             public void run() {
-                if ((CartSyncService.sync.isSyncing() && !CartSyncService.sync.syncing) || !LoginChecker.isLogin()) {
-                    LogUtils.c("sync already, load data");
+                if ((CartSyncService.sync.isSyncing() && !CartSyncService.sync.syncing) || !UserUtils.isLoggedIn()) {
+                    LogUtils.d("sync already, load data");
                     handler.sendEmptyMessage(98372);
                     scheduler.shutdown();
                 }
@@ -414,7 +414,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     private void submitOrder() {
         if (!isLoggedIn()) {
             showToast("您还没有登录");
-            openHostPage(R.string.host_cart, null);
+            gotoPageWithBundle(R.string.host_cart, new Bundle());
         }
         else {
             goToSettlement();
@@ -497,7 +497,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 break;
 
             case R.id.title_needlist:
-                BadgeManager.show(this);
+                com.zaltavan.cart.CartHelper.openCartPage(this);
                 break;
             default:
                 super.onClick(v);
@@ -509,7 +509,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     public void secondTopRightClick(View v) {
         if (!isLoggedIn()) {
             showToast("您还没有登录");
-            openHostPage(R.string.host_cart, null);
+            gotoPageWithBundle(R.string.host_cart, new Bundle());
         }
         else {
             if (readyForEdit.get()) {//防止操作过早
@@ -577,16 +577,16 @@ public class CartActivity extends MainActivity implements CartActionListener {
             case 23252: {
                 hideLoading();
                 ApiResult result = (ApiResult) msg.obj;
-                if (result.status == 1) {
+                if (result.code == 1) {
                     if (result.data != null) {
-                        openSeriesPicker((SeriesInfo) result.data, msg.what);
+                        openSeriesPicker((RecommendCache) result.data, msg.what);
                     }
                     else {
-                        showErrorToast(R.string.net_null);
+                        showToast(R.string.net_null);
                     }
                 }
                 else {
-                    showErrorToast(R.string.net_null);
+                    showToast(R.string.net_null);
                 }
             }
             break;
@@ -615,10 +615,10 @@ public class CartActivity extends MainActivity implements CartActionListener {
     //购物车主视图更新
     private void showCartContent() {
         double amount = totalAmount;
-        double total = MathUtils.sum(0.0, this.cartData.getPayAmount());
-        cartPayPriceTv.setText(DimenUtils.formatPrice(total));
+        double total = DecimalMath.sum(0.0, this.cartData.getPayAmount());
+        cartPayPriceTv.setText(MiscUtils.formatPrice(total));
         // 优惠总额
-        String depreTxt = "" + DimenUtils.formatPrice(cartData.getDiscountAmount()) + "</font>";
+        String depreTxt = "" + MiscUtils.formatPrice(cartData.getDiscountAmount()) + "</font>";
         cartMinusPrice.setText(Html.fromHtml(depreTxt));
 
         if (needsRefresh.get()) {
@@ -635,7 +635,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         cartBottomLinear.setVisibility(View.VISIBLE);
         updateActionButtons();
         cartCheckBox.setChecked(adapter.isAllChecked());
-        setRightButton(-1, R.string.cart_edit, View.VISIBLE);
+        setTitleRight(-1, R.string.cart_edit, View.VISIBLE);
         findViewById(R.id.viewSplitLine).setVisibility(View.VISIBLE);
 
         if (provinceChanged) showDialog(3);
@@ -739,7 +739,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
 
         adapter.removeItems(views, autoRemove);
-        if (LoginChecker.isLogin()) {
+        if (UserUtils.isLoggedIn()) {
             CartSyncService.sync.removeCart(items, AppConfig.storeId, Integer.parseInt(AppConfig.getProvince()), null);
         }
         else {
@@ -766,7 +766,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     ///加载购物车数据
     private void loadCartData() {
 
-        if (!LoginChecker.isLogin()) {//未登录
+        if (!UserUtils.isLoggedIn()) {//未登录
             cartProducts = localCart.getCartMap((String) null);
         }
         else {//已经登录
@@ -811,7 +811,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         if (itemMap != null) {
             productMap = itemMap;
         }
-        else if (!LoginChecker.isLogin()) {
+        else if (!UserUtils.isLoggedIn()) {
             //未登录时，重置可勾选商品的状态
             productMap = localCart.getCartMap((String) null);
             if (productMap.size() > 0 && adapter != null) {
@@ -867,7 +867,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         netDisconnectLayout.setVisibility(View.VISIBLE);
         findViewById(R.id.bt_net_disconnect).setOnClickListener(this);
         cartBottomLinear.setVisibility(View.GONE);
-        setRightButton(-1, R.string.cart_edit, View.GONE);
+        setTitleRight(-1, R.string.cart_edit, View.GONE);
         findViewById(R.id.viewSplitLine).setVisibility(View.GONE);
     }
 
@@ -888,7 +888,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
         cartNullLayout.setVisibility(View.VISIBLE);
         cartBottomLinear.setVisibility(View.GONE);
-        setRightButton(-1, R.string.cart_edit, View.GONE);
+        setTitleRight(-1, R.string.cart_edit, View.GONE);
         findViewById(R.id.viewSplitLine).setVisibility(View.GONE);
         // 购物车为空时，去首页
         findViewById(R.id.goto_home_btn).setOnClickListener(this);
@@ -967,10 +967,28 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
     }
 
+    //引导遮罩只显示一次
+    private boolean hasMask(String key) {
+        return !prefs.getBoolean(key, false);
+    }
+
+    private void showMask(final View mask, String key) {
+        prefs.edit().putBoolean(key, true).apply();
+        final ViewGroup root = (ViewGroup) contentLayout;
+        root.addView(mask, new ViewGroup.LayoutParams(-1, -1));
+        mask.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                root.removeView(mask);
+            }
+        });
+    }
+
     @Override
     public void dismissLoading() {
         super.dismissLoading();
-        ViewUtils.hideView(loadingIndicator);
+        loadingIndicator.setVisibility(View.GONE);
     }
 
     //====================Callbacks for CartAdapter===============================
@@ -1053,7 +1071,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 promotionType = "4";
                 break;
         }
-        if (promotionType.length() == 0 || StringUtil.isBlank(code)) return;
+        if (promotionType.length() == 0 || StringUtils.isBlank(code)) return;
         try {
             Intent intent = IntentUtils.buildIntent(this, R.string.host_promotions_info);
             intent.putExtra("", promotionType);
@@ -1085,14 +1103,15 @@ public class CartActivity extends MainActivity implements CartActionListener {
             public void onError(String code, String msg, @NonNull Throwable e) {
                 hideLoading();
                 finish();
-                showErrorToast(R.string.net_null);
+                showToast(R.string.net_null);
             }
 
             public void parseResponse(@NonNull String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    ProductParser productParser = new ProductParser();
-                    SeriesInfo seriesInfo = productParser.parse(json);
+                    SkuAttributeParser productParser = new SkuAttributeParser();
+                    productParser.parse(json);
+                    RecommendCache seriesInfo = (RecommendCache) productParser.result.data;
                     String str = item.getProduct().id;
                     int productId = !TextUtils.isEmpty(str) ? Integer.parseInt(str) : 0;
                     openSeriesPicker(seriesInfo, productId);
@@ -1100,13 +1119,13 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 catch (Exception e) {
                     e.printStackTrace();
                     finish();
-                    showErrorToast(R.string.net_null);
+                    showToast(R.string.net_null);
                 }
             }
         });
     }
 
-    public void openSeriesPicker(SeriesInfo seriesInfo, int what) {
+    public void openSeriesPicker(RecommendCache seriesInfo, int what) {
 
         ProductBean chooseProduct = null;
         if (what == 23251) {
@@ -1133,13 +1152,13 @@ public class CartActivity extends MainActivity implements CartActionListener {
             if (what == 23251) {
                 intent.putExtra("from", "1");
 
-                SeriesSelection selectedSeries = buildSeriesParams(chooseProduct, 1);//当前商品已选择的属性
+                OrderData selectedSeries = buildSeriesParams(chooseProduct, 1);//当前商品已选择的属性
                 intent.putExtra("default_selected_series", selectedSeries);
                 startActivityForResult(intent, 10);
             }
             else if (what == 23252) {
                 intent.putExtra("from", "2");
-                SeriesSelection params = buildSeriesParams(chooseProduct, 2);
+                OrderData params = buildSeriesParams(chooseProduct, 2);
                 intent.putExtra("default_selected_series", params);
                 startActivityForResult(intent, 11);
             }
@@ -1148,7 +1167,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     public void changeSeries(final CartItemBean newItem) {
-        if (!LoginChecker.isLogin()) return;
+        if (!UserUtils.isLoggedIn()) return;
         CartSyncService.sync.changeSeries(selectedItem.getItemBean(), newItem, AppConfig.storeId,
                 Integer.parseInt(AppConfig.getProvince()), new CartSyncService.ChangeCallback() {
                     @Override
@@ -1168,7 +1187,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
                     @Override
                     public void onFailure() {
-                        LogUtils.c("change failed");
+                        LogUtils.d("change failed");
                     }
                 });
     }
@@ -1177,7 +1196,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
         runOnUiThread(new Runnable() {
             public void run() {
-                LogUtils.c("change success");
+                LogUtils.d("change success");
                 adapter.updateItem(selectedItem, false);
                 refreshCartUi();
             }
@@ -1248,7 +1267,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
     private void renderSuggestSection(ApiResult res, View holder) {
         boolean sectionShown = false;
-        if (res != null && res.status == 1) {
+        if (res != null && res.code == 1) {
             SuggestData sd = (SuggestData) res.data;
             if (sd != null && sd.items != null && sd.items.size() > 0) {
                 holder.setVisibility(View.VISIBLE);
@@ -1260,7 +1279,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     private void renderCommonSection(ApiResult res, View holder) {
-        if (res != null && res.status == 1) {
+        if (res != null && res.code == 1) {
             holder.setVisibility(View.VISIBLE);
             final CommonData data = (CommonData) res.data;
             SuggestData sd = data.suggest;
@@ -1325,8 +1344,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
     }
 
-    private SeriesSelection buildSeriesParams(ProductBean product, int which) {
-        SeriesSelection params = new SeriesSelection();
+    private OrderData buildSeriesParams(ProductBean product, int which) {
+        OrderData params = new OrderData();
         List<String> seriesKeys = new ArrayList<String>();
         Map<String, String> seriesMap = new HashMap<String, String>();
         String series = null;
@@ -1347,8 +1366,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 }
             }
         }
-        params.setSeriesKeys(seriesKeys);
-        params.setSeriesMap(seriesMap);
+        params.setItemIds(seriesKeys);
+        params.setExtraMap(seriesMap);
         return params;
     }
 
@@ -1414,7 +1433,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
         public void bindProduct(final ProductViewHolder holder, final int position) {
             final CartItemBean bean = items.get(position);
-            if (!StringUtil.isBlank(bean.imageUrl)) ImageLoader2.load(context, bean.imageUrl, holder.productImage);
+            if (!StringUtils.isBlank(bean.imageUrl)) ImageLoader2.load(context, bean.imageUrl, holder.productImage);
             holder.productTitle.setText(bean.productName);
             holder.productPrice.setText("" + bean.price);
             holder.productOldPrice.setText("" + bean.oldPrice);
@@ -1424,7 +1443,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
                 @Override
                 public void onClick(View view) {
-                    if (StringUtil.isBlank(bean.productId)) return;
+                    if (StringUtils.isBlank(bean.productId)) return;
                     if (mode == 2) {
                         HashMap<String, String> event = new HashMap<String, String>();
                         event.put("eventid", "usedDrug");

@@ -6,7 +6,10 @@ import com.zaltavan.api.vo.CartItemVO;
 import com.zaltavan.api.vo.CartKeyVO;
 import com.zaltavan.api.vo.CartNumVO;
 import com.zaltavan.api.vo.CartSyncVO;
+import com.zaltavan.bean.CartItemBean;
+import com.zaltavan.module.cart.model.CartData;
 
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.http.Field;
@@ -53,4 +56,30 @@ public interface CartApi {
     @FormUrlEncoded
     @POST("shopping/demand/getCartItemCount")
     ApiCall<CartItemVO> getCartItemCount(@FieldMap Map<String, String> params);
+
+    /**
+     * The cart lines of the signed-in user (token). The update, remove and series calls change
+     * them ("itemList": the changed lines as JSON; "productIds": comma separated; "productId" to
+     * "newProductId") and answer the lines as they are then.
+     */
+    @FormUrlEncoded
+    @POST("shoppingcart/items")
+    ApiCall<List<CartItemBean>> getCartItems(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/update")
+    ApiCall<List<CartItemBean>> updateCartItems(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/remove")
+    ApiCall<List<CartItemBean>> removeCartItems(@FieldMap Map<String, String> params);
+
+    @FormUrlEncoded
+    @POST("shoppingcart/changeseries")
+    ApiCall<List<CartItemBean>> changeSeries(@FieldMap Map<String, String> params);
+
+    /** Prices the lines of "itemList" (JSON) for the province: groups, pay amount, discount. */
+    @FormUrlEncoded
+    @POST("shoppingcart/detail")
+    ApiCall<CartData> getCartDetail(@FieldMap Map<String, String> params);
 }

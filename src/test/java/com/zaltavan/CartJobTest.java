@@ -1,0 +1,147 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.IntentUtils;
+import com.zenlavel.android.net.Venus;
+
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * The cart of a signed-in user, opened by its link (yaowang://cart): it lists the user's lines of the
+ * server replacement, changes an amount and removes a line there, shows the often-bought products and
+ * hands the ticked lines on to settlement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartJobTest {
+
+    private ShopServer server;
+    private CartActivity cart;
+    private ExpandableListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3e8a1c5b7d9f2046");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+        DeviceInfo.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
+                .putString("glToken", "token-7").commit();
+        Intent link = IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart);
+        assertEquals(CartActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        cart = Robolectric.buildActivity(CartActivity.class, link).setup().get();
+        list = cart.findViewById(R.id.cart_product_list);
+        await(() -> list.getExpandableListAdapter() != null && price().equals("88.00"));
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void showsTheLinesAndTheOftenBoughtProducts() throws Exception {
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_not_null_layout).getVisibility());
+        assertEquals("Vitamin B complex 60 pcs", text(line(0), R.id.cart_line_name));
+        assertEquals("2", text(line(0), R.id.cart_line_amount));
+        assertEquals("Cough syrup 120ml", text(line(1), R.id.cart_line_name));
+        assertEquals("去结算(3)", ((TextView) cart.findViewById(R.id.cart_submit_btn)).getText().toString());
+
+        RecyclerView footer = (RecyclerView) list.findViewById(R.id.cart_common_list);
+        await(() -> footer.getAdapter().getItemCount() == 2);
+        RecyclerView favourites = (RecyclerView) list.findViewById(R.id.cart_suggest_list);
+        await(() -> favourites.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, ((View) footer.getParent()).getVisibility());
+    }
+
+    @Test
+    public void changesAnAmountAtTheServer() throws Exception {
+        line(1).findViewById(R.id.cart_line_plus).performClick();
+        await(() -> price().equals("106.00"));
+        assertEquals("2", text(line(1), R.id.cart_line_amount));
+        JSONArray lines = new JSONArray(server.cartLinesOf("token-7"));
+        assertEquals("1005", lines.getJSONObject(1).getString("productId"));
+        assertEquals(2, lines.getJSONObject(1).getInt("amount"));
+    }
+
+    @Test
+    public void removesTheTickedLine() throws Exception {
+        cart.findViewById(R.id.title_right_layout).performClick();
+        line(0).findViewById(R.id.cart_line_check).performClick();
+        cart.findViewById(R.id.cart_delete_btn).performClick();
+        // the screen asks first (showDialog(2)); Android makes that dialog through onCreateDialog(id, args),
+        // which Robolectric's showDialog skips, so it is made here the way Android makes it
+        assertEquals(2, (int) shadowOf(cart).getLastShownDialogId());
+        android.app.Dialog dialog = cart.onCreateDialog(2, null);
+        dialog.findViewById(R.id.dialog_btn_two).performClick();
+        await(() -> !server.cartLinesOf("token-7").contains("1002"));
+        assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Cough syrup 120ml", text(line(0), R.id.cart_line_name));
+    }
+
+    @Test
+    public void checkoutStartsSettlementWithTheTickedLines() throws Exception {
+        cart.findViewById(R.id.cart_submit_btn).performClick();
+        Intent started = shadowOf(cart).getNextStartedActivity();
+        assertEquals(SettlementActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, 0).activityInfo.name);
+        JSONArray lines = new JSONArray(started.getStringExtra("carlist_json"));
+        assertEquals("1002", lines.getJSONObject(0).getString("itemcode"));
+        assertEquals(2, lines.getJSONObject(0).getInt("itemcount"));
+        assertEquals("1005", lines.getJSONObject(1).getString("itemcode"));
+        assertEquals(88.0, started.getDoubleExtra("money_info", 0), 0.001);
+    }
+
+    private View line(int position) {
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        return adapter.getChildView(0, position, false, null, list);
+    }
+
+    private String price() {
+        return ((TextView) cart.findViewById(R.id.cart_pay_price_tv)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the main looper until done holds: the cart's requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
