@@ -40,6 +40,17 @@ public class ShopPagesJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** The index's categories carry the server's link titles, in their order. */
+    @Test
+    public void indexCategoriesShowTheirLinkTitles() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ListView categories = index.findViewById(R.id.index_list);
+        await(() -> categories.getAdapter().getCount() == 2 && "Cold season".equals(
+                ((TextView) categories.getAdapter().getView(1, null, categories).findViewById(R.id.shop_class_link)).getText().toString()));
+        assertEquals("Vitamins this week", ((TextView) categories.getAdapter().getView(0, null, categories)
+                .findViewById(R.id.shop_class_link)).getText().toString());
+    }
+
     /** The index's picture (sign 1) opens the limit page with the server's promotion; its goods link opens the goods. */
     @Test
     public void limitPageShowsThePromotionAndOpensItsGoods() throws Exception {

@@ -27,6 +27,7 @@ import com.zaltavan.module.shop.shopgoodsfilter.ShopGoodsFilter;
 import com.zaltavan.module.shop.shopgoodsfilter.ShopGoodsFilterAction;
 import com.zaltavan.module.shop.shoplink.IShopLinkListener;
 import com.zaltavan.module.shop.shoplink.MsgShopLink;
+import com.zaltavan.module.shop.shoplink.ShopLinkAction;
 import com.zaltavan.module.shop.shoplink.ShopLinkInfo;
 import com.zaltavan.widget.AutoScrollGallery;
 
@@ -123,6 +124,10 @@ public class IndexActivity extends ShopActivity implements View.OnClickListener,
 		
 		ShopGoodsFilterAction action2 = new ShopGoodsFilterAction(this,"category",this);
 		action2.execute();
+		
+		// the categories' link titles, merged in by whichever of the two replies comes second
+		ShopLinkAction action3 = new ShopLinkAction(this, this);
+		action3.execute();
 	}
 	
 	@Override
