@@ -270,8 +270,9 @@ final class FacadeXml {
                     list.append("<com.yihaodian.mobile.vo.favorite.FavoriteVO><id>").append(id).append("</id><mcsiteid>1</mcsiteid>")
                             .append(d == null ? "" : product(d)).append("</com.yihaodian.mobile.vo.favorite.FavoriteVO>");
                 }
-                return checked(a, "<" + PAGE + "><objList>" + list + "</objList><totalSize>" + favourites.size()
-                        + "</totalSize><currentPage>1</currentPage><pageSize>10</pageSize></" + PAGE + ">");
+                // the favourites message stops reading at the end of objList: the counts come first
+                return checked(a, "<" + PAGE + "><totalSize>" + favourites.size() + "</totalSize><currentPage>1</currentPage>"
+                        + "<pageSize>10</pageSize><objList>" + list + "</objList></" + PAGE + ">");
             }
             case "delFavorite":
                 favourites.remove(arg(a, 1));

@@ -92,9 +92,7 @@ public class UseCouponActivity extends ActivityController implements IGetMyCoupo
                 }
 
                 myAdapter.getItem(position).isSelect = 1;
-                // Reads the adapter's last-rendered item rather than the tapped one, so
-                // SelectedItem can differ from getItem(position).
-                SelectedItem = myAdapter.getCurSelectItem();
+                SelectedItem = myAdapter.getItem(position);
                 myAdapter.notifyDataSetChanged();
             }
         });
