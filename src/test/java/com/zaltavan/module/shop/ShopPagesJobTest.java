@@ -20,6 +20,7 @@ import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.module.shop.getgoodslist.CategorySearchActivity;
 import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
 import com.zaltavan.module.shop.index.IndexActivity;
+import com.zaltavan.module.shop.index.SunShopListActivity;
 import com.zaltavan.module.shop.limit.LimitActivity;
 import com.zaltavan.net.product.GoodThumb;
 import com.zaltavan.widget.AutoScrollGallery;
@@ -49,6 +50,22 @@ public class ShopPagesJobTest {
                 ((TextView) categories.getAdapter().getView(1, null, categories).findViewById(R.id.shop_class_link)).getText().toString()));
         assertEquals("Vitamins this week", ((TextView) categories.getAdapter().getView(0, null, categories)
                 .findViewById(R.id.shop_class_link)).getText().toString());
+    }
+
+    /** A category's page lists its sub-categories; one opens the list of its goods. */
+    @Test
+    public void subCategoryOpensItsGoods() throws Exception {
+        Intent category = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SunShopListActivity.class)
+                .putExtra(SunShopListActivity.TITLE, "Vitamins").putExtra(SunShopListActivity.ID, "11");
+        SunShopListActivity sub = Robolectric.buildActivity(SunShopListActivity.class, category).setup().get();
+        ListView subs = sub.findViewById(R.id.shop_second_list_list);
+        await(() -> subs.getAdapter().getCount() - subs.getFooterViewsCount() == 1);
+        shadowOf(subs).performItemClick(0);
+        ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class,
+                shadowOf(sub).getNextStartedActivity()).setup().get();
+        ListView list = goods.findViewById(R.id.shopgoods_list_listview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
+                && "Vitamin C tablets".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name));
     }
 
     /** The index's picture (sign 1) opens the limit page with the server's promotion; its goods link opens the goods. */
