@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.zaltavan.bean.Goods;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.db.NormalDbHelper;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
@@ -34,9 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import server.ShopServer;
 
 /**
- * The cart of a signed-in user, opened by its link (yaowang://cart): it lists the user's lines of the
+ * The cart, opened by its link (yaowang://cart): for a signed-in user it lists the user's lines of the
  * server replacement, changes an amount and removes a line there, shows the often-bought products and
- * hands the ticked lines on to settlement.
+ * hands the ticked lines on to settlement; signed out it shows and changes the device's cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartJobTest {
@@ -46,21 +48,27 @@ public class CartJobTest {
     private ExpandableListView list;
 
     @Before
-    public void setUp() throws Exception {
+    public void setUp() {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3e8a1c5b7d9f2046");
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
         DeviceInfo.init(RuntimeEnvironment.getApplication());
-        RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
-                .putString("glToken", "token-7").commit();
+    }
+
+    /** Opens the cart by its link, signed in (as a login leaves the user) or not, and waits for its total. */
+    private void open(boolean signedIn, String total) throws Exception {
+        if (signedIn) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
+                    .putString("glToken", "token-7").commit();
+        }
         Intent link = IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart);
         assertEquals(CartActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
         cart = Robolectric.buildActivity(CartActivity.class, link).setup().get();
         list = cart.findViewById(R.id.cart_product_list);
-        await(() -> list.getExpandableListAdapter() != null && price().equals("88.00"));
+        await(() -> list.getExpandableListAdapter() != null && price().equals(total));
     }
 
     @After
@@ -72,6 +80,7 @@ public class CartJobTest {
 
     @Test
     public void showsTheLinesAndTheOftenBoughtProducts() throws Exception {
+        open(true, "88.00");
         assertEquals(View.VISIBLE, cart.findViewById(R.id.cart_not_null_layout).getVisibility());
         assertEquals("Vitamin B complex 60 pcs", text(line(0), R.id.cart_line_name));
         assertEquals("2", text(line(0), R.id.cart_line_amount));
@@ -87,6 +96,7 @@ public class CartJobTest {
 
     @Test
     public void changesAnAmountAtTheServer() throws Exception {
+        open(true, "88.00");
         line(1).findViewById(R.id.cart_line_plus).performClick();
         await(() -> price().equals("106.00"));
         assertEquals("2", text(line(1), R.id.cart_line_amount));
@@ -97,6 +107,7 @@ public class CartJobTest {
 
     @Test
     public void removesTheTickedLine() throws Exception {
+        open(true, "88.00");
         cart.findViewById(R.id.title_right_layout).performClick();
         line(0).findViewById(R.id.cart_line_check).performClick();
         cart.findViewById(R.id.cart_delete_btn).performClick();
@@ -112,6 +123,7 @@ public class CartJobTest {
 
     @Test
     public void checkoutStartsSettlementWithTheTickedLines() throws Exception {
+        open(true, "88.00");
         cart.findViewById(R.id.cart_submit_btn).performClick();
         Intent started = shadowOf(cart).getNextStartedActivity();
         assertEquals(SettlementActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
@@ -121,6 +133,23 @@ public class CartJobTest {
         assertEquals(2, lines.getJSONObject(0).getInt("itemcount"));
         assertEquals("1005", lines.getJSONObject(1).getString("itemcode"));
         assertEquals(88.0, started.getDoubleExtra("money_info", 0), 0.001);
+    }
+
+    @Test
+    public void signedOutCartShowsAndChangesTheDevicesLines() throws Exception {
+        // the scan screen adds a scanned product to the device's cart, then opens the cart's link
+        Goods goods = new Goods();
+        goods.productId = "1003";
+        goods.quantity = 2;
+        Long[] row = new Long[1];
+        new NormalDbHelper(RuntimeEnvironment.getApplication()).addToCart(goods, AppConfig.getProvinceId(), id -> row[0] = id);
+        await(() -> row[0] != null);
+        open(false, "25.00");
+        assertEquals("Ibuprofen 200mg 24 pcs", text(line(0), R.id.cart_line_name));
+
+        line(0).findViewById(R.id.cart_line_plus).performClick();
+        await(() -> price().equals("37.50"));
+        assertEquals(3, new NormalDbHelper(RuntimeEnvironment.getApplication()).findCartItem("1003", null).quantity);
     }
 
     private View line(int position) {
