@@ -202,7 +202,7 @@ final class FacadeXml {
             case "getSessionOrder":
                 return sessionOrder == null ? xml("<error>no session order</error>") : checked(a, order(sessionOrder, cart));
             case "getPaymentMethodsForSessionOrder":
-                return checked(a, "<list><com.yihaodian.mobile.vo.order.PaymentMethodVO><methodId>1</methodId><methodName>cash on delivery</methodName></com.yihaodian.mobile.vo.order.PaymentMethodVO></list>");
+                return checked(a, "<list><com.yihaodian.mobile.vo.pay.PaymentMethodVO><methodId>1</methodId><methodName>cash on delivery</methodName></com.yihaodian.mobile.vo.pay.PaymentMethodVO></list>");
             case "savePaymentToSessionOrder":
                 if (sessionOrder != null) {
                     sessionOrder.put("paymentMethodForString", "cash on delivery");
