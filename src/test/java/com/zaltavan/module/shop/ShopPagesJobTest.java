@@ -68,12 +68,27 @@ public class ShopPagesJobTest {
                 && "Vitamin C tablets".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name));
     }
 
-    /** The index's picture (sign 1) opens the limit page with the server's promotion; its goods link opens the goods. */
+    /**
+     * The index's pictures open a goods list and a goods by their links; the limit page's picture (sign 1)
+     * shows the server's promotion, whose goods link opens the goods.
+     */
     @Test
-    public void limitPageShowsThePromotionAndOpensItsGoods() throws Exception {
+    public void indexPicturesOpenGoodsAndTheLimitPagesPromotion() throws Exception {
         IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
         AutoScrollGallery gallery = index.findViewById(R.id.shop_index_gallery);
-        await(() -> gallery.getCount() == 1);
+        await(() -> gallery.getCount() == 3);
+        gallery.performItemClick(null, 1, 0);
+        ShopGoodsListActivity linked = Robolectric.buildActivity(ShopGoodsListActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        ListView list = linked.findViewById(R.id.shopgoods_list_listview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
+                && "Cough syrup".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name));
+        gallery.performItemClick(null, 2, 0);
+        GoodOverviewActivity syrup = Robolectric.buildActivity(GoodOverviewActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        TextView name = syrup.findViewById(R.id.shop_detailed_title);
+        await(() -> "Cough syrup".equals(name.getText().toString()));
+
         gallery.performItemClick(null, 0, 0);
         Intent limit = shadowOf(index).getNextStartedActivity();
         assertEquals(LimitActivity.class.getName(), limit.getComponent().getClassName());
