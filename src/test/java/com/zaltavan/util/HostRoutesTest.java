@@ -48,7 +48,7 @@ public class HostRoutesTest {
 
     /** Hosts whose screen exists nowhere in the code (README, known gaps). */
     private static final List<String> NO_SCREEN_IN_CODE =
-            Arrays.asList("host_cart");
+            Arrays.<String>asList();
 
     @Test
     public void everyHostTheCodeLinksToHasAScreen() throws Exception {
