@@ -1,0 +1,90 @@
+package com.zaltavan.ui;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.zaltavan.LoadingActivity;
+import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * Once the home has shown its own dialogs, it asks whether it may locate the device (no more than
+ * every two days); the dialog's allow button asks the system for the location permission.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeLocationDialogTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the application: it sets up the network client in onCreate
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void allowAsksForTheLocationPermission() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c9e5a17d0b2f468");
+        // a new install has never asked (the utility keeps its preferences across the tests' apps)
+        SPUtils.getInstance().remove("last_time");
+        launch(app); // the first start after install signs in first
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+
+        await(() -> home.getSupportFragmentManager().findFragmentByTag("location") != null);
+        DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("location");
+        dialog.getView().findViewById(R.id.allow).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("location"));
+        assertNotNull(shadowOf(home).getLastRequestedPermission());
+        assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
+                shadowOf(home).getLastRequestedPermission().requestedPermissions);
+    }
+
+    private static Intent launch(Application app) throws InterruptedException {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
