@@ -103,6 +103,12 @@ final class MallApi {
                 if (group == null) {
                     return fail("no such deal");
                 }
+                // a posted deal goes to the receiver's address
+                boolean posted = group.has("is_medicine_net") && group.get("is_medicine_net").getAsString().equals("1");
+                if (posted && (p.getOrDefault("consignee", "").isEmpty() || p.getOrDefault("address", "").isEmpty()
+                        || filter("regions", "id", p.getOrDefault("region_lv1", "")).size() == 0)) {
+                    return fail("the receiver and address are needed");
+                }
                 int num = Math.max(1, parseInt(p.get("num")));
                 JsonObject order = new JsonObject();
                 String id = String.valueOf(ids.incrementAndGet());
@@ -117,6 +123,10 @@ final class MallApi {
                 order.addProperty("price", group.get("current_price_format").getAsString());
                 order.addProperty("userid", p.getOrDefault("userid", ""));
                 order.addProperty("mobile", p.getOrDefault("mobile", ""));
+                if (posted) {
+                    order.addProperty("consignee", p.get("consignee"));
+                    order.addProperty("address", p.get("address"));
+                }
                 groupOrders.add(order);
                 return "<is_success>T</is_success><content>out_trade_no=T" + id + "&total_fee="
                         + order.get("total_price").getAsString() + "</content><sign>" + id + "</sign>";
@@ -341,10 +351,27 @@ final class MallApi {
         info.addProperty("userid", "9001");
         info.addProperty("mobile", "");
         info.addProperty("url", "");
-        info.addProperty("is_medicine_net", "0");
-        // the six region levels of a delivery address: a deal that is not posted asks for none
+        boolean posted = group.has("is_medicine_net") && group.get("is_medicine_net").getAsString().equals("1");
+        info.addProperty("is_medicine_net", posted ? "1" : "0");
+        // The six region levels of a delivery address (a deal that is not posted asks for none):
+        // each level lists the regions under the one chosen on the level above, the region pid
+        // and those above it chosen.
+        java.util.List<String> chosen = new java.util.ArrayList<>();
+        for (JsonArray r = filter("regions", "id", p.get("pid")); r.size() > 0;
+                r = filter("regions", "id", r.get(0).getAsJsonObject().get("pid").getAsString())) {
+            chosen.add(0, r.get(0).getAsJsonObject().get("id").getAsString());
+        }
         for (int level = 1; level <= 6; level++) {
-            info.add("region_lv" + level, new JsonArray());
+            JsonArray regions = new JsonArray();
+            if (posted && level - 1 <= chosen.size()) {
+                for (JsonElement e : filter("regions", "pid", level == 1 ? "0" : chosen.get(level - 2))) {
+                    JsonObject region = e.getAsJsonObject().deepCopy();
+                    region.addProperty("region_level", level);
+                    region.addProperty("selected", chosen.contains(region.get("id").getAsString()) ? 1 : 0);
+                    regions.add(region);
+                }
+            }
+            info.add("region_lv" + level, regions);
         }
         return ok(info);
     }

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Group buying's city switch, and going to pay: the order is made unpaid and shows in my group orders. */
@@ -54,8 +55,8 @@ public class GroupCityAndPayJobTest {
         assertEquals("Beijing", cities.getListView().getAdapter().getItem(0));
         shadowOf(cities).clickOnItem(0);
         await(() -> "Beijing".equals(city.getText().toString()));
-        assertEquals(1, deals.getAdapter().getCount());
-        assertEquals("Dental cleaning", GroupListActivity.msgGroupList.groupLists.get(0).name);
+        assertEquals(2, deals.getAdapter().getCount());
+        assertEquals("Blood pressure monitor", GroupListActivity.msgGroupList.groupLists.get(0).name);
     }
 
     /** A deal's detail opens its full description, from which it is bought. */
@@ -79,6 +80,37 @@ public class GroupCityAndPayJobTest {
         Intent order = shadowOf(content).getNextStartedActivity();
         assertEquals(GroupOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("301", order.getStringExtra("gid"));
+    }
+
+    /** A posted deal asks for the receiver's region, level by level, before it goes to pay. */
+    @Test
+    public void postedDealGoesToPayOnceItsRegionIsChosen() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo securePay = new PackageInfo();
+        securePay.packageName = "com.alipay.android.app";
+        shadowOf(app.getPackageManager()).installPackage(securePay);
+        Intent deal = new Intent(app, GroupOrderActivity.class).putExtra("gid", "303");
+        GroupOrderActivity order = Robolectric.buildActivity(GroupOrderActivity.class, deal).setup().get();
+        TextView name = order.findViewById(R.id.group_order_name);
+        await(() -> "Blood pressure monitor".equals(name.getText().toString()));
+        ((EditText) order.findViewById(R.id.group_order_user)).setText("LiMing");
+        ((EditText) order.findViewById(R.id.group_order_address)).setText("1 Century Avenue");
+        order.findViewById(R.id.group_order_pay).performClick();
+        assertEquals("请选择收货人所在地区", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        int[] levels = {R.id.group_order_info_btn2, R.id.group_order_info_btn3, R.id.group_order_info_btn4};
+        String[] picked = {"Shanghai", "Shanghai city", "Pudong"};
+        for (int i = 0; i < levels.length; i++) {
+            TextView level = order.findViewById(levels[i]);
+            level.performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            String region = picked[i];
+            await(() -> region.equals(level.getText().toString()) && !ShadowDialog.getLatestDialog().isShowing());
+        }
+        // each answer fills the phone in again from the account (none here): it is typed last
+        ((EditText) order.findViewById(R.id.group_order_phone)).setText("13800000000");
+        order.findViewById(R.id.group_order_pay).performClick();
+        await(() -> ShadowToast.shownToastCount() == 1);
     }
 
     @Test
