@@ -5,8 +5,11 @@ package server;
  * consult/pharmacy/shop section (com.zaltavan.module) calls with ?ac=<action>. Answers are JSON
  * {"result":"1","msg":"","data":...} ("0" with a message on failure), from module.json, with its
  * state in memory: collected goods, shop orders (checkorder with order=true makes one from the
- * goods, the count and the bonus), bonus use, group orders (gotopay), registered users. Pay
- * requests go to the payment stand-in, so every order stays unpaid.
+ * goods, the count and the bonus), bonus use and bonus codes added, group orders (gotopay; a
+ * posted deal's with its receiver and region, picked level by level from the regions), registered
+ * users. The goods list filters by category, brand, area and words and sorts; promotions, comments
+ * and a deal's description come from the data. Pay requests (the pay strings of checkorder,
+ * gotopay and getalipay) go to the payment stand-in, so every order stays unpaid.
  */
 
 import com.google.gson.JsonArray;
