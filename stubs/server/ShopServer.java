@@ -47,10 +47,11 @@ package server;
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
  * - The cart screen's lines, a cart per user: list, update, remove, change series, pricing (CartLineApi).
- * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
+ * - The settlement screen's checkout of the cart lines and its order submission (CheckoutApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
- * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
+ * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
+ * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
  */
 
 import com.google.gson.Gson;
@@ -111,14 +112,15 @@ public final class ShopServer {
     private final RemindApi reminds = new RemindApi();
     private final ShoppingApi shopping = new ShoppingApi();
     private final CartLineApi cartLines = new CartLineApi();
+    private final CheckoutApi checkout = new CheckoutApi();
     private final AccountApi accounts = new AccountApi();
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();
     private final PluginBoardApi pluginBoard = new PluginBoardApi();
-    private final CashierApi cashier = new CashierApi();
-    private final OrderCenterApi orderCenter = new OrderCenterApi();
-    private final IdCardApi idCards = new IdCardApi();
     private final PluginListApi pluginList = new PluginListApi();
+    private final CashierApi cashier = new CashierApi();
+    private final IdCardApi idCards = new IdCardApi();
+    private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -254,6 +256,7 @@ public final class ShopServer {
                 String method = parse(exchange.getRequestURI().getRawQuery()).get("method");
                 synchronized (this) {
                     String own = shopping.method(method, params, products);
+                    own = own != null ? own : checkout.method(method, params, products, addresses, orders, ids, shopping.coupons());
                     send(exchange, 200, own != null ? own : methods.answer(method, params, products, addresses, orders, ids));
                 }
             } else if (PayGateApi.serves(path)) {

@@ -127,6 +127,11 @@ final class ShoppingApi {
         return answer.toString();
     }
 
+    /** The account's shop coupons, which an order's checkout can use (CheckoutApi). */
+    JsonArray coupons() {
+        return data.getAsJsonArray("coupons");
+    }
+
     private static JsonObject coupons(JsonArray all, Map<String, String> params) {
         String type = params.getOrDefault("type", "0");
         int page = Integer.parseInt(params.getOrDefault("page", "1"));

@@ -493,7 +493,11 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
         if (fromOrder && getCurrentCouponType() == 0) {
             Intent returnIntent = new Intent();
             if (!getCurrentAdapter().isSelectedPosition(index)) {
-                PriceItem item = (PriceItem) getCurrentAdapter().getItem(index);
+                CouponForAdapterVO row = (CouponForAdapterVO) getCurrentAdapter().getItem(index);
+                PriceItem item = new PriceItem();
+                item.name = row.code;
+                item.price = row.price;
+                item.originalPrice = row.limitprice;
                 item.unit = formatAmountTitle(item.originalPrice, item.price, item.quantity);
                 returnIntent.putExtra("coupon_result", item);
             }

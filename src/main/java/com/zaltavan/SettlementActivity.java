@@ -35,6 +35,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.analysis.AddressParser;
 import com.zaltavan.analysis.AttributeGroup;
 import com.zaltavan.analysis.CheckoutInfo;
+import com.zaltavan.analysis.CheckoutParser;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.bean.CartLine;
 import com.zaltavan.bean.DeliveryInfo;
@@ -260,10 +261,29 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 	}
 
 	private void loadData() {
+		showProcessDialog();
+		ApiRequest.requestSafely(checkoutParams("order.checkout"), new CheckoutParser(), handler, 2432,
+				"order.checkout");
 	}
 
+	/** The ticked cart lines with the chosen address and coupon, as the checkout calls take them. */
+	private ApiParams checkoutParams(String method) {
+		ApiParams params = new ApiParams();
+		params.put("carlist_json", carListJson);
+		params.put("promogion_flag", promotionFlag + "");
+		if (address != null) {
+			params.put("addressid", address.id + "");
+		}
+		if (coupon != null) {
+			params.put("couponcode", coupon.name);
+		}
+		params.put("method", method);
+		return params;
+	}
+
+	private String orderNumber;
+
 	private void onSubmitSuccess(CheckoutInfo order) {
-		String orderNumber;
 
 		AppConfig.pendingToken = "";
 
@@ -304,7 +324,9 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 	}
 
 	private void refreshCouponView() {
-
+		showProcessDialog();
+		ApiRequest.requestSafely(checkoutParams("order.checkout"), new CheckoutParser(), handler, 2433,
+				"order.checkout");
 	}
 
 	/**
@@ -962,7 +984,15 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 	}
 
 	private void gotoPayResult() {
-
+		Intent intent = IntentUtils.buildIntent(this, R.string.host_payment_confirm);
+		intent.putExtra("orderno", orderNumber);
+		intent.putExtra("payway", payWay);
+		intent.putExtra("packagenum", settlementInfo.goods == null ? 1 : settlementInfo.goods.size());
+		intent.putExtra("productnum", productCount);
+		intent.putExtra("totalprice", payAmount);
+		intent.putExtra("mentreturn", settlementInfo);
+		intent.putExtra("showCompliance", hasSelfPrescription);
+		startActivityForResult(intent, 22222);
 	}
 
 	@Override
@@ -1331,7 +1361,18 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 	}
 
 	private void submitOrder() {
-
+		if (address == null) {
+			showToastMessage("请选择收货地址");
+			return;
+		}
+		showProcessDialog();
+		ApiParams params = checkoutParams("order.submit");
+		params.put("paytype", payWay.code + "");
+		if (hasInvoice && invoice != null) {
+			params.put("invoicetitle", invoice.skuId);
+			params.put("invoicecontent", invoice.productId);
+		}
+		ApiRequest.requestSafely(params, new CheckoutParser(), handler, 1323, "order.submit");
 	}
 
 	@Override

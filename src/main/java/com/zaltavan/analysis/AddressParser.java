@@ -31,7 +31,7 @@ public class AddressParser extends BaseParser {
      * Copies one address object; tabs and newlines are stripped from province, city and town names
      * for display.
      */
-    private AddressVO parseAddress(JSONObject json) {
+    AddressVO parseAddress(JSONObject json) {
         String value;
         AddressVO data = new AddressVO();
         data.province = json.optString("province");

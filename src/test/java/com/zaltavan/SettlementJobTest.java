@@ -1,0 +1,176 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.IntentUtils;
+import com.zenlavel.android.net.Venus;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import server.ShopServer;
+
+/**
+ * Checkout: the cart's "结算" opens settlement with the ticked lines (2 x 35.00, 1 x 18.00), which the
+ * server replacement prices with the default address and the usable coupons; the address, coupon
+ * and invoice rows, and submitting an order that then waits unpaid for its payment.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettlementJobTest {
+
+    private ShopServer server;
+    private SettlementActivity settlement;
+
+    @Before
+    public void setUp() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "5c2a9e7b1d3f4068");
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+        DeviceInfo.init(RuntimeEnvironment.getApplication());
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
+                .putString("glToken", "token-7").commit();
+        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart)).setup().get();
+        TextView cartPrice = cart.findViewById(R.id.cart_pay_price_tv);
+        await(() -> cartPrice.getText().toString().equals("88.00"));
+        cart.findViewById(R.id.cart_submit_btn).performClick();
+        settlement = Robolectric.buildActivity(SettlementActivity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        await(() -> text(settlement, R.id.checkorder_paymentyamount).equals("¥88.00"));
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void showsTheLinesTheDefaultAddressAndTheTotal() {
+        assertEquals("Li Ming", text(settlement, R.id.name_text_view));
+        assertEquals("¥88.00", text(settlement, R.id.checkorder_producttotalprice));
+        assertTrue(text(settlement, R.id.order_usercoupon_size).startsWith("1张可用"));
+        View vendor = ((android.view.ViewGroup) settlement.findViewById(R.id.settlement_productinfos_layout)).getChildAt(0);
+        assertEquals("ZaltaVan", text(vendor, R.id.vendor_name_view));
+        assertEquals("共3件  包邮", text(vendor, R.id.comment_text_view));
+    }
+
+    @Test
+    public void choosesAnotherAddress() throws Exception {
+        post("?method=add.address", "realname=Wang Fang&mobile=13900000000&province1=" + AppConfig.getProvinceId()
+                + "&provincename1=Beijing&city1=1&cityname1=Beijing&county1=11&countyname1=Chaoyang&address=8 Jianguo Road");
+        settlement.findViewById(R.id.order_sendto_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(settlement).getNextStartedActivityForResult();
+        assertEquals(1, choose.intent.getIntExtra("request_type", 0));
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class, new Intent(choose.intent)).setup().get();
+        ListView rows = list.findViewById(R.id.order_sendadd_listview);
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
+        rows.getAdapter().getView(1, null, rows).findViewById(R.id.address_item_click).performClick();
+        assertTrue(list.isFinishing());
+        shadowOf(settlement).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        await(() -> text(settlement, R.id.name_text_view).equals("Wang Fang"));
+        assertTrue(text(settlement, R.id.address_text_view).contains("Chaoyang"));
+    }
+
+    @Test
+    public void aChosenCouponLowersTheTotal() throws Exception {
+        settlement.findViewById(R.id.order_usecoupon_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(settlement).getNextStartedActivityForResult();
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class, new Intent(choose.intent)).setup().get();
+        ListView rows = coupons.findViewById(R.id.my_coupon_list_id);
+        // the usable coupons: "10 off 99", which this order does not reach, and "5 off 39"
+        await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 2);
+        rows.performItemClick(rows.getChildAt(1), 1, 1);
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+        shadowOf(settlement).receiveResult(choose.intent, Activity.RESULT_OK, shadowOf(coupons).getResultIntent());
+        await(() -> text(settlement, R.id.checkorder_paymentyamount).equals("¥83.00"));
+        assertEquals("满¥39.0减¥5.0", text(settlement, R.id.order_usercoupon_name));
+    }
+
+    @Test
+    public void theInvoiceScreenReturnsThePersonalInvoice() {
+        settlement.findViewById(R.id.order_userinvoice_layout).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(settlement).getNextStartedActivityForResult();
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, new Intent(open.intent)).setup().get();
+        assertEquals("Li Ming", ((EditText) invoice.findViewById(R.id.order_invoice_personal_edt)).getText().toString());
+        invoice.findViewById(R.id.order_invoice_okbtn).performClick();
+        shadowOf(settlement).receiveResult(open.intent, shadowOf(invoice).getResultCode(), shadowOf(invoice).getResultIntent());
+        assertTrue(text(settlement, R.id.order_useinvoice).startsWith("【纸质】个人-Li Ming-"));
+    }
+
+    @Test
+    public void submitsAnUnpaidOrderAndGoesToPayIt() throws Exception {
+        settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
+        await(() -> new JSONArray(server.ordersJson()).length() == 1);
+        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(0);
+        assertEquals(88.0, order.getDouble("total"), 0.001);
+        assertEquals(2, order.getJSONArray("items").length());
+        await(() -> shadowOf(settlement).peekNextStartedActivityForResult() != null);
+        Intent pay = shadowOf(settlement).getNextStartedActivityForResult().intent;
+        assertEquals(OrderConfirmNetPayActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(pay, 0).activityInfo.name);
+        OrderConfirmNetPayActivity confirm = Robolectric.buildActivity(OrderConfirmNetPayActivity.class, pay).setup().get();
+        assertEquals(order.getString("orderId"), text(confirm, R.id.tv_order_id));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    private void post(String path, String form) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.replace(" ", "+").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private interface Check {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the main looper until done holds: the checkout requests answer on their own thread. */
+    private static void await(Check done) throws Exception {
+        for (int i = 0; i < 400 && !done.holds(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.holds());
+    }
+}
