@@ -3,7 +3,9 @@ package server;
 /*
  * Server replacement, guide part: the home floors and recommendations, the category guide, the
  * search result list (keyword, category, brand, dosage, price and vendor filters, sorting, paging),
- * its filters, brands and questions. Data from guide.json, products joined with data.json's by id.
+ * its filters, brands and questions, and the product page (its base info, description, promotions,
+ * questions and comments, the comment tab's pages by rating level, its recommendations and brand
+ * area). Data from guide.json, products joined with data.json's by id.
  * Answers are the "data" of a Venus answer; null for a path that is not the guide's.
  */
 
@@ -63,6 +65,10 @@ final class GuideApi {
                 return productPromotions(byId(products, p.get("itemcode")));
             case "mobile/productDetail/getProductBaseInfoNewCMTS":
                 return productDiscussion(byId(products, p.get("itemcode")));
+            case "mobile/productDetail/getProductReview":
+                return reviews(p.get("pId"), p.getOrDefault("category", "ALL"), number(p.get("pageId"), 1), number(p.get("pageSize"), 20));
+            case "mobile/productDetail/productDetailsRecommendNew":
+                return recommendations(products, byId(products, p.get("itemId")), p.get("requestType"));
             case "product/v1/combo/getcombo": {
                 // no product is sold in a combo here: the four combo lists stay empty
                 JsonObject combo = new JsonObject();
@@ -415,8 +421,93 @@ final class GuideApi {
                 break;
             }
         }
-        discussion.add("comment_list", new JsonArray());
+        JsonArray comments = new JsonArray();
+        for (JsonObject c : comments(id, "ALL")) {
+            JsonObject comment = new JsonObject();
+            comment.add("userName", c.get("userName"));
+            comment.add("content", c.get("content"));
+            comment.add("grade", c.get("grade"));
+            comment.add("releaseDate", c.get("date"));
+            comment.add("isVip", c.get("isVip"));
+            comments.add(comment);
+        }
+        discussion.add("comment_list", comments);
         return discussion;
+    }
+
+    /** The comments of guide.json on a product, newest first, of a rating level: GOOD 4-5, MIDDLE 3, POOR 1-2. */
+    private List<JsonObject> comments(String itemId, String level) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("comments")) {
+            JsonObject c = e.getAsJsonObject();
+            int grade = c.get("grade").getAsInt();
+            boolean inLevel = level.equals("GOOD") ? grade >= 4 : level.equals("MIDDLE") ? grade == 3
+                    : level.equals("POOR") ? grade <= 2 : true;
+            if (c.get("itemId").getAsString().equals(itemId) && inLevel) {
+                found.add(c);
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject c) -> c.get("date").getAsString()).reversed());
+        return found;
+    }
+
+    /** The comment tab's page (NewProductCommentVo): the counts of each level and a page of the level asked for. */
+    private JsonObject reviews(String itemId, String level, int page, int pageSize) {
+        JsonObject review = new JsonObject();
+        review.addProperty("allCount", comments(itemId, "ALL").size());
+        review.addProperty("goodCount", comments(itemId, "GOOD").size());
+        review.addProperty("middleCount", comments(itemId, "MIDDLE").size());
+        review.addProperty("poorCount", comments(itemId, "POOR").size());
+        JsonArray details = new JsonArray();
+        for (JsonObject c : comments(itemId, level)) {
+            JsonObject comment = new JsonObject();
+            comment.add("username", c.get("userName"));
+            comment.add("content", c.get("content"));
+            comment.add("productGrade", c.get("grade"));
+            comment.add("postdate", c.get("date"));
+            comment.add("isVip", c.get("isVip"));
+            details.add(comment);
+        }
+        review.add("details", slice(details, page, pageSize));
+        JsonObject answer = new JsonObject();
+        answer.add("review", review);
+        return answer;
+    }
+
+    /**
+     * The product page's recommendations (NewProductRecommendVo): requestType 2 the other products of
+     * its brand (the brand area), else the others best sellers first, its own category's before the rest.
+     */
+    private JsonObject recommendations(JsonArray products, JsonObject product, String requestType) {
+        JsonObject extras = data.getAsJsonObject("products");
+        List<JsonObject> others = new ArrayList<>();
+        for (JsonElement e : products) {
+            JsonObject other = e.getAsJsonObject();
+            if (product == null || other.get("productId").getAsString().equals(product.get("productId").getAsString())) {
+                continue;
+            }
+            if ("2".equals(requestType) && extraInt(extras, other, "brandId") != extraInt(extras, product, "brandId")) {
+                continue;
+            }
+            others.add(other);
+        }
+        String category = product == null ? "" : product.get("category").getAsString();
+        others.sort(Comparator.comparing((JsonObject o) -> !o.get("category").getAsString().equals(category))
+                .thenComparing(Comparator.comparingInt((JsonObject o) -> extraInt(extras, o, "sales")).reversed()));
+        JsonArray items = new JsonArray();
+        for (JsonObject other : others) {
+            JsonObject item = new JsonObject();
+            item.add("id", other.get("productId"));
+            item.add("name", other.get("productName"));
+            item.addProperty("imgUrl", "");
+            item.addProperty("price", other.get("price").getAsString());
+            item.addProperty("marketPrice", other.get("price").getAsString());
+            item.addProperty("stock", 100);
+            items.add(item);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("itemList", items);
+        return answer;
     }
 
     private static JsonObject byId(JsonArray products, String id) {

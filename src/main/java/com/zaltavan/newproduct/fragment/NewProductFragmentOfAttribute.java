@@ -500,10 +500,10 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         int status = productState.status;
         if (status == 8) {
             priceText.setText(MiscUtils.formatYuan(productState.originalPrice));
-            priceText.setTextColor(Color.parseColor(""));
+            priceText.setTextColor(Color.parseColor("#FF4A4A"));
         } else {
             priceText.setText("");
-            priceText.setTextColor(Color.parseColor(""));
+            priceText.setTextColor(Color.parseColor("#999999"));
         }
 
         ViewGroup rp = (ViewGroup) rootView.findViewById(R.id.rl_ProductPrice);
@@ -770,7 +770,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 legalInfoLayout.setVisibility(View.VISIBLE);
                 legalInfoLayout.setVisibility(View.VISIBLE);
                 SpannableString approvalSpan = new SpannableString(productState.approvalnum);
-                approvalSpan.setSpan(new ForegroundColorSpan(Color.parseColor("")), 0, approvalSpan.length(), 33);
+                approvalSpan.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), 0, approvalSpan.length(), 33);
                 approvalNumText.setText(approvalSpan);
                 approvalNumText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
@@ -904,7 +904,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     activity4.startActivity(giftLinkIntent);
                 }
             }, giftPrefix.length(), giftText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            s.setSpan(new ForegroundColorSpan(Color.parseColor("")), giftPrefix.length(), giftText.length(), 33);
+            s.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4A4A")), giftPrefix.length(), giftText.length(), 33);
             promotionText.setText(s);
             promotionText.setMovementMethod(LinkMovementMethod.getInstance());
         }
@@ -949,7 +949,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             }
             TextView couponView = new TextView(activity4);
             couponView.setPadding(MiscUtils.dp2pxContext(activity4, 5), MiscUtils.dp2pxContext(activity4, 0), MiscUtils.dp2pxContext(activity4, 5), MiscUtils.dp2pxContext(activity4, 0));
-            couponView.setTextColor(Color.parseColor(""));
+            couponView.setTextColor(Color.parseColor("#FF4A4A"));
             couponView.setTextSize(11);
             couponView.setText("" + productState.couponList.get(i).limitprice + "" + productState.couponList.get(i).denomination);
 
