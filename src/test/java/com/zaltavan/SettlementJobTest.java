@@ -57,7 +57,7 @@ public class SettlementJobTest {
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
         DeviceInfo.init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
-                .putString("glToken", "token-7").commit();
+                .putString("glToken", "token-7").putInt("bankcode", 0x258).commit(); // last paid with Alipay
         CartActivity cart = Robolectric.buildActivity(CartActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart)).setup().get();
         TextView cartPrice = cart.findViewById(R.id.cart_pay_price_tv);
@@ -141,6 +141,11 @@ public class SettlementJobTest {
                 .resolveActivity(pay, 0).activityInfo.name);
         OrderConfirmNetPayActivity confirm = Robolectric.buildActivity(OrderConfirmNetPayActivity.class, pay).setup().get();
         assertEquals(order.getString("orderId"), text(confirm, R.id.tv_order_id));
+        // paying now asks the cashier for the last used channel (Alipay, 83); the stand-in leaves it unpaid
+        confirm.findViewById(R.id.btn_pay_imm).performClick();
+        await(() -> server.payments().size() == 1);
+        assertEquals(order.getString("orderId"), server.payments().get(0).get("orderId"));
+        assertEquals("83", server.payments().get(0).get("paytype"));
     }
 
     private static String text(Activity activity, int id) {
