@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -55,7 +56,7 @@ public class ShopPagesJobTest {
     /** A category's page lists its sub-categories; one opens the list of its goods. */
     @Test
     public void subCategoryOpensItsGoods() throws Exception {
-        Intent category = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), SunShopListActivity.class)
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), SunShopListActivity.class)
                 .putExtra(SunShopListActivity.TITLE, "Vitamins").putExtra(SunShopListActivity.ID, "11");
         SunShopListActivity sub = Robolectric.buildActivity(SunShopListActivity.class, category).setup().get();
         ListView subs = sub.findViewById(R.id.shop_second_list_list);
@@ -110,7 +111,7 @@ public class ShopPagesJobTest {
     /** The goods page's details tab shows its description, the comment tab what buyers wrote about it. */
     @Test
     public void detailsAndCommentTabsShowTheGoodsDescriptionAndComments() throws Exception {
-        Intent goods = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
+        Intent goods = new Intent(RuntimeEnvironment.getApplication(), GoodOverviewActivity.class)
                 .putExtra(GoodOverviewActivity.GOODID, "201");
         GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
         TextView title = overview.findViewById(R.id.shop_detailed_title);
@@ -138,7 +139,7 @@ public class ShopPagesJobTest {
      */
     @Test
     public void priceSortAndBrandFilterOrderAndNarrowTheGoods() throws Exception {
-        Intent category = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ShopGoodsListActivity.class)
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), ShopGoodsListActivity.class)
                 .putExtra(ShopGoodsListActivity.ID, "11");
         ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, category).setup().get();
         ListView list = goods.findViewById(R.id.shopgoods_list_listview);
