@@ -388,12 +388,20 @@ final class GuideApi {
         return description;
     }
 
-    /** The product page's promotions (NewProductDetailActVo): none are run here, the main attribute is the size. */
+    /**
+     * The product page's promotions (NewProductDetailActVo): the main attribute is the size, and the
+     * product's promotions of guide.json are on (is_fulloff an amount off, is_fullgift a gift, ...).
+     */
     private JsonObject productPromotions(JsonObject p) {
         JsonObject promotions = new JsonObject();
         JsonObject extra = p == null ? null : data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
         if (extra != null) {
             promotions.add("main_attr", extra.get("norms"));
+            if (extra.has("promotions")) {
+                for (JsonElement flag : extra.getAsJsonArray("promotions")) {
+                    promotions.addProperty(flag.getAsString(), true);
+                }
+            }
         }
         return promotions;
     }

@@ -38,7 +38,8 @@ import server.ShopServer;
 
 /**
  * The product page's sections with the server's data: the information section shows the first
- * comment and the comment count, the recommendations list the other products of its category
+ * comment and the comment count, the package area the product's promotion, the recommendations
+ * list the other products of its category
  * first, and the comment tab lists the product's comments with their counts by rating and filters
  * them by rating.
  */
@@ -71,6 +72,11 @@ public class NewProductSectionsTest {
         View information = page.findViewById(R.id.product_activity_product_information);
         await(() -> texts(information).contains("Works fast for my headaches."));
         assertTrue(texts(information).containsAll(List.of("商品评价", "查看全部120条评论")));
+
+        // the package area: no combo, the amount-off promotion
+        View sales = page.findViewById(R.id.fragment_view_sales_activity);
+        assertTrue(sales.isShown() && page.findViewById(R.id.product_view_package_subtract).isShown());
+        assertFalse(page.findViewById(R.id.fragment_view_package_parent).isShown());
 
         // recommendations: the other pain medicine first, then the best sellers
         View recommendations = page.findViewById(R.id.gv_see_see);

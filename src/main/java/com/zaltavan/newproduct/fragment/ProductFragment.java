@@ -96,6 +96,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     public ArrayList<BannerInfo> goodsList;
     public NewProductFragmentOfAttribute attributeFragment;
     public NewProductFragmentOfShowProductInformation informationFragment;
+    public NewProductFragmentOfShowPackage packageFragment;
     private boolean initialized = false;
     private View rootView;
     private ControlScrollRelativeLayout webViewContainer;
@@ -149,6 +150,8 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                 informationFragment, activity.beginFragmentTransaction());
         activity.fragmentHelper.replaceFragment(R.id.fl_brand_or_hotsale,
                 brandFragment, activity.beginFragmentTransaction());
+        activity.fragmentHelper.replaceFragment(R.id.product_activity_product_package,
+                packageFragment, activity.beginFragmentTransaction());
 
     }
 
@@ -357,11 +360,13 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
         brandFragment = new NewProductFragmentOfShowBFD();
         brandFragment.setFragmentView(rootView);
         informationFragment = new NewProductFragmentOfShowProductInformation();
+        packageFragment = new NewProductFragmentOfShowPackage();
 
         activity.fragmentListeners.add(productZoneFragment);
         activity.fragmentListeners.add(attributeFragment);
         activity.fragmentListeners.add(brandFragment);
         activity.fragmentListeners.add(informationFragment);
+        activity.fragmentListeners.add(packageFragment);
 
         attachFragments();
 
