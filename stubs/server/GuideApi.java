@@ -5,7 +5,8 @@ package server;
  * search result list (keyword, category, brand, dosage, price and vendor filters, sorting, paging),
  * its filters, brands and questions, and the product page (its base info, description, promotions,
  * questions and comments, the comment tab's pages by rating level, its recommendations and brand
- * area). Data from guide.json, products joined with data.json's by id.
+ * area) with the description page it links (GET product/describe/<id>.html, page()). Data from
+ * guide.json, products joined with data.json's by id.
  * Answers are the "data" of a Venus answer; null for a path that is not the guide's.
  */
 
@@ -39,7 +40,7 @@ final class GuideApi {
         }
     }
 
-    JsonElement answer(String path, Map<String, String> p, JsonArray products) {
+    JsonElement answer(String path, Map<String, String> p, JsonArray products, String baseUrl) {
         switch (path) {
             case "mobile/homepage/getNewlayermodel":
                 return floors(number(p.get("pageNo"), 1), number(p.get("pageSize"), 10));
@@ -60,7 +61,7 @@ final class GuideApi {
             case "mobile/productDetail/getProductBaseInfo":
                 return productDetail(byId(products, p.get("itemcode")));
             case "product/v1/describe/getdescribe":
-                return productDescription(byId(products, p.get("itemid")));
+                return productDescription(byId(products, p.get("itemid")), baseUrl);
             case "mobile/productDetail/getProductBaseInfoNewTcProm":
                 return productPromotions(byId(products, p.get("itemcode")));
             case "mobile/productDetail/getProductBaseInfoNewCMTS":
@@ -359,15 +360,18 @@ final class GuideApi {
         return detail;
     }
 
-    /** The product page's description (ProductDescVO): its text and a specification group of brand and size. */
-    private JsonObject productDescription(JsonObject p) {
+    /**
+     * The product page's description (ProductDescVO): its text, the address of its description page
+     * (page) and a specification group of brand and size.
+     */
+    private JsonObject productDescription(JsonObject p, String baseUrl) {
         JsonObject description = new JsonObject();
         if (p == null) {
             return description;
         }
         JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
-        description.addProperty("product_desc", "<p>" + p.get("productName").getAsString() + "</p>");
-        description.addProperty("product_desc_url", "");
+        description.addProperty("product_desc", descriptionHtml(p, extra));
+        description.addProperty("product_desc_url", baseUrl + "product/describe/" + p.get("productId").getAsString() + ".html");
         description.addProperty("instructions", "");
         description.addProperty("specificationParams", "");
         JsonArray values = new JsonArray();
@@ -386,6 +390,25 @@ final class GuideApi {
         groups.add(group);
         description.add("newSpecification", groups);
         return description;
+    }
+
+    static boolean servesPage(String path) {
+        return path.startsWith("/product/describe/") && path.endsWith(".html");
+    }
+
+    /** The description page of a product (/product/describe/<id>.html), null for an unknown one. */
+    String page(String path, JsonArray products) {
+        String id = path.substring("/product/describe/".length(), path.length() - ".html".length());
+        JsonObject p = byId(products, id);
+        if (p == null) {
+            return null;
+        }
+        return "<html><body>" + descriptionHtml(p, data.getAsJsonObject("products").getAsJsonObject(id)) + "</body></html>";
+    }
+
+    private static String descriptionHtml(JsonObject p, JsonObject extra) {
+        return "<p>" + p.get("productName").getAsString() + "</p>"
+                + (extra == null ? "" : "<p>" + extra.get("brandName").getAsString() + ", " + extra.get("norms").getAsString() + "</p>");
     }
 
     /**

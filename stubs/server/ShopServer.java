@@ -26,7 +26,8 @@ package server;
  * - The central facade (/centralmobile/servlet/CentralMobileFacadeServlet, methodName and methodBody):
  *   addProduct, getSessionCart, delProduct, submitOrderEx (an order is made from the cart).
  * - The guide's paths (home floors and recommendations, categories, search/prod with its filters,
- *   brands and questions) are answered by GuideApi from guide.json.
+ *   brands and questions, the product page's parts and its description pages) are answered by
+ *   GuideApi from guide.json.
  * - Statistics: a form POST to "/" is recorded (statistics()).
  * - Files (H5 packages): GET /files/<name> serves what putFile stored.
  * - The consult/pharmacy/shop section (com.zaltavan.module), from module.json: the shop, group-buying
@@ -243,7 +244,10 @@ public final class ShopServer {
             if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 params.putAll(parse(new String(body, StandardCharsets.UTF_8)));
             }
-            if (path.startsWith("/files/")) {
+            if (GuideApi.servesPage(path)) {
+                String page = guide.page(path, products);
+                send(exchange, page == null ? 404 : 200, page == null ? new byte[0] : page.getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8");
+            } else if (path.startsWith("/files/")) {
                 byte[] file = files.get(path.substring("/files/".length()));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
             } else if (PluginListApi.serves(path)) {
@@ -584,7 +588,7 @@ public final class ShopServer {
                     if (experiments != null) {
                         return answer("0", "", experiments);
                     }
-                    JsonElement guided = guide.answer(path, params, products);
+                    JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
                 }
             }

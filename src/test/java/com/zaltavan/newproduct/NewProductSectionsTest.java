@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,6 +21,10 @@ import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -39,8 +44,8 @@ import server.ShopServer;
 /**
  * The product page's sections with the server's data: the information section shows the first
  * comment and the comment count, the package area the product's promotion, the recommendations
- * list the other products of its category
- * first, and the comment tab lists the product's comments with their counts by rating and filters
+ * list the other products of its category first, the details tab shows the product's description
+ * page, and the comment tab lists the product's comments with their counts by rating and filters
  * them by rating.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +66,7 @@ public class NewProductSectionsTest {
     }
 
     @Test
-    public void sectionsShowTheServersCommentsAndRecommendations() throws InterruptedException {
+    public void sectionsShowTheServersCommentsAndRecommendations() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee08");
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -84,6 +89,13 @@ public class NewProductSectionsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Paracetamol 500mg 20 pcs", first(texts(recommendations), "pcs"));
 
+        // the details tab shows the product's description page
+        page.productPager.setCurrentItem(2);
+        WebView details = page.detailsFragment.getView().findViewById(R.id.product_detail_web_view);
+        await(() -> shadowOf(details).getLastLoadedUrl() != null);
+        assertEquals(server.baseUrl() + "product/describe/1003.html", shadowOf(details).getLastLoadedUrl());
+        assertTrue(read(shadowOf(details).getLastLoadedUrl()).contains("<p>Ibuprofen 200mg 24 pcs</p><p>Relief, 24 capsules</p>"));
+
         // the comment tab: all four comments, two of them good
         page.productPager.setCurrentItem(1);
         await(() -> page.commentFragment.getView() != null
@@ -96,6 +108,12 @@ public class NewProductSectionsTest {
         List<String> good = rows(comments.findViewById(R.id.commentlist));
         assertTrue(good.contains("Good value, arrived in two days."));
         assertFalse(good.contains("Fine, but the box was dented.") || good.contains("Did not help with my toothache."));
+    }
+
+    private static String read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** The texts of each row the list's adapter makes. */
