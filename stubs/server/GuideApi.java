@@ -335,7 +335,7 @@ final class GuideApi {
      * (status 8); an unknown item code answers businessCode 1, which the page takes for "no such
      * product".
      */
-    private static JsonObject productDetail(JsonObject p) {
+    private JsonObject productDetail(JsonObject p) {
         JsonObject detail = new JsonObject();
         if (p == null) {
             detail.addProperty("businessCode", 1);
@@ -355,6 +355,10 @@ final class GuideApi {
         detail.add("product_info", info);
         detail.addProperty("businessCode", 0);
         detail.addProperty("venderType", "self");
+        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
+        if (extra != null) {
+            detail.add("supplier", extra.get("brandName")); // the maker the page names under the price
+        }
         detail.add("product_picture", new JsonArray());
         detail.add("service_list", new JsonArray());
         return detail;

@@ -42,11 +42,11 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import server.ShopServer;
 
 /**
- * The product page's sections with the server's data: the information section shows the first
- * comment and the comment count, the package area the product's promotion, the recommendations
- * list the other products of its category first, the details tab shows the product's description
- * page, and the comment tab lists the product's comments with their counts by rating and filters
- * them by rating.
+ * The product page's sections with the server's data: the attributes name the maker, the
+ * information section shows the first comment and the comment count, the package area the
+ * product's promotion, the recommendations list the other products of its category first, the
+ * details tab shows the product's description page, and the comment tab lists the product's
+ * comments with their counts by rating and filters them by rating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductSectionsTest {
@@ -77,6 +77,9 @@ public class NewProductSectionsTest {
         View information = page.findViewById(R.id.product_activity_product_information);
         await(() -> texts(information).contains("Works fast for my headaches."));
         assertTrue(texts(information).containsAll(List.of("商品评价", "查看全部120条评论")));
+
+        // the attributes name the maker
+        assertTrue(((TextView) page.findViewById(R.id.tv_desc_word)).getText().toString().startsWith("Relief"));
 
         // the package area: no combo, the amount-off promotion
         View sales = page.findViewById(R.id.fragment_view_sales_activity);
