@@ -108,15 +108,19 @@ final class FacadeXml {
         List<String> a = arguments(body);
         switch (method == null ? "" : method) {
             case "login":
+                // the token, or -1 for a user the pharmacy doesn't know and -2 for a wrong password
                 for (JsonElement e : users) {
                     JsonObject u = e.getAsJsonObject();
-                    if ((u.get("username").getAsString().equals(arg(a, 1)) || u.get("email").getAsString().equals(arg(a, 1))) && u.get("password").getAsString().equals(arg(a, 2))) {
+                    if (u.get("username").getAsString().equals(arg(a, 1)) || u.get("email").getAsString().equals(arg(a, 1))) {
+                        if (!u.get("password").getAsString().equals(arg(a, 2))) {
+                            return xml("<string>-2</string>");
+                        }
                         token = "token-" + ids.incrementAndGet();
                         sessionUser = u;
                         return xml("<string>" + token + "</string>");
                     }
                 }
-                return xml("<error>wrong user name or password</error>");
+                return xml("<string>-1</string>");
             case "getMyYihaodianSessionUser":
                 return checked(a, "<com.yihaodian.mobile.vo.user.UserVO><username>" + sessionUser.get("username").getAsString()
                         + "</username><email>" + sessionUser.get("email").getAsString() + "</email><couponCount>" + coupons.size()
