@@ -135,6 +135,8 @@ public class SettlementJobTest {
         JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(0);
         assertEquals(88.0, order.getDouble("total"), 0.001);
         assertEquals(2, order.getJSONArray("items").length());
+        // the cart, told to clear its ticked lines, removes them at the server
+        await(() -> new JSONArray(server.cartLinesOf("token-7")).length() == 0);
         await(() -> shadowOf(settlement).peekNextStartedActivityForResult() != null);
         Intent pay = shadowOf(settlement).getNextStartedActivityForResult().intent;
         assertEquals(OrderConfirmNetPayActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
