@@ -134,8 +134,9 @@ final class ConsultApi {
                         xml.append("<name>").append(esc(a.get("title").getAsString())).append("</name><content>")
                                 .append(esc(a.get("value").getAsString())).append("</content>");
                     }
+                    // the health search's article link is the query of its section page; related reading's its id
                     xml.append("<item><title>").append(esc(a.get("title").getAsString())).append("</title><url>")
-                            .append(a.get("id").getAsString()).append("</url></item>");
+                            .append(path.endsWith("wap_enterDoc.action") ? "id=" : "").append(a.get("id").getAsString()).append("</url></item>");
                 }
             }
             return xml.append("</entry>").toString();
