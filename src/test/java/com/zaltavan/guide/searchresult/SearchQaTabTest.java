@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import server.ShopServer;
 
 /**
- * A search link opened by the system goes through the splash screen (InitActivity), whose A/B-test
+ * A search link opened by the system goes to the splash screen (InitActivity), whose A/B-test
  * call finds the search Q&A experiment on (experiments.json) and keeps it; the search result list it
  * then opens shows the Q&A tab, whose page lists the server's questions for the keyword.
  */
@@ -66,8 +66,9 @@ public class SearchQaTabTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee07");
         SPUtils.getInstance().put("is_first_install", false); // sign-in was offered at the first start
 
-        Robolectric.buildActivity(InitActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("yyw://productlist?keyword=ibuprofen"))).setup();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw://productlist?keyword=ibuprofen"));
+        assertEquals(InitActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
+        Robolectric.buildActivity(InitActivity.class, link).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_agree).performClick();
         Map<String, Intent> started = new HashMap<>();
         await(() -> {
