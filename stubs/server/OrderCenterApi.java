@@ -34,6 +34,8 @@ final class OrderCenterApi {
 
     static final String UNPAID = "1";
     static final String CANCELLED = "7";
+    /** A received order (the past orders of pastorders.json). */
+    static final String RECEIVED = "5";
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final List<JsonObject> reviews = new ArrayList<>();
@@ -83,12 +85,33 @@ final class OrderCenterApi {
     static void listState(JsonObject order, JsonObject item) {
         item.addProperty("canOrderBuyAgain", true);
         item.addProperty("canSeeLogistics", true);
+        if (RECEIVED.equals(status(order))) {
+            item.addProperty("orderStatus", RECEIVED);
+            item.addProperty("orderStateDescription", "已完成");
+            item.addProperty("canGoPay", false);
+            item.addProperty("canCancelOrder", false);
+            item.addProperty("canCommentOrder", !flag(order, "commented"));
+        }
         if (cancelled(order)) {
             item.addProperty("orderStatus", CANCELLED);
             item.addProperty("orderStateDescription", "已取消");
             item.addProperty("canGoPay", false);
             item.addProperty("canCancelOrder", false);
         }
+    }
+
+    /**
+     * Whether the order list's status filter keeps the order: "0" (or none) all, "1" the unpaid,
+     * "3" the received ones not yet reviewed; the others (sent, to receive) none, as nothing ships.
+     */
+    static boolean listed(JsonObject order, String filter) {
+        if (filter == null || filter.equals("0")) {
+            return true;
+        }
+        if (filter.equals("1")) {
+            return UNPAID.equals(status(order));
+        }
+        return filter.equals("3") && RECEIVED.equals(status(order)) && !flag(order, "commented");
     }
 
     private static String status(JsonObject order) {
@@ -111,7 +134,7 @@ final class OrderCenterApi {
         detail.addProperty("orderID", orderId);
         detail.addProperty("orderDate", order.has("orderDate") ? order.get("orderDate").getAsString() : "");
         detail.addProperty("orderStatus", status(order));
-        detail.addProperty("orderStateDescription", unpaid ? "待付款" : "已取消");
+        detail.addProperty("orderStateDescription", unpaid ? "待付款" : RECEIVED.equals(status(order)) ? "已完成" : "已取消");
         detail.addProperty("payStatus", "0");
         detail.addProperty("orderKind", 1);
         detail.addProperty("paymentDescription", "在线支付");
@@ -145,7 +168,7 @@ final class OrderCenterApi {
         pack.addProperty("packageName", "包裹1");
         pack.addProperty("packageCount", count);
         pack.addProperty("venderType", "0");
-        pack.addProperty("splitStatus", unpaid ? "0" : CANCELLED);
+        pack.addProperty("splitStatus", unpaid ? "0" : status(order));
         pack.addProperty("canSeeLogistics", true);
         // received and not yet reviewed, the flags MethodApi's uncommented count reads
         pack.addProperty("canCommentOrder", flag(order, "received") && !flag(order, "commented"));

@@ -138,6 +138,7 @@ public final class ShopServer {
         diseases = data.getAsJsonArray("diseases");
         appVersion = data.getAsJsonObject("appVersion");
         startupPages = data.getAsJsonArray("startupPages");
+        PastOrders.addTo(orders);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
         http.start();
@@ -662,21 +663,22 @@ public final class ShopServer {
     }
 
     /**
-     * The orders as the order list reads them (OrderListBeanVO): one page, newest first, each an
-     * unpaid order that can be paid or cancelled, with its products in one package. Every order is
-     * unpaid, so the status filter ("0" all, "1" unpaid, else sent/received/to comment) gives all
-     * orders or none. A keyword (the order search) keeps the orders with a product whose name holds it.
+     * The orders as the order list reads them (OrderListBeanVO): one page, newest first, an unpaid
+     * order can be paid or cancelled, each with its products in one package. The status filter ("0"
+     * all, "1" unpaid, "3" to comment, else sent/received) is OrderCenterApi.listed. A keyword (the order search) keeps the orders with a product whose name holds it.
      */
     private JsonObject orderList(String status, String keyword) {
         JsonArray objects = new JsonArray();
-        boolean unpaidShown = status == null || status.equals("0") || status.equals("1");
-        for (int i = unpaidShown ? orders.size() - 1 : -1; i >= 0; i--) {
+        for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
+            if (!OrderCenterApi.listed(order, status)) {
+                continue;
+            }
             boolean found = keyword == null || keyword.isEmpty();
             for (JsonElement e : order.getAsJsonArray("items")) {
                 found |= !found && e.getAsJsonObject().get("productName").getAsString().toLowerCase().contains(keyword.toLowerCase());
             }
-            if (!found || (status != null && status.equals("1") && OrderCenterApi.cancelled(order))) {
+            if (!found) {
                 continue;
             }
             JsonObject item = new JsonObject();

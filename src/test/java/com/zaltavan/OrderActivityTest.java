@@ -73,7 +73,8 @@ public class OrderActivityTest {
 
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.myorder_list_listview);
-        await(() -> orders(list).getCount() == 1);
+        // with the server's past, received order below it
+        await(() -> orders(list).getCount() == 2);
 
         View row = orders(list).getView(0, null, list);
         assertEquals("订单号：101", ((TextView) row.findViewById(R.id.myorder_code)).getText().toString());

@@ -131,8 +131,9 @@ public class SettlementJobTest {
     @Test
     public void submitsAnUnpaidOrderAndGoesToPayIt() throws Exception {
         settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
-        await(() -> new JSONArray(server.ordersJson()).length() == 1);
-        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(0);
+        // after the server's past order
+        await(() -> new JSONArray(server.ordersJson()).length() == 2);
+        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(1);
         assertEquals(88.0, order.getDouble("total"), 0.001);
         assertEquals(2, order.getJSONArray("items").length());
         // the cart, told to clear its ticked lines, removes them at the server

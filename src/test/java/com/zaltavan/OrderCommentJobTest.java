@@ -1,0 +1,115 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
+
+/**
+ * Commenting a received order: the order list's "to comment" tab lists the server replacement's past,
+ * received order; its detail offers the package's comment, whose screen hands the review to the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCommentJobTest {
+
+    /** One server for the class: the application's clients, made as it starts, keep its address. */
+    private static ShopServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @After
+    public void tearDown() {
+        AppConfig.userId = "";
+    }
+
+    @Test
+    public void receivedOrderIsCommentedFromItsDetail() throws Exception {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c5e7a9b1d2f4068");
+        app.getSharedPreferences("com.zaltavan.appinfo", 0).edit().putString("glToken", "token-1").commit();
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.myorder_list_listview);
+        orders.onTabSelected(4);
+        await(() -> rows(list).getCount() == 1);
+        View row = rows(list).getView(0, null, list);
+        assertEquals("订单号：90001", ((TextView) row.findViewById(R.id.myorder_code)).getText().toString());
+        row.findViewById(R.id.myorder_orderdetail_info_ll_id).performClick();
+
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class,
+                shadowOf(orders).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> "已完成".equals(((TextView) detail.findViewById(R.id.order_detail_state)).getText().toString()));
+        assertEquals(View.GONE, detail.findViewById(R.id.order_detail_pay).getVisibility());
+        View comment = detail.findViewById(R.id.order_detail_package_comment);
+        assertEquals(View.VISIBLE, comment.getVisibility());
+        comment.performClick();
+
+        Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
+        CommentProductActivity screen = Robolectric.buildActivity(CommentProductActivity.class, open).setup().get();
+        ViewGroup products = screen.findViewById(R.id.ly_comment_product_list);
+        // the page's own ratings of the shop (the product rows hold a rating bar under the same id)
+        ViewGroup page = (ViewGroup) products.getParent();
+        for (int i = 0; i < page.getChildCount(); i++) {
+            if (page.getChildAt(i) instanceof RatingBar) {
+                ((RatingBar) page.getChildAt(i)).setRating(5);
+            }
+        }
+        ((RatingBar) products.getChildAt(0).findViewById(R.id.ratingbar_product)).setRating(5);
+        ((TextView) products.getChildAt(0).findViewById(R.id.ed_comment_product_write)).setText("准确");
+        screen.findViewById(R.id.tv_product_commment_commit).performClick();
+
+        await(() -> server.reviews().size() == 1);
+        assertTrue(server.reviews().get(0).contains("\"orderID\":\"90001\""));
+        assertTrue(server.reviews().get(0).contains("\"itemId\":\"1006\",\"grade\":5,\"content\":\"准确\""));
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
