@@ -52,7 +52,8 @@ package server;
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
  * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
- * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi).
+ * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
+ * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
  */
 
 import com.google.gson.Gson;
@@ -122,6 +123,7 @@ public final class ShopServer {
     private final CashierApi cashier = new CashierApi();
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
+    private final AppDataApi appData = new AppDataApi();
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -256,6 +258,7 @@ public final class ShopServer {
             } else if (path.endsWith(".json")) {
                 // static files (the remote url.json): served when stored with putFile under their path
                 byte[] file = files.get(path.substring(1));
+                file = file != null ? file : appData.file(path.substring(1));
                 send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/json; charset=utf-8");
             } else if (parse(exchange.getRequestURI().getRawQuery()).containsKey("method")) {
                 String method = parse(exchange.getRequestURI().getRawQuery()).get("method");
@@ -588,6 +591,10 @@ public final class ShopServer {
                     JsonElement experiments = grayExperiments.answer(path, params);
                     if (experiments != null) {
                         return answer("0", "", experiments);
+                    }
+                    JsonElement configured = appData.answer(path, params);
+                    if (configured != null) {
+                        return answer("0", "", configured);
                     }
                     JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
