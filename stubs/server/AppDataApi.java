@@ -3,7 +3,7 @@ package server;
 /*
  * Server replacement, the app's own configuration, from appdata.json:
  * - GET commonLib/appconfig/url.json: the remote app config that the splash screen fetches
- *   (AppConfig.fetchRemoteUrls), here its app data: the privacy agreement's version (the splash
+ *   (AppConfig.fetchRemoteUrls), here the help and feedback page's address and its app data: the privacy agreement's version (the splash
  *   screen asks until that version is agreed) and the home's quick-buy entries (fastBuyContents)
  *   that the quick-buy dialog lists. A file stored with putFile under the same path is served instead.
  * - mobile/homepage/getNewlayermodel with pageCode YYW_User_Center: the account centre's activity
