@@ -70,12 +70,6 @@ final class GuideApi {
                 return reviews(p.get("pId"), p.getOrDefault("category", "ALL"), number(p.get("pageId"), 1), number(p.get("pageSize"), 20));
             case "mobile/productDetail/productDetailsRecommendNew":
                 return recommendations(products, byId(products, p.get("itemId")), p.get("requestType"));
-            case "product/v1/combo/getcombo": {
-                // no product is sold in a combo here: the four combo lists stay empty
-                JsonObject combo = new JsonObject();
-                combo.addProperty("type", 0);
-                return combo;
-            }
             case "bi/recsys/behavior": {
                 JsonArray all = new JsonArray();
                 for (JsonElement e : products) {
@@ -417,7 +411,8 @@ final class GuideApi {
 
     /**
      * The product page's promotions (NewProductDetailActVo): the main attribute is the size, and the
-     * product's promotions of guide.json are on (is_fulloff an amount off, is_fullgift a gift, ...).
+     * product's promotions of guide.json are on (is_fulloff an amount off, is_fullgift a gift, ...), and
+     * is_combo for a product with a combo.
      */
     private JsonObject productPromotions(JsonObject p) {
         JsonObject promotions = new JsonObject();
@@ -429,6 +424,8 @@ final class GuideApi {
                     promotions.addProperty(flag.getAsString(), true);
                 }
             }
+            // a product sold in a combo (Combos) has the page show its package row
+            promotions.addProperty("is_combo", extra.has("combo"));
         }
         return promotions;
     }

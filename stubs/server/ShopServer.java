@@ -50,6 +50,7 @@ package server;
  * - The cart screen's lines, a cart per user: list, update, remove, change series, pricing (CartLineApi).
  * - The settlement screen's checkout of the cart lines and its order submission (CheckoutApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
+ * - A product's combos (product/v1/combo/getcombo and ?method=products.getcombo), from guide.json (Combos).
  * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
@@ -105,6 +106,7 @@ public final class ShopServer {
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
+    private final Combos combos = new Combos();
     private final GrayExperimentApi grayExperiments = new GrayExperimentApi();
     private final DataApi dataApi = new DataApi();
     private final MethodApi methods = new MethodApi();
@@ -265,6 +267,7 @@ public final class ShopServer {
                 synchronized (this) {
                     String own = shopping.method(method, params, products);
                     own = own != null ? own : checkout.method(method, params, products, addresses, orders, ids, shopping.coupons());
+                    own = own != null ? own : combos.method(method, params, products);
                     send(exchange, 200, own != null ? own : methods.answer(method, params, products, addresses, orders, ids));
                 }
             } else if (PayGateApi.serves(path)) {
@@ -595,6 +598,10 @@ public final class ShopServer {
                     JsonElement configured = appData.answer(path, params);
                     if (configured != null) {
                         return answer("0", "", configured);
+                    }
+                    JsonElement combo = combos.answer(path, params, products);
+                    if (combo != null) {
+                        return answer("0", "", combo);
                     }
                     JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
