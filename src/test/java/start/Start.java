@@ -74,8 +74,10 @@ public class Start {
     public static class DemoHost extends Host {
     }
 
+    // the manifest's application itself, not the tests' TestZaltaVanApplication that Robolectric
+    // would pick from the test class path
     @RunWith(RobolectricTestRunner.class)
-    @Config(sdk = 35)
+    @Config(sdk = 35, application = com.zaltavan.util.ZaltaVanApplication.class)
     public static class Host {
         @Test
         public void run() {
