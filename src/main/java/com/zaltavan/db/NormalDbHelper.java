@@ -91,7 +91,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
      * are keyed by product id, so a later duplicate replaces an earlier one while insertion order
      * is kept.
      */
-    private Observable<Map<String, Goods>> loadCartByProvince(String provinceId) {
+    public Observable<Map<String, Goods>> loadCartByProvince(String provinceId) {
         String select = "";
         Map<String, Goods> products = new LinkedHashMap<>();
         SQLiteDatabase db = getWritableDatabase();
@@ -274,7 +274,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
     /**
      * Newest first by browse_time; brief gets the date formatted as month and day.
      */
-    private Observable<ArrayList<Goods>> loadRecentBrowse() {
+    public Observable<ArrayList<Goods>> loadRecentBrowse() {
         ArrayList<Goods> products = new ArrayList<Goods>();
         SQLiteDatabase db = getWritableDatabase();
         Cursor cursor = null;

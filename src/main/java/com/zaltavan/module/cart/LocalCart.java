@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltavan.bean.CartItemBean;
+import com.zaltavan.bean.Goods;
 import com.zaltavan.db.NormalDbHelper;
 import com.zaltavan.util.StringUtils;
 
@@ -30,23 +31,12 @@ public class LocalCart {
     /** The lines of a province's cart (every province's when blank) by product id, all ticked. */
     public Map<String, CartItemBean> getCartMap(String provinceId) {
         Map<String, CartItemBean> map = new LinkedHashMap<String, CartItemBean>();
-        SQLiteDatabase db = database.getWritableDatabase();
-        Cursor cursor = null;
-        try {
-            boolean all = StringUtils.isBlank(provinceId);
-            cursor = db.query("shoppingcar", new String[]{"product_id", "num", "price"}, all ? null : "province_id=?",
-                    all ? null : new String[]{provinceId}, null, null, null);
-            while (cursor.moveToNext()) {
-                CartItemBean item = new CartItemBean();
-                item.productId = cursor.getString(0);
-                item.amount = cursor.getInt(1);
-                item.price = cursor.getDouble(2);
-                map.put(item.productId, item);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            close(cursor, db);
+        for (Goods goods : database.loadCartByProvince(provinceId).blockingFirst().values()) {
+            CartItemBean item = new CartItemBean();
+            item.productId = goods.productId;
+            item.amount = goods.quantity;
+            item.price = goods.price;
+            map.put(item.productId, item);
         }
         return map;
     }
@@ -86,23 +76,13 @@ public class LocalCart {
     /** The products viewed on the device, newest first. */
     public List<CartItemBean> getViewedProducts() {
         List<CartItemBean> list = new ArrayList<CartItemBean>();
-        SQLiteDatabase db = database.getWritableDatabase();
-        Cursor cursor = null;
-        try {
-            cursor = db.query("recentlybrowse", new String[]{"product_id", "product_name", "price", "img"}, null, null,
-                    null, null, "browse_time DESC");
-            while (cursor.moveToNext()) {
-                CartItemBean item = new CartItemBean();
-                item.productId = cursor.getString(0);
-                item.productName = cursor.getString(1);
-                item.price = cursor.getDouble(2);
-                item.imageUrl = cursor.getString(3);
-                list.add(item);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            close(cursor, db);
+        for (Goods goods : database.loadRecentBrowse().blockingFirst()) {
+            CartItemBean item = new CartItemBean();
+            item.productId = goods.productId;
+            item.productName = goods.goodsName;
+            item.price = goods.price;
+            item.imageUrl = goods.imageUrl;
+            list.add(item);
         }
         return list;
     }
