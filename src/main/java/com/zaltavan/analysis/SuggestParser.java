@@ -1,18 +1,18 @@
 package com.zaltavan.analysis;
 
 import com.zaltavan.bean.CartItemBean;
-import com.zaltavan.util.BaseParser;
+import com.zaltavan.bean.Goods;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The user's favourites (customer.getfavlist) as products to suggest in the cart.
+ * The user's favourites (customer.getfavlist, read by FavoriteListParser) as products to suggest in
+ * the cart.
  */
-public class SuggestParser extends BaseParser {
+public class SuggestParser extends FavoriteListParser {
 
     public static class SuggestData {
         public List<CartItemBean> items = new ArrayList<CartItemBean>();
@@ -20,22 +20,17 @@ public class SuggestParser extends BaseParser {
 
     @Override
     public void parseResponse(JSONObject jsonObject) {
-        JSONObject data = jsonObject.optJSONObject("data");
-        if (data == null) {
-            return;
-        }
-        result.code = data.optInt("result");
+        super.parseResponse(jsonObject);
         SuggestData suggest = new SuggestData();
-        JSONArray list = data.optJSONArray("favorite_list");
-        for (int i = 0; list != null && i < list.length(); i++) {
-            JSONObject favorite = list.optJSONObject(i).optJSONObject("favorite");
-            if (favorite != null) {
+        if (favoriteData.products != null) {
+            for (Goods favorite : favoriteData.products) {
                 CartItemBean item = new CartItemBean();
-                item.productId = favorite.optString("pid");
-                item.productName = favorite.optString("productName");
-                item.price = favorite.optDouble("nowPrice");
-                item.oldPrice = list.optJSONObject(i).optDouble("recommendPrice", item.price);
-                item.imageUrl = favorite.optString("productImgUrl");
+                item.productId = favorite.productId;
+                item.productName = favorite.goodsName;
+                item.price = favorite.price;
+                // FavoriteListParser keeps the row's recommendPrice in weight
+                item.oldPrice = Double.isNaN(favorite.weight) ? favorite.price : favorite.weight;
+                item.imageUrl = favorite.imageUrl;
                 suggest.items.add(item);
             }
         }
