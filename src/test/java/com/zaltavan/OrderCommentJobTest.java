@@ -66,6 +66,9 @@ public class OrderCommentJobTest {
         app.getSharedPreferences("com.zaltavan.appinfo", 0).edit().putString("glToken", "token-1").commit();
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
+        // the first tab is loaded before the next is chosen, as a user sees it: a tab chosen while the
+        // screen's first switch request is out loads the list twice
+        await(() -> rows(list).getCount() == 1);
         orders.onTabSelected(4);
         await(() -> rows(list).getCount() == 1);
         View row = rows(list).getView(0, null, list);
