@@ -39,7 +39,7 @@ import server.ShopServer;
  * The search result list as the home screen opens it (yyw:///productlist with a keyword): it shows
  * the server's products under the keyword and their count; the sales sort reorders them, the brand
  * filter keeps the picked brand's, the filter drawer's dosage form narrows them further, and a
- * product row opens the product page on that product.
+ * product row opens the product page on that product; the list's end loads the next page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListActivityTest {
@@ -101,6 +101,20 @@ public class ProductListActivityTest {
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1003", product.getStringExtra("product_id"));
+    }
+
+    @Test
+    public void theListsEndAsksForTheNextPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee02");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///productlist")).putExtra("keyword", "bandage");
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        // a page holds ten; binding the tenth row asks for the second page, which adds the eleventh
+        await(() -> prices(rows).size() == 11);
+        assertEquals("bandage（11）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
+        assertEquals("¥3.00", prices(rows).get(0));
+        assertEquals("¥8.00", prices(rows).get(10));
     }
 
     /** The list's row that shows the text. */
