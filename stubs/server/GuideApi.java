@@ -66,6 +66,8 @@ final class GuideApi {
                 return productPromotions(byId(products, p.get("itemcode")));
             case "mobile/productDetail/getProductBaseInfoNewCMTS":
                 return productDiscussion(byId(products, p.get("itemcode")));
+            case "mobile/product/getInStock":
+                return stock(p.getOrDefault("productnos", ""));
             case "mobile/productDetail/getProductReview":
                 return reviews(p.get("pId"), p.getOrDefault("category", "ALL"), number(p.get("pageId"), 1), number(p.get("pageSize"), 20));
             case "mobile/productDetail/productDetailsRecommendNew":
@@ -346,6 +348,7 @@ final class GuideApi {
         info.addProperty("status", 8);
         info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
         info.addProperty("limitcount", 99);
+        info.addProperty("materialtype", ""); // an ordinary product: "ZZP" and "TCP" are kinds the page treats apart
         detail.add("product_info", info);
         detail.addProperty("businessCode", 0);
         detail.addProperty("venderType", "self");
@@ -563,6 +566,20 @@ final class GuideApi {
             }
         }
         return true;
+    }
+
+    /** Each asked product's stock as "productNo_category_count", the count from guide.json's "stock" (none: 0). */
+    private JsonObject stock(String productNos) {
+        JsonArray entries = new JsonArray();
+        for (String no : productNos.split(",")) {
+            JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(no);
+            if (extra != null) {
+                entries.add(no + "_0_" + (extra.has("stock") ? extra.get("stock").getAsInt() : 0));
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("stock_info", entries);
+        return answer;
     }
 
     /** Page pageNo (from 1) of pageSize entries; an empty array past the end. */

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
@@ -32,7 +33,7 @@ import server.ShopServer;
 /**
  * The product page opened as the search result list opens it (the router's yyw:///product with a
  * productId) shows that product, and its add-to-cart button puts it into the server's cart and
- * the cart badge shows the cart's new count.
+ * the cart badge shows the cart's new count; a product out of stock offers no add-to-cart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewProductAddToCartTest {
@@ -70,6 +71,20 @@ public class NewProductAddToCartTest {
         // the cart badge shows the server's new count
         TextView badge = page.findViewById(R.id.cartnum_label);
         await(() -> badge.isShown() && "1".contentEquals(badge.getText()));
+    }
+
+    @Test
+    public void aProductOutOfStockOffersNoAddToCart() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee03");
+        new DefaultUriRequest(app, "yyw:///product").putExtra("moduleCode", "product").putExtra("productId", "1017").start();
+        NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> page.findViewById(R.id.fragment_view_product_name) != null
+                && ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains("gauze"));
+        // the server's stock answer for the product is 0: the buy bar takes its add-to-cart away
+        View add = page.findViewById(R.id.ll_add_car_root);
+        await(() -> add.getVisibility() == View.GONE);
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
