@@ -537,7 +537,7 @@ final class GuideApi {
             item.addProperty("imgUrl", "");
             item.addProperty("price", other.get("price").getAsString());
             item.addProperty("marketPrice", other.get("price").getAsString());
-            item.addProperty("stock", 100);
+            item.addProperty("stock", extraInt(extras, other, "stock"));
             items.add(item);
         }
         JsonObject answer = new JsonObject();
@@ -568,13 +568,13 @@ final class GuideApi {
         return true;
     }
 
-    /** Each asked product's stock as "productNo_category_count", the count from guide.json's "stock" (none: 0). */
+    /** Each asked product's stock as "productNo_category_count", the count from guide.json's "stock". */
     private JsonObject stock(String productNos) {
         JsonArray entries = new JsonArray();
         for (String no : productNos.split(",")) {
             JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(no);
             if (extra != null) {
-                entries.add(no + "_0_" + (extra.has("stock") ? extra.get("stock").getAsInt() : 0));
+                entries.add(no + "_0_" + extra.get("stock").getAsInt());
             }
         }
         JsonObject answer = new JsonObject();
