@@ -6,10 +6,13 @@ package server;
  * products, addresses and orders and ShoppingApi's coupons:
  * - order.checkout: the settlement of the lines in "carlist_json" ([{"itemcode","itemcount"}]): each
  *   line priced from the products, the address of "addressid" (else the default one), the number of
- *   coupons the order can use (usable, in their dates, the products' sum reaching their limit) and,
- *   with "couponcode", that coupon, which must be one of them;
- * - order.submit: the same settlement made an order (kept with the orders that the order list and
- *   detail read, unpaid), its coupon marked used; it answers the order's number ("orderid").
+ *   coupons the order can use (usable, in their dates, the products' sum reaching their limit),
+ *   with "couponcode", that coupon, which must be one of them, and whether cash and card on delivery
+ *   are allowed ("payable", "refundable": "1" when every line is the shop's own, guide.json's
+ *   venderType 1, whose couriers collect on delivery; "0" with a vendor's line);
+ * - order.submit: the same settlement made an order with its pay type ("paytype"; kept with the
+ *   orders that the order list and detail read, unpaid), its coupon marked used; it answers the
+ *   order's number ("orderid").
  * Any other method answers null.
  */
 
@@ -24,6 +27,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 final class CheckoutApi {
 
+    private final JsonObject extras;
+
+    CheckoutApi(JsonObject extras) {
+        this.extras = extras;
+    }
+
     String method(String method, Map<String, String> p, JsonArray products, JsonArray addresses, JsonArray orders,
                   AtomicInteger ids, JsonArray coupons) {
         if (!method.equals("order.checkout") && !method.equals("order.submit")) {
@@ -35,6 +44,7 @@ final class CheckoutApi {
         JsonArray goods = new JsonArray();
         double sum = 0;
         int count = 0;
+        boolean own = true;
         for (JsonElement e : JsonParser.parseString(p.getOrDefault("carlist_json", "[]")).getAsJsonArray()) {
             JsonObject line = e.getAsJsonObject();
             JsonObject product = null;
@@ -50,6 +60,8 @@ final class CheckoutApi {
             double price = product.get("price").getAsDouble();
             sum += price * amount;
             count += amount;
+            JsonObject extra = extras.getAsJsonObject(product.get("productId").getAsString());
+            own &= extra != null && extra.get("venderType").getAsInt() == 1;
             JsonObject item = new JsonObject();
             item.addProperty("itemcode", product.get("productId").getAsString());
             item.addProperty("name", product.get("productName").getAsString());
@@ -105,6 +117,7 @@ final class CheckoutApi {
             order.addProperty("total", Math.round((sum - discount) * 100) / 100.0);
             order.addProperty("orderDate", java.time.LocalDateTime.now().format(OrderCenterApi.DATE));
             order.addProperty("addressId", address.get("addressId").getAsString());
+            order.addProperty("paytype", p.getOrDefault("paytype", ""));
             if (coupon != null) {
                 order.addProperty("coupon", coupon.get("code").getAsString());
                 coupon.addProperty("state", 1);
@@ -128,6 +141,8 @@ final class CheckoutApi {
         result.addProperty("deliveryfee", 0);
         result.addProperty("couponcount", usable);
         result.addProperty("total", Math.round((sum - discount) * 100) / 100.0);
+        result.addProperty("payable", own ? "1" : "0");
+        result.addProperty("refundable", own ? "1" : "0");
         if (address != null) {
             result.add("address", address);
         }

@@ -40,6 +40,11 @@ final class GuideApi {
         }
     }
 
+    /** guide.json's products by id: brand, stock, vendor type (1 the shop's own), ... */
+    JsonObject products() {
+        return data.getAsJsonObject("products");
+    }
+
     JsonElement answer(String path, Map<String, String> p, JsonArray products, String baseUrl) {
         switch (path) {
             case "mobile/homepage/getNewlayermodel":

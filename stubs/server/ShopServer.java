@@ -116,7 +116,7 @@ public final class ShopServer {
     private final RemindApi reminds = new RemindApi();
     private final ShoppingApi shopping = new ShoppingApi();
     private final CartLineApi cartLines = new CartLineApi();
-    private final CheckoutApi checkout = new CheckoutApi();
+    private final CheckoutApi checkout = new CheckoutApi(guide.products());
     private final AccountApi accounts = new AccountApi();
     private final JointLoginApi jointLogins = new JointLoginApi();
     private final PayGateApi payGate = new PayGateApi();

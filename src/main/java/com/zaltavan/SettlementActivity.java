@@ -1453,8 +1453,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 				} else if (settlementInfo == null) {
 					showToastMessage("收货地址不正确, 请重新选择");
 				} else {
-					Intent intent = IntentUtils.buildIntent(this,
-							R.string.host_bank);
+					Intent intent = new Intent(this, MPBankActivity.class);
 					intent.putExtra("mentreturn", settlementInfo);
 					intent.putExtra("payway", payWay);
 					intent.putExtra("isContainSelfPrescription_key",

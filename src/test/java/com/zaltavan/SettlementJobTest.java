@@ -39,8 +39,8 @@ import server.ShopServer;
 
 /**
  * Checkout: the cart's "结算" opens settlement with the ticked lines (2 x 35.00, 1 x 18.00), which the
- * server replacement prices with the default address and the usable coupons; the address, coupon
- * and invoice rows, and submitting an order that then waits unpaid for its payment.
+ * server replacement prices with the default address and the usable coupons; the address, coupon,
+ * invoice and pay-way rows, and submitting an order that then waits unpaid for its payment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementJobTest {
@@ -149,6 +149,25 @@ public class SettlementJobTest {
         await(() -> server.payments().size() == 1);
         assertEquals(order.getString("orderId"), server.payments().get(0).get("orderId"));
         assertEquals("83", server.payments().get(0).get("paytype"));
+    }
+
+    @Test
+    public void thePayWayRowChoosesCashOnDeliveryWhichTheSubmitSends() throws Exception {
+        settlement.findViewById(R.id.order_paytype_layout).performClick();
+        ShadowActivity.IntentForResult choose = shadowOf(settlement).getNextStartedActivityForResult();
+        assertEquals(MPBankActivity.class.getName(), choose.intent.getComponent().getClassName());
+        MPBankActivity chooser = Robolectric.buildActivity(MPBankActivity.class, new Intent(choose.intent)).setup().get();
+        android.widget.ExpandableListView ways = chooser.findViewById(R.id.list_view);
+        // the online group's WeChat and Alipay, then the cash group: the server allows it, all lines being the shop's own
+        View cash = ways.getExpandableListAdapter().getChildView(1, 0, true, null, ways);
+        assertEquals("货到付款", text(cash, R.id.bank_name_tv));
+        cash.findViewById(R.id.payment_base_layout).performClick();
+        assertTrue(chooser.isFinishing());
+        shadowOf(settlement).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("货到付款", text(settlement, R.id.order_paytype));
+        settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
+        await(() -> new JSONArray(server.ordersJson()).length() == 2);
+        assertEquals("0", new JSONArray(server.ordersJson()).getJSONObject(1).getString("paytype"));
     }
 
     private static String text(Activity activity, int id) {

@@ -13,8 +13,8 @@ import org.json.JSONObject;
  * Parses the settlement of the cart lines (order.checkout) and the order made from them
  * (order.submit) into a CheckoutInfo, as the settlement screen reads it: the delivery fee, the
  * default or chosen address, the usable coupon count, the vendors' lines, the lines by product code,
- * the products that get no invoice and those no coupon applies to; for a submitted order its
- * number.
+ * the products that get no invoice and those no coupon applies to, whether cash and card on
+ * delivery are allowed (payable, refundable); for a submitted order its number.
  */
 public class CheckoutParser extends BaseParser {
 
@@ -35,6 +35,8 @@ public class CheckoutParser extends BaseParser {
         info.pageNo = data.optInt("couponcount");
         info.count = data.optInt("invoicemode");
         info.quantity = data.optInt("invoicetype", 1);
+        info.payable = data.optString("payable", info.payable);
+        info.refundable = data.optString("refundable", info.refundable);
         JSONObject address = data.optJSONObject("address");
         if (address != null) {
             info.address = new AddressParser(-1).parseAddress(address);
