@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.AppConfig;
+import com.zaltavan.view.BaseDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,12 +32,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
 /**
  * Commenting a received order: the order list's "to comment" tab lists the server replacement's past,
- * received order; its detail offers the package's comment, whose screen hands the review to the server.
+ * received order; its detail offers the package's comment, whose screen hands the review to the server
+ * and tells so in a one-button dialog, whose button closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCommentJobTest {
@@ -100,6 +105,16 @@ public class OrderCommentJobTest {
         await(() -> server.reviews().size() == 1);
         assertTrue(server.reviews().get(0).contains("\"orderID\":\"90001\""));
         assertTrue(server.reviews().get(0).contains("\"itemId\":\"1006\",\"grade\":5,\"content\":\"准确\""));
+
+        // the one-button dialog, given no button names, names its button in the app's language
+        await(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("添加评价成功", ((TextView) done.findViewById(R.id.dialog_content)).getText().toString());
+        Button ok = done.findViewById(R.id.dialog_btn_one);
+        assertEquals("确定", ok.getText().toString());
+        assertEquals(View.GONE, done.findViewById(R.id.dialog_btn_two).getVisibility());
+        ok.performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private static ListAdapter rows(ListView list) {

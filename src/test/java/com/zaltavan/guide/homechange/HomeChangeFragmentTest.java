@@ -78,7 +78,7 @@ public class HomeChangeFragmentTest {
         assertTrue(refresh.autoLoadMore());
         await(() -> texts(list).contains("Vitamin C tablets 100 pcs"));
         List<String> all = texts(list);
-        assertTrue(all.containsAll(List.of("Recommended for you", "Ibuprofen 200mg 24 pcs", "29.9", "That is all for now")));
+        assertTrue(all.containsAll(List.of("Recommended for you", "Ibuprofen 200mg 24 pcs", "29.9", "已经到底了")));
 
         int floorCalls = Collections.frequency(server.calls(), "/mobile/homepage/getNewlayermodel");
         assertTrue(refresh.autoRefresh());

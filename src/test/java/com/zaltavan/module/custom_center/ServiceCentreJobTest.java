@@ -2,17 +2,24 @@ package com.zaltavan.module.custom_center;
 
 import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.xunyi.askdoctor.HealthHotPointActivity;
 import com.zaltavan.module.custom_center.fborder.FborderActivity;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +30,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Service centre: help opens from the menu, the daily health tips list the server's tips, the
- * update check shows the server's version, feedback is sent.
+ * update check shows the server's version, feedback is sent; help's common questions open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,5 +64,28 @@ public class ServiceCentreJobTest {
         feedback.findViewById(R.id.fankui_submit).performClick();
         await(() -> server.server.feedback().size() == 1);
         assertEquals("li@example.com", server.server.feedback().get(0).get("contact"));
+    }
+
+    /** Help's row 5, the common questions, opens the second level, whose first row opens its bundled page. */
+    @Test
+    public void helpRowFiveOpensTheSecondLevelWhoseFirstRowOpensItsPage() throws Exception {
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        assertEquals("帮助中心", ((TextView) help.findViewById(R.id.top_title_tv)).getText().toString());
+        ListView rows = help.findViewById(R.id.c_c_help_lv);
+        assertEquals("  常见问题", ((Map<?, ?>) rows.getAdapter().getItem(5)).get("text"));
+        shadowOf(rows).performItemClick(5);
+        HelpSecondActivity second = Robolectric.buildActivity(HelpSecondActivity.class,
+                shadowOf(help).getNextStartedActivity()).setup().get();
+        ListView questions = second.findViewById(R.id.c_c_help_lv);
+        assertEquals("  注册与登录", ((Map<?, ?>) questions.getAdapter().getItem(0)).get("text"));
+        shadowOf(questions).performItemClick(0);
+        HelpDetailActivity detail = Robolectric.buildActivity(HelpDetailActivity.class,
+                shadowOf(second).getNextStartedActivity()).setup().get();
+        String url = shadowOf((WebView) detail.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertEquals("file:///android_asset/help/6login.html", url);
+        try (InputStream page = detail.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            String text = new String(page.readAllBytes(), StandardCharsets.UTF_8);
+            assertTrue(text, text.contains("<h3>注册与登录</h3>") && text.contains("输入用户名和密码即可登录"));
+        }
     }
 }
