@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
-// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+// that keep what the app puts on them; places are searched in search/poi/places.json, routes run straight.
 package com.baidu.mapapi.search.core;
 
 import java.util.ArrayList;
@@ -9,6 +9,13 @@ public class RouteLine<T extends RouteStep> {
     private RouteNode starting;
     private RouteNode terminal;
     private List<T> steps = new ArrayList<>();
+
+    /** A line of one step from the starting node to the terminal one. */
+    protected RouteLine(RouteNode starting, RouteNode terminal, T step) {
+        this.starting = starting;
+        this.terminal = terminal;
+        steps.add(step);
+    }
 
     public RouteNode getStarting() {
         return starting;

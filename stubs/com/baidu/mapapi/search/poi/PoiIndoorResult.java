@@ -1,5 +1,5 @@
 // Stand-in for the Baidu map SDK (com.baidu.mapapi), which can't be had here: a plain map view and map model
-// that keep what the app puts on them; searches reach no server and answer that nothing was found.
+// that keep what the app puts on them; places are searched in search/poi/places.json, routes run straight.
 package com.baidu.mapapi.search.poi;
 
 import com.baidu.mapapi.search.core.SearchResult;
