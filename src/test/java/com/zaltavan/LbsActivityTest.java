@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,13 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zaltavan.module.lbs.LocationTracker;
 import com.zaltavan.util.IntentUtils;
@@ -24,19 +32,66 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Nearby pharmacies: find-drug's nearby entry opens the map screen (host lbs) once location may be
- * read; it takes the device's fix and searches pharmacies around it (the map stand-in finds none).
+ * read; it takes the device's fix and searches the map stand-in's places (places.json) around it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LbsActivityTest {
 
     @Test
-    public void nearbyEntryOpensMapThatSearchesAroundTheFix() {
+    public void nearbyEntryListsThePharmaciesNearestFirstWithTheirDistance() {
+        LbsActivity lbs = openNearby(31.23, 121.47);
+        assertEquals(31.23, LocationTracker.lastLocation.latitude, 1e-9);
+
+        lbs.findViewById(R.id.title_menu_layout).performClick();
+        // the fourth pharmacy lies beyond the search's 5 km
+        assertEquals("1、康宁大药房(人民广场店) 230m|2、仁和堂药房 675m|3、百草药房(南京东路店) 1.5km", rows(lbs));
+    }
+
+    @Test
+    public void hospitalTabListsTheHospitals() {
+        LbsActivity lbs = openNearby(31.23, 121.47);
+        ViewGroup tabs = lbs.findViewById(R.id.common_tabbar_parent_layout);
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        lbs.findViewById(R.id.title_menu_layout).performClick();
+        assertEquals("1、黄浦社区医院 732m|2、东方中心医院 1.8km|3、静安妇幼医院 2.3km", rows(lbs));
+    }
+
+    @Test
+    public void nearestMarkersDetailOpensTheRoutePlanWithDistanceAndStep() {
+        LbsActivity lbs = openNearby(31.23, 121.47);
+        View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("1、康宁大药房(人民广场店)", text(detail, R.id.poi_name));
+        assertEquals("230m  |  黄浦区西藏中路120号", text(detail, R.id.distanceAddress));
+
+        detail.findViewById(R.id.goto_route_plan).performClick();
+        Intent route = shadowOf(lbs).getNextStartedActivity();
+        Robolectric.buildActivity(RoutePlanActivity.class, route).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View view = panel.getContentView();
+        assertEquals("康宁大药房(人民广场店)", text(view, R.id.destination_name));
+        assertEquals("3分钟  231米", text(view, R.id.duration_distance));
+        ListView steps = view.findViewById(R.id.listview);
+        // the walking step, between the start row and the destination row
+        assertEquals("从起点向东北步行231米到达终点",
+                text(steps.getAdapter().getView(1, null, steps), R.id.route_name));
+    }
+
+    @Test
+    public void fixFarFromEveryPlaceFindsNothing() {
+        openNearby(39.9, 116.4);
+        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static LbsActivity openNearby(double latitude, double longitude) {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "lbs-test");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(31.23);
-        fix.setLongitude(121.47);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
 
@@ -48,9 +103,24 @@ public class LbsActivityTest {
         assertEquals(LbsActivity.class.getName(),
                 app.getPackageManager().resolveActivity(nearby, 0).activityInfo.name);
 
-        Robolectric.buildActivity(LbsActivity.class, nearby).setup();
+        LbsActivity lbs = Robolectric.buildActivity(LbsActivity.class, nearby).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(31.23, LocationTracker.lastLocation.latitude, 1e-9);
-        assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+        return lbs;
+    }
+
+    /** each row of the place list: its name and distance */
+    private static String rows(LbsActivity lbs) {
+        ListView list = lbs.findViewById(R.id.pull_refresh_listview);
+        ListAdapter places = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < places.getCount(); i++) {
+            View row = places.getView(i, null, list);
+            rows.append(i > 0 ? "|" : "").append(text(row, R.id.poi_name)).append(' ').append(text(row, R.id.distance));
+        }
+        return rows.toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
