@@ -5,13 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -85,6 +89,14 @@ public class Start {
             System.out.println("application: " + app.getClass().getName());
             // a phone always has an Android ID; Robolectric's device has none until it is given one
             Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
+            // a phone's network provider has a fix: here one near the places of the map stand-in's searches
+            // (stubs/com/baidu/mapapi/search/poi/places.json)
+            Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+            fix.setLatitude(31.23);
+            fix.setLongitude(121.47);
+            fix.setAccuracy(40);
+            shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
             String target = System.getProperty("start.target", "");
             follow(app, firstIntent(app, target));
             if (target.isEmpty()) {
@@ -168,6 +180,12 @@ public class Start {
 
         private static void print(Activity activity) {
             print(activity.getWindow().getDecorView(), "   ");
+            // a panel the screen shows over itself
+            PopupWindow popup = shadowOf(activity.getApplication()).getLatestPopupWindow();
+            if (popup != null && popup.isShowing() && popup.getContentView().getContext() == activity) {
+                System.out.println("   popup:");
+                print(popup.getContentView(), "     ");
+            }
         }
 
         private static void print(View view, String indent) {
