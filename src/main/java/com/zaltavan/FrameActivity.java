@@ -39,6 +39,7 @@ import com.google.gson.Gson;
 import com.calsario.AbTestStatistics;
 import com.calsario.PageViewParamsBuilder;
 import com.calsario.Statistics;
+import com.calsario.StatisticsManager;
 import com.zaltavan.api.vo.CouponRemindVO;
 import com.zaltavan.db.NormalDbHelper;
 import com.zaltavan.h1.cache.ResourceCache;
@@ -706,6 +707,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 		}
 		// The class name recorded here is what showImNotice checks to decide the home tab margin.
 		currentActivityName = this.getClass().getName();
+		StatisticsManager.currentActivityName = currentActivityName;
 		activityStopped = false;
 	}
 
