@@ -1,15 +1,20 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,6 +22,11 @@ import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.AppWebView;
 import com.zaltavan.util.IntentUtils;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A subject page: its link opens the shareable subject screen, which loads the page; what the
  * page sets up for sharing is what the title's share icon offers; the share dialog's WeChat button
- * hands it to the WeChat stand-in.
+ * hands it to the WeChat stand-in. A page that fails to load gives way to the bundled error page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,6 +90,55 @@ public class ShareableSubjectActvityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals("请先安装或升级微信到最新版", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pageThatFailsToLoadShowsTheErrorPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = IntentUtils.buildIntent(app, R.string.host_subject);
+        intent.putExtra("condition", PAGE);
+        ShareableSubjectActvity activity = Robolectric.buildActivity(ShareableSubjectActvity.class, intent).setup().get();
+        WebView page = pageOf(activity.webView.getView());
+
+        // the system tells the page's client that the page could not be had
+        shadowOf(page).getWebViewClient().onReceivedError(page, new WebResourceRequest() {
+            public Uri getUrl() {
+                return Uri.parse(PAGE);
+            }
+
+            public boolean isForMainFrame() {
+                return true;
+            }
+
+            public boolean isRedirect() {
+                return false;
+            }
+
+            public boolean hasGesture() {
+                return false;
+            }
+
+            public String getMethod() {
+                return "GET";
+            }
+
+            public Map<String, String> getRequestHeaders() {
+                return new HashMap<>();
+            }
+        }, new WebResourceError() {
+            public int getErrorCode() {
+                return WebViewClient.ERROR_HOST_LOOKUP;
+            }
+
+            public CharSequence getDescription() {
+                return "net::ERR_NAME_NOT_RESOLVED";
+            }
+        });
+
+        assertEquals("file:///android_asset/error.html", shadowOf(page).getLastLoadedUrl());
+        try (InputStream in = app.getAssets().open("error.html")) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("网页无法加载"));
+        }
     }
 
     /** The system web view that shows the page (the X5 stand-in holds one). */
