@@ -391,6 +391,7 @@ public class DrugListActivity extends ActivityController implements ISearchProdu
 						info.price = vo.price;
 						info.price = "￥"+info.price;
 						info.title = vo.cnName;
+						info.productId = vo.productId;
 						listAdapter.addItem(info);
 					}
 					
