@@ -1,11 +1,17 @@
 package com.zaltavan;
 
+import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
 import com.zenlavel.android.net.Venus;
@@ -23,7 +29,7 @@ import server.ShopServer;
 
 /**
  * The account center (host mine): its entries open the favourites, the coupons and the order
- * list on the tab of the tapped order state.
+ * list on the tab of the tapped order state; the older account screen's grid.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -63,6 +69,19 @@ public class AccountCenterJobTest {
         Intent orders = nextStarted(activity);
         assertEquals(activity.getString(R.string.host_order), orders.getData().getHost());
         assertEquals(1, orders.getIntExtra("postion", -1));
+    }
+
+    /** The account screen of yaowang://mine shows the bundled grid entries; the favourites entry opens them. */
+    @Test
+    public void gridShowsItsEntriesAndOneOpens() throws InterruptedException {
+        MyZaltaVanActivity activity = Robolectric.buildActivity(MyZaltaVanActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://mine"))).setup().get();
+        RecyclerView grid = activity.findViewById(R.id.myyiwang_item_content_recyclerview);
+        await(() -> grid.getAdapter().getItemCount() == 8 && grid.getChildCount() > 0);
+        View favourites = grid.getChildAt(0);
+        assertEquals("我的收藏", ((TextView) favourites.findViewById(R.id.myyiwang_recyclerview_item_title)).getText().toString());
+        favourites.performClick();
+        assertEquals(activity.getString(R.string.host_favorite), shadowOf(activity).getNextStartedActivity().getData().getHost());
     }
 
     private static Intent nextStarted(NewMyZaltaVanActivity activity) {

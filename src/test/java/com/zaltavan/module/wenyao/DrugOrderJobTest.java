@@ -18,10 +18,14 @@ import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.wenyao.cart.CartListActivity;
 import com.zaltavan.module.wenyao.classify.ClassifyActivity;
 import com.zaltavan.module.wenyao.classify.SunClassifyActivity;
+import com.zaltavan.module.wenyao.common.CommonActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
 import com.zaltavan.module.wenyao.druginformation.DrugInfoActivity;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
+import com.zaltavan.module.wenyao.druglist.DrugInfo;
 import com.zaltavan.module.wenyao.druglist.DrugListActivity;
+import com.zaltavan.module.wenyao.lib.DrugLibActivity;
+import com.zaltavan.module.wenyao.lib.Lib_DrugInfo;
 import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.module.wenyao.receiver.ReceiverActivity;
 import com.zaltavan.util.SharedPre;
@@ -111,6 +115,43 @@ public class DrugOrderJobTest {
                 shadowOf(subClasses).getNextStartedActivity()).setup().get();
         ListView drugs = list.findViewById(R.id.druglist_drugList);
         await(() -> drugs.getAdapter().getCount() - drugs.getFooterViewsCount() == 2);
+    }
+
+    /** The classes' common-drugs tab lists the bundled groups; a group opens the drug list with its drugs, a drug its page. */
+    @Test
+    public void commonDrugGroupOpensItsDrugs() throws Exception {
+        ClassifyActivity classes = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        classes.findViewById(R.id.common_drug).performClick();
+        CommonActivity common = Robolectric.buildActivity(CommonActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        ListView groups = common.findViewById(R.id.common_drugList);
+        assertEquals(2, groups.getCount());
+        shadowOf(groups).performItemClick(0);
+        Intent group = shadowOf(common).getNextStartedActivity();
+        assertEquals("感冒发烧", group.getStringExtra(DrugListActivity.TITLE));
+        DrugListActivity list = Robolectric.buildActivity(DrugListActivity.class, group).setup().get();
+        ListView drugs = list.findViewById(R.id.druglist_drugList);
+        await(() -> drugs.getAdapter().getCount() - drugs.getFooterViewsCount() == 2);
+        assertEquals("Ganmao capsules", ((DrugInfo) drugs.getAdapter().getItem(1)).title);
+        shadowOf(drugs).performItemClick(1);
+        assertEquals("5002", shadowOf(list).getNextStartedActivity().getStringExtra("productId"));
+    }
+
+    /** The drug library tab lists the bundled drugs under their letters; a drug opens its page. */
+    @Test
+    public void drugLibraryListsDrugsAndOneOpens() throws Exception {
+        ClassifyActivity classes = Robolectric.buildActivity(ClassifyActivity.class).setup().get();
+        classes.findViewById(R.id.lib_drug).performClick();
+        DrugLibActivity library = Robolectric.buildActivity(DrugLibActivity.class,
+                shadowOf(classes).getNextStartedActivity()).setup().get();
+        ListView entries = library.findViewById(R.id.lib_durglist);
+        await(() -> entries.getCount() == 5);
+        assertEquals("G", ((Lib_DrugInfo) entries.getItemAtPosition(0)).drugName);
+        shadowOf(entries).performItemClick(1);
+        DrugInfoActivity drug = Robolectric.buildActivity(DrugInfoActivity.class,
+                shadowOf(library).getNextStartedActivity()).setup().get();
+        TextView name = drug.findViewById(R.id.drug_name);
+        await(() -> "Ganmao granules".equals(name.getText().toString()));
     }
 
     /** A receiver's address is picked level by level: province, then its cities, then their counties. */
