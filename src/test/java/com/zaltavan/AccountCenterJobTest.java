@@ -4,7 +4,6 @@ import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
@@ -32,7 +30,6 @@ import server.ShopServer;
  * list on the tab of the tapped order state; the older account screen's grid.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AccountCenterJobTest {
 
     private ShopServer server;
