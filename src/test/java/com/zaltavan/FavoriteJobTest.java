@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
@@ -35,7 +33,6 @@ import server.ShopServer;
  * server replacement's favourites are listed with their names and prices.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FavoriteJobTest {
 
     private ShopServer server;

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
@@ -35,7 +33,6 @@ import server.ShopServer;
  * session's token.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NewLoginJobTest {
 
     private ShopServer server;

@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 
 import com.zaltavan.bean.AddressVO;
@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import server.ShopServer;
 
@@ -33,13 +32,17 @@ import server.ShopServer;
  * signature error path through the error handlers.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AddressServiceTest {
 
     private ShopServer server;
 
     @Before
     public void setUp() {
+        // the client's error log sends the device's code, which the first screen's statistics collect
+        // from the phone's Android ID
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "3b8e0f2a6c1d4957");
+        com.calsario.DeviceInfo.getInstance(RuntimeEnvironment.getApplication()).collectDeviceInfo();
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
