@@ -126,6 +126,7 @@ public final class ShopServer {
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final AppDataApi appData = new AppDataApi();
+    private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
     private final List<Map<String, String>> devices = Collections.synchronizedList(new ArrayList<>());
@@ -139,6 +140,7 @@ public final class ShopServer {
         addresses = data.getAsJsonArray("addresses");
         hotwords = data.getAsJsonArray("hotwords");
         passportUsers = data.getAsJsonArray("passportUsers");
+        sessions = new Sessions(passportUsers);
         diseases = data.getAsJsonArray("diseases");
         appVersion = data.getAsJsonObject("appVersion");
         startupPages = data.getAsJsonArray("startupPages");
@@ -291,20 +293,24 @@ public final class ShopServer {
             } else if (path.endsWith("CentralMobileFacadeServlet")) {
                 send(exchange, 200, facade(params.get("methodName"), params.get("methodBody")));
             } else {
-                send(exchange, 200, venus(path.substring(1), params));
+                send(exchange, 200, venus(path.substring(1), params, exchange.getRequestHeaders().getFirst("userToken")));
             }
         } catch (RuntimeException e) {
             send(exchange, 500, "{\"error\":\"" + e + "\"}");
         }
     }
 
-    private String venus(String path, Map<String, String> params) {
+    private String venus(String path, Map<String, String> params, String userToken) {
         // closesignature=yes: a call whose query the client does not sign (the identity card save)
         if (!path.equals("mobile/getkey") && !"yes".equals(params.get("closesignature"))) {
             String error = checkSign(params);
             if (error != null) {
                 return answer(error, "signature check failed", null);
             }
+        }
+        // the signed-in user's gltoken travels as a header, outside the signed parameters (Sessions)
+        if (userToken != null && !userToken.isEmpty()) {
+            params.put("userToken", userToken);
         }
         synchronized (this) {
             switch (path) {
@@ -801,6 +807,7 @@ public final class ShopServer {
             if (u.get("username").getAsString().equals(params.get("username"))
                     && u.get("password").getAsString().equals(params.get("password"))) {
                 String session = u.get("userId").getAsString() + "-" + ids.incrementAndGet();
+                sessions.signIn(u, "gl-" + session, "token-" + session);
                 JsonObject ecUserInfo = new JsonObject();
                 ecUserInfo.addProperty("gltoken", "gl-" + session);
                 ecUserInfo.addProperty("yz_token", "yz_" + session);
