@@ -10,12 +10,15 @@ package server;
  *   order can be bought again and its package traced; a received order not yet reviewed can be.
  * - order/center/cancelOrder ("orderId" or "orderid", a "reasoncode" or "canceldesc"): an unpaid order
  *   is cancelled (status 7) and its trace says so; any other answers ret 1 with the reason.
+ * - order/center/orderDelete ("orderId"): a cancelled or received order leaves the orders (ret 0);
+ *   any other answers ret 1 with the reason.
  * - order/center/loggisticsInfo ("orderID", "splitOrderId"): the package's trace, newest first, from
  *   the order's events (submitted, cancelled).
  * - mobile/review/addProductReviews ("orderID", "reviewdata" JSON with products[itemId, grade,
- *   content]): the review is kept, the order and the products it names are commented (addStatus "1");
- *   an unknown order answers addStatus "0".
- * The order list (ShopServer.orderList) shows a cancelled order as such through listState.
+ *   content]): the review is kept, the order and the products it names are commented (addStatus "1";
+ *   the order keeps the time as commentDate); an unknown order answers addStatus "0".
+ * The order list (ShopServer.orderList) shows a cancelled order as such through listState, and offers
+ * to delete a cancelled or received one.
  * An unknown order answers null (ShopServer answers it rtn_code 1).
  */
 
@@ -42,7 +45,8 @@ final class OrderCenterApi {
 
     static boolean serves(String path) {
         return path.equals("order/center/getOrderDetail") || path.equals("order/center/cancelOrder")
-                || path.equals("order/center/loggisticsInfo") || path.equals("mobile/review/addProductReviews");
+                || path.equals("order/center/orderDelete") || path.equals("order/center/loggisticsInfo")
+                || path.equals("mobile/review/addProductReviews");
     }
 
     JsonElement answer(String path, Map<String, String> params, JsonArray orders, JsonArray addresses) {
@@ -54,6 +58,8 @@ final class OrderCenterApi {
             case "order/center/cancelOrder":
                 return cancel(find(orders, params.getOrDefault("orderId", params.get("orderid"))),
                         params.getOrDefault("reasoncode", params.getOrDefault("canceldesc", "")));
+            case "order/center/orderDelete":
+                return delete(orders, find(orders, params.get("orderId")));
             case "order/center/loggisticsInfo": {
                 JsonObject order = find(orders, params.get("orderID"));
                 return order == null ? null : logistics(order, params.get("splitOrderId"));
@@ -78,6 +84,11 @@ final class OrderCenterApi {
         return CANCELLED.equals(status(order));
     }
 
+    /** A cancelled or received order can be deleted. */
+    private static boolean deletable(JsonObject order) {
+        return cancelled(order) || RECEIVED.equals(status(order));
+    }
+
     /**
      * The order list's row as the detail has it: it can be bought again and its package traced; a
      * cancelled order shows its state, with no pay or cancel.
@@ -85,6 +96,7 @@ final class OrderCenterApi {
     static void listState(JsonObject order, JsonObject item) {
         item.addProperty("canOrderBuyAgain", true);
         item.addProperty("canSeeLogistics", true);
+        item.addProperty("canDeleteOrder", deletable(order));
         if (RECEIVED.equals(status(order))) {
             item.addProperty("orderStatus", RECEIVED);
             item.addProperty("orderStateDescription", "已完成");
@@ -214,6 +226,18 @@ final class OrderCenterApi {
         return result;
     }
 
+    private JsonObject delete(JsonArray orders, JsonObject order) {
+        JsonObject result = new JsonObject();
+        if (order == null || !deletable(order)) {
+            result.addProperty("ret", 1);
+            result.addProperty("failDescription", order == null ? "订单不存在" : "订单未完成，不能删除");
+            return result;
+        }
+        orders.remove(order);
+        result.addProperty("ret", 0);
+        return result;
+    }
+
     private JsonObject logistics(JsonObject order, String splitOrderId) {
         JsonObject vo = new JsonObject();
         vo.addProperty("trackingNumber", splitOrderId);
@@ -262,6 +286,7 @@ final class OrderCenterApi {
             }
         }
         order.addProperty("commented", true);
+        order.addProperty("commentDate", LocalDateTime.now().format(DATE));
         reviews.add(review);
         result.addProperty("addStatus", "1");
         return result;

@@ -53,7 +53,8 @@ package server;
  * - A product's combos (product/v1/combo/getcombo and ?method=products.getcombo), from guide.json (Combos).
  * - The A/B tests the splash screen asks for (mobile/grayexpriment/getGrayExpCode), from experiments.json (GrayExperimentApi).
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
- * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
+ * - An order's detail, cancel, delete, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
+ * - The signed-in user's message box: order messages from the orders' events, read marks, deletions (MessageBoxApi).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
  */
 
@@ -126,6 +127,7 @@ public final class ShopServer {
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final AppDataApi appData = new AppDataApi();
+    private final MessageBoxApi messageBox = new MessageBoxApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -568,6 +570,10 @@ public final class ShopServer {
                     if (CashierApi.serves(path)) {
                         JsonElement cashed = cashier.answer(path, params, orders);
                         return cashed != null ? answer("0", "", cashed) : answer("1", "no such order", null);
+                    }
+                    if (MessageBoxApi.serves(path)) {
+                        JsonElement boxed = messageBox.answer(path, params, sessions.user(params), orders);
+                        return boxed != null ? answer("0", "", boxed) : answer("1", "请先登录", null);
                     }
                     if (OrderCenterApi.serves(path)) {
                         JsonElement ordered = orderCenter.answer(path, params, orders, addresses);

@@ -4,18 +4,33 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.zaltavan.api.vo.MessageGroup;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.module.messagebox.MessageBoxCouponDB;
 import com.zaltavan.module.messagebox.MessageBoxInfo;
+import com.zaltavan.ui.MainActivity;
+import com.zaltavan.util.AppConfig;
+import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -34,7 +49,9 @@ import server.ShopServer;
 
 /**
  * The message box of a signed-out user: with no messages from the server, a coupon reminder
- * kept on the device is listed as the coupon group, with its text.
+ * kept on the device is listed as the coupon group, with its text. Signed in, the server's order
+ * messages: a submitted order is an unread message on the home's badge and in the box's order
+ * group; opening it marks it read and opens the order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageBoxJobTest {
@@ -53,6 +70,7 @@ public class MessageBoxJobTest {
 
     @After
     public void tearDown() {
+        AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
@@ -74,6 +92,75 @@ public class MessageBoxJobTest {
         assertEquals("3", ((MessageGroup) list.getAdapter().getItem(0)).getMessageType());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("满99减10券即将到期", ((TextView) row.findViewById(R.id.message_group_content)).getText().toString());
+    }
+
+    @Test
+    public void submittedOrderIsAnUnreadMessageThatOpensTheOrder() throws Exception {
+        signIn();
+        facade("addProduct", "{\"productId\":\"1001\",\"num\":1}");
+        facade("submitOrderEx", "{}");
+        JsonArray orders = JsonParser.parseString(server.ordersJson()).getAsJsonArray();
+        String orderId = orders.get(orders.size() - 1).getAsJsonObject().get("orderId").getAsString();
+
+        // the home's badge: the new order's message and the past order's two (submitted, received)
+        MainActivity home = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///homepage"))).setup().get();
+        TextView badge = home.findViewById(R.id.tv_msg_box);
+        await(() -> "3".equals(badge.getText().toString()));
+        home.findViewById(R.id.img_msg).performClick();
+
+        ActivityController<MessageBoxActivity> boxScreen = Robolectric.buildActivity(MessageBoxActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MessageBoxActivity box = boxScreen.get();
+        ListView groups = box.findViewById(R.id.message_box_list);
+        await(() -> groups.getAdapter().getCount() > 0);
+        View group = groups.getAdapter().getView(0, null, groups);
+        assertEquals("订单信息", text(group, R.id.message_group_title));
+        assertEquals("3", text(group, R.id.message_group_unread));
+        shadowOf(groups).performItemClick(0);
+
+        MessageBoxDetalActivity detail = Robolectric.buildActivity(MessageBoxDetalActivity.class,
+                shadowOf(box).getNextStartedActivity()).setup().get();
+        ListView messages = detail.findViewById(R.id.message_box_detal_list);
+        await(() -> messages.getAdapter().getCount() > 0);
+        assertEquals("订单已提交", text(messages.getAdapter().getView(0, null, messages), R.id.message_detail_title));
+        shadowOf(messages).performItemClick(0);
+        // marked read at the server, then the order opens
+        await(() -> messages.getAdapter().getView(0, null, messages).findViewById(R.id.message_detail_unread).getVisibility() == View.GONE);
+        assertEquals(orderId, shadowOf(detail).getNextStartedActivity().getStringExtra("order_id"));
+
+        // the box, resumed, counts the message read
+        boxScreen.pause().resume();
+        await(() -> groups.getAdapter().getCount() > 0);
+        assertEquals("2", text(groups.getAdapter().getView(0, null, groups), R.id.message_group_unread));
+    }
+
+    /** Signs in on the login screen with the server's account. */
+    private static void signIn() throws InterruptedException {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        ((RadioGroup) login.findViewById(R.id.switch_login)).check(R.id.no_password_login);
+        ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
+        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
+        login.findViewById(R.id.notice_checkbox).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        await(UserUtils::isLoggedIn);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Sends a call to the server replacement's central facade, as the older cart screens do. */
+    private void facade(String method, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl()
+                + "centralmobile/servlet/CentralMobileFacadeServlet").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("methodName=" + method + "&methodBody=" + URLEncoder.encode(body, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, connection.getResponseCode());
+        connection.getInputStream().close();
     }
 
     /** Runs the main looper until done holds: the message request answers on its own thread. */

@@ -33,12 +33,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
 
 /**
  * The order list: an order made from the cart on the server replacement shows on the "all" tab
- * with its number and pay button; the "to send" tab has none.
+ * with its number and pay button; the "to send" tab has none. An unpaid order offers no delete;
+ * once cancelled it does, and deleting it takes it off the list.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -83,6 +85,27 @@ public class OrderActivityTest {
         activity.onTabSelected(2);
         await(() -> activity.findViewById(R.id.myorder_null_linear).getVisibility() == View.VISIBLE);
         assertEquals(0, orders(list).getCount());
+    }
+
+    @Test
+    public void cancelledOrderIsDeletedFromTheList() throws Exception {
+        facade("addProduct", "{\"productId\":\"1001\",\"num\":1}");
+        facade("submitOrderEx", "{}");
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ListView list = activity.findViewById(R.id.myorder_list_listview);
+        await(() -> orders(list).getCount() == 2);
+        View unpaid = orders(list).getView(0, null, list);
+        assertEquals(View.GONE, unpaid.findViewById(R.id.order_del_btn_iv_id).getVisibility());
+
+        unpaid.findViewById(R.id.order_cancel_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
+        await(() -> orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).getVisibility() == View.VISIBLE);
+        orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
+
+        // the list reloads with the past order alone
+        await(() -> orders(list).getCount() == 1);
+        assertEquals("订单号：90001", ((TextView) orders(list).getView(0, null, list).findViewById(R.id.myorder_code)).getText().toString());
     }
 
     private static ListAdapter orders(ListView list) {
