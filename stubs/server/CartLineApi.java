@@ -1,9 +1,10 @@
 package server;
 
 /*
- * Server replacement, cart part: the cart screen's lines, a cart kept per user (the "token" the
- * signed-in app sends) in memory, on ShopServer's products. A user's cart starts with the lines of
- * cart.json.
+ * Server replacement, cart part: the cart screen's lines, a cart kept per user (the passport user
+ * of the "token" the signed-in app sends, Sessions.owner, else the token) in memory, on ShopServer's
+ * products. A user's cart starts with the lines of cart.json; a sign-in merges the device's cart
+ * into it (merge, from AccountCentreApi's shoppingcart/syncart).
  * - Venus API (the "data" of the answer): shoppingcart/items (the user's lines, CartItemBean
  *   {productId, productName, price, imageUrl, amount, checkState: 0 ticked, -1 not}),
  *   shoppingcart/update ("itemList": lines whose amount and tick are set), shoppingcart/remove
@@ -41,12 +42,13 @@ final class CartLineApi {
         }
     }
 
-    synchronized JsonElement answer(String path, Map<String, String> params, JsonArray products) {
+    synchronized JsonElement answer(String path, Map<String, String> params, JsonArray products, Sessions sessions) {
+        String owner = sessions.owner(params.get("token"));
         switch (path) {
             case "shoppingcart/items":
-                return cart(params.get("token"), products);
+                return cart(owner, products);
             case "shoppingcart/update": {
-                JsonArray lines = cart(params.get("token"), products);
+                JsonArray lines = cart(owner, products);
                 for (JsonElement e : JsonParser.parseString(params.getOrDefault("itemList", "[]")).getAsJsonArray()) {
                     JsonObject changed = e.getAsJsonObject();
                     JsonObject line = line(lines, changed.get("productId").getAsString());
@@ -62,7 +64,7 @@ final class CartLineApi {
                 return lines;
             }
             case "shoppingcart/remove": {
-                JsonArray lines = cart(params.get("token"), products);
+                JsonArray lines = cart(owner, products);
                 List<String> ids = Arrays.asList(params.getOrDefault("productIds", "").split(","));
                 for (int i = lines.size() - 1; i >= 0; i--) {
                     if (ids.contains(lines.get(i).getAsJsonObject().get("productId").getAsString())) {
@@ -72,7 +74,7 @@ final class CartLineApi {
                 return lines;
             }
             case "shoppingcart/changeseries": {
-                JsonArray lines = cart(params.get("token"), products);
+                JsonArray lines = cart(owner, products);
                 JsonObject line = line(lines, params.get("productId"));
                 JsonObject product = product(products, params.get("newProductId"));
                 if (line != null && product != null) {
@@ -87,6 +89,28 @@ final class CartLineApi {
             default:
                 return null;
         }
+    }
+
+    /**
+     * Adds the device cart's items (products with their "num") to the owner's lines, an item already
+     * there by its amount; answers the owner's item count then.
+     */
+    synchronized int merge(String owner, JsonArray items, JsonArray products) {
+        JsonArray lines = cart(owner, products);
+        for (JsonElement e : items) {
+            JsonObject item = e.getAsJsonObject();
+            JsonObject line = line(lines, item.get("productId").getAsString());
+            if (line != null) {
+                line.addProperty("amount", line.get("amount").getAsInt() + item.get("num").getAsInt());
+            } else {
+                lines.add(newLine(item, item.get("num").getAsInt()));
+            }
+        }
+        int count = 0;
+        for (JsonElement e : lines) {
+            count += e.getAsJsonObject().get("amount").getAsInt();
+        }
+        return count;
     }
 
     /** The user's lines, as JSON (for checks). */

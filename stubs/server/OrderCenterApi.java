@@ -214,7 +214,8 @@ final class OrderCenterApi {
         return result;
     }
 
-    private JsonObject logistics(JsonObject order, String splitOrderId) {
+    /** The package's trace, newest first (also the account centre's logistics entries, AccountCentreApi). */
+    static JsonObject logistics(JsonObject order, String splitOrderId) {
         JsonObject vo = new JsonObject();
         vo.addProperty("trackingNumber", splitOrderId);
         vo.addProperty("expressCompany", "");

@@ -48,6 +48,8 @@ package server;
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
  * - The cart screen's lines, a cart per user: list, update, remove, change series, pricing (CartLineApi).
+ * - The signed-in account centre's figures, order counts and logistics, token refresh and logout, and
+ *   the device's cart merged into the user's at sign-in (AccountCentreApi).
  * - The settlement screen's checkout of the cart lines and its order submission (CheckoutApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
  * - A product's combos (product/v1/combo/getcombo and ?method=products.getcombo), from guide.json (Combos).
@@ -125,6 +127,7 @@ public final class ShopServer {
     private final CashierApi cashier = new CashierApi();
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
+    private final AccountCentreApi accountCentre = new AccountCentreApi();
     private final AppDataApi appData = new AppDataApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
@@ -220,7 +223,7 @@ public final class ShopServer {
 
     /** The cart screen's lines of a user (the token the app sends), as JSON. */
     public String cartLinesOf(String user) {
-        return cartLines.cartOf(user);
+        return cartLines.cartOf(sessions.owner(user));
     }
 
     public synchronized String cartJson() {
@@ -573,6 +576,10 @@ public final class ShopServer {
                         JsonElement ordered = orderCenter.answer(path, params, orders, addresses);
                         return ordered != null ? answer("0", "", ordered) : answer("1", "no such order", null);
                     }
+                    if (AccountCentreApi.serves(path)) {
+                        JsonElement own = accountCentre.answer(path, params, sessions, orders, cart, cartLines, products, ids);
+                        return own != null ? answer("0", "", own) : answer(AccountCentreApi.SIGNED_OUT, "登录已失效，请重新登录", null);
+                    }
                     JsonElement card = idCards.answer(path, params, ids);
                     if (card != null) {
                         return answer("0", "", card);
@@ -585,7 +592,7 @@ public final class ShopServer {
                     if (own != null) {
                         return answer("0", "", own);
                     }
-                    JsonElement cartLine = cartLines.answer(path, params, products);
+                    JsonElement cartLine = cartLines.answer(path, params, products, sessions);
                     if (cartLine != null) {
                         return answer("0", "", cartLine);
                     }
