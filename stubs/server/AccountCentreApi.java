@@ -184,7 +184,7 @@ final class AccountCentreApi {
                     }
                 }
                 JsonObject synced = new JsonObject();
-                synced.addProperty("totalItemCount", cartLines.merge(sessions.owner(params.get("userToken")), moved, products));
+                synced.addProperty("totalItemCount", cartLines.merge(sessions.owner(user), moved, products));
                 return synced;
             }
             default:

@@ -68,7 +68,7 @@ final class Sessions {
     /** The key a user's own store is kept under: its passport user's for a known token, else the token. */
     String owner(String token) {
         JsonObject user = byToken(token);
-        return user != null ? ownerOf(user) : token == null ? "" : token;
+        return user != null ? owner(user) : token == null ? "" : token;
     }
 
     /**
@@ -78,11 +78,12 @@ final class Sessions {
      */
     JsonArray demand(Map<String, String> params) {
         JsonObject user = user(params);
-        String key = user != null ? ownerOf(user) : "device " + params.getOrDefault("demandCartkey", "");
+        String key = user != null ? owner(user) : "device " + params.getOrDefault("demandCartkey", "");
         return demands.computeIfAbsent(key, k -> new JsonArray());
     }
 
-    private static String ownerOf(JsonObject user) {
+    /** The key a passport user's own stores are kept under. */
+    String owner(JsonObject user) {
         return "user " + user.get("userId").getAsString();
     }
 
