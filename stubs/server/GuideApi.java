@@ -6,7 +6,8 @@ package server;
  * its filters, brands and questions, and the product page (its base info, description, promotions,
  * questions and comments, the comment tab's pages by rating level, its recommendations and brand
  * area) with the description page it links (GET product/describe/<id>.html, page()). Data from
- * guide.json, products joined with data.json's by id.
+ * guide.json, products joined with data.json's by id; the questions, a base info's favourite and coupon
+ * marks from ProductUserApi.
  * Answers are the "data" of a Venus answer; null for a path that is not the guide's.
  */
 
@@ -30,8 +31,10 @@ import java.util.TreeMap;
 final class GuideApi {
 
     private final JsonObject data;
+    private final ProductUserApi productUser;
 
-    GuideApi() {
+    GuideApi(ProductUserApi productUser) {
+        this.productUser = productUser;
         try (InputStream in = GuideApi.class.getResourceAsStream("guide.json")) {
             InputStream source = in != null ? in : new java.io.FileInputStream("stubs/server/guide.json");
             data = JsonParser.parseReader(new InputStreamReader(source, StandardCharsets.UTF_8)).getAsJsonObject();
@@ -283,18 +286,16 @@ final class GuideApi {
         for (JsonObject product : found) {
             String id = product.get("productId").getAsString();
             JsonArray questions = new JsonArray();
-            for (JsonElement q : data.getAsJsonArray("questions")) {
-                if (q.getAsJsonObject().get("itemId").getAsString().equals(id)) {
-                    JsonObject question = new JsonObject();
-                    question.addProperty("itemId", Integer.parseInt(id));
-                    question.add("questionContent", q.getAsJsonObject().get("questionContent"));
-                    JsonObject answer = new JsonObject();
-                    answer.add("answerContent", q.getAsJsonObject().get("answerContent"));
-                    JsonArray answers = new JsonArray();
-                    answers.add(answer);
-                    question.add("answerList", answers);
-                    questions.add(question);
-                }
+            for (JsonObject q : productUser.questionsOf(id)) {
+                JsonObject question = new JsonObject();
+                question.addProperty("itemId", Integer.parseInt(id));
+                question.add("questionContent", q.get("questionContent"));
+                JsonObject answer = new JsonObject();
+                answer.add("answerContent", q.get("answerContent"));
+                JsonArray answers = new JsonArray();
+                answers.add(answer);
+                question.add("answerList", answers);
+                questions.add(question);
             }
             if (questions.size() > 0) {
                 JsonObject hit = new JsonObject();
@@ -354,14 +355,26 @@ final class GuideApi {
         info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
         info.addProperty("limitcount", 99);
         info.addProperty("materialtype", ""); // an ordinary product: "ZZP" and "TCP" are kinds the page treats apart
+        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
+        // the seller (1 the shop itself, as search/prod's venderid filter) and the picture a favourite keeps
+        info.addProperty("venderid", extra != null && extra.get("venderType").getAsInt() == 1 ? "1" : "0");
+        info.addProperty("mainimg3", "");
         detail.add("product_info", info);
+        productUser.markBaseInfo(detail, p);
         detail.addProperty("businessCode", 0);
         detail.addProperty("venderType", "self");
-        JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
         if (extra != null) {
             detail.add("supplier", extra.get("brandName")); // the maker the page names under the price
         }
-        detail.add("product_picture", new JsonArray());
+        // the product's one picture (no art: an empty address), which the gallery and the question screen show
+        JsonObject picture = new JsonObject();
+        picture.add("productid", p.get("productId"));
+        picture.add("productname", p.get("productName"));
+        picture.addProperty("image1", "");
+        picture.addProperty("ifimg", 1);
+        JsonArray pictures = new JsonArray();
+        pictures.add(picture);
+        detail.add("product_picture", pictures);
         detail.add("service_list", new JsonArray());
         return detail;
     }
@@ -447,9 +460,8 @@ final class GuideApi {
         String id = p.get("productId").getAsString();
         JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(id);
         discussion.addProperty("usergradecount", extra == null ? 0 : extra.get("comments").getAsInt());
-        for (JsonElement e : data.getAsJsonArray("questions")) {
-            JsonObject question = e.getAsJsonObject();
-            if (question.get("itemId").getAsString().equals(id)) {
+        for (JsonObject question : productUser.questionsOf(id)) {
+            if (question.has("answerContent")) {
                 JsonObject answer = new JsonObject();
                 answer.add("content", question.get("answerContent"));
                 JsonArray answers = new JsonArray();

@@ -47,6 +47,7 @@ package server;
  * - The older API (?method=...: address save, product compare, pay success, the account centre's
  *   figures), on the same addresses and orders (MethodApi).
  * - Coupons, favourites, browse history and bought products, from shopping.json (ShoppingApi).
+ * - The product page's favourite star, questions and coupons, and activating a coupon (ProductUserApi).
  * - The cart screen's lines, a cart per user: list, update, remove, change series, pricing (CartLineApi).
  * - The settlement screen's checkout of the cart lines and its order submission (CheckoutApi).
  * - Paying an order: its pay methods and the pay request of a channel, from cashier.json (CashierApi).
@@ -105,7 +106,9 @@ public final class ShopServer {
     private final AtomicInteger ids = new AtomicInteger(100);
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
-    private final GuideApi guide = new GuideApi();
+    private final ShoppingApi shopping = new ShoppingApi();
+    private final ProductUserApi productUser = new ProductUserApi(shopping);
+    private final GuideApi guide = new GuideApi(productUser);
     private final Combos combos = new Combos();
     private final GrayExperimentApi grayExperiments = new GrayExperimentApi();
     private final DataApi dataApi = new DataApi();
@@ -114,7 +117,6 @@ public final class ShopServer {
     private final ConsultApi consult = new ConsultApi();
     private final PhotoBuy photoBuy = new PhotoBuy();
     private final RemindApi reminds = new RemindApi();
-    private final ShoppingApi shopping = new ShoppingApi();
     private final CartLineApi cartLines = new CartLineApi();
     private final CheckoutApi checkout = new CheckoutApi(guide.products());
     private final AccountApi accounts = new AccountApi();
@@ -268,7 +270,7 @@ public final class ShopServer {
                 String method = parse(exchange.getRequestURI().getRawQuery()).get("method");
                 synchronized (this) {
                     String own = shopping.method(method, params, products);
-                    own = own != null ? own : checkout.method(method, params, products, addresses, orders, ids, shopping.coupons());
+                    own = own != null ? own : checkout.method(method, params, products, addresses, orders, ids, shopping.couponsOf(null));
                     own = own != null ? own : combos.method(method, params, products);
                     send(exchange, 200, own != null ? own : methods.answer(method, params, products, addresses, orders, ids));
                 }
@@ -589,7 +591,7 @@ public final class ShopServer {
                     if (cartLine != null) {
                         return answer("0", "", cartLine);
                     }
-                    JsonElement shop = shopping.answer(path, params, products);
+                    JsonElement shop = shopping.answer(path, params, products, sessions.user(params));
                     if (shop != null) {
                         return answer("0", "", shop);
                     }
@@ -608,6 +610,10 @@ public final class ShopServer {
                     JsonElement combo = combos.answer(path, params, products);
                     if (combo != null) {
                         return answer("0", "", combo);
+                    }
+                    String productUserAnswer = productUser.answer(path, params, products, sessions.user(params));
+                    if (productUserAnswer != null) {
+                        return productUserAnswer;
                     }
                     JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);
@@ -834,7 +840,7 @@ public final class ShopServer {
         return reply;
     }
 
-    private String answer(String code, String message, JsonElement data) {
+    static String answer(String code, String message, JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("rtn_code", code);
         answer.addProperty("rtn_msg", message);

@@ -1,17 +1,20 @@
 package server;
 
 /*
- * Server replacement, shopping part: the account's coupons, favourites, browse history and bought
- * products, from shopping.json on ShopServer's products, kept in memory.
+ * Server replacement, shopping part: the users' coupons, the account's favourites, browse history and
+ * bought products, from shopping.json on ShopServer's products, kept in memory.
  * - Venus API (the "data" of the answer): coupon/getCouponListInfo and coupon/getYzCouponListInfo (the
- *   shop's and the pharmacies' coupons of one tab: "type" 0 usable, 1 used, 2 expired; a page of
- *   "pagesize" as CouponAllVO {Rows, Total}); mobile/biproxy/recsys/userViewed (the viewed products,
- *   newest first, as MyHistoryVO); bi/recsys/userShield (the viewed products of "recItemId", comma
- *   separated, leave the history: DelBrowseLogVO); bi/recsys/userBought (the bought products, as
- *   FreqBuyVO / MyBuyInfo rows).
+ *   signed-in user's shop coupons and the pharmacies' coupons of one tab: "type" 0 usable, 1 used, 2
+ *   expired; a page of "pagesize" as CouponAllVO {Rows, Total}); mobile/biproxy/recsys/userViewed
+ *   (the viewed products, newest first, as MyHistoryVO); bi/recsys/userShield (the viewed products of
+ *   "recItemId", comma separated, leave the history: DelBrowseLogVO); bi/recsys/userBought (the bought
+ *   products, as FreqBuyVO / MyBuyInfo rows).
  * - The older API (?method=, answers {"data":{"result":1,...}}): customer.getfavlist (a page of the
  *   favourites, FavoriteListParser's favorite_list), customer.delfav (the favourites of "ids", comma
- *   separated, are removed).
+ *   separated, are removed). These requests name no user (the older API sends none), so the
+ *   favourites are the account's one list, which the product page's star also changes (ProductUserApi).
+ * A user's coupons start as shopping.json's and change as the user receives or activates coupons
+ * (couponsOf, addCoupon); without a user the shared starting set stands, which the settlement reads.
  * Each answers null for a path or method that is not the shopping part's.
  */
 
@@ -25,6 +28,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -33,6 +37,8 @@ final class ShoppingApi {
     private final JsonObject data;
     private final List<String> viewed = new ArrayList<>();
     private final JsonArray favourites;
+    private final JsonArray startingCoupons;
+    private final Map<String, JsonArray> couponsByUser = new HashMap<>();
 
     ShoppingApi() {
         try (InputStream in = ShoppingApi.class.getResourceAsStream("shopping.json")) {
@@ -45,12 +51,13 @@ final class ShoppingApi {
             viewed.add(e.getAsString());
         }
         favourites = data.getAsJsonArray("favourites").deepCopy();
+        startingCoupons = data.getAsJsonArray("coupons").deepCopy();
     }
 
-    JsonElement answer(String path, Map<String, String> params, JsonArray products) {
+    JsonElement answer(String path, Map<String, String> params, JsonArray products, JsonObject user) {
         switch (path) {
             case "coupon/getCouponListInfo":
-                return coupons(data.getAsJsonArray("coupons"), params);
+                return coupons(couponsOf(user), params);
             case "coupon/getYzCouponListInfo":
                 return coupons(data.getAsJsonArray("storeCoupons"), params);
             case "mobile/biproxy/recsys/userViewed": {
@@ -127,9 +134,26 @@ final class ShoppingApi {
         return answer.toString();
     }
 
-    /** The account's shop coupons, which an order's checkout can use (CheckoutApi). */
-    JsonArray coupons() {
-        return data.getAsJsonArray("coupons");
+    /**
+     * The shop coupons of a user (code, batchcode, name, price, limitprice, begindate, enddate, state 0
+     * usable, 1 used, 2 expired); for no user the shared starting set, which the settlement reads
+     * (CheckoutApi: its requests name no user).
+     */
+    JsonArray couponsOf(JsonObject user) {
+        if (user == null) {
+            return data.getAsJsonArray("coupons");
+        }
+        return couponsByUser.computeIfAbsent(user.get("userId").getAsString(), id -> startingCoupons.deepCopy());
+    }
+
+    /** A coupon the user received or activated joins the user's coupons. */
+    void addCoupon(JsonObject user, JsonObject coupon) {
+        couponsOf(user).add(coupon);
+    }
+
+    /** The account's favourites ({productId, addTime}), which customer.getfavlist lists. */
+    JsonArray favourites() {
+        return favourites;
     }
 
     private static JsonObject coupons(JsonArray all, Map<String, String> params) {

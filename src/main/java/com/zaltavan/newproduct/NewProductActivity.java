@@ -2958,7 +2958,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             @Override
             public void onSuccess(@NonNull ArrayList<GetCanToUseVO> arrayList) {
                 dismissNoCancelProcess();
-                product.exchangeCoupons = arrayList;
+                product.receivedCouponList = arrayList;
                 Intent intent =
                         IntentUtils.buildIntent(NewProductActivity.this, R
                                 .string.host_receive_quan);
