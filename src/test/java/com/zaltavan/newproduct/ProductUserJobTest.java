@@ -16,7 +16,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -26,17 +25,16 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltavan.AddCouponActivity;
 import com.zaltavan.CouponActivity;
 import com.zaltavan.FavoriteActivity;
-import com.zaltavan.NewLoginActivity;
 import com.zaltavan.PutQuestionActivity;
 import com.zaltavan.R;
 import com.zaltavan.ReceiveQuanActivity;
+import com.zaltavan.api.vo.LoginBean;
 import com.zaltavan.api.vo.QuestionVO;
 import com.zaltavan.config.ServerAddress;
-import com.zaltavan.library.log.ThreadManager;
+import com.zaltavan.network.LoginRepository;
 import com.zaltavan.network.QuestionService;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
-import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.Venus;
 
@@ -46,7 +44,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -83,20 +80,23 @@ public class ProductUserJobTest {
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(app, ServerAddress.apiBaseUrl(), "test", null);
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class,
-                IntentUtils.buildIntent(app, R.string.host_login)).setup().get();
-        ((RadioGroup) login.findViewById(R.id.switch_login)).check(R.id.no_password_login);
-        ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
-        ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
-        login.findViewById(R.id.notice_checkbox).performClick();
-        login.findViewById(R.id.btn_login).performClick();
-        await(UserUtils::isLoggedIn);
-        // the sign-in writes its cookies on the app's executor, and the pages read them on the main thread
-        ThreadPoolExecutor executor = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
-        await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // what the sign-in opened
-        }
+        // the password sign-in's session, kept as a sign-in leaves it
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", "zhangsan");
+        account.put("password", "secret1");
+        List<String> tokens = new ArrayList<>();
+        new LoginRepository().loginByPassword(account, new ApiListener<LoginBean>() {
+            @Override
+            public void onSuccess(@NonNull LoginBean data) {
+                tokens.add(data.getData().getEcUserInfo().getGltoken());
+            }
+
+            @Override
+            public void onError(String code, String message, @NonNull Throwable t) {
+            }
+        });
+        await(() -> !tokens.isEmpty());
+        app.getSharedPreferences("com.zaltavan.appinfo", 0).edit().putString("glToken", tokens.get(0)).commit();
     }
 
     @After
@@ -172,6 +172,9 @@ public class ProductUserJobTest {
         offer.findViewById(R.id.tv_reveive_quan).performClick();
         await(() -> "领取成功".equals(toast()));
         assertTrue(myCoupons().contains("止咳糖浆满15减5"));
+        // the page opened again reminds of it: the product's price reaches its threshold
+        NewProductActivity again = openProduct();
+        await(() -> find(again.getWindow().getDecorView(), "满15减5 止咳糖浆满15减5，2030-12-31到期", new ArrayList<>()));
 
         // the batch gives each user one: a second request is refused
         receive.receiveCoupon(0, 1);
