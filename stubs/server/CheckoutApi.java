@@ -3,7 +3,8 @@ package server;
 /*
  * Server replacement, checkout part: the settlement screen's calls of the older API (?method=...,
  * answers {"data":{"result":1,...}}, result 0 and a "message" when it can't), on ShopServer's
- * products, addresses and orders and ShoppingApi's coupons:
+ * products, addresses and orders and ShoppingApi's shared coupons (couponsOf(null): the older API's
+ * requests name no user, so the settlement can't read a signed-in user's own coupons):
  * - order.checkout: the settlement of the lines in "carlist_json" ([{"itemcode","itemcount"}]): each
  *   line priced from the products, the address of "addressid" (else the default one), the number of
  *   coupons the order can use (usable, in their dates, the products' sum reaching their limit),
