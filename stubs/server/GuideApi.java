@@ -2,7 +2,8 @@ package server;
 
 /*
  * Server replacement, guide part: the home floors and recommendations, the category guide, the
- * search result list (keyword, category, brand, dosage, price and vendor filters, sorting, paging),
+ * search result list (keyword, category, brand, dosage, price and vendor filters, sorting, paging)
+ * and a scanned code's (search/scancode: the products whose data.json barcode is the code),
  * its filters, brands and questions, and the product page (its base info, description, promotions,
  * questions and comments, the comment tab's pages by rating level, its recommendations and brand
  * area) with the description page it links (GET product/describe/<id>.html, page()). Data from
@@ -57,6 +58,10 @@ final class GuideApi {
                 return secondCategories(number(p.get("fatherid"), -1));
             case "search/prod":
                 return search(p, products);
+            case "search/scancode": {
+                Map<String, String> paging = new TreeMap<>(p);
+                return search(paging, barcoded(products, paging.remove("keyword")));
+            }
             case "search/filter":
                 return filters(match(p, products));
             case "search/brandattr":
@@ -557,6 +562,18 @@ final class GuideApi {
             }
         }
         return null;
+    }
+
+    /** The products whose barcode is the code: none for an unknown code. */
+    private static JsonArray barcoded(JsonArray products, String code) {
+        JsonArray found = new JsonArray();
+        for (JsonElement e : products) {
+            JsonElement barcode = e.getAsJsonObject().get("barcode");
+            if (barcode != null && barcode.getAsString().equals(code)) {
+                found.add(e);
+            }
+        }
+        return found;
     }
 
     private static int extraInt(JsonObject extras, JsonObject product, String field) {
