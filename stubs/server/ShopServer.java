@@ -55,6 +55,7 @@ package server;
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
+ * - Finding medicine by symptom: the symptom groups and a symptom's signs, from symptoms.json (SymptomApi).
  */
 
 import com.google.gson.Gson;
@@ -126,6 +127,7 @@ public final class ShopServer {
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final AppDataApi appData = new AppDataApi();
+    private final SymptomApi symptoms = new SymptomApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -596,6 +598,10 @@ public final class ShopServer {
                     JsonElement reminded = reminds.answer(path, params, products);
                     if (reminded != null) {
                         return answer("0", "", reminded);
+                    }
+                    JsonElement found = symptoms.answer(path, params, diseases);
+                    if (found != null) {
+                        return answer("0", "", found);
                     }
                     JsonElement experiments = grayExperiments.answer(path, params);
                     if (experiments != null) {
