@@ -56,6 +56,7 @@ package server;
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
  * - Finding medicine by symptom: the symptom groups and a symptom's signs, from symptoms.json (SymptomApi).
+ * - Registering a missing drug: the drug library's matches and the kept registrations, from drugs.json (DrugFeedbackApi).
  */
 
 import com.google.gson.Gson;
@@ -128,6 +129,7 @@ public final class ShopServer {
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final AppDataApi appData = new AppDataApi();
     private final SymptomApi symptoms = new SymptomApi();
+    private final DrugFeedbackApi drugFeedback = new DrugFeedbackApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -232,6 +234,11 @@ public final class ShopServer {
     /** Product reviews added to orders so far (OrderCenterApi), each as JSON. */
     public List<String> reviews() {
         return orderCenter.reviews();
+    }
+
+    /** Drug registrations kept from the search feedback page (DrugFeedbackApi), in order. */
+    public List<Map<String, String>> drugRegistrations() {
+        return drugFeedback.registrations();
     }
 
     /** Pay requests made at the cashier (CashierApi), in order. */
@@ -600,6 +607,7 @@ public final class ShopServer {
                         return answer("0", "", reminded);
                     }
                     JsonElement found = symptoms.answer(path, params, diseases);
+                    found = found != null ? found : drugFeedback.answer(path, params);
                     if (found != null) {
                         return answer("0", "", found);
                     }

@@ -1,0 +1,106 @@
+package com.zaltavan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zaltavan.config.ServerAddress;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ShopServer;
+
+/**
+ * Registering a missing drug (yaowang://searchfeedback with the search word): the page lists the
+ * drug library's drugs for the word; a ticked drug is registered with an 11-digit phone, and the
+ * server refuses a phone of fewer digits.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchFeedbackJobTest {
+
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    @Test
+    public void aTickedDrugIsRegisteredAndAShortPhoneRefused() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "2b4d6f8a0c1e3957");
+        // as a search link opens it
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://searchfeedback")).putExtra("KEYWORD", "amoxicillin");
+        SearchFeedbackActivity page = Robolectric.buildActivity(SearchFeedbackActivity.class, intent).setup().get();
+        RecyclerView drugs = page.findViewById(R.id.recommend_products_rcv);
+        await(() -> drugs.getAdapter().getItemCount() == 2);
+        drugs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        drugs.layout(0, 0, 1080, 1920);
+        View first = drugs.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("[Amoxin] Amoxicillin capsules", ((TextView) first.findViewById(R.id.id_productName_tv)).getText().toString());
+        first.findViewById(R.id.search_checkbox).performClick();
+
+        // eleven characters, as the page asks, but nine digits: the server refuses it
+        EditText phone = page.findViewById(R.id.user_phone);
+        phone.setText("138-0013-80");
+        page.findViewById(R.id.commit_btn).performClick();
+        await(() -> "提交失败！".equals(toast()));
+        assertTrue(server.drugRegistrations().isEmpty());
+
+        phone.setText("13800138000");
+        page.findViewById(R.id.commit_btn).performClick();
+        await(() -> "提交成功！".equals(toast()));
+        List<Map<String, String>> kept = server.drugRegistrations();
+        assertEquals(1, kept.size());
+        assertEquals("86900001", kept.get(0).get("drugs"));
+        assertEquals("13800138000", kept.get(0).get("phone"));
+    }
+
+    /** The latest toast's text: utilcode's ToastUtils (the failure) carries it in a view of its own. */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast != null && toast.getView() != null
+                ? ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString()
+                : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own thread. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+}
