@@ -59,6 +59,8 @@ package server;
  * - An order's detail, cancel, delete, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
  * - The signed-in user's message box: order messages from the orders' events, read marks, deletions (MessageBoxApi).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
+ * - Finding medicine by symptom: the symptom groups and a symptom's signs, from symptoms.json (SymptomApi).
+ * - Registering a missing drug: the drug library's matches and the kept registrations, from drugs.json (DrugFeedbackApi).
  */
 
 import com.google.gson.Gson;
@@ -133,6 +135,8 @@ public final class ShopServer {
     private final AccountCentreApi accountCentre = new AccountCentreApi();
     private final AppDataApi appData = new AppDataApi();
     private final MessageBoxApi messageBox = new MessageBoxApi();
+    private final SymptomApi symptoms = new SymptomApi();
+    private final DrugFeedbackApi drugFeedback = new DrugFeedbackApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -237,6 +241,11 @@ public final class ShopServer {
     /** Product reviews added to orders so far (OrderCenterApi), each as JSON. */
     public List<String> reviews() {
         return orderCenter.reviews();
+    }
+
+    /** Drug registrations kept from the search feedback page (DrugFeedbackApi), in order. */
+    public List<Map<String, String>> drugRegistrations() {
+        return drugFeedback.registrations();
     }
 
     /** Pay requests made at the cashier (CashierApi), in order. */
@@ -611,6 +620,11 @@ public final class ShopServer {
                     JsonElement reminded = reminds.answer(path, params, products);
                     if (reminded != null) {
                         return answer("0", "", reminded);
+                    }
+                    JsonElement found = symptoms.answer(path, params, diseases);
+                    found = found != null ? found : drugFeedback.answer(path, params);
+                    if (found != null) {
+                        return answer("0", "", found);
                     }
                     JsonElement experiments = grayExperiments.answer(path, params);
                     if (experiments != null) {
