@@ -5,8 +5,9 @@ package server;
  * ShopServer.passportLogin) issues a gltoken and a token for its passport user; a signed-in request
  * names its user by the gltoken, which the app sends as the "userToken" header (ShopServer hands it on
  * as the parameter "userToken") and as the parameter "token" of the cart calls, or by "ecUserId".
- * The tokens of one sign-in stay together: a refresh replaces its gltoken (renew), a logout ends them
- * all (end). A user's own stores are kept under its owner key: the cart lines (CartLineApi) and the
+ * The tokens of one sign-in stay together: a refresh replaces its gltoken (renew; the replaced one
+ * still names its user until the new one is first used, as requests sent before the refresh's answer
+ * still carry it), a logout ends them all (end). A user's own stores are kept under its owner key: the cart lines (CartLineApi) and the
  * demand list (demand).
  */
 
@@ -26,6 +27,8 @@ final class Sessions {
     /** Each token's sign-in: the tokens issued together (one list shared by them). */
     private final Map<String, List<String>> signIns = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> demands = new ConcurrentHashMap<>();
+    /** A refresh's new gltoken -> the gltoken it replaces, dropped when the new one is first used. */
+    private final Map<String, String> retiring = new ConcurrentHashMap<>();
     private final JsonArray passportUsers;
 
     Sessions(JsonArray passportUsers) {
@@ -52,13 +55,12 @@ final class Sessions {
 
     /**
      * Adds a new token to the sign-in of a known token, in place of its token "replaced" (a refresh's
-     * gltoken), which then names no one; a replaced token of another sign-in stays.
+     * gltoken), which names no one once the new token is used; a replaced token of another sign-in stays.
      */
     void renew(String known, String replaced, String token) {
         List<String> signIn = signIns.get(known);
-        if (replaced != null && !replaced.equals(known) && signIn.remove(replaced)) {
-            byToken.remove(replaced);
-            signIns.remove(replaced);
+        if (replaced != null && !replaced.equals(known) && signIn.contains(replaced)) {
+            retiring.put(token, replaced);
         }
         signIn.add(token);
         byToken.put(token, byToken.get(known));
@@ -89,6 +91,12 @@ final class Sessions {
 
     /** The passport user of a token, or null. */
     JsonObject byToken(String token) {
+        String replaced = token == null ? null : retiring.remove(token);
+        List<String> signIn = replaced == null ? null : signIns.remove(replaced);
+        if (signIn != null) {
+            signIn.remove(replaced);
+            byToken.remove(replaced);
+        }
         return token == null ? null : byToken.get(token);
     }
 

@@ -12,8 +12,8 @@ import java.lang.reflect.Field;
  * application class by name). On a phone each start is a new process; here the tests share one,
  * so what the last test left in process-wide fields is cleared first: the image loader's instance
  * (onCreate installs its own as it does on a phone), the device info (bound to the last test's
- * application and its network state), the cart manager (its API client) and the time of the last click, which the fast-click guard
- * reads against a clock that starts anew with each test.
+ * application and its network state), the cart manager (its API client) and the times of the last click, which the fast-click guards (ServiceBridge, the screens' MainActivity)
+ * read against a clock that starts anew with each test.
  */
 public class TestZaltaVanApplication extends ZaltaVanApplication {
 
@@ -26,6 +26,9 @@ public class TestZaltaVanApplication extends ZaltaVanApplication {
             Field lastClick = ServiceBridge.class.getDeclaredField("lastClickTime");
             lastClick.setAccessible(true);
             lastClick.set(null, 0L);
+            Field screenLastClick = com.zaltavan.MainActivity.class.getDeclaredField("lastClickTime");
+            screenLastClick.setAccessible(true);
+            screenLastClick.set(null, 0L);
             Field deviceInfo = DeviceInfo.class.getDeclaredField("instance");
             deviceInfo.setAccessible(true);
             deviceInfo.set(null, null);
