@@ -45,6 +45,11 @@ final class GuideApi {
         return data.getAsJsonObject("products");
     }
 
+    /** guide.json's questions on products (itemId, questionContent, answerContent, ...). */
+    JsonArray questions() {
+        return data.getAsJsonArray("questions");
+    }
+
     JsonElement answer(String path, Map<String, String> p, JsonArray products, String baseUrl) {
         switch (path) {
             case "mobile/homepage/getNewlayermodel":
@@ -332,8 +337,8 @@ final class GuideApi {
     }
 
     /**
-     * The product page's base info (NewProductDetailOriginalVo): a self-operated product on sale
-     * (status 8); an unknown item code answers businessCode 1, which the page takes for "no such
+     * The product page's base info (NewProductDetailOriginalVo), with the product's kind
+     * (ProductKindsApi.describe); an unknown item code answers businessCode 1, which the page takes for "no such
      * product".
      */
     private JsonObject productDetail(JsonObject p) {
@@ -350,14 +355,13 @@ final class GuideApi {
         info.add("name", p.get("productName"));
         info.add("originalprice", p.get("price"));
         info.add("catalogid", p.get("category"));
-        info.addProperty("status", 8);
         info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
         info.addProperty("limitcount", 99);
         info.addProperty("materialtype", ""); // an ordinary product: "ZZP" and "TCP" are kinds the page treats apart
         detail.add("product_info", info);
         detail.addProperty("businessCode", 0);
-        detail.addProperty("venderType", "self");
         JsonObject extra = data.getAsJsonObject("products").getAsJsonObject(p.get("productId").getAsString());
+        ProductKindsApi.describe(p.get("productId").getAsString(), extra, info, detail); // status, seller, kind
         if (extra != null) {
             detail.add("supplier", extra.get("brandName")); // the maker the page names under the price
         }
@@ -434,6 +438,7 @@ final class GuideApi {
             }
             // a product sold in a combo (Combos) has the page show its package row
             promotions.addProperty("is_combo", extra.has("combo"));
+            ProductKindsApi.series(p.get("productId").getAsString(), promotions);
         }
         return promotions;
     }

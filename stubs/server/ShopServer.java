@@ -55,6 +55,7 @@ package server;
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
+ * - The product page's kinds (series, demand list, third-party sellers, out of stock) and sections (ProductKindsApi).
  */
 
 import com.google.gson.Gson;
@@ -106,6 +107,7 @@ public final class ShopServer {
     private volatile String signKey = "";
     private final MallApi mall = new MallApi();
     private final GuideApi guide = new GuideApi();
+    private final ProductKindsApi productKinds = new ProductKindsApi(guide);
     private final Combos combos = new Combos();
     private final GrayExperimentApi grayExperiments = new GrayExperimentApi();
     private final DataApi dataApi = new DataApi();
@@ -608,6 +610,10 @@ public final class ShopServer {
                     JsonElement combo = combos.answer(path, params, products);
                     if (combo != null) {
                         return answer("0", "", combo);
+                    }
+                    JsonElement kind = productKinds.answer(path, params, products, sessions.user(params));
+                    if (kind != null) {
+                        return answer("0", "", kind);
                     }
                     JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);

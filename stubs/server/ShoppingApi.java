@@ -11,7 +11,7 @@ package server;
  *   FreqBuyVO / MyBuyInfo rows).
  * - The older API (?method=, answers {"data":{"result":1,...}}): customer.getfavlist (a page of the
  *   favourites, FavoriteListParser's favorite_list), customer.delfav (the favourites of "ids", comma
- *   separated, are removed).
+ *   separated, are removed), customer.addfav (the product "pid" joins the favourites).
  * Each answers null for a path or method that is not the shopping part's.
  */
 
@@ -105,6 +105,21 @@ final class ShoppingApi {
                 result.addProperty("recordcount", favourites.size());
                 result.addProperty("pagecount", (favourites.size() + size - 1) / size);
                 result.add("favorite_list", list);
+                break;
+            }
+            case "customer.addfav": {
+                JsonObject product = product(products, params.getOrDefault("pid", ""));
+                boolean known = false;
+                for (JsonElement e : favourites) {
+                    known |= e.getAsJsonObject().get("productId").equals(product.get("productId"));
+                }
+                if (!known) {
+                    JsonObject favourite = new JsonObject();
+                    favourite.add("productId", product.get("productId"));
+                    favourite.addProperty("addTime", java.time.LocalDate.now().toString());
+                    favourites.add(favourite);
+                }
+                result.addProperty("result", 1);
                 break;
             }
             case "customer.delfav": {

@@ -1,0 +1,193 @@
+package com.zaltavan.newproduct;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.zaltavan.FreightAdressSelectActivity;
+import com.zaltavan.R;
+import com.zaltavan.SeriesPropertiesActivity;
+import com.zaltavan.adapter.StockoutRecommendAdapter;
+import com.zaltavan.api.vo.BasicGoodsInfo;
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.util.AppConfig;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.ShopServer;
+
+/**
+ * The product page with the server's products of each kind, opened as the search list opens it: a
+ * series member's spec row picks another member, which goes to the cart; a prescription drug sold on
+ * demand goes to the demand list; an out-of-stock product offers the in-stock products of its
+ * category and its restock date; a delivery address chosen from the freight row shows its estimate.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductKindsJobTest {
+
+    private static ShopServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() {
+        // set before the application starts: its cart manager keeps the client it makes then
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    private NewProductActivity open(String productId, String name) throws InterruptedException {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee23");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        new DefaultUriRequest(app, "yyw:///product").putExtra("moduleCode", "product").putExtra("productId", productId).start();
+        NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> page.findViewById(R.id.fragment_view_product_name) != null
+                && ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains(name));
+        return page;
+    }
+
+    @Test
+    public void aSpecOfTheSeriesGoesToTheCart() throws InterruptedException {
+        NewProductActivity page = open("1008", "Bandage roll 5 cm");
+        TextView spec = page.findViewById(R.id.fragment_view_product_name_series_tv);
+        await(() -> spec.getText().toString().equals("类型:普通 宽度:5 cm"));
+        page.findViewById(R.id.fragment_view_product_series).performClick();
+        ShadowActivity.IntentForResult picker = startedForResult(page, R.string.host_series_property);
+        SeriesPropertiesActivity series = Robolectric.buildActivity(SeriesPropertiesActivity.class, new Intent(picker.intent)).setup().get();
+        View root = series.getWindow().getDecorView();
+        withText(root, "弹力").performClick();
+        withText(root, "7.5 cm").performClick();
+        withText(root, "确定").performClick();
+        shadowOf(page).receiveResult(picker.intent, shadowOf(series).getResultCode(), shadowOf(series).getResultIntent());
+        await(() -> server.cartJson().contains("\"1014\""));
+        assertFalse(server.cartJson().contains("\"1008\""));
+        // the page turns to the chosen member
+        await(() -> ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains("elastic 7.5 cm"));
+    }
+
+    @Test
+    public void thePrescriptionDrugGoesToTheDemandList() throws InterruptedException {
+        NewProductActivity page = open("1018", "Amoxicillin");
+        TextView button = page.findViewById(R.id.addproduct_tocar);
+        await(() -> page.findViewById(R.id.ll_add_car_root).isShown() && "提交需求".contentEquals(button.getText()));
+        AppConfig.selectedIndex = -1;
+        page.findViewById(R.id.ll_add_car_root).performClick();
+        // the count the demand list holds after the add
+        await(() -> AppConfig.selectedIndex == 1);
+    }
+
+    @Test
+    public void theOutOfStockProductOffersItsCategorysProductsInStock() throws InterruptedException {
+        NewProductActivity page = open("1017", "gauze 10 cm");
+        await(() -> page.stockoutDialog != null && page.stockoutDialog.isShowing());
+        RecyclerView offered = page.stockoutDialog.findViewById(R.id.rv_stockout_recommend);
+        List<String> names = new ArrayList<>();
+        for (BasicGoodsInfo item : ((StockoutRecommendAdapter) offered.getAdapter()).getData()) {
+            names.add(item.productName);
+        }
+        assertEquals(10, names.size());
+        assertTrue(names.contains("Bandage roll gauze 5 cm") && !names.contains("Bandage roll gauze 10 cm"));
+        LocalDate restock = LocalDate.now().plusDays(6);
+        TextView tip = page.findViewById(R.id.tv_arrive_time);
+        await(() -> ("预计" + restock.getMonthValue() + "月" + restock.getDayOfMonth() + "日到货").contentEquals(tip.getText()));
+    }
+
+    @Test
+    public void aChosenDeliveryAddressShowsItsEstimate() throws InterruptedException {
+        NewProductActivity page = open("1001", "Vitamin C");
+        page.findViewById(R.id.fragment_view_freight).performClick();
+        ShadowActivity.IntentForResult chooser = startedForResult(page, R.string.host_new_freight_address_selected);
+        FreightAdressSelectActivity addresses = Robolectric.buildActivity(FreightAdressSelectActivity.class, new Intent(chooser.intent)).setup().get();
+        RecyclerView regions = addresses.findViewById(R.id.fragment_view_freight_city_list);
+        tap(regions, "上海");
+        tap(regions, "上海市");
+        tap(regions, "浦东新区");
+        shadowOf(page).receiveResult(chooser.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        // Shanghai has the warehouse: a day
+        LocalDate day = LocalDate.now().plusDays(1);
+        TextView estimate = page.findViewById(R.id.fragment_view_freight_time);
+        await(() -> ("现在下单，预计" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日送达").contentEquals(estimate.getText()));
+    }
+
+    /** Taps the row of the list whose title is the text. */
+    private static void tap(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (text.contentEquals(((TextView) row.itemView.findViewById(R.id.title)).getText())) {
+                row.itemView.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The next screen of the host that the page started for a result (the link's own start comes first). */
+    private ShadowActivity.IntentForResult startedForResult(Activity page, int host) throws InterruptedException {
+        ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
+        await(() -> {
+            boolean found = started[0] != null && started[0].intent.getData() != null
+                    && app.getString(host).equals(started[0].intent.getData().getHost());
+            started[0] = found ? started[0] : shadowOf(page).getNextStartedActivityForResult();
+            return found;
+        });
+        return started[0];
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(100);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
