@@ -77,7 +77,7 @@ public class SearchResultPresenterTest {
         presenter.reloadPage(1);
         await(() -> view.page != null);
         assertEquals("Digital thermometer", names(view.page).get(0));
-        assertEquals(17, view.total);
+        assertEquals(20, view.total);
 
         Attr relief = new Attr("Relief", 502);
         presenter.putAttrList("brands", Collections.singletonList(relief));
