@@ -338,8 +338,8 @@ final class GuideApi {
     }
 
     /**
-     * The product page's base info (NewProductDetailOriginalVo): a self-operated product on sale
-     * (status 8); an unknown item code answers businessCode 1, which the page takes for "no such
+     * The product page's base info (NewProductDetailOriginalVo), with the product's kind
+     * (ProductKindsApi.describe); an unknown item code answers businessCode 1, which the page takes for "no such
      * product".
      */
     private JsonObject productDetail(JsonObject p) {
@@ -356,7 +356,6 @@ final class GuideApi {
         info.add("name", p.get("productName"));
         info.add("originalprice", p.get("price"));
         info.add("catalogid", p.get("category"));
-        info.addProperty("status", 8);
         info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
         info.addProperty("limitcount", 99);
         info.addProperty("materialtype", ""); // an ordinary product: "ZZP" and "TCP" are kinds the page treats apart
@@ -367,7 +366,7 @@ final class GuideApi {
         detail.add("product_info", info);
         productUser.markBaseInfo(detail, p);
         detail.addProperty("businessCode", 0);
-        detail.addProperty("venderType", "self");
+        ProductKindsApi.describe(p.get("productId").getAsString(), extra, info, detail); // status, seller, kind
         if (extra != null) {
             detail.add("supplier", extra.get("brandName")); // the maker the page names under the price
         }
@@ -452,6 +451,7 @@ final class GuideApi {
             }
             // a product sold in a combo (Combos) has the page show its package row
             promotions.addProperty("is_combo", extra.has("combo"));
+            ProductKindsApi.series(p.get("productId").getAsString(), promotions);
         }
         return promotions;
     }

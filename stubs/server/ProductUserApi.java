@@ -11,7 +11,8 @@ package server;
  * - product/v1/reply/saveQuestion ("itemid", "content"): the signed-in user's question on a known
  *   product, 10 to 200 characters, is kept with its asker and date; else refused with the reason.
  *   product/v1/reply/queryReplyInfo ("itemid", "keyword", "pageIndex", "pageSize"): a page of the
- *   product's questions holding the keyword (QuestionVO), the answered ones first. questionsOf is the
+ *   product's questions holding the keyword (QuestionVO), the answered ones first, and their tags as
+ *   the keywords to pick (groupKeywordSet). questionsOf is the
  *   one store of questions (GuideApi's product page and search read it too).
  * - Coupons: a batch applies to its products and categories (none named: to all), with its amount,
  *   threshold, dates and a limit for each user (0: not offered, given or activated only). The base info
@@ -30,6 +31,7 @@ package server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
@@ -169,8 +171,13 @@ final class ProductUserApi {
         String keyword = p.getOrDefault("keyword", "").trim();
         List<JsonObject> answered = new ArrayList<>();
         List<JsonObject> open = new ArrayList<>();
+        JsonArray tags = new JsonArray();
         for (JsonObject question : questionsOf(p.getOrDefault("itemid", ""))) {
-            String text = question.get("questionContent").getAsString()
+            String tag = question.has("tag") ? question.get("tag").getAsString() : "";
+            if (!tag.isEmpty() && !tags.contains(new JsonPrimitive(tag))) {
+                tags.add(tag);
+            }
+            String text = tag + " " + question.get("questionContent").getAsString()
                     + (question.has("answerContent") ? question.get("answerContent").getAsString() : "");
             if (text.contains(keyword)) {
                 (question.has("answerContent") ? answered : open).add(question);
@@ -184,11 +191,12 @@ final class ProductUserApi {
         for (int i = (page - 1) * size; i < Math.min(answered.size(), page * size); i++) {
             JsonObject row = answered.get(i).deepCopy();
             row.remove("itemId");
+            row.remove("tag");
             rows.add(row);
         }
         JsonObject result = new JsonObject();
         result.addProperty("count", answered.size());
-        result.add("groupKeywordSet", new JsonArray());
+        result.add("groupKeywordSet", tags);
         result.add("dataList", rows);
         return result;
     }

@@ -61,6 +61,7 @@ package server;
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
  * - Finding medicine by symptom: the symptom groups and a symptom's signs, from symptoms.json (SymptomApi).
  * - Registering a missing drug: the drug library's matches and the kept registrations, from drugs.json (DrugFeedbackApi).
+ * - The product page's kinds (series, demand list, third-party sellers, out of stock) and sections (ProductKindsApi).
  */
 
 import com.google.gson.Gson;
@@ -114,6 +115,7 @@ public final class ShopServer {
     private final ShoppingApi shopping = new ShoppingApi();
     private final ProductUserApi productUser = new ProductUserApi(shopping);
     private final GuideApi guide = new GuideApi(productUser);
+    private final ProductKindsApi productKinds = new ProductKindsApi(guide);
     private final Combos combos = new Combos();
     private final GrayExperimentApi grayExperiments = new GrayExperimentApi();
     private final DataApi dataApi = new DataApi();
@@ -641,6 +643,10 @@ public final class ShopServer {
                     String productUserAnswer = productUser.answer(path, params, products, sessions.user(params));
                     if (productUserAnswer != null) {
                         return productUserAnswer;
+                    }
+                    JsonElement kind = productKinds.answer(path, params, products, sessions);
+                    if (kind != null) {
+                        return answer("0", "", kind);
                     }
                     JsonElement guided = guide.answer(path, params, products, baseUrl());
                     return guided != null ? answer("0", "", guided) : answer("404", "no such service: " + path, null);

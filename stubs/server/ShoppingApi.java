@@ -11,8 +11,9 @@ package server;
  *   products, as FreqBuyVO / MyBuyInfo rows).
  * - The older API (?method=, answers {"data":{"result":1,...}}): customer.getfavlist (a page of the
  *   favourites, FavoriteListParser's favorite_list), customer.delfav (the favourites of "ids", comma
- *   separated, are removed). These requests name no user (the older API sends none), so the
- *   favourites are the account's one list, which the product page's star also changes (ProductUserApi).
+ *   separated, are removed), customer.addfav (the product "pid" joins the favourites). These requests
+ *   name no user (the older API sends none), so the favourites are the account's one list, which the
+ *   product page's star also changes (ProductUserApi).
  * A user's coupons start as shopping.json's and change as the user receives or activates coupons
  * (couponsOf, addCoupon); without a user the shared starting set stands, which the settlement reads.
  * Each answers null for a path or method that is not the shopping part's.
@@ -112,6 +113,21 @@ final class ShoppingApi {
                 result.addProperty("recordcount", favourites.size());
                 result.addProperty("pagecount", (favourites.size() + size - 1) / size);
                 result.add("favorite_list", list);
+                break;
+            }
+            case "customer.addfav": {
+                JsonObject product = product(products, params.getOrDefault("pid", ""));
+                boolean known = false;
+                for (JsonElement e : favourites) {
+                    known |= e.getAsJsonObject().get("productId").equals(product.get("productId"));
+                }
+                if (!known) {
+                    JsonObject favourite = new JsonObject();
+                    favourite.add("productId", product.get("productId"));
+                    favourite.addProperty("addTime", java.time.LocalDate.now().toString());
+                    favourites.add(favourite);
+                }
+                result.addProperty("result", 1);
                 break;
             }
             case "customer.delfav": {
