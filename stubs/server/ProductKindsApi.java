@@ -31,6 +31,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -335,7 +336,7 @@ final class ProductKindsApi {
         JsonObject offer = new JsonObject();
         for (JsonElement e : DATA.getAsJsonArray("courses")) {
             JsonObject course = e.getAsJsonObject();
-            if (course.getAsJsonArray("products").contains(new com.google.gson.JsonPrimitive(String.valueOf(itemcode)))) {
+            if (course.getAsJsonArray("products").contains(new JsonPrimitive(String.valueOf(itemcode)))) {
                 offer.add("img", course.get("img"));
                 offer.add("url", course.get("url"));
             }
