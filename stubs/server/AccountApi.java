@@ -10,7 +10,7 @@ package server;
  *   number is refused;
  * - signing in by SMS (yywpassport/customer/login with smscode): the code sent to the phone signs it
  *   in; a phone no account has yet is registered first (a new passport user), as the login screen's
- *   first-login tip says.
+ *   first-login tip says; a new user has the new-user gift tip on (tan_status "1").
  * Answers are the "data" of a Venus answer; null for a path that is not the account part's.
  */
 
@@ -96,6 +96,7 @@ final class AccountApi {
             user.addProperty("password", UUID.randomUUID().toString());
             user.addProperty("nickName", phone.substring(0, 3) + "****" + phone.substring(7));
             user.addProperty("mobile", phone);
+            user.addProperty("tan_status", "1");
             passportUsers.add(user);
         }
         return passwordLogin.apply(Map.of("username", user.get("username").getAsString(),

@@ -4,7 +4,8 @@ package server;
  * Server replacement, joint sign-in (xpassport/mobileJointLogin): the login screen signs in with an
  * account of another platform (QQ "2", Yihaodian "4", Weibo "9", WeChat "11") by its open id. The
  * platform account bound to a passport user signs that user in; an account seen for the first time
- * is bound to a new passport user named after its nickname. The answer is the signed-in user as the
+ * is bound to a new passport user named after its nickname (its new-user gift tip on, tan_status
+ * "1"). The answer is the signed-in user as the
  * login callback (LoginManager.JointLogin) reads it: "result" 1 beside the user and its tokens.
  */
 
@@ -42,6 +43,7 @@ final class JointLoginApi {
             user.addProperty("password", UUID.randomUUID().toString());
             user.addProperty("nickName", params.getOrDefault("nickname", openId));
             user.addProperty("mobile", "");
+            user.addProperty("tan_status", "1");
             passportUsers.add(user);
             bound.put(account, account);
             username = account;

@@ -55,6 +55,7 @@ package server;
  * - Identity cards (customer/IdCardList, saveIdentityCardInfo, deleteIdCard), from idcards.json (IdCardApi).
  * - An order's detail, cancel, logistics trace and product reviews (OrderCenterApi); past orders (PastOrders).
  * - The remote app config url.json and the account centre's activity floors, from appdata.json (AppDataApi).
+ * - The home pop-ups of the signed-in user (gift, coupons, red packets, the new-user gift tip), from homepopup.json (HomePopupApi).
  */
 
 import com.google.gson.Gson;
@@ -126,6 +127,7 @@ public final class ShopServer {
     private final IdCardApi idCards = new IdCardApi();
     private final OrderCenterApi orderCenter = new OrderCenterApi();
     private final AppDataApi appData = new AppDataApi();
+    private final HomePopupApi homePopups = new HomePopupApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -601,6 +603,10 @@ public final class ShopServer {
                     if (experiments != null) {
                         return answer("0", "", experiments);
                     }
+                    JsonElement popup = homePopups.answer(path, params, sessions.user(params), shopping);
+                    if (popup != null) {
+                        return answer("0", "", popup);
+                    }
                     JsonElement configured = appData.answer(path, params);
                     if (configured != null) {
                         return answer("0", "", configured);
@@ -811,7 +817,8 @@ public final class ShopServer {
                 JsonObject ecUserInfo = new JsonObject();
                 ecUserInfo.addProperty("gltoken", "gl-" + session);
                 ecUserInfo.addProperty("yz_token", "yz_" + session);
-                ecUserInfo.addProperty("tan_status", "0");
+                // the user's new-user gift tip setting (xpassport/updateUserSet, HomePopupApi)
+                ecUserInfo.addProperty("tan_status", u.has("tan_status") ? u.get("tan_status").getAsString() : "0");
                 JsonObject customer = new JsonObject();
                 customer.addProperty("userId", u.get("userId").getAsString());
                 customer.addProperty("ecUserId", u.get("ecUserId").getAsInt());

@@ -25,6 +25,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -125,6 +126,20 @@ final class ShoppingApi {
         JsonObject answer = new JsonObject();
         answer.add("data", result);
         return answer.toString();
+    }
+
+    /** Each user's coupons by userId, starting from a copy of shopping.json's coupons. */
+    private final Map<String, JsonArray> couponsByUser = new HashMap<>();
+
+    /** The user's coupons (code, batchcode, name, price, limitprice, begindate, enddate, state); null: the shared starting set. */
+    JsonArray couponsOf(JsonObject user) {
+        return user == null ? data.getAsJsonArray("coupons")
+                : couponsByUser.computeIfAbsent(user.get("userId").getAsString(), id -> data.getAsJsonArray("coupons").deepCopy());
+    }
+
+    /** Gives the user a coupon. */
+    void addCoupon(JsonObject user, JsonObject coupon) {
+        couponsOf(user).add(coupon);
     }
 
     /** The account's shop coupons, which an order's checkout can use (CheckoutApi). */

@@ -199,6 +199,14 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
         super.onResume();
     }
 
+    // The home's sign-in for its new-user red packet is started from this activity (judgeLogin), so
+    // its result arrives here and goes on to the home fragment.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        homeFragment.onActivityResult(requestCode, resultCode, data);
+    }
+
     // Fragments are added once and then shown or hidden, so each keeps its state across tab
     // switches. selectedTab is set before the fragment work, so listener callbacks see the new
     // tab.

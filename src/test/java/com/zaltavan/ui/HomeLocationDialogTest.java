@@ -83,7 +83,8 @@ public class HomeLocationDialogTest {
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
+            // the clock goes on too: the launcher shows the start-up picture for its time
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
