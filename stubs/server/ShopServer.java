@@ -62,6 +62,7 @@ package server;
  * - Finding medicine by symptom: the symptom groups and a symptom's signs, from symptoms.json (SymptomApi).
  * - Registering a missing drug: the drug library's matches and the kept registrations, from drugs.json (DrugFeedbackApi).
  * - The product page's kinds (series, demand list, third-party sellers, out of stock) and sections (ProductKindsApi).
+ * - The home pop-ups of the signed-in user (gift, coupons, red packets, the new-user gift tip), from homepopup.json (HomePopupApi).
  */
 
 import com.google.gson.Gson;
@@ -139,6 +140,7 @@ public final class ShopServer {
     private final MessageBoxApi messageBox = new MessageBoxApi();
     private final SymptomApi symptoms = new SymptomApi();
     private final DrugFeedbackApi drugFeedback = new DrugFeedbackApi();
+    private final HomePopupApi homePopups = new HomePopupApi();
     private final Sessions sessions;
     private final JsonObject appVersion;
     private final JsonArray startupPages;
@@ -632,6 +634,10 @@ public final class ShopServer {
                     if (experiments != null) {
                         return answer("0", "", experiments);
                     }
+                    JsonElement popup = homePopups.answer(path, params, sessions.user(params), shopping);
+                    if (popup != null) {
+                        return answer("0", "", popup);
+                    }
                     JsonElement configured = appData.answer(path, params);
                     if (configured != null) {
                         return answer("0", "", configured);
@@ -850,7 +856,8 @@ public final class ShopServer {
                 JsonObject ecUserInfo = new JsonObject();
                 ecUserInfo.addProperty("gltoken", "gl-" + session);
                 ecUserInfo.addProperty("yz_token", "yz_" + session);
-                ecUserInfo.addProperty("tan_status", "0");
+                // the user's new-user gift tip setting (xpassport/updateUserSet, HomePopupApi)
+                ecUserInfo.addProperty("tan_status", u.has("tan_status") ? u.get("tan_status").getAsString() : "0");
                 JsonObject customer = new JsonObject();
                 customer.addProperty("userId", u.get("userId").getAsString());
                 customer.addProperty("ecUserId", u.get("ecUserId").getAsInt());
