@@ -99,7 +99,8 @@ public class OrderActivityTest {
 
         unpaid.findViewById(R.id.order_cancel_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
-        await(() -> orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).getVisibility() == View.VISIBLE);
+        await(() -> orders(list).getCount() > 0
+                && orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).getVisibility() == View.VISIBLE);
         orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
 

@@ -92,13 +92,13 @@ public class SignedInAccountJobTest {
                 IntentUtils.buildIntent(app, R.string.host_mine)).setup().get();
         TextView balance = centre.findViewById(R.id.tv_account_balance);
         View logistics = centre.findViewById(R.id.center_logistics_layout);
-        await(() -> "128.50".contentEquals(balance.getText()) && logistics.getVisibility() == View.VISIBLE);
-        assertEquals("12.30", ((TextView) centre.findViewById(R.id.tv_award_money)).getText().toString());
-        assertEquals("860", ((TextView) centre.findViewById(R.id.tv_jifen)).getText().toString());
         // the past order, received and not yet commented
         TextView toComment = centre.findViewById(R.id.tv_order_wait_comment_num);
+        await(() -> "128.50".contentEquals(balance.getText()) && logistics.getVisibility() == View.VISIBLE
+                && "1".contentEquals(toComment.getText()));
+        assertEquals("12.30", ((TextView) centre.findViewById(R.id.tv_award_money)).getText().toString());
+        assertEquals("860", ((TextView) centre.findViewById(R.id.tv_jifen)).getText().toString());
         assertEquals(View.VISIBLE, toComment.getVisibility());
-        assertEquals("1", toComment.getText().toString());
         assertTrue(texts(((ViewSwitcher) centre.findViewById(R.id.center_logistics_switcher)).getCurrentView()).contains("已签收"));
         assertEquals(toasts, ShadowToast.shownToastCount());
 

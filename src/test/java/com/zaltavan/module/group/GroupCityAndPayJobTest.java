@@ -35,6 +35,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.TimerTask;
+
 /** Group buying's city switch, and going to pay: the order is made unpaid and shows in my group orders. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -80,6 +83,10 @@ public class GroupCityAndPayJobTest {
         Intent order = shadowOf(content).getNextStartedActivity();
         assertEquals(GroupOrderActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("301", order.getStringExtra("gid"));
+        // the detail's countdown timer is never cancelled by the screen: left running, it posts into the tests after this one
+        Field countdown = GroupDetailActivity.class.getDeclaredField("timerTask");
+        countdown.setAccessible(true);
+        ((TimerTask) countdown.get(detail)).cancel();
     }
 
     /** A posted deal asks for the receiver's region, level by level, before it goes to pay. */
