@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +29,7 @@ import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -42,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -115,10 +114,10 @@ public class HomePopupJobTest {
 
         // signed out and in again from the red packet: claimed already
         AppConfig.userId = "";
-        Thread.sleep(600); // past the fast-click guard, which reads the wall clock
         signInFromRedPacket(home);
-        await(() -> ShadowToast.getLatestToast() != null && "已经领取过了，快去使用吧".equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString()));
+        await(() -> Collections.frequency(server.calls(), "/promotion/drugFission/queryNewUserHealthCouponList") == 2);
+        idle();
+        assertEquals(1, shown(NewUserRedDialog.class));
     }
 
     /** Taps the red packet's icon, signs in on the login screen it opens and hands the result back. */
@@ -138,6 +137,7 @@ public class HomePopupJobTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.notice_checkbox).performClick();
+        Thread.sleep(1500); // past the login button's double-click guard (1.4 s of the wall clock, kept across screens)
         login.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         idle();
