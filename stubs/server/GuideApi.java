@@ -567,7 +567,8 @@ final class GuideApi {
         return answer;
     }
 
-    private static JsonObject byId(JsonArray products, String id) {
+    /** The product of the id, or null. */
+    static JsonObject byId(JsonArray products, String id) {
         for (JsonElement e : products) {
             if (e.getAsJsonObject().get("productId").getAsString().equals(id)) {
                 return e.getAsJsonObject();

@@ -67,21 +67,21 @@ final class ProductUserApi {
     String answer(String path, Map<String, String> p, JsonArray products, JsonObject user) {
         switch (path) {
             case "customer/addFavoriteItem":
-                return addFavourite(product(products, p.get("pid")), user);
+                return addFavourite(GuideApi.byId(products, p.get("pid")), user);
             case "customer/deleteFavoriteItem":
                 return removeFavourites(Arrays.asList(p.getOrDefault("ids", "").split(",")), user);
             case "product/v1/reply/saveQuestion":
-                return saveQuestion(product(products, p.get("itemid")), p.getOrDefault("content", ""), user);
+                return saveQuestion(GuideApi.byId(products, p.get("itemid")), p.getOrDefault("content", ""), user);
             case "product/v1/reply/queryReplyInfo":
                 return ShopServer.answer("0", "", questionPage(p));
             case "coupon/getCanToReceive":
-                return ShopServer.answer("0", "", receivable(product(products, p.get("productid")), user));
+                return ShopServer.answer("0", "", receivable(GuideApi.byId(products, p.get("productid")), user));
             case "coupon/getCanToUse":
-                return ShopServer.answer("0", "", usable(product(products, p.get("productid")), user));
+                return ShopServer.answer("0", "", usable(GuideApi.byId(products, p.get("productid")), user));
             case "coupon/distributeCouponFromRedis":
-                return ShopServer.answer("0", "", receive(product(products, p.get("productid")), p.get("batchcode"), user));
+                return ShopServer.answer("0", "", receive(GuideApi.byId(products, p.get("productid")), p.get("batchcode"), user));
             case "coupon/couponRemind":
-                return ShopServer.answer("0", "", remind(product(products, p.get("itemId")), p.get("price"), user));
+                return ShopServer.answer("0", "", remind(GuideApi.byId(products, p.get("itemId")), p.get("price"), user));
             case "coupon/activeCouponVersion2":
                 return ShopServer.answer("0", "", activate(p.getOrDefault("code", "").trim(), p.getOrDefault("activecode", ""), user));
             default:
@@ -366,15 +366,6 @@ final class ProductUserApi {
     private JsonObject batch(String batchcode) {
         for (JsonElement e : data.getAsJsonArray("batches")) {
             if (e.getAsJsonObject().get("batchcode").getAsString().equals(batchcode)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonObject product(JsonArray products, String id) {
-        for (JsonElement e : products) {
-            if (e.getAsJsonObject().get("productId").getAsString().equals(id)) {
                 return e.getAsJsonObject();
             }
         }
