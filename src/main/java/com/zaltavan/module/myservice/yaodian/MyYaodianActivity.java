@@ -189,9 +189,10 @@ public class MyYaodianActivity extends MyServiceActivity implements
 	}
 
 	@Override
-	public void onGetMyOrderListByTokenExSuccess(MsgGetMyOrderListByTokenEx msg) {
+	public synchronized void onGetMyOrderListByTokenExSuccess(MsgGetMyOrderListByTokenEx msg) {
 		// The first of the order and favorite replies only counts; the second one dismisses the
-		// dialog. The session-user reply is not counted.
+		// dialog. The session-user reply is not counted. Both replies come on their own threads, so the
+		// count is read and bumped under the screen's lock.
 		if (iGetInfoSuccessCount >= 1) {
 			dismissDialog();
 		} else {
@@ -218,7 +219,7 @@ public class MyYaodianActivity extends MyServiceActivity implements
 	}
 
 	@Override
-	public void onGetMyFavoriteListSuccess(MsgGetMyFavoriteList msg) {
+	public synchronized void onGetMyFavoriteListSuccess(MsgGetMyFavoriteList msg) {
 		if (iGetInfoSuccessCount >= 1) {
 			dismissDialog();
 		} else {
