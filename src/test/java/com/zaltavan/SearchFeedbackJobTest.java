@@ -17,7 +17,9 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.guide.searchresult.ProductListActivity;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -34,9 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import server.ShopServer;
 
 /**
- * Registering a missing drug (yaowang://searchfeedback with the search word): the page lists the
- * drug library's drugs for the word; a ticked drug is registered with an 11-digit phone, and the
- * server refuses a phone of fewer digits.
+ * Registering a missing drug, as a user gets there: a search with no hits shows the empty row, whose
+ * register button opens the registration page (yaowang://searchfeedback) with the search word. The page
+ * lists the drug library's drugs for the word; a ticked drug is registered with an 11-digit phone, the
+ * server refuses a phone of fewer digits, and a registration closes the results list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFeedbackJobTest {
@@ -59,16 +62,19 @@ public class SearchFeedbackJobTest {
     public void aTickedDrugIsRegisteredAndAShortPhoneRefused() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "2b4d6f8a0c1e3957");
-        // as a search link opens it
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://searchfeedback")).putExtra("KEYWORD", "amoxicillin");
-        SearchFeedbackActivity page = Robolectric.buildActivity(SearchFeedbackActivity.class, intent).setup().get();
+        // as the home screen's search box opens it: no product holds the word
+        Intent search = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///productlist")).putExtra("keyword", "loratadine");
+        ProductListActivity results = Robolectric.buildActivity(ProductListActivity.class, search).setup().get();
+        RecyclerView rows = results.findViewById(R.id.recycler_view);
+        await(() -> laidOut(rows).findViewById(R.id.btn_register) != null);
+        rows.findViewById(R.id.btn_register).performClick();
+        Intent register = shadowOf(results).getNextStartedActivityForResult().intent;
+        assertEquals("loratadine", register.getStringExtra("KEYWORD"));
+        SearchFeedbackActivity page = Robolectric.buildActivity(SearchFeedbackActivity.class, new Intent(register)).setup().get();
         RecyclerView drugs = page.findViewById(R.id.recommend_products_rcv);
-        await(() -> drugs.getAdapter().getItemCount() == 2);
-        drugs.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        drugs.layout(0, 0, 1080, 1920);
-        View first = drugs.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("[Amoxin] Amoxicillin capsules", ((TextView) first.findViewById(R.id.id_productName_tv)).getText().toString());
+        await(() -> drugs.getAdapter().getItemCount() == 1);
+        View first = laidOut(drugs).findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("[Lorin] Loratadine tablets", ((TextView) first.findViewById(R.id.id_productName_tv)).getText().toString());
         first.findViewById(R.id.search_checkbox).performClick();
 
         // eleven characters, as the page asks, but nine digits: the server refuses it
@@ -83,8 +89,21 @@ public class SearchFeedbackJobTest {
         await(() -> "提交成功！".equals(toast()));
         List<Map<String, String>> kept = server.drugRegistrations();
         assertEquals(1, kept.size());
-        assertEquals("86900001", kept.get(0).get("drugs"));
+        assertEquals("86900003", kept.get(0).get("drugs"));
         assertEquals("13800138000", kept.get(0).get("phone"));
+
+        // a second later the page closes with its result, which closes the results list
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(page.isFinishing());
+        shadowOf(results).receiveResult(register, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        assertTrue(results.isFinishing());
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
     }
 
     /** The latest toast's text: utilcode's ToastUtils (the failure) carries it in a view of its own. */

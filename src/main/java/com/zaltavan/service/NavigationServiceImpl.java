@@ -15,7 +15,6 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zaltavan.R;
-import com.zaltavan.RegisterActivity;
 import com.zaltavan.api.vo.ButtonCMSVO;
 import com.zaltavan.cart.CartHelper;
 import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
@@ -208,8 +207,8 @@ public class NavigationServiceImpl implements NavigationService {
 
     @Override
     public void toRegister(Activity context, String title, int register) {
-        Intent intent = new Intent(context, RegisterActivity.class);
-        intent.putExtra("title", title);
+        Intent intent = IntentUtils.buildIntent(context, R.string.host_search_feedback);
+        intent.putExtra("KEYWORD", title);
         context.startActivityForResult(intent, register);
     }
 
