@@ -92,11 +92,9 @@ public class OrderCommentJobTest {
         CommentProductActivity screen = Robolectric.buildActivity(CommentProductActivity.class, open).setup().get();
         ViewGroup products = screen.findViewById(R.id.ly_comment_product_list);
         // the page's own ratings of the shop (the product rows hold a rating bar under the same id)
-        ViewGroup page = (ViewGroup) products.getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i) instanceof RatingBar) {
-                ((RatingBar) page.getChildAt(i)).setRating(5);
-            }
+        ViewGroup shop = screen.findViewById(R.id.ly_comment_shop);
+        for (int i = 0; i < shop.getChildCount(); i++) {
+            ((RatingBar) shop.getChildAt(i)).setRating(5);
         }
         ((RatingBar) products.getChildAt(0).findViewById(R.id.ratingbar_product)).setRating(5);
         ((TextView) products.getChildAt(0).findViewById(R.id.ed_comment_product_write)).setText("准确");

@@ -171,11 +171,9 @@ public class OrderDetailJobTest {
         CommentProductActivity comment = Robolectric.buildActivity(CommentProductActivity.class, intent).setup().get();
         ViewGroup products = comment.findViewById(R.id.ly_comment_product_list);
         // the page's own ratings of the shop (the product rows hold a rating bar under the same id)
-        ViewGroup page = (ViewGroup) products.getParent();
-        for (int i = 0; i < page.getChildCount(); i++) {
-            if (page.getChildAt(i) instanceof RatingBar) {
-                ((RatingBar) page.getChildAt(i)).setRating(5);
-            }
+        ViewGroup shop = comment.findViewById(R.id.ly_comment_shop);
+        for (int i = 0; i < shop.getChildCount(); i++) {
+            ((RatingBar) shop.getChildAt(i)).setRating(5);
         }
         View row = products.getChildAt(0);
         ((RatingBar) row.findViewById(R.id.ratingbar_product)).setRating(4);
