@@ -17,8 +17,8 @@ package server;
  *   periodicPurchaseCount the orders bought as a periodic purchase ("periodic"), which checkout does
  *   not make; order/center/returnCount: the orders with a return applied for ("returnApplied"), which
  *   only the after-sale H5 pages would make; order/center/logisticsOrders: OrderChildVO, an entry a
- *   package of each order on its way or received (not unpaid, not cancelled): the order's state and
- *   the newest event of the package's trace (order/center/loggisticsInfo).
+ *   package of each order on its way or received (not unpaid, not waiting to be sent, not cancelled):
+ *   the order's state and the newest event of the package's trace (order/center/loggisticsInfo).
  * - mobile/review/couldComment: true once the user has commented a received order (the score dialog);
  *   order/center/getUserNotice ("orderId"): result 1 the first time for the user's unpaid order, 0
  *   after and for any other order.
@@ -197,7 +197,8 @@ final class AccountCentreApi {
         JsonArray entries = new JsonArray();
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject order = orders.get(i).getAsJsonObject();
-            if (OrderCenterApi.UNPAID.equals(status(order)) || OrderCenterApi.cancelled(order)) {
+            if (OrderCenterApi.UNPAID.equals(status(order)) || OrderCenterApi.TO_SEND.equals(status(order))
+                    || OrderCenterApi.cancelled(order)) {
                 continue;
             }
             String orderId = order.get("orderId").getAsString();

@@ -12,8 +12,8 @@ package server;
  *   are allowed ("payable", "refundable": "1" when every line is the shop's own, guide.json's
  *   venderType 1, whose couriers collect on delivery; "0" with a vendor's line);
  * - order.submit: the same settlement made an order with its pay type ("paytype"; kept with the
- *   orders that the order list and detail read, unpaid), its coupon marked used; it answers the
- *   order's number ("orderid").
+ *   orders that the order list and detail read, unpaid, or to pay on delivery, cash 0 or card 2,
+ *   waiting to be sent), its coupon marked used; it answers the order's number ("orderid").
  * Any other method answers null.
  */
 
@@ -119,6 +119,9 @@ final class CheckoutApi {
             order.addProperty("orderDate", java.time.LocalDateTime.now().format(OrderCenterApi.DATE));
             order.addProperty("addressId", address.get("addressId").getAsString());
             order.addProperty("paytype", p.getOrDefault("paytype", ""));
+            if (OrderCenterApi.onDelivery(p.get("paytype"))) {
+                order.addProperty("orderStatus", OrderCenterApi.TO_SEND);
+            }
             if (coupon != null) {
                 order.addProperty("coupon", coupon.get("code").getAsString());
                 coupon.addProperty("state", 1);

@@ -6,19 +6,26 @@ package server;
  * their orderDate) and its addresses.
  * - order/center/getOrderDetail ("orderId"): the order as OrderDetailBean reads it: its state, the
  *   default address as consignee, the amounts, one package with its products (each with a numeric
- *   orderDetailId and whether it was commented). An unpaid order can be paid and cancelled; every
- *   order can be bought again and its package traced; a received order not yet reviewed can be.
+ *   orderDetailId and whether it was commented). An unpaid order can be paid and cancelled, one to
+ *   pay on delivery (CheckoutApi: paytype 0 cash or 2 card) waits to be sent and can be cancelled;
+ *   every order can be bought again and its package traced; a received order not yet reviewed can be.
  * - order/center/cancelOrder ("orderId" or "orderid", a "reasoncode" or "canceldesc"): an unpaid order
- *   is cancelled (status 7) and its trace says so; any other answers ret 1 with the reason.
+ *   or one waiting to be sent is cancelled (status 7) and its trace says so; any other answers ret 1
+ *   with the reason.
+ * - order/center/updateOrderSplitFinish ("orderId", "splitOrderId", ConfirmReceiveBean): the package of
+ *   an order on its way (status 2, pastorders.json's sent order) is received: the order is received
+ *   (status 5, to be reviewed, deletable) and its trace says so (ret 0); any other answers ret 1 with
+ *   the reason.
  * - order/center/orderDelete ("orderId"): a cancelled or received order leaves the orders (ret 0);
  *   any other answers ret 1 with the reason.
  * - order/center/loggisticsInfo ("orderID", "splitOrderId"): the package's trace, newest first, from
- *   the order's events (submitted, cancelled).
+ *   the order's events (submitted, sent and on its way, cancelled, received).
  * - mobile/review/addProductReviews ("orderID", "reviewdata" JSON with products[itemId, grade,
  *   content]): the review is kept, the order and the products it names are commented (addStatus "1";
  *   the order keeps the time as commentDate); an unknown order answers addStatus "0".
- * The order list (ShopServer.orderList) shows a cancelled order as such through listState, and offers
- * to delete a cancelled or received one.
+ * The order list (ShopServer.orderList) shows an order's state through listState (to send, to receive,
+ * received, cancelled), offers to delete a cancelled or received one and to confirm the package of
+ * one on its way (canConfirmReceipt).
  * An unknown order answers null (ShopServer answers it rtn_code 1).
  */
 
@@ -37,7 +44,11 @@ final class OrderCenterApi {
 
     static final String UNPAID = "1";
     static final String CANCELLED = "7";
-    /** A received order (the past orders of pastorders.json). */
+    /** An order to pay on delivery, waiting to be sent (CheckoutApi). */
+    static final String TO_SEND = "4";
+    /** A sent order on its way (pastorders.json), until its package is confirmed received. */
+    static final String SENT = "2";
+    /** A received order (a past order of pastorders.json, or a sent one whose package was received). */
     static final String RECEIVED = "5";
     static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -46,7 +57,7 @@ final class OrderCenterApi {
     static boolean serves(String path) {
         return path.equals("order/center/getOrderDetail") || path.equals("order/center/cancelOrder")
                 || path.equals("order/center/orderDelete") || path.equals("order/center/loggisticsInfo")
-                || path.equals("mobile/review/addProductReviews");
+                || path.equals("mobile/review/addProductReviews") || path.equals("order/center/updateOrderSplitFinish");
     }
 
     JsonElement answer(String path, Map<String, String> params, JsonArray orders, JsonArray addresses) {
@@ -66,6 +77,8 @@ final class OrderCenterApi {
             }
             case "mobile/review/addProductReviews":
                 return review(find(orders, params.get("orderID")), params.get("reviewdata"));
+            case "order/center/updateOrderSplitFinish":
+                return receive(find(orders, params.get("orderId")), params.get("splitOrderId"));
             default:
                 return null;
         }
@@ -89,14 +102,31 @@ final class OrderCenterApi {
         return cancelled(order) || RECEIVED.equals(status(order));
     }
 
+    /** Paid on delivery: cash (paytype 0) or card (2), as the settlement sends it. */
+    static boolean onDelivery(String paytype) {
+        return "0".equals(paytype) || "2".equals(paytype);
+    }
+
+    /** Whether the order's package is on its way, so that it can be confirmed received. */
+    static boolean onItsWay(JsonObject order) {
+        return SENT.equals(status(order));
+    }
+
     /**
-     * The order list's row as the detail has it: it can be bought again and its package traced; a
-     * cancelled order shows its state, with no pay or cancel.
+     * The order list's row as the detail has it: it can be bought again and its package traced; an
+     * order waiting to be sent or on its way, received or cancelled shows its state, with no pay
+     * (and no cancel once sent).
      */
     static void listState(JsonObject order, JsonObject item) {
         item.addProperty("canOrderBuyAgain", true);
         item.addProperty("canSeeLogistics", true);
         item.addProperty("canDeleteOrder", deletable(order));
+        if (TO_SEND.equals(status(order)) || onItsWay(order)) {
+            item.addProperty("orderStatus", status(order));
+            item.addProperty("orderStateDescription", onItsWay(order) ? "待收货" : "待发货");
+            item.addProperty("canGoPay", false);
+            item.addProperty("canCancelOrder", !onItsWay(order));
+        }
         if (RECEIVED.equals(status(order))) {
             item.addProperty("orderStatus", RECEIVED);
             item.addProperty("orderStateDescription", "已完成");
@@ -114,7 +144,7 @@ final class OrderCenterApi {
 
     /**
      * Whether the order list's status filter keeps the order: "0" (or none) all, "1" the unpaid,
-     * "3" the received ones not yet reviewed; the others (sent, to receive) none, as nothing ships.
+     * "4" those waiting to be sent, "2" those on their way, "3" the received ones not yet reviewed.
      */
     static boolean listed(JsonObject order, String filter) {
         if (filter == null || filter.equals("0")) {
@@ -122,6 +152,12 @@ final class OrderCenterApi {
         }
         if (filter.equals("1")) {
             return UNPAID.equals(status(order));
+        }
+        if (filter.equals("4")) {
+            return TO_SEND.equals(status(order));
+        }
+        if (filter.equals("2")) {
+            return SENT.equals(status(order));
         }
         return filter.equals("3") && RECEIVED.equals(status(order)) && !flag(order, "commented");
     }
@@ -146,13 +182,14 @@ final class OrderCenterApi {
         detail.addProperty("orderID", orderId);
         detail.addProperty("orderDate", order.has("orderDate") ? order.get("orderDate").getAsString() : "");
         detail.addProperty("orderStatus", status(order));
-        detail.addProperty("orderStateDescription", unpaid ? "待付款" : RECEIVED.equals(status(order)) ? "已完成" : "已取消");
+        detail.addProperty("orderStateDescription", unpaid ? "待付款" : TO_SEND.equals(status(order)) ? "待发货"
+                : onItsWay(order) ? "待收货" : RECEIVED.equals(status(order)) ? "已完成" : "已取消");
         detail.addProperty("payStatus", "0");
         detail.addProperty("orderKind", 1);
-        detail.addProperty("paymentDescription", "在线支付");
+        detail.addProperty("paymentDescription", onDelivery(text(order, "paytype")) ? "货到付款" : "在线支付");
         detail.addProperty("deliveryDescription", "快递配送");
         detail.addProperty("canGoPay", unpaid);
-        detail.addProperty("canCancelOrder", unpaid);
+        detail.addProperty("canCancelOrder", unpaid || TO_SEND.equals(status(order)));
         detail.addProperty("canOrderBuyAgain", true);
 
         JsonArray products = new JsonArray();
@@ -214,14 +251,29 @@ final class OrderCenterApi {
 
     private JsonObject cancel(JsonObject order, String reason) {
         JsonObject result = new JsonObject();
-        if (order == null || !UNPAID.equals(status(order))) {
+        if (order == null || !UNPAID.equals(status(order)) && !TO_SEND.equals(status(order))) {
             result.addProperty("ret", 1);
-            result.addProperty("failDescription", order == null ? "订单不存在" : "订单已取消，不能再取消");
+            result.addProperty("failDescription", order == null ? "订单不存在" : cancelled(order) ? "订单已取消，不能再取消" : "订单已发货，不能取消");
             return result;
         }
         order.addProperty("orderStatus", CANCELLED);
         order.addProperty("cancelReason", reason);
         event(order, "订单已取消");
+        result.addProperty("ret", 0);
+        return result;
+    }
+
+    /** The package of an order on its way is received: the order then waits for its review. */
+    private JsonObject receive(JsonObject order, String splitOrderId) {
+        JsonObject result = new JsonObject();
+        if (order == null || !onItsWay(order) || !(order.get("orderId").getAsString() + "01").equals(splitOrderId)) {
+            result.addProperty("ret", 1);
+            result.addProperty("failDescription", order == null ? "订单不存在" : "包裹不在配送中，不能确认收货");
+            return result;
+        }
+        order.addProperty("orderStatus", RECEIVED);
+        order.addProperty("received", true);
+        event(order, "已签收");
         result.addProperty("ret", 0);
         return result;
     }
@@ -252,7 +304,7 @@ final class OrderCenterApi {
         vo.addProperty("producutNum", count);
         JsonArray trace = new JsonArray();
         JsonObject submitted = new JsonObject();
-        submitted.addProperty("logDescription", "订单已提交，等待付款");
+        submitted.addProperty("logDescription", onDelivery(text(order, "paytype")) ? "订单已提交，等待发货" : "订单已提交，等待付款");
         submitted.addProperty("logTime", order.has("orderDate") ? order.get("orderDate").getAsString() : "");
         trace.add(submitted);
         if (order.has("events")) {

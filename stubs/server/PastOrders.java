@@ -3,8 +3,10 @@ package server;
 /*
  * Server replacement, past orders: the orders the shop already holds when the server starts, from
  * pastorders.json (a received order, not yet reviewed, so the order screens' "to comment" tab and the
- * detail's package comment have an order to act on). ShopServer keeps them first among its orders;
- * OrderCenterApi answers their detail and state (status 5, received: no pay, no cancel).
+ * detail's package comment have an order to act on; and a sent order on its way, with its trace's
+ * events, whose package the "to receive" tab can confirm received). ShopServer keeps them first
+ * among its orders; OrderCenterApi answers their detail and state (status 5, received; status 2, on
+ * its way: no pay, no cancel).
  */
 
 import com.google.gson.JsonArray;

@@ -729,8 +729,9 @@ public final class ShopServer {
 
     /**
      * The orders as the order list reads them (OrderListBeanVO): one page, newest first, an unpaid
-     * order can be paid or cancelled, each with its products in one package. The status filter ("0"
-     * all, "1" unpaid, "3" to comment, else sent/received) is OrderCenterApi.listed. A keyword (the order search) keeps the orders with a product whose name holds it.
+     * order can be paid or cancelled, each with its products in one package (whose receipt can be
+     * confirmed while it is on its way). The status filter ("0" all, "1" unpaid, "4" to send, "2" to
+     * receive, "3" to comment) is OrderCenterApi.listed. A keyword (the order search) keeps the orders with a product whose name holds it.
      */
     private JsonObject orderList(String status, String keyword) {
         JsonArray objects = new JsonArray();
@@ -777,6 +778,7 @@ public final class ShopServer {
             pack.addProperty("splitOrderID", order.get("orderId").getAsString() + "01");
             pack.addProperty("packageName", "包裹1");
             pack.addProperty("packageCount", count);
+            pack.addProperty("canConfirmReceipt", OrderCenterApi.onItsWay(order));
             pack.add("productObjects", products.deepCopy());
             JsonArray packages = new JsonArray();
             packages.add(pack);

@@ -76,8 +76,8 @@ public class BankPayJobTest {
         facade("submitOrderEx", "{}");
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
-        // the new order above the server's past one
-        await(() -> rows(list).getCount() == 2);
+        // the new order above the server's past ones
+        await(() -> rows(list).getCount() == 3);
         rows(list).getView(0, null, list).findViewById(R.id.btn_pay_immediately).performClick();
         Intent pay = shadowOf(orders).getNextStartedActivityForResult().intent;
 

@@ -102,11 +102,12 @@ public class MessageBoxJobTest {
         JsonArray orders = JsonParser.parseString(server.ordersJson()).getAsJsonArray();
         String orderId = orders.get(orders.size() - 1).getAsJsonObject().get("orderId").getAsString();
 
-        // the home's badge: the new order's message and the past order's two (submitted, received)
+        // the home's badge: the new order's message, the received past order's two (submitted, received)
+        // and the sent one's three (submitted, sent, on its way)
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///homepage"))).setup().get();
         TextView badge = home.findViewById(R.id.tv_msg_box);
-        await(() -> "3".equals(badge.getText().toString()));
+        await(() -> "6".equals(badge.getText().toString()));
         home.findViewById(R.id.img_msg).performClick();
 
         ActivityController<MessageBoxActivity> boxScreen = Robolectric.buildActivity(MessageBoxActivity.class,
@@ -116,7 +117,7 @@ public class MessageBoxJobTest {
         await(() -> groups.getAdapter().getCount() > 0);
         View group = groups.getAdapter().getView(0, null, groups);
         assertEquals("订单信息", text(group, R.id.message_group_title));
-        assertEquals("3", text(group, R.id.message_group_unread));
+        assertEquals("6", text(group, R.id.message_group_unread));
         shadowOf(groups).performItemClick(0);
 
         MessageBoxDetalActivity detail = Robolectric.buildActivity(MessageBoxDetalActivity.class,
@@ -132,7 +133,7 @@ public class MessageBoxJobTest {
         // the box, resumed, counts the message read
         boxScreen.pause().resume();
         await(() -> groups.getAdapter().getCount() > 0);
-        assertEquals("2", text(groups.getAdapter().getView(0, null, groups), R.id.message_group_unread));
+        assertEquals("5", text(groups.getAdapter().getView(0, null, groups), R.id.message_group_unread));
     }
 
     /** Signs in on the login screen with the server's account. */

@@ -8,14 +8,17 @@ import android.app.Application;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.IntentUtils;
 import com.zenlavel.android.net.Venus;
 
 import java.io.OutputStream;
@@ -34,13 +37,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
 /**
  * The order list: an order made from the cart on the server replacement shows on the "all" tab
  * with its number and pay button; the "to send" tab has none. An unpaid order offers no delete;
- * once cancelled it does, and deleting it takes it off the list.
+ * once cancelled it does, and deleting it takes it off the list. The server's sent order is on the
+ * "to receive" tab, where its package's receipt is confirmed (once: again it is refused), and then
+ * it is completed on the "to comment" tab, to be commented or deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -75,8 +81,8 @@ public class OrderActivityTest {
 
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         final ListView list = activity.findViewById(R.id.myorder_list_listview);
-        // with the server's past, received order below it
-        await(() -> orders(list).getCount() == 2);
+        // with the server's past orders, sent and received, below it
+        await(() -> orders(list).getCount() == 3);
 
         View row = orders(list).getView(0, null, list);
         assertEquals("订单号：101", ((TextView) row.findViewById(R.id.myorder_code)).getText().toString());
@@ -93,7 +99,7 @@ public class OrderActivityTest {
         facade("submitOrderEx", "{}");
         OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.myorder_list_listview);
-        await(() -> orders(list).getCount() == 2);
+        await(() -> orders(list).getCount() == 3);
         View unpaid = orders(list).getView(0, null, list);
         assertEquals(View.GONE, unpaid.findViewById(R.id.order_del_btn_iv_id).getVisibility());
 
@@ -104,9 +110,81 @@ public class OrderActivityTest {
         orders(list).getView(0, null, list).findViewById(R.id.order_del_btn_iv_id).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
 
-        // the list reloads with the past order alone
+        // the list reloads with the past orders alone
+        await(() -> orders(list).getCount() == 2);
+        assertEquals("订单号：90002", ((TextView) orders(list).getView(0, null, list).findViewById(R.id.myorder_code)).getText().toString());
+    }
+
+    @Test
+    public void theSentOrdersReceiptIsConfirmedAndItIsThenToComment() throws Exception {
+        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_order)).setup().get();
+        ListView list = activity.findViewById(R.id.myorder_list_listview);
+        await(() -> orders(list).getCount() == 2);
+        tab(activity, 3); // 待收货
         await(() -> orders(list).getCount() == 1);
-        assertEquals("订单号：90001", ((TextView) orders(list).getView(0, null, list).findViewById(R.id.myorder_code)).getText().toString());
+        View sent = orders(list).getView(0, null, list);
+        assertEquals("订单号：90002", ((TextView) sent.findViewById(R.id.myorder_code)).getText().toString());
+        assertEquals("待收货", ((TextView) sent.findViewById(R.id.myorder_status)).getText().toString());
+        View receive = receiveButton(sent);
+        assertEquals(View.VISIBLE, receive.getVisibility());
+
+        receive.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
+        await(() -> "签收成功".equals(latestToast()));
+        // the tab reloads empty; the same row's button again is refused, the package being received
+        await(() -> activity.findViewById(R.id.myorder_null_linear).getVisibility() == View.VISIBLE);
+        receive.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
+        await(() -> "包裹不在配送中，不能确认收货".equals(latestToast()));
+
+        tab(activity, 4); // 待评价, above the received past order
+        await(() -> orders(list).getCount() == 2);
+        View received = orders(list).getView(0, null, list);
+        assertEquals("订单号：90002", ((TextView) received.findViewById(R.id.myorder_code)).getText().toString());
+        assertEquals("已完成", ((TextView) received.findViewById(R.id.myorder_status)).getText().toString());
+        assertEquals(View.VISIBLE, received.findViewById(R.id.btn_comment_show).getVisibility());
+        assertEquals(View.VISIBLE, received.findViewById(R.id.order_del_btn_iv_id).getVisibility());
+    }
+
+    /**
+     * The receive button of the row's first package, as the adapter finds it in the package's view
+     * before it adds the product items to its more_layout (whose layouts may repeat the id).
+     */
+    private static View receiveButton(View row) {
+        View pack = ((ViewGroup) row.findViewById(R.id.product_layout_unfinish)).getChildAt(0);
+        return ownView(pack, pack.findViewById(R.id.more_layout), R.id.order_confirmation_receive_btn);
+    }
+
+    private static View ownView(View view, View skipped, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view == skipped || !(view instanceof ViewGroup)) {
+            return null;
+        }
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = ownView(((ViewGroup) view).getChildAt(i), skipped, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the order list's tab at the index (全部, 待付款, 待发货, 待收货, 待评价). */
+    private static void tab(OrderActivity activity, int index) {
+        ((ViewGroup) activity.findViewById(R.id.common_tabbar_parent_layout)).getChildAt(index).performClick();
+    }
+
+    /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static ListAdapter orders(ListView list) {

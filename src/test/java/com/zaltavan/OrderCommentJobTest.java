@@ -72,8 +72,8 @@ public class OrderCommentJobTest {
         OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
         // the first tab is loaded before the next is chosen, as a user sees it: a tab chosen while the
-        // screen's first switch request is out loads the list twice
-        await(() -> rows(list).getCount() == 1);
+        // screen's first switch request is out loads the list twice (the past orders: received, sent)
+        await(() -> rows(list).getCount() == 2);
         orders.onTabSelected(4);
         await(() -> rows(list).getCount() == 1);
         View row = rows(list).getView(0, null, list);

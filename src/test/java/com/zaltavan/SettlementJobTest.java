@@ -40,7 +40,8 @@ import server.ShopServer;
 /**
  * Checkout: the cart's "结算" opens settlement with the ticked lines (2 x 35.00, 1 x 18.00), which the
  * server replacement prices with the default address and the usable coupons; the address, coupon,
- * invoice and pay-way rows, and submitting an order that then waits unpaid for its payment.
+ * invoice and pay-way rows, and submitting an order that then waits unpaid for its payment, or, with
+ * cash on delivery, waits to be sent on the order list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettlementJobTest {
@@ -131,9 +132,9 @@ public class SettlementJobTest {
     @Test
     public void submitsAnUnpaidOrderAndGoesToPayIt() throws Exception {
         settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
-        // after the server's past order
-        await(() -> new JSONArray(server.ordersJson()).length() == 2);
-        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(1);
+        // after the server's two past orders
+        await(() -> new JSONArray(server.ordersJson()).length() == 3);
+        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(2);
         assertEquals(88.0, order.getDouble("total"), 0.001);
         assertEquals(2, order.getJSONArray("items").length());
         // the cart, told to clear its ticked lines, removes them at the server
@@ -152,7 +153,7 @@ public class SettlementJobTest {
     }
 
     @Test
-    public void thePayWayRowChoosesCashOnDeliveryWhichTheSubmitSends() throws Exception {
+    public void cashOnDeliveryChosenOnThePayWayRowMakesAnOrderThatWaitsToBeSent() throws Exception {
         settlement.findViewById(R.id.order_paytype_layout).performClick();
         ShadowActivity.IntentForResult choose = shadowOf(settlement).getNextStartedActivityForResult();
         assertEquals(MPBankActivity.class.getName(), choose.intent.getComponent().getClassName());
@@ -166,8 +167,34 @@ public class SettlementJobTest {
         shadowOf(settlement).receiveResult(choose.intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("货到付款", text(settlement, R.id.order_paytype));
         settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
-        await(() -> new JSONArray(server.ordersJson()).length() == 2);
-        assertEquals("0", new JSONArray(server.ordersJson()).getJSONObject(1).getString("paytype"));
+        await(() -> new JSONArray(server.ordersJson()).length() == 3);
+        JSONObject order = new JSONArray(server.ordersJson()).getJSONObject(2);
+        assertEquals("0", order.getString("paytype"));
+
+        // the confirmation says what to pay on delivery; leaving it, the settlement opens the order list
+        await(() -> shadowOf(settlement).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult confirmed = shadowOf(settlement).getNextStartedActivityForResult();
+        OrderConfirmNetPayActivity confirm = Robolectric.buildActivity(OrderConfirmNetPayActivity.class, confirmed.intent).setup().get();
+        assertTrue(text(confirm, R.id.tv_order_account).contains("88.00"));
+        confirm.onBackPressed();
+        shadowOf(settlement).callOnActivityResult(confirmed.requestCode, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, shadowOf(settlement).getNextStartedActivity()).setup().get();
+        ListView rows = list.findViewById(R.id.myorder_list_listview);
+        // not to pay online: the 待付款 tab it opens on is empty, the 待发货 tab lists it, to be cancelled but not paid
+        await(() -> list.findViewById(R.id.myorder_null_linear).getVisibility() == View.VISIBLE);
+        ((android.view.ViewGroup) list.findViewById(R.id.common_tabbar_parent_layout)).getChildAt(2).performClick();
+        await(() -> orders(rows).getCount() == 1);
+        View row = orders(rows).getView(0, null, rows);
+        assertEquals("订单号：" + order.getString("orderId"), text(row, R.id.myorder_code));
+        assertEquals("待发货", text(row, R.id.myorder_status));
+        assertEquals(View.GONE, row.findViewById(R.id.btn_pay_immediately).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.order_cancel_btn).getVisibility());
+    }
+
+    private static android.widget.ListAdapter orders(ListView list) {
+        android.widget.ListAdapter adapter = list.getAdapter();
+        return adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
     }
 
     private static String text(Activity activity, int id) {

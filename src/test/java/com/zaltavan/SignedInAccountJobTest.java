@@ -99,7 +99,8 @@ public class SignedInAccountJobTest {
         assertEquals("12.30", ((TextView) centre.findViewById(R.id.tv_award_money)).getText().toString());
         assertEquals("860", ((TextView) centre.findViewById(R.id.tv_jifen)).getText().toString());
         assertEquals(View.VISIBLE, toComment.getVisibility());
-        assertTrue(texts(((ViewSwitcher) centre.findViewById(R.id.center_logistics_switcher)).getCurrentView()).contains("已签收"));
+        // the logistics row starts with the newest past order, the sent one on its way
+        assertTrue(texts(((ViewSwitcher) centre.findViewById(R.id.center_logistics_switcher)).getCurrentView()).contains("运输中：已到达北京朝阳配送站"));
         assertEquals(toasts, ShadowToast.shownToastCount());
 
         centre.findViewById(R.id.ll_setting).performClick();

@@ -104,7 +104,7 @@ public class OlderApiTest {
         facade("addProduct", "{\"productId\":\"1002\",\"num\":3}");
         facade("submitOrderEx", "{}");
         String orderId = com.google.gson.JsonParser.parseString(server.ordersJson()).getAsJsonArray()
-                .get(1).getAsJsonObject().get("orderId").getAsString(); // after the past order
+                .get(2).getAsJsonObject().get("orderId").getAsString(); // after the past orders
 
         Intent intent = new Intent().putExtra("orderid", orderId).putExtra("money", 105d);
         OrderPaySuccessActivity screen = Robolectric.buildActivity(OrderPaySuccessActivity.class, intent).setup().get();
