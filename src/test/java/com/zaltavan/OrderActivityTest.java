@@ -126,7 +126,7 @@ public class OrderActivityTest {
         View sent = orders(list).getView(0, null, list);
         assertEquals("订单号：90002", ((TextView) sent.findViewById(R.id.myorder_code)).getText().toString());
         assertEquals("待收货", ((TextView) sent.findViewById(R.id.myorder_status)).getText().toString());
-        View receive = receiveButton(sent);
+        View receive = sent.findViewById(R.id.order_confirmation_receive_btn);
         assertEquals(View.VISIBLE, receive.getVisibility());
 
         receive.performClick();
@@ -145,31 +145,6 @@ public class OrderActivityTest {
         assertEquals("已完成", ((TextView) received.findViewById(R.id.myorder_status)).getText().toString());
         assertEquals(View.VISIBLE, received.findViewById(R.id.btn_comment_show).getVisibility());
         assertEquals(View.VISIBLE, received.findViewById(R.id.order_del_btn_iv_id).getVisibility());
-    }
-
-    /**
-     * The receive button of the row's first package, as the adapter finds it in the package's view
-     * before it adds the product items to its more_layout (whose layouts may repeat the id).
-     */
-    private static View receiveButton(View row) {
-        View pack = ((ViewGroup) row.findViewById(R.id.product_layout_unfinish)).getChildAt(0);
-        return ownView(pack, pack.findViewById(R.id.more_layout), R.id.order_confirmation_receive_btn);
-    }
-
-    private static View ownView(View view, View skipped, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view == skipped || !(view instanceof ViewGroup)) {
-            return null;
-        }
-        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = ownView(((ViewGroup) view).getChildAt(i), skipped, id);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Taps the order list's tab at the index (全部, 待付款, 待发货, 待收货, 待评价). */

@@ -91,7 +91,7 @@ public class OrderCommentJobTest {
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
         CommentProductActivity screen = Robolectric.buildActivity(CommentProductActivity.class, open).setup().get();
         ViewGroup products = screen.findViewById(R.id.ly_comment_product_list);
-        // the page's own ratings of the shop (the product rows hold a rating bar under the same id)
+        // the page's own ratings of the shop
         ViewGroup shop = screen.findViewById(R.id.ly_comment_shop);
         for (int i = 0; i < shop.getChildCount(); i++) {
             ((RatingBar) shop.getChildAt(i)).setRating(5);
