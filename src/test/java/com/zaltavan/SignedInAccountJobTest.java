@@ -96,6 +96,10 @@ public class SignedInAccountJobTest {
         TextView toComment = centre.findViewById(R.id.tv_order_wait_comment_num);
         await(() -> "128.50".contentEquals(balance.getText()) && logistics.getVisibility() == View.VISIBLE
                 && "1".contentEquals(toComment.getText()));
+        // the reward money and the points come with replies of their own, apart from the balance's
+        TextView awardMoney = centre.findViewById(R.id.tv_award_money);
+        TextView points = centre.findViewById(R.id.tv_jifen);
+        await(() -> "12.30".contentEquals(awardMoney.getText()) && "860".contentEquals(points.getText()));
         assertEquals("12.30", ((TextView) centre.findViewById(R.id.tv_award_money)).getText().toString());
         assertEquals("860", ((TextView) centre.findViewById(R.id.tv_jifen)).getText().toString());
         assertEquals(View.VISIBLE, toComment.getVisibility());

@@ -75,8 +75,15 @@ public class ProductListActivityTest {
         await(() -> prices(rows).get(0).equals("¥12.50"));
         assertEquals(List.of("¥12.50", "¥8.80", "¥29.90", "¥35.00"), prices(rows));
 
-        // the brand filter lists the found products' brands; picking one keeps its products
-        list.findViewById(R.id.ll_brand).performClick();
+        // the brand filter lists the found products' brands; picking one keeps its products.
+        // The brands come with the filters reply, apart from the products reply awaited above, and
+        // till it is in the chip does nothing: as a user would, tap it again until its popup shows
+        await(() -> {
+            if (!latestPopupShowing(app)) {
+                list.findViewById(R.id.ll_brand).performClick();
+            }
+            return latestPopupShowing(app);
+        });
         PopupWindow brands = shadowOf(app).getLatestPopupWindow();
         RecyclerView brandList = brands.getContentView().findViewById(R.id.attrRecyclerView);
         assertEquals(List.of("Healthy", "Relief"), texts(brandList));
@@ -115,6 +122,11 @@ public class ProductListActivityTest {
         assertEquals("bandage（11）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
         assertEquals("¥3.00", prices(rows).get(0));
         assertEquals("¥8.00", prices(rows).get(10));
+    }
+
+    private static boolean latestPopupShowing(Application app) {
+        PopupWindow latest = shadowOf(app).getLatestPopupWindow();
+        return latest != null && latest.isShowing();
     }
 
     /** The list's row that shows the text. */

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** My services: goods collected on their page show in my favourites; my bonus lists the user's bonus. */
@@ -47,6 +48,9 @@ public class MyServicesJobTest {
         android.widget.TextView title = overview.findViewById(R.id.shop_detailed_title);
         await(() -> "Vitamin C tablets".equals(title.getText().toString()));
         overview.findViewById(R.id.shop_detailed_add_collect).performClick();
+        // the favourites' list is asked for apart from the add: it is opened once the add is confirmed
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "收藏成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         MyCollectListActivity favourites = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
         ListView collected = favourites.findViewById(R.id.shopping_shop_myorderlistview);
