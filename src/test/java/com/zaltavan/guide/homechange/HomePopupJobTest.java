@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -106,6 +107,10 @@ public class HomePopupJobTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
         await(() -> server.calls().contains("/mobile/homepage/getNewlayermodel"));
         idle();
+        // the red packet's icon does nothing till the home's floors reply is in, which brings its
+        // new-user floor with the search box's word: it is tapped once the box shows that word
+        TextView searchWord = home.findViewById(R.id.tv_search_content);
+        await(() -> "ibuprofen".contentEquals(searchWord.getText()));
 
         signInFromRedPacket(home);
         await(() -> ShadowDialog.getLatestDialog() instanceof NewUserRedDialog);
