@@ -12,15 +12,12 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.zaltavan.config.ServerAddress;
-import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
 
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -78,7 +75,7 @@ public class JointLoginJobTest {
         shadowOf(activity).receiveResult(auth, Activity.RESULT_OK, account);
 
         await(UserUtils::isLoggedIn);
-        awaitPool();
+        ShadowLockedCookieManager.awaitWrites();
         assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
         assertTrue(AppConfig.userId.startsWith("gl-"));
         // the server registered the Weibo account under its nickname, which the login keeps
@@ -88,36 +85,6 @@ public class JointLoginJobTest {
         NewMyZaltaVanActivity centre = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup().get();
         assertEquals("weibo fan", ((TextView) centre.findViewById(R.id.tv_username)).getText().toString());
-    }
-
-    /**
-     * Waits for the work the sign-in handed the app's shared pool, its cookie writes among it, without
-     * reading the cookies meanwhile: once each of the pool's threads holds a marker and none waits
-     * behind them, all that went before has run.
-     */
-    private static void awaitPool() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
-        boolean waiting = true;
-        while (waiting) {
-            CountDownLatch held = new CountDownLatch(pool.getMaximumPoolSize());
-            CountDownLatch release = new CountDownLatch(1);
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> {
-                    held.countDown();
-                    try {
-                        release.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
-            try {
-                assertTrue("the pool is busy", held.await(20, TimeUnit.SECONDS));
-                waiting = !pool.getQueue().isEmpty();
-            } finally {
-                release.countDown();
-            }
-        }
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

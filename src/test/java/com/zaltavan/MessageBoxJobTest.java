@@ -18,12 +18,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zaltavan.api.vo.MessageGroup;
 import com.zaltavan.config.ServerAddress;
-import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.module.messagebox.MessageBoxCouponDB;
 import com.zaltavan.module.messagebox.MessageBoxInfo;
 import com.zaltavan.ui.MainActivity;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
 
@@ -33,9 +33,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import e.k.a.DatabaseHelper;
@@ -150,7 +147,7 @@ public class MessageBoxJobTest {
         login.findViewById(R.id.notice_checkbox).performClick();
         login.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
-        awaitPool();
+        ShadowLockedCookieManager.awaitWrites();
     }
 
     private static String text(View row, int id) {
@@ -167,36 +164,6 @@ public class MessageBoxJobTest {
         }
         assertEquals(200, connection.getResponseCode());
         connection.getInputStream().close();
-    }
-
-    /**
-     * Waits for the work the sign-in handed the app's shared pool, its cookie writes among it, without
-     * reading the cookies meanwhile: once each of the pool's threads holds a marker and none waits
-     * behind them, all that went before has run.
-     */
-    private static void awaitPool() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
-        boolean waiting = true;
-        while (waiting) {
-            CountDownLatch held = new CountDownLatch(pool.getMaximumPoolSize());
-            CountDownLatch release = new CountDownLatch(1);
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> {
-                    held.countDown();
-                    try {
-                        release.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
-            try {
-                assertTrue("the pool is busy", held.await(20, TimeUnit.SECONDS));
-                waiting = !pool.getQueue().isEmpty();
-            } finally {
-                release.countDown();
-            }
-        }
     }
 
     /** Runs the main looper until done holds: the message request answers on its own thread. */

@@ -22,17 +22,14 @@ import android.widget.ViewSwitcher;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.fragment.SettingsFragment;
-import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.newproduct.NewProductActivity;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
 
 import java.time.Duration;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -159,37 +156,7 @@ public class SignedInAccountJobTest {
         login.findViewById(R.id.notice_checkbox).performClick();
         login.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
-        awaitPool();
-    }
-
-    /**
-     * Waits for the work the sign-in handed the app's shared pool, its cookie writes among it, without
-     * reading the cookies meanwhile: once each of the pool's threads holds a marker and none waits
-     * behind them, all that went before has run.
-     */
-    private static void awaitPool() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
-        boolean waiting = true;
-        while (waiting) {
-            CountDownLatch held = new CountDownLatch(pool.getMaximumPoolSize());
-            CountDownLatch release = new CountDownLatch(1);
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> {
-                    held.countDown();
-                    try {
-                        release.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
-            try {
-                assertTrue("the pool is busy", held.await(20, TimeUnit.SECONDS));
-                waiting = !pool.getQueue().isEmpty();
-            } finally {
-                release.countDown();
-            }
-        }
+        ShadowLockedCookieManager.awaitWrites();
     }
 
     /** Runs the main looper, its clock going on, until done holds: the requests answer on their own threads. */

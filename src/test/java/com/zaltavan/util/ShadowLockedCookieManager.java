@@ -3,6 +3,12 @@ package com.zaltavan.util;
 import android.webkit.CookieManager;
 import android.webkit.RoboCookieManager;
 
+import com.zaltavan.library.log.ThreadManager;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
@@ -30,6 +36,38 @@ public class ShadowLockedCookieManager extends ShadowCookieManager {
     @Resetter
     public static synchronized void reset() {
         store = null;
+    }
+
+    /**
+     * Waits until the app's pool has run the cookie writes handed to it (a sign-in's, say), without
+     * reading the store meanwhile: once each of the pool's threads holds a marker and none waits
+     * behind them, all that went before has run.
+     */
+    public static void awaitWrites() throws InterruptedException {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
+        boolean waiting = true;
+        while (waiting) {
+            CountDownLatch held = new CountDownLatch(pool.getMaximumPoolSize());
+            CountDownLatch release = new CountDownLatch(1);
+            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
+                pool.execute(() -> {
+                    held.countDown();
+                    try {
+                        release.await();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                });
+            }
+            try {
+                if (!held.await(20, TimeUnit.SECONDS)) {
+                    throw new AssertionError("the pool is busy");
+                }
+                waiting = !pool.getQueue().isEmpty();
+            } finally {
+                release.countDown();
+            }
+        }
     }
 
     private static class LockedCookieManager extends RoboCookieManager {

@@ -24,17 +24,14 @@ import com.zaltavan.guide.homechange.view.HealthGiftDialog;
 import com.zaltavan.guide.homechange.view.NewUserGiftDialog;
 import com.zaltavan.guide.homechange.view.NewUserRedDialog;
 import com.zaltavan.guide.homechange.view.OldPersonCouponDialog;
-import com.zaltavan.library.log.ThreadManager;
 import com.zaltavan.ui.MainActivity;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -149,7 +146,7 @@ public class HomePopupJobTest {
         Thread.sleep(1500); // past the login button's double-click guard (1.4 s of the wall clock, kept across screens)
         login.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
-        awaitPool();
+        ShadowLockedCookieManager.awaitWrites();
         idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the sign-in opens after it is not followed here
@@ -173,36 +170,6 @@ public class HomePopupJobTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    /**
-     * Waits for the work the sign-in handed the app's shared pool, its cookie writes among it, without
-     * reading the cookies meanwhile: once each of the pool's threads holds a marker and none waits
-     * behind them, all that went before has run.
-     */
-    private static void awaitPool() throws InterruptedException {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) ThreadManager.getInstance().getExecutor();
-        boolean waiting = true;
-        while (waiting) {
-            CountDownLatch held = new CountDownLatch(pool.getMaximumPoolSize());
-            CountDownLatch release = new CountDownLatch(1);
-            for (int i = 0; i < pool.getMaximumPoolSize(); i++) {
-                pool.execute(() -> {
-                    held.countDown();
-                    try {
-                        release.await();
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                });
-            }
-            try {
-                assertTrue("the pool is busy", held.await(20, TimeUnit.SECONDS));
-                waiting = !pool.getQueue().isEmpty();
-            } finally {
-                release.countDown();
-            }
-        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
