@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A cancelled order of my orders is bought again: its drugs go back into the cart, which lists them. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,9 @@ public class RebuyJobTest {
         await(() -> shadowOf(cancelled).peekNextStartedActivity() != null);
         CartListActivity cart = Robolectric.buildActivity(CartListActivity.class, shadowOf(cancelled).getNextStartedActivity()).setup().get();
         ListView items = cart.findViewById(R.id.wenyao_cart_listview);
-        await(() -> items.getCount() - items.getFooterViewsCount() == 1);
+        // the cart's list is kept for the process and may still hold a row of an earlier cart: the
+        // rebuy's cart is in once the wait box the screen opened for it is gone
+        await(() -> !ShadowDialog.getLatestDialog().isShowing() && items.getCount() - items.getFooterViewsCount() == 1);
         assertEquals("Ganmao granules", ((YaodianCartDbItem) items.getAdapter().getItem(0)).name);
     }
 }
