@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.zaltavan.LoadingActivity;
 import com.zaltavan.R;
@@ -122,15 +123,22 @@ public class HomeChangeFragmentTest {
     @Test
     public void categoryTabOpensTheCategoryGuide() throws InterruptedException {
         MainActivity home = openHome();
+        TextView word = home.findViewById(R.id.tv_search_content);
         home.findViewById(R.id.navigation_type_btn).performClick();
         await(() -> home.findViewById(R.id.itemRecyclerView) != null
                 && texts(home.findViewById(R.id.recyclerView)).contains("Medicines")
                 && texts(home.findViewById(R.id.itemRecyclerView)).contains("Cold and cough"));
+        // the home tab's floors, asked for when the home opened, are in too: its search box shows their word
+        await(() -> "ibuprofen".contentEquals(word.getText()));
     }
 
     private static MainActivity openHome() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee01");
+        // a new install has no floors kept from an earlier start (the utility keeps its preferences
+        // across the tests' apps): the floors shown are the server's reply, which also tells the
+        // home that the next pull-up loads the recommendations, not a second page of floors
+        SPUtils.getInstance().remove("HOME_CHANGE_KEY");
         launch(app); // the first start after install signs in first
         return Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
     }
