@@ -73,6 +73,8 @@ public class CategoryTreeJobTest {
         Intent products = shadowOf(thirdScreen).getNextStartedActivity();
         assertEquals("yaowang://product_list/", products.getDataString());
         assertEquals("catalogId=122", products.getStringExtra("condition"));
+        // both screens' settings stores, which they open off the main thread, are in as well
+        await(() -> second.sdkConfig != null && thirdScreen.sdkConfig != null);
     }
 
     private static String name(ListView list, int position) {

@@ -67,6 +67,8 @@ public class FavoriteJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Vitamin B complex 60 pcs", ((TextView) row.findViewById(R.id.favorite_item_name)).getText().toString());
         assertEquals("¥35.0", ((TextView) row.findViewById(R.id.favorite_item_price)).getText().toString());
+        // the screen's settings store, which it opens off the main thread, is in as well
+        await(() -> activity.sdkConfig != null);
     }
 
     /** Runs the main looper until done holds: the list request answers on its own thread. */

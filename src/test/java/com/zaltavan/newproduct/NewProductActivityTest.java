@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltavan.R;
@@ -80,5 +81,18 @@ public class NewProductActivityTest {
         assertTrue(((TextView) activity.findViewById(R.id.fragment_view_product_price)).getText().toString().contains("29.9"));
         View empty = activity.findViewById(R.id.img_empty_productdetail);
         assertTrue(empty == null || !empty.isShown());
+        // the replies asked for once the product is shown come in too
+        for (int i = 0; i < 200 && !loaded(activity); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(loaded(activity));
+    }
+
+    /** The page's stock (the buy bar's limit), its two recommendation lists and its pictures are in. */
+    private static boolean loaded(NewProductActivity activity) {
+        ViewGroup pictures = activity.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
+        return activity.product.returnDays > 0 && activity.recommendLoaded && activity.lowerRecommendLoaded
+                && pictures.getChildCount() > 0;
     }
 }

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
@@ -64,10 +65,13 @@ public class NewProductAddToCartTest {
         NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
         await(() -> page.findViewById(R.id.fragment_view_product_name) != null
                 && ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains("Ibuprofen"));
+        await(() -> loaded(page));
 
         page.findViewById(R.id.ll_add_car_root).performClick();
         await(() -> server.cartJson().contains("1003"));
         assertTrue(server.cartJson().contains("\"num\":1"));
+        // the add's answer takes the page's progress dialog away
+        await(() -> shadowOf(page).getDialogById(R.id.show_process_disablecancel) == null);
         // the cart badge shows the server's new count
         TextView badge = page.findViewById(R.id.cartnum_label);
         await(() -> badge.isShown() && "1".contentEquals(badge.getText()));
@@ -85,6 +89,17 @@ public class NewProductAddToCartTest {
         // the server's stock answer for the product is 0: the buy bar takes its add-to-cart away
         View add = page.findViewById(R.id.ll_add_car_root);
         await(() -> add.getVisibility() == View.GONE);
+        // and offers the products in stock and the restock date instead
+        TextView restock = page.findViewById(R.id.tv_arrive_time);
+        await(() -> loaded(page) && page.stockoutDialog != null && page.stockoutDialog.isShowing()
+                && restock.getText().length() > 0);
+    }
+
+    /** The page's stock (the buy bar's limit, or no add-to-cart), its two recommendation lists and its pictures are in. */
+    private static boolean loaded(NewProductActivity page) {
+        ViewGroup pictures = page.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
+        return (page.product.returnDays > 0 || page.findViewById(R.id.ll_add_car_root).getVisibility() == View.GONE)
+                && page.recommendLoaded && page.lowerRecommendLoaded && pictures.getChildCount() > 0;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

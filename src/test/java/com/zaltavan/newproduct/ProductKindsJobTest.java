@@ -78,7 +78,15 @@ public class ProductKindsJobTest {
         NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         await(() -> page.findViewById(R.id.fragment_view_product_name) != null
                 && ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains(name));
+        await(() -> loaded(page));
         return page;
+    }
+
+    /** The page's stock (the buy bar's limit, or no add-to-cart), its two recommendation lists and its pictures are in. */
+    private static boolean loaded(NewProductActivity page) {
+        ViewGroup pictures = page.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
+        return (page.product.returnDays > 0 || page.findViewById(R.id.ll_add_car_root).getVisibility() == View.GONE)
+                && page.recommendLoaded && page.lowerRecommendLoaded && pictures.getChildCount() > 0;
     }
 
     @Test
@@ -98,6 +106,9 @@ public class ProductKindsJobTest {
         assertFalse(server.cartJson().contains("\"1008\""));
         // the page turns to the chosen member
         await(() -> ((TextView) page.findViewById(R.id.fragment_view_product_name)).getText().toString().contains("elastic 7.5 cm"));
+        // with its stock, and the cart badge shows the cart's new count
+        TextView badge = page.findViewById(R.id.cartnum_label);
+        await(() -> loaded(page) && badge.isShown());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
@@ -68,6 +69,15 @@ public class ProductNavMessagesJobTest {
 
         Intent messages = shadowOf(activity).getNextStartedActivity();
         assertEquals(IntentUtils.buildUri(activity, R.string.host_message_box), messages.getDataString());
+        // the page, left behind, still gets the rest of its product in
+        await(() -> loaded(activity));
+    }
+
+    /** The page's stock (the buy bar's limit), its two recommendation lists and its pictures are in. */
+    private static boolean loaded(NewProductActivity activity) {
+        ViewGroup pictures = activity.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
+        return activity.product.returnDays > 0 && activity.recommendLoaded && activity.lowerRecommendLoaded
+                && pictures.getChildCount() > 0;
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -210,7 +211,15 @@ public class ProductUserJobTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://product?{\"productId\":\"1005\"}"));
         NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, link).setup().get();
         await(() -> page.product != null && "1005".equals(page.product.id));
+        await(() -> loaded(page));
         return page;
+    }
+
+    /** The page's stock (the buy bar's limit), its two recommendation lists and its pictures are in. */
+    private static boolean loaded(NewProductActivity page) {
+        ViewGroup pictures = page.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
+        return page.product.returnDays > 0 && page.recommendLoaded && page.lowerRecommendLoaded
+                && pictures.getChildCount() > 0;
     }
 
     /** The favourites screen's rows, as the account centre opens it. */

@@ -63,6 +63,9 @@ public class ScanBarcodeJobTest {
         await(() -> texts(rows).contains("¥12.50"));
         assertEquals("6901234567830（1）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
         assertTrue(server.calls().contains("/search/scancode"));
+        // and its filter drawer gets the found product's filters
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> filters.getAdapter() != null);
     }
 
     private static List<String> texts(RecyclerView list) {

@@ -77,6 +77,9 @@ public class ZzpJobTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥8.80"));
         assertTrue(texts(rows).contains("¥12.50"));
+        // and its filter drawer gets the found products' filters
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> filters.getAdapter() != null);
 
         // a disease the server knows opens the symptom screen on it
         find(symptoms, "Cough").performClick();

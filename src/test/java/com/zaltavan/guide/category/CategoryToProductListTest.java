@@ -72,6 +72,9 @@ public class CategoryToProductListTest {
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥18.00")); // the cough syrup
         assertEquals("Cough（1）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
+        // and its filter drawer gets the found products' filters
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> filters.getAdapter() != null);
     }
 
     private static View row(RecyclerView list, String text) {

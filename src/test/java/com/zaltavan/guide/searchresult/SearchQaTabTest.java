@@ -90,6 +90,9 @@ public class SearchQaTabTest {
         List<String> texts = texts(questions);
         assertTrue(texts.toString(), texts.contains("Can ibuprofen be taken with food?"));
         assertTrue(texts.contains("Ibuprofen"));
+        // and its filter drawer gets the found products' filters
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> filters.getAdapter() != null);
     }
 
     private static List<String> texts(RecyclerView list) {
