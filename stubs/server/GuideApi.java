@@ -353,7 +353,7 @@ final class GuideApi {
         info.add("itemid", p.get("productId"));
         info.add("productno", p.get("productId"));
         info.add("productname", p.get("productName"));
-        info.add("name", p.get("productName"));
+        info.addProperty("name", ""); // the sale label's picture (ProductDetailInfo.name): an ordinary product has none
         info.add("originalprice", p.get("price"));
         info.add("catalogid", p.get("category"));
         info.addProperty("selltype", "1"); // an ordinary sale: the page books ahead for "3"
