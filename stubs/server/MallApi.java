@@ -93,8 +93,18 @@ final class MallApi {
                 collects.add(collect);
                 return ok(new JsonObject());
             }
-            case "getmycollect":
-                return ok(page(collects, "collect_list"));
+            case "getmycollect": {
+                // the favourites keyed by their record id, as the list reads them (and as getmyshop gives them)
+                JsonObject collected = new JsonObject();
+                for (JsonElement e : collects) {
+                    collected.add(e.getAsJsonObject().get("rec_id").getAsString(), e);
+                }
+                JsonObject page = new JsonObject();
+                page.addProperty("page", 1);
+                page.addProperty("page_count", 1);
+                page.add("collect_list", collected);
+                return ok(page);
+            }
             case "delmycollect":
                 remove(collects, "rec_id", p.get("cid"));
                 remove(collects, "goods_id", p.get("gid"));

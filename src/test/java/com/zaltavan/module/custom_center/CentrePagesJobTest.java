@@ -52,7 +52,12 @@ public class CentrePagesJobTest {
     /** A question asked on the ask screen is listed in my questions; once answered it opens with the answer. */
     @Test
     public void askedQuestionIsListedAndOpensWithItsAnswer() throws Exception {
+        // the group list is kept for the process; this one starts it as a new process does
+        AskDoctorActivity.expandAdapter = null;
+        AskDoctorActivity.page = 0;
         AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class).setup().get();
+        // what the ask screen asks for at its start: the group deal's title (opened without the network flag, it reads the hot questions only from its store)
+        await(() -> "Group deal: health check package for 199".equals(AskDoctorActivity.expandAdapter.getGroup(0).groupName));
         ((EditText) ask.findViewById(R.id.xunyiRecordEdit)).setText("Sore throat for three days");
         ask.findViewById(R.id.askDoctorBtn).performClick();
         AskDoctorSuccessActivity asked = Robolectric.buildActivity(AskDoctorSuccessActivity.class,

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.group.detail.GroupDetailActivity;
 import com.zaltavan.module.group.detailcontent.GroupContentActivity;
 import com.zaltavan.module.group.grouplist.GroupListActivity;
+import com.zaltavan.module.group.grouplist.MsgGroupList;
 import com.zaltavan.module.group.order.GroupOrderActivity;
 import com.zaltavan.module.myservice.group.GetMyTuanActivity;
 import com.zaltavan.module.myservice.group.orderlist.MyGroupOrderListActivity;
@@ -37,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.TimerTask;
+import java.util.stream.IntStream;
 
 /** Group buying's city switch, and going to pay: the order is made unpaid and shows in my group orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,8 @@ public class GroupCityAndPayJobTest {
         ListView deals = activity.findViewById(R.id.group_list_listview);
         TextView city = activity.findViewById(R.id.top_title_rightbtn);
         await(() -> "Shanghai".equals(city.getText().toString()));
+        // the city's deal is listed with its picture
+        await(() -> deals.getAdapter().getCount() == 1 && ((MsgGroupList.GroupList) deals.getAdapter().getItem(0)).thumbBitmap != null);
 
         city.performClick();
         AlertDialog cities = ShadowAlertDialog.getLatestAlertDialog();
@@ -60,6 +65,13 @@ public class GroupCityAndPayJobTest {
         await(() -> "Beijing".equals(city.getText().toString()));
         assertEquals(2, deals.getAdapter().getCount());
         assertEquals("Blood pressure monitor", GroupListActivity.msgGroupList.groupLists.get(0).name);
+        await(() -> noPictureOnItsWay(deals));
+    }
+
+    /** Whether each picture the deals' rows asked for (a row asks once it is shown) has come. */
+    private static boolean noPictureOnItsWay(ListView deals) {
+        return IntStream.range(0, deals.getAdapter().getCount())
+                .noneMatch(i -> ((MsgGroupList.GroupList) deals.getAdapter().getItem(i)).isThumbBitmapLoading);
     }
 
     /** A deal's detail opens its full description, from which it is bought. */
@@ -68,10 +80,13 @@ public class GroupCityAndPayJobTest {
         SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
         GroupListActivity list = Robolectric.buildActivity(GroupListActivity.class).setup().get();
         ListView deals = list.findViewById(R.id.group_list_listview);
-        await(() -> deals.getAdapter().getCount() == 1);
+        await(() -> deals.getAdapter().getCount() == 1 && ((MsgGroupList.GroupList) deals.getAdapter().getItem(0)).thumbBitmap != null);
         shadowOf(deals).performItemClick(0);
         GroupDetailActivity detail = Robolectric.buildActivity(GroupDetailActivity.class,
                 shadowOf(list).getNextStartedActivity()).setup().get();
+        // the deal's big picture is shown
+        ImageView picture = detail.findViewById(R.id.group_detail_bigimg);
+        await(() -> picture.getDrawable() != null);
 
         detail.findViewById(R.id.group_detail_detailbtn).performClick();
         GroupContentActivity content = Robolectric.buildActivity(GroupContentActivity.class,

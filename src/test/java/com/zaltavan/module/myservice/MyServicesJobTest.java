@@ -54,11 +54,12 @@ public class MyServicesJobTest {
 
         MyCollectListActivity favourites = Robolectric.buildActivity(MyCollectListActivity.class).setup().get();
         ListView collected = favourites.findViewById(R.id.shopping_shop_myorderlistview);
-        await(() -> collected.getAdapter() != null && collected.getAdapter().getCount() == 1);
+        // the loading footer goes once the server's favourites are listed
+        await(() -> collected.getAdapter() != null && collected.getFooterViewsCount() == 0 && collected.getAdapter().getCount() == 1);
 
         MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
         ListView bonusList = bonus.findViewById(R.id.coupons_list);
-        await(() -> bonusList.getAdapter().getCount() == 1);
+        await(() -> bonusList.getFooterViewsCount() == 0 && bonusList.getAdapter().getCount() == 1);
     }
 
     /** The pharmacy account (the account tab once signed in) shows the user, and logs out. */

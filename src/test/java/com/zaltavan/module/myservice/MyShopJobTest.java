@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** My services' shop tab: the user's bonus count and favourites, a favourite removed from there. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,13 @@ public class MyShopJobTest {
         TextView title = overview.findViewById(R.id.shop_detailed_title);
         await(() -> "Vitamin C tablets".equals(title.getText().toString()));
         overview.findViewById(R.id.shop_detailed_add_collect).performClick();
-        await(() -> server.server.calls().size() >= 2);
+        // the add's reply: it is confirmed
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "收藏成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 
         GetMyTuanActivity groupTab = Robolectric.buildActivity(GetMyTuanActivity.class).setup().get();
+        TextView groupUser = groupTab.findViewById(R.id.myservice_user);
+        await(() -> "li@example.com".equals(groupUser.getText().toString()));
         groupTab.findViewById(R.id.common_drug).performClick();
         Intent shopTab = shadowOf(groupTab).getNextStartedActivity();
         MyShopActivity shop = Robolectric.buildActivity(MyShopActivity.class, shopTab).setup().get();
@@ -71,7 +76,8 @@ public class MyShopJobTest {
         SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
         MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
         ListView list = bonus.findViewById(R.id.coupons_list);
-        await(() -> list.getAdapter().getCount() == 1);
+        // the loading footer goes once the server's bonus is listed
+        await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
         ((EditText) bonus.findViewById(R.id.bonus_id)).setText("B502");
         bonus.findViewById(R.id.addbonus).performClick();
         await(() -> list.getAdapter().getCount() == 2);

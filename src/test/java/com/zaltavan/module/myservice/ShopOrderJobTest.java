@@ -96,5 +96,8 @@ public class ShopOrderJobTest {
         Intent buyAgain = shadowOf(order).getNextStartedActivity();
         BuyActivity rebuy = Robolectric.buildActivity(BuyActivity.class, buyAgain).setup().get();
         assertEquals("商品:Vitamin C tablets", ((TextView) rebuy.findViewById(R.id.shop_buy_productname)).getText().toString());
+        // the buy screen asks for the bonus the user may use, as at the first buy
+        TextView rebuyBonus = rebuy.findViewById(R.id.shop_buy_havebonus);
+        await(() -> "1".equals(rebuyBonus.getText().toString()));
     }
 }

@@ -8,19 +8,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.shop.LoopGalleryAdapter;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.module.shop.getgoodslist.ShopGoodsListActivity;
 import com.zaltavan.module.shop.index.IndexActivity;
 import com.zaltavan.module.shop.index.SunShopListActivity;
+import com.zaltavan.widget.AutoScrollGallery;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,9 +36,22 @@ public class ShopJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+
+    /** Waits for what the index asked for at its start (its categories with their link titles, its guide's pictures), then closes it, which stops its gallery's timer. */
+    private static void close(ActivityController<IndexActivity> indexScreen) throws InterruptedException {
+        ListView categories = indexScreen.get().findViewById(R.id.index_list);
+        AutoScrollGallery gallery = indexScreen.get().findViewById(R.id.shop_index_gallery);
+        LoopGalleryAdapter pictures = (LoopGalleryAdapter) gallery.getAdapter();
+        await(() -> categories.getAdapter().getCount() == 2 && "Cold season".equals(
+                ((TextView) categories.getAdapter().getView(1, null, categories).findViewById(R.id.shop_class_link)).getText().toString())
+                && gallery.getCount() == 3 && pictures.getItems().stream().allMatch(picture -> picture.img != null));
+        indexScreen.pause().stop().destroy();
+    }
+
     @Test
     public void indexListsCategoriesAndACategoryListsItsGoods() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<IndexActivity> indexScreen = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = indexScreen.get();
         ListView categories = index.findViewById(R.id.index_list);
         await(() -> categories.getAdapter().getCount() == 2);
 
@@ -47,18 +64,21 @@ public class ShopJobTest {
         ShopGoodsListActivity goods = Robolectric.buildActivity(ShopGoodsListActivity.class, list).setup().get();
         ListView goodsList = goods.findViewById(R.id.shopgoods_list_listview);
         await(() -> goodsList.getAdapter().getCount() >= 2);
+        close(indexScreen);
     }
 
     /** The index's search box lists the goods whose names hold the words. */
     @Test
     public void indexSearchListsMatchingGoods() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<IndexActivity> indexScreen = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = indexScreen.get();
         ((EditText) index.findViewById(R.id.searchKeyEdit)).setText("syrup");
         index.findViewById(R.id.searchBtn).performClick();
         ShopGoodsListActivity found = Robolectric.buildActivity(ShopGoodsListActivity.class,
                 shadowOf(index).getNextStartedActivity()).setup().get();
         ListView goods = found.findViewById(R.id.shopgoods_list_listview);
         await(() -> goods.getAdapter().getCount() - goods.getFooterViewsCount() - goods.getHeaderViewsCount() == 1);
+        close(indexScreen);
     }
 
     /** A reply whose result is a failure reaches the screen as the server's message. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.shop.LoopGalleryAdapter;
 import com.zaltavan.module.shop.getgoodsdetail.GoodCommentActivity;
 import com.zaltavan.module.shop.getgoodsdetail.GoodDetailedActivity;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -42,15 +44,28 @@ public class ShopPagesJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
+    /** Waits for what the index asked for at its start (its categories with their link titles, its guide's pictures), then closes it, which stops its gallery's timer. */
+    private static void close(ActivityController<IndexActivity> indexScreen) throws InterruptedException {
+        ListView categories = indexScreen.get().findViewById(R.id.index_list);
+        AutoScrollGallery gallery = indexScreen.get().findViewById(R.id.shop_index_gallery);
+        LoopGalleryAdapter pictures = (LoopGalleryAdapter) gallery.getAdapter();
+        await(() -> categories.getAdapter().getCount() == 2 && "Cold season".equals(
+                ((TextView) categories.getAdapter().getView(1, null, categories).findViewById(R.id.shop_class_link)).getText().toString())
+                && gallery.getCount() == 3 && pictures.getItems().stream().allMatch(picture -> picture.img != null));
+        indexScreen.pause().stop().destroy();
+    }
+
     /** The index's categories carry the server's link titles, in their order. */
     @Test
     public void indexCategoriesShowTheirLinkTitles() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<IndexActivity> indexScreen = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = indexScreen.get();
         ListView categories = index.findViewById(R.id.index_list);
         await(() -> categories.getAdapter().getCount() == 2 && "Cold season".equals(
                 ((TextView) categories.getAdapter().getView(1, null, categories).findViewById(R.id.shop_class_link)).getText().toString()));
         assertEquals("Vitamins this week", ((TextView) categories.getAdapter().getView(0, null, categories)
                 .findViewById(R.id.shop_class_link)).getText().toString());
+        close(indexScreen);
     }
 
     /** A category's page lists its sub-categories; one opens the list of its goods. */
@@ -75,7 +90,8 @@ public class ShopPagesJobTest {
      */
     @Test
     public void indexPicturesOpenGoodsAndTheLimitPagesPromotion() throws Exception {
-        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ActivityController<IndexActivity> indexScreen = Robolectric.buildActivity(IndexActivity.class).setup();
+        IndexActivity index = indexScreen.get();
         AutoScrollGallery gallery = index.findViewById(R.id.shop_index_gallery);
         await(() -> gallery.getCount() == 3);
         gallery.performItemClick(null, 1, 0);
@@ -106,6 +122,7 @@ public class ShopPagesJobTest {
         GoodOverviewActivity overview = Robolectric.buildActivity(GoodOverviewActivity.class, goods).setup().get();
         TextView title = overview.findViewById(R.id.shop_detailed_title);
         await(() -> "Vitamin B complex".equals(title.getText().toString()));
+        close(indexScreen);
     }
 
     /** The goods page's details tab shows its description, the comment tab what buyers wrote about it. */

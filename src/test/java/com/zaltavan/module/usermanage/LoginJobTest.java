@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.zaltavan.R;
@@ -21,6 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
 
 /**
  * Login signs in at the shop and the pharmacy together and keeps the user id and the token;
@@ -41,6 +44,8 @@ public class LoginJobTest {
         login.findViewById(R.id.login_login_btn).performClick();
 
         await(login::isFinishing);
+        // the last reply posts the screen's closing (its wait box dismissed) just before it marks the screen finishing
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("9001", SharedPre.getZaltavanLoginUid(login));
         assertTrue(SharedPre.getYaowangToken(login).startsWith("token-"));
     }
@@ -58,11 +63,22 @@ public class LoginJobTest {
         regist.findViewById(R.id.regist_regist_btn).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "注册成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        // the pharmacy's registration is answered too (its reply shows nothing when it comes before the shop's): its result is kept
+        Field pharmacyResult = RegistActivity.class.getDeclaredField("resultDescWenyao");
+        pharmacyResult.setAccessible(true);
+        await(() -> {
+            try {
+                return !"".equals(pharmacyResult.get(regist));
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
 
         ((EditText) login.findViewById(R.id.login_email_et)).setText("wang@example.com");
         ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret2");
         login.findViewById(R.id.login_login_btn).performClick();
         await(login::isFinishing);
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharedPre.getYaowangToken(login).startsWith("token-"));
     }
 }

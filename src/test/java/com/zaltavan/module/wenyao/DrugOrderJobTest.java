@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.myservice.yaodian.myorder.YaodianOrderListActivity;
+import com.zaltavan.module.shop.LoopGalleryAdapter;
 import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.wenyao.cart.CartListActivity;
 import com.zaltavan.module.wenyao.classify.ClassifyActivity;
@@ -29,12 +30,14 @@ import com.zaltavan.module.wenyao.lib.Lib_DrugInfo;
 import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.module.wenyao.receiver.ReceiverActivity;
 import com.zaltavan.util.SharedPre;
+import com.zaltavan.widget.AutoScrollGallery;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -75,12 +78,15 @@ public class DrugOrderJobTest {
         YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, confirm).setup().get();
         ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
         await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        // the order shown asks for its payment methods, whose reply names the one chosen
+        await(() -> "cash on delivery".equals(((TextView) order.findViewById(R.id.wenyao_yaodian_info_confirm_zhifutype)).getText().toString()));
     }
 
     /** The pharmacy's search lists the matching drugs; one opens with its name and goes into the cart. */
     @Test
     public void searchedDrugOpensAndGoesIntoTheCart() throws Exception {
-        MedicineMainActivity pharmacy = Robolectric.buildActivity(MedicineMainActivity.class).setup().get();
+        ActivityController<MedicineMainActivity> pharmacyScreen = Robolectric.buildActivity(MedicineMainActivity.class).setup();
+        MedicineMainActivity pharmacy = pharmacyScreen.get();
         ((EditText) pharmacy.findViewById(R.id.searchKeyEdit)).setText("ganmao");
         pharmacy.findViewById(R.id.searchBtn).performClick();
         DrugListActivity list = Robolectric.buildActivity(DrugListActivity.class,
@@ -97,6 +103,12 @@ public class DrugOrderJobTest {
         assertEquals("For colds, 10 bags.", DrugInfoActivity.msgProductDescription.productVO.description);
         drug.findViewById(R.id.druginfo_addto_cart).performClick();
         assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
+        // the pharmacy's provinces and its guide's pictures have come; closed, it stops its gallery's timer
+        AutoScrollGallery guide = pharmacy.findViewById(R.id.medicine_guide_gallery);
+        LoopGalleryAdapter pictures = (LoopGalleryAdapter) guide.getAdapter();
+        await(() -> pharmacy.allProvinces != null && guide.getCount() == 3
+                && pictures.getItems().stream().allMatch(picture -> picture.img != null));
+        pharmacyScreen.pause().stop().destroy();
     }
 
     /** The pharmacy's classes open their sub-classes, whose drugs are listed. */

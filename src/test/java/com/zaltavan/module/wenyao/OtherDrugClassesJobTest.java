@@ -8,16 +8,19 @@ import android.widget.ListView;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.shop.LoopGalleryAdapter;
 import com.zaltavan.module.wenyao.druglist.DrugListActivity;
 import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
 import com.zaltavan.module.wenyao.other.MedicineOtherActivity;
 import com.zaltavan.module.wenyao.other.MedicineOtherSecond;
+import com.zaltavan.widget.AutoScrollGallery;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The pharmacy's other drug types: a type lists its classes, a class its sub-classes, and one its drugs. */
@@ -30,7 +33,8 @@ public class OtherDrugClassesJobTest {
 
     @Test
     public void typeClassesAndTheirDrugs() throws Exception {
-        MedicineMainActivity pharmacy = Robolectric.buildActivity(MedicineMainActivity.class).setup().get();
+        ActivityController<MedicineMainActivity> pharmacyScreen = Robolectric.buildActivity(MedicineMainActivity.class).setup();
+        MedicineMainActivity pharmacy = pharmacyScreen.get();
         shadowOf((ListView) pharmacy.findViewById(R.id.medicine_main_lv)).performItemClick(1);
         MedicineOtherActivity type = Robolectric.buildActivity(MedicineOtherActivity.class,
                 shadowOf(pharmacy).getNextStartedActivity()).setup().get();
@@ -46,5 +50,11 @@ public class OtherDrugClassesJobTest {
                 shadowOf(subClasses).getNextStartedActivity()).setup().get();
         ListView drugs = list.findViewById(R.id.druglist_drugList);
         await(() -> drugs.getAdapter().getCount() - drugs.getFooterViewsCount() == 1);
+        // the pharmacy's provinces and its guide's pictures have come; closed, it stops its gallery's timer
+        AutoScrollGallery guide = pharmacy.findViewById(R.id.medicine_guide_gallery);
+        LoopGalleryAdapter pictures = (LoopGalleryAdapter) guide.getAdapter();
+        await(() -> pharmacy.allProvinces != null && guide.getCount() == 3
+                && pictures.getItems().stream().allMatch(picture -> picture.img != null));
+        pharmacyScreen.pause().stop().destroy();
     }
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,8 @@ public class SessionOrderCouponInvoiceJobTest {
         YaodianConfirmInfo order = Robolectric.buildActivity(YaodianConfirmInfo.class, shadowOf(cart).getNextStartedActivity()).setup().get();
         ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
         await(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        TextView payment = order.findViewById(R.id.wenyao_yaodian_info_confirm_zhifutype);
+        await(() -> "cash on delivery".equals(payment.getText().toString()));
 
         order.findViewById(R.id.wenyao_yaodian_info_confirm_dizhiquan).performClick();
         ShadowActivity.IntentForResult couponRequest = shadowOf(order).getNextStartedActivityForResult();
@@ -65,8 +68,11 @@ public class SessionOrderCouponInvoiceJobTest {
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "添加成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(coupons::isFinishing);
+        ListAdapter shown = goods.getAdapter();
         shadowOf(order).receiveResult(couponRequest.intent, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         assertEquals("5", ((TextView) order.findViewById(R.id.wenyao_yaodian_info_confirm_dizhiquan_tv)).getText().toString());
+        // the coupon reloads the order (its goods shown anew, the payment cleared) and its payment methods come again
+        await(() -> goods.getAdapter() != shown && "cash on delivery".equals(payment.getText().toString()));
 
         order.findViewById(R.id.wenyao_yaodian_info_confirm_fapiao).performClick();
         ShadowActivity.IntentForResult invoiceRequest = shadowOf(order).getNextStartedActivityForResult();

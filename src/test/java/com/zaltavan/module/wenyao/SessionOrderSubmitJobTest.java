@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,8 +89,13 @@ public class SessionOrderSubmitJobTest {
         await(() -> list.getAdapter().getCount() == 1);
         shadowOf(list).performItemClick(0);
         await(addresses.get()::isFinishing);
+        ListView goods = order.findViewById(R.id.wenyao_yaodian_info_confirm_goods_info);
+        ListAdapter shown = goods.getAdapter();
         shadowOf(order).receiveResult(addressRequest.intent, shadowOf(addresses.get()).getResultCode(), shadowOf(addresses.get()).getResultIntent());
         assertEquals("Li Ming", ((TextView) order.findViewById(R.id.wenyao_yaodian_info_confirm_address_receiver_name_tv)).getText().toString());
+        // the receiver reloads the order (its goods shown anew, the payment cleared) and its payment methods come again
+        await(() -> goods.getAdapter() != shown
+                && "cash on delivery".equals(((TextView) order.findViewById(R.id.wenyao_yaodian_info_confirm_zhifutype)).getText().toString()));
 
         order.findViewById(R.id.wenyao_yaodian_info_confirm_confirm_bill_btn).performClick();
         await(() -> "订单提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));

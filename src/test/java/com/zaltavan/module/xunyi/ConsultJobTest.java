@@ -46,13 +46,19 @@ public class ConsultJobTest {
 
     /** The home screen's consult entry (the router's navigation service) opens the section's tabs. */
     @Test
-    public void homeConsultEntryOpensAskScreenWhoseTabsOpenTheSection() {
+    public void homeConsultEntryOpensAskScreenWhoseTabsOpenTheSection() throws Exception {
+        // the group list is kept for the process; this one starts it as a new process does
+        AskDoctorActivity.expandAdapter = null;
+        AskDoctorActivity.page = 0;
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         NavigationService navigation = Router.getService(NavigationService.class, "router");
         navigation.homeChangeConsDoc(home);
         Intent consult = shadowOf(home).getNextStartedActivity();
         assertEquals(AskDoctorActivity.class.getName(), consult.getComponent().getClassName());
         AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class, consult).setup().get();
+        // what the screen asks for at its start, before a tab leaves it: the group deal's title and the hot questions
+        await(() -> "Group deal: health check package for 199".equals(AskDoctorActivity.expandAdapter.getGroup(0).groupName)
+                && AskDoctorActivity.expandAdapter.getChildrenCount(2) == 2);
 
         ask.findViewById(R.id.bottom_wenyao).performClick();
         assertEquals(MedicineMainActivity.class.getName(), shadowOf(ask).getNextStartedActivity().getComponent().getClassName());
@@ -66,6 +72,9 @@ public class ConsultJobTest {
 
     @Test
     public void searchFindsAnsweredQuestionAndOpensIt() throws Exception {
+        // the group list is kept for the process; this one starts it as a new process does
+        AskDoctorActivity.expandAdapter = null;
+        AskDoctorActivity.page = 0;
         AskDoctorActivity ask = Robolectric.buildActivity(AskDoctorActivity.class).setup().get();
         ExpandableListView topics = ask.findViewById(R.id.xunyiListView);
         await(() -> "Group deal: health check package for 199".equals(

@@ -274,6 +274,9 @@ public class LoginActivity extends ActivityController implements
 						loginFailTipsZaltavan = "密码错误";
 					showError(loginFailTipsZaltavan.equals("") ? "请重试或注册新用户后再登录" : loginFailTipsZaltavan, "登录失败");
 				}else if(zaltavanLoginSuccess==1 && yaowangLoginSuccess == 1){
+					// Each sign-in reply posts this check; when both are in before the first check
+					// runs, both checks pass, so the flags move on and the sign-in completes once.
+					zaltavanLoginSuccess = yaowangLoginSuccess = 2;
 					SharedPre.setZaltavanLoginUid(mContext, uid);
 					SharedPre.setYaowangToken(mContext, token);
 					SharedPre.setLoginName(mContext, Email);
