@@ -36,7 +36,6 @@ public class ShopJobTest {
     @Rule
     public ServerRule server = new ServerRule();
 
-
     /** Waits for what the index asked for at its start (its categories with their link titles, its guide's pictures), then closes it, which stops its gallery's timer. */
     private static void close(ActivityController<IndexActivity> indexScreen) throws InterruptedException {
         ListView categories = indexScreen.get().findViewById(R.id.index_list);
