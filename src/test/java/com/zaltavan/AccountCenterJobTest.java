@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zenlavel.android.net.Venus;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -46,15 +48,22 @@ public class AccountCenterJobTest {
 
     @After
     public void tearDown() {
+        Logger.enabled = false;
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
 
     @Test
-    public void entriesOpenFavouritesCouponsAndOrderTab() {
+    public void entriesOpenFavouritesCouponsAndOrderTab() throws InterruptedException {
+        // the screen's comment check is refused to a signed-out user, and the app reports the refusal to
+        // the client log collection, whose answer shows only in the app's log: switched on for it
+        Logger.enabled = true;
         NewMyZaltaVanActivity activity = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
                 com.zaltavan.util.IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine))
                 .setup().get();
+        // the welfare centre, which the screen's activity floors reply fills
+        RecyclerView welfare = activity.findViewById(R.id.rv_walface_center);
+        await(() -> welfare.getAdapter().getItemCount() > 0);
 
         activity.findViewById(R.id.ll_my_collection).performClick();
         assertEquals(activity.getString(R.string.host_favorite), nextStarted(activity).getData().getHost());
@@ -66,6 +75,7 @@ public class AccountCenterJobTest {
         Intent orders = nextStarted(activity);
         assertEquals(activity.getString(R.string.host_order), orders.getData().getHost());
         assertEquals(1, orders.getIntExtra("postion", -1));
+        await(() -> ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("日志上报")));
     }
 
     /** The account screen of yaowang://mine shows the bundled grid entries; the favourites entry opens them. */

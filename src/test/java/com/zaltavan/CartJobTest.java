@@ -22,6 +22,7 @@ import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
 import com.zenlavel.android.net.Venus;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONArray;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -44,6 +46,7 @@ import server.ShopServer;
 public class CartJobTest {
 
     private ShopServer server;
+    private ActivityController<CartActivity> cartScreen;
     private CartActivity cart;
     private ExpandableListView list;
 
@@ -66,13 +69,17 @@ public class CartJobTest {
         Intent link = IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart);
         assertEquals(CartActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);
-        cart = Robolectric.buildActivity(CartActivity.class, link).setup().get();
+        cartScreen = Robolectric.buildActivity(CartActivity.class, link).setup();
+        cart = cartScreen.get();
         list = cart.findViewById(R.id.cart_product_list);
         await(() -> list.getExpandableListAdapter() != null && price().equals(total));
     }
 
     @After
     public void tearDown() {
+        // the cart goes as the system ends it: its onDestroy drops its receiver of the settlement's
+        // "clear the ticked lines", which a later test's order would otherwise send it
+        cartScreen.destroy();
         AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
@@ -97,12 +104,19 @@ public class CartJobTest {
     @Test
     public void changesAnAmountAtTheServer() throws Exception {
         open(true, "88.00");
+        RecyclerView footer = (RecyclerView) list.findViewById(R.id.cart_common_list);
+        RecyclerView favourites = (RecyclerView) list.findViewById(R.id.cart_suggest_list);
+        await(() -> footer.getAdapter().getItemCount() == 2 && favourites.getAdapter().getItemCount() == 2);
+        AtomicInteger footerFills = fills(footer);
+        AtomicInteger favouriteFills = fills(favourites);
         line(1).findViewById(R.id.cart_line_plus).performClick();
         await(() -> price().equals("106.00"));
         assertEquals("2", text(line(1), R.id.cart_line_amount));
         JSONArray lines = new JSONArray(server.cartLinesOf("token-7"));
         assertEquals("1005", lines.getJSONObject(1).getString("productId"));
         assertEquals(2, lines.getJSONObject(1).getInt("amount"));
+        // the reloaded lines asked for the footer lists again
+        await(() -> footerFills.get() > 0 && favouriteFills.get() > 0);
     }
 
     @Test
@@ -146,10 +160,27 @@ public class CartJobTest {
         await(() -> row[0] != null);
         open(false, "25.00");
         assertEquals("Ibuprofen 200mg 24 pcs", text(line(0), R.id.cart_line_name));
+        RecyclerView footer = (RecyclerView) list.findViewById(R.id.cart_common_list);
+        await(() -> footer.getAdapter().getItemCount() == 2);
+        AtomicInteger footerFills = fills(footer);
 
         line(0).findViewById(R.id.cart_line_plus).performClick();
         await(() -> price().equals("37.50"));
         assertEquals(3, new NormalDbHelper(RuntimeEnvironment.getApplication()).findCartItem("1003", null).quantity);
+        // the reloaded lines asked for the often-bought list again
+        await(() -> footerFills.get() > 0);
+    }
+
+    /** Counts the times a footer list is filled: each load of the lines asks the server for it. */
+    private static AtomicInteger fills(RecyclerView footer) {
+        AtomicInteger count = new AtomicInteger();
+        footer.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                count.incrementAndGet();
+            }
+        });
+        return count;
     }
 
     private View line(int position) {

@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LbsActivityTest {
 
     @Test
-    public void nearbyEntryListsThePharmaciesNearestFirstWithTheirDistance() {
+    public void nearbyEntryListsThePharmaciesNearestFirstWithTheirDistance() throws InterruptedException {
         LbsActivity lbs = openNearby(31.23, 121.47);
         assertEquals(31.23, LocationTracker.lastLocation.latitude, 1e-9);
 
@@ -48,7 +49,7 @@ public class LbsActivityTest {
     }
 
     @Test
-    public void hospitalTabListsTheHospitals() {
+    public void hospitalTabListsTheHospitals() throws InterruptedException {
         LbsActivity lbs = openNearby(31.23, 121.47);
         ViewGroup tabs = lbs.findViewById(R.id.common_tabbar_parent_layout);
         tabs.getChildAt(1).performClick();
@@ -59,7 +60,7 @@ public class LbsActivityTest {
     }
 
     @Test
-    public void nearestMarkersDetailOpensTheRoutePlanWithDistanceAndStep() {
+    public void nearestMarkersDetailOpensTheRoutePlanWithDistanceAndStep() throws InterruptedException {
         LbsActivity lbs = openNearby(31.23, 121.47);
         View detail = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1、康宁大药房(人民广场店)", text(detail, R.id.poi_name));
@@ -67,8 +68,9 @@ public class LbsActivityTest {
 
         detail.findViewById(R.id.goto_route_plan).performClick();
         Intent route = shadowOf(lbs).getNextStartedActivity();
-        Robolectric.buildActivity(RoutePlanActivity.class, route).setup();
+        RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class, route).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        await(() -> plan.sdkConfig != null);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View view = panel.getContentView();
         assertEquals("康宁大药房(人民广场店)", text(view, R.id.destination_name));
@@ -80,12 +82,12 @@ public class LbsActivityTest {
     }
 
     @Test
-    public void fixFarFromEveryPlaceFindsNothing() {
+    public void fixFarFromEveryPlaceFindsNothing() throws InterruptedException {
         openNearby(39.9, 116.4);
         assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
     }
 
-    private static LbsActivity openNearby(double latitude, double longitude) {
+    private static LbsActivity openNearby(double latitude, double longitude) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "lbs-test");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -105,6 +107,8 @@ public class LbsActivityTest {
 
         LbsActivity lbs = Robolectric.buildActivity(LbsActivity.class, nearby).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // each screen opens its message database on an IO thread as it starts and keeps it once opened
+        await(() -> catalog.sdkConfig != null && lbs.sdkConfig != null);
         return lbs;
     }
 

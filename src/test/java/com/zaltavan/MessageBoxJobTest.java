@@ -25,6 +25,7 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
+import com.zaltavan.util.ZaltaVanApplication;
 import com.zenlavel.android.net.Venus;
 
 import java.io.OutputStream;
@@ -85,7 +86,11 @@ public class MessageBoxJobTest {
         helper.v(Collections.singletonList(new MessageBoxCouponDB(1, "3", "优惠提醒", "满99减10券即将到期",
                 now + 86400000L, now, info, 0, false, false, "")));
 
-        ActivityController<MessageBoxActivity> screen = Robolectric.buildActivity(MessageBoxActivity.class).setup();
+        // the box reads the kept coupon through its message database, which the screen opens on an IO
+        // thread as it is created; a list built before it is open has no coupon group
+        ActivityController<MessageBoxActivity> screen = Robolectric.buildActivity(MessageBoxActivity.class).create();
+        await(() -> screen.get().sdkConfig != null);
+        screen.start().postCreate(null).resume().visible();
         ListView list = screen.get().findViewById(R.id.message_box_list);
         await(() -> list.getAdapter().getCount() > 0);
 
@@ -93,6 +98,8 @@ public class MessageBoxJobTest {
         assertEquals("3", ((MessageGroup) list.getAdapter().getItem(0)).getMessageType());
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("满99减10券即将到期", ((TextView) row.findViewById(R.id.message_group_content)).getText().toString());
+        // the prescription ad the box asks for as it resumes
+        await(() -> screen.get().findViewById(R.id.layoutHeGui).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -103,6 +110,9 @@ public class MessageBoxJobTest {
         JsonArray orders = JsonParser.parseString(server.ordersJson()).getAsJsonArray();
         String orderId = orders.get(orders.size() - 1).getAsJsonObject().get("orderId").getAsString();
 
+        // the home asks for the UnionPay plugin's pay info 5 s after it starts, and its answer marks the
+        // application initialised, as in a new process, where it starts unset
+        ZaltaVanApplication.initialized = false;
         // the home's badge: the new order's message, the received past order's two (submitted, received)
         // and the sent one's three (submitted, sent, on its way)
         MainActivity home = Robolectric.buildActivity(MainActivity.class,
@@ -135,6 +145,7 @@ public class MessageBoxJobTest {
         boxScreen.pause().resume();
         await(() -> groups.getAdapter().getCount() > 0);
         assertEquals("5", text(groups.getAdapter().getView(0, null, groups), R.id.message_group_unread));
+        await(() -> ZaltaVanApplication.initialized);
     }
 
     /** Signs in on the login screen with the server's account. */

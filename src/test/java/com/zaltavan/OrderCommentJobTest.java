@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
@@ -69,7 +70,8 @@ public class OrderCommentJobTest {
     public void receivedOrderIsCommentedFromItsDetail() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3c5e7a9b1d2f4068");
         app.getSharedPreferences("com.zaltavan.appinfo", 0).edit().putString("glToken", "token-1").commit();
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> ordersScreen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity orders = ordersScreen.get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
         // the first tab is loaded before the next is chosen, as a user sees it: a tab chosen while the
         // screen's first switch request is out loads the list twice (the past orders: received, sent)
@@ -113,6 +115,9 @@ public class OrderCommentJobTest {
         assertEquals(View.GONE, done.findViewById(R.id.dialog_btn_two).getVisibility());
         ok.performClick();
         assertTrue(screen.isFinishing());
+        // the order list goes as the system ends it: its onDestroy drops its receiver of order changes,
+        // which a later test's order change would otherwise reload the list with
+        ordersScreen.destroy();
     }
 
     private static ListAdapter rows(ListView list) {

@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ShopServer;
@@ -103,7 +104,8 @@ public class OrderDetailJobTest {
 
     @Test
     public void orderListRowOpensTheDetail() throws Exception {
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> ordersScreen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity orders = ordersScreen.get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
         // newest first: this test's order heads the list
         await(() -> rows(list).getCount() > 0);
@@ -115,6 +117,9 @@ public class OrderDetailJobTest {
         assertTrue(text(detail, R.id.order_detail_amount).contains("实付款：¥59.80"));
         assertTrue(text(detail, R.id.order_detail_consignee).startsWith("Li Ming"));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.order_detail_pay).getVisibility());
+        // the order list goes as the system ends it: its onDestroy drops its receiver of order changes,
+        // which a later test's cancel would otherwise reload the list with
+        ordersScreen.destroy();
     }
 
     @Test
@@ -135,12 +140,15 @@ public class OrderDetailJobTest {
     @Test
     public void buyAgainPutsTheProductsIntoTheCart() throws Exception {
         OrderDetailActivity detail = open(link());
+        // the cart badge's count as the emptied cart leaves it; the buy again's count reply sets it anew
+        AppConfig.retryCount = 0;
         detail.findViewById(R.id.order_detail_buy_again).performClick();
 
         await(() -> server.cartJson().contains("\"productId\":\"1001\""));
         assertTrue(server.cartJson().contains("\"num\":2"));
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(SingleTaskH5Activity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        await(() -> AppConfig.retryCount == 2);
     }
 
     @Test

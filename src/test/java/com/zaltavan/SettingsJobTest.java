@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.fragment.SettingsFragment;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
@@ -59,6 +61,7 @@ public class SettingsJobTest {
 
     @After
     public void tearDown() {
+        Logger.enabled = false;
         AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
@@ -88,6 +91,8 @@ public class SettingsJobTest {
 
         View exit = activity.findViewById(R.id.settings_exit_btn);
         assertEquals(View.VISIBLE, exit.getVisibility());
+        // the device sign-out's reply shows only in the app's log, which is written once it is switched on
+        Logger.enabled = true;
         exit.performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("确定要退出当前账号吗?", ((TextView) dialog.findViewById(R.id.dialog_content)).getText().toString());
@@ -96,6 +101,7 @@ public class SettingsJobTest {
         assertFalse(UserUtils.isLoggedIn());
         assertTrue(activity.isFinishing());
         await(() -> server.calls().contains("/mobile/device/logout"));
+        await(() -> ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.equals("设备退出接口调用成功")));
     }
 
     @Test

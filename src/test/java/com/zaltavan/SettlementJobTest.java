@@ -12,8 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
@@ -33,7 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -48,6 +53,7 @@ public class SettlementJobTest {
 
     private ShopServer server;
     private SettlementActivity settlement;
+    private ActivityController<CartActivity> cartScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -59,8 +65,9 @@ public class SettlementJobTest {
         DeviceInfo.init(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
                 .putString("glToken", "token-7").putInt("bankcode", 0x258).commit(); // last paid with Alipay
-        CartActivity cart = Robolectric.buildActivity(CartActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart)).setup().get();
+        cartScreen = Robolectric.buildActivity(CartActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_cart)).setup();
+        CartActivity cart = cartScreen.get();
         TextView cartPrice = cart.findViewById(R.id.cart_pay_price_tv);
         await(() -> cartPrice.getText().toString().equals("88.00"));
         cart.findViewById(R.id.cart_submit_btn).performClick();
@@ -71,6 +78,10 @@ public class SettlementJobTest {
 
     @After
     public void tearDown() {
+        // the cart goes as the system ends it: its onDestroy drops its receiver of the settlement's
+        // "clear the ticked lines", which a later test's order would otherwise send it
+        cartScreen.destroy();
+        Logger.enabled = false;
         AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
@@ -101,6 +112,8 @@ public class SettlementJobTest {
         shadowOf(settlement).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
         await(() -> text(settlement, R.id.name_text_view).equals("Wang Fang"));
         assertTrue(text(settlement, R.id.address_text_view).contains("Chaoyang"));
+        // the checkout, asked again for the new address, closes its loading box with its reply
+        await(() -> shadowOf(settlement).getDialogById(R.id.show_process) == null);
     }
 
     @Test
@@ -131,6 +144,9 @@ public class SettlementJobTest {
 
     @Test
     public void submitsAnUnpaidOrderAndGoesToPayIt() throws Exception {
+        // the pay screen's notice request is refused to this session, and the app reports the refusal
+        // to the client log collection, whose answer shows only in the app's log: switched on for it
+        Logger.enabled = true;
         settlement.findViewById(R.id.checkorder_createorder_btn).performClick();
         // after the server's two past orders
         await(() -> new JSONArray(server.ordersJson()).length() == 3);
@@ -150,6 +166,9 @@ public class SettlementJobTest {
         await(() -> server.payments().size() == 1);
         assertEquals(order.getString("orderId"), server.payments().get(0).get("orderId"));
         assertEquals("83", server.payments().get(0).get("paytype"));
+        // the pay request's reply starts the channel, whose stand-in answers that the user left it
+        await(() -> "用户中途取消".equals(latestToast()));
+        await(() -> ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("日志上报")));
     }
 
     @Test
@@ -178,7 +197,9 @@ public class SettlementJobTest {
         assertTrue(text(confirm, R.id.tv_order_account).contains("88.00"));
         confirm.onBackPressed();
         shadowOf(settlement).callOnActivityResult(confirmed.requestCode, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        OrderActivity list = Robolectric.buildActivity(OrderActivity.class, shadowOf(settlement).getNextStartedActivity()).setup().get();
+        ActivityController<OrderActivity> listScreen = Robolectric.buildActivity(OrderActivity.class,
+                shadowOf(settlement).getNextStartedActivity()).setup();
+        OrderActivity list = listScreen.get();
         ListView rows = list.findViewById(R.id.myorder_list_listview);
         // not to pay online: the 待付款 tab it opens on is empty, the 待发货 tab lists it, to be cancelled but not paid
         await(() -> list.findViewById(R.id.myorder_null_linear).getVisibility() == View.VISIBLE);
@@ -189,12 +210,24 @@ public class SettlementJobTest {
         assertEquals("待发货", text(row, R.id.myorder_status));
         assertEquals(View.GONE, row.findViewById(R.id.btn_pay_immediately).getVisibility());
         assertEquals(View.VISIBLE, row.findViewById(R.id.order_cancel_btn).getVisibility());
+        // the order list goes as the system ends it: its onDestroy drops its receiver of order changes
+        listScreen.destroy();
     }
 
     private static android.widget.ListAdapter orders(ListView list) {
         android.widget.ListAdapter adapter = list.getAdapter();
         return adapter instanceof android.widget.HeaderViewListAdapter
                 ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        TextView message = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static String text(Activity activity, int id) {

@@ -1,6 +1,7 @@
 package com.zaltavan.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,8 +10,11 @@ import android.os.Looper;
 import android.provider.Settings;
 
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zenlavel.android.net.ApiListener;
 import com.zenlavel.android.net.Venus;
 
@@ -24,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -46,10 +51,17 @@ public class AddressServiceTest {
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+        // the application's start asked its React Native host for its context, which the host makes on
+        // the main looper: it is made here, as the app's first idle makes it
+        ReactInstanceManager react = ((ReactApplication) RuntimeEnvironment.getApplication()).getReactNativeHost()
+                .getReactInstanceManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(react.getCurrentReactContext());
     }
 
     @After
     public void tearDown() {
+        Logger.enabled = false;
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
@@ -79,6 +91,9 @@ public class AddressServiceTest {
     @Test
     public void signatureErrorGoesToTheErrorHandlerAndThenToTheListener() throws Exception {
         server.setSignKey("another key");
+        // the error's report to the client log collection answers only in the app's log, which is
+        // written once it is switched on
+        Logger.enabled = true;
         Map<String, String> params = new HashMap<>();
         params.put("cityName", "Hangzhou");
         Result<String> result = new Result<>();
@@ -91,6 +106,16 @@ public class AddressServiceTest {
         assertEquals(2, server.calls().stream().filter("/address/editAddress"::equals).count());
         server.setSignKey("");
         assertEquals(1, new AddressService().getAddressList().blockingFirst().size());
+        long end = System.currentTimeMillis() + 10000;
+        while (!logReported() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue("no answer to the log report", logReported());
+    }
+
+    private static boolean logReported() {
+        return ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("日志上报"));
     }
 
     private static final class Result<T> implements ApiListener<T> {

@@ -114,6 +114,16 @@ public class OlderApiTest {
         coupon.performClick();
         assertEquals("https://m.shop.example/coupon/paysuccess.html",
                 shadowOf(screen).getNextStartedActivity().getStringExtra("condition"));
+        // the screen opens its message database on an IO thread as it starts and keeps it once opened
+        java.lang.reflect.Field database = com.zaltavan.MainActivity.class.getDeclaredField("sdkConfig");
+        database.setAccessible(true);
+        await(() -> {
+            try {
+                return database.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        });
     }
 
     private void facade(String method, String body) throws Exception {

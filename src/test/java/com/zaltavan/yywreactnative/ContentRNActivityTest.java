@@ -2,13 +2,19 @@ package com.zaltavan.yywreactnative;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.facebook.react.ReactRootView;
+import com.zaltavan.cart.CartSyncManager;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.listeners.TextAndIndexListener;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -45,6 +51,20 @@ public class ContentRNActivityTest {
 
     @Test
     public void linkParametersReachThePageAndTheRootViewIsMounted() throws InterruptedException {
+        // the bottom bar's cart count replies (one as its view is set, one on resume) reach the cart's
+        // count listeners
+        AtomicInteger counts = new AtomicInteger();
+        TextAndIndexListener counted = new TextAndIndexListener() {
+            @Override
+            public void onIndexChanged(int index) {
+                counts.incrementAndGet();
+            }
+
+            @Override
+            public void onTextChanged2(String letter) {
+            }
+        };
+        CartSyncManager.instance.addListener(counted);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContentRNActivity.class);
         intent.setData(Uri.parse("yyw:///content?activityId=9"));
         ContentRNActivity activity = Robolectric.buildActivity(ContentRNActivity.class, intent).setup().get();
@@ -58,5 +78,11 @@ public class ContentRNActivityTest {
             Thread.sleep(50);
         }
         assertTrue(server.calls().contains("/shoppingcart/cartnum"));
+        for (int i = 0; i < 200 && counts.get() < 2; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        CartSyncManager.instance.removeListener(counted);
+        assertEquals(2, counts.get());
     }
 }

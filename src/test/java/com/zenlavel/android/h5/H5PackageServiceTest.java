@@ -2,10 +2,15 @@ package com.zenlavel.android.h5;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 
+import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.h5.H5ModuleManager;
 import com.zenlavel.android.common.Files;
@@ -44,6 +49,11 @@ public class H5PackageServiceTest {
         server = ShopServer.start(0);
         System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(app, ServerAddress.apiBaseUrl(), "test", null);
+        // the application's start asked its React Native host for its context, which the host makes on
+        // the main looper: it is made here, as the app's first idle makes it
+        ReactInstanceManager react = ((ReactApplication) app).getReactNativeHost().getReactInstanceManager();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(react.getCurrentReactContext());
         reset(H5ModuleManager.class, "instance", null);
         File root = new File(app.getFilesDir(), "h5root");
         if (root.exists()) {
