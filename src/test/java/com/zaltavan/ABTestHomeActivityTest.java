@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 public class ABTestHomeActivityTest {
 
     @Test
-    public void opensTheHomePageRouteAndFinishes() {
+    public void opensTheHomePageRouteAndFinishes() throws InterruptedException {
         ABTestHomeActivity activity = Robolectric.buildActivity(ABTestHomeActivity.class).create().get();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -28,5 +31,16 @@ public class ABTestHomeActivityTest {
         assertEquals(com.zaltavan.ui.MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("yyw:///homepage", next.getDataString());
         assertTrue(activity.isFinishing());
+        // the screen's settings database, opened on a worker thread, is handed back to the main thread
+        await(() -> activity.sdkConfig != null);
+    }
+
+    /** Runs the main looper until done holds: the database is opened on a thread of its own. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+        assertTrue(done.getAsBoolean());
     }
 }

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -52,10 +53,13 @@ public class HomeActivityTest {
 
     @Test
     public void feedShowsTheServersFloorsAndRecommendations() throws Exception {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = opened.get();
         // header, three floors it draws (the notice floor is not one), list heading, three rows of two
         // recommended products, footer
         await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
+        // the symptom floor's categories come with a reply of their own
+        await(() -> home.feedAdapter.feedData.getCategories() != null);
 
         RecyclerView feed = home.getRefreshableView();
         assertEquals("Banner", text(feed, 1, R.id.cms_floor_title));
@@ -64,6 +68,8 @@ public class HomeActivityTest {
         View firstRow = bound(feed, 5).itemView;
         assertEquals("Vitamin C tablets 100 pcs", ((TextView) firstRow.findViewById(R.id.recommend_left).findViewById(R.id.recommend_name)).getText().toString());
         assertEquals("Ibuprofen 200mg 24 pcs", ((TextView) firstRow.findViewById(R.id.recommend_right).findViewById(R.id.recommend_name)).getText().toString());
+        // closed as the system closes it: its receivers (a sign-in refreshes it) go with it
+        opened.destroy();
     }
 
     private static String text(RecyclerView feed, int position, int id) {

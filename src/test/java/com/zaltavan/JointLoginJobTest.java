@@ -12,6 +12,7 @@ import android.provider.Settings;
 import android.widget.TextView;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ShadowLockedCookieManager;
@@ -21,13 +22,16 @@ import com.zenlavel.android.net.Venus;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -39,23 +43,33 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class JointLoginJobTest {
 
-    private ShopServer server;
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the application: it sets up the network clients (the cart's too) in onCreate
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         // the statistics started on resume read the device's Android id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5c1e7a3f9b2d4086");
-        server = ShopServer.start(0);
-        System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
     }
 
     @After
     public void tearDown() {
         AppConfig.userId = "";
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
+        Logger.enabled = false;
     }
 
     @Test
@@ -72,10 +86,18 @@ public class JointLoginJobTest {
                 .putExtra("sina_login_name", "weibo fan")
                 .putExtra("sina_login_uid", "1404376560")
                 .putExtra("sina_login_access_token", "2.00abc");
+        AppConfig.lastSelectedIndex = 0;
+        AppConfig.selectedIndex = -1;
+        AppConfig.retryCount = -1;
+        Logger.enabled = true; // the health gift's reply only logs
         shadowOf(activity).receiveResult(auth, Activity.RESULT_OK, account);
 
         await(UserUtils::isLoggedIn);
         ShadowLockedCookieManager.awaitWrites();
+        // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
+        // count, the device's cart moved to the user and the health gift, whose reply is only logged
+        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
+                && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
         assertTrue(AppConfig.userId.startsWith("gl-"));
         // the server registered the Weibo account under its nickname, which the login keeps
@@ -85,6 +107,11 @@ public class JointLoginJobTest {
         NewMyZaltaVanActivity centre = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup().get();
         assertEquals("weibo fan", ((TextView) centre.findViewById(R.id.tv_username)).getText().toString());
+        // the centre's figures of the new account come with replies of their own
+        TextView balance = centre.findViewById(R.id.tv_account_balance);
+        TextView awardMoney = centre.findViewById(R.id.tv_award_money);
+        TextView points = centre.findViewById(R.id.tv_jifen);
+        await(() -> balance.getText().length() > 0 && "0.00".contentEquals(awardMoney.getText()) && "0".contentEquals(points.getText()));
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

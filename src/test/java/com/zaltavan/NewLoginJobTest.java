@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
@@ -18,12 +19,15 @@ import com.zenlavel.android.net.Venus;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -35,23 +39,33 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginJobTest {
 
-    private ShopServer server;
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the application: it sets up the network clients (the cart's too) in onCreate
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         // the statistics started on resume read the device's Android id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "2e6f1a9c8d7b0345");
-        server = ShopServer.start(0);
-        System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
     }
 
     @After
     public void tearDown() {
         AppConfig.userId = "";
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
+        Logger.enabled = false;
     }
 
     @Test
@@ -67,9 +81,17 @@ public class NewLoginJobTest {
         activity.findViewById(R.id.notice_checkbox).performClick();
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
 
+        AppConfig.lastSelectedIndex = 0;
+        AppConfig.selectedIndex = -1;
+        AppConfig.retryCount = -1;
+        Logger.enabled = true; // the health gift's reply only logs
         activity.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         assertTrue(AppConfig.userId.startsWith("gl-9101-"));
+        // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
+        // count, the device's cart moved to the user and the health gift, whose reply is only logged
+        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
+                && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

@@ -21,12 +21,15 @@ import android.widget.ViewSwitcher;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.fragment.SettingsFragment;
+import com.zaltavan.guide.homechange.HomeChangeUploadStatisticeHelp;
 import com.zaltavan.newproduct.NewProductActivity;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
+import com.zaltavan.util.ZaltaVanApplication;
 import com.zenlavel.android.net.Venus;
 
 import java.time.Duration;
@@ -41,6 +44,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +88,7 @@ public class SignedInAccountJobTest {
     @After
     public void tearDown() {
         AppConfig.userId = "";
+        Logger.enabled = false;
     }
 
     @Test
@@ -140,10 +146,18 @@ public class SignedInAccountJobTest {
                 .putString("glToken", "gl-9101-7").putString("token", "token-9101-7").commit();
         AppConfig.userId = "gl-9101-7";
         AppConfig.refreshToken = "token-9101-7";
-        Robolectric.buildActivity(com.zaltavan.ui.MainActivity.class,
+        ZaltaVanApplication.initialized = false;
+        ActivityController<com.zaltavan.ui.MainActivity> home = Robolectric.buildActivity(com.zaltavan.ui.MainActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///homepage"))).setup();
         await(() -> !UserUtils.isLoggedIn());
         assertTrue(server.calls().contains("/xpassport/refresh_token"));
+        // the home asks for the phone's UnionPay payment info 5 s (of the wall clock) after it opens;
+        // the answer marks the application initialised (the flag is the process's: cleared above)
+        await(() -> ZaltaVanApplication.initialized);
+        // closed as the system closes it: its sign-in receiver goes; its pause uploads the floors'
+        // exposures, whose reply empties the exposure store
+        home.destroy();
+        await(() -> HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
     }
 
     /** Signs zhangsan in on the login screen, by account and password. */
@@ -154,9 +168,17 @@ public class SignedInAccountJobTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.notice_checkbox).performClick();
+        AppConfig.lastSelectedIndex = 0;
+        AppConfig.selectedIndex = -1;
+        AppConfig.retryCount = -1;
+        Logger.enabled = true; // the health gift's reply only logs
         login.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         ShadowLockedCookieManager.awaitWrites();
+        // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
+        // count, the device's cart moved to the user and the health gift, whose reply is only logged
+        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
+                && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
     }
 
     /** Runs the main looper, its clock going on, until done holds: the requests answer on their own threads. */

@@ -11,8 +11,10 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
@@ -21,12 +23,16 @@ import com.zenlavel.android.net.Venus;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -38,23 +44,33 @@ import server.ShopServer;
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginJobTest {
 
-    private ShopServer server;
+    private static ShopServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // before the application: it sets up the network clients (the cart's too) in onCreate
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
 
     @Before
     public void setUp() {
         // the statistics started on resume read the device's Android id
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "3a8d6f2b1c9e4075");
-        server = ShopServer.start(0);
-        System.setProperty(ServerAddress.SETTING, server.baseUrl());
         Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
     }
 
     @After
     public void tearDown() {
         AppConfig.userId = "";
-        System.clearProperty(ServerAddress.SETTING);
-        server.stop();
+        Logger.enabled = false;
     }
 
     @Test
@@ -66,15 +82,30 @@ public class SmsLoginJobTest {
         assertEquals(2, ((Spanned) licence).getSpans(0, licence.length(), ClickableSpan.class).length);
         ((EditText) activity.findViewById(R.id.et_tel)).setText("13900000002");
         activity.findViewById(R.id.btn_get_code).performClick();
-        await(() -> server.smsSentTo("13900000002") != null);
+        await(() -> server.smsSentTo("13900000002") != null && "验证码发送成功".equals(toast()));
 
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsSentTo("13900000002"));
         activity.findViewById(R.id.notice_checkbox).performClick();
+        AppConfig.lastSelectedIndex = 0;
+        AppConfig.selectedIndex = -1;
+        AppConfig.retryCount = -1;
+        Logger.enabled = true; // the health gift's reply only logs
         activity.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         // a new account: not the data's user 9101
         assertTrue(AppConfig.userId, AppConfig.userId.startsWith("gl-"));
         assertFalse(AppConfig.userId.startsWith("gl-9101-"));
+        // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
+        // count, the device's cart moved to the user and the health gift, whose reply is only logged
+        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
+                && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
+    }
+
+    /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
     }
 
     /** Runs the main looper until done holds: the requests answer on their own thread. */

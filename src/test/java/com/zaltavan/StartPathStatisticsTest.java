@@ -2,6 +2,7 @@ package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -76,5 +77,11 @@ public class StartPathStatisticsTest {
         assertNotNull(server.statistics().toString(), sent);
         assertEquals("click", sent.get("action"));
         assertEquals("https://www.shop.example/login", sent.get("cururl"));
+        // the reply of the screen's check switch takes its loading dialog away
+        for (int i = 0; i < 100 && shadowOf(activity).getDialogById(R.id.show_process) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertNull(shadowOf(activity).getDialogById(R.id.show_process));
     }
 }

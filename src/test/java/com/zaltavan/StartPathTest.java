@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.guide.homechange.HomeChangeUploadStatisticeHelp;
+import com.zaltavan.util.ZaltaVanApplication;
 
 import java.time.Duration;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -62,9 +65,26 @@ public class StartPathTest {
         assertEquals(java.util.Arrays.asList("/mobile/version/getAPPVersionInfo", "/mobile/version/getAPPVersionInfo",
                 "/mobile/startuppage/getStartupPage"), server.calls().subList(0, 3));
 
-        com.zaltavan.ui.MainActivity home = Robolectric.buildActivity(com.zaltavan.ui.MainActivity.class, next)
-                .setup().get();
+        ZaltaVanApplication.initialized = false;
+        ActivityController<com.zaltavan.ui.MainActivity> opened = Robolectric.buildActivity(com.zaltavan.ui.MainActivity.class, next)
+                .setup();
+        com.zaltavan.ui.MainActivity home = opened.get();
         assertNotNull(home.findViewById(R.id.container));
+        // the home asks for the phone's UnionPay payment info 5 s (of the wall clock) after it opens;
+        // the answer marks the application initialised (the flag is the process's: cleared above)
+        for (int i = 0; i < 300 && !ZaltaVanApplication.initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(ZaltaVanApplication.initialized);
+        // closed as the system closes it: its sign-in receiver goes; its pause uploads the floors'
+        // exposures, whose reply empties the exposure store
+        opened.destroy();
+        for (int i = 0; i < 100 && !HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Thread.sleep(100);
+        }
+        assertTrue(HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
     }
 
     private static Intent launch(Application app) throws InterruptedException {

@@ -13,6 +13,7 @@ import android.provider.Settings;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +30,7 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
+import com.zaltavan.util.ZaltaVanApplication;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -42,8 +44,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ShopServer;
 
@@ -81,7 +85,8 @@ public class HomePopupJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "6b3f0d2a9e8c7154");
         signIn(IntentUtils.buildIntent(app, R.string.host_login));
-        Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
+        ZaltaVanApplication.initialized = false;
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
         await(() -> shown(OldPersonCouponDialog.class) == 1);
         assertEquals(1, shown(HealthGiftDialog.class));
         assertEquals(1, shown(NewUserGiftDialog.class));
@@ -91,13 +96,18 @@ public class HomePopupJobTest {
         assertEquals("yyw:///coupon", shadowOf(app).getNextStartedActivity().getDataString());
         await(() -> server.calls().contains("/coupon/closeHealthCeremonyLayer")
                 && server.calls().contains("/xpassport/updateUserSet"));
+        awaitUnionPayCheck();
+        close(first);
 
         // the next sign-in and home: neither gift again
         signIn(IntentUtils.buildIntent(app, R.string.host_login));
-        Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
+        ZaltaVanApplication.initialized = false;
+        ActivityController<MainActivity> second = Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
         await(() -> shown(OldPersonCouponDialog.class) == 2);
         assertEquals(1, shown(HealthGiftDialog.class));
         assertEquals(1, shown(NewUserGiftDialog.class));
+        awaitUnionPayCheck();
+        close(second);
     }
 
     @Test
@@ -105,7 +115,9 @@ public class HomePopupJobTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "1d7c4e9a0b6f2835");
         launch(app); // the first start after install signs in first
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+        ZaltaVanApplication.initialized = false;
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
+        MainActivity home = opened.get();
         await(() -> server.calls().contains("/mobile/homepage/getNewlayermodel"));
         idle();
         // the red packet's icon does nothing till the home's floors reply is in, which brings its
@@ -121,9 +133,41 @@ public class HomePopupJobTest {
         // signed out and in again from the red packet: claimed already
         AppConfig.userId = "";
         signInFromRedPacket(home);
-        await(() -> Collections.frequency(server.calls(), "/promotion/drugFission/queryNewUserHealthCouponList") == 2);
+        await(() -> Collections.frequency(server.calls(), "/promotion/drugFission/queryNewUserHealthCouponList") == 2
+                && "已经领取过了，快去使用吧".equals(toast()));
         idle();
         assertEquals(1, shown(NewUserRedDialog.class));
+        awaitUnionPayCheck();
+        close(opened);
+    }
+
+    /**
+     * Closes the home as the system would once the user leaves it, so its sign-in receiver goes; its
+     * pause uploads the floors' exposures, whose reply empties the exposure store.
+     */
+    private static void close(ActivityController<MainActivity> home) throws InterruptedException {
+        home.destroy();
+        await(() -> HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
+    }
+
+    /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return message == null ? ShadowToast.getTextOfLatestToast() : message.getText().toString();
+    }
+
+    /**
+     * The home asks for the phone's UnionPay payment info 5 s (of the wall clock) after it opens;
+     * the answer marks the application initialised. The flag is the process's, so the test clears
+     * it before it opens the home.
+     */
+    private static void awaitUnionPayCheck() throws InterruptedException {
+        for (int i = 0; i < 300 && !ZaltaVanApplication.initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(ZaltaVanApplication.initialized);
     }
 
     /** Taps the red packet's icon, signs in on the login screen it opens and hands the result back. */
