@@ -22,6 +22,7 @@ import com.zaltavan.LoadingActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.ui.MainActivity;
+import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.zzp.ZzpActivity;
 
 import java.time.Duration;
@@ -30,6 +31,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -51,6 +54,8 @@ import server.ShopServer;
 public class HomeChangeFragmentTest {
 
     private static ShopServer server;
+
+    private static ActivityController<MainActivity> opened;
 
     @BeforeClass
     public static void startServer() {
@@ -140,7 +145,25 @@ public class HomeChangeFragmentTest {
         // home that the next pull-up loads the recommendations, not a second page of floors
         SPUtils.getInstance().remove("HOME_CHANGE_KEY");
         launch(app); // the first start after install signs in first
-        return Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+        ZaltaVanApplication.initialized = false;
+        opened = Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
+        return opened.get();
+    }
+
+    /**
+     * The home asks for the phone's UnionPay payment info 5 s (of the wall clock) after it opens, and
+     * the answer marks the application initialised; then the home is closed as the system would, and
+     * its pause's upload of the floors' exposures empties the exposure store.
+     */
+    @After
+    public void closeHome() throws InterruptedException {
+        for (int i = 0; i < 300 && !ZaltaVanApplication.initialized; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        assertTrue(ZaltaVanApplication.initialized);
+        opened.destroy();
+        await(() -> HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
     }
 
     private static TextView find(View view, String text) {
