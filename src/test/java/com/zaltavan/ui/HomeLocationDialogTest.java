@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -18,6 +19,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.LoadingActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.guide.homechange.HomeChangeUploadStatisticeHelp;
+import com.zaltavan.util.ZaltaVanApplication;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -60,7 +64,9 @@ public class HomeLocationDialogTest {
         // a new install has never asked (the utility keeps its preferences across the tests' apps)
         SPUtils.getInstance().remove("last_time");
         launch(app); // the first start after install signs in first
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, launch(app)).setup().get();
+        ZaltaVanApplication.initialized = false;
+        ActivityController<MainActivity> opened = Robolectric.buildActivity(MainActivity.class, launch(app)).setup();
+        MainActivity home = opened.get();
 
         await(() -> home.getSupportFragmentManager().findFragmentByTag("location") != null);
         DialogFragment dialog = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("location");
@@ -71,6 +77,13 @@ public class HomeLocationDialogTest {
         assertNotNull(shadowOf(home).getLastRequestedPermission());
         assertArrayEquals(new String[] {Manifest.permission.ACCESS_COARSE_LOCATION},
                 shadowOf(home).getLastRequestedPermission().requestedPermissions);
+
+        // the home's floors are in (the search box shows their word) and its UnionPay check, 5 s of the
+        // wall clock after it opened, has answered; then it is closed, and its exposures' upload answered
+        TextView word = home.findViewById(R.id.tv_search_content);
+        await(() -> "ibuprofen".contentEquals(word.getText()) && ZaltaVanApplication.initialized);
+        opened.destroy();
+        await(() -> HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
     }
 
     private static Intent launch(Application app) throws InterruptedException {
