@@ -74,7 +74,8 @@ public class BankPayJobTest {
     public void payingAnOrderWithAlipayLeavesItUnpaid() throws Exception {
         facade("addProduct", "{\"productId\":\"1001\",\"num\":2}");
         facade("submitOrderEx", "{}");
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> ordersScreen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity orders = ordersScreen.get();
         ListView list = orders.findViewById(R.id.myorder_list_listview);
         // the new order above the server's past ones
         await(() -> rows(list).getCount() == 3);
@@ -102,6 +103,9 @@ public class BankPayJobTest {
         assertEquals("59.80", payment.get("total"));
         assertFalse(bank.isFinishing());
         assertEquals(1, server.payments().size());
+        // the order list behind the payment is closed as the system would when the user goes: its
+        // receiver of order changes goes with it
+        ordersScreen.destroy();
     }
 
     /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */

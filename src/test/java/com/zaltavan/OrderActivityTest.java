@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -79,7 +80,8 @@ public class OrderActivityTest {
         facade("addProduct", "{\"productId\":\"1001\",\"num\":2}");
         facade("submitOrderEx", "{}");
 
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity activity = screen.get();
         final ListView list = activity.findViewById(R.id.myorder_list_listview);
         // with the server's past orders, sent and received, below it
         await(() -> orders(list).getCount() == 3);
@@ -91,13 +93,16 @@ public class OrderActivityTest {
         activity.onTabSelected(2);
         await(() -> activity.findViewById(R.id.myorder_null_linear).getVisibility() == View.VISIBLE);
         assertEquals(0, orders(list).getCount());
+        // closed, as the system would when the user goes: its receiver of order changes goes with it
+        screen.destroy();
     }
 
     @Test
     public void cancelledOrderIsDeletedFromTheList() throws Exception {
         facade("addProduct", "{\"productId\":\"1001\",\"num\":1}");
         facade("submitOrderEx", "{}");
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.myorder_list_listview);
         await(() -> orders(list).getCount() == 3);
         View unpaid = orders(list).getView(0, null, list);
@@ -113,12 +118,14 @@ public class OrderActivityTest {
         // the list reloads with the past orders alone
         await(() -> orders(list).getCount() == 2);
         assertEquals("订单号：90002", ((TextView) orders(list).getView(0, null, list).findViewById(R.id.myorder_code)).getText().toString());
+        screen.destroy();
     }
 
     @Test
     public void theSentOrdersReceiptIsConfirmedAndItIsThenToComment() throws Exception {
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_order)).setup().get();
+        ActivityController<OrderActivity> screen = Robolectric.buildActivity(OrderActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_order)).setup();
+        OrderActivity activity = screen.get();
         ListView list = activity.findViewById(R.id.myorder_list_listview);
         await(() -> orders(list).getCount() == 2);
         tab(activity, 3); // 待收货
@@ -145,6 +152,7 @@ public class OrderActivityTest {
         assertEquals("已完成", ((TextView) received.findViewById(R.id.myorder_status)).getText().toString());
         assertEquals(View.VISIBLE, received.findViewById(R.id.btn_comment_show).getVisibility());
         assertEquals(View.VISIBLE, received.findViewById(R.id.order_del_btn_iv_id).getVisibility());
+        screen.destroy();
     }
 
     /** Taps the order list's tab at the index (全部, 待付款, 待发货, 待收货, 待评价). */

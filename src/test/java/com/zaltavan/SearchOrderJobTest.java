@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import server.ShopServer;
@@ -73,7 +75,8 @@ public class SearchOrderJobTest {
         facade("addProduct", "{\"productId\":\"1005\",\"num\":2}");
         facade("submitOrderEx", "{}");
 
-        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class).setup().get();
+        ActivityController<OrderActivity> ordersScreen = Robolectric.buildActivity(OrderActivity.class).setup();
+        OrderActivity orders = ordersScreen.get();
         orders.findViewById(R.id.ll_search_bar).performClick();
         SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class,
                 shadowOf(orders).getNextStartedActivity()).setup().get();
@@ -85,11 +88,22 @@ public class SearchOrderJobTest {
         Intent result = shadowOf(search).getNextStartedActivity();
         assertEquals("cough", result.getStringExtra("keyword"));
 
-        SearchOrderResultActivity found = Robolectric.buildActivity(SearchOrderResultActivity.class, result).setup().get();
+        ActivityController<SearchOrderResultActivity> foundScreen =
+                Robolectric.buildActivity(SearchOrderResultActivity.class, result).setup();
+        SearchOrderResultActivity found = foundScreen.get();
         ListView list = found.findViewById(R.id.myorder_list_listview);
         await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         TextView code = list.getAdapter().getView(0, null, list).findViewById(R.id.myorder_code);
         assertEquals("订单号：102", code.getText().toString());
+
+        // the order list behind, loaded with both new orders above the server's two past ones, and
+        // the result are closed as the system would when the user goes: their receivers of order
+        // changes go with them
+        ListView all = orders.findViewById(R.id.myorder_list_listview);
+        await(() -> all.getAdapter() != null && (all.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) all.getAdapter()).getWrappedAdapter() : all.getAdapter()).getCount() == 4);
+        foundScreen.destroy();
+        ordersScreen.destroy();
     }
 
     /** Sends a call to the server replacement's central facade, as the older cart screens do. */
