@@ -15,12 +15,15 @@ import androidx.fragment.app.Fragment;
 
 import com.zaltavan.browse.MyBuyFragment;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
 import com.zenlavel.android.net.Venus;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -57,6 +61,7 @@ public class BrowseJobTest {
 
     @After
     public void tearDown() {
+        Logger.enabled = false;
         AppConfig.userId = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
@@ -64,6 +69,9 @@ public class BrowseJobTest {
 
     @Test
     public void viewedProductsOfTheServerAreListed() throws Exception {
+        // the account centre's calls fail here (the token names no sign-in) and are reported; both show only in the
+        // app's log, written once it is switched on
+        Logger.enabled = true;
         NewMyZaltaVanActivity mine = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
                 IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup().get();
         mine.findViewById(R.id.ll_see_and_buy_record).performClick();
@@ -77,6 +85,9 @@ public class BrowseJobTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Ibuprofen 200mg 24 pcs",
                 ((TextView) row.findViewById(R.id.history_list_item_name_tv_id)).getText().toString());
+        // meanwhile the account centre's user-info call has failed and been reported, and each report is answered
+        await(() -> logs("tag", "addLogInfo------pageInfo=").stream().anyMatch(log -> log.contains("customer/userCenter/baseInfo"))
+                && logs("zaltavan", "日志上报").size() >= logs("tag", "addLogInfo------pageInfo=").size());
 
         // the "bought" tab lists the products the server says this user bought
         activity.findViewById(R.id.pay_tv).performClick();
@@ -96,5 +107,12 @@ public class BrowseJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The app's log lines of the tag that start with the text. */
+    private static List<String> logs(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).filter(msg -> msg.startsWith(start))
+                .filter(msg -> !msg.contains("/mobile/logCollect/clientLogCollect")) // a report's own failure is not reported
+                .collect(Collectors.toList());
     }
 }

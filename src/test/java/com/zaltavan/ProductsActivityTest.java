@@ -2,6 +2,7 @@ package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -13,7 +14,12 @@ import android.widget.TextView;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.db.NormalDbHelper;
 import com.zaltavan.db.PushInfoDb;
+import com.zaltavan.library.log.Logger;
 import com.zenlavel.android.net.Venus;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -45,12 +52,15 @@ public class ProductsActivityTest {
 
     @After
     public void tearDown() {
+        Logger.enabled = false;
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
 
     @Test
-    public void pushedCategoryOpensItsListAndMarksThePushRead() {
+    public void pushedCategoryOpensItsListAndMarksThePushRead() throws InterruptedException {
+        // the report of the statistics' failure is answered only in the app's log, written once it is switched on
+        Logger.enabled = true;
         new PushInfoDb(RuntimeEnvironment.getApplication()).open();
         ContentValues push = new ContentValues();
         push.put("_id", "p1");
@@ -66,5 +76,26 @@ public class ProductsActivityTest {
 
         assertEquals("感冒药", ((TextView) activity.findViewById(R.id.products_title)).getText().toString());
         assertNull(new PushInfoDb(RuntimeEnvironment.getApplication()).readPushInfo());
+        // the list's answer reports the page's statistics, whose answer clears them: both are in
+        await(() -> activity.pageStatistics == null);
+        // the failed statistics call is reported to the log collector, and each report is answered
+        await(() -> logs("tag", "addLogInfo------pageInfo=").stream().anyMatch(log -> log.contains("statistics/page"))
+                && logs("zaltavan", "日志上报").size() >= logs("tag", "addLogInfo------pageInfo=").size());
+    }
+
+    /** Runs the main looper until done holds: the requests answer on their own threads. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The app's log lines of the tag that start with the text. */
+    private static List<String> logs(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).filter(msg -> msg.startsWith(start))
+                .filter(msg -> !msg.contains("/mobile/logCollect/clientLogCollect")) // a report's own failure is not reported
+                .collect(Collectors.toList());
     }
 }

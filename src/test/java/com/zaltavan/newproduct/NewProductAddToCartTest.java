@@ -15,9 +15,13 @@ import android.widget.TextView;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
+import com.zaltavan.cart.CartSyncManager;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.listeners.TextAndIndexListener;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -55,6 +59,20 @@ public class NewProductAddToCartTest {
 
     @Test
     public void addToCartPutsTheProductIntoTheCart() throws InterruptedException {
+        // the cart manager tells its listeners each cart count the server answers; here that shows nothing more
+        AtomicInteger counted = new AtomicInteger();
+        TextAndIndexListener counter = new TextAndIndexListener() {
+            @Override
+            public void onIndexChanged(int index) {
+                counted.incrementAndGet();
+            }
+
+            @Override
+            public void onTextChanged2(String letter) {
+            }
+        };
+        CartSyncManager.instance.addListener(counter);
+        int countsBefore = Collections.frequency(server.calls(), "/shoppingcart/cartnum");
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee03");
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
@@ -75,6 +93,9 @@ public class NewProductAddToCartTest {
         // the cart badge shows the server's new count
         TextView badge = page.findViewById(R.id.cartnum_label);
         await(() -> badge.isShown() && "1".contentEquals(badge.getText()));
+        // every cart count the server answered has been handled
+        await(() -> counted.get() == Collections.frequency(server.calls(), "/shoppingcart/cartnum") - countsBefore);
+        CartSyncManager.instance.removeListener(counter);
     }
 
     @Test

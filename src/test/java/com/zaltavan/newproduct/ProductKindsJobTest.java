@@ -24,13 +24,17 @@ import com.zaltavan.R;
 import com.zaltavan.SeriesPropertiesActivity;
 import com.zaltavan.adapter.StockoutRecommendAdapter;
 import com.zaltavan.api.vo.BasicGoodsInfo;
+import com.zaltavan.cart.CartSyncManager;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.listeners.TextAndIndexListener;
 import com.zaltavan.util.AppConfig;
 
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -91,6 +95,20 @@ public class ProductKindsJobTest {
 
     @Test
     public void aSpecOfTheSeriesGoesToTheCart() throws InterruptedException {
+        // the cart manager tells its listeners each cart count the server answers; here that shows nothing more
+        AtomicInteger counted = new AtomicInteger();
+        TextAndIndexListener counter = new TextAndIndexListener() {
+            @Override
+            public void onIndexChanged(int index) {
+                counted.incrementAndGet();
+            }
+
+            @Override
+            public void onTextChanged2(String letter) {
+            }
+        };
+        CartSyncManager.instance.addListener(counter);
+        int countsBefore = Collections.frequency(server.calls(), "/shoppingcart/cartnum");
         NewProductActivity page = open("1008", "Bandage roll 5 cm");
         TextView spec = page.findViewById(R.id.fragment_view_product_name_series_tv);
         await(() -> spec.getText().toString().equals("类型:普通 宽度:5 cm"));
@@ -109,6 +127,9 @@ public class ProductKindsJobTest {
         // with its stock, and the cart badge shows the cart's new count
         TextView badge = page.findViewById(R.id.cartnum_label);
         await(() -> loaded(page) && badge.isShown());
+        // every cart count the server answered has been handled
+        await(() -> counted.get() == Collections.frequency(server.calls(), "/shoppingcart/cartnum") - countsBefore);
+        CartSyncManager.instance.removeListener(counter);
     }
 
     @Test

@@ -21,9 +21,17 @@ import com.zaltavan.ZhiNengZhaoYaoResActivity;
 import com.zaltavan.ZiNengZhaoYaoActivity;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.guide.searchresult.ProductListActivity;
+import com.zaltavan.guide.searchresult.SearchResultPresenter;
+import com.zaltavan.guide.searchresult.SearchView;
+import com.zaltavan.library.base.BaseActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -33,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -73,13 +82,17 @@ public class ZzpJobTest {
         find(symptoms, "Pain").performClick();
         Intent products = shadowOf(app).getNextStartedActivity();
         assertEquals("yyw:///productlist", products.getDataString());
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, products).setup().get();
+        ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, products).create();
+        Set<String> shown = viewCalls(opening.get());
+        ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥8.80"));
         assertTrue(texts(rows).contains("¥12.50"));
         // and its filter drawer gets the found products' filters
         RecyclerView filters = list.findViewById(R.id.filterRecycler);
         await(() -> filters.getAdapter() != null);
+        // and its answers on the found products' categories and filters are in
+        await(() -> shown.contains("showCategory") && shown.contains("showSelectedAttrs"));
 
         // a disease the server knows opens the symptom screen on it
         find(symptoms, "Cough").performClick();
@@ -148,5 +161,29 @@ public class ZzpJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** Names the calls the list's presenter makes on its view from now on (its category answer shows nothing). */
+    private static Set<String> viewCalls(ProductListActivity list) {
+        Set<String> calls = ConcurrentHashMap.newKeySet();
+        try {
+            Field presenter = BaseActivity.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            Field view = SearchResultPresenter.class.getDeclaredField("view");
+            view.setAccessible(true);
+            view.set(presenter.get(list), Proxy.newProxyInstance(SearchView.class.getClassLoader(), new Class<?>[] {SearchView.class},
+                    (proxy, method, args) -> {
+                        try {
+                            return method.invoke(list, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            calls.add(method.getName());
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return calls;
     }
 }

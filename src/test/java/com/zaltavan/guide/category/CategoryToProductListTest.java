@@ -18,10 +18,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.guide.searchresult.ProductListActivity;
+import com.zaltavan.guide.searchresult.SearchResultPresenter;
+import com.zaltavan.guide.searchresult.SearchView;
+import com.zaltavan.library.base.BaseActivity;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -31,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -68,13 +77,17 @@ public class CategoryToProductListTest {
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(ProductListActivity.class.getName(), intent.resolveActivity(app.getPackageManager()).getClassName());
         assertEquals("111", intent.getStringExtra("categoryid"));
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, intent).create();
+        Set<String> shown = viewCalls(opening.get());
+        ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥18.00")); // the cough syrup
         assertEquals("Cough（1）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
         // and its filter drawer gets the found products' filters
         RecyclerView filters = list.findViewById(R.id.filterRecycler);
         await(() -> filters.getAdapter() != null);
+        // and its answers on the found products' categories and filters are in
+        await(() -> shown.contains("showCategory") && shown.contains("showSelectedAttrs"));
     }
 
     private static View row(RecyclerView list, String text) {
@@ -113,5 +126,29 @@ public class CategoryToProductListTest {
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Names the calls the list's presenter makes on its view from now on (its category answer shows nothing). */
+    private static Set<String> viewCalls(ProductListActivity list) {
+        Set<String> calls = ConcurrentHashMap.newKeySet();
+        try {
+            Field presenter = BaseActivity.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            Field view = SearchResultPresenter.class.getDeclaredField("view");
+            view.setAccessible(true);
+            view.set(presenter.get(list), Proxy.newProxyInstance(SearchView.class.getClassLoader(), new Class<?>[] {SearchView.class},
+                    (proxy, method, args) -> {
+                        try {
+                            return method.invoke(list, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            calls.add(method.getName());
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return calls;
     }
 }

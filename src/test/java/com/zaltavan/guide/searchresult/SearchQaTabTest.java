@@ -19,14 +19,23 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.InitActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.library.base.BaseActivity;
+import com.zaltavan.library.log.Logger;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -34,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
 
@@ -60,11 +71,18 @@ public class SearchQaTabTest {
         server.stop();
     }
 
+    @After
+    public void tearDown() {
+        Logger.enabled = false;
+    }
+
     @Test
     public void splashKeepsTheQaSwitchAndTheListShowsItsTab() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee07");
         SPUtils.getInstance().put("is_first_install", false); // sign-in was offered at the first start
+        // the start's report to the log collector is answered only in the app's log, written once it is switched on
+        Logger.enabled = true;
 
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw://productlist?keyword=ibuprofen"));
         assertEquals(InitActivity.class.getName(), link.resolveActivity(app.getPackageManager()).getClassName());
@@ -80,7 +98,9 @@ public class SearchQaTabTest {
         assertEquals("EXP_SEARCHQA_RULE1", app.getSharedPreferences("abTestStatus", 0).getString("EXP_SEARCHQA", ""));
         Intent intent = started.get("yyw:///productlist");
 
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, intent).create();
+        Set<String> shown = viewCalls(opening.get());
+        ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         View tabs = list.findViewById(R.id.rg_tab);
         await(() -> tabs.getVisibility() == View.VISIBLE);
         list.findViewById(R.id.rb_qa).performClick();
@@ -93,6 +113,11 @@ public class SearchQaTabTest {
         // and its filter drawer gets the found products' filters
         RecyclerView filters = list.findViewById(R.id.filterRecycler);
         await(() -> filters.getAdapter() != null);
+        // and its answers on the found products' categories and filters are in
+        await(() -> shown.contains("showCategory") && shown.contains("showSelectedAttrs"));
+        // and each report to the log collector is answered
+        await(() -> ShadowLog.getLogsForTag("zaltavan").stream().filter(log -> log.msg.startsWith("日志上报")).count()
+                == Collections.frequency(server.calls(), "/mobile/logCollect/clientLogCollect"));
     }
 
     private static List<String> texts(RecyclerView list) {
@@ -120,5 +145,29 @@ public class SearchQaTabTest {
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
+    }
+
+    /** Names the calls the list's presenter makes on its view from now on (its category answer shows nothing). */
+    private static Set<String> viewCalls(ProductListActivity list) {
+        Set<String> calls = ConcurrentHashMap.newKeySet();
+        try {
+            Field presenter = BaseActivity.class.getDeclaredField("presenter");
+            presenter.setAccessible(true);
+            Field view = SearchResultPresenter.class.getDeclaredField("view");
+            view.setAccessible(true);
+            view.set(presenter.get(list), Proxy.newProxyInstance(SearchView.class.getClassLoader(), new Class<?>[] {SearchView.class},
+                    (proxy, method, args) -> {
+                        try {
+                            return method.invoke(list, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            calls.add(method.getName());
+                        }
+                    }));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return calls;
     }
 }
