@@ -18,10 +18,6 @@ import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 import com.zenlavel.android.net.Venus;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import okhttp3.Call;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import server.ShopServer;
 
@@ -98,10 +89,10 @@ public class NewProductActivityTest {
         }
         assertTrue(loaded(activity));
         // the page's banner answer (the server has no banner for it) shows nothing: wait till the client hands it over
-        for (int i = 0; i < 200 && inFlight("mobile/homepage/getNewlayermodel"); i++) {
+        for (int i = 0; i < 200 && ClientCalls.inFlight("mobile/homepage/getNewlayermodel"); i++) {
             Thread.sleep(25);
         }
-        assertFalse(inFlight("mobile/homepage/getNewlayermodel"));
+        assertFalse(ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -110,21 +101,5 @@ public class NewProductActivityTest {
         ViewGroup pictures = activity.productFragment.productZoneFragment.getView().findViewById(R.id.images_layout);
         return activity.product.returnDays > 0 && activity.recommendLoaded && activity.lowerRecommendLoaded
                 && pictures.getChildCount() > 0;
-    }
-
-    /** Whether the app's client still has a call to the path queued or running (it hands the answer to the main looper before it lets the call go). */
-    private static boolean inFlight(String path) {
-        try {
-            Field instance = Venus.class.getDeclaredField("sINSTANCE");
-            instance.setAccessible(true);
-            Field retrofit = Venus.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(instance.get(null))).callFactory()).dispatcher();
-            List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
-            calls.addAll(dispatcher.queuedCalls());
-            return calls.stream().anyMatch(call -> call.request().url().encodedPath().endsWith(path));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -17,9 +17,6 @@ import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.IntentUtils;
 import com.zenlavel.android.net.Venus;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,11 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import okhttp3.Call;
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 
 import server.ShopServer;
 
@@ -80,7 +72,7 @@ public class ProductNavMessagesJobTest {
         // the page, left behind, still gets the rest of its product in
         await(() -> loaded(activity));
         // and its banner answer (the server has no banner for it), which shows nothing: wait till the client hands it over
-        await(() -> !inFlight("mobile/homepage/getNewlayermodel"));
+        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -97,21 +89,5 @@ public class ProductNavMessagesJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Whether the app's client still has a call to the path queued or running (it hands the answer to the main looper before it lets the call go). */
-    private static boolean inFlight(String path) {
-        try {
-            Field instance = Venus.class.getDeclaredField("sINSTANCE");
-            instance.setAccessible(true);
-            Field retrofit = Venus.class.getDeclaredField("retrofit");
-            retrofit.setAccessible(true);
-            Dispatcher dispatcher = ((OkHttpClient) ((Retrofit) retrofit.get(instance.get(null))).callFactory()).dispatcher();
-            List<Call> calls = new ArrayList<>(dispatcher.runningCalls());
-            calls.addAll(dispatcher.queuedCalls());
-            return calls.stream().anyMatch(call -> call.request().url().encodedPath().endsWith(path));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

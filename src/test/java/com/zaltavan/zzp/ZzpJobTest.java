@@ -21,17 +21,11 @@ import com.zaltavan.ZhiNengZhaoYaoResActivity;
 import com.zaltavan.ZiNengZhaoYaoActivity;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.guide.searchresult.ProductListActivity;
-import com.zaltavan.guide.searchresult.SearchResultPresenter;
-import com.zaltavan.guide.searchresult.SearchView;
-import com.zaltavan.library.base.BaseActivity;
+import com.zaltavan.guide.searchresult.SearchViewCalls;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -83,7 +77,7 @@ public class ZzpJobTest {
         Intent products = shadowOf(app).getNextStartedActivity();
         assertEquals("yyw:///productlist", products.getDataString());
         ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, products).create();
-        Set<String> shown = viewCalls(opening.get());
+        Set<String> shown = SearchViewCalls.of(opening.get());
         ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥8.80"));
@@ -161,29 +155,5 @@ public class ZzpJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
-    }
-
-    /** Names the calls the list's presenter makes on its view from now on (its category answer shows nothing). */
-    private static Set<String> viewCalls(ProductListActivity list) {
-        Set<String> calls = ConcurrentHashMap.newKeySet();
-        try {
-            Field presenter = BaseActivity.class.getDeclaredField("presenter");
-            presenter.setAccessible(true);
-            Field view = SearchResultPresenter.class.getDeclaredField("view");
-            view.setAccessible(true);
-            view.set(presenter.get(list), Proxy.newProxyInstance(SearchView.class.getClassLoader(), new Class<?>[] {SearchView.class},
-                    (proxy, method, args) -> {
-                        try {
-                            return method.invoke(list, args);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        } finally {
-                            calls.add(method.getName());
-                        }
-                    }));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return calls;
     }
 }

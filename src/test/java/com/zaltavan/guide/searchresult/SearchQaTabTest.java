@@ -19,12 +19,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.zaltavan.InitActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
-import com.zaltavan.library.base.BaseActivity;
 import com.zaltavan.library.log.Logger;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +28,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -99,7 +94,7 @@ public class SearchQaTabTest {
         Intent intent = started.get("yyw:///productlist");
 
         ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, intent).create();
-        Set<String> shown = viewCalls(opening.get());
+        Set<String> shown = SearchViewCalls.of(opening.get());
         ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         View tabs = list.findViewById(R.id.rg_tab);
         await(() -> tabs.getVisibility() == View.VISIBLE);
@@ -145,29 +140,5 @@ public class SearchQaTabTest {
             Thread.sleep(100);
         }
         assertTrue(done.getAsBoolean());
-    }
-
-    /** Names the calls the list's presenter makes on its view from now on (its category answer shows nothing). */
-    private static Set<String> viewCalls(ProductListActivity list) {
-        Set<String> calls = ConcurrentHashMap.newKeySet();
-        try {
-            Field presenter = BaseActivity.class.getDeclaredField("presenter");
-            presenter.setAccessible(true);
-            Field view = SearchResultPresenter.class.getDeclaredField("view");
-            view.setAccessible(true);
-            view.set(presenter.get(list), Proxy.newProxyInstance(SearchView.class.getClassLoader(), new Class<?>[] {SearchView.class},
-                    (proxy, method, args) -> {
-                        try {
-                            return method.invoke(list, args);
-                        } catch (InvocationTargetException e) {
-                            throw e.getCause();
-                        } finally {
-                            calls.add(method.getName());
-                        }
-                    }));
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return calls;
     }
 }
