@@ -214,6 +214,9 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         dialog.show();
     }
 
+    // the running countdown, stopped with the screen
+    private io.reactivex.rxjava3.disposables.Disposable countdown;
+
     @SuppressLint("DefaultLocale")
     private void startCountdown() {
         // Each tick n is mapped to 60 - (n + 1), so the first tick shows 59 seconds and tick 59
@@ -225,6 +228,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@io.reactivex.rxjava3.annotations.NonNull io.reactivex.rxjava3.disposables.Disposable d) {
+                        countdown = d;
                     }
 
                     @Override
@@ -1322,6 +1326,9 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         }
         if (geetestBind != null) {
             geetestBind.a();
+        }
+        if (countdown != null) {
+            countdown.dispose();
         }
     }
 

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,8 +76,9 @@ public class SmsLoginJobTest {
 
     @Test
     public void codeSentToANewPhoneSignsItInAsANewAccount() throws Exception {
-        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        ActivityController<NewLoginActivity> screen = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup();
+        NewLoginActivity activity = screen.get();
         // the agreement line links the user agreement and the privacy policy
         CharSequence licence = ((TextView) activity.findViewById(R.id.tv_licence)).getText();
         assertEquals(2, ((Spanned) licence).getSpans(0, licence.length(), ClickableSpan.class).length);
@@ -99,6 +101,9 @@ public class SmsLoginJobTest {
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
         await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
+        // closing the screen stops the code's countdown; the last screen to stop saves the home's statistics
+        screen.pause().stop().destroy();
+        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "foreGround".equals(log.msg)));
     }
 
     /** The text of the latest toast, also of one shown with its own view (utilcode's ToastUtils). */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.zaltavan.MessageBoxActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zenlavel.android.net.Venus;
 
 import java.util.function.BooleanSupplier;
@@ -56,6 +57,9 @@ public class HealthGiftRepositoryTest {
         MessageBoxActivity box = Robolectric.buildActivity(MessageBoxActivity.class).setup().get();
         View ad = box.findViewById(R.id.layoutHeGui);
         await(() -> ad.getVisibility() == View.VISIBLE);
+        // the signed-out unread messages, asked for on create and again on resume, build the list
+        await(() -> !ClientCalls.inFlight("messagebox/business/getLogoutUnRead"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("处方药在线问诊", ((TextView) ad.findViewById(R.id.textTitle)).getText().toString());
         assertEquals("执业医师在线开方，药师审核后配送", ((TextView) ad.findViewById(R.id.textContent)).getText().toString());

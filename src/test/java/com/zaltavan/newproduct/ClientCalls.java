@@ -11,14 +11,14 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
-/** The product page tests' look at the app's API client, for answers that show nothing. */
-final class ClientCalls {
+/** The tests' look at the app's API client, for answers that show nothing (the product page's, the message box's). */
+public final class ClientCalls {
 
     private ClientCalls() {
     }
 
     /** Whether the app's client still has a call to the path queued or running (it hands the answer to the main looper before it lets the call go). */
-    static boolean inFlight(String path) {
+    public static boolean inFlight(String path) {
         try {
             Field instance = Venus.class.getDeclaredField("sINSTANCE");
             instance.setAccessible(true);

@@ -114,6 +114,9 @@ public class NewProductAddToCartTest {
         TextView restock = page.findViewById(R.id.tv_arrive_time);
         await(() -> loaded(page) && page.stockoutDialog != null && page.stockoutDialog.isShowing()
                 && restock.getText().length() > 0);
+        // and its banner answers (the server has no banner for it), which show nothing
+        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The page's stock (the buy bar's limit, or no add-to-cart), its two recommendation lists and its pictures are in. */
