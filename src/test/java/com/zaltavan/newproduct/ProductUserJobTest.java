@@ -42,6 +42,7 @@ import com.zenlavel.android.net.Venus;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -208,10 +209,15 @@ public class ProductUserJobTest {
     }
 
     private NewProductActivity openProduct() throws InterruptedException {
+        int reminders = Collections.frequency(server.calls(), "/coupon/couponRemind");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://product?{\"productId\":\"1005\"}"));
         NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, link).setup().get();
         await(() -> page.product != null && "1005".equals(page.product.id));
         await(() -> loaded(page));
+        // the coupon reminder, asked for a second after the product shows, brings no notice here
+        await(() -> Collections.frequency(server.calls(), "/coupon/couponRemind") > reminders
+                && !ClientCalls.inFlight("coupon/couponRemind"));
+        shadowOf(Looper.getMainLooper()).idle();
         return page;
     }
 

@@ -15,6 +15,7 @@ import com.zaltavan.NewMyZaltaVanActivity;
 import com.zaltavan.R;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.zzp.ZzpActivity;
@@ -84,6 +85,10 @@ public class QuickBuyJobTest {
         assertEquals("去找药", action.getText().toString());
         action.performClick();
         assertEquals(ZzpActivity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+        // the signed-out centre's comment check fails, and the app sends the server its error report
+        await(() -> server.clientLogs().stream().anyMatch(log -> String.valueOf(log).contains("couldComment"))
+                && !ClientCalls.inFlight("mobile/logCollect/clientLogCollect"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds: the requests answer on their own thread. */

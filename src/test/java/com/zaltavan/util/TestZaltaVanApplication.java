@@ -1,11 +1,13 @@
 package com.zaltavan.util;
 
+import com.calsario.StatHttpClient;
 import com.squareup.picasso.Picasso;
 import com.zaltavan.cart.CartManager;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * The application as Robolectric creates it for each test (it picks Test + the manifest's
@@ -46,5 +48,21 @@ public class TestZaltaVanApplication extends ZaltaVanApplication {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The statistics the test's screens sent, whose answers the app drops, finish before the next test. */
+    @Override
+    public void onTerminate() {
+        try {
+            Field executor = StatHttpClient.class.getDeclaredField("executor");
+            executor.setAccessible(true);
+            ThreadPoolExecutor statistics = (ThreadPoolExecutor) executor.get(null);
+            for (int i = 0; i < 400 && statistics != null && statistics.getActiveCount() + statistics.getQueue().size() > 0; i++) {
+                Thread.sleep(25);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onTerminate();
     }
 }
