@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zenlavel.android.net.Venus;
 
 import java.util.function.BooleanSupplier;
@@ -60,6 +61,9 @@ public class HomeActivityTest {
         await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
         // the symptom floor's categories come with a reply of their own
         await(() -> home.feedAdapter.feedData.getCategories() != null);
+        // and the floor asks for them on each bind until they are in: the later answers bring the same
+        await(() -> !ClientCalls.inFlight("mobile/category/getSecondCategoryBySymptom"));
+        shadowOf(Looper.getMainLooper()).idle();
 
         RecyclerView feed = home.getRefreshableView();
         assertEquals("Banner", text(feed, 1, R.id.cms_floor_title));

@@ -130,6 +130,9 @@ public class ProductKindsJobTest {
         // every cart count the server answered has been handled
         await(() -> counted.get() == Collections.frequency(server.calls(), "/shoppingcart/cartnum") - countsBefore);
         CartSyncManager.instance.removeListener(counter);
+        // and the member's banner answer (the server has no banner for it), which shows nothing
+        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
