@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.db.NormalDbHelper;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.IntentUtils;
@@ -130,7 +131,9 @@ public class CartJobTest {
         assertEquals(2, (int) shadowOf(cart).getLastShownDialogId());
         android.app.Dialog dialog = cart.onCreateDialog(2, null);
         dialog.findViewById(R.id.dialog_btn_two).performClick();
-        await(() -> !server.cartLinesOf("token-7").contains("1002"));
+        // the server's answer, the lines that are left, is what the cart's sync keeps
+        await(() -> !server.cartLinesOf("token-7").contains("1002") && !ClientCalls.inFlight("shoppingcart/remove"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Cough syrup 120ml", text(line(0), R.id.cart_line_name));
     }
