@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
@@ -19,6 +22,7 @@ import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zaltavan.util.UserUtils;
 import com.zenlavel.android.net.Venus;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -104,14 +109,39 @@ public class JointLoginJobTest {
         assertEquals("weibo fan", AppConfig.currentCity);
 
         // the next screen, the account centre, shows the signed-in user
-        NewMyZaltaVanActivity centre = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup().get();
+        ActivityController<NewMyZaltaVanActivity> screen = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine)).setup();
+        NewMyZaltaVanActivity centre = screen.get();
         assertEquals("weibo fan", ((TextView) centre.findViewById(R.id.tv_username)).getText().toString());
         // the centre's figures of the new account come with replies of their own
         TextView balance = centre.findViewById(R.id.tv_account_balance);
         TextView awardMoney = centre.findViewById(R.id.tv_award_money);
         TextView points = centre.findViewById(R.id.tv_jifen);
         await(() -> balance.getText().length() > 0 && "0.00".contentEquals(awardMoney.getText()) && "0".contentEquals(points.getText()));
+        // and so do its other rows: the orders received and not yet commented on (the server's
+        // past order), the order and return badges, the welfare centre (its activity floors), the
+        // logistics row and the doctor entrance's address, which is only kept for a later tap
+        TextView toComment = centre.findViewById(R.id.tv_coupon_num);
+        View toPay = centre.findViewById(R.id.tv_order_wait_pay_num);
+        View returns = centre.findViewById(R.id.tv_order_return_num);
+        RecyclerView welfare = centre.findViewById(R.id.rv_walface_center);
+        View logistics = centre.findViewById(R.id.center_logistics_layout);
+        await(() -> "1".contentEquals(toComment.getText()) && toPay.getVisibility() == View.INVISIBLE
+                && returns.getVisibility() == View.INVISIBLE && welfare.getAdapter().getItemCount() == 1
+                && logistics.getVisibility() == View.VISIBLE && docEntranceUrl(centre) != null);
+        // closed once its replies are in: its pause stops the logistics row's turning
+        screen.pause().stop().destroy();
+    }
+
+    /** The address of the doctor entrance the account centre keeps from its answer, or null. */
+    private static String docEntranceUrl(NewMyZaltaVanActivity centre) {
+        try {
+            Field url = NewMyZaltaVanActivity.class.getDeclaredField("docEntranceUrl");
+            url.setAccessible(true);
+            return (String) url.get(centre);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

@@ -15,9 +15,11 @@ import com.zaltavan.adapter.IndexedProvinceAdapter;
 import com.zaltavan.api.vo.AddressCityVO;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.db.AddressDbHelper;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.AppInfo;
 import com.zaltavan.util.IntentUtils;
+import com.zaltavan.util.ShadowLockedCookieManager;
 import com.zenlavel.android.net.Venus;
 
 import java.util.Arrays;
@@ -59,7 +61,7 @@ public class ProvinceActivityTest {
     }
 
     @Test
-    public void tappedProvinceBecomesCurrentAndGoesBack() {
+    public void tappedProvinceBecomesCurrentAndGoesBack() throws InterruptedException {
         ProvinceActivity activity = openWithProvinces();
         ListView list = (ListView) activity.bodyView;
         // "#", the location row, then by letter: "A", 安徽, "B", 北京, "S", 上海
@@ -72,6 +74,7 @@ public class ProvinceActivityTest {
         }
         assertEquals(5, beijing);
 
+        AppConfig.selectedIndex = -1;
         list.performItemClick(null, beijing, beijing);
 
         ShadowActivity shadow = shadowOf(activity);
@@ -79,6 +82,15 @@ public class ProvinceActivityTest {
         assertEquals("北京", shadow.getResultIntent().getStringExtra("provinceName"));
         assertEquals("北京", AppConfig.shortProvince);
         assertEquals("2", AppConfig.getProvinceId());
+        // the change asks this test's server for the cart's count again (the device's cart, empty
+        // here), which the answer keeps as the cart's count; and it saves the province's cookies
+        for (int i = 0; i < 400 && (AppConfig.selectedIndex < 0 || ClientCalls.inFlight("shopping/demand/getCartItemCount")); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, AppConfig.selectedIndex);
+        ShadowLockedCookieManager.awaitWrites();
     }
 
     /**
