@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -10,14 +11,22 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zaltavan.config.ServerAddress;
+import com.zaltavan.module.ServerRule;
 import com.zaltavan.parser.ProductCompareResult;
+import com.zaltavan.util.AppInfo;
+import com.zenlavel.android.net.Venus;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import server.ShopServer;
 
 /**
  * The compare screen lists one row a shop from the compare answer: name, price, own-shop badge and
@@ -34,13 +43,34 @@ public class ProductCompareActivityTest {
             + "{\"productId\":\"102\",\"venderId\":\"88\",\"shopName\":\"城东药店\",\"price\":13,"
             + "\"postage\":6,\"shopType\":2,\"shopScore\":{\"score\":4.8,\"trend\":1},\"storeNum\":0}]}}";
 
-    private ProductCompareActivity open() {
+    private ShopServer server;
+
+    @Before
+    public void setUp() {
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
+        // what the app's start does: the older API's requests go to the first province server
+        AppInfo.setProvinceServers(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.provinceServer));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
+    }
+
+    private ProductCompareActivity open() throws InterruptedException {
         // the device's id, read by the statistics session the screen starts
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         Intent intent = new Intent().putExtra("product_name", "阿莫西林").putExtra("item_group_id", 7)
                 .putExtra("sku_id", 9);
-        return Robolectric.buildActivity(ProductCompareActivity.class, intent).setup().get();
+        ProductCompareActivity activity = Robolectric.buildActivity(ProductCompareActivity.class, intent).setup().get();
+        // the screen's own compare request is answered first (the server has no shop for sku 9, so
+        // the list stays empty) and takes its progress away; the answers below come after it
+        ServerRule.await(() -> shadowOf(activity).getDialogById(R.id.show_process) == null);
+        return activity;
     }
 
     /** Hands the screen a compare answer the way the request layer does: parsed, under what 32. */
@@ -55,7 +85,7 @@ public class ProductCompareActivityTest {
     }
 
     @Test
-    public void listsOneRowAShop() {
+    public void listsOneRowAShop() throws InterruptedException {
         ProductCompareActivity activity = open();
         answer(activity, ANSWER);
 
@@ -74,7 +104,7 @@ public class ProductCompareActivityTest {
     }
 
     @Test
-    public void failedAnswerKeepsTheList() {
+    public void failedAnswerKeepsTheList() throws InterruptedException {
         ProductCompareActivity activity = open();
         answer(activity, ANSWER);
         answer(activity, "{\"data\":{\"result\":0}}");

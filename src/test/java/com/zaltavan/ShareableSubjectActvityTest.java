@@ -18,10 +18,14 @@ import android.webkit.WebViewClient;
 
 import androidx.fragment.app.Fragment;
 
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.h5.H5ModuleManager;
+import com.zaltavan.module.ServerRule;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.AppWebView;
 import com.zaltavan.util.IntentUtils;
+import com.zenlavel.android.net.Venus;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ShopServer;
+
 /**
  * A subject page: its link opens the shareable subject screen, which loads the page; what the
  * page sets up for sharing is what the title's share icon offers; the share dialog's WeChat button
@@ -49,8 +55,14 @@ public class ShareableSubjectActvityTest {
 
     private static final String PAGE = "https://m.shop.example/subject/spring.html";
 
+    private ShopServer server;
+
     @Before
     public void setUp() {
+        // the server that hears the app's error reports
+        server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        Venus.init(RuntimeEnvironment.getApplication(), ServerAddress.apiBaseUrl(), "test", null);
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "5d1f0a7c9b3e2468");
         DeviceInfo.init(RuntimeEnvironment.getApplication());
@@ -61,6 +73,8 @@ public class ShareableSubjectActvityTest {
     @After
     public void tearDown() {
         H5ModuleManager.h5Ready = false;
+        System.clearProperty(ServerAddress.SETTING);
+        server.stop();
     }
 
     @Test
@@ -139,6 +153,10 @@ public class ShareableSubjectActvityTest {
         try (InputStream in = app.getAssets().open("error.html")) {
             assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("网页无法加载"));
         }
+        // the app reports the failed page to the server, whose answer it drops
+        ServerRule.await(() -> server.clientLogs().stream().anyMatch(log -> PAGE.equals(log.get("url")))
+                && !ClientCalls.inFlight("mobile/logCollect/clientLogCollect"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The system web view that shows the page (the X5 stand-in holds one). */
