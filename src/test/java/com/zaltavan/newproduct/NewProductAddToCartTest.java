@@ -114,8 +114,9 @@ public class NewProductAddToCartTest {
         TextView restock = page.findViewById(R.id.tv_arrive_time);
         await(() -> loaded(page) && page.stockoutDialog != null && page.stockoutDialog.isShowing()
                 && restock.getText().length() > 0);
-        // and its banner answers (the server has no banner for it), which show nothing
-        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
+        // and its banner answers (the server has no banner for it), which show nothing, and both offers the buy bar asked for
+        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel")
+                && !ClientCalls.inFlight("mobile/productDetail/productDetailsRecommend"));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

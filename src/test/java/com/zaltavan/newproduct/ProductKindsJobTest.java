@@ -160,6 +160,9 @@ public class ProductKindsJobTest {
         LocalDate restock = LocalDate.now().plusDays(6);
         TextView tip = page.findViewById(R.id.tv_arrive_time);
         await(() -> ("预计" + restock.getMonthValue() + "月" + restock.getDayOfMonth() + "日到货").contentEquals(tip.getText()));
+        // the buy bar asks for the offer twice (out of stock, and a product of the own shop): both answers are in
+        await(() -> !ClientCalls.inFlight("mobile/productDetail/productDetailsRecommend"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
