@@ -74,6 +74,12 @@ public class CartJobTest {
         cart = cartScreen.get();
         list = cart.findViewById(R.id.cart_product_list);
         await(() -> list.getExpandableListAdapter() != null && price().equals(total));
+        if (signedIn) {
+            // and the lists under the lines, each with a reply of its own: the often bought, the favourites
+            RecyclerView footer = (RecyclerView) list.findViewById(R.id.cart_common_list);
+            RecyclerView favourites = (RecyclerView) list.findViewById(R.id.cart_suggest_list);
+            await(() -> footer.getAdapter().getItemCount() == 2 && favourites.getAdapter().getItemCount() == 2);
+        }
     }
 
     @After
