@@ -73,6 +73,9 @@ public class ScanBarcodeJobTest {
         await(() -> filters.getAdapter() != null);
         // and its answers on the found products' categories and filters are in
         await(() -> shown.contains("showCategory") && shown.contains("showSelectedAttrs"));
+        // and the cart's count is in: nothing in the cart, so its badge is hidden
+        await(() -> list.findViewById(R.id.tv_cart_count).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<String> texts(RecyclerView list) {

@@ -23,6 +23,7 @@ import com.zaltavan.newproduct.NewProductActivity;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -115,13 +117,23 @@ public class ProductListActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee02");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///productlist")).putExtra("keyword", "bandage");
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, intent).create();
+        Set<String> shown = SearchViewCalls.of(opening.get());
+        ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         // a page holds ten; binding the tenth row asks for the second page, which adds the eleventh
         await(() -> prices(rows).size() == 11);
         assertEquals("bandage（11）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
         assertEquals("¥3.00", prices(rows).get(0));
         assertEquals("¥8.00", prices(rows).get(10));
+        // and its filter drawer gets the found products' filters
+        RecyclerView filters = list.findViewById(R.id.filterRecycler);
+        await(() -> filters.getAdapter() != null);
+        // and its answers on the found products' categories and filters are in
+        await(() -> shown.contains("showCategory") && shown.contains("showSelectedAttrs"));
+        // and the cart's count is in: nothing in the cart, so its badge is hidden
+        await(() -> list.findViewById(R.id.tv_cart_count).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static boolean latestPopupShowing(Application app) {
