@@ -66,7 +66,9 @@ public class ProductListActivityTest {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee02");
         // as the home screen's search box opens it
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///productlist")).putExtra("keyword", "pcs");
-        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        ActivityController<ProductListActivity> opening = Robolectric.buildActivity(ProductListActivity.class, intent).create();
+        Set<String> shown = SearchViewCalls.of(opening.get());
+        ProductListActivity list = opening.start().postCreate(null).resume().visible().get();
         RecyclerView rows = list.findViewById(R.id.recycler_view);
         await(() -> texts(rows).contains("¥8.80"));
         assertEquals("pcs（4）", ((TextView) list.findViewById(R.id.tv_search_keyword)).getText().toString());
@@ -110,6 +112,9 @@ public class ProductListActivityTest {
         Intent product = shadowOf(app).getNextStartedActivity();
         assertEquals(NewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1003", product.getStringExtra("product_id"));
+        // and its answer on the found products' categories and the cart's count (an empty cart hides its badge) are in
+        await(() -> shown.contains("showCategory") && list.findViewById(R.id.tv_cart_count).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
