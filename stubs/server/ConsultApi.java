@@ -6,8 +6,8 @@ package server;
  * keys, articles, related reading), answering in the XML the consult messages read:
  * <entry><item>...</item></entry>. Questions come from module.json; asked questions are kept in
  * memory and wait for an answer. Also the service centre's version file (Version.xml: the newest
- * version and its address), feedback (/fborder, kept in memory) and the daily health tips
- * (hospital.html).
+ * version and its address), feedback (/fborder, kept in memory and answered with the plain
+ * "success" the feedback screen takes as accepted) and the daily health tips (hospital.html).
  */
 
 import com.google.gson.JsonArray;
@@ -66,7 +66,7 @@ final class ConsultApi {
         }
         if (path.endsWith("/fborder")) {
             feedback.add(p);
-            return "<entry><result>1</result></entry>";
+            return "success";
         }
         if (path.endsWith("WendaAction!getAnswers.action")) {
             StringBuilder xml = new StringBuilder("<answerList>");

@@ -11,6 +11,7 @@ import android.widget.RadioGroup;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
+import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import server.ShopServer;
@@ -70,8 +72,9 @@ public class NewLoginJobTest {
 
     @Test
     public void passwordLoginNeedsAccountPasswordAndAgreementAndKeepsTheSession() throws Exception {
-        NewLoginActivity activity = Robolectric.buildActivity(NewLoginActivity.class,
-                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup().get();
+        ActivityController<NewLoginActivity> screen = Robolectric.buildActivity(NewLoginActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_login)).setup();
+        NewLoginActivity activity = screen.get();
         ((RadioGroup) activity.findViewById(R.id.switch_login)).check(R.id.no_password_login);
 
         ((EditText) activity.findViewById(R.id.et_username)).setText("zhangsan");
@@ -92,6 +95,14 @@ public class NewLoginJobTest {
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
         await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
+        // the sign-in's broadcast also reaches the homes that earlier tests of the process left open: each
+        // reloads its share red envelope and its floors, which show only on that home
+        await(() -> !ClientCalls.inFlight("promotion/drugFission/queryAllYyyFissionInfoMoney")
+                && !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // closing the screen drops it from the cart's listeners; the last screen to stop saves the home's statistics
+        screen.pause().stop().destroy();
+        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "foreGround".equals(log.msg)));
     }
 
     /** Runs the main looper until done holds: the login request answers on its own thread. */

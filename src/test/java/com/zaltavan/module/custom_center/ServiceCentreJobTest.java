@@ -27,10 +27,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Service centre: help opens from the menu, the daily health tips list the server's tips, the
- * update check shows the server's version, feedback is sent; help's common questions open their pages.
+ * update check shows the server's version, feedback is sent and thanked for; help's common
+ * questions open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -64,6 +66,9 @@ public class ServiceCentreJobTest {
         feedback.findViewById(R.id.fankui_submit).performClick();
         await(() -> server.server.feedback().size() == 1);
         assertEquals("li@example.com", server.server.feedback().get(0).get("contact"));
+        // the server keeps the feedback before it answers; the answer shows the screen's thanks
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您的意见已成功提交！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
     }
 
     /** Help's row 5, the common questions, opens the second level, whose first row opens its bundled page. */
