@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.zaltavan.api.vo.MessageGroup;
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.guide.homechange.HomeChangeUploadStatisticeHelp;
 import com.zaltavan.module.messagebox.MessageBoxCouponDB;
 import com.zaltavan.module.messagebox.MessageBoxInfo;
 import com.zaltavan.ui.MainActivity;
@@ -115,8 +116,9 @@ public class MessageBoxJobTest {
         ZaltaVanApplication.initialized = false;
         // the home's badge: the new order's message, the received past order's two (submitted, received)
         // and the sent one's three (submitted, sent, on its way)
-        MainActivity home = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///homepage"))).setup().get();
+        ActivityController<MainActivity> homeScreen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///homepage"))).setup();
+        MainActivity home = homeScreen.get();
         TextView badge = home.findViewById(R.id.tv_msg_box);
         await(() -> "6".equals(badge.getText().toString()));
         home.findViewById(R.id.img_msg).performClick();
@@ -146,6 +148,11 @@ public class MessageBoxJobTest {
         await(() -> groups.getAdapter().getCount() > 0);
         assertEquals("5", text(groups.getAdapter().getView(0, null, groups), R.id.message_group_unread));
         await(() -> ZaltaVanApplication.initialized);
+        // the home goes as the system ends it: its receivers (a later sign-in reloads it) go with it, and
+        // its exposures' upload is answered
+        homeScreen.destroy();
+        await(() -> HomeChangeUploadStatisticeHelp.getInstance().getStatisticeValue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Signs in on the login screen with the server's account. */

@@ -11,7 +11,6 @@ import android.widget.RadioGroup;
 
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
-import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
@@ -95,11 +94,6 @@ public class NewLoginJobTest {
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
         await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
-        // the sign-in's broadcast also reaches the homes that earlier tests of the process left open: each
-        // reloads its share red envelope and its floors, which show only on that home
-        await(() -> !ClientCalls.inFlight("promotion/drugFission/queryAllYyyFissionInfoMoney")
-                && !ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
-        shadowOf(Looper.getMainLooper()).idle();
         // closing the screen drops it from the cart's listeners; the last screen to stop saves the home's statistics
         screen.pause().stop().destroy();
         await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "foreGround".equals(log.msg)));
