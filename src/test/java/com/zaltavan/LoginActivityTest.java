@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zaltavan.newproduct.ClientCalls;
+
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -57,6 +59,9 @@ public class LoginActivityTest {
         // the screen's toasts (utilcode's ToastUtils) carry their text in a view of their own
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
         assertEquals("网络不佳，请检查您的网络设置哦~", toast.getText().toString());
+        // each failed request is reported to the app's log collection, which fails as well here
+        await(() -> !ClientCalls.inFlight("mobile/logCollect/clientLogCollect"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until done holds: the requests answer on their own thread. */
