@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The shop's pages past its index: the limit page's promotion, the goods' comments, the brand filter. */
 @RunWith(RobolectricTestRunner.class)
@@ -162,6 +163,8 @@ public class ShopPagesJobTest {
         ListView list = goods.findViewById(R.id.shopgoods_list_listview);
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 2);
         goods.findViewById(R.id.shop_price).performClick();
+        // as a user, tap again once the list's wait dialog is gone: a reply that came later would sort it back
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
         goods.findViewById(R.id.shop_price).performClick();
         await(() -> "Vitamin B complex".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name)
                 && "Vitamin C tablets".equals(((GoodThumb) list.getAdapter().getItem(1)).goods_name));
