@@ -33,10 +33,10 @@ public class DeviceIdProvider {
 
                         final String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-                        // Use the Android ID unless it's the known broken value, in which case fall back
+                        // Use the Android ID unless it's missing or the known broken value, in which case fall back
                         // on the stored oaid, then on a random UUID which we store to a prefs file
                         try {
-                            if (!"9774d56d682e549c".equals(androidId)) {
+                            if (androidId != null && !"9774d56d682e549c".equals(androidId)) {
                                 // nameUUIDFromBytes is deterministic, so the same Android ID
                                 // always maps to the same UUID.
                                 deviceUuid = UUID.nameUUIDFromBytes(androidId.getBytes("utf8"));
