@@ -645,6 +645,9 @@ public class AgoraVideoActivity extends BaseAgoraEventHandActivity implements Vi
             @Override
             public void run() {
                 View target = remoteViewContainer.findViewById(Math.abs(uid));
+                if (target == null) {
+                    return;
+                }
                 target.findViewById(R.id.remote_user_voice_container).setVisibility(
                         (257 == displayMode || (256 == displayMode && muted)) ? View.VISIBLE : View.GONE);
                 target.invalidate();
