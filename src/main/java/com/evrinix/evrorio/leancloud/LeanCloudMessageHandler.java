@@ -51,8 +51,14 @@ public class LeanCloudMessageHandler extends AVIMMessageHandler {
 
                 if (LeancloudSDKManager.getInstance().getApplicationContext()!= null && !TextUtils.isEmpty(messageStr)) {
                         // The body is parsed once only to read cmd and then parsed again into the
-                        // matching type; a body that is not JSON throws from here.
-                        LCIMElem elem = JSON.parseObject(messageStr, LCIMElem.class);
+                        // matching type; a body that is not JSON is logged and skipped here.
+                        LCIMElem elem;
+                        try {
+                            elem = JSON.parseObject(messageStr, LCIMElem.class);
+                        } catch (RuntimeException e) {
+                            AppLog.info(TAG, "message is not a command: " + messageStr);
+                            return;
+                        }
                         // Enter room: reply with ask only when no call is running; a busy line
                         // sends nothing.
                         if (LCIMType.enter_room.toString().equals(elem.getCmd())) {
