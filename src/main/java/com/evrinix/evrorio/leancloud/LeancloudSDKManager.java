@@ -182,9 +182,10 @@ public class LeancloudSDKManager {
             @Override
             public void done(AVIMClient avimClient, AVIMException e) {
                 if (e==null){
-                    // After a successful close the id stays cleared only until getLeancloudId next
-                    // reloads it from preferences.
+                    // After a successful close the id, its saved copy and the login flag are cleared.
                     mLeancloudId=null;
+                    UserPrefs.saveLeancloudId(mContext,"");
+                    isLogin=false;
                     mLogoutRetry=0;
                     AppLog.info("LeancloudManager", "Leancloud logout  success");
                     AppLog.record("LeancloudManager"+"Leancloud logout  success");
