@@ -61,7 +61,7 @@ public class PermissionManager {
             report(permissions, new ArrayList<PermissionEnum>(), new ArrayList<PermissionEnum>(), new ArrayList<PermissionEnum>());
             return;
         }
-        if (!askagain && askagainCallback != null) {
+        if (askagain && askagainCallback != null) {
             askagainCallback.showRequestPermission(new AskagainCallback.UserResponse() {
                 @Override
                 public void result(boolean ask) {
