@@ -73,7 +73,7 @@ public class ND2UploadChannelIdAct {
 			}
 			else
 			{
-				int code = Integer.parseInt(codeStr);
+				int code = Integer.parseInt(codeStr.trim());
 				return code;
 			}
 		} else
