@@ -340,11 +340,11 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	@TargetApi(11)
 	public void onCreate(Bundle savedInstanceState) {
 		LOG.d(TAG, "CordovaActivity.onCreate()");
-		// When state is restored nothing below runs: root, viewVessel, loadingView and
-		// jsInjectHandler stay unset, and no receivers are registered.
+		// When state is restored, the callback class saved by onSaveInstanceState is read back
+		// before the normal set-up below.
 		super.onCreate(savedInstanceState);
 		if(savedInstanceState != null){
-			return;
+			initCallbackClass = savedInstanceState.getString("callbackClass");
 		}
 		// initConfig returns false by default, which ends the activity at once, so subclasses must
 		// override it and return true.
@@ -1941,9 +1941,9 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	}
 
 	public void replaceWebview(final ReplaceBean rpb, final CallbackContext callbackContext) {
-		// While the loading view is attached to viewVessel a transition is still in progress, and
+		// While the loading view is shown in viewVessel a transition is still in progress, and
 		// the replace is refused with an error.
-		if(viewVessel.indexOfChild(loadingView) != -1){
+		if(viewVessel.indexOfChild(loadingView) != -1 && loadingView.getVisibility() == View.VISIBLE){
 			callbackContext.error("");
 			return;
 		}
@@ -1985,7 +1985,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	}
 
 	/**
-	 * The map keeps the key with a null value. A later open with the same id therefore builds a
+	 * The entry is dropped from the map. A later open with the same id therefore builds a
 	 * new holder. When the removed view is current, its parent is put back at the same index and
 	 * animated in.
 	 */
@@ -2003,7 +2003,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			}
 			changeWebView_toParent(wvhParent, removeBean.transitiontype);
 		} 
-		webViewholderMap.put(removeBean.viewId, null);
+		webViewholderMap.remove(removeBean.viewId);
 	}
 
 	/**
@@ -2295,12 +2295,14 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 
 	private void injectJsNow(final String js, final ArrayList<String> references) {
 		Iterator<Map.Entry<String, WebViewHolder>> iter = webViewholderMap.entrySet().iterator();
+		ArrayList<String> handled = new ArrayList<String>();
 		while (iter.hasNext()) {
 			Map.Entry<String, WebViewHolder> entry = iter.next();
 			final WebViewHolder mWH = entry.getValue();
 			// Matches by urlNow, which holds the URL without URLPREFIX. References without a live
 			// holder are queued under EVENTID_SHOW below.
 			if (references.indexOf(mWH.urlNow) != -1) {
+				handled.add(mWH.urlNow);
 				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -2315,12 +2317,12 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 											+ js);
 								}
 							});
-							references.remove(mWH.urlNow);
 						}
 					}
 				});
 			}
 		}
+		references.removeAll(handled);
 		if (references.size() > 0) {
 			injectJsAfterLoad(js,EVENTID_SHOW, references);
 		}
@@ -2379,7 +2381,11 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	public void hideFloatView() {
 		if (floatView != null) {
 			try{
-				mWindowManager.removeView(floatView);
+				if (isSpecialOS()) {
+					rootFrame.removeView(floatView);
+				} else {
+					mWindowManager.removeView(floatView);
+				}
 			}catch(Exception e){}
 		}
 	}
@@ -2771,7 +2777,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			public void run() {
 				for(Map.Entry<String,HFModule> entry : hFModules.entrySet()){
 					 
-					webView.loadUrl("javascript:navigation('"+entry.getValue().toJsong().toString()+"');");
+					webView.loadUrl("javascript:navigation('"+entry.getValue().toJsong().toString().replace("'", "\\'")+"');");
 				}
 			}
 		});
