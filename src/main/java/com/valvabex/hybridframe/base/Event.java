@@ -15,8 +15,8 @@ public class Event {
     Runnable timeOut=new Runnable() {
         @Override
         public void run() {
-            // Shows only the message of the newest node; if finish() ran, the pending post still
-            // fires.
+            // Shows only the message of the newest node; once finish() runs, a pending post is
+            // dropped.
             if(!TextUtils.isEmpty(eventInfos.get(eventInfos.size()-1).msg)){
                 Toast.makeText(context, eventInfos.get(eventInfos.size() - 1).msg, 3 * 1000).show();
             }
@@ -53,6 +53,7 @@ public class Event {
     }
     public void finish(){
         isOver=true;
+        checkTimeOut.getLooper().quit();
         event=null;
     }
     class Info{
