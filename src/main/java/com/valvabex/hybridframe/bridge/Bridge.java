@@ -830,7 +830,7 @@ public class Bridge extends CordovaPlugin {
 		public boolean equals(Object o) {
 			if (o instanceof Action) {
 				Action a = (Action) o;
-				if (a.mAction.equals(mAction) && a.mData.equals(mData)) {
+				if (a.mAction.equals(mAction) && String.valueOf(a.mData).equals(String.valueOf(mData))) {
 					return true;
 				}
 			}
