@@ -76,18 +76,18 @@ public class CoinLoading extends View {
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		
-		if(getHeight() > getWidth()){
-			radius = getWidth()/2;
+		if(getMeasuredHeight() > getMeasuredWidth()){
+			radius = getMeasuredWidth()/2;
 		}else{
-			radius = getHeight()/2;
+			radius = getMeasuredHeight()/2;
 		}
 		
 		// Integer division runs first, so the result steps in multiples of 7. For example, radius
 		// 50 or 52 both give 70, and radius 4 gives 0.
 		laceRadius = radius/5*7;
 		
-		origin_x = getWidth()/2;
-		origin_y = getHeight()/2;
+		origin_x = getMeasuredWidth()/2;
+		origin_y = getMeasuredHeight()/2;
 		
 		// Corners of a square of half-side laceRadius around the centre, in the order top-left,
 		// top-right, bottom-right, bottom-left.
@@ -199,6 +199,7 @@ public class CoinLoading extends View {
 		// REPLACE on the next clip discards this empty clip and sets the disc as the only clip.
 		canvas.clipPath(mPath1);
 		
+		mPath2.reset();
 		mPath2.addCircle(origin_x, origin_y, radius, Path.Direction.CCW);
 		canvas.clipPath(mPath2, Region.Op.REPLACE);
 	}
