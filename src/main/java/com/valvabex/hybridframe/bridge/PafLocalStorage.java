@@ -7,6 +7,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.webkit.JavascriptInterface;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.valvabex.hybridframe.base.LOG;
 
 public class PafLocalStorage extends SQLiteOpenHelper{
@@ -27,9 +30,12 @@ public class PafLocalStorage extends SQLiteOpenHelper{
 	private SQLiteDatabase database;
 	
 	private static PafLocalStorage mInstance;
+	private static final Map<String, PafLocalStorage> sInstances = new HashMap<String, PafLocalStorage>();
 	public static PafLocalStorage getInstance(String appid, Context context){
+		mInstance = sInstances.get(appid);
 		if(mInstance == null){
 			mInstance = new PafLocalStorage(appid, context.getApplicationContext());
+			sInstances.put(appid, mInstance);
 		}
 		return mInstance;
 	}
