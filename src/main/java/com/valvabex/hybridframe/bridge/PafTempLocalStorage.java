@@ -34,7 +34,7 @@ public class PafTempLocalStorage {
 	public String key(String indexStr) {
 		try{
 			int index = Integer.valueOf(indexStr);
-			Iterator<String> t = mMap.values().iterator();
+			Iterator<String> t = mMap.keySet().iterator();
 			while(t.hasNext()){
 				if(--index<0){
 					break;
