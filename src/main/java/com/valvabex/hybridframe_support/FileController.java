@@ -156,7 +156,7 @@ public class FileController {
 					// listed.
 					if(files[i].getPath().indexOf("/.") != -1)
 						continue;
-					getFiles(files[i].getPath(), extension, isDirs);
+					fileList.addAll(getFiles(files[i].getPath(), extension, isDirs));
 				}
 			}
 		} else {
@@ -302,8 +302,7 @@ public class FileController {
 	}
 	
 	/**
-	 * Returns false only when the source is missing or an unexpected exception occurs. An
-	 * IOException returns true.
+	 * Returns false when the source is missing, the copy fails or an unexpected exception occurs.
 	 */
 	public static boolean copyFile(File sourceFile, File targetFile){
 		try {
@@ -331,13 +330,13 @@ public class FileController {
 			// and the copy is retried once.
 			if (!targetFile.getParentFile().exists()) {
 				targetFile.getParentFile().mkdirs();
-				copyFile(sourceFile, targetFile);
+				return copyFile(sourceFile, targetFile);
 			}
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		}
-		return true;
 	}
 
 	/**
@@ -377,12 +376,13 @@ public class FileController {
 	 * The caller's stream is closed on success. Any existing target file is overwritten.
 	 */
 	public static boolean copyFile(InputStream inputStream, File targetFile){
+		FileOutputStream outstream = null;
 		try {
 			if (!targetFile.exists()) {
 				targetFile.createNewFile();
 			}
 			// 写入相应的文件地址
-			FileOutputStream outstream = new FileOutputStream(targetFile);
+			outstream = new FileOutputStream(targetFile);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = inputStream.read(buffer)) != -1) {
@@ -392,11 +392,18 @@ public class FileController {
 			outstream.close();
 			inputStream.close();
 		} catch (IOException e) {
+			if (outstream != null) {
+				try {
+					outstream.close();
+				} catch (IOException ignored) {
+				}
+			}
 			if (!targetFile.getParentFile().exists()) {
 				targetFile.getParentFile().mkdirs();
 				// Retries with the same stream, which may already be partly read.
-				copyFile(inputStream, targetFile);
+				return copyFile(inputStream, targetFile);
 			}
+			return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
