@@ -375,12 +375,16 @@ public class ManifestController {
             return instance.initHybirdAppInfo(configJson) ? instance : null;
         }
 
+        private static int verPart(String[] ver, int i) {
+            return i < ver.length && ver[i].length() > 0 ? Integer.valueOf(ver[i]) : 0;
+        }
+
         public boolean isNew(HybridAppInfo localInfo) {
             LOG.i("isNew Log", "VersionsNow:"+VersionsNow+",otherVersion:"+localInfo.VersionsNow);
             // Drops the first character (the leading "V" in a version such as "V1.1.3") and splits
             // the rest on dots, so "V1.1.3" gives ["1", "1", "3"].
-            String[] verAttr1 = VersionsNow.substring(1).split("\\.");
-            String[] verAttr2 = localInfo.VersionsNow.substring(1).split("\\.");
+            String[] verAttr1 = VersionsNow.length() == 0 ? new String[0] : VersionsNow.substring(1).split("\\.");
+            String[] verAttr2 = localInfo.VersionsNow.length() == 0 ? new String[0] : localInfo.VersionsNow.substring(1).split("\\.");
 
             if(verAttr1.length == 0 || verAttr2.length == 0){
                 if(verAttr1.length == 0 && verAttr2.length != 0){
@@ -396,13 +400,13 @@ public class ManifestController {
             // Compares major, then minor, then patch as integers, so "V1.10.0" counts as newer
             // than "V1.9.9". Equal versions return true because the patch test uses >=, so a tie
             // counts as new.
-            if (Integer.valueOf(verAttr1[0]) > Integer.valueOf(verAttr2[0])) {
+            if (verPart(verAttr1, 0) > verPart(verAttr2, 0)) {
                 return true;
-            } else if (Integer.valueOf(verAttr1[0]).intValue() == Integer.valueOf(verAttr2[0]).intValue()) {
-                if (Integer.valueOf(verAttr1[1]) > Integer.valueOf(verAttr2[1])) {
+            } else if (verPart(verAttr1, 0) == verPart(verAttr2, 0)) {
+                if (verPart(verAttr1, 1) > verPart(verAttr2, 1)) {
                     return true;
-                } else if (Integer.valueOf(verAttr1[1]).intValue() == Integer.valueOf(verAttr2[1]).intValue()) {
-                    if (Integer.valueOf(verAttr1[2]) >= Integer.valueOf(verAttr2[2])) {
+                } else if (verPart(verAttr1, 1) == verPart(verAttr2, 1)) {
+                    if (verPart(verAttr1, 2) >= verPart(verAttr2, 2)) {
                         return true;
                     }
                 }
