@@ -48,7 +48,7 @@ public final class OverController {
 	static int initNumber;
 	static OverController mOverController;
 
-	public static OverController getInstace(Context initContext) {
+	public static synchronized OverController getInstace(Context initContext) {
 		if (mOverController == null) {
 			if (initContext == null)
 				return null;
@@ -409,7 +409,7 @@ public final class OverController {
 
 		//重新安装该App
 		protected void reInstallApp(HybridAppInfo appInfo) {
-			ArrayList<ManifestInfo> datas = new ArrayList<ManifestInfo>();
+			ArrayList<ManifestInfo> datas = manifestInfos;
 			for (ManifestInfo minfo : datas)
 				if (appInfo.getAppId().equals(minfo.getAppId())) {
 					installApp(minfo);
