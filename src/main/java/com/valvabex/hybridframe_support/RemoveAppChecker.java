@@ -73,7 +73,7 @@ public class RemoveAppChecker extends BroadcastReceiver{
 				if(app.getAppId().equals(appId)){
 					OverController oc=OverController.getInstace(context);
 					ManifestController.HybridAppInfo unUsedApp=oc.getAppInfo(appId);
-					if((!app.getVersionsNow().equals(unUsedApp.getVersionsNow()))){
+					if(unUsedApp!=null&&(!app.getVersionsNow().equals(unUsedApp.getVersionsNow()))){
 						String removeapppath=FileController.getLevelTowDir(context, FileController.LevelTwoEnum.APPS)+"/"+app.getAppDirName();
 						File removeAppFile=FileController.getFile(context, FileController.LevelTwoEnum.MANIFEST, app.getAppId()+app.getVersionsNow()+".config");
 						String removeAppFilePath=null;
