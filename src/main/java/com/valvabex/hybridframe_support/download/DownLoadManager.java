@@ -133,12 +133,14 @@ public class DownLoadManager {
 	Runnable checkTask=new Runnable(){
 		@Override
 		public void run() {
-			checkTime=checkTime*2;
-			if(task!=null){
-				mHandler.post(task);
-				task=null;
-			} else {
-				mHandler.postDelayed(this, checkTime);
+			synchronized (DownLoadManager.this) {
+				checkTime=checkTime*2;
+				if(task!=null){
+					mHandler.post(task);
+					task=null;
+				} else {
+					mHandler.postDelayed(this, checkTime);
+				}
 			}
 		}
 	};
@@ -146,11 +148,14 @@ public class DownLoadManager {
 	/**
 	 * 开始下载
 	 */
-	public void startDownload(final String urlstr,final String localfileStr,DownLoadListener listener){
+	public synchronized void startDownload(final String urlstr,final String localfileStr,DownLoadListener listener){
 		
+		final Runnable previous=task;
 		task=new Runnable(){
 			@Override
 			public void run() {
+				if(previous!=null)
+					previous.run();
 				String localfile=localfileStr+".down";
 				System.out.println("start Down："+urlstr);
 				Downloader loader=downloaders.get(urlstr);
@@ -171,6 +176,7 @@ public class DownLoadManager {
 			if(task!=null){
 				checkTime=100;
 				mHandler.post(task);
+				task=null;
 			}
 			
 		}
@@ -179,7 +185,9 @@ public class DownLoadManager {
 	
 	public void pauseDownload(String urlstr){
 		//暂停是通过run的循环检查暂停位来暂停线程的
-		downloaders.get(urlstr).pause();
+		Downloader loader=downloaders.get(urlstr);
+		if(loader!=null)
+			loader.pause();
 	}
 	
 	public void overDownload(String urlstr){
