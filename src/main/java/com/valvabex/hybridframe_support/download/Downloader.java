@@ -84,6 +84,11 @@ public class Downloader {
         if (isFirst(urlstr)) {  
         	LOG.v("TAG", "isFirst");
             init();  
+            if (fileSize <= 0) {
+                infos = null;
+                fail();
+                return new LoadInfo(0, 0, urlstr);
+            }
             threadcount=fileSize / threadFileSize+1;
             int range = fileSize / threadcount; // 每一个线程要下载的大小  
             int startPos=0;
@@ -143,6 +148,7 @@ public class Downloader {
             accessFile.close();  
             connection.disconnect();  
         } catch (Exception e) {  
+            fileSize = 0;
             e.printStackTrace();  
         }  
     }  
@@ -255,9 +261,9 @@ public class Downloader {
                 sendDebugMessage(2, urlstr, threadId, startPos, endPos, compeleteSize, e.getMessage());
             } finally {
                 try {  
-                    is.close();  
-                    randomAccessFile.close();  
-                    connection.disconnect();  
+                    if (is != null) is.close();  
+                    if (randomAccessFile != null) randomAccessFile.close();  
+                    if (connection != null) connection.disconnect();  
                 } catch (Exception e) {  
                 	fail();
                     error();
@@ -269,7 +275,7 @@ public class Downloader {
     /*** 
      * 下载完毕任务最后判定任务是否全部完成 
      */  
-    private void checkOver(){  
+    private synchronized void checkOver(){  
         overTime--;  
         if(overTime==0){
         	delete();
