@@ -364,6 +364,9 @@ public final class OverController {
 			appInfo.downloadFailTimes++;
 			LOG.d("TAG", "reUpdateAppSilent" + appInfo.downloadFailTimes + ", max : " + UPDATETIMES + "," + appInfo.isCompulsivelyUpgrade());
 			if (appInfo.downloadFailTimes >= UPDATETIMES) {
+				appInfo.isFileDowning = false;
+				sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_DOWNLOADFAILED, appInfo);
+				sendMsg(appInfoUpdateHandler, HFAPPSERVICESTATUS_UPDATEATIONFAILED, appInfo);
 				if (appInfo.NetAppInfo.isCompulsivelyUpgrade())
 					//当重复更新次数达到UPDATETIMES次时，重新安装此App
 					reInstallApp(appInfo.NetAppInfo);

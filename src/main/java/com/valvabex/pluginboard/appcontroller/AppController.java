@@ -395,6 +395,9 @@ public class AppController extends OverController.UpdateManager {
     	appInfo.downloadFailTimes++;
     	LOG.d("TAG", "reUpdateAppSilent"+appInfo.downloadFailTimes+", max : "+UPDATETIMES+","+appInfo.isCompulsivelyUpgrade());
     	if(appInfo.downloadFailTimes >= UPDATETIMES ){
+    		appInfo.isFileDowning = false ;
+    		OverController.sendMsg(106, appInfo);
+    		OverController.sendMsg(123, appInfo);
     		if(appInfo.NetAppInfo.isCompulsivelyUpgrade()){
     			reInstallApp( appInfo.NetAppInfo);
     		}
