@@ -513,6 +513,9 @@ class PortalsInternal {
     private static void showInstallDialog(Activity ctx, boolean showDialog) {
 
         if (ctx != null) {
+            if (ctx != loadingActivity) {
+                mPaLoading = null;
+            }
             loadingActivity = ctx;
         }
 
