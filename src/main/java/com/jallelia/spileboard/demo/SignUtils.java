@@ -32,12 +32,12 @@ public class SignUtils {
     }
 
     /**
-     * Returns a Boolean, not a boolean: null means verification could not run (bad key, algorithm
-     * or signature format), while false means it ran and the signature did not match.
+     * Returns false when verification could not run (bad key, algorithm or signature format) or
+     * ran and the signature did not match.
      */
     private static Boolean verifySignature(byte[] data, byte[] signatureBytes,
                                           PublicKey publicKey) {
-        Boolean result = null;
+        Boolean result = false;
         try {
             Signature signature = Signature.getInstance("SHA1withRSA");
             signature.initVerify(publicKey);
@@ -86,8 +86,7 @@ public class SignUtils {
      */
     public static Boolean verifySign(String signature,String sourceData,String
             based64PubKey){
-        // Starts as false so any exception before verification returns false, but a failure inside
-        // verifySignature can still return null.
+        // Starts as false so any exception before verification returns false.
         Boolean verifyResult = false;
         try {
             // Expects a Base64 X.509 (SubjectPublicKeyInfo) public key, the counterpart of the

@@ -54,7 +54,7 @@ public class SignUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return false;
 	}
 
 	/**
