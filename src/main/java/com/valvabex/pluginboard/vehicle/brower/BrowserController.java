@@ -74,7 +74,7 @@ public class BrowserController implements LightCordovaActivity.TopViewController
         String appDir = ((PafHybridframeActivity)activity).getHybirdAppInfo().getAppDirName();
         cacheDir += "/" + appDir;
         StyleInfo si = null;
-        // Invalid style JSON leaves si null, and initViews then throws on its first field access.
+        // Invalid or missing style JSON falls back to an empty style with the default icons.
         try {
             JSONObject _o = new JSONObject(style);
             si = new StyleInfo(
@@ -84,9 +84,10 @@ public class BrowserController implements LightCordovaActivity.TopViewController
                 _o.optString("titleText"),
                 _o.optString("titleBgColor"),
                 cacheDir + _o.optString("closeImagePath"));
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
+        if(si == null) si = new StyleInfo("", "", "", "", "", "");
         // Must follow crateLayout, which fills the view fields that initViews reads.
         initViews(activity, si);
         mBClient = new BrowserClient(mBrowser, this, p, activity, cbF, style);
@@ -114,13 +115,13 @@ public class BrowserController implements LightCordovaActivity.TopViewController
 	}
 	
 	/**
-	 * Colours are hex strings without the leading "#"; an empty or bad colour makes
-	 * Color.parseColor throw.
+	 * Colours are hex strings without the leading "#"; an empty colour is skipped and a bad
+	 * colour makes Color.parseColor throw.
 	 */
 	private void initViews(final Activity activity, StyleInfo info) {
 	    headText.setText(info.headText_text);
-	    headText.setTextColor(Color.parseColor("#"+info.headText_color));
-	    mLayout.setBackgroundColor(Color.parseColor("#"+info.bg_color));
+	    if(!TextUtils.isEmpty(info.headText_color)) headText.setTextColor(Color.parseColor("#"+info.headText_color));
+	    if(!TextUtils.isEmpty(info.bg_color)) mLayout.setBackgroundColor(Color.parseColor("#"+info.bg_color));
 
         Bitmap backBtm_menu = null;
         try {
@@ -128,8 +129,8 @@ public class BrowserController implements LightCordovaActivity.TopViewController
             backBtm_menu = BitmapFactory.decodeFile(info.menuPath);
             backBtm_close = BitmapFactory.decodeFile(info.closePath);
         } catch (Exception e) {}
-	    // The bundled default icons are used unless both the back and menu images decode.
-	    if(backBtm_back == null || backBtm_menu == null) {
+	    // The bundled default icons are used unless the back, menu and close images all decode.
+	    if(backBtm_back == null || backBtm_menu == null || backBtm_close == null) {
             back.setImageResource(
                 PAResource.getIdByName(activity, "drawable", "paf_plugin_browser_back_def"));
             menu.setImageResource(
@@ -289,6 +290,7 @@ public class BrowserController implements LightCordovaActivity.TopViewController
     @Override
     public void onStackSizeChanged(int stackSize) {
         // One page or none means back will leave the browser, so the close image is shown.
+        if(backBtm_back == null || backBtm_close == null) return;
         if(stackSize <= 1) back.setImageBitmap(backBtm_close);
         else back.setImageBitmap(backBtm_back);
     }
