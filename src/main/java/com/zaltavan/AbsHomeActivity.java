@@ -185,13 +185,13 @@ public abstract class AbsHomeActivity extends MainActivity {
         try {
             boolean needRecovery = SPUtils.getInstance().getBoolean("needRecovery", false);
 
-            // The time is stored and read as an int and then compared against currentTimeMillis.
-            int recoveryAge = SPUtils.getInstance().getInt("recoveryAge", 0);
+            // The time is stored and read as a long and then compared against currentTimeMillis.
+            long recoveryAge = SPUtils.getInstance().getLong("recoveryAge", 0L);
 
             if (needRecovery && (System.currentTimeMillis() - recoveryAge < 30 * 60 * 1000)) {
                 String h5Data = SPUtils.getInstance().getString("h5_data", null);
-                // Gson parses JSON numbers into Double, so values that arrive as numbers are not
-                // copied by the Integer branch below.
+                // Gson parses JSON numbers into Double, so the branch below accepts any Number
+                // and copies it as an int.
                 Map<String, Object> map = new Gson().fromJson(h5Data, Map.class);
                 Set<String> keys = map.keySet();
                 Intent intent = H5Navigator.createH5Intent(this, (String) map.get("condition"));
@@ -199,8 +199,8 @@ public abstract class AbsHomeActivity extends MainActivity {
                     Object value = map.get(key);
                     if (value instanceof String) {
                         intent.putExtra(key, (String) value);
-                    } else if (value instanceof Integer) {
-                        intent.putExtra(key, ((Integer) value).intValue());
+                    } else if (value instanceof Number) {
+                        intent.putExtra(key, ((Number) value).intValue());
                     } else if (value instanceof Boolean) {
                         intent.putExtra(key, ((Boolean) value).booleanValue());
                     }
@@ -209,7 +209,7 @@ public abstract class AbsHomeActivity extends MainActivity {
             } else {
                 SPUtils.getInstance().put("h5_data", "");
                 SPUtils.getInstance().put("needRecovery", false);
-                SPUtils.getInstance().put("recoveryAge", 0);
+                SPUtils.getInstance().put("recoveryAge", 0L);
             }
         } catch (Exception e) {
         }
