@@ -50,13 +50,14 @@ public abstract class ActivityWrapper extends MainActivity {
 
     private void openMarket() {
         try {
-            // Failures to open the store are caught and logged here, so callers never see them.
+            // Failures to open the store are logged here and passed on to the caller.
             Uri uri = Uri.parse("market://details?id=com.zaltavan");
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
@@ -94,7 +95,11 @@ public abstract class ActivityWrapper extends MainActivity {
 
                 @Override
                 public void onClick(View v) {
-                    openMarket();
+                    try {
+                        openMarket();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     // Clearing the cancel time lets the dialog show again on the next launch.
                     pre.edit().putLong("LOADING_LAST_CANCEL_UPDATE_TIME", 0).commit();
                 }
@@ -166,6 +171,7 @@ public abstract class ActivityWrapper extends MainActivity {
 			public void onError(String exceptionMessage, String server_message, @NonNull Throwable throwable) {
 				// On failure the loading screen still continues startup, so a network error never
 				// blocks launch.
+				dismissLoading();
 				if (currentActivity instanceof LoadingActivity) {
 			        handler.sendEmptyMessage(R.id.start_app);
 			    } else {
