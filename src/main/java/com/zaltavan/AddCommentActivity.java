@@ -93,6 +93,9 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 		setBackTitle(R.string.back);
 		
 		readIntent();
+		if (this.product == null) {
+			return;
+		}
 
 		initViews();
 	}
@@ -363,9 +366,10 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 				setResult(2342);
 			}
 			finish();
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the superclass.
-		return true;
+		// Keys other than back go to the superclass.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
