@@ -32,6 +32,7 @@ public class AddNotifyActivity extends MainActivity {
     private EditText cycleEdit;
 
     private ArrayList<NotifyItem> editItems;
+    private List<String> editOldTimes;
     private DbUtils db;
 
     @Override
@@ -93,9 +94,14 @@ public class AddNotifyActivity extends MainActivity {
             send(items, 0, null, "add");
             return;
         }
-        List<String> oldTimes = new ArrayList<String>();
+        if (editOldTimes == null) {
+            editOldTimes = new ArrayList<String>();
+            for (NotifyItem item : editItems) {
+                editOldTimes.add(item.getTime());
+            }
+        }
+        List<String> oldTimes = editOldTimes;
         for (NotifyItem item : editItems) {
-            oldTimes.add(item.getTime());
             if (editItems.size() == 1) {
                 item.setDrugName(name);
             }
