@@ -554,9 +554,11 @@ public class AddressListActivity extends MainActivity {
 				.observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
 				.subscribe((List) -> {
 					showAddresses(List);
-
+					hideLoading();
+					updateTopButton();
 				},(err) ->{
-
+					hideLoading();
+					updateTopButton();
 				});
 
 	}
