@@ -206,9 +206,9 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
             public void onClick(View view) {
 
                 if (paymentAdapter != null) {
-                    // Falls back to the adapter's selection, which covers PICK mode where
-                    // updateSelectedMode does not store taps.
-                    if (selectedPayMode == null) {
+                    // Reads the adapter's selection when none is stored, and always in PICK mode
+                    // where updateSelectedMode does not store taps.
+                    if (selectedPayMode == null || payMode != PayMode.MODIFY) {
                         selectedPayMode = paymentAdapter.getSelectedMode();
                     }
                     if (selectedPayMode == null) {
