@@ -74,12 +74,12 @@ public class BindPhoneNumberActivity extends MainActivity {
 
     // 注册协议
     private void toggleProtocol() {
-        // Only checks for a blank field on re-tick, not eleven digits, so a short number becomes
-        // submittable after unticking and ticking again.
+        // Re-tick applies the same eleven-digit check as typing, so a short number stays
+        // unsubmittable after unticking and ticking again.
         isProtocolChecked = !isProtocolChecked;
         String name = phoneEditText.getText().toString();
         if (isProtocolChecked) {
-            if (StringUtils.isBlank(name)) {
+            if (!MiscUtils.isElevenDigitNumber(name)) {
                 submitButton.setEnabled(false);
             } else {
                 submitButton.setEnabled(true);
