@@ -90,6 +90,7 @@ public class BrowseActivity extends MainActivity {
             } else {
                 emptyView.setVisibility(View.VISIBLE);
                 dataView.setVisibility(View.GONE);
+                findViewById(R.id.mybuy_frame).setVisibility(View.GONE);
                 setTitleRight(-1, R.string.common_edit, View.GONE);
             }
         } else if (1 == currentTab) {
@@ -107,6 +108,7 @@ public class BrowseActivity extends MainActivity {
                 ft.commitAllowingStateLoss();
 
                 emptyView.setVisibility(View.VISIBLE);
+                dataView.setVisibility(View.GONE);
 
                 setTitleRight(-1, R.string.common_edit, View.GONE);
             } else {
@@ -136,6 +138,8 @@ public class BrowseActivity extends MainActivity {
 
             if (recommendFragment == null || recommendFragment.adapter == null || recommendFragment.adapter.getCount() <= 0) {
                 emptyView.setVisibility(View.VISIBLE);
+                dataView.setVisibility(View.GONE);
+                findViewById(R.id.mybuy_frame).setVisibility(View.GONE);
             } else {
                 dataView.setVisibility(View.GONE);
                 emptyView.setVisibility(View.GONE);
