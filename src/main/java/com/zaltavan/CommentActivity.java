@@ -323,14 +323,13 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                     @Override
                     public void onSuccess2(Object result) {
                         ItemQuestionInfo data = (ItemQuestionInfo) result;
-                        totalCount2 = data.count;
-                        questions.addAll(data.reviews);
 
                         // On success the message goes to the inherited handler rather than
-                        // handler3, so it reaches handleMessageById, which refreshes the question
-                        // adapter and footer.
+                        // handler3, so it reaches handleMessageById, which appends the page and
+                        // refreshes the question adapter and footer.
                         Message message = new Message();
                         message.what = 11011;
+                        message.obj = data;
                         handler.sendMessage(message);
                     }
 
@@ -644,6 +643,10 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
         super.handleMessageById(msg);
         switch (msg.what) {
             case 11011:
+                dismissProcessDialog();
+                ItemQuestionInfo info = (ItemQuestionInfo) msg.obj;
+                totalCount2 = info.count;
+                questions.addAll(info.reviews);
                 questionAdapter.notifyDataSetChanged();
                 fillQuestions();
                 break;
