@@ -133,7 +133,7 @@ public class CommentProductActivity extends MainActivity {
                 // This skip rule must match the rows built in initViews. Any item that gets past
                 // here without a row finds nothing in the SparseArray lookups below, and the
                 // chained getRating or getText call then fails.
-                if (item2.itemStatus == 16) continue;
+                if (item2.itemStatus == 16 || item2.expanded || Goods.isCrossBorderType(item2.itemStatus)) continue;
                 JSONObject productObject = new JSONObject();
                 productObject.put("itemId", item2.name);
                 productObject.put("grade", (int)productRatingBars.get(Integer.valueOf(item2.name)).getRating());
