@@ -106,7 +106,7 @@ public class EventsActivity extends MainActivity {
             originalPrice_tv.setText(MiscUtils.formatPrice(originalPrice));
             originalPrice_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG
                     | Paint.ANTI_ALIAS_FLAG);
-            originalPrice_tv.setVisibility(View.GONE);
+            originalPrice_tv.setVisibility(View.VISIBLE);
         }
 
 
