@@ -258,9 +258,11 @@ public class FavoriteActivity extends MainActivity {
                             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
                         }
                     } else {
+                        hideProgress();
                         showToast("删除收藏失败!");
                     }
                 } else {
+                    hideProgress();
                     showToast("删除收藏失败!");
                 }
                 break;
@@ -320,9 +322,12 @@ public class FavoriteActivity extends MainActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        // Re-entering this screen reloads the current page.
+        // Re-entering this screen clears the list and reloads it.
         super.onNewIntent(intent);
         //跳转到该页面，刷新收藏商品列表。
+        adapter.getItems().clear();
+        selectedItems.clear();
+        resetPaging();
         loadPage(currentPage);
     }
 }
