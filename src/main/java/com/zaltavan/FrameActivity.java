@@ -639,9 +639,11 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
-		// The shared resource cache is cleared only when a menu was still showing at destroy time.
-		if (overlayPopup != null && overlayPopup.isPopupShowing()) {
-			overlayPopup.dismissPopup();
+		// The shared resource cache is cleared whenever a menu was built for this page.
+		if (overlayPopup != null) {
+			if (overlayPopup.isPopupShowing()) {
+				overlayPopup.dismissPopup();
+			}
 			ResourceCache.getInstance().clear();
 		}
 		super.onDestroy();
