@@ -147,8 +147,12 @@ public class FreightAdressSelectActivity
             regionName = region.value;
             address.provinceName = regionName;
             this.tabBar.setTabTitle(0, regionName);
-            // Picking a province does not clear the city or county picked earlier, so those fields
-            // can hold values from a different province until they are picked again.
+            // Picking a province clears the city and county picked earlier, so those fields never
+            // hold values from a different province.
+            address.city = "";
+            address.cityName = null;
+            address.county = "";
+            address.countyName = null;
             this.loadCities(this.selectedAddress.province);
         }
         else if(this.currentLevel == AddressLevel.CITY) {

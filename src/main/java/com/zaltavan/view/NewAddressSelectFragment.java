@@ -98,6 +98,10 @@ public class NewAddressSelectFragment extends Fragment implements FreightAddress
         if (currentLevel == LEVEL_PROVINCE) {
             selectedAddress.province = region.name;
             selectedAddress.provinceName = region.value;
+            selectedAddress.city = "";
+            selectedAddress.cityName = null;
+            selectedAddress.county = "";
+            selectedAddress.countyName = null;
             tabBar.setTabTitle(LEVEL_PROVINCE, region.value);
             showLevel(LEVEL_CITY);
         } else if (currentLevel == LEVEL_CITY) {
