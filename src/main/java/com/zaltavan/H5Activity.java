@@ -104,6 +104,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     // 微信授权登录的回调id
     private static int wxAuthRequestCode;
     IWXAPI wxApi;
+    private WXEnterReceiver wxAuthReceiver;
 
     // -2 表示返回键走默认逻辑
     private int navBackCallbackId = -2;
@@ -123,7 +124,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
             IntentFilter ifilter = new IntentFilter();
             ifilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver, ifilter);
+            registerReceiver(connectivityReceiver, ifilter);
 
             this.webView.setPgStyle(1);
 
@@ -535,8 +536,8 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
         } else if ("product".equals(page)) {
             String productId = null;
-            productId = jsonObjectWork.optString("productId", productId);
-            if (productId == null) {
+            productId = jsonObjectWork != null ? jsonObjectWork.optString("productId", productId) : null;
+            if (productId == null && jsonObjectWork != null) {
                 productId = jsonObjectWork.optString("productid", productId);
             }
             DefaultUriRequest request = new DefaultUriRequest(this, "yyw:///product");
@@ -549,11 +550,13 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             String mCategoryName = null;
             String mTagValue = null;
             String mTagKey = null;
-            mListType = jsonObjectWork.optString("listType", mListType);
-            mTagValue = jsonObjectWork.optString("keyword", mTagValue);  // 搜索
-            mCategoryId = jsonObjectWork.optString("categoryId", mCategoryId);
-            mCategoryName = jsonObjectWork.optString("categoryName", mCategoryName);
-            mTagKey = jsonObjectWork.optString("couponBatchCode", mTagKey);
+            if (jsonObjectWork != null) {
+                mListType = jsonObjectWork.optString("listType", mListType);
+                mTagValue = jsonObjectWork.optString("keyword", mTagValue);  // 搜索
+                mCategoryId = jsonObjectWork.optString("categoryId", mCategoryId);
+                mCategoryName = jsonObjectWork.optString("categoryName", mCategoryName);
+                mTagKey = jsonObjectWork.optString("couponBatchCode", mTagKey);
+            }
 
             if ("0".equals(mListType)) {
                 // 直接跳转目录页
@@ -578,7 +581,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             startActivity(IntentUtils.buildIntent(this, R.string.host_home));
         } else if ("orderDetail".equals(page)) {
             String orderId = null;
-            orderId = jsonObjectWork.optString("orderId", orderId);
+            orderId = jsonObjectWork != null ? jsonObjectWork.optString("orderId", orderId) : null;
             if (orderId != null) {
                 Intent newIntent = IntentUtils.buildIntent(this, R.string.host_order_detail);
                 newIntent.putExtra("order_id", orderId);
@@ -1073,7 +1076,11 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             Toast.makeText(this, "请先安装或升级微信到最新版", Toast.LENGTH_SHORT).show();
             return;
         }
+        if (wxAuthReceiver != null) {
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(wxAuthReceiver);
+        }
         H5Activity.WXEnterReceiver wxEnterRecevier = new H5Activity.WXEnterReceiver(webView, callbackId);
+        wxAuthReceiver = wxEnterRecevier;
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zaltavan.wx");
         LocalBroadcastManager.getInstance(this).registerReceiver(wxEnterRecevier, filter);
@@ -1273,7 +1280,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     protected void onDestroy() {
         try {
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
+            if (wxAuthReceiver != null) {
+                LocalBroadcastManager.getInstance(this).unregisterReceiver(wxAuthReceiver);
+            }
+            unregisterReceiver(connectivityReceiver);
             LocalBroadcastManager.getInstance(this).unregisterReceiver(h5ReadyReceiver);
             if (ZaltaVanApplication.getInstance().isReady) {
                 Logger.error("当前页不是在问诊(退出)");
@@ -1312,7 +1322,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("token", AppConfig.userId);
-                    ApiResponse response = new ApiResponse(callbackId);
+                    ApiResponse response = new ApiResponse(callbackId, 0, "ok", jsonObject.toString());
                     JsBridge.sendCallback(webView, response);
                 } catch (JSONException e) {
                     e.printStackTrace();
