@@ -2331,9 +2331,9 @@ public class HomeActivity extends AbsHomeActivity {
     }
 
     private void showPopupQueue() {
-        // Acts only while regionData is empty, so after the stored-region branch of loadLocation
-        // it does nothing. On success the cache is cleared and the next entry is shown.
-        if (StringUtils.isEmpty(AppConfig.homeCity)) {
+        // Acts only once regionData holds a region, as set by either branch of loadLocation.
+        // On success the cache is cleared and the next entry is shown.
+        if (!StringUtils.isEmpty(AppConfig.homeCity)) {
             List<CacheItem> cacheItems = AbsHomeActivity.pushCache.getItems();
             if (cacheItems.size() != 0) {
                 PushHelper.getInstance().showQueue(this, cacheItems, 0, new PushHelper.PushCallback() {
