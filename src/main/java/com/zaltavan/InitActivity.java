@@ -77,8 +77,10 @@ public class InitActivity extends AppCompatActivity {
    private TextView txtStartUp_F_CL;
    private boolean isPause = false;
    private ImageView introImageView;
+   private boolean jumpMissed = false;
    private Runnable jumpRunnable = () -> {
       if (this.isPause) {
+         this.jumpMissed = true;
          return;
       }
       this.callUrl();
@@ -593,6 +595,10 @@ public class InitActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         this.isPause = false;
+        if (this.jumpMissed) {
+            this.jumpMissed = false;
+            this.demoImageView.post(this.jumpRunnable);
+        }
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
         int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
