@@ -782,7 +782,7 @@ public class LoginActivity extends UnionLoginActivity {
             AnalyticsUtil.track(new String[]{"login"});
             AppConfig.loginSource = 6;
             loginWithPassword(super.userName, loginPassword, verificationCode, null);
-        } else if (loginMode == 1 && (!verificationCode.equals("") || verifySwitch.type == 0)) {
+        } else if (loginMode == 1 && (!verificationCode.equals("") || verifySwitch.type == 0 || verifySwitch.type == 1)) {
             sendSmsCode(super.userName, verificationCode, null);
         }
     }
