@@ -58,7 +58,8 @@ public class LuckyDrawActivity extends SubjectActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             webView.loadUrl("javascript:showClosed()");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
