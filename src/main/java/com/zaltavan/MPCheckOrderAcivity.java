@@ -618,9 +618,13 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         // A new intent can carry a selected address. Missing means 0, that is no address.
-        // checkOrderData must already exist.
+        // Without loaded order data the count falls back to 1.
         addressId = intent.getLongExtra("addressId", 0);
-        loadOrder(checkOrderData.addressType);
+        if (checkOrderData != null) {
+            loadOrder(checkOrderData.addressType);
+        } else {
+            loadOrder(1);
+        }
     }
 
     public void onPicClick(View v) {
