@@ -1207,6 +1207,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 String string = bundle.getString("requestInfo", "");
                 if (string.contains("&")) {
                     for (String str : string.split("&")) {
+                        if (str.indexOf("=") < 0) {
+                            continue;
+                        }
                         try {
                             jSONObject.put(str.substring(0, str.indexOf("=")), str.substring(str.indexOf("=") + 1));
                         } catch (JSONException e) {
