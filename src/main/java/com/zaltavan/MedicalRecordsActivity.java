@@ -87,11 +87,9 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
             }
         });
 
-        // With no record passed in, setup ends here, so the next and skip listeners below are
-        // attached only when a record exists.
-        if (medicalRecord == null) {
-            return;
-        } else {
+        // With no record passed in, the form starts empty; the next and skip listeners below are
+        // attached either way.
+        if (medicalRecord != null) {
             nameEdit.setText(medicalRecord.name);
             // Concatenating with "" gives setText a CharSequence, so the text overload is used
             // whatever type age has.
