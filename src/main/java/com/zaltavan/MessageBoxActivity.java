@@ -107,6 +107,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
      * 构建群组数据
      */
     private void buildGroupList() {
+        messageGroups.clear();
         // With no server groups, the coupon row comes from the local table or from the logged-out
         // latest message; couponGroupEnabled stays true, so deleting it clears the local table
         // instead of calling the server.
@@ -316,6 +317,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
         // The fallback date is sent when no lastReadTime has been saved yet.
         String lastReadTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
         if (!UserUtils.isLoggedIn()) {
+            remoteGroups.clear();
             MessageBoxApi.getInstance().updateLastReadTime(new ApiListener<LogOutMessage>() {
                         @Override
                         public void onSuccess(@NonNull LogOutMessage data) {
