@@ -141,10 +141,19 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
 
     private void loadCouponsFromDb() {
         try {
-            List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(sdkConfig);
+            final List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(sdkConfig);
             // Rows are appended, not replaced. Each call to loadLocalData adds all valid coupons
             // again to the list the adapter holds.
-            if (queried != null) couponList.addAll(queried);
+            if (queried != null) {
+                // The list the adapter holds is changed only on the main thread, before the view
+                // update that loadLocalData posts after this call.
+                ThreadManager.getInstance().getMainExecutor().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        couponList.addAll(queried);
+                    }
+                });
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
