@@ -10,6 +10,7 @@ import android.view.View;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.fragment.SettingsFragment;
+import com.zaltavan.library.log.CacheManager;
 import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
@@ -221,6 +222,7 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
     }
 
     private void onClearCacheConfirmed(View v) {
+        CacheManager.getInstance().clearCache(this);
         // Relies on initViews having found the settings fragment by id.
         settingsFragment.refreshCacheSummary();
         showToast(R.string.myyiyao_chear_cache_result);
