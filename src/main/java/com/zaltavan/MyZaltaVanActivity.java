@@ -809,10 +809,10 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
                 intent8.putExtra("is_duokebao_should_show", false);
                 intent8.putExtra("has_top_title", false);
-                intent8.putExtra("condition", "http://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                intent8.putExtra("condition", "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
                 intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent8);
                 break;
