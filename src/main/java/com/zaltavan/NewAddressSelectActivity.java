@@ -227,6 +227,9 @@ public class NewAddressSelectActivity extends ActivityWrapper {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+            case R.id.iv_colse_to_previous:
+                onBackPressed();
+                break;
             case R.id.iv_dialog_colse:
             // Both the close icon and the empty area outside the sheet dismiss the picker without
             // a result.
