@@ -866,7 +866,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 if (!TextUtils.isEmpty(loginBean.getStatuscode()) && loginBean.getStatuscode().equals("200")) {
                     if (loginBean.getData() != null) {
                         UserVO.setUserData(loginBean);
-                        AppConfig.latestLoginname = loginOpenId;
+                        AppConfig.latestLoginname = smsLoginMode ? loginOpenId : username;
                         completeLogin();
                         clearApiVersion("get.homepage.layer.model");
                         showToast("登录成功");
@@ -1039,7 +1039,6 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
             @Override
             public void afterTextChanged(Editable s) {
                 password = passwordEdit.getText().toString();
-                loginOpenId = password;
                 toggleClearIcon(password, pwdClearIcon);
                 updateLoginButtonState();
             }
