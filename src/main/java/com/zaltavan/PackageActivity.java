@@ -219,9 +219,14 @@ public class PackageActivity extends BaseConsultPharmacistActivity implements Vi
             public void afterTextChanged(Editable editable) {
                 String cont = editable.toString().trim();
                 if (!StringUtils.isBlank(cont)) {
-                    // Integer.valueOf throws NumberFormatException for text too long for an int,
-                    // and nothing in this method catches it.
-                    int quantity = Integer.valueOf(cont);
+                    // Text too long for an int is treated as the largest int, so it is clamped
+                    // below like any other value that is too large.
+                    int quantity;
+                    try {
+                        quantity = Integer.valueOf(cont);
+                    } catch (NumberFormatException e) {
+                        quantity = Integer.MAX_VALUE;
+                    }
                     // Clamp rules: with stock, anything above maxQuantity becomes maxQuantity;
                     // with no stock (maxQuantity 0), any value other than 1 becomes 1; below 1
                     // becomes 1. For example, with maxQuantity 5, typing 9 shows 5.
@@ -256,6 +261,9 @@ public class PackageActivity extends BaseConsultPharmacistActivity implements Vi
         // first combo.
         if (initialIndex > 0) {
             selectItem(initialIndex);
+            if (!isFromLcz) {
+                viewPager.setCurrentItem(initialIndex);
+            }
         } else {
             selectItem(0);
         }
