@@ -286,8 +286,9 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			break;
 		case R.id.personal_tailor_save_info_bt:
 			AnalyticsUtil.trackEvent(new String[]{"subscribe_save"});
-			// canSave blocks a second save while one is running. It becomes true again only on the
-			// failure paths in handleMessage (16 with a null object, and 17). A successful save
+			// canSave blocks a second save while one is running. It becomes true again on the
+			// failure paths in handleMessage (16 with a null object, and 17) and when the save
+			// result carries an unrecognised code. A successful save
 			// leaves it false, and that path leaves the screen anyway.
 			if(canSave){
 				canSave = false;
@@ -437,6 +438,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			startCountdown(saveDialog.clearTimeText);
 			saveDialog.show();
 			
+			break;
+		default:
+			showToast("保存失败,请重试！");
+			canSave = true;
 			break;
 		}
 	}
@@ -796,7 +801,9 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 					// previous category. Tags are fetched from the server only when this category
 					// has nothing cached.
 					tags.clear();
-					subTagAdapter.notifyDataSetChanged();
+					if (subTagAdapter != null) {
+						subTagAdapter.notifyDataSetChanged();
+					}
 					List<Tag> tagList = tagsByCategory.get(category.getId());
 					if (tagList == null || tagList.size() == 0) {
 						loadTags(selectedCategory.getId());
