@@ -80,11 +80,11 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 			isFav = bundle.getBoolean("is_fav");
 		// "self", "o2o" and "vender" all select tab bar type 0. Any other shopType leaves the tab
 		// bar type unchanged.
-		if (productInfo.venderType.equals("self")
-				|| productInfo.venderType.equals("o2o")) {
+		if (productInfo != null && (productInfo.venderType.equals("self")
+				|| productInfo.venderType.equals("o2o"))) {
 			tabBar.setProTabBarType(0);
 		}
-		else if (productInfo.venderType.equals("vender")) {
+		else if (productInfo != null && productInfo.venderType.equals("vender")) {
 			tabBar.setProTabBarType(0);
 
 		}
@@ -149,7 +149,7 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 			// This closes the progress shown by requestSellingProducts.
 			hideProgress();
 			ApiResult responseBean = (ApiResult) msg.obj;
-			if (responseBean.code == 1 && responseBean.data != null) {
+			if (responseBean != null && responseBean.code == 1 && responseBean.data != null) {
 				sellingProducts = (ArrayList<SellingProduct>) responseBean.data;
 				showSellingList(sellingProducts);
 
