@@ -317,12 +317,16 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
         productService.getProductSeries(map, new ApiListener<String>() {
             @Override
             public void onSuccess(@NonNull String result) {
+                dismissProcessDialog();
+                requestReady = true;
                 try {
                     JSONObject json = new JSONObject(result);
                     SkuAttributeParser json2cache = new SkuAttributeParser();
                     seriesUtil = json2cache.buildAttributes(json);
                     if (seriesUtil != null) {
                         openSeriesProperties(seriesUtil, currentProduct);
+                    } else {
+                        showToast(R.string.net_null);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -334,6 +338,7 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
             @Override
             public void onError(String errorCode, String errorMessage, @NonNull Throwable e) {
                 dismissProcessDialog();
+                requestReady = true;
                 finish();
                 showToast(R.string.net_null);
             }
@@ -599,8 +604,8 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
             } else if (product.isClearance() && product.isAvailable()) {
                 if (requestReady) {
                     currentProduct = product;
-                    fetchProductPromotion();
                     requestReady = false;
+                    fetchProductPromotion();
                 }
             } else {
                 RouterBuilder builder = new RouterBuilder(this, "yyw:///product");
