@@ -183,6 +183,10 @@ public class ReceiveQuanActivity extends MainActivity {
 			return receivableCoupons.size();
 		}
 
+		private int getUsableTitlePosition() {
+			return receivableCoupons.size() > 0 ? receivableCoupons.size() + 1 : 0;
+		}
+
 		@Override
 		public int getItemCount() {
 			// Each non-empty section gets one extra row for its title. For example, 3 receivable
@@ -193,14 +197,16 @@ public class ReceiveQuanActivity extends MainActivity {
 		@Override
 		public int getItemViewType(int position) {
 			// Row layout: 0 is the receive title (type 2), then the receivable coupons (type 3),
-			// then the usable title (type 0), then the usable coupons (type 1).
-			if (position == 0) {
+			// then the usable title (type 0), then the usable coupons (type 1). An empty receivable
+			// section has no rows, so the usable title is then at 0.
+			int usableTitle = getUsableTitlePosition();
+			if (usableTitle > 0 && position == 0) {
 				return 2;
-			} else if (position < receivableCoupons.size() + 1) {
+			} else if (position < usableTitle) {
 				return 3;
-			} else if (position == receivableCoupons.size() + 1) {
+			} else if (position == usableTitle) {
 				return 0;
-			} else if (position < receivableCoupons.size() + 2 + usableCoupons.size()) {
+			} else if (position < usableTitle + 1 + usableCoupons.size()) {
 				return 1;
 			} else {
 				return -1;
@@ -213,7 +219,7 @@ public class ReceiveQuanActivity extends MainActivity {
 				if (holder instanceof ReceivableCouponHolder) {
 					((ReceivableCouponHolder) holder).bindReceivable(receivableCoupons.get(position - 1), position, position - 1);
 				} else if (holder instanceof UsableCouponHolder) {
-					((UsableCouponHolder) holder).bindUsable(usableCoupons.get(position - getReceivableCount() - 2), position , position - getReceivableCount() - 2);
+					((UsableCouponHolder) holder).bindUsable(usableCoupons.get(position - getUsableTitlePosition() - 1), position , position - getUsableTitlePosition() - 1);
 				}
 			} catch (Exception e) {
 				Toast.makeText(ReceiveQuanActivity.this, "请稍后再试", Toast.LENGTH_LONG).show();
