@@ -1361,6 +1361,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				if (voicePopup.isShowing() == false) {
 					searchEditText.setMode(1);
 					voicePopup.setAnimationStyle(R.style.mypopwindow_anim_style);
+					voicePopup.setWidth(searchEditText.getWidth());
 					voicePopup.showAsDropDown(searchEditText);
 				}
 				voiceListView.setOnItemClickListener(new OnItemClickListener() {
