@@ -94,9 +94,8 @@ public class SeriesImageDetailActivity extends Activity implements ViewPager.OnP
 
         // 准备viewpager页卡的指示器
         indicators = new ArrayList<ImageView>();
-        // Iterates imageUrls without a null check, so a missing "images" extra makes onCreate
-        // throw here.
-        for (int i = 0; i < imageUrls.size(); i++) {
+        // A missing "images" extra leaves imageUrls null, in which case no indicators are added.
+        for (int i = 0; imageUrls != null && i < imageUrls.size(); i++) {
             ImageView imageView = new ImageView(this);
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -172,8 +171,12 @@ public class SeriesImageDetailActivity extends Activity implements ViewPager.OnP
 
     @Override
     public void onBackPressed() {
-        // The activity finishes only when the exit transform reports rawScale 2; other callback
-        // values leave it open.
+        // With no pages the activity finishes at once; otherwise it finishes only when the exit
+        // transform reports rawScale 2, and other callback values leave it open.
+        if (bigImageViews.isEmpty()) {
+            finish();
+            return;
+        }
         bigImageViews.get(currentPage).setOnTransformListener(new SeriesBigImageView.OnTransformListener() {
 
             @Override
