@@ -214,7 +214,8 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		List<Double> prdSummoneyList = new ArrayList<Double>();
 		List<Integer> prdBuyNumList = new ArrayList<Integer>();
 
-		for (AttributeGroup group : settlementInfo.attributeGroups) {
+		for (AttributeGroup group : settlementInfo.attributeGroups != null ? settlementInfo.attributeGroups
+				: new ArrayList<AttributeGroup>()) {
 			List<DeliveryInfo.DeliveryItem> itemList = group.items;
 			for (DeliveryInfo.DeliveryItem item : itemList) {
 				prdCodeList.add(item.name);
@@ -823,7 +824,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 						}
 						nameCount++;
 					} else {
-						return;
+						break;
 					}
 				}
 			}
