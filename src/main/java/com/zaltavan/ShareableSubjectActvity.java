@@ -107,15 +107,17 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
     public void secondTopRightClick(View view) {
         // If the page gave no share URL or text, the current page URL and the title text are used
         // instead.
-        if (this.shareUrl == null || "".equals(this.shareUrl)) {
-            this.shareUrl = webView.getUrl();// 关联点击按钮对页面进行分享
+        String url = this.shareUrl;
+        String content = this.shareContent;
+        if (url == null || "".equals(url)) {
+            url = webView.getUrl();// 关联点击按钮对页面进行分享
         }
-        if (this.shareContent == null || "".equals(this.shareContent)) {
-            this.shareContent = "[活动分享]" + this.getTitleText();// 关联点击按钮对页面进行分享
+        if (content == null || "".equals(content)) {
+            content = "[活动分享]" + this.getTitleText();// 关联点击按钮对页面进行分享
         }
         // 打开分享弹框
-        ShareFragment mShareFragment = ShareFragment.newInstanceWithType(this.shareTitle, this.shareContent, this.shareImageUrl,
-                this.shareUrl, this.shareType, this.shareExtra1, this.shareExtra2, this.shareExtra3, this.shareExtraInt,
+        ShareFragment mShareFragment = ShareFragment.newInstanceWithType(this.shareTitle, content, this.shareImageUrl,
+                url, this.shareType, this.shareExtra1, this.shareExtra2, this.shareExtra3, this.shareExtraInt,
                 this.shareExtra4, this.shareExtra5);
         mShareFragment.show(getSupportFragmentManager(), "titleshare");
     }
