@@ -80,7 +80,7 @@ public class ZaltaVanPayActivity extends MainActivity {
         }
 
         if (formData != null) {
-            webView.loadData(formData, "text/html", "UTF-8");
+            webView.loadDataWithBaseURL(null, formData, "text/html", "UTF-8", null);
         } else {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("status", 1);
