@@ -2,6 +2,7 @@ package com.zaltavan;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -17,6 +18,7 @@ import com.zaltavan.request.DownloadTask;
 import com.zaltavan.util.MiscUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class ZaltavanUpgradeActivity extends MainActivity {
     private static final String TAG = ZaltavanUpgradeActivity.class.getSimpleName();
@@ -150,7 +152,7 @@ public class ZaltavanUpgradeActivity extends MainActivity {
         }
 
         File filePath = new File(apkPath);
-        if (filePath.exists()) {
+        if (filePath.exists() && isSignedLikeSelf(apkPath)) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(new File(apkPath)),
                     "application/vnd.android.package-archive");
@@ -165,6 +167,19 @@ public class ZaltavanUpgradeActivity extends MainActivity {
                     anfe.printStackTrace();
                 }
             }
+        }
+    }
+
+    private boolean isSignedLikeSelf(String path) {
+        try {
+            PackageManager pm = getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+            PackageInfo self = pm.getPackageInfo(getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && getPackageName().equals(archive.packageName)
+                    && archive.signatures != null && archive.signatures.length > 0
+                    && Arrays.equals(archive.signatures, self.signatures);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
