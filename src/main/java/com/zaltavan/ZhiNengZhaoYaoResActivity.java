@@ -363,6 +363,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                 loading2 = false;
                 footerView2.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 dismissNoCancelProcess();
+                showError(errorCode);
             }
         });
     }
