@@ -70,6 +70,7 @@ public class ZiNengZhaoYaoActivity extends MainActivity {
             @Override
             public void onError(String tips, String errorCode, @NonNull Throwable error) {
                 dismissNoCancelProcess();
+                showError(errorCode);
             }
         });
     }
