@@ -235,9 +235,9 @@ public class ComboPagerAdapter extends PagerAdapter implements View.OnClickListe
 
                             HashMap<String, String> maps = new HashMap<String, String>();
                             // Only reached when the button is visible; for type 16 that means the
-                            // status was non-empty, but for other types a null status reaches this
-                            // switch.
-                            switch (prescriptionStatus) {
+                            // status was non-empty, but for other types a null status is read as
+                            // empty and takes the default branch.
+                            switch (prescriptionStatus == null ? "" : prescriptionStatus) {
                                 case "1":
                                     maps.put("itemId", "I0130");
                                     break;
