@@ -77,12 +77,15 @@ public class InstructionBookAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             ArrayList<ProductDescVO.NewSpecificationBean.GroupValueBean> groupValue = newSpecificationBean.getGroupValue();
 
-            // The child adapter is made only on the first bind, so a recycled holder keeps the
-            // values of the group it first showed.
+            // The child adapter is made only on the first bind; later binds of a recycled holder
+            // hand it the values of the group now shown.
             if (childAdapter == null) {
                 childAdapter = new GroupValueAdapter(groupValue);
                 recyclerView.setLayoutManager(new LinearLayoutManager(context));
                 recyclerView.setAdapter(childAdapter);
+            } else {
+                childAdapter.groups = groupValue;
+                childAdapter.notifyDataSetChanged();
             }
         }
 
