@@ -69,6 +69,10 @@ public class LegacyQuestionAdapter extends BaseAdapter {
             }
         }
         final LegacyQuestionViewHolder holder = viewHolder;
+        if (holder.preDrawListener != null) {
+            holder.foldLayout.getViewTreeObserver().removeOnPreDrawListener(holder.preDrawListener);
+            holder.preDrawListener = null;
+        }
         
         if (!expandedStates.containsKey(position)) {
             expandedStates.put(position, false);
@@ -79,6 +83,7 @@ public class LegacyQuestionAdapter extends BaseAdapter {
         holder.userNameText.setText(answer.adminName);
         // A null replyContent throws here, and only an empty string takes the hide branch.
         if (!answer.replyContent.equals("")) {
+            holder.foldLayout.setVisibility(View.VISIBLE);
             holder.answerLongText.setText(answer.replyContent);
             holder.answerShortText.setText(answer.replyContent);
             holder.answerShortText.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +96,8 @@ public class LegacyQuestionAdapter extends BaseAdapter {
                 }
             });
             // Unlike QuestionAdapter, there is no measured guard, so this re-checks the line count
-            // on every draw. A listener is also added on each bind and never removed.
-            holder.foldLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+            // on every draw. The listener from the previous bind is removed before a new one is added.
+            holder.preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                 
                 @Override
                 public boolean onPreDraw() {
@@ -109,10 +114,10 @@ public class LegacyQuestionAdapter extends BaseAdapter {
                     }
                     return true;
                 }
-            });
+            };
+            holder.foldLayout.getViewTreeObserver().addOnPreDrawListener(holder.preDrawListener);
         } else {
-            // foldLayout is never made visible again, so a recycled view from an empty answer
-            // stays hidden for a row that has one.
+            // foldLayout is hidden for an empty answer and made visible again when a row has one.
             holder.foldLayout.setVisibility(View.GONE);
         }
         return convertView;
@@ -126,6 +131,7 @@ public class LegacyQuestionAdapter extends BaseAdapter {
         private TextView answerShortText;// 折叠的回答字符
         private FrameLayout foldLayout;// 包含折叠展开的TextView
         private ImageView pullIcon;// 箭头
+        private ViewTreeObserver.OnPreDrawListener preDrawListener;
         
         public LegacyQuestionViewHolder(View itemView) {
             this.questionText = (TextView)itemView.findViewById(R.id.question_comm_tv);
