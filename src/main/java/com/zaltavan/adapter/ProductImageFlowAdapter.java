@@ -50,7 +50,7 @@ public class ProductImageFlowAdapter extends RecyclingPagerAdapter {
     @Override
     public View getView(final int position, View view, ViewGroup container) {
         // Indexes below itemCount - 1 are images; the last index is the hint page.
-        if (position<itemCount-1) {
+        if (itemCount > 0 && toRealPosition(position) < itemCount - 1) {
             // A new view is inflated every time; the recycled view passed in is ignored.
             view = LayoutInflater.from(context).inflate(R.layout.item_product_img, container, false);
             ImageView iv = (ImageView) view.findViewById(R.id.img);
@@ -121,8 +121,8 @@ public class ProductImageFlowAdapter extends RecyclingPagerAdapter {
     }
 
     private int toRealPosition(int position) {
-        // In loop mode the modulus includes the hint slot, so a wrapped index can land on size and
-        // overflow the image list.
+        // In loop mode the modulus includes the hint slot, so a wrapped index can land on size,
+        // which is the hint page.
         return loop?position % itemCount:position;
     }
 
