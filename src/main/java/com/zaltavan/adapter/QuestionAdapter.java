@@ -93,14 +93,19 @@ public class QuestionAdapter extends BaseAdapter {
                     expandedStates.put(position, true);
                 }
             });
-            // A new pre-draw listener is added on each bind, and none are removed, so recycled
-            // rows build up listeners.
+            holder.foldLayout.setVisibility(View.VISIBLE);
+            holder.answerLongText.setVisibility(View.VISIBLE);
+            holder.answerShortText.setVisibility(View.GONE);
+            holder.pullIcon.setVisibility(View.GONE);
+            holder.measured = false;
+            // A new pre-draw listener is added on each bind, and it removes itself on its first
+            // pass.
             holder.foldLayout.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                 
                 @Override
                 public boolean onPreDraw() {
-                    // The measured flag is stored in the holder, so once a recycled view has been
-                    // measured, it skips the line check for later rows bound to it.
+                    holder.foldLayout.getViewTreeObserver().removeOnPreDrawListener(this);
+                    // The measured flag is stored in the holder and reset on each bind.
                     if (holder.measured)// 这个地方判断第一次绘制
                         return true;
                     if (expandedStates.get(position)) {
@@ -122,9 +127,9 @@ public class QuestionAdapter extends BaseAdapter {
                     }
                     holder.measured = true;
                     holder.expanded = true;
-                    // After the first pass the position is marked expanded, so later draws for
-                    // this position return early.
-                    expandedStates.put(position, true);
+                    // After the first pass the position is marked expanded only if its full text
+                    // is shown, so later draws for expanded positions return early.
+                    expandedStates.put(position, holder.answerLongText.getVisibility() == View.VISIBLE);
                     return true;
                 }
             });
