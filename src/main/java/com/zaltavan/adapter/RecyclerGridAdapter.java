@@ -84,12 +84,14 @@ public class RecyclerGridAdapter extends RecyclerView.Adapter {
         holder.icon.setImageDrawable(getDrawableById(resIcon));
         int resTitle = getResourceId(data.title, "string");
         holder.title.setText(getStringById(resTitle));
-        // Summary is shown only when non-empty, but it is never hidden or cleared on the other
-        // branch. A recycled holder can therefore keep the last summary it showed.
+        // Summary is shown only when non-empty, and hidden otherwise so a recycled holder does
+        // not keep the last summary it showed.
         if (!TextUtils.isEmpty(data.summary)) {
             holder.summary.setVisibility(View.VISIBLE);
             int resSummary = getResourceId(data.summary, "string");
             holder.summary.setText(getStringById(resSummary));
+        } else {
+            holder.summary.setVisibility(View.GONE);
         }
     }
 
