@@ -67,7 +67,7 @@ public class SeriesAttributeAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 
     @Override
