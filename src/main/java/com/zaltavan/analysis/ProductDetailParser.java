@@ -118,10 +118,13 @@ public class ProductDetailParser extends BaseParser {
         productDetail.score = detail.buyType;
 
         String str_QgCurrentPrice = detail.freight;
-        // isDigitsOnly rejects decimal points, so "12.5" is skipped and the price keeps its old
-        // value; only whole numbers are parsed.
-        if (!TextUtils.isEmpty(str_QgCurrentPrice) && TextUtils.isDigitsOnly(str_QgCurrentPrice)) {
-            productDetail.price = Double.parseDouble(str_QgCurrentPrice);
+        // Decimal values such as "12.5" are parsed; an unparseable value leaves the price at its
+        // old value.
+        if (!TextUtils.isEmpty(str_QgCurrentPrice)) {
+            try {
+                productDetail.price = Double.parseDouble(str_QgCurrentPrice);
+            } catch (NumberFormatException ignored) {
+            }
         }
         productDetail.categoryId = detail.currentTime;
         productDetail.viewCount = detail.isShowAskPic;
