@@ -41,7 +41,7 @@ public class ProductListParser extends BaseParser{
     /**
      * 具体产品bean
      */
-    public class ProductItem implements MultiItemEntity, Serializable {
+    public static class ProductItem implements MultiItemEntity, Serializable {
         public String itemId;
         public String imageUrl;
         public String productName;
