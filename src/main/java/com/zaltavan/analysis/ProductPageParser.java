@@ -25,11 +25,11 @@ public class ProductPageParser extends BaseParser {
 	}
 
 	/**
-	 * The hh pattern is 12-hour, so times after noon are read using the 1 to 12 hour field.
+	 * The HH pattern is 24-hour, so times after noon are read using the 0 to 23 hour field.
 	 * SimpleDateFormat is not thread-safe, and this static instance is shared by all parsers.
 	 */
 	private static SimpleDateFormat dateFormat = new SimpleDateFormat(
-			"yyyy-MM-dd hh:mm:ss");
+			"yyyy-MM-dd HH:mm:ss");
 
 	private PageResult page;
 
