@@ -25,6 +25,9 @@ public class SkuAttributeParser extends BaseParser {
 
         List<OrderData> items = recommend.searchProducts.get(recommend.historyKeywords
                 .get(0));
+        if (items == null) {
+            return;
+        }
 
         for (OrderData item : items) {
             // Lists exist for every value parsed in parseMainAttrValues, so a missing key here
