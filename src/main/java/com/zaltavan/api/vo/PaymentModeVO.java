@@ -6,8 +6,8 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * One payment method and its sub-modes; Serializable, but the nested PaymentNetMode does not
- * implement it, so Java serialization of a filled payNetModes list fails.
+ * One payment method and its sub-modes; Serializable, and so is the nested PaymentNetMode, so a
+ * filled payNetModes list can be written by Java serialization.
  */
 public class PaymentModeVO implements Serializable {
 
@@ -49,7 +49,7 @@ public class PaymentModeVO implements Serializable {
     /**
      * One payment channel entry; the setters return this so calls can be chained.
      */
-    public static class PaymentNetMode {
+    public static class PaymentNetMode implements Serializable {
 
         @Expose
         private int isCheck;
