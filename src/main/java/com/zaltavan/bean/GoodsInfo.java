@@ -4,7 +4,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * Goods record; equality follows the hash of most fields.
+ * Goods record; equality compares the same fields as the hash.
  */
 public class GoodsInfo implements Serializable {
 	public int goodsId;
@@ -97,9 +97,21 @@ public class GoodsInfo implements Serializable {
 		}
 		if (obj instanceof GoodsInfo) {
 			GoodsInfo o = (GoodsInfo) obj;
-			return (this.hashCode() == o.hashCode());
+			return goodsId == o.goodsId && shopId == o.shopId && eq(imageKey, o.imageKey)
+					&& Double.compare(rating, o.rating) == 0 && Double.compare(costPrice, o.costPrice) == 0
+					&& Double.compare(ratingMax, o.ratingMax) == 0 && commentCount == o.commentCount
+					&& status == o.status && type == o.type && level == o.level && eq(createTime, o.createTime)
+					&& eq(updateTime, o.updateTime) && sortOrder == o.sortOrder && isHot == o.isHot
+					&& isNew == o.isNew && isRecommend == o.isRecommend && tag == o.tag && eq(brand, o.brand)
+					&& eq(category, o.category) && eq(saleUnit, o.saleUnit) && eq(origin, o.origin)
+					&& eq(model, o.model) && eq(color, o.color) && eq(size, o.size)
+					&& eq(description, o.description) && eq(remark, o.remark);
 		}
 		return false;
+	}
+
+	private static boolean eq(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	@Override
