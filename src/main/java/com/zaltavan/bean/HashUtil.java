@@ -27,7 +27,7 @@ public final class HashUtil {
 			// int -> Integer -> (int) value
 			else if (object instanceof Byte || object instanceof Short || object instanceof Character
 					|| object instanceof Integer)
-				hashValue = (37 * hashValue + (Integer) object);
+				hashValue = (37 * hashValue + object.hashCode());
 			else if (object instanceof Boolean) {
 				// true adds 0 and false adds 1, so a true value leaves the hash unchanged.
 				hashValue += (((Boolean) object) ? 0 : 1);
