@@ -10,7 +10,7 @@ import java.util.List;
 public class ItemList implements Serializable {
 	public List<ItemEntry> entries = new ArrayList<ItemEntry>();
 
-	public static class ItemEntry {
+	public static class ItemEntry implements Serializable {
 		public String label;
 		public int count;
 	}
