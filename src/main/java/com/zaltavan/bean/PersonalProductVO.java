@@ -57,7 +57,7 @@ public class PersonalProductVO implements Serializable {
     }
 
     /**
-     * Hash-based equality. productList is hashed too, so equality depends on every product's hash.
+     * Field-based equality. productList is compared too, so equality depends on every product's equality.
      */
     @Override
     public boolean equals(Object obj) {
@@ -65,9 +65,9 @@ public class PersonalProductVO implements Serializable {
             return false;
         } else if (obj instanceof PersonalProductVO) {
             PersonalProductVO personalProductVO = (PersonalProductVO) obj;
-            if (hashCode() == personalProductVO.hashCode()) {
-                return true;
-            }
+            return eq(personalTagTitle, personalProductVO.personalTagTitle)
+                    && eq(personalTagId, personalProductVO.personalTagId)
+                    && eq(productList, personalProductVO.productList);
         }
         return false;
     }
@@ -75,6 +75,10 @@ public class PersonalProductVO implements Serializable {
     @Override
     public int hashCode() {
         return HashUtil.hash(personalTagTitle, personalTagId, productList);
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
 }
