@@ -184,13 +184,12 @@ public class ProductDetailVO implements Serializable {
     public ArrayList<BannerInfo> imgVOs;
 
     /**
-     * Adds an id to or removes it from the comma-joined promotionid, then re-sorts. Removal is
-     * plain substring replace, so "1" also strips it from "11", and an inner removal leaves ",,".
-     * A null id throws.
+     * Adds an id to or removes it from the comma-joined promotionid, then re-sorts. Ids are
+     * matched whole, so removing "1" leaves "11" intact and no empty entries remain.
      */
     private void setPromotionid(String promotionid, boolean delete) {
         if (delete) {
-            this.promotionid = this.promotionid.replace(promotionid, "");
+            this.promotionid = ("," + this.promotionid + ",").replace("," + promotionid + ",", ",");
             this.promotionid = this.promotionid.trim();
             if (this.promotionid.startsWith(",")) {
                 this.promotionid = this.promotionid.substring(1,
@@ -201,8 +200,8 @@ public class ProductDetailVO implements Serializable {
                         this.promotionid.length() - 1);
             }
         } else {
-            // Also substring-based, so "1" is skipped when "12" is already present.
-            if (this.promotionid.contains(promotionid)) {
+            // Compares whole ids, so "1" is still added when "12" is already present.
+            if (("," + this.promotionid + ",").contains("," + promotionid + ",")) {
                 return;
             }
             if (this.promotionid.equals("")) {
@@ -236,7 +235,7 @@ public class ProductDetailVO implements Serializable {
 
     /**
      * Type 1 uses the cut slot, 2 and 8 share the return slot, and 3 the send slot. A blank id
-     * removes the slot's previous id; other types do nothing. The old id is not removed when it is
+     * removes the slot's previous id; other types do nothing. The old id is removed when it is
      * replaced.
      */
     public void setPromotionId(String promotionId, int type) {
@@ -245,6 +244,7 @@ public class ProductDetailVO implements Serializable {
                 if (StringUtils.isBlank(promotionId)) {
                     setPromotionid(promotionCutId, true);
                 } else {
+                    setPromotionid(promotionCutId, true);
                     setPromotionid(promotionId, false);
                 }
                 promotionCutId = promotionId;
@@ -254,6 +254,7 @@ public class ProductDetailVO implements Serializable {
                 if (StringUtils.isBlank(promotionId)) {
                     setPromotionid(promotionReturnId, true);
                 } else {
+                    setPromotionid(promotionReturnId, true);
                     setPromotionid(promotionId, false);
                 }
                 promotionReturnId = promotionId;
@@ -262,6 +263,7 @@ public class ProductDetailVO implements Serializable {
                 if (StringUtils.isBlank(promotionId)) {
                     setPromotionid(promotionSendId, true);
                 } else {
+                    setPromotionid(promotionSendId, true);
                     setPromotionid(promotionId, false);
                 }
                 promotionSendId = promotionId;
@@ -284,7 +286,7 @@ public class ProductDetailVO implements Serializable {
             return false;
         } else if (obj instanceof ProductDetailVO) {
             ProductDetailVO productDetailVO = (ProductDetailVO) obj;
-            if (hashCode() == productDetailVO.hashCode()) {
+            if (Arrays.equals(equalityFields(), productDetailVO.equalityFields())) {
                 return true;
             }
         }
@@ -301,6 +303,15 @@ public class ProductDetailVO implements Serializable {
                 originalPrice, peijianList, prescription, productName, productNo, recommendPrice,
                 saleType, sellType, showPic, specialStatus, status, userGradeCount, venderId,
                 weight, specialAttributes, prescriptionStatus, isFavorit, isQgProduct, limitQgCount);
+    }
+
+    private Object[] equalityFields() {
+        return new Object[]{bigCatalogId, brandId, brandName, catalogId, catalogName, category,
+                city, cityId, id, itemId, limitcount, listStock, mainImg1, mainImg2, mainImg3,
+                mainImg4, mainImg5, mainImg6, materialType, moneyBack, name, offShelves,
+                originalPrice, peijianList, prescription, productName, productNo, recommendPrice,
+                saleType, sellType, showPic, specialStatus, status, userGradeCount, venderId,
+                weight, specialAttributes, prescriptionStatus, isFavorit, isQgProduct, limitQgCount};
     }
 
     /**
