@@ -38,8 +38,8 @@ public class ShoppingCart implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// Called with no arguments, so every cart hashes to 17 and any two carts compare equal.
-		return HashUtil.hash();
+		// Based on the shops and the total count.
+		return HashUtil.hash(shops, totalCount);
 	}
 
 	public static class ShopCart implements Serializable {
@@ -72,8 +72,8 @@ public class ShoppingCart implements Serializable {
 
 		@Override
 		public int hashCode() {
-			// Also constant at 17, so all ShopCart instances compare equal.
-			return HashUtil.hash();
+			// Based on the shop id, item count and items.
+			return HashUtil.hash(shopId, itemCount, items);
 		}
 	}
 
