@@ -345,6 +345,9 @@ public class BuyAgainFragment extends BaseFragment implements
             @Override
             public void onSuccess(@NonNull OrderListBeanVO orderListBeanVO) {
                 activity.hideLoading();
+                if (page == 1) {
+                    orderItems.clear();
+                }
                 showOrders(orderListBeanVO);
 
             }
