@@ -133,10 +133,15 @@ public class OftenBuyProductFragment extends BaseFragment {
                 if (page == 1 && adapter != null) {
                     adapter.products.clear();
                 }
-                // An empty response on any page shows the empty view, even if earlier pages are
-                // listed.
+                // An empty response on the first page shows the empty view; on a later page it
+                // marks the last page and keeps the listed rows.
                 if (myBuyInfo == null || myBuyInfo.size() == 0) {
-                    showEmptyView();
+                    if (page == 1) {
+                        showEmptyView();
+                    } else {
+                        hasMore = false;
+                        isLastPage = true;
+                    }
                 } else {
                     appendProducts(myBuyInfo);
                 }
