@@ -66,7 +66,7 @@ public class BuyAgainAdapter extends BaseAdapter {
         LinearLayout container = (LinearLayout) lazyView.findViewById(R.id.ll_unfinish_product_previews_content);
         container.removeAllViews();
 
-        for (OrderItemProductInfoBean productObj : orderItem.productObjects) {
+        for (OrderItemProductInfoBean productObj : orderItem.productObjects == null ? new ArrayList<OrderItemProductInfoBean>() : orderItem.productObjects) {
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.package_tracks_item_goods_img_new, null);
             ImageView image = (ImageView) parent.findViewById(R.id.productdetail_interested_image);
             // Prescription or unclassified products show a fixed prescription icon unless
@@ -108,7 +108,7 @@ public class BuyAgainAdapter extends BaseAdapter {
         LinearLayout container = (LinearLayout) lazyView.findViewById(R.id.ll_product_previews_content);
         container.removeAllViews();
 
-        for (OrderItemProductInfoBean productObj : orderItem.productObjects) {
+        for (OrderItemProductInfoBean productObj : orderItem.productObjects == null ? new ArrayList<OrderItemProductInfoBean>() : orderItem.productObjects) {
             ViewGroup parent = (ViewGroup) inflater.inflate(R.layout.package_tracks_item_goods_img, null);
             ImageView image = (ImageView) parent.findViewById(R.id.productdetail_interested_image);
             if (OrderItemRules.isSelfRxProduct(productObj)) {
