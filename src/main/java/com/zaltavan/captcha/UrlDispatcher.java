@@ -136,7 +136,9 @@ public class UrlDispatcher {
             // Splitting is done only when the name holds a "-", so a name with no dash gives an
             // empty list; empty pieces from "--" are skipped, which shifts the positions
             // buildQuery relies on.
-            String s = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
+            int start = url.lastIndexOf("/") + 1;
+            int end = url.lastIndexOf(".");
+            String s = url.substring(start, end < start ? url.length() : end);
             if (s.contains("-")) {
                 String[] split = s.split("-");
                 if (split != null && split.length > 0) {
