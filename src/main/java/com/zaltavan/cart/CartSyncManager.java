@@ -87,8 +87,7 @@ public class CartSyncManager {
 	}
 
 	/**
-	 * Items are appended, not replaced. The callers clear cartItems before each request, so the
-	 * list holds the latest result.
+	 * Items replace the current contents under the lock, so the list holds the latest result.
 	 */
 	private void handleQueryResult(Object result) {
 		syncFailed = false;
@@ -107,6 +106,7 @@ public class CartSyncManager {
 
 			if (shoppingItemList != null) {
 				lock.lock();
+				cartItems.clear();
 				count = 0;
 				for (ShoppingItem shoppingItem : shoppingItemList) {
 					// Only item types 1, 2 and 3 are kept and counted. Other types are dropped
