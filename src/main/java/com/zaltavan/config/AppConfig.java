@@ -281,7 +281,8 @@ public class AppConfig {
             }
 
             //隐私协议
-            JSONObject jsonObj = json.optJSONObject("appData").optJSONObject("privacyAgreement");
+            JSONObject appData = json.optJSONObject("appData");
+            JSONObject jsonObj = appData == null ? null : appData.optJSONObject("privacyAgreement");
             if(jsonObj != null) {
                 editor.putString("privacy_agreement", jsonObj.toString());
             }
@@ -290,6 +291,7 @@ public class AppConfig {
             editor.putBoolean("ok", true);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         // 更新当前版本号
