@@ -109,6 +109,8 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 	
 	private static Timer timer = null;
 	protected static Handler handler = null;
+	private Handler ownHandler = null;
+	private int indexBeforeZhanghu = -1;
 	/**
 	 * One task per instance, run by the shared static timer; a TimerTask can be scheduled only
 	 * once, so startTimer may be called at most once per instance.
@@ -167,9 +169,9 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 			displayWidth = getWindowManager().getDefaultDisplay().getWidth();
 		}
 		/////////////////////// 处理handler 消息 begin ////////////////////////////////////
-		if(handler == null){
-			// Created once and kept static, so every later controller reuses the handler made by
-			// the first one, and GETANSWER works on that first instance's questionIds.
+		{
+			// Each controller builds its own handler and makes it the shared one when created or
+			// restarted, so GETANSWER works on the shown controller's questionIds.
 			handler = new Handler(){
 				@Override
 				public void handleMessage(Message msg) {
@@ -182,7 +184,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 								MyQuestionItem item = items.get(i);
 								// Only unread questions whose id is not yet in answerIds are
 								// queried; ids are joined with "-", e.g. 3 and 7 give "3-7".
-								if(item.isReaded == 0 && answerIds.indexOf(item.id) == -1){
+								if(item.isReaded == 0 && ("-" + answerIds + "-").indexOf("-" + item.id + "-") == -1){
 									if(questionIds.equals("")){
 										questionIds += item.id;
 									}
@@ -201,6 +203,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 				super.handleMessage(msg);
 				}
 			};
+			ownHandler = handler;
 		}
 		///////////////////////// 处理handler 消息 end /////////////////////////
 		if (menu == null) {
@@ -267,6 +270,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 				@Override
 				public void onClick(View v) {
 					if (currentViewIndex != INDEX_ZHANGHU) {
+						indexBeforeZhanghu = currentViewIndex;
 						currentViewIndex = INDEX_ZHANGHU;
 						
 						// A stored uid opens the account page directly; failing that, a stored
@@ -284,6 +288,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 								@Override
 								public void onCancel(DialogInterface dialog) {
 									action.cancelMessage();
+									restoreViewIndex();
 								}
 								
 							});
@@ -330,6 +335,20 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 	protected void onDestroy() {
 		unregisterReceiver(mReceiver);
 		super.onDestroy();
+	}
+
+	@Override
+	protected void onRestart() {
+		handler = ownHandler;
+		restoreViewIndex();
+		super.onRestart();
+	}
+
+	private void restoreViewIndex() {
+		if (indexBeforeZhanghu != -1) {
+			currentViewIndex = indexBeforeZhanghu;
+			indexBeforeZhanghu = -1;
+		}
 	}
 
 	@Override
@@ -953,6 +972,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 						startActivity(jumpIntent);
 				}
 				else{
+					restoreViewIndex();
 					showConfirm2(result.equals("the password is wrong") ? "密码不正确" : result, new DialogInterface.OnClickListener() {
 									
 									@Override
