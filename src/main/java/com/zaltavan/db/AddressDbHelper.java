@@ -304,13 +304,13 @@ public class AddressDbHelper extends SQLiteOpenHelper {
 				if(cursor.moveToNext()){
 					ContentValues values = toContentValues(city);
 					// isDelete == 1 removes an existing match. A flagged record with no match
-					// falls through to insert, so it is added rather than ignored.
+					// is ignored rather than inserted.
 					if(city.isDelete==1){
 						database.delete(TABLE_NAME, "code=? AND level=?", new String[]{code,level});
 					}else{
 						database.update(TABLE_NAME, values, selection, new String[]{code,level});
 					}
-				}else {
+				}else if(city.isDelete!=1){
 					database.insert(TABLE_NAME, null, toContentValues(city));
 				}
 				// The cursor is closed only on the normal path. An exception before this point
