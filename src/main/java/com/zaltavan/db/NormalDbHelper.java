@@ -47,7 +47,8 @@ public class NormalDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Closes the cursor first, then always the database, even when closing the cursor throws.
+     * Closes the cursor; the database is left open because the helper shares one connection
+     * between threads.
      */
     private void closeQuietly(Cursor cursor, SQLiteDatabase db) {
         try {
@@ -56,10 +57,6 @@ public class NormalDbHelper extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
         }
     }
 
@@ -150,8 +147,13 @@ public class NormalDbHelper extends SQLiteOpenHelper {
                 // Example: 2 already in the cart plus 3 added stores 5; the price is overwritten
                 // with the latest one.
                 values.put(SHOPPING_CAR_COLUMNS[3], goods.quantity + cartGoods.quantity);
-                result = db.update("shoppingcar", values, "product_id=? AND province_id=?;",
-                        new String[]{goods.productId, provinceId});
+                if (StringUtils.isBlank(provinceId)) {
+                    result = db.update("shoppingcar", values, "product_id=?;",
+                            new String[]{goods.productId});
+                } else {
+                    result = db.update("shoppingcar", values, "product_id=? AND province_id=?;",
+                            new String[]{goods.productId, provinceId});
+                }
             }
         } catch (Exception e) {
             handleDbError(context, e);
@@ -355,7 +357,12 @@ public class NormalDbHelper extends SQLiteOpenHelper {
                 } finally {
                     // Runs even after a failure; removes the row at offset 100 in newest-first
                     // order, so each save trims the history by at most one row beyond 100.
-                    db.execSQL("DELETE FROM recentlybrowse WHERE _id IN ( SELECT _id FROM recentlybrowse ORDER BY browse_time DESC LIMIT 100,1);");
+                    try {
+                        db.execSQL("DELETE FROM recentlybrowse WHERE _id IN ( SELECT _id FROM recentlybrowse ORDER BY browse_time DESC LIMIT 100,1);");
+                    } catch (Exception e) {
+                        handleDbError(context, e);
+                        e.printStackTrace();
+                    }
                     closeQuietly(null, db);
                 }
             }
