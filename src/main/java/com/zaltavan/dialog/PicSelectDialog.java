@@ -67,7 +67,8 @@ public class PicSelectDialog extends DialogFragment {
                     }
                 } else {
                     if (getActivity() instanceof FrameActivity) {
-                        RxPermissions rxPermissions = new RxPermissions(getActivity());
+                        final FrameActivity activity = (FrameActivity) getActivity();
+                        RxPermissions rxPermissions = new RxPermissions(activity);
                         // The gallery asks only for write storage permission.
                         rxPermissions.request(
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -75,7 +76,7 @@ public class PicSelectDialog extends DialogFragment {
                                     if (aBoolean) {
                                         listener.openGallery(PicSelectDialog.this);
                                     } else {
-                                        Toast.makeText(getActivity(), "请在设置中打开相应权限", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "请在设置中打开相应权限", Toast.LENGTH_LONG).show();
                                     }
                                 });
                     }
