@@ -73,7 +73,8 @@ public class CommonSymptomFragment extends Fragment {
         categoryInfo = (CategoryInfo) getArguments().getSerializable("com.zaltavan.util.Key.CATEGORY_INFO");
         floorPosition = getArguments().getString("com.zaltavan.util.Key.FLOOR_POSITION");
         sectionPosition = getArguments().getString("com.zaltavan.util.Key.SECTION_POSITION");
-        adapter.setData(categoryInfo != null ? categoryInfo.getThirdCategory() : symptoms);
+        adapter.setData(categoryInfo != null && categoryInfo.getThirdCategory() != null
+                ? categoryInfo.getThirdCategory() : symptoms);
 
         return rootView;
     }
