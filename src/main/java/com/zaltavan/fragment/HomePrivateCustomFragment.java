@@ -330,9 +330,12 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         if (!silent && !LoadingActivity.sShowSplash) {
             activity3.showProcessDialog();
         }
-        // With no fragment type from the arguments, no request is made, but a dialog opened above
-        // stays up.
-        if (fragmentType == null) return;
+        // With no fragment type from the arguments, no request is made, and a dialog opened above
+        // is dismissed.
+        if (fragmentType == null) {
+            activity3.dismissProcessDialog();
+            return;
+        }
         PaymentRequestManager.getInstance().submitPayment(new ResultCallback() {
             @Override
             public void onSuccess2(Object value) {
