@@ -1,6 +1,7 @@
 package com.zaltavan.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -31,6 +32,16 @@ public class PermissionReminderFragment extends DialogFragment {
         layoutParams.gravity = Gravity.CENTER_VERTICAL;
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
         window.setAttributes(layoutParams);
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof Callback2) {
+            callback = (Callback2) getParentFragment();
+        } else if (context instanceof Callback2) {
+            callback = (Callback2) context;
+        }
     }
 
     @Override
