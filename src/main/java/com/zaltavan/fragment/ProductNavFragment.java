@@ -132,9 +132,13 @@ public class ProductNavFragment extends Fragment {
     View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // Needs the host activity to be a BaseConsultPharmacistActivity whose product is
-            // already loaded; any other host fails this cast.
+            // Needs the host activity to be a BaseConsultPharmacistActivity; any other host fails
+            // this cast.
             ProductDetailVO productDetailVO = ((BaseConsultPharmacistActivity)getActivity()).product;
+            if (productDetailVO == null) {
+                Toast.makeText(getActivity(), "请在商品信息加载完后分享", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String gift = productDetailVO.gift;
             String productName;
             // A gift is treated as absent when it is null, empty, the literal text "null", or only
