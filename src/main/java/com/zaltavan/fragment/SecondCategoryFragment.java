@@ -1,5 +1,6 @@
 package com.zaltavan.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,22 @@ public class SecondCategoryFragment extends Fragment {
     };
 
     public SecondCategoryFragment() {
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getParentFragment() instanceof CategoryClickListener) {
+            listener = (CategoryClickListener) getParentFragment();
+        } else if (context instanceof CategoryClickListener) {
+            listener = (CategoryClickListener) context;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        listener = null;
     }
 
     @Override
