@@ -85,8 +85,8 @@ public class AllBankFragment extends BaseBankFragment {
         }
 
         if (banks != null) {
-            // Grouping is done only on a cache miss, so new data of the same type keeps showing
-            // the first grouping computed for that type.
+            // Grouping is done only on a cache miss; the cache is cleared whenever new bank data
+            // arrives.
             if (titles == null || groups == null) {
                 BankGrouper grouper = new BankGrouper(banks);
                 grouper.groupByInitial();
@@ -131,6 +131,7 @@ public class AllBankFragment extends BaseBankFragment {
     protected void onBankDataChanged(BankList bankList) {
         // A null list clears the stored data, so a following bank type change draws nothing.
         bankData = bankList;
+        groupCache = new BankGroupCache();
         if (bankList == null) {
             return;
         }
@@ -163,32 +164,32 @@ public class AllBankFragment extends BaseBankFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // The adapter and click listener are created only once. When the view is recreated, the
-        // existing adapter is kept.
+        // The adapter is created only once. When the view is recreated, the existing adapter is
+        // attached to the new list view.
         if (adapter == null) {
             adapter = new ExpandableBankAdapter(getActivity(),
                     new ArrayList<String>(),
                     new ArrayList<List<BankInfo>>());
-
-            bankListView.setAdapter(adapter);
-
-            bankListView
-                    .setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
-                        @Override
-                        public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-                            // This casts to BankInfo because getChild returns an element of the
-                            // groups list.
-                            BankInfo bankInfo = (BankInfo) adapter.getChild(groupPosition, childPosition);
-
-                            if (listener != null) {
-                                listener.onBankSelected(bankInfo);
-                            }
-
-                            // Returning true marks the click as handled.
-                            return true;
-                        }
-                    });
         }
+
+        bankListView.setAdapter(adapter);
+
+        bankListView
+                .setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+                    @Override
+                    public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                        // This casts to BankInfo because getChild returns an element of the
+                        // groups list.
+                        BankInfo bankInfo = (BankInfo) adapter.getChild(groupPosition, childPosition);
+
+                        if (listener != null) {
+                            listener.onBankSelected(bankInfo);
+                        }
+
+                        // Returning true marks the click as handled.
+                        return true;
+                    }
+                });
 
         // Clears the loading state that HotBankFragment sets. This assumes listener is non-null,
         // which holds only if the host activity implements BankActionListener.
@@ -274,11 +275,14 @@ public class AllBankFragment extends BaseBankFragment {
                 }
 
                 // Only the first reading of the first character is used. If
-                // toHanyuPinyinStringArray returns null or an empty array for that character, this
-                // line throws.
+                // toHanyuPinyinStringArray returns null or an empty array for that character, the
+                // character itself is used.
+                String[] readings = PinyinHelper.toHanyuPinyinStringArray(
+                        bankInfo.bankName.charAt(0));
                 String initial = String.valueOf(
-                        PinyinHelper.toHanyuPinyinStringArray(
-                                bankInfo.bankName.charAt(0))[0].charAt(0))
+                        (readings != null && readings.length != 0)
+                                ? readings[0].charAt(0)
+                                : bankInfo.bankName.charAt(0))
                         .toUpperCase(Locale.US);
 
                 List<BankInfo> group = groupMap.get(initial);
