@@ -59,6 +59,16 @@ public class CategoryInfoBindingImpl extends CategoryInfoBinding {
         }
         
         @Override
+        public void invalidateAll() {
+            markDirty();
+        }
+
+        @Override
+        protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+            return false;
+        }
+
+        @Override
         public boolean hasPendingBindings() {
             synchronized(this) {
                 if (dirtyFlags != 0) {
