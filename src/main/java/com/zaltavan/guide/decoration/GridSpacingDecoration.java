@@ -13,7 +13,7 @@ import java.util.Map;
 public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
     /**
-     * Caches each position's column number so rebinding a position reuses its original count.
+     * Records each position's column number, worked out from its distance to the preceding header.
      */
     private Map<Integer, Integer> spanIndexByPosition = new HashMap<>();
 
@@ -40,14 +40,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
             outRect.set(0, 0, 0, 0);
             itemIndex = 0;
         } else {
-            // items are counted from 1 after each header; the count is cached per position
-            Integer index = spanIndexByPosition.get(adapterPosition);
-            if (index == null) {
-                itemIndex++;
-                spanIndexByPosition.put(adapterPosition, itemIndex);
-            } else {
-                itemIndex = index;
+            // items are counted from 1 after the nearest preceding header; the count is recorded per position
+            int index = 1;
+            for (int p = adapterPosition - 1; p >= 0 && parent.getAdapter().getItemViewType(p) <= 1; p--) {
+                index++;
             }
+            itemIndex = index;
+            spanIndexByPosition.put(adapterPosition, itemIndex);
 
             Logger.debug(adapterPosition + " ----> " + itemIndex);
 
