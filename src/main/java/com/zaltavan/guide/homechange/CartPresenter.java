@@ -96,6 +96,9 @@ public class CartPresenter extends BasePresenter {
               params.put("userid", userId);
             } else {
               params.put("cartkey", carKeyEntity.cartkey);
+              if (TextUtils.isEmpty((String) infoMap.get("cartKey"))) {
+                appInfoService.setCartKey(carKeyEntity.cartkey);
+              }
               infoMap.put("cartKey", carKeyEntity.cartkey);
             }
             params.put("responeType", "0");
@@ -194,14 +197,14 @@ public class CartPresenter extends BasePresenter {
 
           }
         })
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .doOnNext(new Consumer<CartNumEntity>() {
           @Override
           public void accept(CartNumEntity cartKeyEntity) throws Throwable {
             notifyCardNumView(cartKeyEntity.totalItemCount);
           }
         })
-        .subscribeOn(Schedulers.io())
-        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(observer);
   }
 }
