@@ -55,10 +55,13 @@ public class HomeChangeFindMedicineAdapter extends BaseQuickAdapter<CategoryInfo
         }
 
         /**
-         * Caps the grid at 8 cells, two rows of four; a null data list throws here.
+         * Caps the grid at 8 cells, two rows of four; a null data list shows no cells.
          */
         @Override
         public int getItemCount() {
+            if (itemData == null) {
+                return 0;
+            }
             if (itemData.size() > 8) {
                 return 8;
             } else {
