@@ -550,13 +550,18 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                     List<ResourceLocationsBeanVO> locations = homeActivity.getResourceLocations();
                     if (locations != null && locations.size() > 0) {
                         topAcContentBeanVO = ABTestUtils.getFramesFirstContentBeanElement(locations);
-                        String pic = topAcContentBeanVO.getPic();
-                        // GIF detection checks only for ".gif" or ".GIF" anywhere in the URL.
-                        if (pic.contains(".gif") || pic.contains(".GIF")) {
-                            ImageLoader2.loadGif(pic, img_newuser_reds_homechange);
-                        } else {
-                            ImageLoader2.load(pic, img_newuser_reds_homechange);
+                        if (topAcContentBeanVO != null) {
+                            String pic = topAcContentBeanVO.getPic();
+                            // GIF detection checks only for ".gif" or ".GIF" anywhere in the URL.
+                            if (pic.contains(".gif") || pic.contains(".GIF")) {
+                                ImageLoader2.loadGif(pic, img_newuser_reds_homechange);
+                            } else {
+                                ImageLoader2.load(pic, img_newuser_reds_homechange);
+                            }
                         }
+                    }
+                    if (topAcContentBeanVO == null) {
+                        break;
                     }
 
                     // Statistics record "1" only when the login jump flag is exactly "1"; any
