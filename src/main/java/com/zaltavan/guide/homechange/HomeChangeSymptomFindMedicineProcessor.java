@@ -143,7 +143,9 @@ public class HomeChangeSymptomFindMedicineProcessor {
                     tabLayout.getTabAt(targetSnapPosition).select();
                 }
                 // Exposure is reported for every snap target, including repeats.
-                exposure(targetSnapPosition);
+                if (targetSnapPosition != RecyclerView.NO_POSITION) {
+                    exposure(targetSnapPosition);
+                }
                 return targetSnapPosition;
             }
         };
