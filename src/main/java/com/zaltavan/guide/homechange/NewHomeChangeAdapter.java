@@ -206,6 +206,7 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 imageView.setVisibility(View.GONE);
                 return;
             }
+            imageView.setVisibility(View.VISIBLE);
             //判断是否是动图
             if ((imgUrl.contains(".gif") || imgUrl.contains(".GIF"))) {
                 ImageLoader2.loadGif(imgUrl, imageView);
