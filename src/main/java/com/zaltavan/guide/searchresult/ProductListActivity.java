@@ -189,7 +189,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          int position = last - offset;
          // The adapter data can shrink between a scroll and this call, so positions past the end
          // are skipped rather than read.
-         if (position < this.productAdapter.getData().size()) {
+         if (position >= 0 && position < this.productAdapter.getData().size()) {
             MultiItemEntity item = (MultiItemEntity)this.productAdapter.getData().get(position);
             if (item instanceof ProductEntity.Product) {
                String itemId = ((ProductEntity.Product)item).itemId;
@@ -1537,6 +1537,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          }
       });
       ((SearchResultPresenter)this.presenter).loadProductQa(this.keyword);
+      this.pageNo = 1;
       ((SearchResultPresenter)this.presenter).reloadPage(this.pageNo);
       if (this.filterFragment != null) {
          this.filterFragment.applyParams(this.filterParams);
