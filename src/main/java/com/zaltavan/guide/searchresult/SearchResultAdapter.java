@@ -284,15 +284,17 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     } else if (entity.getSymptomShopType() == 2) {
       holder.setText(ViewIds.tv_recommend_title, entity.title)
               .setText(ViewIds.tv_recommend_desc, entity.description);
-      // The image views are collected from the first type 2 holder that is bound and are reused on
-      // later binds.
-      if (recommendImageViews == null || recommendImageViews.size() == 0) {
+      // The image views are collected again whenever a different type 2 holder is bound, and are
+      // reused on later binds of the same holder.
+      if (recommendImageViews == null || recommendImageViews.size() == 0
+              || recommendImageViews.get(0) != (ImageView) holder.getView(ViewIds.iv_recommend_first)) {
         recommendImageViews = new ArrayList<>();
         recommendImageViews.add((ImageView) holder.getView(ViewIds.iv_recommend_first));
         recommendImageViews.add((ImageView) holder.getView(ViewIds.iv_recommend_second));
         recommendImageViews.add((ImageView) holder.getView(ViewIds.iv_recommend_third));
       }
-      if (recommendTextViews == null || recommendTextViews.size() == 0) {
+      if (recommendTextViews == null || recommendTextViews.size() == 0
+              || recommendTextViews.get(0) != (TextView) holder.getView(ViewIds.tv_recommend_first)) {
         recommendTextViews = new ArrayList<>();
         recommendTextViews.add((TextView) holder.getView(ViewIds.tv_recommend_first));
         recommendTextViews.add((TextView) holder.getView(ViewIds.tv_recommend_second));
