@@ -260,6 +260,7 @@ public class SearchResultPresenter extends BasePresenter {
         map.put("itemcontent", productId);
         event(map);
 
+        final CartKeyEntity[] usedKey = new CartKeyEntity[1];
         Observable.just(appGlobalInfo)
                 .flatMap(new Function<Map<String, Object>, Observable<CartKeyEntity>>() {
                     @Override
@@ -282,6 +283,7 @@ public class SearchResultPresenter extends BasePresenter {
                 .flatMap(new Function<CartKeyEntity, Observable<CartEntity>>() {
                     @Override
                     public Observable<CartEntity> apply(CartKeyEntity key) {
+                        usedKey[0] = key;
                         Map<String, Object> params = new HashMap<>();
                         // A known user id takes priority over the cart key. The cart key is only
                         // sent for users who are not logged in.
@@ -313,10 +315,10 @@ public class SearchResultPresenter extends BasePresenter {
                 .flatMap(new Function<CartEntity, Observable<CartNumEntity>>() {
                     @Override
                     public Observable<CartNumEntity> apply(CartEntity cartEntity) {
-                        // The count uses the cartKey and ecUserId captured before the chain, not
-                        // the key that may have been fetched in the first step.
-                        int ecUserId = (int) appGlobalInfo.get("ecUserId");
-                        String cartKey = (String) appGlobalInfo.get("cartKey");
+                        // The count uses the same cartKey and ecUserId as the add request,
+                        // including a key fetched in the first step.
+                        int ecUserId = usedKey[0].userId;
+                        String cartKey = usedKey[0].cartkey;
                         String userId = "";
                         if (ecUserId > 0) {
                             userId += ecUserId;
@@ -658,7 +660,7 @@ public class SearchResultPresenter extends BasePresenter {
                         if(productEntity.recommends!=null)
                         data.addAll(productEntity.recommends);
                     }
-                    for (int i = 0; i < productEntity.hits.size(); i++) {
+                    for (int i = 0; productEntity.hits != null && i < productEntity.hits.size(); i++) {
                         // The overall hit index is (currentPage - 1) * 10 + i, which relies on the
                         // page size of 10 set in loadPage. On page 2 with i = 3 the index is 13,
                         // so a fewTipWordIndex of 13 puts the tip just before that product.
