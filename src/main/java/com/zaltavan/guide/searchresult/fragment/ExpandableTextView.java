@@ -36,7 +36,8 @@ public class ExpandableTextView extends AppCompatTextView {
     private SpannableStringBuilder collapsedText;
     private SpannableStringBuilder fullText;
     private boolean overflow;
-    private int maxLines = 2;
+    private int maxLines;
+    private boolean maxLinesSet;
     private int availableWidth = 0;
     private String openSuffix = " 展开";
     private String closeSuffix = " 收起";
@@ -52,6 +53,9 @@ public class ExpandableTextView extends AppCompatTextView {
 
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        if (!this.maxLinesSet) {
+            this.maxLines = 2;
+        }
         this.init();
     }
 
@@ -342,6 +346,7 @@ public class ExpandableTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         this.maxLines = maxLines;
+        this.maxLinesSet = true;
         super.setMaxLines(maxLines);
     }
 
