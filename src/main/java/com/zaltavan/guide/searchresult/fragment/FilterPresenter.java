@@ -153,9 +153,9 @@ public class FilterPresenter extends BasePresenter {
         if (items == null) {
             return;
         }
-        Observable.just(list).map(new Function<List<Attr>, Void>() {
+        Observable.just(list).map(new Function<List<Attr>, Boolean>() {
             @Override
-            public Void apply(List<Attr> input) throws Throwable {
+            public Boolean apply(List<Attr> input) throws Throwable {
                 for (MultiItemEntity item : items) {
                     if (item instanceof FilterItem) {
                         FilterItem fi = (FilterItem) item;
@@ -183,21 +183,21 @@ public class FilterPresenter extends BasePresenter {
                         }
                     }
                 }
-                // RxJava 3 rejects null from map with an error, so onNext does not run here as
-                // written.
-                return null;
+                // RxJava 3 rejects null from map with an error, so a non-null value is returned
+                // for onNext to run.
+                return Boolean.TRUE;
             }
         })
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(new Observer<Void>() {
+        .subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
             }
 
             @Override
-            public void onNext(Void unused) {
+            public void onNext(Boolean unused) {
                 callback.refreshSelection();
             }
 
