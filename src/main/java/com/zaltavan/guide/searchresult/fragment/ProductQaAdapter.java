@@ -71,6 +71,7 @@ public class ProductQaAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
             // answer
             if (qa.getAnswerList() != null && qa.getAnswerList().size() > 0) {
                 ExpandableTextView etv = helper.getView(ViewIds.tv_answer);
+                etv.setVisibility(View.VISIBLE);
                 // Expanding reports itemPosition "1" and collapsing reports "0" under the same
                 // event id.
                 etv.setOpenCloseCallback(new ExpandableTextView.OpenCloseCallback() {
@@ -99,6 +100,8 @@ public class ProductQaAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                 etv.setMaxLines(2);
                 etv.setCloseInNewLine(false);
                 etv.setOriginalText(qa.getAnswerList().get(0).getAnswerContent());
+            } else {
+                helper.getView(ViewIds.tv_answer).setVisibility(View.GONE);
             }
             // Set on every bind because recycled views would otherwise keep the last row's
             // visibility.
