@@ -35,7 +35,7 @@ public class BrandAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Bas
             // setGone hides the mark while the item is selected, and setVisible shows the check
             // then. The two views swap on hasSelect.
             helper.setText(ViewIds.tv_name, a.name)
-                    .setGone(ViewIds.view_selected_mark, a.hasSelect)
+                    .setGone(ViewIds.view_selected_mark, !a.hasSelect)
                     .setVisible(ViewIds.iv_selected_check, a.hasSelect)
                     .setTextColor(ViewIds.tv_name, ColorUtils.getColor(a.hasSelect ? ColorRes.color_selected : ColorRes.color_unselected));
         }
