@@ -48,7 +48,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		this.cardClickListener = new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-                selectedBank = null;
+                selectBank(null);
 				ViewHolder vh = (ViewHolder) view.getTag();
 				try {
 					PaymentGroup2 pg = vh.getOption();
@@ -130,7 +130,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		public void onClick(View v) {
             // Choosing a row clears the chosen bank, so a credit or debit button has to be pressed
             // again.
-            selectedBank = null;
+            selectBank(null);
 
 			ViewHolder vh = (ViewHolder) v.getTag();
 			ViewHolder shv = selectedHolder;
@@ -477,8 +477,8 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 				secondIcon.setVisibility(View.GONE);
 			}  else if(PayMethod.isBankUnionCode(pp.code)) {
 				// The promotion text shows only when the shared marker has both a title and a
-				// remark. Otherwise the text is cleared, but promotionTv and summaryTv keep the
-				// visibility they had before, which reset() does not change.
+				// remark. Otherwise the text is cleared, and promotionTv and summaryTv stay
+				// hidden as reset() left them.
 				if (BankActivity.unionPayMarker != null
 						&& !TextUtils.isEmpty(BankActivity.unionPayMarker.chinaTitle)
 						&& !TextUtils.isEmpty(BankActivity.unionPayMarker.chinaRemark)) {
@@ -626,6 +626,8 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
             supportText.setVisibility(View.GONE);
 			buttonBar.setVisibility(View.GONE);
 			secondIcon.setVisibility(View.GONE);
+			promotionTv.setVisibility(View.GONE);
+			summaryTv.setVisibility(View.GONE);
 		}
 		
 		/**
