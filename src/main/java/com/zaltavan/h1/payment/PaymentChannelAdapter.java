@@ -344,9 +344,11 @@ public class PaymentChannelAdapter extends BaseExpandableListAdapter {
           promotionText.setVisibility(View.VISIBLE);
           promotionText.setText(paymentMode.getLiveTitle());
           summaryText.setVisibility(View.VISIBLE);
-          // An empty description leaves the summary holding whatever text it had before.
+          // An empty description clears whatever text the summary had before.
           if (!TextUtils.isEmpty(paymentMode.getActivityDesc())) {
             summaryText.setText(paymentMode.getActivityDesc());
+          } else {
+            summaryText.setText("");
           }
         } else {
           bankNameText.setGravity(Gravity.CENTER_VERTICAL);
