@@ -67,13 +67,13 @@ public class DepartmentChooseView {
 
     private static DepartmentChooseView instance;
     /**
-     * Double-checked lazy creation; any later context argument is ignored once the instance
-     * exists.
+     * Double-checked lazy creation; the instance is created again when a different context is
+     * passed.
      */
     public static DepartmentChooseView getInstance(Context context){
-        if(instance==null){
+        if(instance==null || instance.context!=context){
             synchronized (DepartmentChooseView.class){
-                if(instance==null){
+                if(instance==null || instance.context!=context){
                     instance = new DepartmentChooseView(context);
                 }
             }
