@@ -74,7 +74,7 @@ public class CookieInfo {
 
         if (!com.blankj.utilcode.util.StringUtils.isEmpty(rootCookie)) {
             // 创建匹配指定字符串的Pattern
-            Pattern p = Pattern.compile(" *" + cookieName + "=([\\w%-.]*);*");
+            Pattern p = Pattern.compile("(?:^|;) *" + cookieName + "=([\\w%-.]*);*");
             // 创建Matcher类的实例
             Matcher m = p.matcher(rootCookie);
             if (m.find()) {
