@@ -55,6 +55,7 @@ public class PaymentRequestManager {
                 // The lock serialises request building across executor threads, so the lazy
                 // getters never create two instances at once.
                 lock.lock();
+                try {
                 Detail detail = new Detail();
                 detail.appInfo = getPaymentClient();
                 detail.status = AppConfig.getProvinceId();
@@ -63,10 +64,12 @@ public class PaymentRequestManager {
                 detail.limit = limit;
                 detail.size = size;
                 detail.name = paymentTag.sex;
-                // If execute throws, unlock below is skipped and later submissions block forever;
+                // If execute throws, the finally block below still releases the lock;
                 // keep this between try and finally if it can fail.
                 getPayService().execute(callback, detail, null);
-                lock.unlock();
+                } finally {
+                    lock.unlock();
+                }
             }
         });
     }
