@@ -210,10 +210,10 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                             return;
                         }
                     }
-                } else if (resultString != null && resultString.contains("type")) {
+                } else if (resultString != null && !isUrl(resultString) && resultString.split("_")[0].contains("type=")) {
                     String[] temp = resultString.split("_");
                     String[] typeArray = temp[0].split("=");
-                    if ((temp.length != 3 && temp.length != 2) || typeArray.length != 2) {
+                    if ((temp.length != 3 && temp.length != 2) || typeArray.length != 2 || !typeArray[1].matches("-?\\d{1,9}")) {
                         showToast(R.string.scan_add_coupon_error_hint);
                     } else {
                         if (Integer.parseInt(typeArray[1]) == 2) {
