@@ -145,6 +145,9 @@ public class ScanResultActivity extends MainActivity {
                         // shown.
                         if (page != null && apiResult.success) {
                             showPage(page);
+                        } else {
+                            loadingMore = false;
+                            footerView.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                        }
                     } else {
                         Toast.makeText(ScanResultActivity.this, apiResult.getMessage(), Toast.LENGTH_SHORT).show();
