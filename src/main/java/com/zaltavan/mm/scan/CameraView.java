@@ -192,7 +192,9 @@ public abstract class CameraView extends FrameLayout implements SurfaceHolder.Ca
                 return;
             }
             if (result == null) {
-                requestFrame();
+                if (cameraOpened) {
+                    CameraManager.get().requestPreviewFrame(decodeHandler, R.id.decode);
+                }
             } else {
                 spotting = false;
                 if (delegate != null) {
