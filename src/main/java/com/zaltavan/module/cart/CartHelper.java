@@ -146,6 +146,7 @@ public class CartHelper {
                 if (amount < 1) {
                     return;
                 }
+                final int previous = bean.amount;
                 bean.amount = amount;
                 listener.onItemAction(item, CartItemActions.Action.AMOUNT);
                 if (UserUtils.isLoggedIn()) {
@@ -158,6 +159,8 @@ public class CartHelper {
 
                                 @Override
                                 public void onFailure() {
+                                    bean.amount = previous;
+                                    listener.onCartChanged();
                                 }
                             });
                 } else {
