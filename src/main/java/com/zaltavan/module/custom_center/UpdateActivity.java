@@ -104,7 +104,7 @@ public class UpdateActivity extends ActivityController {
 		button = (Button) findViewById(R.id.update_btn);
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (curVerion.compareToIgnoreCase(TargetVersion) < 0) {
+				if (compareVersions(curVerion, TargetVersion) < 0) {
 					r.setVisibility(View.VISIBLE);
 					downFile(URL);
 				} else {
@@ -228,9 +228,9 @@ public class UpdateActivity extends ActivityController {
 
 	void install() {
 		if (!isOK) {
-			String[] args = { "chmod", "777", DIR };
+			String[] args = { "chmod", "755", DIR };
 			exec(args);
-			String[] args1 = { "chmod", "777", DIR + "/" + filename };
+			String[] args1 = { "chmod", "644", DIR + "/" + filename };
 			exec(args1);
 		}
 		File apk = new File(DIR + "/" + filename);
@@ -307,6 +307,26 @@ public class UpdateActivity extends ActivityController {
 			}
 		}
 		return result;
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.trim().split("\\.");
+		String[] pb = b.trim().split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareToIgnoreCase(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	private boolean isEnough(boolean isOK) {
