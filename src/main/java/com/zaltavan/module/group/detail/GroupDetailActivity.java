@@ -91,7 +91,8 @@ public class GroupDetailActivity extends ActivityController implements GestureDe
 					});
 				}
 			};
-			new Timer().schedule(timerTask, 1000, 1000);
+			timer = new Timer();
+			timer.schedule(timerTask, 1000, 1000);
 		}
 		flipper.setDisplayedChild(currPage);
 		
@@ -109,6 +110,16 @@ public class GroupDetailActivity extends ActivityController implements GestureDe
 		});
 	}
 	private TimerTask timerTask;
+	private Timer timer;
+	@Override
+	public void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		timerTask = null;
+		super.onDestroy();
+	}
 	private View instanceofLayout(final Context mContext, final int pos) {
 		final Views view = new Views();
 		View layout = LayoutInflater.from(mContext).inflate(R.layout.group_detail, null);
