@@ -137,7 +137,7 @@ public class MsgCheckorder extends zaltaVanMessage
 		StringBuffer ret = new StringBuffer();
 		for (int i = 0; i < 6; i++)
 		{
-			Vector<Region> reg = regions.get(i);
+			Vector<Region> reg = i < regions.size() ? regions.get(i) : null;
 			for (int j = 0; reg != null && j < reg.size(); j++)
 			{
 				if (reg.get(j).selected == 1)
