@@ -41,7 +41,7 @@ public class MsgGotopay extends zaltaVanMessage {
 			postData = data.getBytes();
 		}
 
-		connectURL = "http://tuan.zaltavan.cn/api/mobile.php?ac=gotopay&gid="
+		connectURL = "https://tuan.zaltavan.cn/api/mobile.php?ac=gotopay&gid="
 				+ gid + "&num=" + num + "&userid=" + userid + "&mobile="
 				+ mobile;
 	}
