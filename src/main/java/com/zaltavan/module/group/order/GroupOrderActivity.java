@@ -86,7 +86,8 @@ public class GroupOrderActivity extends ActivityController implements
 						totalPrice_tv.setText(Double.parseDouble(price)
 								* Integer.parseInt(num) + "");
 					} catch (Exception e) {
-						num_et.setText("1");
+						if (!num.equals("1"))
+							num_et.setText("1");
 						totalPrice_tv.setText(price);
 					}
 				}
