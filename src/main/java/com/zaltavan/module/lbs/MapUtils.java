@@ -6,6 +6,8 @@ import android.widget.ZoomControls;
 import com.baidu.mapapi.map.MapView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Formatting helpers for distances in meters and durations in seconds, producing short labels for
@@ -21,7 +23,7 @@ public class MapUtils {
         int intDistance = distance.intValue();
         int rate = intDistance / 1000;
         if (rate > 0){
-            DecimalFormat decimalFormat=new DecimalFormat("0.0");
+            DecimalFormat decimalFormat=new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             String strDistance = decimalFormat.format(distance / 1000);
             // Parsing back to double drops a trailing ".0" only if the text is not shown as is;
             // 2000 gives "2.0km" since double toString keeps one decimal.
@@ -38,7 +40,7 @@ public class MapUtils {
     public static String formatDistance(int distance) {
         int rate = distance / 1000;
         if (rate > 0){
-            DecimalFormat decimalFormat=new DecimalFormat("0.0");
+            DecimalFormat decimalFormat=new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
             String strDistance = decimalFormat.format(distance / 1000.0);
             double showDistance = Double.parseDouble(strDistance);
             return showDistance + "公里";
