@@ -166,7 +166,7 @@ public class PoiSearchHelper implements OnGetPoiSearchResultListener {
 
     @Override
     public void onGetPoiResult(PoiResult results) {
-        // Not found ends here; other errors besides the two handled cases are ignored silently.
+        // Not found ends here; other errors are handled in the switch below.
         if ((results == null) || (results.error == SearchResult.ERRORNO.RESULT_NOT_FOUND)) {
             Toast.makeText(this.context, "未找到结果", Toast.LENGTH_LONG).show();
             activity.dismissLoading();
@@ -198,6 +198,11 @@ public class PoiSearchHelper implements OnGetPoiSearchResultListener {
                 }
                 Toast.makeText(this.context, str + "找到结果", Toast.LENGTH_LONG).show();
                 activity.dismissLoading();
+                break;
+            default:
+                Toast.makeText(this.context, "抱歉，未找到结果", Toast.LENGTH_LONG).show();
+                activity.dismissLoading();
+                break;
         }
     }
 
