@@ -165,6 +165,7 @@ public class RoutePanel implements View.OnTouchListener {
         }
 
         popupWindow.dismiss();
+        showing = false;
     }
 
     /**
@@ -213,7 +214,7 @@ public class RoutePanel implements View.OnTouchListener {
     }
 
     /**
-     * Sets showing even though dismiss never clears it.
+     * Sets showing; dismiss clears it.
      */
     public void showAtLocation(View parent){
         if(popupWindow == null){
