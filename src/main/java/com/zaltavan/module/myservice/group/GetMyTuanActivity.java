@@ -102,7 +102,8 @@ public class GetMyTuanActivity extends MyServiceActivity implements IGetMyTuanLi
 	}
 
 	private void setOrderList() {
-		if (Integer.parseInt(msgGetMyTuan.pagecount) > 1 || msgGetMyTuan.orderList.size() > 3)
+		if ((msgGetMyTuan.pagecount != null && msgGetMyTuan.pagecount.length() > 0
+				&& Integer.parseInt(msgGetMyTuan.pagecount) > 1) || msgGetMyTuan.orderList.size() > 3)
 			myservice_user_order_more.setVisibility(View.VISIBLE);
 		
 		if(msgGetMyTuan.orderList.size() < 1)

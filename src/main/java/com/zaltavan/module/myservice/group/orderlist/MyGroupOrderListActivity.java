@@ -144,9 +144,9 @@ public class MyGroupOrderListActivity extends ActivityController implements IGet
 		dismissDialog();
 		isLoading = false;
 		// parseInt throws NumberFormatException if the server sends a non-numeric page or
-		// pagecount.
+		// pagecount; a reply without pagecount makes this page the last.
 		mCurPage = Integer.parseInt(msg.page);
-		pageCount = Integer.parseInt(msg.pagecount);
+		pageCount = msg.pagecount.length() > 0 ? Integer.parseInt(msg.pagecount) : mCurPage;
 		handler.post(new Runnable() {
 
 			@Override
