@@ -47,6 +47,7 @@ public class MyShopActivity extends MyServiceActivity implements IShopMyShopList
 	public MyShopInfo myShopInfo = new MyShopInfo();
 	private String uemail = "";
 	private String uid = "";
+	private int pendingDeleteIndex = -1;
 
 	// list row view ids are base + row index
 	private final int order_layout_id_base = 1234;
@@ -262,18 +263,18 @@ public class MyShopActivity extends MyServiceActivity implements IShopMyShopList
 			CollectInfo item = myShopInfo.collectListInfo.get(0);
 
 			sendDeteleCollectMsg(item.rec_id);
-			myShopInfo.collectListInfo.remove(0);
+			pendingDeleteIndex = 0;
 
 		} else if (v.getId() == (collect_layout_delete_base + 1)){
 			CollectInfo item = myShopInfo.collectListInfo.get(1);
 			sendDeteleCollectMsg(item.rec_id);
-			myShopInfo.collectListInfo.remove(1);
+			pendingDeleteIndex = 1;
 
 		} else if (v.getId() == (collect_layout_delete_base + 2)) {
 			CollectInfo item = myShopInfo.collectListInfo.get(2);
 
 			sendDeteleCollectMsg(item.rec_id);
-			myShopInfo.collectListInfo.remove(2);
+			pendingDeleteIndex = 2;
 
 		} else {
 			switch(v.getId()){
@@ -327,6 +328,10 @@ public class MyShopActivity extends MyServiceActivity implements IShopMyShopList
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (pendingDeleteIndex >= 0) {
+					myShopInfo.collectListInfo.remove(pendingDeleteIndex);
+					pendingDeleteIndex = -1;
+				}
 				myservice_user_collect_layout.removeAllViews();
 				setCollecList();
 			}
