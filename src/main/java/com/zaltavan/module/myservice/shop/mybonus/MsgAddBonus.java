@@ -33,7 +33,7 @@ public class MsgAddBonus extends zaltaVanMessage {
             //抵用券的卡号
             arrayParam1.put("oid", code);
             Log.d("MsgAddBonus", arrayParam1.toString());
-            connectURL = "http://mall.shop.example/api/mobile.php" + "?"
+            connectURL = "https://mall.shop.example/api/mobile.php" + "?"
                     + arrayParam1.toString();
         } catch (Exception e) {
             Log.d("MsgAddBonus", "Exception == " + e.getMessage());

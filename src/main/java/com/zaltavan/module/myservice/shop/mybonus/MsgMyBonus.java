@@ -38,7 +38,7 @@ public class MsgMyBonus extends zaltaVanMessage {
             arrayParam1.put("page", page);
 
             Log.d("MsgMyBonus", arrayParam1.toString());
-            connectURL = "http://mall.shop.example/api/mobile.php" + "?"
+            connectURL = "https://mall.shop.example/api/mobile.php" + "?"
                     + arrayParam1.toString();
         } catch (Exception e) {
             Log.d("MsgMyBonus", "Exception == " + e.getMessage());
