@@ -174,9 +174,9 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
                 holder = new ViewHolder();
                 holder.icon = (ImageView)convertView.findViewById(R.id.shop_bonus_item_rb);
                 holder.money = (TextView)convertView.findViewById(R.id.shop_bonus_item_money);
-                holder.enddate = (TextView)convertView.findViewById(R.id.shop_bonus_item_sn);
-                holder.name = (TextView)convertView.findViewById(R.id.shop_bonus_item_enddate);
-                holder.status = (TextView)convertView.findViewById(R.id.shop_bonus_item_name);
+                holder.enddate = (TextView)convertView.findViewById(R.id.shop_bonus_item_enddate);
+                holder.name = (TextView)convertView.findViewById(R.id.shop_bonus_item_name);
+                holder.status = (TextView)convertView.findViewById(R.id.shop_bonus_item_sn);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -277,6 +277,8 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
     		@Override
     		public void run() {
     			page = 1;
+    			findViewById(R.id.shop_mybonus_layout).setVisibility(View.VISIBLE);
+    			findViewById(R.id.nobonus).setVisibility(View.GONE);
     			adapter = new ShopBonusListAdapter(MyBonusActivity.this);
     			bonusList.setAdapter(adapter);
     			sendGetMyBonusMsg();
