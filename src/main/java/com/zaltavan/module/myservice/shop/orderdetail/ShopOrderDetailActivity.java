@@ -152,6 +152,10 @@ public class ShopOrderDetailActivity extends ActivityController implements View.
 			mobile = orderDetail.userData.mobile;
 		}
 		// item is null until onOrderInfoSuccess has run.
+		if (item == null) {
+			sendGetDetailMsg();
+			return;
+		}
 		final CheckOrderAction action = new CheckOrderAction(this, item.goods_id, uemail,
 				item.goods_number, "", "", name, mobile);
 		showWait("", new DialogInterface.OnCancelListener() {
