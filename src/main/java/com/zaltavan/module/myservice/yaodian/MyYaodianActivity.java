@@ -66,6 +66,8 @@ public class MyYaodianActivity extends MyServiceActivity implements
 	private final int collect_layout_id_base = 56782;
 	private final int collect_layout_delete_base = 23452;
 	private int iGetInfoSuccessCount = 0;
+	// The favorite whose delete request was sent last and whose reply has not yet arrived
+	private FavoriteVO pendingDelete;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -388,23 +390,23 @@ public class MyYaodianActivity extends MyServiceActivity implements
 			intent.putExtra("productId", item.Product.productId);
 			startActivity(intent);
 			break;
-		// The entry is removed locally as soon as the request is sent; the rows are rebuilt only
-		// in onDelFavoriteSuccess, so until then ids still point at the old positions.
+		// The entry is removed locally only in onDelFavoriteSuccess, together with the rebuild of
+		// the rows, so until then ids still point at the right positions.
 		case collect_layout_delete_base:
 			item = msgGetMyFavoriteList.favorites.get(0);
 			sendDelFavoriteActionMsg(item.Product.productId);
-			// Removing shifts later entries down, so after a rebuild row 1 shows what was row 2.
-			msgGetMyFavoriteList.favorites.remove(0);
+			// Removing later shifts entries down, so after a rebuild row 1 shows what was row 2.
+			pendingDelete = item;
 			break;
 		case collect_layout_delete_base + 1:
 			item = msgGetMyFavoriteList.favorites.get(1);
 			sendDelFavoriteActionMsg(item.Product.productId);
-			msgGetMyFavoriteList.favorites.remove(1);
+			pendingDelete = item;
 			break;
 		case collect_layout_delete_base + 2:
 			item = msgGetMyFavoriteList.favorites.get(2);
 			sendDelFavoriteActionMsg(item.Product.productId);
-			msgGetMyFavoriteList.favorites.remove(2);
+			pendingDelete = item;
 			break;
 		case R.id.myservice_shop_logout:
 			final WenyaoLogoutAction action = new WenyaoLogoutAction(this,
@@ -439,14 +441,16 @@ public class MyYaodianActivity extends MyServiceActivity implements
 	}
 
 	/**
-	 * Clears every row and redraws from the shortened local list, giving new rows ids from index 0
-	 * again.
+	 * Removes the deleted entry from the local list, then clears every row and redraws from it,
+	 * giving new rows ids from index 0 again.
 	 */
 	@Override
 	public void onDelFavoriteSuccess(MsgDelFavorite msg) {
 		dismissDialog();
 		handler.post(new Runnable() {
 			public void run() {
+				msgGetMyFavoriteList.favorites.remove(pendingDelete);
+				pendingDelete = null;
 				// removeAllViews also drops the dividers, so setCollecList can add them again
 				// without doubling up.
 				myservice_user_collect_layout.removeAllViews();
