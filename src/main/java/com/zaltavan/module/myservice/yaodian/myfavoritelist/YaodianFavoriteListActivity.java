@@ -143,9 +143,9 @@ public class YaodianFavoriteListActivity extends ActivityController implements I
 		// Throws NumberFormatException if totalSize is not a plain integer string.
 		mTotalSize = Integer.parseInt(msg.totalSize);
 		// Page 1 replaces the whole list with the response list. Later pages are appended in
-		// order.
+		// order, skipping rows of that page already held.
 		if (page != 1) {
-			for (int i = 0; i < msg.favorites.size(); i++) {
+			for (int i = Math.max(0, items.size() - (page - 1) * 10); i < msg.favorites.size(); i++) {
 				items.add(msg.favorites.get(i));
 			}
 		} else {
@@ -203,6 +203,10 @@ public class YaodianFavoriteListActivity extends ActivityController implements I
 				if (deteleIndex != -1) {
 					items.remove(deteleIndex);
 					deteleIndex = -1;
+					mTotalSize--;
+					if (!isLoading) {
+						page = items.size() / 10;
+					}
 					adapter.notifyDataSetChanged();
 				}
 
