@@ -85,8 +85,8 @@ public class LoopGalleryAdapter extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// With no items, items.get throws ArrayIndexOutOfBoundsException for any position.
-		return items.size() == 0 ? items.get(position) : items.get(position%items.size());
+		// With no items there is nothing to return, so null is given for any position.
+		return items.size() == 0 ? null : items.get(position%items.size());
 	}
 	public Vector<Info> getItems() {
 		return items;
