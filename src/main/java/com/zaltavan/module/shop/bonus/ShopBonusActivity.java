@@ -89,6 +89,7 @@ public class ShopBonusActivity extends ActivityController implements
 
 					Bonus item = (Bonus) adapter.getItem(position);
 					item.isSelect = 1;
+					adapter.notifyDataSetChanged();
 
 					// The text field holds the serial number, not bonus_id, and it is what gets
 					// returned.

@@ -80,6 +80,7 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
                     ((Bonus)adapter.getItem(i)).isSelect = 0;
                 }
                 ((Bonus)adapter.getItem(arg2)).isSelect = 1;
+                adapter.notifyDataSetChanged();
             }
         });
         
