@@ -4,6 +4,9 @@ import com.zaltavan.net.product.GoodDetail;
 import com.zaltavan.net.zaltaVanMessage;
 import com.zaltavan.network.IHttpListener;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -18,9 +21,17 @@ public class MsgAddCollect extends zaltaVanMessage {
         isJson = true;
         msgTitle = MSGTITLE;
         this.setRequestMethod("GET");
-        // gid and email are appended without encoding, so characters such as & or + in them change
-        // the query.
-        connectURL = "http://shop.example/api/mobile.php?ac=addcollect" + "&gid=" + gid + "&email=" + email;
+        // gid is appended without encoding, so characters such as & or + in it change the query;
+        // email is URL-encoded.
+        connectURL = "http://shop.example/api/mobile.php?ac=addcollect" + "&gid=" + gid + "&email=" + encode(email);
+    }
+
+    private static String encode(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
     
     @Override
