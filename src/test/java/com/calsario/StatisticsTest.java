@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 
@@ -17,6 +18,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import org.junit.After;
 import org.junit.Before;
@@ -130,5 +132,20 @@ public class StatisticsTest {
         assertNotNull(server.calls().toString(), answer[0]);
         assertEquals("0", answer[0].code);
         assertEquals("cart", awaitStatistic().get("PageCode"));
+    }
+
+    @Test
+    public void aDeviceWithoutAnAndroidIdStillGetsAnId() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+        app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).edit().clear().commit();
+        UUID before = DeviceIdProvider.deviceUuid;
+        DeviceIdProvider.deviceUuid = null;
+        try {
+            UUID id = new DeviceIdProvider(app).getDeviceUuid();
+            assertEquals(id.toString(), app.getSharedPreferences("device_id.xml", Context.MODE_PRIVATE).getString("device_id", null));
+        } finally {
+            DeviceIdProvider.deviceUuid = before;
+        }
     }
 }
