@@ -86,4 +86,16 @@ public class VideoHandshakeTest {
 
         assertNull(shadowOf(app).getNextStartedActivity());
     }
+
+    @Test
+    public void aPlainTextMessageStartsNothing() {
+        Application app = RuntimeEnvironment.getApplication();
+        LeancloudSDKManager.getInstance().initLeanCloud(app, "app-id", "app-key");
+        LeancloudSDKManager.getInstance().loginLeancloud("patient-1");
+        AVIMClient client = AVIMClient.getInstance("patient-1");
+
+        new LeanCloudMessageHandler().onMessage(fromDoctor("你好，请问有什么症状？"), client.getConversation("conv-1"), client);
+
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
 }
