@@ -102,4 +102,13 @@ public class PafHybridframeActivityTest {
         assertEquals(null, temp.getItem("step"));
         assertFalse("abc".equals(PafLocalStorage.getInstance("demo", context).getItem("token")));
     }
+
+    @Test
+    public void eachAppKeepsItsOwnLocalStorage() {
+        Context context = RuntimeEnvironment.getApplication();
+        PafLocalStorage.getInstance("shop", context).setItem("token", "abc");
+
+        assertEquals(null, PafLocalStorage.getInstance("pharmacy", context).getItem("token"));
+        assertEquals("abc", PafLocalStorage.getInstance("shop", context).getItem("token"));
+    }
 }
