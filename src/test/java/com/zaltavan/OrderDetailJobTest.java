@@ -175,6 +175,11 @@ public class OrderDetailJobTest {
         item.timestamp = Long.parseLong(orderId + "01");
         item.unit = "Vitamin C tablets 100 pcs";
         pack.items.add(item);
+        // and a prescription drug, which the page shows no row for
+        DeliveryInfo.DeliveryItem rx = new DeliveryInfo.DeliveryItem();
+        rx.name = "1018";
+        rx.expanded = true;
+        pack.items.add(rx);
         Intent intent = IntentUtils.buildIntent(app, R.string.host_prduct_comment_new).putExtra("PackageVO", pack);
         CommentProductActivity comment = Robolectric.buildActivity(CommentProductActivity.class, intent).setup().get();
         ViewGroup products = comment.findViewById(R.id.ly_comment_product_list);
