@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ShopServer;
 
@@ -69,6 +70,19 @@ public class FavoriteJobTest {
         assertEquals("¥35.0", ((TextView) row.findViewById(R.id.favorite_item_price)).getText().toString());
         // the screen's settings store, which it opens off the main thread, is in as well
         await(() -> activity.sdkConfig != null);
+    }
+
+    @Test
+    public void openingTheScreenAgainListsEachFavouriteOnce() throws Exception {
+        ActivityController<FavoriteActivity> screen = Robolectric.buildActivity(FavoriteActivity.class,
+                IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_favorite)).setup();
+        ListView list = screen.get().findViewById(R.id.favorite_listview);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        screen.newIntent(IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_favorite));
+        // the list, asked for again, answers within the wait
+        int[] rounds = {0};
+        await(() -> ++rounds[0] > 40 && list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
     }
 
     /** Runs the main looper until done holds: the list request answers on its own thread. */
