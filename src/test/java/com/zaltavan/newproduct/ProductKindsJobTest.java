@@ -182,6 +182,23 @@ public class ProductKindsJobTest {
         await(() -> ("现在下单，预计" + day.getMonthValue() + "月" + day.getDayOfMonth() + "日送达").contentEquals(estimate.getText()));
     }
 
+    @Test
+    public void anotherProvinceDropsTheCityAndCountyPickedBefore() throws InterruptedException {
+        NewProductActivity page = open("1001", "Vitamin C");
+        page.findViewById(R.id.fragment_view_freight).performClick();
+        ShadowActivity.IntentForResult chooser = startedForResult(page, R.string.host_new_freight_address_selected);
+        FreightAdressSelectActivity addresses = Robolectric.buildActivity(FreightAdressSelectActivity.class, new Intent(chooser.intent)).setup().get();
+        RecyclerView regions = addresses.findViewById(R.id.fragment_view_freight_city_list);
+        ViewGroup tabs = addresses.findViewById(R.id.common_tabbar_parent_layout);
+        tap(regions, "上海");
+        tap(regions, "上海市");
+        tabs.getChildAt(0).performClick();
+        tap(regions, "北京");
+        // the county tab, opened again, offers no county of Shanghai's city
+        tabs.getChildAt(2).performClick();
+        assertEquals(0, regions.getAdapter().getItemCount());
+    }
+
     /** Taps the row of the list whose title is the text. */
     private static void tap(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
