@@ -58,4 +58,13 @@ public class MedicalRecordsJobTest {
         assertEquals("请至少选择一个病症或填写病症描述", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void newRecordFormAnswersTheNextButton() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalRecordsActivity.class);
+        MedicalRecordsActivity activity = Robolectric.buildActivity(MedicalRecordsActivity.class, intent).setup().get();
+
+        activity.findViewById(R.id.btnNext).performClick();
+        assertEquals("请至少选择一个病症或填写病症描述", ShadowToast.getTextOfLatestToast());
+    }
 }
