@@ -11,6 +11,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,6 +81,10 @@ public class NewProductComboTest {
         // the combo: 18.00 + 39.00 instead of 18.00 + 45.00
         assertTrue(((TextView) combo.findViewById(R.id.package_bottom_total)).getText().toString().contains("57.00"));
         assertTrue(((TextView) combo.findViewById(R.id.package_bottom_preferential)).getText().toString().contains("6.00"));
+        // a quantity too long for a number is clamped as a large one is (no stock here: to 1)
+        EditText quantity = combo.findViewById(R.id.package_bottom_numberlabel);
+        quantity.setText("123456789012");
+        assertEquals("1", quantity.getText().toString());
     }
 
     private static String row(ListView list, int position) {
