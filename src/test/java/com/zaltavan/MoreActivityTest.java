@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -19,6 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
 
 /**
  * The settings screen (host more): its entries open the account manager and the privacy clause
@@ -49,6 +54,22 @@ public class MoreActivityTest {
         Intent privacy = shadowOf(activity).getNextStartedActivity();
         assertEquals(activity.getString(R.string.host_agreement_h5), privacy.getData().getHost());
         assertEquals("https://m.shop.example/privacy", privacy.getStringExtra("condition"));
+    }
+
+    @Test
+    public void clearingTheCacheEmptiesTheCacheFolder() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "settings-test");
+        DeviceInfo.init(app);
+        File cached = new File(app.getCacheDir(), "page.cache");
+        Files.write(cached.toPath(), new byte[2048]);
+        MoreActivity activity = Robolectric.buildActivity(MoreActivity.class,
+                IntentUtils.buildIntent(app, R.string.host_more)).setup().get();
+        SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);
+
+        click(settings, settings.getPreferenceScreen(), "settings_clear_cache");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_two).performClick();
+        assertFalse(cached.exists());
     }
 
     private static void click(SettingsFragment settings, PreferenceScreen screen, String key) {
