@@ -75,4 +75,13 @@ public class SeriesImageDetailActivityTest {
 
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void backClosesTheScreenWithoutPictures() {
+        SeriesImageDetailActivity activity = open(0);
+
+        activity.onBackPressed();
+
+        assertTrue(activity.isFinishing());
+    }
 }
