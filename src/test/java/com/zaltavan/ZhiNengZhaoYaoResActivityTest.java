@@ -82,6 +82,18 @@ public class ZhiNengZhaoYaoResActivityTest {
         assertTrue(server.calls().contains("/mobile/symptoms/querySymptomsRecommendProduct"));
     }
 
+    @Test
+    public void aFirstPageThatFailsShowsTheNetworkError() throws Exception {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ZhiNengZhaoYaoResActivity.class);
+        intent.putStringArrayListExtra("selSymptoms", new ArrayList<>(Arrays.asList("pain")));
+        intent.putExtra("extra_word", "cold");
+        ZhiNengZhaoYaoResActivity activity = Robolectric.buildActivity(ZhiNengZhaoYaoResActivity.class, intent).setup().get();
+
+        await(() -> activity.findViewById(R.id.ll_netdisconnect).getVisibility() == View.VISIBLE);
+        assertEquals("网络不佳，请检查您的网络设置哦~", ((TextView) activity.findViewById(R.id.textErrorMsg)).getText().toString());
+    }
+
     /** Runs the main looper until done holds: the request answers on its own thread. */
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
