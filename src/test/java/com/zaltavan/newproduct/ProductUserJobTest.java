@@ -181,6 +181,18 @@ public class ProductUserJobTest {
         // the batch gives each user one: a second request is refused
         receive.receiveCoupon(0, 1);
         await(() -> "每人限领1张，您已领完".equals(toast()));
+
+        // with none left to receive, the coupon row lists the received one to use, after the order-wide one
+        List<TextView> rows = new ArrayList<>();
+        await(() -> find(again.getWindow().getDecorView(), "15.05.0", rows));
+        ((View) rows.get(0).getParent().getParent()).performClick();
+        await(() -> shadowOf(again).peekNextStartedActivity() != null);
+        RecyclerView toUse = Robolectric.buildActivity(ReceiveQuanActivity.class,
+                shadowOf(again).getNextStartedActivity()).setup().get().findViewById(R.id.rv_coupon);
+        toUse.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        toUse.layout(0, 0, 1080, 4000);
+        assertTrue(find(toUse, "满15.0元可使用", new ArrayList<>()));
     }
 
     @Test
