@@ -107,6 +107,17 @@ public class H5ActivityTest {
         assertEquals("-1", new JSONObject(response.getString("data")).getString("resultCode"));
     }
 
+    /** A shop list link without a file extension opens the product list with the link's filters. */
+    @Test
+    public void listLinkWithoutExtensionOpensTheProductList() {
+        H5Activity activity = open("https://m.shop.example/h5/page.html");
+        WebView page = pageOf(activity.webView.getView());
+
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://m.shop.example/list/5-0-0-0-0-1-0-0"));
+        assertEquals("catalogId=5&exemptPostage=true&pricestart=0",
+                shadowOf(activity).getNextStartedActivity().getStringExtra("condition"));
+    }
+
     /** The page's last answer: the bridge writes it into a single-quoted JS string, backslashes doubled. */
     private static JSONObject answerOf(WebView page) throws Exception {
         String answer = shadowOf(page).getLastLoadedUrl();
