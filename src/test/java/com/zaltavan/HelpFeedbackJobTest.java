@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.nio.charset.StandardCharsets;
+
 import server.ShopServer;
 
 /**
@@ -62,5 +64,15 @@ public class HelpFeedbackJobTest {
         Intent help = shadowOf(activity).getNextStartedActivity();
         assertEquals("https://m.shop.example/help/feedback.html", help.getStringExtra("condition"));
         assertEquals(R.string.myyiwang_item_help_feedback, help.getIntExtra("title", 0));
+    }
+
+    /** A later fetch that gets an error page in place of the config keeps the config fetched before. */
+    @Test
+    public void errorPageInPlaceOfTheConfigKeepsTheFetchedOne() {
+        AppConfig config = AppConfig.getInstance(RuntimeEnvironment.getApplication());
+        config.fetchRemoteUrls();
+        server.putFile("commonLib/appconfig/url.json", "<html><body>502 Bad Gateway</body></html>".getBytes(StandardCharsets.UTF_8));
+        config.fetchRemoteUrls();
+        assertEquals("https://m.shop.example/help/feedback.html", config.getUrl("helpFeedBack"));
     }
 }
