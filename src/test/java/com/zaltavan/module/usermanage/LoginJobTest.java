@@ -11,6 +11,8 @@ import android.widget.EditText;
 
 import com.zaltavan.R;
 import com.zaltavan.module.ServerRule;
+import com.zaltavan.module.custom_center.Custom_CenterActivity;
+import com.zaltavan.module.custom_center.HelpActivity;
 import com.zaltavan.module.usermanage.login.LoginActivity;
 import com.zaltavan.module.usermanage.register.RegistActivity;
 import com.zaltavan.util.SharedPre;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -80,5 +83,18 @@ public class LoginJobTest {
         await(login::isFinishing);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SharedPre.getYaowangToken(login).startsWith("token-"));
+    }
+
+    /** The account tab of a screen opens sign-in again after the user backed out of it. */
+    @Test
+    public void accountTabOpensSignInAgainAfterBackingOut() {
+        Robolectric.buildActivity(Custom_CenterActivity.class).setup(); // help is opened from the service centre
+        ActivityController<HelpActivity> screen = Robolectric.buildActivity(HelpActivity.class).setup();
+        screen.get().findViewById(R.id.bottom_zhanghu).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+
+        screen.pause().stop().restart().resume(); // back from sign-in
+        screen.get().findViewById(R.id.bottom_zhanghu).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
     }
 }
