@@ -56,6 +56,22 @@ public class AddressManagerActivityTest {
         assertEquals("杭州", regions.getAdapter().getItem(0));
     }
 
+    @Test
+    public void aRegionTheUpdateDeletesIsNotListed() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "address-test");
+        AddressDbHelper db = AddressDbHelper.getInstance(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("CREATE TABLE IF NOT EXISTS address (code TEXT, name TEXT, level INTEGER, parentCode TEXT)");
+        db.getWritableDatabase().execSQL("DELETE FROM address");
+        AddressCityVO deleted = region("3", "上海", 1, "0");
+        deleted.isDelete = 1;
+        db.insertOrUpdateCities(Arrays.asList(region("1", "北京", 1, "0"), deleted));
+
+        AddressManagerActivity activity = Robolectric.buildActivity(AddressManagerActivity.class).setup().get();
+        ListView regions = activity.findViewById(R.id.add_manager_region_list);
+        assertEquals(1, regions.getAdapter().getCount());
+        assertEquals("北京", regions.getAdapter().getItem(0));
+    }
+
     private static AddressCityVO region(String code, String name, int level, String parentCode) {
         AddressCityVO region = new AddressCityVO();
         region.code = code;

@@ -67,4 +67,12 @@ public class NormalDbHelperTest {
 
         assertEquals(5, helper.findCartItem("1001", "2").quantity);
     }
+
+    @Test
+    public void addingTheSameProductAgainWithNoProvinceAddsToItsQuantity() throws Exception {
+        add("1001", 2, null);
+        add("1001", 3, null);
+
+        assertEquals(5, helper.findCartItem("1001", null).quantity);
+    }
 }

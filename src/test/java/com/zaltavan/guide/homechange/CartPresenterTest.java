@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 import e.p.a.a.a_2;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.TestObserver;
 import server.ShopServer;
 
 /**
@@ -94,5 +95,23 @@ public class CartPresenterTest {
         AppInfoService service = a_2.c(AppInfoService.class, "base_info");
         assertEquals(cartKey, service.getAppGlobalInfo(activity).get("cartKey"));
         assertEquals(0, service.getAppGlobalInfo(activity).get("ecUserId"));
+    }
+
+    @Test
+    public void addingToTheCartWithNoCartKeyKeepsTheKeyItTook() throws Exception {
+        AppConfig.userId = "";
+        AppConfig.searchKeyword = "";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TestObserver<CartNumEntity> added = new TestObserver<>();
+
+        new CartPresenter(activity).addCart("1001", "2", added);
+        for (int i = 0; i < 200 && added.values().isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        added.assertNoErrors();
+        assertEquals(2, added.values().get(0).totalItemCount);
+        assertTrue(AppConfig.searchKeyword, AppConfig.searchKeyword.startsWith("cart-"));
     }
 }
