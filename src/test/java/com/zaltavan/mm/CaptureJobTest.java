@@ -69,4 +69,14 @@ public class CaptureJobTest {
         assertEquals("CP1234", coupon.name);
         assertEquals("PW99", coupon.code);
     }
+
+    @Test
+    public void webLinkWithTypeInItOpensAsAPage() {
+        open(false);
+
+        activity.handleDecodeResult(new Result("https://example.com/list?type=new", null, null, BarcodeFormat.QR_CODE), null);
+
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals("https://example.com/list?type=new", page.getStringExtra("condition"));
+    }
 }
