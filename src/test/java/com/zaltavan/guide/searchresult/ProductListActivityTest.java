@@ -141,6 +141,24 @@ public class ProductListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    @Test
+    public void aScrollThatStopsWithNoRowWhollyInSightKeepsTheList() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee02");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///productlist")).putExtra("keyword", "pcs");
+        ProductListActivity list = Robolectric.buildActivity(ProductListActivity.class, intent).setup().get();
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        await(() -> texts(rows).contains("¥8.80"));
+        // the list's window is lower than a row, so no row is wholly in sight when the scroll stops
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1);
+        rows.smoothScrollBy(0, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, rows.getScrollState());
+        assertEquals(List.of("¥29.90", "¥35.00", "¥12.50", "¥8.80"), prices(rows));
+    }
+
     private static boolean latestPopupShowing(Application app) {
         PopupWindow latest = shadowOf(app).getLatestPopupWindow();
         return latest != null && latest.isShowing();
