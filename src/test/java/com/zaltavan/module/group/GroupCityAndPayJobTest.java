@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.group.detail.GroupDetailActivity;
 import com.zaltavan.module.group.detailcontent.GroupContentActivity;
@@ -133,6 +134,20 @@ public class GroupCityAndPayJobTest {
         ((EditText) order.findViewById(R.id.group_order_phone)).setText("13800000000");
         order.findViewById(R.id.group_order_pay).performClick();
         await(() -> ShadowToast.shownToastCount() == 1);
+    }
+
+    /** Offline, the deal's price never comes: a quantity typed meanwhile is set back to one. */
+    @Test
+    public void quantityTypedBeforeThePriceComesIsSetBackToOne() throws Exception {
+        System.setProperty(ServerAddress.SETTING, "http://127.0.0.1:1/");
+        Intent deal = new Intent(RuntimeEnvironment.getApplication(), GroupOrderActivity.class).putExtra("gid", "301");
+        GroupOrderActivity order = Robolectric.buildActivity(GroupOrderActivity.class, deal).setup().get();
+        EditText num = order.findViewById(R.id.group_order_num);
+        num.setText("2");
+        assertEquals("1", num.getText().toString());
+        // the failed request's error shows before the test ends
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog));
     }
 
     @Test
