@@ -70,6 +70,18 @@ public class MyShopJobTest {
         assertEquals(null, shop.findViewById(5678));
     }
 
+    /** A row of my bonus shows the bonus's end date and name in their own places. */
+    @Test
+    public void myBonusRowShowsEndDateAndName() throws Exception {
+        SharedPre.setZaltavanLoginUid(RuntimeEnvironment.getApplication(), "9001");
+        MyBonusActivity bonus = Robolectric.buildActivity(MyBonusActivity.class).setup().get();
+        ListView list = bonus.findViewById(R.id.coupons_list);
+        await(() -> list.getFooterViewsCount() == 0 && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("2030-01-01", ((TextView) row.findViewById(R.id.shop_bonus_item_enddate)).getText().toString());
+        assertEquals("New user", ((TextView) row.findViewById(R.id.shop_bonus_item_name)).getText().toString());
+    }
+
     /** A bonus code typed in my bonus joins the user's bonus, listed once. */
     @Test
     public void bonusCodeJoinsMyBonus() throws Exception {
