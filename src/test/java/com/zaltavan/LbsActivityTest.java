@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -79,6 +80,15 @@ public class LbsActivityTest {
         // the walking step, between the start row and the destination row
         assertEquals("从起点向东北步行231米到达终点",
                 text(steps.getAdapter().getView(1, null, steps), R.id.route_name));
+    }
+
+    /** On a device whose language writes a decimal comma, a place 1 km away or more is listed with its distance. */
+    @Test
+    @Config(qualifiers = "de")
+    public void decimalCommaDeviceListsTheFartherPlacesInKilometres() throws InterruptedException {
+        LbsActivity lbs = openNearby(31.23, 121.47);
+        lbs.findViewById(R.id.title_menu_layout).performClick();
+        assertEquals("1、康宁大药房(人民广场店) 230m|2、仁和堂药房 675m|3、百草药房(南京东路店) 1.5km", rows(lbs));
     }
 
     @Test
