@@ -131,8 +131,8 @@ public class DetailedActivity extends ActivityController implements
 		} else {
 			// Without an id, a detail message is built locally and filled from ListActivity's
 			// cached list; if INDEX is out of range nothing is filled and
-			// msgProductDetailed.productVO stays unset, so the share button relies on one of the
-			// two paths having set it.
+			// msgProductDetailed.productVO stays unset, and the share button does nothing until one
+			// of the two paths has set it.
 			msgProductDetailed = new MsgProductDetailed(null,"", "","");
 			int indx = this.getIntent().getIntExtra(INDEX, 0);
 			if (ListActivity.msgProductDetaileds != null && ListActivity.msgProductDetaileds.productVOs.size() > indx) {
@@ -147,6 +147,9 @@ public class DetailedActivity extends ActivityController implements
         shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (msgProductDetailed == null || msgProductDetailed.productVO == null) {
+                    return;
+                }
                 //发短信界面
                 Uri uri = Uri.parse("smsto:");
                 Intent intent = new Intent(android.content.Intent.ACTION_SENDTO, uri);
@@ -189,10 +192,14 @@ public class DetailedActivity extends ActivityController implements
 				zaltavanPrice.setText(zaltavanPriceText);
 				// Both text views are hidden; their text is still set in case they are shown
 				// later.
-				detailed_info.setVisibility(View.GONE);
-				descriptionUrl.setVisibility(View.GONE);
-				detailed_info.setText("商品名称：" + msg.productVO.cnName);
-				descriptionUrl.setText("了解更多详情，请拨打咨询热线：400-000-0000或登录"+msg.productVO.brandName+"官方网站");
+				if (detailed_info != null) {
+					detailed_info.setVisibility(View.GONE);
+					detailed_info.setText("商品名称：" + msg.productVO.cnName);
+				}
+				if (descriptionUrl != null) {
+					descriptionUrl.setVisibility(View.GONE);
+					descriptionUrl.setText("了解更多详情，请拨打咨询热线：400-000-0000或登录"+msg.productVO.brandName+"官方网站");
+				}
 				main_title.setSingleLine();
 				DetailedActivity.this.setTitleText(msg.productVO.cnName);
 			}
