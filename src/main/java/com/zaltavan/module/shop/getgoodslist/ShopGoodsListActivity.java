@@ -171,7 +171,7 @@ public class ShopGoodsListActivity extends ShopActivity implements IShopGetGoods
 					int visibleItemCount, int totalItemCount) {
 				// This fires on every scroll callback. isLoading is what keeps one request per
 				// page while the last rows stay visible. The flag is set in the send methods and
-				// cleared in the success callbacks.
+				// cleared in the success and error callbacks.
 				if (mCurPage < pageCount && firstVisibleItem + visibleItemCount >= totalItemCount && !isLoading) {
 					footer.setVisibility(View.VISIBLE);
 					page++;
@@ -557,6 +557,10 @@ public class ShopGoodsListActivity extends ShopActivity implements IShopGetGoods
 	}
 	@Override
 	public void onError(String resMsg, HttpMessage httpMsg) {
+		isLoading = false;
+		if(page > 1) {
+			page--;
+		}
 		
 		// Replaces this server error text with a friendlier message before the shared error
 		// handling shows it.
