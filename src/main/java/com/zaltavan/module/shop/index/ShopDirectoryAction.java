@@ -63,12 +63,14 @@ public class ShopDirectoryAction extends AbstractAction {
 
     @Override
     public void onHttpError(HttpMessage httpMsg, String err) {
-	// On a network error the listener is called only if cached data exists; with no cache, nothing
-	// is reported here.
+	// On a network error the listener is called only if cached data exists; with no cache, the
+	// error is passed on.
 	if (mShopDirectoryDb.getData(msgShopDirectory.getURL()) != null) {
 	    msgShopDirectory.localParseXML(null,
 		    mShopDirectoryDb.getData(msgShopDirectory.getURL()));
 	    shopDirectoryListener.onShopDirectorySuccess(msgShopDirectory);
+	} else {
+	    super.onHttpError(httpMsg, err);
 	}
 
     }

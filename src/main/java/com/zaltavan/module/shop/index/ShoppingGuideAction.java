@@ -61,11 +61,13 @@ public class ShoppingGuideAction extends AbstractAction {
 
     @Override
     public void onHttpError(HttpMessage httpMsg, String err) {
-	// Cached data is used only as a fallback; with no cached row the error gets no callback.
+	// Cached data is used only as a fallback; with no cached row the error is passed on.
 	if (mShopDirectoryDb.getData(msgShoppingGuide.getURL()) != null) {
 	    msgShoppingGuide.localParseXML(null,
 		    mShopDirectoryDb.getData(msgShoppingGuide.getURL()));
 	    shoppingGuideListener.onShoppingGuideSuccess(msgShoppingGuide);
+	} else {
+	    super.onHttpError(httpMsg, err);
 	}
 
     }

@@ -58,5 +58,7 @@ public class HospitalAction extends AbstractAction{
 			msgHospital.localParseXML(null, mShopDirectoryDb.getData(msgHospital.getURL()));			
 			hospitalListener.onHospitalSuccess(msgHospital);
 		}
+		else
+			super.onHttpError(httpMsg, err);
 	}	
 }
