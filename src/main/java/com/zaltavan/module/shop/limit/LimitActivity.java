@@ -55,12 +55,18 @@ public class LimitActivity extends ActivityController implements IShopPromotionL
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        lastUrl = "";
+    }
+
     private class WeiboWebViewClient extends WebViewClient {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // A detail link opens the goods screen once; repeating the same URL is ignored until a
-            // page load resets lastUrl.
+            // page load or a return to this screen resets lastUrl.
             if (url.indexOf("ac=getgoodsdetail") != -1 && !lastUrl.equals(url)) {
                 Intent intent = new Intent(LimitActivity.this, GoodOverviewActivity.class);
                 intent.putExtra("url", url);
