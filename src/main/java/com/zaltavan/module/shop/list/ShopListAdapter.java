@@ -64,6 +64,7 @@ public class ShopListAdapter extends BaseAdapter {
 
         // A cached bitmap is shown directly; otherwise one load is queued per item, guarded by
         // isUserPicLoading so rebinding does not queue it again.
+        holder.icon.setImageDrawable(null);
         if (items.get(position).headBitmap != null) {
             holder.icon.setImageBitmap(items.get(position).headBitmap);
         } else if (!items.get(position).isUserPicLoading) {

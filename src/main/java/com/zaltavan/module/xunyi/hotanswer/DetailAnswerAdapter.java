@@ -87,6 +87,7 @@ public class DetailAnswerAdapter extends BaseAdapter {
 			holder.contentTitle.setVisibility(View.GONE);
 		}
 		
+		holder.photo.setImageDrawable(null);
 		if (items.get(position).headBitmap != null) {
 
 			holder.photo.setImageBitmap(items.get(position)
