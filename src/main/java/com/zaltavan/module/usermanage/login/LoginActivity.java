@@ -225,6 +225,7 @@ public class LoginActivity extends ActivityController implements
 				Statistics.statistics_uv_active();
 			}
         }else{
+            zaltavanLoginSuccess=-2;
             isLoginSuccess(msg);
 		}
 	}
