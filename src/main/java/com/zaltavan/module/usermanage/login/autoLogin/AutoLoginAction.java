@@ -23,6 +23,7 @@ public class AutoLoginAction extends AbstractAction {
 	private MsgLogin msgLogin;
 	private int yaowangLoginSuccess = 0;
 	private int zaltavanLoginSuccess = 0;
+	private boolean loginFailReported = false;
 	private String loginFailTips_yaowang = "";
 	private String loginFailTips_zaltavan = "";
 	private String token = "";
@@ -75,9 +76,11 @@ public class AutoLoginAction extends AbstractAction {
 			SharedPre.setZaltavanLoginUid(context, uid);
 			SharedPre.setYaowangToken(context, token);
 			new DelAllProductAction(iDelAllProductListener, token).execute();
-		} else if (yaowangLoginSuccess == -1) {
+		} else if (yaowangLoginSuccess == -1 && !loginFailReported) {
+			loginFailReported = true;
 			listener.OnAutoLoginResult(loginFailTips_yaowang);
-		} else if (zaltavanLoginSuccess == -1) {
+		} else if (zaltavanLoginSuccess == -1 && !loginFailReported) {
+			loginFailReported = true;
 			listener.OnAutoLoginResult(loginFailTips_zaltavan);
 		}
 	}
