@@ -33,7 +33,7 @@ public class MsgWenyaoLogin extends zaltaVanMessage {
 		msgTitle = "药网登录";
 
 		setRequestMethod("POST");
-		connectURL = "http://central.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://central.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
 		XmlSerializer encoder = Xml.newSerializer();
 
