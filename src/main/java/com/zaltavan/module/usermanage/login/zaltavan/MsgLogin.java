@@ -25,7 +25,7 @@ public class MsgLogin extends zaltaVanMessage {
 		retry = false;
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
-		connectURL = "http://login.example/mobile.php?ac=login";
+		connectURL = "https://login.example/mobile.php?ac=login";
 
 		RequestParameters params = new RequestParameters();
 		params.put("password", Uri.encode(password));
