@@ -44,6 +44,7 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 	private String resultDescZaltavan= "";
 	private int zaltavanRegistSuccess = 0;
 	private int yaowangRegistSuccess = 0;
+	private boolean registResultShown = false;
 	
 	private String tag;
 	private int registTipsidx;
@@ -94,6 +95,9 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 			showError(chkpwd,"提示");
 			return;
 		}
+		zaltavanRegistSuccess = 0;
+		yaowangRegistSuccess = 0;
+		registResultShown = false;
 		wenyaoRegistAction = new WenyaoRegistAction(this, email, pwd,null ,tempToken);
 		wenyaoRegistAction.execute(); 
 		
@@ -118,7 +122,7 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 	@Override
 	public void OnWenyaoRegistSucess(MsgWenyaoRegist msg) {
 		int state = Integer.parseInt(msg.state);
-		if(zaltavanRegistSuccess != 1)
+		if(!registResultShown)
 		{
 			if(state == 1)
 				yaowangRegistSuccess = 1;
@@ -172,8 +176,11 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 	}
 	private void isRegistSuccess()
 	{
+		if(registResultShown)
+			return;
 		if(zaltavanRegistSuccess == -1)
 		{
+			registResultShown = true;
 			handler.post(new Runnable() {
 				
 				@Override
@@ -193,6 +200,7 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 		}
 		else if(yaowangRegistSuccess == -1)
 		{
+			registResultShown = true;
 			handler.post(new Runnable() {
 				
 				@Override
@@ -214,7 +222,8 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 		{
 		if(zaltavanRegistSuccess == 1)
 		{
-			if( zaltavanRegistSuccess == 1){
+			if( yaowangRegistSuccess == 1){
+				registResultShown = true;
 				
 				Statistics.statistics_uv_active();
 				
