@@ -22,7 +22,7 @@ public class MsgWenyaoRegist extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		retry = false;
 		setRequestMethod("POST");
-		connectURL = "http://api.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://api.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer=Xml.newSerializer();
 		StringWriter writer=new StringWriter();
 		try {
