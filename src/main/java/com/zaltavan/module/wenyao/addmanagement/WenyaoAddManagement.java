@@ -202,10 +202,10 @@ public class WenyaoAddManagement extends ActivityController implements
     @Override
     public void onDeleteGoodReceiverByTokenSuccess(MsgDeleteGoodReceiverByToken msg) {
         // 接收到响应时，再次刷新一下数据，只是为了方便用户
-        clearData();
         handler.post(new Runnable() {
             @Override
             public void run() {
+                 clearData();
                  requestData();
             }
         });
@@ -224,8 +224,10 @@ public class WenyaoAddManagement extends ActivityController implements
                     updateGoodreceiverVO = (GoodReceiverVO)bundle.get("updateObj");
                     changeCallBack = bundle.getInt("changeCallBack");
                     // Replaces the row at the long-pressed position instead of loading the list
-                    // again. This relies on the list not having been reloaded in between.
-                    myAdapter.setItem(updateGoodreceiverVO, selectItemId);
+                    // again. If the list was already cleared for a reload, the reload shows the change.
+                    if (selectItemId < myAdapter.getCount()) {
+                        myAdapter.setItem(updateGoodreceiverVO, selectItemId);
+                    }
                     break;
                 default:
                 	break;
@@ -263,6 +265,7 @@ public class WenyaoAddManagement extends ActivityController implements
 	private void clearData(){
 		myAdapter.removeAll();                 
 		GoodReceivers.clear();
+		myAdapter.notifyDataSetChanged();
 	}
 	
     // 重新网络接口
