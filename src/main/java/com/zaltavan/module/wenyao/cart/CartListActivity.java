@@ -71,7 +71,7 @@ public class CartListActivity extends ActivityController implements
 	public static CartListActivity instance;
 
 	/**
-	 * Static, so the same adapter and its items outlive this activity and are reused by later
+	 * Static, so its items outlive this activity and are carried into the adapter of later
 	 * instances; getCartListAdapter exposes it to other screens.
 	 */
 	private static CartListAdapter cartListAdapter;
@@ -95,8 +95,8 @@ public class CartListActivity extends ActivityController implements
 	private int delPosition;
 	private View footerLayout;
 	/**
-	 * True when opened with the "RebuyOrderSuccess" extra; onGetCartSuccess then stops after
-	 * refreshing the list instead of creating a session order.
+	 * True when opened with the "RebuyOrderSuccess" extra until checkout starts; onGetCartSuccess
+	 * then stops after refreshing the list instead of creating a session order.
 	 */
 	private boolean fromRebuy;
 	@Override
@@ -120,10 +120,12 @@ public class CartListActivity extends ActivityController implements
 		}
 		yaodianCartDbItems = yaodianCartDb.getAllQuestions();
 		cartList = (ListView) this.findViewById(R.id.wenyao_cart_listview);
-		// The static adapter is built only once, so it keeps its context and items from the first
-		// activity that created it.
+		// The static adapter's items are kept across instances, but the adapter is rebuilt for
+		// this activity so its row controls act on this screen.
 		if (cartListAdapter == null) {
 			cartListAdapter = new CartListAdapter(this);
+		} else {
+			cartListAdapter = new CartListAdapter(this, cartListAdapter.items);
 		}
 		// The totals, confirm and browse controls live in this footer, so they scroll with the
 		// list and are not in the activity layout.
@@ -207,6 +209,7 @@ public class CartListActivity extends ActivityController implements
 	private void gocart() {//如果本地数据库里面的数据是空的，就去查询网络数据和本地数据判断商品数量是不是一致 
 		//如果不一致，重新提交一次 然后就跳转 如果一致就直接跳转
 		//如果本地数据库中的数据不是空的，就用本地照提交产品到购物车那个地方用
+		fromRebuy = false;
 		if(yaodianCartDb.getAllQuestions().size()==0){
 			if(isCartQuantityChange()){//如果商品数量有改变
 				final DelAllProductAction action1 = new DelAllProductAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
@@ -276,6 +279,7 @@ public class CartListActivity extends ActivityController implements
 	protected void onResume() {
 		// Runs on every resume; addItem skips items whose date matches one already in the list, so
 		// local entries are not duplicated.
+		yaodianCartDbItems = yaodianCartDb.getAllQuestions();
 		for (int i = 0; i < yaodianCartDbItems.size(); i++) {
 			cartListAdapter.addItem(yaodianCartDbItems.get(i));
 		}
@@ -732,9 +736,8 @@ public class CartListActivity extends ActivityController implements
 						@Override
 						public void run() {
 							YaodianCartDbItem item = items.get(position);
-							// There is no lower bound, so repeated taps go to 0 and then to
-							// negative counts.
-							item.count = (Integer.parseInt(item.count) - 1)+"";
+							// The count does not go below 1.
+							item.count = Math.max(1, Integer.parseInt(item.count) - 1)+"";
 							updateQuantityAndPrice();
 							cartListAdapter.notifyDataSetChanged();
 						}
