@@ -201,14 +201,14 @@ public class YaodianConfirmInfo extends ActivityController implements
 		// 设置点击收货地址的监听
 		address.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				// Without a token, the login intent is built but never started, so the tap does
-				// nothing.
+				// Without a token, the login screen is opened instead of the address list.
 				if (token == null || token.equals("")) {
 
 					Intent it = new Intent(YaodianConfirmInfo.this,
 							LoginActivity.class);
 					// 需要加上actiontype用来判断是否需要更改数据
 					it.putExtra(ACTIONTYPE, RESULT_GOODRECEIVER);
+					startActivity(it);
 				} else {
 					Intent it = new Intent(YaodianConfirmInfo.this,
 							WenyaoAddManagement.class);
@@ -818,12 +818,12 @@ public class YaodianConfirmInfo extends ActivityController implements
 	private int currPayMethodsIndx = -1;
 
 	/**
-	 * The method is reached only through the click listener set after a non-empty list arrived. So
-	 * the list is non-null and has at least one entry here.
+	 * The method is reached only through the click listener set after a non-empty list arrived. A
+	 * later reply may have no list while that listener stays, so the list is checked here.
 	 */
 	private void selectPaymentMethods() {
 		if (msgGetPaymentMethodsForSessionOrder.paymentMethods != null
-				|| msgGetPaymentMethodsForSessionOrder.paymentMethods.size() > 0) {
+				&& msgGetPaymentMethodsForSessionOrder.paymentMethods.size() > 0) {
 			String[] methods = new String[msgGetPaymentMethodsForSessionOrder.paymentMethods
 					.size()];
 			for (int i = 0; i < msgGetPaymentMethodsForSessionOrder.paymentMethods
