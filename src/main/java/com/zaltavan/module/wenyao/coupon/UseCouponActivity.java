@@ -113,9 +113,10 @@ public class UseCouponActivity extends ActivityController implements IGetMyCoupo
     }
 
     /**
-     * Appends to the adapter without clearing it, so each call adds the whole list again.
+     * Clears the adapter and fills it with the whole list, replacing what was shown before.
      */
     private void initList() {
+        myAdapter.couponList.clear();
         for (int i = 0; i < list.size(); i++) {
             myAdapter.addItems(list.get(i));
 
@@ -160,9 +161,10 @@ public class UseCouponActivity extends ActivityController implements IGetMyCoupo
     @Override
     public void onGetMyCouponListSuccess(MsgGetMyCouponList msg) {
         dismissDialog();
-        // The received coupons are appended to list, which is never cleared, so each restart shows
-        // the earlier coupons again; a totalSize of "0" leaves the list as it was.
+        // The received coupons replace the contents of list; a totalSize of "0" leaves the list as
+        // it was.
         if (!msg.totalSize.equals("0")) {
+            list.clear();
             for (int i = 0; i < msg.Coupons.size(); i++) {
                 MyUseCoupon muc = new MyUseCoupon(msg.Coupons.get(i));
                 list.add(muc);
