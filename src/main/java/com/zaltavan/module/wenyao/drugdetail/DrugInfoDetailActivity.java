@@ -74,12 +74,14 @@ public class DrugInfoDetailActivity extends ActivityController implements
 		tv3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		WebView web = (WebView) findViewById(R.id.wenyao_drug_info_page_wv);
 
-		// Reads a static field set by DrugInfoActivity; if this screen is started before that
-		// field is filled, this line throws.
-		web.loadDataWithBaseURL(
-				"about:blank",
-				DrugInfoActivity.msgProductDescription.productVO.description,
-				"text/html", "utf-8", null);
+		// Reads a static field set by DrugInfoActivity; if that field is not filled, nothing is
+		// loaded.
+		if (DrugInfoActivity.msgProductDescription != null) {
+			web.loadDataWithBaseURL(
+					"about:blank",
+					DrugInfoActivity.msgProductDescription.productVO.description,
+					"text/html", "utf-8", null);
+		}
 
 	}
 
