@@ -559,6 +559,10 @@ public class DrugInfoActivity extends ActivityController implements
 					name.setText(title);
 				}
 
+				if (msg.productVO == null) {
+					return;
+				}
+
 				TextView prescriptiondrug = (TextView) findViewById(R.id.druginfo_prescriptiondrug);
 
 				// 处方药、代售商品和系列商品需咨询药师
