@@ -115,7 +115,7 @@ public class DrugLibAdapter extends BaseAdapter implements Filterable {
 	            }
 
 	            if (prefix == null || prefix.length() == 0) {
-	                ArrayList<Lib_DrugInfo> list = unfilterItems;
+	                ArrayList<Lib_DrugInfo> list = new ArrayList<Lib_DrugInfo>(unfilterItems);
 	                results.values = list;
 	                results.count = list.size();
 	              
@@ -151,8 +151,8 @@ public class DrugLibAdapter extends BaseAdapter implements Filterable {
 	        @Override
 	        protected void publishResults(CharSequence constraint, FilterResults results) {
 	      
-	            // Replaces the visible list; with an empty prefix this becomes the unfiltered list
-	            // object itself, so later add calls put the item in it twice.
+	            // Replaces the visible list; with an empty prefix this becomes a copy of the
+	            // unfiltered list.
 	            listitem = (ArrayList<Lib_DrugInfo>) results.values;
 	            if (results.count > 0) {
 	               myhandler.sendEmptyMessage(1);
