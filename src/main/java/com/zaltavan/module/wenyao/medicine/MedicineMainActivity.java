@@ -295,7 +295,9 @@ public class MedicineMainActivity extends ActivityController implements
 			String id = listitem.get(i).content;
 			if (id != null && (!id.equals(""))) {
 				id = id.substring(id.lastIndexOf("/") + 1, id.length());
-				id = id.substring(0, id.indexOf("."));
+				if (id.indexOf(".") >= 0) {
+					id = id.substring(0, id.indexOf("."));
+				}
 			}
 			gallery_adapter.addItem(listitem.get(i).content, id);
 		}
