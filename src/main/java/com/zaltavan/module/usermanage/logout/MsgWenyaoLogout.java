@@ -29,7 +29,7 @@ public class MsgWenyaoLogout extends zaltaVanMessage {
 		super(httpListener);
 
 		setRequestMethod("POST");
-		connectURL = "http://central.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://central.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
 		XmlSerializer encoder = Xml.newSerializer();
 

@@ -24,7 +24,7 @@ public class MsgChangeProvince extends zaltaVanMessage {
     public MsgChangeProvince(IHttpListener listener, String token, String ProvinceId) {
 	super(listener);
 	setRequestMethod("POST");
-	connectURL = "http://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
+	connectURL = "https://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
 	XmlSerializer serializer = Xml.newSerializer();
 	StringWriter writer = new StringWriter();

@@ -26,7 +26,7 @@ public class MsgDeleteGoodReceiverByToken extends zaltaVanMessage {
         super(listener);
         msgTitle = MSGTITLE;
         setRequestMethod("POST");
-        connectURL = "http://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
+        connectURL = "https://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();

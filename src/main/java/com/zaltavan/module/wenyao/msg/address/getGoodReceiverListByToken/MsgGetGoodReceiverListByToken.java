@@ -28,7 +28,7 @@ public class MsgGetGoodReceiverListByToken extends zaltaVanMessage {
         super(listener);
         msgTitle = MSGTITLE;
         setRequestMethod("POST");
-        connectURL = "http://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
+        connectURL = "https://gateway.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
