@@ -26,7 +26,7 @@ public class MsgUpdateGoodReceiverByToken extends zaltaVanMessage{
 		super(listener);
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
-		connectURL = "http://zaltavan.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://zaltavan.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer(); 
 		StringWriter writer = new StringWriter();
 		try {
