@@ -24,7 +24,7 @@ public class MsgAddProduct extends zaltaVanMessage {
 		super(listener);
 		this.msgTitle = MSGTITLE;
 		this.setRequestMethod("POST");
-		this.connectURL = "http://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		this.connectURL = "https://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {

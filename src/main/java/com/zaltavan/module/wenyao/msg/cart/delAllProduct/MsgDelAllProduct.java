@@ -25,7 +25,7 @@ public class MsgDelAllProduct extends zaltaVanMessage{
 		super(listener);
 		this.msgTitle = MSGTITLE;
 		setRequestMethod("POST");
-		connectURL = "http://mobile-api.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile-api.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter sw = new StringWriter();
 		try{

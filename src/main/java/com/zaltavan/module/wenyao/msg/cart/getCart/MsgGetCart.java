@@ -29,7 +29,7 @@ public class MsgGetCart extends zaltaVanMessage{
 		super(listener);
 		this.msgTitle = MSGTITLE;
 		setRequestMethod("POST");
-		connectURL = "http://mobile-api.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile-api.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter sw = new StringWriter();
 		try{
