@@ -23,7 +23,7 @@ public class MsgAddFavorite extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
 
-		connectURL = "http://mobile.store.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile.store.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
 		XmlSerializer x = Xml.newSerializer();
 		StringWriter sw = new StringWriter();

@@ -22,7 +22,7 @@ public class MsgDelFavorite extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
 
-		connectURL = "http://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {

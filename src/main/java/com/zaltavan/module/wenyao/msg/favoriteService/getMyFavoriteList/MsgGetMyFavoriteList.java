@@ -29,7 +29,7 @@ public class MsgGetMyFavoriteList extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
 
-		connectURL = "http://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try {
