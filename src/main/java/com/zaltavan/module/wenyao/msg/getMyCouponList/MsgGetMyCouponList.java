@@ -74,6 +74,7 @@ public class MsgGetMyCouponList extends zaltaVanMessage {
 		int eventCode = parser.getEventType();
 		boolean needBreak = false;
 		CouponVO coupon = null;
+		int listDepth = -1;
 		while(eventCode != XmlPullParser.END_DOCUMENT && !needBreak){
 			switch (eventCode) {
 			case XmlPullParser.START_TAG:{
@@ -85,6 +86,9 @@ public class MsgGetMyCouponList extends zaltaVanMessage {
 				}else if(curTag.equalsIgnoreCase("pageSize")){
 					pageSize = parser.nextText();
 				}else if(curTag.equalsIgnoreCase("objList")){
+					coupon = new CouponVO();
+					listDepth = parser.getDepth();
+				}else if(listDepth > 0 && parser.getDepth() == listDepth + 1){
 					coupon = new CouponVO();
 				}else if(curTag.equalsIgnoreCase("amount")){
 					coupon.amount = parser.nextText();
@@ -107,6 +111,12 @@ public class MsgGetMyCouponList extends zaltaVanMessage {
 			case XmlPullParser.END_TAG:{
 				String curTag = parser.getName();
 				if(curTag.equalsIgnoreCase("objList")){
+					listDepth = -1;
+					if(coupon != null){
+						Coupons.add(coupon);
+						coupon = null;
+					}
+				}else if(listDepth > 0 && parser.getDepth() == listDepth + 1){
 					if(coupon != null){
 						Coupons.add(coupon);
 						coupon = null;
