@@ -23,7 +23,7 @@ public class MsgCreateSessionOrder extends zaltaVanMessage {
         super(listener);
         msgTitle = MSGTITLE;
         this.setRequestMethod("POST");
-        this.connectURL = "http://mobile.shop.example/centralmobile/servlet/CentralMobileFacadeServlet";
+        this.connectURL = "https://mobile.shop.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
         XmlSerializer serializer = Xml.newSerializer();
         StringWriter writer = new StringWriter();
