@@ -27,7 +27,7 @@ public class MsgGetMyCouponList extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
 		
-		connectURL = "http://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile.example/centralmobile/servlet/CentralMobileFacadeServlet";
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try{
