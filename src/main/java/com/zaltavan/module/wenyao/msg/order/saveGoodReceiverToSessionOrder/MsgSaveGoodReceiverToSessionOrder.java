@@ -27,7 +27,7 @@ public class MsgSaveGoodReceiverToSessionOrder extends zaltaVanMessage {
 		msgTitle = MSGTITLE;
 		setRequestMethod("POST");
 
-		connectURL = "http://mobile.shop.example/centralmobile/servlet/CentralMobileFacadeServlet";
+		connectURL = "https://mobile.shop.example/centralmobile/servlet/CentralMobileFacadeServlet";
 
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
