@@ -98,9 +98,11 @@ public class MsgSavePaymentToSessionOrder extends zaltaVanMessage {
 
 	public String getTips() {
 		String result = null;
-		// This branch reports success even when the sentinel shows that no code was parsed.
-		if(responseCode.equals("1")||responseCode.equals("9999")){
+		// Only a parsed code of 1 reports success; the sentinel reports failure.
+		if(responseCode.equals("1")){
 			result = "设置支付方式成功";
+		}else if(responseCode.equals("9999")){
+			result = "设置支付方式失败";
 		}else{
 			// A non-numeric code throws NumberFormatException here.
 			int code = Integer.parseInt(responseCode);
