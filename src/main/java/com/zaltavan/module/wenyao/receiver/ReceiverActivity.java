@@ -113,6 +113,7 @@ IUpdateGoodReceiverByTokenListener{
     private UpdateGoodReceiverByTokenAction updateGoodReceiverByTokenAction;
     private GoodReceiverVO updateGoodreceiverVO;
     private String selectAddId =null;
+    private boolean intentRead = false;
     
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -147,8 +148,10 @@ IUpdateGoodReceiverByTokenListener{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		 // Read in onStart, so returning to the screen repopulates the fields from the intent and
-		 // overwrites unsaved edits.
+		if(!intentRead){
+		intentRead = true;
+		 // Read once in onStart, so returning to the screen keeps the current fields and
+		 // selection.
 		 type = getIntent().getIntExtra(ACTIONTYPE, -1);
 		if(type>0){
 			if(type == 1){
@@ -176,6 +179,7 @@ IUpdateGoodReceiverByTokenListener{
 		} 
 		// Read for every type but used only by the update branch as the record id.
 		selectAddId  =getIntent().getStringExtra( "addressId");
+		}
 		
 	}
 
