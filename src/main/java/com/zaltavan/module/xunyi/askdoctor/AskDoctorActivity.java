@@ -80,6 +80,8 @@ public class AskDoctorActivity extends XunyiActivityController implements ISearc
 	private Timer groupGuidePlayTimer;
 	/** 群指导播放的任务 */
 	private TimerTask groupGuideTimerTask;
+	/** 界面是否处于前台 */
+	private boolean isActivityResumed = false;
 
 	public static final String ISCONNECTHTTP = "isConnectHttp";
 	public static int page = 0;
@@ -577,7 +579,14 @@ public class AskDoctorActivity extends XunyiActivityController implements ISearc
 				// The callback can arrive after onResume, so the timer is started here as well.
 				// startGroupGuideTimer cancels any running task first, which stops two timers from
 				// running at once.
-				startGroupGuideTimer();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (isActivityResumed) {
+							startGroupGuideTimer();
+						}
+					}
+				});
 			}
 		}
 		handler.post(new Runnable() {
@@ -592,12 +601,14 @@ public class AskDoctorActivity extends XunyiActivityController implements ISearc
 
 	@Override
 	protected void onResume() {
+		isActivityResumed = true;
 		startGroupGuideTimer();
 		super.onResume();
 	}
 
 	@Override
 	protected void onPause() {
+		isActivityResumed = false;
 		cancelGroupGuideTimer();
 		super.onPause();
 	}
