@@ -1,6 +1,7 @@
 package com.zaltavan.module.xunyi.healthsearch;
 
 import android.content.Context;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,8 +45,8 @@ public class HotSearchAdapter extends BaseAdapter {
 		text.setTextColor(mcontext.getResources().getColor(R.color.color_333));
 		text.setHeight(mcontext.getResources().getDimensionPixelSize(
 				R.dimen.hotSearchItemHeight));
-		// The pixel size is passed to setTextSize, which reads it as scaled pixels.
-		text.setTextSize(mcontext.getResources().getDimensionPixelSize(
+		// The pixel size is passed to setTextSize as raw pixels.
+		text.setTextSize(TypedValue.COMPLEX_UNIT_PX, mcontext.getResources().getDimensionPixelSize(
 				R.dimen.font_20px));
 		
 		int padding = mcontext.getResources().getDimensionPixelSize(R.dimen.hotSearchItemTextPadding);
