@@ -77,7 +77,8 @@ public class DetailInfoActivity extends XunyiActivityController implements
 			public void run() {
 				detailInfoTitle.setText(msg.name);
 				// The content is HTML and is rendered through Html.fromHtml.
-				detailInfoText.setText(Html.fromHtml(msg.content));
+				detailInfoText.setText(msg.content == null ? ""
+						: Html.fromHtml(msg.content));
 			}
 		});
 	}

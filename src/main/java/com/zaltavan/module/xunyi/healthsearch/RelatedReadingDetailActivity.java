@@ -67,7 +67,8 @@ public class RelatedReadingDetailActivity extends XunyiActivityController
 			public void run() {
 				tv1.setText(msg.item.title);
 				// The article is read as HTML; a response with no value element leaves it null.
-				tv2.setText(Html.fromHtml(msg.item.article));
+				tv2.setText(msg.item.article == null ? ""
+						: Html.fromHtml(msg.item.article));
 			}
 		});
 
