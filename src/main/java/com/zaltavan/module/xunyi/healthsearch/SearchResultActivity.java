@@ -117,7 +117,7 @@ public class SearchResultActivity extends XunyiActivityController {
 							.setVisibility(View.VISIBLE);
 				} else {
 					resultTitle.setText(msg.name);
-					resultInfo.setText(Html.fromHtml(msg.content));
+					resultInfo.setText(Html.fromHtml(msg.content == null ? "" : msg.content));
 					setListView(items);
 				}
 			}
