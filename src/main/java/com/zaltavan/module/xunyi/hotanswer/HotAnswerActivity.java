@@ -122,13 +122,13 @@ public class HotAnswerActivity extends XunyiActivityController implements
 		isLoading = false;
 		handler.post(new Runnable() {
 			public void run() {
-				for (int i = 0; i < msg.items.size(); i++) {
+				for (int i = 0; msg.items != null && i < msg.items.size(); i++) {
 					adapter.add(msg.items.get(i));
 				}
 				adapter.notifyDataSetChanged();
 				footer.setVisibility(View.GONE);
 				// The footer is dropped for good when a page is empty or both pages are done.
-				if (msg.items.size() == 0 || mPage > 2)
+				if (msg.items == null || msg.items.size() == 0 || mPage > 2)
 					problemList.removeFooterView(footer);
 
 			}
