@@ -103,6 +103,8 @@ public class HotAnswerActivity extends XunyiActivityController implements
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
+				mPage--;
+				isLoading = false;
 			}
 		});
 		action.execute();

@@ -20,6 +20,7 @@ import com.zaltavan.module.xunyi.XunyiActivityController;
 import com.zaltavan.module.xunyi.hotanswer.Answer;
 import com.zaltavan.module.xunyi.hotanswer.AnswerAdapter;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
+import com.zaltavan.network.HttpMessage;
 
 /**
  * Shows a category's answers page by page, loading the next page when the list is scrolled to the
@@ -106,8 +107,8 @@ public class DetailCategoryProblemActivity extends XunyiActivityController imple
 	}
 	
 	private void sendSearchAnswerMsg(int page, String id) {
-		// This is set before sending and cleared only in the success callback, so a cancelled or
-		// failed request keeps paging blocked.
+		// This is set before sending and cleared in the success callback, or when the wait dialog
+		// is cancelled or the request fails.
 		isLoading = true;
 		if (action == null) {
 			action = new DetailCategoryProblemAction(this);
@@ -118,6 +119,8 @@ public class DetailCategoryProblemActivity extends XunyiActivityController imple
 			@Override
 			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
+				pageNo--;
+				isLoading = false;
 			}
 		});
 		action.execute();
@@ -158,6 +161,20 @@ public class DetailCategoryProblemActivity extends XunyiActivityController imple
 				adapter.notifyDataSetChanged();
 			}
 		});
+	}
+
+	@Override
+	public void onError(String resMsg, HttpMessage httpMsg) {
+		super.onError(resMsg, httpMsg);
+		if (httpMsg instanceof MsgDetailCategoryProblem) {
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					pageNo--;
+					isLoading = false;
+				}
+			});
+		}
 	}
 	
 }
