@@ -13,6 +13,7 @@ import com.zaltavan.network.HttpClient;
 import com.zaltavan.util.ImageBmpAndUrl;
 import com.zaltavan.util.Util;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -34,6 +35,15 @@ public class ImageLoader {
 	public static final int COMPARE_=101;
 	public static final String IMAGE_URL = "IMAGE_URL";
 	public static final String SAVE_POSITION = "SAVE_POSITION";
+	private static byte[] readAll(InputStream is) throws IOException {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		int n;
+		while ((n = is.read(buf)) != -1) {
+			bos.write(buf, 0, n);
+		}
+		return bos.toByteArray();
+	}
 	public static void loadImg(final String url, final Handler imgHandler, final int id, final int which, final boolean isRadius){
 		// An empty url or null handler returns at once without starting a thread.
 		if(!TextUtils.isEmpty(url)&&imgHandler!=null){
@@ -46,12 +56,12 @@ public class ImageLoader {
 						conn = HttpClient.makeHttpURLConnection(url, "GET");
 						if (conn.getResponseCode() == 200) {
 							is = conn.getInputStream();
-							// A missing Content-Length gives -1, so nothing is decoded and no
-							// message is sent; lengths above 2 GB are truncated by the int cast.
+							// A missing Content-Length gives -1, so the whole stream is read
+							// instead; lengths above 2 GB are truncated by the int cast.
 							int length = (int) conn.getContentLength();
-							if (length > 0) {
+							if (length != 0) {
 								try {
-									byte[] imgData = new byte[length];
+									byte[] imgData = length > 0 ? new byte[length] : readAll(is);
 									int readLen = 0;
 									int destPos = 0;
 
@@ -142,9 +152,7 @@ public class ImageLoader {
 						if (conn.getResponseCode() == 200) {
 							// 打开输入流
 							is = conn.getInputStream();
-							// decodeStream consumes the stream, so the copy loop that follows
-							// usually writes little or nothing to the file.
-							Bitmap mBitmap =BitmapFactory.decodeStream(is);
+							// The bitmap is decoded from the saved file after the copy.
 
 							os = new FileOutputStream(imgFile);
 							// 每次写入的流数据
@@ -159,6 +167,7 @@ public class ImageLoader {
 							// them open.
 							os.close();
 							is.close();
+							Bitmap mBitmap = BitmapFactory.decodeFile(imgFile.getPath());
 							if (mBitmap!=null) {
 								Message msg = handler.obtainMessage(LOAD_SUCCESS, id,
 										picNum, mBitmap);
