@@ -136,6 +136,14 @@ public class ImageLoaderManage implements WebImageListener {
 							Log.e("OutOfMemoryError", e.toString());
 							System.gc();
 						}
+					} else {
+						try {
+							info.path = locatePath;
+							info.bitmap = BitmapFactory.decodeStream(is);
+						} catch (OutOfMemoryError e) {
+							Log.e("OutOfMemoryError", e.toString());
+							System.gc();
+						}
 					}
 					if (info.bitmap != null) {
 						if (isRadius) {
@@ -226,6 +234,14 @@ public class ImageLoaderManage implements WebImageListener {
 
 							mBitmap = BitmapFactory.decodeByteArray(
 									imgData, 0, imgData.length);
+						} catch (OutOfMemoryError e) {
+							Log.e("OutOfMemoryError", e.toString());
+							mBitmap = null;
+							System.gc();
+						}
+					} else {
+						try {
+							mBitmap = BitmapFactory.decodeStream(is);
 						} catch (OutOfMemoryError e) {
 							Log.e("OutOfMemoryError", e.toString());
 							mBitmap = null;
