@@ -75,7 +75,7 @@ public class AddressService {
                     @Override
                     public Map<String, String> apply(String s) {
                         // A malformed JSON response is caught and logged, so it falls through to
-                        // return null instead of raising an error.
+                        // return an empty map instead of raising an error.
                         try {
                             Map<String, String> addressMap = new HashMap<>();
                             JSONArray jsonArray = new JSONArray(s);
@@ -131,9 +131,9 @@ public class AddressService {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        // Reached when the array is empty or the JSON is invalid. A null result
-                        // from the mapper may fail downstream in the stream.
-                        return null;
+                        // Reached when the array is empty or the JSON is invalid. An empty map
+                        // is emitted in that case.
+                        return new HashMap<>();
                     }
                 });
         return observable;
