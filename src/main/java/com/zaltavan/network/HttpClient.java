@@ -177,17 +177,18 @@ public class HttpClient extends NetClient
             if (code == HttpURLConnection.HTTP_OK)
             {
                 // 尝试取出Cookie值
-                cookie = conn.getHeaderField(SET_COOKIE);
-                if (cookie != null)
+                String setCookie = conn.getHeaderField(SET_COOKIE);
+                if (setCookie != null)
                 {
                     // Only the part before the first ';' is kept, which drops attributes such as
-                    // the path or expiry. A 200 response with no set-cookie header sets the shared
-                    // cookie to null.
-                    int i = cookie.indexOf(";");
+                    // the path or expiry. A 200 response with no set-cookie header keeps the
+                    // current shared cookie.
+                    int i = setCookie.indexOf(";");
                     if (i != -1)
                     {
-                        cookie = cookie.substring(0, i);
+                        setCookie = setCookie.substring(0, i);
                     }
+                    cookie = setCookie;
                 }
 
                 dis = conn.getInputStream();
@@ -333,6 +334,7 @@ public class HttpClient extends NetClient
 
         // 固定配置
         conn.setConnectTimeout(TIMEOUT);
+        conn.setReadTimeout(TIMEOUT);
         // A null method leaves the connection's default request method. Output is enabled only for
         // POST, which matches hasOutput requiring POST.
         if (requestMethod != null)
