@@ -209,6 +209,9 @@ public abstract class NetClient implements ICommunicator
                     msg = sendQueue.firstElement();
                     sendQueue.removeElementAt(0);
                     curId = msg.getId();
+                    // The flag is reset when a message is taken so a cancel aimed at the previous
+                    // message does not carry over to this one.
+                    isCancel = false;
                 }
                 
                 try
@@ -218,10 +221,11 @@ public abstract class NetClient implements ICommunicator
                 catch (InterruptedException e)
                 {}
 
-                // The flag is reset before each send so a cancel aimed at the previous message
-                // does not carry over to this one.
-                isCancel = false;
-                send(msg, this);
+                // A message cancelled during the pre-send sleep is not sent.
+                if (!isCancel)
+                {
+                    send(msg, this);
+                }
                 // Resetting curId after the send stops a late cancelMsg from hitting this thread
                 // when it is idle.
                 curId = -1;
