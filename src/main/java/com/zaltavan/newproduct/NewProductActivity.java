@@ -2448,7 +2448,9 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     collectIcon.setImageDrawable((transparentMode ? floatIcons[3] : solidIcons[3]));
                 }
                 showToastMessage("取消收藏成功!");
-                Intent collectIntent = new Intent();
+                Intent collectIntent = new Intent("collect_changed_action");
+                collectIntent.putExtra("productId", product.id);
+                collectIntent.putExtra("collectStatus", false);
                 androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NewProductActivity.this).sendBroadcast(collectIntent);
 
             }
@@ -2491,7 +2493,9 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     TextView toastText = (TextView) layout.findViewById(R.id.toastTextMessage);
                     toastText.setText("收藏成功" + "\n" + "在\"我的-我的服务-我的收藏\"查看");
                     com.blankj.utilcode.util.ToastUtils.make().show(layout);
-                    Intent collectIntent = new Intent();
+                    Intent collectIntent = new Intent("collect_changed_action");
+                    collectIntent.putExtra("productId", product.id);
+                    collectIntent.putExtra("collectStatus", true);
                     androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(NewProductActivity.this).sendBroadcast(collectIntent);
 
                 }
