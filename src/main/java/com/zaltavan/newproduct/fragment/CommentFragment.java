@@ -593,6 +593,9 @@ public class CommentFragment extends NewProductBaseFragment implements Handler.C
 		if(questions.size() == 0){
 			questionNullView.setVisibility(View.VISIBLE);
 			questionListView.setVisibility(View.GONE);
+		} else {
+			questionNullView.setVisibility(View.GONE);
+			questionListView.setVisibility(View.VISIBLE);
 		}
 	}
 
