@@ -125,6 +125,7 @@ public class NewProductFragmentOfShowBFD extends NewProductFragment {
 
     @Override
     public void initData() {
+        destroyed = false;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         setupRecyclerView();
         brandTab = (TextView) rootView.findViewById(R.id.brand_tv);
