@@ -45,8 +45,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
     }
 
     /**
-     * Strips newlines from the title. suggestInfo.link is dereferenced at 310 before its null
-     * check at 311.
+     * Strips newlines from the title. The link url is shown only when suggestInfo.link is set.
      */
     private void bindQaInfo(SuggestInfo suggestInfo) {
         if (suggestInfo == null) {
@@ -57,7 +56,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
             title = suggestInfo.title.replace("\n", "");
         }
         questionTitleText.setText(title);
-        questionDataText.setText(suggestInfo.link.url + " | " + suggestInfo.description);
+        questionDataText.setText(suggestInfo.link != null ? suggestInfo.link.url + " | " + suggestInfo.description : suggestInfo.description);
         if (suggestInfo.link != null) {
             answerTitleText.setText(suggestInfo.link.text);
         } else {
@@ -79,6 +78,8 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
         // Views are only ever hidden or shown here, never reset, so a state from an earlier
         // product can remain visible.
         if (!data.sellerType.equals("o2o")) {
+            productQaLayout.setVisibility(View.VISIBLE);
+            qaDivider.setVisibility(View.VISIBLE);
             if (data.userGradeCount == 0) {
                 qaItemsLayout.setVisibility(View.GONE);
                 commentList.setVisibility(View.GONE);
@@ -110,6 +111,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                     if (suggest != null) {
                         bindQaInfo(suggest);
                         moreCommentLayout.setVisibility(View.VISIBLE);
+                        moreCommentLayout.setOnClickListener(this);
                         moreCommentEmptyLayout.setVisibility(View.GONE);
                         qaItemsLayout.setVisibility(View.VISIBLE);
                         // The grade count is drawn in colour #000026, for example "查看12条问答".
@@ -126,6 +128,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                     if (commentItems != null && commentItems.size() > 0) {
                         commentList.setVisibility(View.VISIBLE);
                         moreCommentLayout.setVisibility(View.VISIBLE);
+                        moreCommentLayout.setOnClickListener(this);
                         // The i != 1 condition stops after the first item, so at most one comment
                         // is rendered.
                         for (int i = 0; i < commentItems.size() && i != 1; i++) {
@@ -146,8 +149,8 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                         qaCountText.setText(Html.fromHtml("查看全部<font color=\"#000026\">" + data.userGradeCount + "</font>条评论"));
                     } else {
                         emptyCommentLayout.setVisibility(View.VISIBLE);
-                        // The listener is cleared here and only restored by initData, so the
-                        // more-comments row stays unclickable for this fragment.
+                        // The listener is cleared here and restored when the more-comments row
+                        // is shown again.
                         moreCommentLayout.setOnClickListener(null);
                         moreCommentLayout.setVisibility(View.GONE);
                     }
