@@ -381,8 +381,8 @@ public class ProductBottomBar {
             new ProductService().getProductSeries(params, new ApiListener<String>() {
                 @Override
                 public void onSuccess(@NonNull String data) {
-                    // The callbacks call showProcessDialog rather than dismiss it.
-                    activity.showProcessDialog();
+                    // The callbacks dismiss the progress dialog shown before the request.
+                    activity.dismissProcessDialog();
                     try {
                         JSONObject rawResponse = new JSONObject(data);
                         SkuAttributeParser parser = new SkuAttributeParser();
@@ -396,7 +396,7 @@ public class ProductBottomBar {
 
                 @Override
                 public void onError(String code, String message, @NonNull Throwable error) {
-                    activity.showProcessDialog();
+                    activity.dismissProcessDialog();
                     activity.showToastMessage("数据获取失败");
                 }
             });
