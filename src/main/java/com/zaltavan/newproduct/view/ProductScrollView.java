@@ -75,7 +75,14 @@ public class ProductScrollView extends ScrollView {
         Configuration conf = context.getResources().getConfiguration();
         if (Configuration.ORIENTATION_LANDSCAPE == conf.orientation) {
             View contentView = decorView.findViewById(android.R.id.content);
-            has = (realSize.x != contentView.getWidth());
+            int contentWidth = contentView.getWidth();
+            if (contentWidth == 0) {
+                // 尚未布局时用窗口可用宽度
+                Point size = new Point();
+                display.getSize(size);
+                contentWidth = size.x;
+            }
+            has = (realSize.x != contentWidth);
         } else {
             Rect rect = new Rect();
             decorView.getWindowVisibleDisplayFrame(rect);
