@@ -69,9 +69,7 @@ public class TransparentScrollView extends ScrollView {
         if (paramMotionEvent.getAction() == 0) {
             this.downY = paramMotionEvent.getY();
             this.downX = paramMotionEvent.getX();
-            if (getHeight() >= computeVerticalScrollRange()) {
-                reachedBottom = true;
-            }
+            reachedBottom = getScrollY() + getHeight() >= computeVerticalScrollRange();
         }
         // Sent on every event, so the grandparent cannot intercept unless onTouchEvent later
         // allows it for the current gesture.
