@@ -407,6 +407,7 @@ public class OrderListAdapter extends BaseAdapter {
             }
             if (order.canCommentOrder) {
                 holder.commentBtn.setVisibility(View.VISIBLE);
+                showDelayPayLayout(holder);
                 holder.commentBtn.setText("     \u8bc4\u4ef7     ");
                 holder.commentBtn.setOnClickListener(new View.OnClickListener() {
                     @Override
