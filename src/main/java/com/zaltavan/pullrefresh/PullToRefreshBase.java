@@ -119,7 +119,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private void showRefreshingProgress() {
 			this.scrollProgress = 3;
-			this.headerLayout.getProgressBar().show();
+			if (this.headerLayout != null) {
+				this.headerLayout.getProgressBar().show();
+			}
 
 	}
 
@@ -262,7 +264,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			scrollProgress = 360;
 		}
 		Logger.debug("滑动操作--当前进度--->" + scrollProgress);
-		this.headerLayout.getProgressBar().setProgress(scrollProgress);
+		if (this.headerLayout != null) {
+			this.headerLayout.getProgressBar().setProgress(scrollProgress);
+		}
 		// Remembered so that the next move with an unchanged scroll is skipped.
 		lastScrollY = getScrollY();
 	}
