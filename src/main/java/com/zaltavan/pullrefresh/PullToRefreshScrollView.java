@@ -55,10 +55,12 @@ public class PullToRefreshScrollView extends PullToRefreshBase<RecyclerView> {
 	@Override
 	protected boolean isReadyForPullUp() { //判断是否已滑动到底部
 		final RecyclerView gridView = (RecyclerView) this.getRefreshableView();
-		// Ready when the view's own scroll plus its height equals the first child's height, e.g. 0
-		// + 800 - 800 = 0.
-		int offset = gridView.getScrollY() + gridView.getHeight() - gridView.getChildAt(0).getHeight();
-		return offset == 0;
+		// An empty list counts as being at the bottom.
+		if (gridView.getChildAt(0) == null) {
+			return true;
+		}
+		// Ready when the list cannot scroll any further down.
+		return !gridView.canScrollVertically(1);
     }
 
     @Override
