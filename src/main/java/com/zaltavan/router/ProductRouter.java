@@ -39,7 +39,7 @@ public class ProductRouter extends AbsActivityHandler {
                     if (productId.contains("=")) {
                         // "productId=283305" becomes "283305"; only the part between the first and
                         // second "=" is kept.
-                        productId = productId.split("=")[1];
+                        productId = productId.split("=", -1)[1];
                     }
                 }
 
