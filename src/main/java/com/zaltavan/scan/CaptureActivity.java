@@ -323,7 +323,7 @@ public final class CaptureActivity extends MainActivity implements
                         String[] splitCodes = type.split("=");
                         if ((seqCodes.length == 3 || seqCodes.length == 2)
                                 && splitCodes.length == 2) {
-                            if (Integer.parseInt(splitCodes[1]) == 2) {
+                            if (this.isTypeTwo(splitCodes[1])) {
                                 if (seqCodes.length == 2) {
                                     List<String> strings = new ArrayList<>(
                                             Arrays.asList(seqCodes));
@@ -522,6 +522,14 @@ public final class CaptureActivity extends MainActivity implements
             e.printStackTrace();
         }
         return bool;
+    }
+
+    private boolean isTypeTwo(String value) {
+        try {
+            return Integer.parseInt(value) == 2;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     private boolean isShopUrl(String text) {
