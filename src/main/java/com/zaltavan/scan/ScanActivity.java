@@ -474,6 +474,14 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         scanView.startSpot();
     }
 
+    private static boolean isTypeValue(String value, int expected) {
+        try {
+            return Integer.parseInt(value) == expected;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public void handleScanResult(String result) {
         HashMap<String, String> attachedInfo = new HashMap<>();
         attachedInfo.put("action", "report");
@@ -546,7 +554,7 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
                 String[] tempType = tempCode[0].split("=");
                 if (!(tempCode.length == 3 || tempCode.length == 2) || tempType.length != 2) {
                     ToastUtils.showShort(R.string.scan_add_coupon_error_hint);
-                } else if (Integer.parseInt(tempType[1]) == 2) {
+                } else if (isTypeValue(tempType[1], 2)) {
                     // 两段式补齐为三段
                     if (tempCode.length == 2) {
                         List<String> list = new ArrayList<>(Arrays.asList(tempCode));
