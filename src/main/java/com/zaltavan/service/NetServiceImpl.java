@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -112,8 +113,8 @@ public class NetServiceImpl implements NetService {
     }
 
     /**
-     * The file is written inside the mapping step; callback fires only on success, and its path is
-     * returned either way.
+     * The file is written inside the mapping step; callback fires on the main thread only on
+     * success.
      */
     public void download(String url,String path,DownloadCallback callback) {
         PhotoBuyRepository repository = new PhotoBuyRepository();
@@ -123,14 +124,23 @@ public class NetServiceImpl implements NetService {
                     public String apply(ResponseBody responseBody) {
                         // false means the file is overwritten, not appended.
                         boolean isSuccess = FileIOUtils.writeFileFromIS(path, responseBody.byteStream(), false);
-                        if (isSuccess) {
-                            callback.onDownloaded(path);
-                        }
-                        return path;
+                        return isSuccess ? path : "";
                     }
                 })
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+                    @Override
+                    public void accept(String result) {
+                        if (!result.isEmpty()) {
+                            callback.onDownloaded(result);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        Log.e("download", "download failed", throwable);
+                    }
+                });
     }
 
     @Override
