@@ -327,7 +327,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    }
 
-   public static SoftReference<Context> activityRef;
+   private SoftReference<Context> activityRef;
    private H5Callbacks listener;
    private ResultCallback h5Listener;
 
@@ -702,7 +702,7 @@ public class AppWebView extends WebView implements WebViewHost {
       }
 
       if (host.equals("addCart")) {
-         if (params.size() < 3) {
+         if (params == null || params.size() < 3) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:加入购物车参数错误");
             return;
          }
@@ -714,7 +714,7 @@ public class AppWebView extends WebView implements WebViewHost {
          new ProductDetailHandler();
          onCartAdded(productId);
       } else if (host.equals("productDetail")) {
-         if (params.size() < 1) {
+         if (params == null || params.size() < 1) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:没有商品ID");
             return;
          }
@@ -725,7 +725,7 @@ public class AppWebView extends WebView implements WebViewHost {
          builder.withString("productId", productId);
          builder.navigate();
       } else if (host.equals("productCategory")) {
-         if (params.size() < 1) {
+         if (params == null || params.size() < 1) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:没有搜索参数");
             return;
          }
@@ -750,7 +750,7 @@ public class AppWebView extends WebView implements WebViewHost {
          builder.withString("pageCode", "queryCoupon");
          builder.navigate();
       } else if (host.equals("addCoupon")) {
-         if (params.size() < 2) {
+         if (params == null || params.size() < 2) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:优惠券参数缺失");
             return;
          }
@@ -949,8 +949,7 @@ public class AppWebView extends WebView implements WebViewHost {
             Object value = storageCache.get(k);
             ret = ds.get(k);
          } else {
-            H5SdkPreferences.getInstance(c).getString(k);
-            ret = "";
+            ret = H5SdkPreferences.getInstance(c).getString(k);
          }
          String v = "";
          if (ret != null) {
