@@ -33,6 +33,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
             defaultHandler.uncaughtException(thread, ex);
         } else {
             CrashReport.postCatchedException(ex,thread);
+            defaultHandler.uncaughtException(thread, ex);
         }
     }
 }
