@@ -167,10 +167,12 @@ public class H5Navigator {
   }
 
   public static boolean isWhitelistedUrl(Context context, String url) {
+    String host = Uri.parse(url).getHost();
     for (String item : com.zaltavan.config.AppConfig.getInstance(context).getWhiteList()) {
-      // Matching is by substring, so an entry matches anywhere in the URL, including inside query
-      // parameters. A null url throws.
-      if (url.contains(item)) {
+      // Matching is against the URL's host only: an entry matches that host exactly or as a
+      // parent domain. A null url throws.
+      if (host != null && (host.equalsIgnoreCase(item)
+          || host.toLowerCase().endsWith((item.startsWith(".") ? item : "." + item).toLowerCase()))) {
         return true;
       }
     }
