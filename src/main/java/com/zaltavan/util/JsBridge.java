@@ -58,7 +58,7 @@ public class JsBridge {
                     case "savePhoto":
                         String imageUrl = jsonObject.optString("url");
                         listener.onCodeReceived(callId, imageUrl);
-                        return false;
+                        return true;
                     case "isLogin": {
                         listener.onReset(callId);
                         return true;
