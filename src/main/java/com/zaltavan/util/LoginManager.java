@@ -191,9 +191,16 @@ public class LoginManager {
                                     params.handler.sendMessage(msg);
                                 }
                             } catch (JSONException e) {
-                                // On a JSON parse failure no message is sent, so the handler is
-                                // never notified.
+                                // On a JSON parse failure an unparsed result is sent, as on error.
                                 e.printStackTrace();
+                                if (params.handler != null) {
+                                    LoginResponseParser errorParser = new LoginResponseParser();
+                                    Message msg = params.handler.obtainMessage();
+                                    msg.what = params.what;
+                                    msg.obj = errorParser.result;
+                                    msg.arg1 = 1;
+                                    params.handler.sendMessage(msg);
+                                }
                             }
                         }
 
