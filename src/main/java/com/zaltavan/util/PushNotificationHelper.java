@@ -135,14 +135,14 @@ public class PushNotificationHelper {
             detailIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             detailIntent.putExtra("taskId", taskId);
             detailIntent.putExtra("messageId", messageId);
-            contentIntent = PendingIntent.getActivity(context, 0, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            contentIntent = PendingIntent.getActivity(context, notifyId, detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (keySplit.equals("productList")) {// productList
             String listProId = "";
             String listProName = "";
             String[] split = proDetailId.split("_");
             if (split != null && split.length > 0) {
                 listProId = split[0];
-                listProName = split[1];
+                listProName = split.length > 1 ? split[1] : "";
             }
             Intent listIntent = IntentUtils.buildIntent(context, R.string.host_product_list);
             listIntent.putExtra("finish2Home", true);
@@ -247,7 +247,7 @@ public class PushNotificationHelper {
         PendingIntent resutlPendingIntent = PendingIntent.getActivity(context, 0, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "yyw_push_channel");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.push_small_icon);
@@ -327,7 +327,8 @@ public class PushNotificationHelper {
         }
 
 
-        Notification.Builder builder = new Notification.Builder(context);
+        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+                ? new Notification.Builder(context, channelId) : new Notification.Builder(context);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder.setSmallIcon(R.drawable.push_small_icon);
         } else {
