@@ -247,15 +247,19 @@ public class QuantityStepper implements Serializable, View.OnClickListener {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             long currentCount = getCount();
-            if (MiscUtils.isTextViewEmpty(countView) || currentCount <= min) {
-                minButton.setImageResource(minDisabledRes);
-            } else {
-                minButton.setImageResource(minEnabledRes);
+            if (minButton != null) {
+                if (MiscUtils.isTextViewEmpty(countView) || currentCount <= min) {
+                    minButton.setImageResource(minDisabledRes);
+                } else {
+                    minButton.setImageResource(minEnabledRes);
+                }
             }
-            if (currentCount >= max) {
-                addButton.setImageResource(addDisabledRes);
-            } else {
-                addButton.setImageResource(addEnabledRes);
+            if (addButton != null) {
+                if (currentCount >= max) {
+                    addButton.setImageResource(addDisabledRes);
+                } else {
+                    addButton.setImageResource(addEnabledRes);
+                }
             }
 
             Logger.infoTagged("onTextChanged", min + ",onTextChanged,maxShopcount:" + max);
