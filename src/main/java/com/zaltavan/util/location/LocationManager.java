@@ -86,8 +86,8 @@ public class LocationManager {
 				AppConfig.homeCity = location.getProvince();
 			} else {
 				// 定位失败时使用默认位置
-				AppConfig.defaultLongitude = 21.433330;
-				AppConfig.defaultLatitude = 34.500000;
+				AppConfig.defaultLongitude = 121.473701;
+				AppConfig.defaultLatitude = 31.230416;
 				AppConfig.defaultProvinceCity = "上海市";
 				AppConfig.locationCity = "上海市";
 				AppConfig.districtCode = "浦东新区";
