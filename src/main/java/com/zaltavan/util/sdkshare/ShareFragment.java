@@ -453,17 +453,19 @@ public class ShareFragment extends Fragment {
                     // read from wxFriendType, and below from wxZoneType.
                     task.setImageQuality(1);
                     if ("wxImage".equals(wxFriendType)) {
+                        final ShareTask2 friendTask = task;
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
+                                    } else {
+                                        // Starts from the permission result. A denial only shows a
+                                        // toast.
+                                        friendTask.startDownload();
                                     }
                                 });
-                        // Starts right away, not from the permission result. A denial only shows a
-                        // toast.
-                        task.startDownload();
                     } else {
                         task.loadImage();
                     }
@@ -484,15 +486,17 @@ public class ShareFragment extends Fragment {
                             wxFriendType);
                     task.setImageQuality(0);
                     if ("wxImage".equals(wxZoneType)) {
+                        final ShareTask2 zoneTask = task;
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
                                 .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
+                                    } else {
+                                        zoneTask.startDownload();
                                     }
                                 });
-                        task.startDownload();
                     } else {
                         task.loadImage();
                     }
