@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.text.TextUtils;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -42,8 +43,7 @@ public class WeChatShareTask<T> extends ShareTask2 {
     private T product;
 
     public WeChatShareTask(Context context, String url, String title, String description) {
-        // Short form passes empty strings, not null, so isMiniProgramShare() is true whenever
-        // image quality is 1.
+        // Short form passes empty strings, not null, so isMiniProgramShare() is always false.
         this(context, url, title, description, "", "", "", "", 0, "", "");
     }
 
@@ -189,9 +189,9 @@ public class WeChatShareTask<T> extends ShareTask2 {
 
 
     private boolean isMiniProgramShare() {
-        // Null checks only: empty strings pass, so the mini program path depends mainly on quality
+        // An empty user name or a null field means no mini program; otherwise it depends on quality
         // being 1.
-        return !(this.miniUserName == null || this.miniAppId == null || this.miniPath == null) && this.getImageQuality() == 1;
+        return !(TextUtils.isEmpty(this.miniUserName) || this.miniAppId == null || this.miniPath == null) && this.getImageQuality() == 1;
     }
 
     private boolean shouldShareMiniProgram(ProductDetailVO productDetail, ConfigVO consoleConfig) {
@@ -281,7 +281,7 @@ public class WeChatShareTask<T> extends ShareTask2 {
                 api.sendReq(req);
             } else {
                 // Needs imagePath from startDownload(); if the file cannot be decoded, bitmap is
-                // null and the scaling below throws.
+                // null and no thumbnail is set.
                 Bitmap bitmap = BitmapFactory.decodeFile(getImagePath());
                 //初始化 WXImageObject 和 WXMediaMessage 对象
                 WXImageObject imgObj = new WXImageObject();
@@ -290,8 +290,10 @@ public class WeChatShareTask<T> extends ShareTask2 {
                 msg.mediaObject = imgObj;
 
                 // 设置缩略图
-                Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
-                msg.thumbData = com.zaltavan.util.BitmapUtils.compressBitmap(thumbBmp);
+                if (bitmap != null) {
+                    Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight(), true);
+                    msg.thumbData = com.zaltavan.util.BitmapUtils.compressBitmap(thumbBmp);
+                }
 
                 //构造一个Req
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
