@@ -22,8 +22,10 @@ public class CustomerListView extends ListView {
 	
 	public boolean canScrollDown() {
 		boolean lastItemVisible = false;
-		// Throws if no adapter is set, and with an empty list getChildAt returns null and the next
-		// line throws.
+		// A list with no visible rows (no adapter or an empty one) cannot scroll down.
+		if (getChildCount() == 0) {
+			return false;
+		}
 		if (getLastVisiblePosition() == getAdapter().getCount() - 1){
 			int itemBottom;
 			itemBottom = getChildAt(getChildCount() - 1).getBottom();
@@ -39,7 +41,10 @@ public class CustomerListView extends ListView {
 	public boolean canScrollUp() {
 		boolean result = false;
 		int scroll;
-		// Throws NullPointerException when the list has no visible children.
+		// An empty list has no visible children and cannot scroll up.
+		if (getChildCount() == 0) {
+			return false;
+		}
 		scroll = getChildAt(0).getTop();
 		if (getFirstVisiblePosition() == 0) {
 			if (scroll < 0) { // 拉伸区域
