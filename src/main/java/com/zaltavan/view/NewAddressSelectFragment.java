@@ -48,6 +48,10 @@ public class NewAddressSelectFragment extends Fragment implements FreightAddress
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        activity = (NewAddressSelectActivity) getActivity();
+        if (selectedAddress == null) {
+            selectedAddress = new AddressVO();
+        }
         LinearLayout root = new LinearLayout(activity);
         root.setOrientation(LinearLayout.VERTICAL);
         tabBar = new FreightAddressTabBar(activity, null);
