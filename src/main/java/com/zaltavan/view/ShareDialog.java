@@ -123,22 +123,22 @@ public class ShareDialog extends Dialog {
 
     private void loadImageAndShareToWeibo() {
         Observable
-                .just(imageUrl)
+                .just(imageUrl == null ? "" : imageUrl)
                 .map(s -> {
                     // The weibo image is loaded at 120x120 and the WeChat thumb at 300x300. A
                     // failed load passes a null bitmap on rather than aborting the share.
-                    Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 120, 120);
                     try {
+                        Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 120, 120);
                         Bitmap bitmap = bitmapFuture.get();
-                        return bitmap;
+                        return new Bitmap[]{bitmap};
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return null;
+                        return new Bitmap[]{null};
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> shareToWeibo(bitmap), throwable -> {
+                .subscribe(bitmaps -> shareToWeibo(bitmaps[0]), throwable -> {
                 });
     }
 
@@ -153,19 +153,19 @@ public class ShareDialog extends Dialog {
      */
     private void loadImageAndShareToWeixin(int scene) {
         Observable
-                .just(imageUrl)
+                .just(imageUrl == null ? "" : imageUrl)
                 .map(s -> {
-                    Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 300, 300);
                     try {
-                        return bitmapFuture.get();
+                        Future<Bitmap> bitmapFuture = ImageLoader2.loadBitmapSize(s, 300, 300);
+                        return new Bitmap[]{bitmapFuture.get()};
                     } catch (Exception e) {
                         e.printStackTrace();
-                        return null;
+                        return new Bitmap[]{null};
                     }
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(bitmap -> shareToWeixin(scene, bitmap), throwable -> {
+                .subscribe(bitmaps -> shareToWeixin(scene, bitmaps[0]), throwable -> {
                 });
     }
 
