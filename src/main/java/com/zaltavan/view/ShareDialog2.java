@@ -122,9 +122,13 @@ public class ShareDialog2 extends Dialog {
 
         @Override
         public void onClick(View v) {
-            // The context must be a BaseConsultPharmacistActivity whose product is loaded. A null
-            // product throws on the gift check.
+            // The context must be a BaseConsultPharmacistActivity. A null product shows the
+            // load toast and shares nothing.
             ProductDetailVO shareProduct = ((BaseConsultPharmacistActivity) context).product;
+            if (shareProduct == null) {
+                buildShareText(null);
+                return;
+            }
             String productName;
             // A gift counts only if it is not null, not empty, not the text "null" and not only
             // whitespace. For example, gift ABC and name N give 【ABC】N.
