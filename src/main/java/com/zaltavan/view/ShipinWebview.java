@@ -207,6 +207,7 @@ public class ShipinWebview extends WebView {
             // flag; an empty URL reports an error instead.
             if (!pageLoaded) {
                 urlPath = url;
+                loadError = false;
                 loadUrl(url);
             }
         } else {
