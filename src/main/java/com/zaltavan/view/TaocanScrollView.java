@@ -70,12 +70,13 @@ public class TaocanScrollView extends HorizontalScrollView {
         tv_lcz_count.setText(tcdDetailCount + "件");
         tv_lcz_price.setText("单价" + MiscUtils.formatYuan(tcdDetailPrice));
         tv_lcz_total.setText("合计：" + MiscUtils.formatYuan(tcPriceNewPrice));
-        // A negative saving only reveals the label with its layout text; otherwise the label shows
+        // A negative saving hides the label; otherwise the label shows
         // the amount saved.
         if (MiscUtils.compareDouble(tcSaveHowMuchMoney, 0) < 0) {
-        	tv_lcz_save.setVisibility(View.VISIBLE);
+        	tv_lcz_save.setVisibility(View.GONE);
         } else {
         	tv_lcz_save.setText("省" + MiscUtils.formatYuan(tcSaveHowMuchMoney) + "元");
+        	tv_lcz_save.setVisibility(View.VISIBLE);
         }
         view.setOnClickListener(v -> onItemClick(index, v));
 	}
