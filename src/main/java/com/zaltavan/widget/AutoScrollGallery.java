@@ -95,7 +95,7 @@ public class AutoScrollGallery extends Gallery {
         if (!isShowAttachment || count == 0) {
             return;
         }
-        top = getBottom() - bg.getHeight();
+        top = getHeight() - bg.getHeight();
         canvas.drawBitmap(bg, 0, top, paint);
         // Vertically centres the dots within the background strip.
         top = (float) (top + (bg.getHeight() - bitmap1.getHeight()) / 2.0);
