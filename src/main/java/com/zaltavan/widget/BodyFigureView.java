@@ -208,6 +208,9 @@ public class BodyFigureView {
   public static class BodyFrontFragment extends BaseAutoRefreshFragment {
     WaveEffectLayout waveLayout;
 
+    public BodyFrontFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public BodyFrontFragment(WaveEffectLayout waveLayout) {
       this.waveLayout = waveLayout;
@@ -257,6 +260,10 @@ public class BodyFigureView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
       View v = inflater.inflate(R.layout.fragment_body_front, parent, false);
+      // A fragment the system restored has no layout passed in; its container sits in it.
+      if (waveLayout == null) {
+        waveLayout = (WaveEffectLayout) parent.getParent();
+      }
 
       v.findViewById(R.id.view_head).setOnClickListener( this::onHeadTouch);
       v.findViewById(R.id.view_chest).setOnClickListener( this::onChestTouch);
@@ -278,6 +285,9 @@ public class BodyFigureView {
   public static class BodyBackFragment extends BaseAutoRefreshFragment {
     WaveEffectLayout waveLayout;
     
+    public BodyBackFragment() {
+    }
+
     @SuppressLint("ValidFragment")
     public BodyBackFragment(WaveEffectLayout waveLayout) {
       this.waveLayout = waveLayout;
@@ -324,6 +334,10 @@ public class BodyFigureView {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
       View v = inflater.inflate(R.layout.fragment_body_back, parent, false);
+      // A fragment the system restored has no layout passed in; its container sits in it.
+      if (waveLayout == null) {
+        waveLayout = (WaveEffectLayout) parent.getParent();
+      }
 
       v.findViewById(R.id.view_head).setOnClickListener(this::onHeadTouch);
       v.findViewById(R.id.view_chest).setOnClickListener( this::onChestTouch);
