@@ -1,7 +1,10 @@
 package com.zaltavan.widget;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -96,7 +99,7 @@ public class CSMyDialog extends Dialog implements android.view.View.OnClickListe
 	/* 快速拨打电话 */
 	private void dial(String number){
 		// Reaches the hidden getITelephony method by reflection; if the lookup fails the method
-		// stays null and the invoke below throws, which is caught and printed.
+		// stays null and the invoke below throws, which is caught and the dial screen is opened instead.
 		Class<TelephonyManager> c = TelephonyManager.class;
 		Method getITelephonyMethod = null;
 		try {
@@ -116,6 +119,11 @@ public class CSMyDialog extends Dialog implements android.view.View.OnClickListe
 			dial.invoke(iTelephony, number);
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				getContext().startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+			} catch (ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 }
