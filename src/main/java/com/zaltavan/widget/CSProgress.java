@@ -127,6 +127,13 @@ public class CSProgress extends View {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		destroy();
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	protected void onDraw(Canvas canvas) {
 		canvas.drawBitmap(bg, 0, 0, paint);
 		canvas.drawBitmap(Util.zoomBitmap(cursor, curPos, cursor.getHeight()),
