@@ -58,7 +58,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 	public PopupWindow popupWindow;
 
 	private LinearLayout[] circleButtons = new LinearLayout[6];
-	private static View cartButton;
+	private View cartButton;
 	private TextView cartNumText;
 	private int posX;
 	private int posY;
@@ -218,8 +218,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 			}
 		} else if (menuType == 1) {
 			menuView = LayoutInflater.from(context).inflate(R.layout.layout_duokebao_widget_multi_menu, null);
-			// cartButton is static, so the latest type-1 menu replaces the one any earlier
-			// instance exposed through getCartButton.
+			// cartButton belongs to this instance and is exposed through getCartButton.
 			cartButton = menuView.findViewById(R.id.cart_btn);
 			if (cartButton != null) {
 				cartNumText = (TextView) cartButton.findViewById(R.id.cart_num_text_view);
