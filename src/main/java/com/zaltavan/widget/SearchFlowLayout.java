@@ -119,9 +119,9 @@ public class SearchFlowLayout extends ViewGroup {
      List<View> temp = rows.get(i);
     for (int m = 0; m < temp.size(); m++) {
 
-     // With more than three rows, the first view of the row after a flagged row is swapped for the
+     // With three or more rows, the first view of the row after a flagged row is swapped for the
      // arrow. Clearing flag makes the next row stop the loop.
-     if(rows.size()>3&&flag){
+     if(rows.size()>2&&flag){
       View view = temp.get(m);
       addArrowButton(isShowAll,view);
       flag = false;
