@@ -51,6 +51,7 @@ public class TabPageIndicator extends HorizontalScrollView {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         viewPager = view;
+        selectedIndex = view.getCurrentItem();
         view.addOnPageChangeListener(pageChangeListener);
         notifyDataSetChanged();
     }
