@@ -77,7 +77,7 @@ public class TransparentScrollView extends ScrollView {
 
         // The fade runs over topLayout minus the title bar. With a height of 600 and a title of
         // 100, a scroll of 250 gives an alpha of 0.5.
-        int topViewHeight = height - productTitleView.getHeight();
+        int topViewHeight = height - (productTitleView == null ? 0 : productTitleView.getHeight());
         //那么顶部的透明度改变（全透明-白色几倍的变化）
         float alp = (float) scrollY / topViewHeight;
 
