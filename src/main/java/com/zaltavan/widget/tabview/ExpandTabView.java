@@ -218,10 +218,17 @@ public class ExpandTabView extends LinearLayout implements
             if (!popupWindow.isShowing()) {
                 showPopup(selectedPosition);
             }else {
-                // Replaces the listener set when the popup was created. From then on, a dismissal
-                // only calls onDismiss and no longer runs hidePopup.
-                popupWindow.setOnDismissListener(ExpandTabView.this);
+                // A tap on another tab closes the current popup and opens that tab's content.
+                boolean otherTab = popupWindow.getContentView() != contentViews.get(selectedPosition);
                 popupWindow.dismiss();
+                if (otherTab) {
+                    if (dimView != null) {
+                        dimView.clearAnimation();
+                    }
+                    selectedButton.setChecked(true);
+                    selectedArrow.setImageDrawable(getResources().getDrawable(R.drawable.arrowup3x));
+                    showPopup(selectedPosition);
+                }
             }
         } else {
             if (popupWindow.isShowing()) {
