@@ -130,6 +130,9 @@ public class ExpandTabViewForShop extends LinearLayout implements
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        for (int i = 0; i < titleButtons.size(); i++) {
+            titleButtons.get(i).setChecked(i == index);
+        }
         View content = contentViews.get(index);
         if (content.getParent() instanceof ViewGroup) {
             ((ViewGroup) content.getParent()).removeView(content);
