@@ -14,6 +14,7 @@ import com.zaltavan.network.AddressService;
 import com.zaltavan.util.ReportUtils;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +31,8 @@ public class UpdateAddressWorker extends Worker {
     private long lastUpdateTime = 0;
     private AddressDbHelper addressDatabase;
     private ExecutorService executor;
+    private final CountDownLatch done = new CountDownLatch(1);
+    private volatile Result result = Result.retry();
 
     public UpdateAddressWorker(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
@@ -50,7 +53,7 @@ public class UpdateAddressWorker extends Worker {
 
             @Override
             public void onError(String code, String message, @NonNull Throwable e) {
-
+                done.countDown();
             }
         });
     }
@@ -58,10 +61,14 @@ public class UpdateAddressWorker extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        // Returns success at once; the pages load on the callback and executor threads after the
-        // work ends. Errors are dropped.
+        // Waits until the pages are loaded; errors ask for a retry.
         loadPage(page);
-        return Result.success();
+        try {
+            done.await();
+        } catch (InterruptedException e) {
+            return Result.retry();
+        }
+        return result;
     }
 
     public class AddressPageTask implements Runnable {
@@ -93,12 +100,18 @@ public class UpdateAddressWorker extends Worker {
                     // an interrupted run fetches again from the old version.
                     if (addressCityVOList != null && addressCityVOList.size() > 0)
                         addressDatabase.updateDbVersion(addressCityVOList.get(addressCityVOList.size() - 1).version);
+                    result = Result.success();
+                    done.countDown();
                 } else {
                     if (addressPage.hasNextPage) {
                         loadPage(addressPage.nextPage);
+                    } else {
+                        result = Result.success();
+                        done.countDown();
                     }
                 }
             } catch (Exception e) {
+                done.countDown();
             }
         }
     }
