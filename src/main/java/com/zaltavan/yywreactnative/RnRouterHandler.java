@@ -21,7 +21,7 @@ public class RnRouterHandler extends g_2 {
     @Override
     protected void d(@NonNull i_2 request, @NonNull final f_2 callback) {
         Bundle extra = (Bundle) request.e().get("com.sankuai.waimai.router.activity.intent_extra");
-        String oldStyleRouter = extra.getString("moduleCode");
+        String oldStyleRouter = extra != null ? extra.getString("moduleCode") : null;
         if ("myCenter".equals(oldStyleRouter)) {
             request.r(Uri.parse("yyw:///myCenter"));
         } else if ("contentPage".equals(oldStyleRouter)) {
