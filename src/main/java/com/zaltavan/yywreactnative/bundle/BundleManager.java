@@ -104,7 +104,8 @@ public class BundleManager {
                 String identifier = json.optString("identifier", null);
                 String fileName = json.optString("name", null);
                 String updateUrl = json.optString("updateUrl");
-                if (StringUtils.isEmpty(fileName) || StringUtils.isEmpty(updateUrl) || StringUtils.isEmpty(identifier)) {
+                if (StringUtils.isEmpty(fileName) || StringUtils.isEmpty(updateUrl) || StringUtils.isEmpty(identifier)
+                        || !bundledVersions.containsKey(identifier) || !defaultBaseVersions.containsKey(identifier)) {
                     continue;
                 }
 
@@ -157,6 +158,7 @@ public class BundleManager {
                     statisticsServiceChain.addLogInfo("YYWW00013", "error", getClass().getName(), "RN包解压失败", ex.toString());
                 }
                 Logger.errorTagged("tag", "rn 解压缩失败：＝" + ex.toString());
+                return false;
             }
 
             // 解压出文件后删除 zip 包
