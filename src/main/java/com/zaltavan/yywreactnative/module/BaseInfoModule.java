@@ -184,12 +184,12 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
         String value = params.getString("value");
 
         String time;
-        // timeInterval may arrive as a string or a number; a number becomes a double string such
-        // as "3600.0".
+        // timeInterval may arrive as a string or a number; a number becomes a whole-second string
+        // such as "3600".
         if (params.getType("timeInterval") == ReadableType.String) {
             time = params.getString("timeInterval");
         } else {
-            time = String.valueOf(params.getDouble("timeInterval"));
+            time = String.valueOf((long) params.getDouble("timeInterval"));
         }
 
         if (StringUtils.isEmpty(key) || StringUtils.isEmpty(value)) {
@@ -273,14 +273,20 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void removeAllAppStorage(boolean isPersistence) {
 
-        // The flag maps to the stores the other way round from query and update: true clears the
-        // service and false clears yyw_rn_bundle.
-        if (isPersistence) {
+        // The flag maps to the stores the same way as query and update: true clears yyw_rn_bundle
+        // and false clears the service.
+        if (!isPersistence) {
             if (service != null) {
                 service.clear();
             }
         } else {
-            SPUtils.getInstance("yyw_rn_bundle").clear();
+            // The bundle version records share this file and are kept.
+            SPUtils rnStorage = SPUtils.getInstance("yyw_rn_bundle");
+            for (String key : rnStorage.getAll().keySet()) {
+                if (!"AndroidMyCenter".equals(key) && !"AndroidProduct".equals(key)) {
+                    rnStorage.remove(key);
+                }
+            }
         }
     }
 
