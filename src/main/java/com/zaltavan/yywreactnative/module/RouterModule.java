@@ -77,7 +77,9 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
             sb.append(":");
             sb.append("//");
             sb.append(host);
-            sb.append("/");
+            if (!uriPath.startsWith("/")) {
+                sb.append("/");
+            }
             sb.append(uriPath);
         }
 
