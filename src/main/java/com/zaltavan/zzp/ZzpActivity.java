@@ -122,7 +122,7 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
 
             @Override
             public void onError(String code, String msg, @NonNull Throwable e) {
-
+                showToastMessage("加载失败!");
             }
         });
     }
@@ -140,7 +140,8 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
         if (listFragment == null) {
             listFragment = ZzpListFragment.newInstance(categories, selectedIndex);
             ft.add(R.id.category_left, listFragment, tags);
-            // The transaction is only finished while the activity is between onStart and onStop.
+            // The transaction is only finished while the activity is between onStart and onStop;
+            // a list that arrives while the activity is stopped is shown in onStart.
             if (!stopped) {
                 ft.commit();
             }
@@ -238,6 +239,9 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
     protected void onStart() {
         super.onStart();
         stopped = false;
+        if (!categories.isEmpty() && getSupportFragmentManager().findFragmentByTag("zzpList") == null) {
+            showCategories(categories.get(0).childers);
+        }
     }
 
     @Override
