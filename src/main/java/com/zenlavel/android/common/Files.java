@@ -118,11 +118,16 @@ public final class Files {
     }
 
     if (zipEntry.isDirectory()) {
-      // mkdirs returns false when the directory already exists, so a duplicate directory entry
-      // aborts the whole unzip.
-      if (!f.mkdirs()) {
+      // mkdirs returns false when the directory already exists, so an existing directory is
+      // accepted here.
+      if (!f.mkdirs() && !f.isDirectory()) {
         throw new IOException("Unzip error: Make directories failed (" + f.getPath() +")");
       }
+    }
+
+    File parent = f.getParentFile();
+    if (parent != null) {
+      parent.mkdirs();
     }
 
     if (f.createNewFile()) {
