@@ -27,9 +27,12 @@ public class JSRequest {
         Gson gson = new GsonBuilder().create();
         try {
             // Input that is not valid JSON falls back to an empty map, so every getter returns its
-            // default. Input that parses to null, such as an empty string, leaves param null.
+            // default. Input that parses to null, such as an empty string, also gives an empty map.
             this.param = gson.fromJson(jsonParam, new TypeToken<Map<String, String>>() {
             }.getType());
+            if (this.param == null) {
+                this.param = Collections.emptyMap();
+            }
         } catch (Exception e) {
             Timber.e(e, "Parse js to native call param error: %s", jsonParam);
             this.param = Collections.emptyMap();
@@ -69,10 +72,10 @@ public class JSRequest {
 
     public double getDouble(String key, double defaultValue) {
         try {
-            // Unlike getInt, only NumberFormatException is caught, so a missing key is not turned
-            // into the default here.
+            // As in getInt, a missing key fails in parseDouble and is turned into the default
+            // here.
             return Double.parseDouble(param.get(key));
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             Timber.e(e);
             return defaultValue;
         }
