@@ -45,7 +45,7 @@ final class UpdateRecord {
     private UpdateRecord() {
     }
 
-    public static void update(String fileName, @Status int status, String filePath) throws IOException {
+    public static synchronized void update(String fileName, @Status int status, String filePath) throws IOException {
         // Copies the map so the cached map is not changed before the write succeeds. The
         // UpdateInfo values are shared, though, so setStatus below changes the cached entries too.
         Map<String, UpdateInfo> map = new HashMap<>(readFile());
@@ -63,7 +63,7 @@ final class UpdateRecord {
     }
 
 
-    public static void insertOrUpdate(String fileName, H5PackageInfo info) throws IOException {
+    public static synchronized void insertOrUpdate(String fileName, H5PackageInfo info) throws IOException {
         Map<String, UpdateInfo> map = new HashMap<>(readFile());
         map.put(fileName, new UpdateInfo(info));
         writeFile(map);
