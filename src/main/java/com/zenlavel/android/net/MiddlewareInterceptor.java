@@ -114,8 +114,8 @@ public class MiddlewareInterceptor implements Interceptor {
     }
 
     /**
-     * Without a network response the result carries the middleware's code, or 404 when it gave no
-     * response, HTTP/1.1 and no body.
+     * Without a network response the result carries the middleware's code, body and headers, or 404
+     * when it gave no response, and HTTP/1.1.
      */
     private okhttp3.Response transform(okhttp3.Request okrquest, okhttp3.Response okresponse, Response response) {
         String contentType = "";
@@ -134,7 +134,12 @@ public class MiddlewareInterceptor implements Interceptor {
             builder = new okhttp3.Response.Builder();
             builder.request(okrquest);
             builder.code(code);
+            builder.message("");
             builder.protocol(Protocol.HTTP_1_1);
+            builder.body(ResponseBody.create(MediaType.parse(contentType), data));
+            if (response != null && response.getHeaders() != null) {
+                builder.headers(Headers.of(response.getHeaders()));
+            }
         }
         return builder.build();
     }
