@@ -8,6 +8,8 @@ import com.zenlavel.android.core.ClientInfo;
 import com.zenlavel.android.core.GlobalUser;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -67,12 +69,11 @@ class RequestEncrypt implements Encrypt<Request, Request> {
             } else {
                 builder.append("&");
             }
-            // Keys and values are appended without URL-encoding, so reserved characters pass
-            // straight into the query string.
+            // Keys and values are URL-encoded before they are appended to the query string.
             for (Map.Entry<String, String> entry : newParams.entrySet()) {
-                builder.append(entry.getKey());
+                builder.append(encodeQuery(String.valueOf(entry.getKey())));
                 builder.append("=");
-                builder.append(entry.getValue());
+                builder.append(encodeQuery(String.valueOf(entry.getValue())));
                 builder.append("&");
             }
             return requestBuilder.url(HttpUrl.parse(builder.toString())).build();
@@ -95,6 +96,14 @@ class RequestEncrypt implements Encrypt<Request, Request> {
                     .build();
         }
         return request;
+    }
+
+    private static String encodeQuery(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // 添加公共头
