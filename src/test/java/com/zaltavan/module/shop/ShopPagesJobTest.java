@@ -182,4 +182,23 @@ public class ShopPagesJobTest {
         await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1
                 && "Vitamin B complex".equals(((GoodThumb) list.getAdapter().getItem(0)).goods_name));
     }
+
+    /** The limit page's goods link opens the goods again once the user has come back from them. */
+    @Test
+    public void limitPagesGoodsLinkOpensAgainAfterComingBack() throws Exception {
+        Intent limit = new Intent(RuntimeEnvironment.getApplication(), LimitActivity.class)
+                .putExtra(LimitActivity.URL, "http://mall.shop.example/api/mobile.php?ac=getshoppromotion&tid=1");
+        ActivityController<LimitActivity> screen = Robolectric.buildActivity(LimitActivity.class, limit).setup();
+        WebView web = screen.get().findViewById(R.id.shop_limit_list);
+        await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
+        String link = html.substring(html.indexOf("href=\"") + 6, html.indexOf("\">"));
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        assertEquals(GoodOverviewActivity.class.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
+
+        screen.pause().stop().restart().resume(); // back from the goods
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        Intent again = shadowOf(screen.get()).getNextStartedActivity();
+        assertEquals(GoodOverviewActivity.class.getName(), again == null ? null : again.getComponent().getClassName());
+    }
 }
