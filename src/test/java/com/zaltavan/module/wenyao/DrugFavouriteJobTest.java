@@ -2,6 +2,7 @@ package com.zaltavan.module.wenyao;
 
 import static com.zaltavan.module.ServerRule.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -65,5 +66,15 @@ public class DrugFavouriteJobTest {
         ListView list = favourites.findViewById(R.id.shopping_shop_myorderlistview);
         // the loading footer goes once every favourite of the server is listed
         await(() -> list.getFooterViewsCount() == 0 && list.getCount() == 1);
+    }
+
+    /** The details page, recreated in a new process before the drug's page has loaded its description, opens empty. */
+    @Test
+    public void drugDetailsOpenWithoutTheDescription() {
+        DrugInfoActivity.msgProductDescription = null;
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), DrugInfoDetailActivity.class).putExtra("title", "Ganmao capsules");
+        DrugInfoDetailActivity details = Robolectric.buildActivity(DrugInfoDetailActivity.class, open).setup().get();
+        WebView page = details.findViewById(R.id.wenyao_drug_info_page_wv);
+        assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.zaltavan.module.wenyao.common.CommonActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
 import com.zaltavan.module.wenyao.druginformation.DrugInfoActivity;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
+import com.zaltavan.module.wenyao.druginformation.YaodianCartDbItem;
 import com.zaltavan.module.wenyao.druglist.DrugInfo;
 import com.zaltavan.module.wenyao.druglist.DrugListActivity;
 import com.zaltavan.module.wenyao.lib.DrugLibActivity;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -199,5 +202,24 @@ public class DrugOrderJobTest {
         order.findViewById(R.id.wenyao_yaodian_info_confirm_cancelpaybtn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> "订单已取消".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+    }
+
+    /** A cart line of one, decreased, stays at one in the line and the totals. */
+    @Test
+    public void cartQuantityDoesNotGoBelowOne() throws Exception {
+        // the cart's list is kept for the process: a new process starts with it empty
+        if (CartListActivity.getCartListAdapter() != null) {
+            CartListActivity.getCartListAdapter().clear();
+        }
+        new YaodianCartDb(RuntimeEnvironment.getApplication(), "yaodiancart").insert("20120501100000", "5001", "Ganmao granules", "", "19.80", "1", "1", "1");
+        CartListActivity cart = Robolectric.buildActivity(CartListActivity.class).setup().get();
+        ListView items = cart.findViewById(R.id.wenyao_cart_listview);
+        await(() -> items.getCount() - items.getFooterViewsCount() == 1 && cart.findViewById(R.id.wenyao_cart_list_item_count) != null);
+        cart.findViewById(R.id.wenyao_cart_list_item_count).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cart.findViewById(R.id.wenyao_cart_list_item_numdec).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1", ((YaodianCartDbItem) items.getAdapter().getItem(0)).count);
+        assertEquals("1件", ((TextView) cart.findViewById(R.id.wenyao_cart_list_count)).getText().toString());
     }
 }

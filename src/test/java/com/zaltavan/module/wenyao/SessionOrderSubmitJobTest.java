@@ -20,6 +20,7 @@ import com.zaltavan.module.wenyao.cart.CartListActivity;
 import com.zaltavan.module.wenyao.confirminfo.YaodianConfirmInfo;
 import com.zaltavan.module.wenyao.druginformation.YaodianCartDb;
 import com.zaltavan.module.wenyao.medicine.MedicineMainActivity;
+import com.zaltavan.module.wenyao.msg.address.GoodReceiverVO;
 import com.zaltavan.module.wenyao.receiver.ReceiverActivity;
 import com.zaltavan.util.SharedPre;
 
@@ -33,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The session order's receiver is added and chosen in address management, and the order is submitted, cash on
@@ -102,5 +104,52 @@ public class SessionOrderSubmitJobTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(order::isFinishing);
         assertEquals(MedicineMainActivity.class.getName(), shadowOf(order).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A receiver edited from address management is listed changed when the screen comes back. */
+    @Test
+    public void editedReceiverIsListedWhenAddressesComeBack() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_email_et)).setText("li@example.com");
+        ((EditText) login.findViewById(R.id.login_pwd_et)).setText("secret1");
+        login.findViewById(R.id.login_login_btn).performClick();
+        await(() -> !SharedPre.getYaowangToken(login).isEmpty());
+        ActivityController<WenyaoAddManagement> addresses = Robolectric.buildActivity(WenyaoAddManagement.class).setup();
+        ListView list = addresses.get().findViewById(R.id.receive_address_management_address_lv);
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        addresses.get().findViewById(R.id.receive_address_management_add_address_btn).performClick();
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class,
+                shadowOf(addresses.get()).getNextStartedActivity()).setup().get();
+        for (int button : new int[] {R.id.wenyao_receiver_info_btn1, R.id.wenyao_receiver_info_btn2, R.id.wenyao_receiver_info_btn3}) {
+            android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            receiver.findViewById(button).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_receiver)).setText("Li Ming");
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_address)).setText("1 Century Avenue");
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_cellphone)).setText("13800138000");
+        receiver.findViewById(R.id.wenyao_receiver_info_confirm).performClick();
+        await(() -> "添加成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(receiver::isFinishing);
+        addresses.pause().stop().restart().resume();
+        await(() -> list.getAdapter().getCount() == 1);
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult edit = shadowOf(addresses.get()).getNextStartedActivityForResult();
+        addresses.pause().stop();
+        ReceiverActivity editor = Robolectric.buildActivity(ReceiverActivity.class, edit.intent).setup().get();
+        ((EditText) editor.findViewById(R.id.wenyao_receiver_info_receiver)).setText("Li Hua");
+        editor.findViewById(R.id.wenyao_receiver_info_confirm).performClick();
+        await(() -> "修改成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(editor::isFinishing);
+        addresses.restart();
+        shadowOf(addresses.get()).receiveResult(edit.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+        addresses.resume();
+        await(() -> list.getAdapter().getCount() == 1
+                && "Li Hua".equals(((GoodReceiverVO) list.getAdapter().getItem(0)).receiveName));
     }
 }
