@@ -41,4 +41,11 @@ public class ScanJobTest {
         assertEquals("6901234567892", next.getStringExtra(ProductListActivity.EXTRA_KEYWORD));
         assertTrue(next.getBooleanExtra(ProductListActivity.EXTRA_FROM_SCAN, false));
     }
+
+    @Test
+    public void aCodeOfAnotherTypeClosesTheScanScreen() {
+        activity.handleScanResult("type=card_10086");
+
+        assertTrue(activity.isFinishing());
+    }
 }
