@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -173,5 +174,18 @@ public class ShareableSubjectActvityTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void productLinkWithoutAProductLeavesThePageOpen() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = IntentUtils.buildIntent(app, R.string.host_subject);
+        intent.putExtra("condition", PAGE);
+        ShareableSubjectActvity activity = Robolectric.buildActivity(ShareableSubjectActvity.class, intent).setup().get();
+        WebView page = pageOf(activity.webView.getView());
+
+        // the page follows an app link that names no product: the app takes it and opens nothing
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "zaltavan://productDetail"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
