@@ -90,4 +90,16 @@ public class BodyExamJobTest {
         }
         assertTrue("timed out", done.getAsBoolean());
     }
+
+    @Test
+    public void recreatedBodyMapStillListsDiseases() throws Exception {
+        BodyExamActivity screen = Robolectric.buildActivity(BodyExamActivity.class).setup().recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView diseases = (ListView) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.region_disease_container).getView();
+
+        screen.findViewById(R.id.view_head).performClick();
+        await(() -> diseases.getAdapter().getCount() == 2);
+        assertEquals("Headache", name(diseases, 0));
+    }
 }
