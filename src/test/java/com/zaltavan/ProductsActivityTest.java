@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,9 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zaltavan.config.ServerAddress;
@@ -97,5 +101,25 @@ public class ProductsActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().map(log -> log.msg).filter(msg -> msg.startsWith(start))
                 .filter(msg -> !msg.contains("/mobile/logCollect/clientLogCollect")) // a report's own failure is not reported
                 .collect(Collectors.toList());
+    }
+
+    @Test
+    public void tappingTheOtherSortTabOpensItsDropDown() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class);
+        intent.putExtra("condition", "catalogId=12");
+        intent.putExtra("title", "感冒药");
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup tabs = activity.findViewById(R.id.filterBar);
+
+        tabs.getChildAt(0).performClick();
+        PopupWindow dropDown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View sortList = dropDown.getContentView();
+        tabs.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(dropDown.isShowing());
+        assertNotSame(sortList, dropDown.getContentView());
+        await(() -> activity.pageStatistics == null);
     }
 }
