@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A drug's page opens its details and adds it to my favourites, which the pharmacy account lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,5 +77,16 @@ public class DrugFavouriteJobTest {
         DrugInfoDetailActivity details = Robolectric.buildActivity(DrugInfoDetailActivity.class, open).setup().get();
         WebView page = details.findViewById(R.id.wenyao_drug_info_page_wv);
         assertNull(shadowOf(page).getLastLoadDataWithBaseURL());
+    }
+
+    @Test
+    public void pharmacistCallOpensTheDialScreen() {
+        DrugInfoDetailActivity details = Robolectric.buildActivity(DrugInfoDetailActivity.class).setup().get();
+        details.findViewById(R.id.wenyao_medicine_details_bar_tv3).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mydialog_sure).performClick();
+
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:4000000000", dial.getDataString());
     }
 }
