@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -155,5 +156,21 @@ public class ZzpJobTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void theGroupsThatArriveWhileThePageIsStoppedShowOnReturn() throws InterruptedException {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "7a2c4e6f8b1d3059");
+        ActivityController<ZzpActivity> opening = Robolectric.buildActivity(ZzpActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("yyw:///zzp"))).create().start().postCreate(null).resume();
+        ZzpActivity page = opening.get();
+        // the user switches apps before the groups arrive
+        opening.pause().stop().saveInstanceState(new Bundle());
+        await(() -> page.categories.size() > 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        opening.restart().resume();
+        assertEquals(List.of("全部", "Cold and cough", "Aches and pains", "Women's health"),
+                texts(page.findViewById(R.id.category_left)));
     }
 }
