@@ -104,4 +104,20 @@ public class H5PackageServiceTest {
         }
         return bytes.toByteArray();
     }
+
+    @Test
+    public void packageWithoutFolderEntriesIsInstalled() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("cart/index.html"));
+            zip.write("<html>cart 136</html>".getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        server.putFile("cart-136.zip", bytes.toByteArray());
+
+        new H5PackageService(new H5DownloadService()).checkAndUpdate().toBlocking().lastOrDefault(null);
+
+        assertEquals("<html>cart 136</html>", Files.toString(new File(manager.getModulesPath(), "cart/index.html")));
+        assertEquals(Integer.valueOf(136), manager.getInstalledVersions().get("cart"));
+    }
 }
