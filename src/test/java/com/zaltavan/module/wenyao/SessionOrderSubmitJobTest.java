@@ -69,22 +69,7 @@ public class SessionOrderSubmitJobTest {
         ShadowActivity.IntentForResult addressRequest = shadowOf(order).getNextStartedActivityForResult();
         shadowOf(order).getNextStartedActivity();
         ActivityController<WenyaoAddManagement> addresses = Robolectric.buildActivity(WenyaoAddManagement.class, addressRequest.intent).setup();
-        addresses.get().findViewById(R.id.receive_address_management_add_address_btn).performClick();
-        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class,
-                shadowOf(addresses.get()).getNextStartedActivity()).setup().get();
-        for (int button : new int[] {R.id.wenyao_receiver_info_btn1, R.id.wenyao_receiver_info_btn2, R.id.wenyao_receiver_info_btn3}) {
-            android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            receiver.findViewById(button).performClick();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_receiver)).setText("Li Ming");
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_address)).setText("1 Century Avenue");
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_cellphone)).setText("13800138000");
-        receiver.findViewById(R.id.wenyao_receiver_info_confirm).performClick();
-        await(() -> "添加成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(receiver::isFinishing);
+        addReceiver(addresses.get());
 
         addresses.pause().stop().restart().resume();
         ListView list = addresses.get().findViewById(R.id.receive_address_management_address_lv);
@@ -117,22 +102,7 @@ public class SessionOrderSubmitJobTest {
         ActivityController<WenyaoAddManagement> addresses = Robolectric.buildActivity(WenyaoAddManagement.class).setup();
         ListView list = addresses.get().findViewById(R.id.receive_address_management_address_lv);
         await(() -> !ShadowDialog.getLatestDialog().isShowing());
-        addresses.get().findViewById(R.id.receive_address_management_add_address_btn).performClick();
-        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class,
-                shadowOf(addresses.get()).getNextStartedActivity()).setup().get();
-        for (int button : new int[] {R.id.wenyao_receiver_info_btn1, R.id.wenyao_receiver_info_btn2, R.id.wenyao_receiver_info_btn3}) {
-            android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
-            receiver.findViewById(button).performClick();
-            await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        }
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_receiver)).setText("Li Ming");
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_address)).setText("1 Century Avenue");
-        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_cellphone)).setText("13800138000");
-        receiver.findViewById(R.id.wenyao_receiver_info_confirm).performClick();
-        await(() -> "添加成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(receiver::isFinishing);
+        addReceiver(addresses.get());
         addresses.pause().stop().restart().resume();
         await(() -> list.getAdapter().getCount() == 1);
 
@@ -151,5 +121,25 @@ public class SessionOrderSubmitJobTest {
         addresses.resume();
         await(() -> list.getAdapter().getCount() == 1
                 && "Li Hua".equals(((GoodReceiverVO) list.getAdapter().getItem(0)).receiveName));
+    }
+
+    /** Adds the receiver Li Ming from address management, picking the first region of each level. */
+    private static void addReceiver(WenyaoAddManagement addresses) throws InterruptedException {
+        addresses.findViewById(R.id.receive_address_management_add_address_btn).performClick();
+        ReceiverActivity receiver = Robolectric.buildActivity(ReceiverActivity.class,
+                shadowOf(addresses).getNextStartedActivity()).setup().get();
+        for (int button : new int[] {R.id.wenyao_receiver_info_btn1, R.id.wenyao_receiver_info_btn2, R.id.wenyao_receiver_info_btn3}) {
+            android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+            receiver.findViewById(button).performClick();
+            await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        }
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_receiver)).setText("Li Ming");
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_address)).setText("1 Century Avenue");
+        ((EditText) receiver.findViewById(R.id.wenyao_receiver_info_cellphone)).setText("13800138000");
+        receiver.findViewById(R.id.wenyao_receiver_info_confirm).performClick();
+        await(() -> "添加成功！".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(receiver::isFinishing);
     }
 }
