@@ -193,14 +193,7 @@ public class LoginManager {
                             } catch (JSONException e) {
                                 // On a JSON parse failure an unparsed result is sent, as on error.
                                 e.printStackTrace();
-                                if (params.handler != null) {
-                                    LoginResponseParser errorParser = new LoginResponseParser();
-                                    Message msg = params.handler.obtainMessage();
-                                    msg.what = params.what;
-                                    msg.obj = errorParser.result;
-                                    msg.arg1 = 1;
-                                    params.handler.sendMessage(msg);
-                                }
+                                onError(null, null, e);
                             }
                         }
 
