@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import com.zenlavel.android.net.ApiListener;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.sankuai.waimai.router.annotation.RouterUri;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.adapter.AddressAdapter;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.bean.ApiResult;
@@ -25,7 +26,6 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 
 import e.k.a.c_2;
-import e.p.a.a.c.b_2;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -380,12 +380,12 @@ public class AddressListActivity extends MainActivity {
 	}
 
 	private void launchAddressModify(){
-		b_2 rb = new b_2(this, "yyw:///rn");
-		rb.A("moduleCode", "myCenter");
-		rb.A("pageCode", "addressModify");
-		rb.z("editType",1);
-		rb.z("addressType",0);
-		rb.s();
+		DefaultUriRequest rb = new DefaultUriRequest(this, "yyw:///rn");
+		rb.putExtra("moduleCode", "myCenter");
+		rb.putExtra("pageCode", "addressModify");
+		rb.putExtra("editType",1);
+		rb.putExtra("addressType",0);
+		rb.start();
 	}
 
 	@Override
@@ -517,27 +517,27 @@ public class AddressListActivity extends MainActivity {
 	}
 
 	private void openEditPage(){
-		b_2 rb = new b_2(this, "yyw:///rn");
-		rb.A("moduleCode", "myCenter");
-		rb.A("pageCode", "addressModify");
-		rb.z("editType",2);
-		rb.z("id", checkedAddress.id);
-		rb.A("realName",checkedAddress.realName);
-		rb.A("mobile",checkedAddress.mobile);
-		rb.A("address",checkedAddress.address);
-		rb.A("provinceName",checkedAddress.provinceName);
-		rb.A("cityName",checkedAddress.cityName);
-		rb.A("countyName",checkedAddress.countyName);
-		rb.A("townName",checkedAddress.townName);
-		rb.A("province",checkedAddress.province);
-		rb.A("city",checkedAddress.city);
-		rb.A("county",checkedAddress.county);
-		rb.A("identityId",checkedAddress.identityId);
-		rb.A("town",checkedAddress.town);
-		rb.z("isDefault",checkedAddress.isDefault);
+		DefaultUriRequest rb = new DefaultUriRequest(this, "yyw:///rn");
+		rb.putExtra("moduleCode", "myCenter");
+		rb.putExtra("pageCode", "addressModify");
+		rb.putExtra("editType",2);
+		rb.putExtra("id", checkedAddress.id);
+		rb.putExtra("realName",checkedAddress.realName);
+		rb.putExtra("mobile",checkedAddress.mobile);
+		rb.putExtra("address",checkedAddress.address);
+		rb.putExtra("provinceName",checkedAddress.provinceName);
+		rb.putExtra("cityName",checkedAddress.cityName);
+		rb.putExtra("countyName",checkedAddress.countyName);
+		rb.putExtra("townName",checkedAddress.townName);
+		rb.putExtra("province",checkedAddress.province);
+		rb.putExtra("city",checkedAddress.city);
+		rb.putExtra("county",checkedAddress.county);
+		rb.putExtra("identityId",checkedAddress.identityId);
+		rb.putExtra("town",checkedAddress.town);
+		rb.putExtra("isDefault",checkedAddress.isDefault);
 		// onlyOneFlag tells the edit page whether this is the only stored address.
-		rb.B("onlyOneFlag",addresses.size() == 1);
-		rb.s();
+		rb.putExtra("onlyOneFlag",addresses.size() == 1);
+		rb.start();
 	}
 
 	@Override

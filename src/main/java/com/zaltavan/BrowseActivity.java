@@ -15,6 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.calsario.DeviceInfo;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.adapter.HistoryListAdapter;
 import com.zaltavan.analysis.ProductListParser;
 import com.zaltavan.api.vo.DelBrowseLogVO;
@@ -30,8 +31,6 @@ import com.zaltavan.request.ApiParams;
 import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
-
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -315,10 +314,10 @@ public class BrowseActivity extends MainActivity {
 
             @Override
             public void onItemClick(Goods goods) {
-                b_2 rb = new b_2(BrowseActivity.this, "yyw:///product");
-                rb.A("moduleCode", "product");
-                rb.A("productId", goods.productId);
-                rb.s();
+                DefaultUriRequest rb = new DefaultUriRequest(BrowseActivity.this, "yyw:///product");
+                rb.putExtra("moduleCode", "product");
+                rb.putExtra("productId", goods.productId);
+                rb.start();
             }
         });
 

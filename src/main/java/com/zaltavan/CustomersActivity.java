@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.adapter.CustomerAdapter;
 import com.zaltavan.analysis.ProductPageParser;
 import com.zaltavan.bean.ApiResult;
@@ -18,8 +19,6 @@ import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.view.FloatHeadListView;
-
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 
@@ -115,11 +114,11 @@ public class CustomersActivity extends MainActivity {
 			}
 			// The product id is taken from imageKey and storenum from tag; the route depends on
 			// these two fields holding those values.
-			b_2 builder = new b_2(CustomersActivity.this, "yyw:///product");
-			builder.A("moduleCode", "product");
-			builder.A("productId", product.imageKey);		// productid
-			builder.z("storenum", product.tag);		// storenum
-			builder.s();
+			DefaultUriRequest builder = new DefaultUriRequest(CustomersActivity.this, "yyw:///product");
+			builder.putExtra("moduleCode", "product");
+			builder.putExtra("productId", product.imageKey);		// productid
+			builder.putExtra("storenum", product.tag);		// storenum
+			builder.start();
 		}
 	};
 

@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zenlavel.android.net.ApiListener;
 import com.zaltavan.adapter.ClickableRecyclerAdapter;
 import com.zaltavan.adapter.GenericViewHolder;
@@ -99,10 +100,10 @@ public class FrequentBuyActivity extends MainActivity {
             public void onItemClick(GenericViewHolder holder, FreqBuyVO data,
                                     int pos) {
                 String productId = String.valueOf(data.itemId);
-                e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(FrequentBuyActivity.this,"yyw:///product");
-                routerBuilder.A("moduleCode", "product");
-                routerBuilder.A("productId", productId);
-                routerBuilder.s();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(FrequentBuyActivity.this,"yyw:///product");
+                routerBuilder.putExtra("moduleCode", "product");
+                routerBuilder.putExtra("productId", productId);
+                routerBuilder.start();
             }
         });
     }

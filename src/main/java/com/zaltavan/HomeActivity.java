@@ -32,6 +32,8 @@ import com.igexin.sdk.PushManager;
 import com.calsario.bean.StatisticBean;
 import com.calsario.AbTestStatistics;
 import com.calsario.StatisticsConfig;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.api.vo.ButtonCMSVO;
@@ -1992,7 +1994,7 @@ public class HomeActivity extends AbsHomeActivity {
                                     // Stored as-is, empty or not, and also put into rn_data under
                                     // jyzzUrl.
                                     jyzzUrl = item.getResourceLocations().get(0).getFrames().get(0).getContent().getUrl();
-                                    ((DataService) e.o.a.a.a_2.a(DataService.class, "rn_data"))
+                                    ((DataService) Router.getService(DataService.class, "rn_data"))
                                             .put("jyzzUrl", jyzzUrl);
                                     // 没有链接时不显示按钮
                                     if (!TextUtils.isEmpty(jyzzUrl)) {
@@ -2168,10 +2170,10 @@ public class HomeActivity extends AbsHomeActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         } else if (condition_value.equals("productDetails")) {
-            e.o.a.a.c.b_2 builder = new e.o.a.a.c.b_2(this, "yyw:///product");
-            builder.b("moduleCode", "product");
-            builder.b("productId", conditions);
-            builder.h();
+            DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///product");
+            builder.putExtra("moduleCode", "product");
+            builder.putExtra("productId", conditions);
+            builder.start();
         } else if (condition_value.equals("productList")) {
             String[] catalogParts = conditions.split("_");
             String catalogId = catalogParts[0];
@@ -2189,9 +2191,9 @@ public class HomeActivity extends AbsHomeActivity {
             if (TextUtils.isEmpty(conditions)) {
                 return;
             }
-            e.o.a.a.c.b_2 builder = new e.o.a.a.c.b_2(this, "yyw:///productlist");
-            builder.b(ProductListActivity.EXTRA_KEYWORD, conditions);
-            builder.h();
+            DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///productlist");
+            builder.putExtra(ProductListActivity.EXTRA_KEYWORD, conditions);
+            builder.start();
         }
 
     }

@@ -22,6 +22,10 @@ import com.igexin.sdk.PushManager;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.calsario.AbTestStatistics;
 import com.calsario.StatisticsConfig;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.sankuai.waimai.router.core.OnCompleteListener;
+import com.sankuai.waimai.router.core.UriRequest;
 import com.zaltavan.api.vo.AbTestVO;
 import com.zaltavan.api.vo.LoadingPlacePicVo;
 import com.zaltavan.api.vo.RefreshGLTokenVO;
@@ -49,10 +53,6 @@ import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.view.PrivacyDialog;
 import com.zaltavan.worker.UpdateAddressWorker;
 import com.zaltavan.yywreactnative.RnConfig;
-
-import e.p.a.a.c.b_2;
-import e.p.a.a.e.d_2;
-import e.p.a.a.e.i_2;
 
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
@@ -119,7 +119,7 @@ public class InitActivity extends AppCompatActivity {
       Intent intent = this.getIntent();
 
       if (intent == null) {
-         e.p.a.a.a_2.e(this, "yyw:///home");
+         Router.startUri(this, "yyw:///home");
          this.finish();
          return;
       }
@@ -128,7 +128,7 @@ public class InitActivity extends AppCompatActivity {
       String url = intent.getStringExtra("url");
 
       if (uri == null && com.blankj.utilcode.util.StringUtils.isEmpty(url)) {
-         e.p.a.a.a_2.e(this, "yyw:///home");
+         Router.startUri(this, "yyw:///home");
          this.finish();
          return;
       }
@@ -136,28 +136,28 @@ public class InitActivity extends AppCompatActivity {
       if (uri == null) {
          uri = Uri.parse(url);
       } else {
-         e.p.a.a.a_2.e(this, "yyw:///home");
+         Router.startUri(this, "yyw:///home");
       }
 
       Bundle pushBundle = intent.getExtras();
       this.handlePushMessage(pushBundle);
       String routePath = uri.getScheme() + ":///" + uri.getHost();
-      b_2 builder = new b_2(this, routePath);
-      builder.w(1);
-      builder.G(false);
+      DefaultUriRequest builder = new DefaultUriRequest(this, routePath);
+      builder.from(1);
+      builder.setLimitPackage(false);
 
-      b_2 nextBuilder = builder.x(new d_2() {
+      DefaultUriRequest nextBuilder = builder.onComplete(new OnCompleteListener() {
          @Override
-         public void a(@NonNull i_2 response) {
+         public void onSuccess(@NonNull UriRequest response) {
             InitActivity.this.finish();
          }
 
          @Override
-         public void b(@NonNull i_2 response, int statusCode) {
+         public void onError(@NonNull UriRequest response, int statusCode) {
             InitActivity.this.finish();
          }
       });
-      nextBuilder.D(pushBundle);
+      nextBuilder.putExtras(pushBundle);
 
       Set<String> paramNames = uri.getQueryParameterNames();
       if (paramNames != null) {
@@ -165,29 +165,29 @@ public class InitActivity extends AppCompatActivity {
             String value = uri.getQueryParameter(name);
 
             if ("productId".equals(name)) {
-               nextBuilder.A("product_id", value);
+               nextBuilder.putExtra("product_id", value);
             }
             if ("jumpUrl".equals(name)) {
-               nextBuilder.A("condition", value);
-               nextBuilder.B("is_duokebao_should_show", false);
+               nextBuilder.putExtra("condition", value);
+               nextBuilder.putExtra("is_duokebao_should_show", false);
             }
             if ("code".equals(name)) {
-               nextBuilder.z("sdf", 123);
+               nextBuilder.putExtra("sdf", 123);
                if (!com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
                   intent.putExtra("CODE_KEY", value);
                }
             }
             if ("catalogId".equals(name) && !com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
-               nextBuilder.A("categoryid", value);
+               nextBuilder.putExtra("categoryid", value);
             }
             if ("orderId".equals(name)) {
-               nextBuilder.A("order_id", value);
+               nextBuilder.putExtra("order_id", value);
             }
             if ("keyword".equals(name)) {
-               nextBuilder.A("KEYWORD", value);
+               nextBuilder.putExtra("KEYWORD", value);
             }
             if (!com.blankj.utilcode.util.StringUtils.isEmpty(value)) {
-               nextBuilder.A(name, value);
+               nextBuilder.putExtra(name, value);
             }
          }
       }
@@ -198,7 +198,7 @@ public class InitActivity extends AppCompatActivity {
          trackerInfo.saveCookie("app_tracker_u", trackerId + ";Max-Age=172800");
       }
 
-      nextBuilder.s();
+      nextBuilder.start();
       this.finish();
    }
 
@@ -210,9 +210,9 @@ public class InitActivity extends AppCompatActivity {
          this.demoImageView.postDelayed(this.jumpRunnable, delaySeconds * 1000);
       } else {
          SPUtils.getInstance().put("is_first_install", false);
-         b_2 builder = new b_2(this, "yyw:///newlogin");
-         builder.B("switch_flag", true);
-         builder.s();
+         DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///newlogin");
+         builder.putExtra("switch_flag", true);
+         builder.start();
          this.finish();
       }
    }
@@ -221,9 +221,9 @@ public class InitActivity extends AppCompatActivity {
       this.widgetImageView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0222");
+            ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0222");
             InitActivity.this.demoImageView.removeCallbacks(InitActivity.this.jumpRunnable);
-            e.p.a.a.a_2.e(InitActivity.this, "yyw:///home");
+            Router.startUri(InitActivity.this, "yyw:///home");
             InitActivity.this.startMainActivity();
          }
       });
@@ -387,12 +387,12 @@ public class InitActivity extends AppCompatActivity {
     }
 
     private void onAdClicked(String url, int triggerType, View ignored) {
-        ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0220");
+        ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0220");
         this.demoImageView.removeCallbacks(this.jumpRunnable);
         ProductStat stat = new ProductStat();
         stat.sku = url;
         stat.price = triggerType;
-        e.p.a.a.a_2.e(this, "yyw:///home");
+        Router.startUri(this, "yyw:///home");
         HomeClickHelper.handleHomeClick(this, stat, 24, "cms_splash");
         this.finish();
     }
@@ -429,12 +429,12 @@ public class InitActivity extends AppCompatActivity {
    }
 
     private void onSecondAdClicked(String url, int triggerType, View view) {
-      ((StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper")).event("I0221");
+      ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0221");
       this.demoImageView.removeCallbacks(this.jumpRunnable);
       ProductStat stat = new ProductStat();
       stat.sku = url;
       stat.price = triggerType;
-      e.p.a.a.a_2.e(this, "yyw:///home");
+      Router.startUri(this, "yyw:///home");
       HomeClickHelper.handleHomeClick(this, stat, 24, "cms_splash");
       this.finish();
    }
@@ -587,7 +587,7 @@ public class InitActivity extends AppCompatActivity {
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
         int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
-            ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onPause(this, null);
+            ((LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle")).onPause(this, null);
         }
         super.onPause();
     }
@@ -602,7 +602,7 @@ public class InitActivity extends AppCompatActivity {
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
         int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
-            ((LifeCycleService) e.p.a.a.a_2.c(LifeCycleService.class, "lifeCircle")).onResume(this, null);
+            ((LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle")).onResume(this, null);
         }
         super.onResume();
     }

@@ -45,6 +45,8 @@ import com.calsario.Statistics;
 import com.calsario.StatisticsConfig;
 import com.calsario.TrackerHolder;
 import com.umeng.analytics.MobclickAgent;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.adapter.DualColumnAdapter;
 import com.zaltavan.analysis.ResultCode;
 import com.zaltavan.api.vo.CartAddVO;
@@ -95,8 +97,6 @@ import com.zaltavan.widget.FloatingMenu;
 import com.zaltavan.widget.t.CustomToast;
 
 import e.k.a.DatabaseHelper;
-import e.p.a.a.ServiceLocator;
-import e.p.a.a.c.RouterBuilder;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -1346,7 +1346,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             case R.id.navigation_cart_btn:
                 if (!isDoubleClick()) {
                     ReportUtils.reportClickWithPosition(str, "3");
-                    ((NavigationService) ServiceLocator.getService(NavigationService.class, "router")).toCart(this);
+                    ((NavigationService) Router.getService(NavigationService.class, "router")).toCart(this);
                     return;
                 }
                 return;
@@ -1360,10 +1360,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 return;
             case R.id.navigation_user_btn:
                 ReportUtils.reportClickWithPosition(str, "3");
-                RouterBuilder routerBuilder = new RouterBuilder(this, "/rn");
-                routerBuilder.addParam("moduleCode", "myCenter");
-                routerBuilder.addParam("pageCode", "myCenter");
-                routerBuilder.open();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(this, "/rn");
+                routerBuilder.putExtra("moduleCode", "myCenter");
+                routerBuilder.putExtra("pageCode", "myCenter");
+                routerBuilder.start();
                 return;
             case R.id.title_back_layout:
                 onBackPressed();
@@ -1412,10 +1412,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
                 return;
             case R.id.tomyyiwang:
-                RouterBuilder routerBuilder2 = new RouterBuilder(this, "yyw:///rn");
-                routerBuilder2.addParam("moduleCode", "myCenter");
-                routerBuilder2.addParam("pageCode", "myCenter");
-                routerBuilder2.open();
+                DefaultUriRequest routerBuilder2 = new DefaultUriRequest(this, "yyw:///rn");
+                routerBuilder2.putExtra("moduleCode", "myCenter");
+                routerBuilder2.putExtra("pageCode", "myCenter");
+                routerBuilder2.start();
                 ServiceBridge.trackEvent("I0028");
                 return;
             default:

@@ -14,6 +14,7 @@ import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.calsario.Statistics;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.api.vo.ExtraData;
 import com.zaltavan.api.vo.LogOutMessage;
 import com.zaltavan.api.vo.Message;
@@ -34,7 +35,6 @@ import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.h5.H5ModuleManager;
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -274,10 +274,10 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                 }
             } else if (msgType.equals("productDetails")) {
                 if (!"".equals(msgValue)) {
-                    b_2 b = new b_2(MessageBoxDetalActivity.this, "yyw:///product");
-                    b.A("moduleCode", "product");
-                    b.A("productId", msgValue);
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(MessageBoxDetalActivity.this, "yyw:///product");
+                    b.putExtra("moduleCode", "product");
+                    b.putExtra("productId", msgValue);
+                    b.start();
                 }
             } else if (msgType.equals("shoppingCart")) {
                 Intent intent = new Intent(this, SingleTaskH5Activity.class);
@@ -301,19 +301,19 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
             if ("1".equals(messageType)) {
                 if ("toCoupon".equals(message.getMessageParamter().type)
                         || "outOfDateCoupon".equals(message.getMessageParamter().type)) {
-                    b_2 b = new b_2(this, "yyw:///rn");
-                    b.A("moduleCode", "myCenter");
-                    b.A("pageCode", "queryCoupon");
-                    b.z("couponType", 0);
-                    b.z("selectedIndex", 0);
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(this, "yyw:///rn");
+                    b.putExtra("moduleCode", "myCenter");
+                    b.putExtra("pageCode", "queryCoupon");
+                    b.putExtra("couponType", 0);
+                    b.putExtra("selectedIndex", 0);
+                    b.start();
                 } else if ("useCoupon".equals(message.getMessageParamter().type)) {
-                    b_2 b = new b_2(this, "yyw:///rn");
-                    b.A("moduleCode", "myCenter");
-                    b.A("pageCode", "queryCoupon");
-                    b.z("couponType", 1);
-                    b.z("selectedIndex", 0);
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(this, "yyw:///rn");
+                    b.putExtra("moduleCode", "myCenter");
+                    b.putExtra("pageCode", "queryCoupon");
+                    b.putExtra("couponType", 1);
+                    b.putExtra("selectedIndex", 0);
+                    b.start();
                 } else if ("firstRebate".equals(message.getMessageParamter().type)) {
                     String url = "https://m.shop.example/cmsPage/2015020201/index.html";
                     Intent intent = H5Navigator.createH5Intent(this, url);
@@ -332,10 +332,10 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else if ("productDetails".equals(message.getMessageParamter().type)) {
-                    b_2 b = new b_2(MessageBoxDetalActivity.this, "yyw:///product");
-                    b.A("moduleCode", "product");
-                    b.A("productId", messageparamter.getName());
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(MessageBoxDetalActivity.this, "yyw:///product");
+                    b.putExtra("moduleCode", "product");
+                    b.putExtra("productId", messageparamter.getName());
+                    b.start();
                 } else if ("urlLink".equals(type)) {
                     Intent intent = H5Navigator.buildH5Intent(this, name);
                     intent.putExtra("condition", name);
@@ -388,10 +388,10 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                     intent.putExtra("data", name);
                     this.startActivity(intent);
                 } else if ("product".equals(type)) {
-                    b_2 b = new b_2(MessageBoxDetalActivity.this, "yyw:///product");
-                    b.A("moduleCode", "product");
-                    b.A("productId", name);
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(MessageBoxDetalActivity.this, "yyw:///product");
+                    b.putExtra("moduleCode", "product");
+                    b.putExtra("productId", name);
+                    b.start();
                 } else if ("urlLink".equals(type)) {
                     Intent intent = H5Navigator.buildH5Intent(this, name);
                     intent.putExtra("condition", name);
@@ -416,17 +416,17 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else if (!"".equals(messages.get(clickIndex).getMessageParamter().getName())) {
-                    b_2 b = new b_2(MessageBoxDetalActivity.this, "yyw:///product");
-                    b.A("moduleCode", "product");
-                    b.A("productId", messages.get(clickIndex).getMessageParamter().getName());
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(MessageBoxDetalActivity.this, "yyw:///product");
+                    b.putExtra("moduleCode", "product");
+                    b.putExtra("productId", messages.get(clickIndex).getMessageParamter().getName());
+                    b.start();
                 }
             } else if ("7".equals(messageType)) {
                 if ("product".equals(type)) {
-                    b_2 b = new b_2(MessageBoxDetalActivity.this, "yyw:///product");
-                    b.A("moduleCode", "product");
-                    b.A("productId", name);
-                    b.s();
+                    DefaultUriRequest b = new DefaultUriRequest(MessageBoxDetalActivity.this, "yyw:///product");
+                    b.putExtra("moduleCode", "product");
+                    b.putExtra("productId", name);
+                    b.start();
                 } else if ("liveUrl".equals(type)) {
                     Intent intent = H5Navigator.createH5Intent(this, name);
                     intent.putExtra("title", pageTitle);

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.sankuai.waimai.router.annotation.RouterUri;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.fragment.SettingsFragment;
 import com.zaltavan.library.log.CacheManager;
@@ -15,8 +16,6 @@ import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ReportUtils;
-
-import e.p.a.a.c.b_2;
 
 import java.util.HashMap;
 
@@ -137,10 +136,10 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
     private void openAddressManager() {
         trackClick("I0401");
         // Same route as openCredentialsManager; only pageCode differs.
-        b_2 routerBuilder = new b_2(MoreActivity.this, "yyw:///rn");
-        routerBuilder.A("moduleCode", "myCenter");
-        routerBuilder.A("pageCode", "addressManage");
-        routerBuilder.s();
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(MoreActivity.this, "yyw:///rn");
+        routerBuilder.putExtra("moduleCode", "myCenter");
+        routerBuilder.putExtra("pageCode", "addressManage");
+        routerBuilder.start();
     }
 
     private void openAccountManager() {
@@ -150,10 +149,10 @@ public class MoreActivity extends ActivityWrapper implements SettingsFragment.Se
 
     private void openCredentialsManager() {
         trackClick("I0403");
-        b_2 routerBuilder = new b_2(MoreActivity.this, "yyw:///rn");
-        routerBuilder.A("moduleCode", "myCenter");
-        routerBuilder.A("pageCode", "identityCard");
-        routerBuilder.s();
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(MoreActivity.this, "yyw:///rn");
+        routerBuilder.putExtra("moduleCode", "myCenter");
+        routerBuilder.putExtra("pageCode", "identityCard");
+        routerBuilder.start();
     }
 
 

@@ -29,6 +29,7 @@ import android.widget.ViewSwitcher;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zenlavel.android.net.ApiListener;
 import com.sankuai.waimai.router.annotation.RouterUri;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.analysis.ButtonCmsApi;
 import com.zaltavan.analysis.UncommentCountApi;
@@ -706,7 +707,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         break;
 
                     case R.id.rn_debug_entry:
-                        new com.sankuai.waimai.router.b.b_2(this, "yyw:///rn").a("moduleCode", "myCenter").h();
+                        new DefaultUriRequest(this, "yyw:///rn").putExtra("moduleCode", "myCenter").start();
                         break;
                     default:
                         super.onClick(v);

@@ -20,6 +20,7 @@ import com.alipay.sdk.app.AuthTask;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.calsario.AbTestStatistics;
+import com.sankuai.waimai.router.Router;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -744,7 +745,7 @@ public abstract class UnionLoginActivity extends MainActivity {
       if (getIntent().getBooleanExtra("im_push_login_validate", true)) {
         if (getIntent().getBooleanExtra("health_gift_login_flag", true)) {
           if (userAction == 10000) {
-            ((LoginService) e.p.a.a.a_2.c(LoginService.class, "account")).notifyLoginSuccess();
+            ((LoginService) Router.getService(LoginService.class, "account")).notifyLoginSuccess();
             finish();
           } else if (userAction > 0) {
             Intent intent = IntentUtils.buildIntent(this, userAction);

@@ -17,6 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zenlavel.android.net.ApiListener;
 import com.zaltavan.analysis.ItemListParser;
 import com.zaltavan.bean.Goods;
@@ -27,8 +28,6 @@ import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.network.ProductService;
 import com.zaltavan.request.ApiParams;
 import com.zaltavan.util.AppConfig;
-
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -219,10 +218,10 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        b_2 builder = new b_2(ZhiNengZhaoYaoResActivity.this, "yyw:///product");
-                        builder.A("moduleCode", "product");
-                        builder.A("productId", itemEntry.id);
-                        builder.s();
+                        DefaultUriRequest builder = new DefaultUriRequest(ZhiNengZhaoYaoResActivity.this, "yyw:///product");
+                        builder.putExtra("moduleCode", "product");
+                        builder.putExtra("productId", itemEntry.id);
+                        builder.start();
                     }
                 });
 
@@ -249,10 +248,10 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                     holder.addCartButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            b_2 builder = new b_2(ZhiNengZhaoYaoResActivity.this, "yyw:///product");
-                            builder.A("moduleCode", "product");
-                            builder.A("productId",itemEntry.id);
-                            builder.s();
+                            DefaultUriRequest builder = new DefaultUriRequest(ZhiNengZhaoYaoResActivity.this, "yyw:///product");
+                            builder.putExtra("moduleCode", "product");
+                            builder.putExtra("productId",itemEntry.id);
+                            builder.start();
                         }
                     });
                     holder.addCartButton.setText("查看详情");

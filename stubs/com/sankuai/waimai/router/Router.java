@@ -26,7 +26,7 @@ public class Router {
         if (sRootHandler == null) {
             // Router.init has not run: the request fails like one that nothing handles.
             if (request.getOnCompleteListener() != null) {
-                request.getOnCompleteListener().b(request, UriResult.CODE_ERROR);
+                request.getOnCompleteListener().onError(request, UriResult.CODE_ERROR);
             }
             return;
         }

@@ -18,7 +18,7 @@ import com.facebook.react.devsupport.DoubleTapReloadRecognizer;
 import com.facebook.react.modules.core.DefaultHardwareBackBtnHandler;
 import com.facebook.react.modules.core.PermissionAwareActivity;
 import com.facebook.react.modules.core.PermissionListener;
-import com.sankuai.waimai.router.a_2;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.R;
 import com.zaltavan.service.NavigationService;
 import com.zaltavan.service.StatisticsService;
@@ -59,7 +59,7 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
     public void onClick(View v) {
         int id = v.getId();
         // When no router is registered, taps on the bottom bar do nothing.
-        NavigationService router = (NavigationService) a_2.a(NavigationService.class, "router");
+        NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
         if (router == null) {
             return;
         }
@@ -89,7 +89,7 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
         findViewById(R.id.type).setOnClickListener(this);
         // Without a helper the promotion image and spacer are hidden and the cart badge is never
         // updated.
-        StatisticsService helper = (StatisticsService) a_2.a(StatisticsService.class, "helper");
+        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
         if (helper != null) {
             Map<String, String> bottom = helper.initBottomView(promotionImg, true);
             boolean hasShow = bottom != null && !android.text.TextUtils.isEmpty(bottom.get("showType"));

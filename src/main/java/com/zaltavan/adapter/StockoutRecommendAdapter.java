@@ -7,13 +7,12 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.api.vo.BasicGoodsInfo;
 import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
-
-import e.p.a.a.c.b_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,10 +41,10 @@ public class StockoutRecommendAdapter extends BaseQuickAdapter<BasicGoodsInfo, B
                 params.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(params);
                 String productId = String.valueOf(item.itemId);
-                new b_2(mContext, "yyw:///product")
-                        .A("moduleCode", "product")
-                        .A("productId", productId)
-                        .s();
+                new DefaultUriRequest(mContext, "yyw:///product")
+                        .putExtra("moduleCode", "product")
+                        .putExtra("productId", productId)
+                        .start();
             }
         });
     }

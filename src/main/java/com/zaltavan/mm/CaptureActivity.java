@@ -30,6 +30,7 @@ import com.zenlavel.android.net.ApiListener;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.MainActivity;
 import com.zaltavan.R;
@@ -245,11 +246,11 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                     finish();
                     return;
                 }
-                e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(this, "yyw:///productlist");
-                routerBuilder.A(ProductListActivity.EXTRA_KEYWORD, resultString);
-                routerBuilder.B(ProductListActivity.EXTRA_FROM_SCAN, true);
-                routerBuilder.A("req_scene", "barcode");
-                routerBuilder.s();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(this, "yyw:///productlist");
+                routerBuilder.putExtra(ProductListActivity.EXTRA_KEYWORD, resultString);
+                routerBuilder.putExtra(ProductListActivity.EXTRA_FROM_SCAN, true);
+                routerBuilder.putExtra("req_scene", "barcode");
+                routerBuilder.start();
                 finish();
             }
         }

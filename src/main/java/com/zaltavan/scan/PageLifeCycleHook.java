@@ -2,10 +2,9 @@ package com.zaltavan.scan;
 
 import android.content.Context;
 
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.library.base.BasePresenter;
 import com.zaltavan.service.LifeCycleService;
-
-import e.p.a.a.a_2;
 
 import java.util.HashMap;
 
@@ -14,7 +13,7 @@ public class PageLifeCycleHook extends BasePresenter {
 
     @Override
     public void pause(Context context) {
-        LifeCycleService lifeCycleService = a_2.c(LifeCycleService.class, "lifeCircle");
+        LifeCycleService lifeCycleService = Router.getService(LifeCycleService.class, "lifeCircle");
         if (lifeCycleService == null) {
             return;
         }
@@ -24,7 +23,7 @@ public class PageLifeCycleHook extends BasePresenter {
     @Override
     public void resume(Context context) {
         super.resume(context);
-        LifeCycleService lifeCycleService = a_2.c(LifeCycleService.class, "lifeCircle");
+        LifeCycleService lifeCycleService = Router.getService(LifeCycleService.class, "lifeCircle");
         if (lifeCycleService == null) {
             return;
         }

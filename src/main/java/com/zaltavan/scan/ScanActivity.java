@@ -21,6 +21,7 @@ import com.blankj.utilcode.util.TimeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.sankuai.waimai.router.annotation.RouterUri;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.guide.searchresult.ProductListActivity;
@@ -505,20 +506,20 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
         if (StringUtils.isEmpty(result)) {
             return;
         } else if (isNumeric(result)) {
-            e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///productlist");
-            builder.A(ProductListActivity.EXTRA_KEYWORD, result);
-            builder.B(ProductListActivity.EXTRA_FROM_SCAN, true);
-            builder.s();
+            DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///productlist");
+            builder.putExtra(ProductListActivity.EXTRA_KEYWORD, result);
+            builder.putExtra(ProductListActivity.EXTRA_FROM_SCAN, true);
+            builder.start();
             finish();
         } else {
             if (result.endsWith(".html")) {
                 String shopPro = extractFileName(result);
                 if (!StringUtils.isEmpty(shopPro)) {
-                    e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///productlist");
-                    builder.A(ProductListActivity.EXTRA_KEYWORD, shopPro);
-                    builder.B(ProductListActivity.EXTRA_FROM_SCAN, true);
-                    builder.A("req_scene", "barcode");
-                    builder.s();
+                    DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///productlist");
+                    builder.putExtra(ProductListActivity.EXTRA_KEYWORD, shopPro);
+                    builder.putExtra(ProductListActivity.EXTRA_FROM_SCAN, true);
+                    builder.putExtra("req_scene", "barcode");
+                    builder.start();
                     finish();
                     return;
                 }
@@ -563,12 +564,12 @@ public class ScanActivity extends BaseActivity<ScanPageLifeCycleHook> implements
                     }
                     CountInfoHelper.getInstance();
                     CountInfoHelper.CountInfo mCountInfo = CountInfoHelper.fromStrings(tempCode);
-                    e.p.a.a.c.b_2 builder = new e.p.a.a.c.b_2(this, "yyw:///rn");
+                    DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///rn");
                     if (mCountInfo != null && !StringUtils.isEmpty(mCountInfo.name))
-                        builder.C("codePassWord", new String[]{mCountInfo.name, mCountInfo.code});
-                    builder.A("moduleCode", "myCenter");
-                    builder.A("pageCode", "addCoupon");
-                    builder.s();
+                        builder.putExtra("codePassWord", new String[]{mCountInfo.name, mCountInfo.code});
+                    builder.putExtra("moduleCode", "myCenter");
+                    builder.putExtra("pageCode", "addCoupon");
+                    builder.start();
                 }
                 finish();
                 return;

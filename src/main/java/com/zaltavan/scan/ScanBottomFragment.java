@@ -12,9 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
-
-import e.p.a.a.c.b_2;
 
 public class ScanBottomFragment extends BottomSheetDialogFragment {
 
@@ -72,7 +71,7 @@ public class ScanBottomFragment extends BottomSheetDialogFragment {
 
     private void onSearchClick(View v) {
         if (getContext() == null) return;
-        new b_2(getContext(), "yyw:///search").s();
+        new DefaultUriRequest(getContext(), "yyw:///search").start();
     }
 
     public void setDismissListener(DismissListener dismissListener) {

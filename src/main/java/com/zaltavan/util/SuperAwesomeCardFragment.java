@@ -15,11 +15,10 @@ import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.adapter.TypeProductAdapter;
 import com.zaltavan.bean.Location;
-
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 
@@ -138,10 +137,10 @@ public class SuperAwesomeCardFragment extends Fragment implements AdapterView.On
         // The position is used directly as an index into items, so this holds only while the list
         // has no header views.
         Location goods = items.get(position);
-        b_2 rb = new b_2(getActivity(), "yyw:///product");
-        rb.A("moduleCode","product");
-        rb.A("productId",goods.city);
-        rb.s();
+        DefaultUriRequest rb = new DefaultUriRequest(getActivity(), "yyw:///product");
+        rb.putExtra("moduleCode","product");
+        rb.putExtra("productId",goods.city);
+        rb.start();
     }
 
 

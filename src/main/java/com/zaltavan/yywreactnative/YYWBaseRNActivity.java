@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.blankj.utilcode.util.StringUtils;
 import com.facebook.react.AsyncReactActivity;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.library.widget.CommonBottomTab;
 import com.zaltavan.library.widget.LoadingView;
@@ -22,7 +23,7 @@ public abstract class YYWBaseRNActivity extends AsyncReactActivity implements Rn
     private LoadingView loadingView;
 
     private void refreshCartNum() {
-        StatisticsService statisticsServiceChain = (StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper");
+        StatisticsService statisticsServiceChain = (StatisticsService) Router.getService(StatisticsService.class, "helper");
         if (statisticsServiceChain == null) return;
         statisticsServiceChain.getCartNum(new StatisticsService.ICartNumCallBack() {
             @Override

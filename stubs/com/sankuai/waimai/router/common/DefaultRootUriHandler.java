@@ -13,12 +13,11 @@ import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.core.RootUriHandler;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriHandler;
+import com.sankuai.waimai.router.core.UriInterceptor;
 import com.sankuai.waimai.router.core.UriRequest;
 import com.sankuai.waimai.router.core.UriResult;
 import com.sankuai.waimai.router.core.UriSourceTools;
 import com.sankuai.waimai.router.utils.ClassScanner;
-
-import e.p.a.a.e.h_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -63,9 +62,9 @@ public class DefaultRootUriHandler extends RootUriHandler {
             if (uri == null) {
                 continue;
             }
-            h_2[] interceptors = new h_2[uri.interceptors().length];
+            UriInterceptor[] interceptors = new UriInterceptor[uri.interceptors().length];
             for (int i = 0; i < interceptors.length; i++) {
-                interceptors[i] = (h_2) newInstance(uri.interceptors()[i]);
+                interceptors[i] = (UriInterceptor) newInstance(uri.interceptors()[i]);
             }
             for (String path : uri.path()) {
                 register(uri.scheme(), uri.host(), path, type, uri.exported(), interceptors);
@@ -74,12 +73,12 @@ public class DefaultRootUriHandler extends RootUriHandler {
     }
 
     /** Routes a path to an activity class, a UriHandler class or a UriHandler. */
-    public void register(String path, Object handler, boolean exported, h_2... interceptors) {
+    public void register(String path, Object handler, boolean exported, UriInterceptor... interceptors) {
         register("", "", path, handler, exported, interceptors);
     }
 
     public synchronized void register(String scheme, String host, String path, Object handler,
-                                      boolean exported, h_2... interceptors) {
+                                      boolean exported, UriInterceptor... interceptors) {
         UriHandler uriHandler;
         if (handler instanceof UriHandler) {
             uriHandler = (UriHandler) handler;

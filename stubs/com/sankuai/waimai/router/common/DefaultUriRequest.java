@@ -8,9 +8,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.sankuai.waimai.router.activity.AbsActivityHandler;
+import com.sankuai.waimai.router.core.OnCompleteListener;
 import com.sankuai.waimai.router.core.UriRequest;
-
-import e.p.a.a.e.d_2;
 
 import java.io.Serializable;
 
@@ -114,7 +113,7 @@ public class DefaultUriRequest extends UriRequest {
     }
 
     @Override
-    public DefaultUriRequest onComplete(d_2 listener) {
+    public DefaultUriRequest onComplete(OnCompleteListener listener) {
         super.onComplete(listener);
         return this;
     }

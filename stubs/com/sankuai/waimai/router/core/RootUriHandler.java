@@ -5,8 +5,6 @@ package com.sankuai.waimai.router.core;
 import android.content.Context;
 import android.util.Log;
 
-import e.p.a.a.e.d_2;
-
 public class RootUriHandler extends ChainedHandler {
 
     private final Context mContext;
@@ -32,15 +30,15 @@ public class RootUriHandler extends ChainedHandler {
 
             @Override
             public void onComplete(int resultCode) {
-                d_2 listener = request.getOnCompleteListener();
+                OnCompleteListener listener = request.getOnCompleteListener();
                 if (resultCode == UriResult.CODE_SUCCESS) {
                     if (listener != null) {
-                        listener.a(request);
+                        listener.onSuccess(request);
                     }
                 } else {
                     Log.w("Router", "request " + request + " ended with " + resultCode);
                     if (listener != null) {
-                        listener.b(request, resultCode);
+                        listener.onError(request, resultCode);
                     }
                 }
             }

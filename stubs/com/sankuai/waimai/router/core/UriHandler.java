@@ -2,24 +2,22 @@
 // interceptors let them through; the others go on to the next handler.
 package com.sankuai.waimai.router.core;
 
-import e.p.a.a.e.h_2;
-
 import java.util.ArrayList;
 import java.util.List;
 
 public abstract class UriHandler {
 
-    private final List<h_2> mInterceptors = new ArrayList<>();
+    private final List<UriInterceptor> mInterceptors = new ArrayList<>();
 
-    public UriHandler addInterceptor(h_2 interceptor) {
+    public UriHandler addInterceptor(UriInterceptor interceptor) {
         if (interceptor != null) {
             mInterceptors.add(interceptor);
         }
         return this;
     }
 
-    public UriHandler addInterceptors(h_2... interceptors) {
-        for (h_2 interceptor : interceptors) {
+    public UriHandler addInterceptors(UriInterceptor... interceptors) {
+        for (UriInterceptor interceptor : interceptors) {
             addInterceptor(interceptor);
         }
         return this;
@@ -38,7 +36,7 @@ public abstract class UriHandler {
             handleInternal(request, callback);
             return;
         }
-        mInterceptors.get(index).a(request, new UriCallback() {
+        mInterceptors.get(index).intercept(request, new UriCallback() {
             @Override
             public void onNext() {
                 intercept(index + 1, request, callback);

@@ -6,17 +6,14 @@ import android.net.Uri;
 
 import com.sankuai.waimai.router.Router;
 
-import e.p.a.a.e.d_2;
-import e.p.a.a.e.i_2;
-
 import java.util.HashMap;
 
-public class UriRequest extends i_2 {
+public class UriRequest {
 
     private final Context mContext;
     private Uri mUri;
     private final HashMap<String, Object> mFields = new HashMap<>();
-    private d_2 mOnCompleteListener;
+    private OnCompleteListener mOnCompleteListener;
 
     public UriRequest(Context context, Uri uri) {
         mContext = context;
@@ -86,37 +83,17 @@ public class UriRequest extends i_2 {
         return putField(UriSourceTools.FIELD_FROM, from);
     }
 
-    public UriRequest onComplete(d_2 listener) {
+    public UriRequest onComplete(OnCompleteListener listener) {
         mOnCompleteListener = listener;
         return this;
     }
 
-    public d_2 getOnCompleteListener() {
+    public OnCompleteListener getOnCompleteListener() {
         return mOnCompleteListener;
     }
 
     public void start() {
         Router.startUri(this);
-    }
-
-    @Override
-    public HashMap<String, Object> e() {
-        return getFields();
-    }
-
-    @Override
-    public Context b() {
-        return getContext();
-    }
-
-    @Override
-    public UriRequest r(Uri uri) {
-        return setUri(uri);
-    }
-
-    @Override
-    public void s() {
-        start();
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.guide.api.ShopApi;
 import com.zaltavan.guide.entity.CartEntity;
 import com.zaltavan.guide.entity.CartKeyEntity;
@@ -13,7 +14,6 @@ import com.zaltavan.library.base.BasePresenter;
 import com.zaltavan.service.AppInfoService;
 import com.zaltavan.service.NotifyService;
 
-import e.p.a.a.a_2;
 
 
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CartPresenter extends BasePresenter {
    * service cannot be found.
    */
   private void notifyCardNumView(int count) {
-    NotifyService mNotifyService = (NotifyService) a_2.c(NotifyService.class, "notify");
+    NotifyService mNotifyService = (NotifyService) Router.getService(NotifyService.class, "notify");
     if (mNotifyService != null) {
       mNotifyService.updateAll("service_im", count);
     }
@@ -57,7 +57,7 @@ public class CartPresenter extends BasePresenter {
   public void addCart(final String productId, final String addCarCount, final Observer<CartNumEntity> observer) {
     // Returns silently, without ever calling the observer, when the info service is missing or
     // productId is blank.
-    AppInfoService appInfoService = (AppInfoService) a_2.c(AppInfoService.class, "base_info");
+    AppInfoService appInfoService = (AppInfoService) Router.getService(AppInfoService.class, "base_info");
     if (appInfoService == null) return;
     if (StringUtils.isEmpty(productId)) return;
 
@@ -150,7 +150,7 @@ public class CartPresenter extends BasePresenter {
    */
   public void getCartNum(final Observer<CartNumEntity> observer) {
     // Same silent return as addCart when the info service is missing.
-    AppInfoService service = (AppInfoService) a_2.c(AppInfoService.class, "base_info");
+    AppInfoService service = (AppInfoService) Router.getService(AppInfoService.class, "base_info");
     if (service == null) {
       return;
     }

@@ -32,6 +32,8 @@ import com.zenlavel.android.net.ApiListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.guide.ViewIds;
@@ -61,7 +63,6 @@ import com.zaltavan.service.NavigationService;
 import com.zaltavan.util.DeviceInfo;
 
 import e.j.a.c.c_2;
-import e.p.a.a.a_2;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -544,7 +545,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                     // field and also stored in the shared data service.
                     List<FramesBeanVO> frames = homeActivity.getResourceLocations().get(0).getFrames();
                     jyzzUrl =frames.get(0).getContent().getUrl();
-                    ((DataService) a_2.c(DataService.class, "rn_data")).put("jyzzUrl", jyzzUrl);
+                    ((DataService) Router.getService(DataService.class, "rn_data")).put("jyzzUrl", jyzzUrl);
                     break;
                 case 200053: //新人大礼包
                     List<ResourceLocationsBeanVO> locations = homeActivity.getResourceLocations();
@@ -723,9 +724,9 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
 
         } else {
             final String keyword = itemTitle;
-            e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(getActivity(), "yyw:///productlist");
-            routerBuilder.A(ProductListActivity.EXTRA_KEYWORD, keyword);
-            routerBuilder.s();
+            DefaultUriRequest routerBuilder = new DefaultUriRequest(getActivity(), "yyw:///productlist");
+            routerBuilder.putExtra(ProductListActivity.EXTRA_KEYWORD, keyword);
+            routerBuilder.start();
         }
     }
 
@@ -865,7 +866,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                 // in onActivityResult, which then queries the coupon.
                 if ("1".equals(jumpLoginPage) && !ServiceBridge.isLogin()) {
                     itemMap.put("itemPosition", "1");
-                    NavigationService mService = (NavigationService) a_2.c(NavigationService.class, "router");
+                    NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
                     if (mService != null) {
                         mService.judgeLogin(getActivity(), HOME_CHANGE_JUMP_LOGIN_REQUEST);
                     }
@@ -902,9 +903,9 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             itemMap.put("itemTitle", showSearchHint);
             ServiceBridge.trackEventMap(itemMap);
 
-            e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(getContext(), "yyw:///search");
-            routerBuilder.A("keyword", TextUtils.isEmpty(mSearchKeyword) ? "" : mSearchKeyword);
-            routerBuilder.s();
+            DefaultUriRequest routerBuilder = new DefaultUriRequest(getContext(), "yyw:///search");
+            routerBuilder.putExtra("keyword", TextUtils.isEmpty(mSearchKeyword) ? "" : mSearchKeyword);
+            routerBuilder.start();
         } else if (i == ViewIds.ll_bt_search) {
             if (ServiceBridge.isFastClick()) {
                 return;
@@ -929,9 +930,9 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             // for the hint itself.
             if (DEFAULT_SERARCH_KEYWORD.equals(keyword)) {
                 //点击搜索进入搜索框
-                e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(getContext(), "yyw:///search");
-                routerBuilder.A("keyword", "");
-                routerBuilder.s();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(getContext(), "yyw:///search");
+                routerBuilder.putExtra("keyword", "");
+                routerBuilder.start();
             } else {
                 mPresenter.goToSearch(keyword);
             }
@@ -945,7 +946,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             itemMap.put("itemId", "I0001");
             itemMap.put("itemPosition", "0");
             ServiceBridge.trackEventMap(itemMap);
-            NavigationService mService = (NavigationService) a_2.c(NavigationService.class, "router");
+            NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
 
             if (mService == null) {
                 return;
@@ -960,8 +961,8 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             itemMap.put("itemId", "I0002");
             itemMap.put("itemPosition", "0");
             ServiceBridge.trackEventMap(itemMap);
-            e.p.a.a.c.b_2 routerBuilder = new e.p.a.a.c.b_2(getContext(), "yyw:///messagebox");
-            routerBuilder.s();
+            DefaultUriRequest routerBuilder = new DefaultUriRequest(getContext(), "yyw:///messagebox");
+            routerBuilder.start();
         } else if (i == ViewIds.img_cons_doc) {
             if (ServiceBridge.isFastClick()) {
                 return;
@@ -970,7 +971,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             HashMap<String, String> itemMap = new HashMap<>();
             itemMap.put("itemId", "I0065");
             ServiceBridge.trackEventMap(itemMap);
-            NavigationService mService = (NavigationService) a_2.c(NavigationService.class, "router");
+            NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
             if (mService == null) {
                 return;
             }

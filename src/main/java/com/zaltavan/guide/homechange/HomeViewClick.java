@@ -5,11 +5,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.StringUtils;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zenlavel.android.common.Strings;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
-
-import e.p.a.a.c.b_2;
 
 import java.util.HashMap;
 
@@ -64,31 +63,31 @@ public class HomeViewClick {
         // only reach tracking.
         if (6 == trigger_type) {
             //H5
-            b_2 builder = new b_2(context, "yyw:///hosth5");
-            builder.A(BASE_TITLE, bean.getTitle());
-            builder.A(BASE_CONDITION, bean.getTriggerValue());
+            DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///hosth5");
+            builder.putExtra(BASE_TITLE, bean.getTitle());
+            builder.putExtra(BASE_CONDITION, bean.getTriggerValue());
             // Source decides extra H5 flags: home hides the duokebao entry, splash returns home
             // when closed, full screen also hides the top title.
             switch (isFromHallpaper) {
                 case CMS_HOME:
-                    builder.B(IS_DUOKEBAO_SHOULD_SHOW, false);
+                    builder.putExtra(IS_DUOKEBAO_SHOULD_SHOW, false);
                     break;
                 case CMS_SPLASH:
-                    builder.B(FINISH_TO_HOME_FLAG, true);
+                    builder.putExtra(FINISH_TO_HOME_FLAG, true);
                     break;
                 case CMS_FULL_SCREEN:
-                    builder.B(IS_DUOKEBAO_SHOULD_SHOW, false);
-                    builder.B(IF_HAS_TOP_TITLE, false);
+                    builder.putExtra(IS_DUOKEBAO_SHOULD_SHOW, false);
+                    builder.putExtra(IF_HAS_TOP_TITLE, false);
                     break;
                 default:
                     break;
             }
-            builder.F(Intent.FLAG_ACTIVITY_NEW_TASK);
-            builder.s();
+            builder.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            builder.start();
             hashMap.put("triggerType", "专题页");
         } else if (7 == bean.getTriggerType()) {
             //关键字搜索
-            b_2 builder = new b_2(context, "yyw:///productlist");
+            DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///productlist");
             // Empty fields become a single space so every key stays in the condition string, e.g.
             // "catalogId= &brandId=12&popproductid= &keyword=milk".
             String condition = String.format("catalogId=%s&brandId=%s&popproductid=%s&keyword=%s",
@@ -97,17 +96,17 @@ public class HomeViewClick {
                     Strings.isNullOrEmpty(bean.getPopproductid()) ? " " : bean.getPopproductid(),
                     Strings.isNullOrEmpty(bean.getKeyword()) ? " " : bean.getKeyword());
 
-            builder.A(BASE_CONDITION, condition);
-            builder.B(BASE_USER_CONDITION, true);
-            builder.A(BASE_TITLE, bean.getKeyword());
+            builder.putExtra(BASE_CONDITION, condition);
+            builder.putExtra(BASE_USER_CONDITION, true);
+            builder.putExtra(BASE_TITLE, bean.getKeyword());
 
-            builder.s();
+            builder.start();
             hashMap.put("triggerType", "商品搜索");
         } else if (8 == bean.getTriggerType()) {
             //商品详情页
-            b_2 builder = new b_2(context, "yyw:///product");
-            builder.A(PRODUCT_ID, bean.getTriggerValue());
-            builder.s();
+            DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+            builder.putExtra(PRODUCT_ID, bean.getTriggerValue());
+            builder.start();
             hashMap.put("triggerType", "单个商品");
         } else if (9 == bean.getTriggerType()) {
             String triggerValue = bean.getTriggerValue();
@@ -140,11 +139,11 @@ public class HomeViewClick {
                 String pageCode = thisUri.getQueryParameter("pageCode");
 
 
-                b_2 builder = new b_2(context, fullHost + ":///" + host);
-                builder.A("moduleCode", moduleCode);
-                builder.A("pageCode", pageCode);
-                builder.A("hideTabbar", "true");
-                builder.s();
+                DefaultUriRequest builder = new DefaultUriRequest(context, fullHost + ":///" + host);
+                builder.putExtra("moduleCode", moduleCode);
+                builder.putExtra("pageCode", pageCode);
+                builder.putExtra("hideTabbar", "true");
+                builder.start();
             }
         }
         // -1 skips tracking; positions other than 24 send an empty map.

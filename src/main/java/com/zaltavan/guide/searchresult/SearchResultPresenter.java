@@ -10,6 +10,8 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.EncodeUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.guide.api.ShopApi;
 import com.zaltavan.guide.entity.Attr;
 import com.zaltavan.guide.entity.CartEntity;
@@ -35,9 +37,6 @@ import com.zaltavan.service.LifeCycleService;
 import com.zaltavan.service.NavigationService;
 import com.zaltavan.service.NetService;
 import com.zaltavan.service.StatisticsService;
-
-import e.p.a.a.a_2;
-import e.p.a.a.c.b_2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -193,7 +192,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void askDoctor(Context context, String kw) {
-        NavigationService navigation=a_2.c(NavigationService.class,"router");
+        NavigationService navigation=Router.getService(NavigationService.class,"router");
         // Without a router nothing happens, and no click event is recorded.
         if(navigation==null){
             return;
@@ -216,7 +215,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void openRegister(Activity context,String kw,int requestCode) {
-        NavigationService navigation=a_2.c(NavigationService.class,"router");
+        NavigationService navigation=Router.getService(NavigationService.class,"router");
         if(navigation==null){
             return;
         }
@@ -225,7 +224,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void uploadSearchData() {
-        DataService data=a_2.c(DataService.class,"rn_data");
+        DataService data=Router.getService(DataService.class,"rn_data");
         String key= (String) params.get("keyword");
         Map<String,String> dt = new HashMap<>();
         dt.put("keyword",key);
@@ -246,7 +245,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void addToCart(int defaultCount, String productId, String quantity) {
-        AppInfoService appInfo=a_2.c(AppInfoService.class,"base_info");
+        AppInfoService appInfo=Router.getService(AppInfoService.class,"base_info");
         if(appInfo==null|| StringUtils.isEmpty(productId)){
             return;
         }
@@ -414,7 +413,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void refreshCartNum() {
-        AppInfoService appInfo=a_2.c(AppInfoService.class,"base_info");
+        AppInfoService appInfo=Router.getService(AppInfoService.class,"base_info");
 
         Map<String, Object> appGlobalInfo = appInfo.getAppGlobalInfo((Activity) view.getContext());
         int userId = (int) appGlobalInfo.get("ecUserId");
@@ -443,8 +442,8 @@ public class SearchResultPresenter extends BasePresenter {
 
     @Override
     public void pause(Context context) {
-        LifeCycleService life= a_2.c(LifeCycleService.class,"lifeCircle");
-        DataService data=a_2.c(DataService.class,"rn_data");
+        LifeCycleService life= Router.getService(LifeCycleService.class,"lifeCircle");
+        DataService data=Router.getService(DataService.class,"rn_data");
         if (life == null) {
             return;
         }
@@ -532,7 +531,7 @@ public class SearchResultPresenter extends BasePresenter {
 
     @Override
     public void resume(Context context) {
-        LifeCycleService life=a_2.c(LifeCycleService.class,"lifeCircle");
+        LifeCycleService life=Router.getService(LifeCycleService.class,"lifeCircle");
         if (life == null) {
             return;
         }
@@ -577,7 +576,7 @@ public class SearchResultPresenter extends BasePresenter {
         Observable<ProductEntity> observable = repository.searchProduct(params, barcodeMode).map(new Function<ProductEntity, ProductEntity>() {
             @Override
             public ProductEntity apply(ProductEntity productEntity){
-                StatisticsService statisticsService = a_2.c(StatisticsService.class,"helper");
+                StatisticsService statisticsService = Router.getService(StatisticsService.class,"helper");
                 List<MultiItemEntity> data = new ArrayList<>();
                 // products is cleared on every page, so it only holds the hits of the latest
                 // loaded page. askDoctor reads from this list.
@@ -871,7 +870,7 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void onConsultClick(Context context, ConsultEntity entity) {
-        NavigationService navigation= a_2.c(NavigationService.class,"router");
+        NavigationService navigation= Router.getService(NavigationService.class,"router");
         // Type 7 opens a drug consult, type 6 goes through askDoctor, and any other type does
         // nothing.
         if (entity.getItemType() == 7) {
@@ -882,9 +881,9 @@ public class SearchResultPresenter extends BasePresenter {
     }
 
     public void openDoctorConsult(Context context, ProductEntity.DoctorInfoEntity doctorInfo) {
-        b_2 builder = new b_2(context,"yyw:///hosth5");
-        builder.A("condition",doctorInfo.consultationUrl);
-        builder.s();
+        DefaultUriRequest builder = new DefaultUriRequest(context,"yyw:///hosth5");
+        builder.putExtra("condition",doctorInfo.consultationUrl);
+        builder.start();
         String itemId;
         if ("1".equals(doctorInfo.type)) {
             itemId = "I6105";

@@ -6,6 +6,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.analysis.FavoriteListParser;
 import com.zaltavan.analysis.SearchResultParser;
@@ -19,7 +20,6 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 
 import e.k.a.g.c_2;
-import e.p.a.a.c.b_2;
 
 public class FavoriteFragment extends BaseFragment {
     private ListView listView;
@@ -64,10 +64,10 @@ public class FavoriteFragment extends BaseFragment {
         adapter.setCallback(new OftenBuyAdapter.OftenBuyListener() {
             @Override
             public void onItemClick(Goods goods) {
-                b_2 router = new b_2(activity, "yyw:///product");
-                router.A("moduleCode", "product");
-                router.A("productId", goods.productId);
-                router.s();
+                DefaultUriRequest router = new DefaultUriRequest(activity, "yyw:///product");
+                router.putExtra("moduleCode", "product");
+                router.putExtra("productId", goods.productId);
+                router.start();
             }
 
             @Override

@@ -13,14 +13,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.api.vo.ContentBeanVO;
 import com.zaltavan.api.vo.ItemContentVO;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.quickbuy.decoration.SpaceItemDecoration;
 import com.zaltavan.util.ReportUtils;
-
-import e.p.a.a.c.b_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -123,10 +122,10 @@ public class QrqmGoodsFragment extends Fragment {
                     // The same item id is used for the route and as "itemTitle" in the click
                     // report.
                     int productId =item.getItemId();
-                    b_2 router = new b_2(activity, "yyw:///product");
-                    router.A("moduleCode", "product");
-                    router.A("productId", productId + "");
-                    router.s();
+                    DefaultUriRequest router = new DefaultUriRequest(activity, "yyw:///product");
+                    router.putExtra("moduleCode", "product");
+                    router.putExtra("productId", productId + "");
+                    router.start();
                     HashMap<String, String> updateDataMap = new HashMap<>();
                     updateDataMap.put("action", "click");
                     // The report itemId depends on the section ("0", "1", "2") and on whether the

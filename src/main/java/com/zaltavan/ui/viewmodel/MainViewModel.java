@@ -17,6 +17,7 @@ import com.zenlavel.android.net.Venus;
 import com.igexin.sdk.PushManager;
 import com.calsario.AbTestStatistics;
 import com.calsario.DeviceInfo;
+import com.sankuai.waimai.router.Router;
 import com.tencent.bugly.beta.Beta;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.unionpay.UPPayAssistEx;
@@ -177,7 +178,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void registerNotifyListener() {
-        notifyService = (NotifyService) e.p.a.a.a_2.c(NotifyService.class, "notify");
+        notifyService = (NotifyService) Router.getService(NotifyService.class, "notify");
         if (notifyService != null) {
             // Only Integer payloads update the cart count. Other types are ignored.
             notifyService.addNotify("service_im", new NotifyService.NotifyListener() {

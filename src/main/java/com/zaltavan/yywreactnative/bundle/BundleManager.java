@@ -7,6 +7,7 @@ import com.blankj.utilcode.util.ZipUtils;
 import com.blankj.utilcode.util.FileIOUtils;
 import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.service.NetService;
 import com.zaltavan.service.StatisticsService;
@@ -61,7 +62,7 @@ public class BundleManager {
     }
 
     public void requestVersionInfo() {
-        NetService mNetService = (NetService) e.p.a.a.a_2.c(NetService.class, "net");
+        NetService mNetService = (NetService) Router.getService(NetService.class, "net");
 
         mNetService.getVersionInfoV2()
                 .map(new io.reactivex.rxjava3.functions.Function<String, Boolean>() {
@@ -153,7 +154,7 @@ public class BundleManager {
             try {
                 files = ZipUtils.unzipFile(bundlePath, unzipPath);
             } catch (IOException ex) {
-                StatisticsService statisticsServiceChain = (StatisticsService) e.p.a.a.a_2.c(StatisticsService.class, "helper");
+                StatisticsService statisticsServiceChain = (StatisticsService) Router.getService(StatisticsService.class, "helper");
                 if (statisticsServiceChain != null) {
                     statisticsServiceChain.addLogInfo("YYWW00013", "error", getClass().getName(), "RN包解压失败", ex.toString());
                 }

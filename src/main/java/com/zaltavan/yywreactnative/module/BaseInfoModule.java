@@ -22,12 +22,11 @@ import com.facebook.react.bridge.ReadableType;
 import com.facebook.react.bridge.WritableArray;
 import com.facebook.react.bridge.WritableMap;
 import com.google.gson.Gson;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.service.AppInfoService;
 import com.zaltavan.service.DataService;
 import com.zaltavan.service.StatisticsService;
-
-import e.p.a.a.a_2;
 
 import java.util.List;
 import java.util.Map;
@@ -47,7 +46,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
         super(reactContext);
         mContext = reactContext.getBaseContext();
         // May be null; the storage methods below check for that before touching service.
-        service = a_2.c(DataService.class, "rn_data");
+        service = Router.getService(DataService.class, "rn_data");
     }
 
     /**
@@ -56,7 +55,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
      */
     @ReactMethod
     public void getAppGlobalInfo(Promise promise) {
-        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(AppInfoService.class, "base_info").getAppGlobalInfo(getCurrentActivity()));
+        WritableMap writableMap = Arguments.makeNativeMap(Router.getService(AppInfoService.class, "base_info").getAppGlobalInfo(getCurrentActivity()));
         promise.resolve(writableMap);
     }
 
@@ -91,14 +90,14 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getSettingData(Promise promise) {
 
-        WritableMap writableMap = Arguments.makeNativeMap(a_2.c(AppInfoService.class, "base_info").getSettingData(mContext));
+        WritableMap writableMap = Arguments.makeNativeMap(Router.getService(AppInfoService.class, "base_info").getSettingData(mContext));
         promise.resolve(writableMap);
     }
 
     @ReactMethod
     public void creatCartKeyIfNeed(Callback callback) {
 
-        AppInfoService baseInfoService = a_2.c(AppInfoService.class, "base_info");
+        AppInfoService baseInfoService = Router.getService(AppInfoService.class, "base_info");
         if (baseInfoService != null && mContext != null) {
             // The callback is invoked only when the service and context exist, so otherwise
             // JavaScript never hears back.
@@ -294,7 +293,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void getAreaDataWithParentCodeAndLevel(ReadableMap params, Promise promise) {
 
-        StatisticsService regionHelperService = a_2.c(StatisticsService.class, "helper");
+        StatisticsService regionHelperService = Router.getService(StatisticsService.class, "helper");
 
         Activity activity = getCurrentActivity();
         if (regionHelperService == null || activity == null) {
@@ -326,7 +325,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void getCartBadge(Boolean isCache, Callback callback) {
-        int count = a_2.c(AppInfoService.class, "base_info").getCartNum(isCache);
+        int count = Router.getService(AppInfoService.class, "base_info").getCartNum(isCache);
         String countStr = "";
         // Badge text: 0 or less gives "", 1 to 99 gives the number, and 100 or more gives "99+".
         if (count <= 0) {
@@ -360,7 +359,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void productDetailGrayExp(Promise promise) {
 
-        AppInfoService service = a_2.c(AppInfoService.class, "base_info");
+        AppInfoService service = Router.getService(AppInfoService.class, "base_info");
 
         if (service == null || mContext == null) {
             promise.reject("100", "mContext ： " + mContext + "; service : " + service);
@@ -374,7 +373,7 @@ public class BaseInfoModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void hybridUrlFromModule(String moduleID, String eventID, Callback callback) {
-        AppInfoService baseInfoService = a_2.c(AppInfoService.class, "base_info");
+        AppInfoService baseInfoService = Router.getService(AppInfoService.class, "base_info");
         Activity activity = getCurrentActivity();
         if (baseInfoService == null || activity == null) {
             callback.invoke();

@@ -11,11 +11,10 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.ReadableMapKeySetIterator;
 import com.facebook.react.bridge.WritableMap;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.service.NetService;
 import com.zaltavan.service.StatisticsService;
-
-import e.p.a.a.a_2;
 
 import java.util.HashMap;
 import java.util.List;
@@ -34,7 +33,7 @@ public class NetModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void requestData(ReadableMap params, final Promise promise) {
 
-        NetService netService = a_2.c(NetService.class, "net");
+        NetService netService = Router.getService(NetService.class, "net");
 
         String requestType = params.getString("requestType");
         String methodName = params.getString("methodName");
@@ -112,7 +111,7 @@ public class NetModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logUpLoad(ReadableMap params) {
 
-        StatisticsService statService = a_2.c(StatisticsService.class, "helper");
+        StatisticsService statService = Router.getService(StatisticsService.class, "helper");
         if (statService == null) return;
 
         statService.uploadLog(params.toHashMap());
@@ -121,7 +120,7 @@ public class NetModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void behaviorData(ReadableMap params) {
-        StatisticsService statService = a_2.c(StatisticsService.class, "helper");
+        StatisticsService statService = Router.getService(StatisticsService.class, "helper");
         if (statService == null) return;
         HashMap<String, String> newParams = new HashMap<>();
         ReadableMapKeySetIterator iterator = params.keySetIterator();
@@ -138,7 +137,7 @@ public class NetModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void uploadIdCards(ReadableMap params, Promise promise) {
 
-        NetService netService = a_2.c(NetService.class, "net");
+        NetService netService = Router.getService(NetService.class, "net");
         // Without the net service the promise is never settled.
         if (netService == null) return;
         HashMap<String, String> idCards = new HashMap<String, String>();
@@ -169,7 +168,7 @@ public class NetModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void uploadRefundImage(ReadableMap params, Promise promise) {
 
-        NetService netService = a_2.c(NetService.class, "net");
+        NetService netService = Router.getService(NetService.class, "net");
         if (netService == null) return;
 
         HashMap<String, Object> hashMap = params.toHashMap();

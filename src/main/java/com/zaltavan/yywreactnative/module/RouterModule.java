@@ -14,8 +14,7 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.WritableMap;
-
-import e.p.a.a.c.b_2;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.Set;
 
@@ -83,7 +82,7 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
             sb.append(uriPath);
         }
 
-        b_2 routerBuilder = new b_2(activity, sb.toString());
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(activity, sb.toString());
 
         Set<String> names = uri.getQueryParameterNames();
         for (String key : names) {
@@ -91,17 +90,17 @@ public class RouterModule extends ReactContextBaseJavaModule implements Activity
             // jumpUrl and hybridUrl are both passed on as condition, so if both are present the
             // later one wins.
             if ("jumpUrl".equals(key) || "hybridUrl".equals(key)) {
-                routerBuilder.A("condition", value);
+                routerBuilder.putExtra("condition", value);
             } else {
-                routerBuilder.A(key, value);
+                routerBuilder.putExtra(key, value);
             }
         }
         if (path.contains("yyw://home")) {
             // Going home clears the activities above it instead of stacking a new home page.
-            routerBuilder.F(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            routerBuilder.setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
-        routerBuilder.u(requestCode);
-        routerBuilder.s();
+        routerBuilder.activityRequestCode(requestCode);
+        routerBuilder.start();
         // The promise is kept under this code until a matching result comes back; if none does, it
         // stays pending.
         callbackMap.put(requestCode, promise);

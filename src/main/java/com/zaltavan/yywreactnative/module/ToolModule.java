@@ -14,14 +14,13 @@ import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.sankuai.waimai.router.Router;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.library.log.CacheManager;
 import com.zaltavan.service.DataService;
 import com.zaltavan.service.NavigationService;
 import com.zaltavan.service.NotifyService;
 import com.zaltavan.service.StatisticsService;
-
-import e.p.a.a.a_2;
-import e.p.a.a.c.b_2;
 
 import java.util.List;
 import java.util.Map;
@@ -30,7 +29,7 @@ import javax.annotation.Nonnull;
 
 /**
  * React Native bridge module exposing app tools to JS under NAME; most calls look up services
- * through a_2.c by key and act on the current activity or the base context.
+ * through Router.getService by key and act on the current activity or the base context.
  */
 public class ToolModule extends ReactContextBaseJavaModule {
 
@@ -71,7 +70,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void changeLocation(ReadableMap map){
         StatisticsService staticService;
         // No null check here, unlike the router lookups, so a missing "helper" service throws.
-        staticService = (StatisticsService)a_2.c(StatisticsService.class, "helper");
+        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
         String id = map.getString("province");
         // The "province" value is passed on as the location id.
         staticService.changeLocation(this.context,id);
@@ -106,7 +105,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void launchMiniProgram(ReadableMap map){
         NavigationService router;
-        router = (NavigationService)a_2.c(NavigationService.class,"router");
+        router = (NavigationService)Router.getService(NavigationService.class,"router");
         // Without a router the call is dropped and JS gets no signal.
         if(router == null) return;
         String shareId = map.getString("userName");
@@ -120,7 +119,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logOut(Promise promise){
         StatisticsService staticService;
-        staticService = (StatisticsService)a_2.c(StatisticsService.class, "helper");
+        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
         staticService.logout();
         // The promise resolves before the event is emitted, so JS sees logout done first.
         promise.resolve(Arguments.createMap());
@@ -134,7 +133,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openPicker(int maxFiles, final Promise promise){
 
-        NotifyService notify = (NotifyService) a_2.c(NotifyService.class, "notify");
+        NotifyService notify = (NotifyService) Router.getService(NotifyService.class, "notify");
         // The listener resolves the promise when "pick_image" fires; a second notify would try to
         // resolve an already settled promise.
         notify.addNotify("pick_image", new NotifyService.NotifyListener() {
@@ -147,11 +146,11 @@ public class ToolModule extends ReactContextBaseJavaModule {
             }
         });
 
-        // The album route is opened through b_2 with max_files as the selection limit.
-        b_2 builder = new b_2(this.context, "yyw:///album");
-        builder.z("max_files", maxFiles);
-        builder.F(Intent.FLAG_ACTIVITY_NEW_TASK);
-        builder.s();
+        // The album route is opened through DefaultUriRequest with max_files as the selection limit.
+        DefaultUriRequest builder = new DefaultUriRequest(this.context, "yyw:///album");
+        builder.putExtra("max_files", maxFiles);
+        builder.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        builder.start();
     }
 
     @ReactMethod
@@ -199,7 +198,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
 
         Activity act = this.getCurrentActivity();
         NavigationService router;
-        router = (NavigationService)a_2.c(NavigationService.class,"router");
+        router = (NavigationService)Router.getService(NavigationService.class,"router");
         // Sharing needs both an activity and a router; otherwise nothing happens.
         if(act == null || router== null) return;
         router.toShare(act,title,content,imgUrl,url,miniprogramUserName,miniprogramPath,miniProgramType,null);
@@ -209,7 +208,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void shareWelfareMiniProgram(ReadableMap map){
         NavigationService router;
-        router = (NavigationService)a_2.c(NavigationService.class,"router");
+        router = (NavigationService)Router.getService(NavigationService.class,"router");
         if(router == null) return;
         String shareId = map.getString("shareId");
         // The "allPrice" value travels as the second id argument.
@@ -221,7 +220,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startLocation(final Promise promise){
         StatisticsService staticService;
-        staticService = (StatisticsService)a_2.c(StatisticsService.class, "helper");
+        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
         staticService.startLocation(this.context, new StatisticsService.MapCallback() {
             @Override
             public void onMapCallBack(Map<String, Object> data) {
@@ -238,14 +237,14 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void synCartNum(int cartNum){
         // The cart and demand counts both go to the same "rn_data" service; a missing service
         // makes the call a no-op.
-        DataService dataService =  (DataService)a_2.c(DataService.class, "rn_data");
+        DataService dataService =  (DataService)Router.getService(DataService.class, "rn_data");
         if(dataService == null) return;
         dataService.synCartNum(cartNum);
     }
 
     @ReactMethod
     public void synDemandNum(int demandNum){
-        DataService dataService =  (DataService)a_2.c(DataService.class, "rn_data");
+        DataService dataService =  (DataService)Router.getService(DataService.class, "rn_data");
         if(dataService == null) return;
         dataService.synDemandNum(demandNum);
     }

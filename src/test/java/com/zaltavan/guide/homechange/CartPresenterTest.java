@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+import com.sankuai.waimai.router.Router;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.guide.entity.CartNumEntity;
 import com.zaltavan.service.AppInfoService;
@@ -27,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import e.p.a.a.a_2;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.observers.TestObserver;
@@ -92,7 +92,7 @@ public class CartPresenterTest {
         assertEquals(0, counts.get(0).totalItemCount);
         String cartKey = AppConfig.searchKeyword;
         assertTrue(cartKey, cartKey.startsWith("cart-"));
-        AppInfoService service = a_2.c(AppInfoService.class, "base_info");
+        AppInfoService service = Router.getService(AppInfoService.class, "base_info");
         assertEquals(cartKey, service.getAppGlobalInfo(activity).get("cartKey"));
         assertEquals(0, service.getAppGlobalInfo(activity).get("ecUserId"));
     }
