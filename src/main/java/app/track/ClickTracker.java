@@ -5,7 +5,7 @@ import com.zaltavan.service.StatisticsService;
 import java.util.HashMap;
 import java.util.Map;
 
-import servicelocator.core.impl.api.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 
 /**
  * Sends click events (an item id, or the item's id, title and position with extras) to the
@@ -55,6 +55,6 @@ public final class ClickTracker {
     }
 
     private static StatisticsService service() {
-        return (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
+        return (StatisticsService) Router.getService(StatisticsService.class, "helper");
     }
 }

@@ -6,7 +6,7 @@ import com.zaltavan.service.StatisticsService;
 
 import java.util.HashMap;
 
-import servicelocator.core.impl.api.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 
 /**
  * Sends page views to the statistics service registered as "helper". A page that reports its own
@@ -30,7 +30,7 @@ public final class PageTracker {
     }
 
     public void trackPage(String pageId, String url, String title) {
-        StatisticsService service = (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
+        StatisticsService service = (StatisticsService) Router.getService(StatisticsService.class, "helper");
         if (service == null) {
             return;
         }

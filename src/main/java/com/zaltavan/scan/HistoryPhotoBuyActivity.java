@@ -16,7 +16,7 @@ import com.zaltavan.library.log.Logger;
 import com.zaltavan.network.PhotoBuyRepository;
 import com.zaltavan.service.StatisticsService;
 
-import app.router.core.api.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
@@ -134,7 +134,7 @@ public class HistoryPhotoBuyActivity extends BaseActivity<PageLifeCycleHook> {
         MultiItemEntity item = historyAdapter.getItem(position);
         if (item instanceof PhotoBuyHistory.PhotoBuyList.ImageInfo) {
             //点击添加统计
-            StatisticsService statisticsService = (StatisticsService) ServiceLocator.getService(StatisticsService.class, "helper");
+            StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
             //扫我历史页面点击任意历史商品上报
             if (statisticsService != null) {
                 statisticsService.event("I3573");

@@ -64,7 +64,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
 
-import lib.router.core.api.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 import lib.router.core.api.builder.RouterBuilder;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -871,7 +871,7 @@ public class AppWebView extends WebView implements WebViewHost {
       Context c = context;
       try {
 
-         DataService ds = (DataService) ServiceLocator.getService(DataService.class, "rn_data");
+         DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
          JSONObject jo = new JSONObject(data);
          boolean isPresistence = jo.optBoolean("isPresistence", false);
          if (isPresistence || ds == null) {
@@ -891,7 +891,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    @JavascriptInterface
    public String removeAllAppStorage() {
-      DataService ds = (DataService) ServiceLocator.getService(DataService.class, "rn_data");
+      DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
       if (ds != null) {
 
          ds.clear();
@@ -904,7 +904,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public String updateAppStorage(String data) {
 
-      DataService ds = (DataService) ServiceLocator.getService(DataService.class, "rn_data");
+      DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
       try {
          JSONObject jsonObj = new JSONObject(data);
          String k = jsonObj.getString("key");
@@ -939,7 +939,7 @@ public class AppWebView extends WebView implements WebViewHost {
    public String queryAppStorage(String data) {
       Context c = context;
       try {
-         DataService ds = (DataService) ServiceLocator.getService(DataService.class, "rn_data");
+         DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
          JSONObject jo = new JSONObject(data);
          String k = jo.getString("key");
          boolean isPresistence = jo.optBoolean("isPresistence", false);

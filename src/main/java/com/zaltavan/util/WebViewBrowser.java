@@ -57,7 +57,7 @@ import com.zaltavan.report.LogReporter;
 import com.zaltavan.service.DataService;
 import com.zaltavan.view.BaseDialog;
 
-import router.module.api.core.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 import router.module.api.core.navigation.RouterBuilder;
 
 import java.net.URLDecoder;
@@ -641,7 +641,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String queryAppStorage(String json) {
         try {
-            DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+            DataService e = (DataService)Router.getService(DataService.class, "rn_data");
             JSONObject jObj = new JSONObject(json);
             String key = jObj.getString("key");
             boolean usePresistence = jObj.optBoolean("isPresistence", false);
@@ -672,7 +672,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public String removeAllAppStorage() {
-        DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+        DataService e = (DataService)Router.getService(DataService.class, "rn_data");
         if (e != null) {
             e.clear();
         }
@@ -853,7 +853,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public String updateAppStorage(String json) {
-        DataService e = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+        DataService e = (DataService)Router.getService(DataService.class, "rn_data");
 
         try {
             JSONObject jObj = new JSONObject(json);
@@ -919,7 +919,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String removeAllAppStorage(String json) {
         try {
-            DataService jobj = (DataService)ServiceLocator.getService(DataService.class, "rn_data");
+            DataService jobj = (DataService)Router.getService(DataService.class, "rn_data");
             JSONObject e = new JSONObject(json);
             if (e.optBoolean("isPresistence", false) || jobj == null) {
                 H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);

@@ -42,7 +42,7 @@ import com.zaltavan.guide.entity.TipEntity;
 import com.zaltavan.guide.entity.TipEntityEx;
 import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.service.NavigationService;
-import router.provider.api.core.ServiceLocator;
+import com.sankuai.waimai.router.Router;
 import router.provider.api.core.navigation.RouterBuilder;
 
 import java.text.DecimalFormat;
@@ -451,7 +451,7 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     if (product.lowPrice != null && isShow) {
       // The background is applied only when the router service resolves. Otherwise the layout's
       // default stays.
-      NavigationService router = (NavigationService) ServiceLocator.getService(NavigationService.class, "router");
+      NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
       if (router != null) {
         holder.setBackgroundRes(ViewIds.tv_vip_price, router.getVipTittleBackGroupRes());
       }
