@@ -39,7 +39,7 @@ import com.zaltavan.util.DeviceInfo;
 import com.zaltavan.util.H5Navigator;
 import com.zaltavan.util.StringUtils;
 
-import router.lib.core.nav.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -430,8 +430,8 @@ public class ABTestHomeActivity extends MainActivity {
         // This activity only forwards: it routes to the homepage and finishes straight away, so
         // the remaining setup here never runs from onCreate.
         super.onCreate(savedInstanceState);
-        RouterBuilder builder = new RouterBuilder(this, "yyw:///homepage");
-        builder.navigate();
+        DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///homepage");
+        builder.start();
         finish();
     }
 

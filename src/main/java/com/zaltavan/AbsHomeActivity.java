@@ -33,7 +33,7 @@ import com.zaltavan.util.PreferenceStore;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.yywreactnative.RnConfig;
 
-import router.lib.core.nav.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -358,10 +358,10 @@ public abstract class AbsHomeActivity extends MainActivity {
                             intent.putExtra("health_gift_login_flag", false);
                             startActivityForResult(intent, requestCode);
                         } else {
-                            RouterBuilder builder = new RouterBuilder(AbsHomeActivity.this, "yyw:///rn");
-                            builder.putString("moduleCode", "myCenter");
-                            builder.putString("pageCode", "queryCoupon");
-                            builder.navigate();
+                            DefaultUriRequest builder = new DefaultUriRequest(AbsHomeActivity.this, "yyw:///rn");
+                            builder.putExtra("moduleCode", "myCenter");
+                            builder.putExtra("pageCode", "queryCoupon");
+                            builder.start();
                         }
                         healthGiftDialog = null;
                     }

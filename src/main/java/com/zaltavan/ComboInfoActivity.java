@@ -32,7 +32,7 @@ import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.QuantityStepper;
 import com.zaltavan.widget.product.MyGridView;
 
-import router.page.app.api.core.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 		public void onClick(View view) {
 			ProductDetailVO tag = (ProductDetailVO) view.getTag();
 			
-			RouterBuilder routerBuilder = new RouterBuilder(ComboInfoActivity.this, "yyw:///product");
-			routerBuilder.withString("moduleCode", "product");
-			routerBuilder.withString("productId", tag.id);
-			routerBuilder.navigate();
+			DefaultUriRequest routerBuilder = new DefaultUriRequest(ComboInfoActivity.this, "yyw:///product");
+			routerBuilder.putExtra("moduleCode", "product");
+			routerBuilder.putExtra("productId", tag.id);
+			routerBuilder.start();
 			ComboInfoActivity.this.overridePendingTransition(R.anim.slide_right_in,R.anim.slide_left_out);
 		}
 	};

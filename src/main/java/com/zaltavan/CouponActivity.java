@@ -32,7 +32,7 @@ import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.view.CouponTabBar;
 
-import router.request.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -431,7 +431,7 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.add_coupon_menu_scan: {
-                RouterBuilder builder = new RouterBuilder(this, "yyw:///scan");
+                DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///scan");
                 builder.putExtra("return_activity", R.string.host_product);
                 builder.putExtra("coupon_activity_to_scan", -1);
                 builder.start();

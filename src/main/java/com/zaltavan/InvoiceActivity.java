@@ -26,7 +26,7 @@ import com.zaltavan.view.SimpleListDialog;
 import com.zaltavan.adapter.ListDialogAdapter;
 import com.zaltavan.adapter.MpBeanListAdapter;
 
-import router.page.api.app.core.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -225,9 +225,9 @@ public class InvoiceActivity extends MainActivity {
 		mpAdapter.setOnItemClickListener(new MpBeanListAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				RouterBuilder routerBuilder = new RouterBuilder(InvoiceActivity.this, "yyw:///product");
-				routerBuilder.putString("moduleCode", "product");
-				routerBuilder.putString("productId", String.valueOf(mpBeans.get(position).id));
+				DefaultUriRequest routerBuilder = new DefaultUriRequest(InvoiceActivity.this, "yyw:///product");
+				routerBuilder.putExtra("moduleCode", "product");
+				routerBuilder.putExtra("productId", String.valueOf(mpBeans.get(position).id));
 				routerBuilder.start();
 			}
 		});

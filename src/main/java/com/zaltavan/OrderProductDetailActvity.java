@@ -16,7 +16,7 @@ import com.zaltavan.bean.ShoppingCart;
 import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 
-import lib.router.core.api.build.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * 订单商品详情页
@@ -69,7 +69,7 @@ public class OrderProductDetailActvity extends BaseConsultPharmacistActivity {
             goods.groupId = item.subtitle;
             if (type == 1) {
                 // 进入商详
-                RouterBuilder builder = new RouterBuilder(OrderProductDetailActvity.this, "yyw:///product");
+                DefaultUriRequest builder = new DefaultUriRequest(OrderProductDetailActvity.this, "yyw:///product");
                 builder.putExtra("moduleCode", "product");
                 builder.putExtra("productId", goods.productId);
                 builder.start();

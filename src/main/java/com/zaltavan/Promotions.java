@@ -31,7 +31,7 @@ import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.RecommendCache;
 
-import app.navigation.router.uri.request.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
@@ -608,10 +608,10 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
                     fetchProductPromotion();
                 }
             } else {
-                RouterBuilder builder = new RouterBuilder(this, "yyw:///product");
-                builder.addParam("moduleCode", "product");
-                builder.addParam("productId", product.productId);
-                builder.open();
+                DefaultUriRequest builder = new DefaultUriRequest(this, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", product.productId);
+                builder.start();
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.adapter.RxPeiyaoAdapter;
 import com.zaltavan.bean.DeliveryInfo;
 import com.zaltavan.util.ChatOpener;
@@ -30,11 +30,11 @@ public class RxPeiyaoActivity extends MainActivity{
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				RouterBuilder builder=new RouterBuilder(RxPeiyaoActivity.this, "yyw:///product");
-				builder.putParam("moduleCode", "product");
+				DefaultUriRequest builder=new DefaultUriRequest(RxPeiyaoActivity.this, "yyw:///product");
+				builder.putExtra("moduleCode", "product");
 				// The position indexes peiyaoList directly, so it must match the adapter's item
 				// order.
-				builder.putParam("productId", peiyaoList.get(position).name);
+				builder.putExtra("productId", peiyaoList.get(position).name);
 				builder.start();
 			}
 		});

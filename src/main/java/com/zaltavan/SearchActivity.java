@@ -78,7 +78,7 @@ import com.zaltavan.network.SearchRepository;
 import com.zaltavan.network.HomeRepository;
 import com.zaltavan.adapter.SearchGuessLikeAdapter;
 
-import app.router.lib.core.request.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import app.track.PageTracker;
 
 import java.util.ArrayList;
@@ -586,13 +586,13 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			return;
 		}
 
-		RouterBuilder build = new RouterBuilder(this, "yyw:///productlist");
+		DefaultUriRequest build = new DefaultUriRequest(this, "yyw:///productlist");
 		// An empty searchKeyword falls back to redirectKeyword, the key kept when the default word
 		// was searched.
 		String keyword = com.blankj.utilcode.util.StringUtils.isEmpty(this.searchKeyword) ? this.redirectKeyword : this.searchKeyword;
-		build.withString(ProductListActivity.EXTRA_KEYWORD, keyword);
+		build.putExtra(ProductListActivity.EXTRA_KEYWORD, keyword);
 		if (!com.blankj.utilcode.util.StringUtils.isEmpty(resultFilterKeyword)) {
-			build.withString(ProductListActivity.EXTRA_COUPON_BATCH_CODE, resultFilterKeyword);
+			build.putExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE, resultFilterKeyword);
 		}
 		build.start();
 		TrackerHolder.setMode(true);
@@ -1283,8 +1283,8 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				scanView.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View view) {
-						RouterBuilder router = new RouterBuilder(SearchActivity.this, "yyw:///scan");
-						router.withInt("return_activity",R.string.host_product);
+						DefaultUriRequest router = new DefaultUriRequest(SearchActivity.this, "yyw:///scan");
+						router.putExtra("return_activity",R.string.host_product);
 						router.start();
 						HashMap<String, String> ext = new HashMap<>();
 						ext.put("action", "click");

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.util.MiscUtils;
@@ -75,10 +75,10 @@ public class ComboItemAdapter extends BaseListAdapter2<ProductDetailVO>
             @Override
             public void onClick(View v)
             {
-                RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-                builder.putParam("moduleCode", "product");
-                builder.putParam("productId", product.id);
-                builder.navigate();
+                DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", product.id);
+                builder.start();
             }
         });
 

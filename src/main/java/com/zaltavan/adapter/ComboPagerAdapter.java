@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 
-import app.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.bean.ProductDetailInfo;
@@ -347,10 +347,10 @@ public class ComboPagerAdapter extends PagerAdapter implements View.OnClickListe
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    RouterBuilder builder = new RouterBuilder(activity, "yyw:///product");
-                    builder.putParam("moduleCode", "product");
-                    builder.putParam("productId", products.get(position).id);
-                    builder.navigate();
+                    DefaultUriRequest builder = new DefaultUriRequest(activity, "yyw:///product");
+                    builder.putExtra("moduleCode", "product");
+                    builder.putExtra("productId", products.get(position).id);
+                    builder.start();
                 }
             });
         }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.R;
 import com.zaltavan.bean.ProductDetailVO;
 import com.zaltavan.net.image.OssImageLoader;
@@ -94,10 +94,10 @@ public class ComboProductAdapter extends BaseAdapter
             {
                 // The click listener captures position, so it is replaced on each bind to open the
                 // product now shown in this row.
-                RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-                builder.putParam("moduleCode", "product");
-                builder.putParam("productId", products.get(position).id);
-                builder.navigate();
+                DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", products.get(position).id);
+                builder.start();
                 ((Activity) context).overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
             }
         });

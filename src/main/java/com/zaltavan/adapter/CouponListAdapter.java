@@ -31,7 +31,7 @@ import com.zaltavan.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * List adapter for coupon rows in three modes (0 usable, 1 used, 2 expired), with an optional
@@ -390,9 +390,9 @@ public class CouponListAdapter<T> extends BaseListAdapter<CouponForAdapterVO> {
 
                                 }
                             } else {
-                                RouterBuilder router = new RouterBuilder(context, "yyw:///productlist");
-                                router.putString(ProductListActivity.EXTRA_COUPON_BATCH_CODE, coupon.batchcode);
-                                router.navigate();
+                                DefaultUriRequest router = new DefaultUriRequest(context, "yyw:///productlist");
+                                router.putExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE, coupon.batchcode);
+                                router.start();
                             }
                             break;
                     }

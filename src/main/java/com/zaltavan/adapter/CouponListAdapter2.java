@@ -27,7 +27,7 @@ import com.zaltavan.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.lib.api.core.nav.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Coupon list rows. Mode 0 means usable, mode 1 means not usable, and mode 2 means expired. The
@@ -337,9 +337,9 @@ public class CouponListAdapter2 extends CouponListAdapter<CouponForAdapterVO> {
                                 });
                             }
                         }else{
-                            RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///productlist");
-                            routerBuilder.withString(ProductListActivity.EXTRA_COUPON_BATCH_CODE, data.batchcode);
-                            routerBuilder.navigate();
+                            DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///productlist");
+                            routerBuilder.putExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE, data.batchcode);
+                            routerBuilder.start();
                         }
                     }
                 }

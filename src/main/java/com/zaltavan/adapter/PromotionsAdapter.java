@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import router.core.api.navigation.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * RecyclerView adapter for promotion goods. Tapping the cart icon sends a message to the
@@ -127,11 +127,11 @@ public class PromotionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouterBuilder router = new RouterBuilder(context, "yyw:///product");
-                    router.withString("moduleCode", "product");
-                    router.withInt("storenum", goods.priority);
-                    router.withString("productId", goods.productId);
-                    router.navigate();
+                    DefaultUriRequest router = new DefaultUriRequest(context, "yyw:///product");
+                    router.putExtra("moduleCode", "product");
+                    router.putExtra("storenum", goods.priority);
+                    router.putExtra("productId", goods.productId);
+                    router.start();
                 }
             });
 

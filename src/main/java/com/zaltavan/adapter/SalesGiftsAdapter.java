@@ -13,7 +13,7 @@ import com.zaltavan.widget.MyGridView;
 
 import java.util.ArrayList;
 
-import app.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Grid of gift images for a promotion rule. Tapping an in-stock gift opens its product page.
@@ -74,11 +74,11 @@ public class SalesGiftsAdapter extends BaseAdapter {
             viewHolder.itemImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///product");
+                    DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///product");
                     routerBuilder.putExtra("moduleCode", "product");
                     // The gift's detail field is passed as the productId extra of the router call.
                     routerBuilder.putExtra("productId", gifts.get(position).detail);
-                    routerBuilder.navigate();
+                    routerBuilder.start();
 
                 }
 

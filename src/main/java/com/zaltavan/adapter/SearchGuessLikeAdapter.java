@@ -14,7 +14,7 @@ import com.zaltavan.api.vo.SearchGuessLikeVo;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.ImageLoader2;
 
-import lib.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -52,9 +52,9 @@ public class SearchGuessLikeAdapter extends BaseQuickAdapter<SearchGuessLikeVo.G
                 ServiceBridge.trackEventMap(map);
                 // The click is reported even when there is no id; navigation needs a non-empty id.
                 if (!TextUtils.isEmpty(item.getItemId())) {
-                    RouterBuilder routerBuilder = new RouterBuilder(mContext, "yyw:///product");
-                    routerBuilder.withString("productId", item.getItemId());
-                    routerBuilder.navigate();
+                    DefaultUriRequest routerBuilder = new DefaultUriRequest(mContext, "yyw:///product");
+                    routerBuilder.putExtra("productId", item.getItemId());
+                    routerBuilder.start();
                 }
             }
         });

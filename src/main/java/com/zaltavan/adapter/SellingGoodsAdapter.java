@@ -17,7 +17,7 @@ import com.zaltavan.util.ReportUtils;
 import java.util.HashMap;
 import java.util.List;
 
-import router.core.api.navigation.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * ListView adapter for product cards. A click opens the product page and, depending on source,
@@ -82,10 +82,10 @@ public class SellingGoodsAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                RouterBuilder router = new RouterBuilder(context, "yyw:///product");
-                router.withString("moduleCode", "product");
-                router.withString("productId", product.getId());
-                router.navigate();
+                DefaultUriRequest router = new DefaultUriRequest(context, "yyw:///product");
+                router.putExtra("moduleCode", "product");
+                router.putExtra("productId", product.getId());
+                router.start();
 
                 // Only the "ssmgkg" and "wssmgkg" sources report a click, and each uses its own
                 // itemId. Other sources navigate without reporting. A null source would throw

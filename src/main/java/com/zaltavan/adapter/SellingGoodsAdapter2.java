@@ -15,7 +15,7 @@ import com.zaltavan.bean.ProductSellingGoodsBean;
 import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 
-import lib.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 
@@ -78,10 +78,10 @@ public class SellingGoodsAdapter2 extends BaseAdapter {
             public void onClick(View v) {
                 // The item is looked up again at click time by the captured position.
                 ProductSellingGoodsBean productSellingGoodsBean = goods.get(position);
-                RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///product");
-                routerBuilder.withString("moduleCode", "product");
-                routerBuilder.withString("productId", productSellingGoodsBean.getId());
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///product");
+                routerBuilder.putExtra("moduleCode", "product");
+                routerBuilder.putExtra("productId", productSellingGoodsBean.getId());
+                routerBuilder.start();
             }
         });
         return convertView;

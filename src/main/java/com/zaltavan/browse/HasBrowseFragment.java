@@ -16,7 +16,7 @@ import com.zaltavan.fragment.BaseFragment;
 import com.zaltavan.network.BrowseHistoryRepository;
 import com.zaltavan.util.IntentUtils;
 
-import router.core.api.nav.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,10 +62,10 @@ public class HasBrowseFragment extends BaseFragment {
             @Override
             public void onItemClick(Goods goods) {
                 // Opens the product page, passing the item's itemId as productId.
-                RouterBuilder routerBuilder = new RouterBuilder(activity, "yyw:///product");
-                routerBuilder.putParam("moduleCode", "product");
-                routerBuilder.putParam("productId", goods.itemId);
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(activity, "yyw:///product");
+                routerBuilder.putExtra("moduleCode", "product");
+                routerBuilder.putExtra("productId", goods.itemId);
+                routerBuilder.start();
             }
         });
 

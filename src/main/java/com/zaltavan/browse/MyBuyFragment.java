@@ -15,7 +15,7 @@ import com.zaltavan.browse.adapter.BrowseProductAdapter;
 import com.zaltavan.fragment.BaseFragment;
 import com.zaltavan.network.BrowseHistoryRepository;
 
-import router.core.api.nav.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -181,10 +181,10 @@ public class MyBuyFragment extends BaseFragment {
 
                 @Override
                 public void onItemClick(MyBuyQueryVO.MyBuyInfo product) {
-                    RouterBuilder routerBuilder = new RouterBuilder(browseActivity, "yyw:///product");
-                    routerBuilder.putParam("moduleCode", "product");
-                    routerBuilder.putParam("productId", product.itemId);
-                    routerBuilder.navigate();
+                    DefaultUriRequest routerBuilder = new DefaultUriRequest(browseActivity, "yyw:///product");
+                    routerBuilder.putExtra("moduleCode", "product");
+                    routerBuilder.putExtra("productId", product.itemId);
+                    routerBuilder.start();
                 }
             });
 

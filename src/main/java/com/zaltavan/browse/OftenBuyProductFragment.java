@@ -19,7 +19,7 @@ import com.zaltavan.network.MyBuyRepository;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.AppConfig;
 
-import router.core.api.nav.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -80,10 +80,10 @@ public class OftenBuyProductFragment extends BaseFragment {
 
             @Override
             public void onItemClick(MyBuyQueryVO.MyBuyInfo product) {
-                RouterBuilder routerBuilder = new RouterBuilder(activity, "yyw:///product");
-                routerBuilder.putParam("moduleCode", "product");
-                routerBuilder.putParam("productId", product.itemId);
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(activity, "yyw:///product");
+                routerBuilder.putExtra("moduleCode", "product");
+                routerBuilder.putExtra("productId", product.itemId);
+                routerBuilder.start();
 
             }
         });

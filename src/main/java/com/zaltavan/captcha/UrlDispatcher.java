@@ -22,7 +22,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Maps web-page URLs from the shop's mobile site onto native screens; setUrl must be called before
@@ -161,11 +161,11 @@ public class UrlDispatcher {
         if (ReportUtils.matches(url, "m.shop.example/product/\\d*.html")) {
             String id = extractId(url);
             if (!TextUtils.isEmpty(id)) {
-                RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-                builder.putString("moduleCode", "product");
-                builder.putString("productId", id);
-                builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.navigate();
+                DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", id);
+                builder.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                builder.start();
                 return true;
             } else {
                 Logger.errorTagged(TAG, "Error:没有商品ID");
@@ -175,11 +175,11 @@ public class UrlDispatcher {
             // only logs an error.
             String id = url.substring(url.lastIndexOf("/") + 1);
             if (!TextUtils.isEmpty(id)) {
-                RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-                builder.putString("moduleCode", "product");
-                builder.putString("productId", id);
-                builder.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                builder.navigate();
+                DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", id);
+                builder.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                builder.start();
                 return true;
             } else {
                 Logger.errorTagged(TAG, "Error:没有商品ID");
@@ -287,10 +287,10 @@ public class UrlDispatcher {
             return true;
         }
         else if (url.contains("mmy.shop.example/ucenter/myCenter.action") || url.contains("my.m.shop.example/ucenter/myCenter.action")) {
-            RouterBuilder builder = new RouterBuilder(context, "yyw:///rn");
-            builder.putString("moduleCode", "myCenter");
-            builder.putString("pageCode", "myCenter");
-            builder.navigate();
+            DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///rn");
+            builder.putExtra("moduleCode", "myCenter");
+            builder.putExtra("pageCode", "myCenter");
+            builder.start();
             return true;
         } else if (url.contains("m.shop.example/notify/take_medicine")) {
             context.startActivity(IntentUtils.buildIntent(context, R.string.host_notify));

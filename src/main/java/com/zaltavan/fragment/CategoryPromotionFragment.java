@@ -33,7 +33,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.view.CategoryPromotionLabelView;
 
 import sdk.network.api.params.RequestParams;
-import sdk.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -385,10 +385,10 @@ public class CategoryPromotionFragment extends BaseFragment implements AbsListVi
         }
 
         private void trackProductClick(String pid) {
-            RouterBuilder builder = new RouterBuilder(activity, "yyw:///product");
-            builder.withParam("moduleCode", "product");
-            builder.withParam("productId", pid);
-            builder.navigate();
+            DefaultUriRequest builder = new DefaultUriRequest(activity, "yyw:///product");
+            builder.putExtra("moduleCode", "product");
+            builder.putExtra("productId", pid);
+            builder.start();
         }
 
         @Override

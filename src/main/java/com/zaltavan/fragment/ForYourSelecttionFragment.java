@@ -19,7 +19,7 @@ import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.quickbuy.decoration.SpaceItemDecoration;
 import com.zaltavan.util.ReportUtils;
 
-import sdk.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -106,10 +106,10 @@ public class ForYourSelecttionFragment extends Fragment {
                     // The product id is read from the list when the card is tapped, using the
                     // bound position, and is sent to the product page as text.
                     int pid = items.get(position).getItemId();
-                    RouterBuilder builder = new RouterBuilder(activity, "yyw:///product");
-                    builder.withParam("moduleCode", "product");
-                    builder.withParam("productId", String.valueOf(pid));
-                    builder.navigate();
+                    DefaultUriRequest builder = new DefaultUriRequest(activity, "yyw:///product");
+                    builder.putExtra("moduleCode", "product");
+                    builder.putExtra("productId", String.valueOf(pid));
+                    builder.start();
 
                     HashMap<String, String> attributes = new HashMap<>();
                     attributes.put("action", "click");

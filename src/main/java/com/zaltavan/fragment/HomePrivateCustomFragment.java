@@ -34,7 +34,7 @@ import app.goods.GoodsResponse;
 import app.goods.Goods;
 import app.goods.Tag;
 
-import app.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.List;
 
@@ -474,10 +474,10 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    RouterBuilder builder = new RouterBuilder(activity, "yyw:///product");
-                    builder.putString("moduleCode", "product");   // 模块名
-                    builder.putString("productId", String.valueOf(goods.itemId));        // 商品id
-                    builder.putInt("storenum", storenum);
+                    DefaultUriRequest builder = new DefaultUriRequest(activity, "yyw:///product");
+                    builder.putExtra("moduleCode", "product");   // 模块名
+                    builder.putExtra("productId", String.valueOf(goods.itemId));        // 商品id
+                    builder.putExtra("storenum", storenum);
                     builder.start();
                 }
             }

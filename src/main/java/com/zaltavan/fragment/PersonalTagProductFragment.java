@@ -25,7 +25,7 @@ import com.zaltavan.util.ReportUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 public class PersonalTagProductFragment extends Fragment {
     private View rootView;
@@ -72,10 +72,10 @@ public class PersonalTagProductFragment extends Fragment {
                 // adapter was given.
                 ProductDetailVO vo = (ProductDetailVO) productVO.getProductList().get(position);
                 String productCode = vo.itemId;
-                RouterBuilder builder =
-                        new RouterBuilder(activity, "yyw:///product");
-                builder.putString("moduleCode", "product");
-                builder.putString("productId", String.valueOf(productCode));
+                DefaultUriRequest builder =
+                        new DefaultUriRequest(activity, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", String.valueOf(productCode));
                 builder.start();
                 HashMap<String, String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("action", "click");

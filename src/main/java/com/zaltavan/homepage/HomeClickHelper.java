@@ -12,7 +12,7 @@ import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ReportUtils;
 import com.zaltavan.util.StringUtils;
 
-import router.page.api.action.core.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 
@@ -97,10 +97,10 @@ public class HomeClickHelper {
                 break;
 
             case 2:
-                RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-                builder.withParam("moduleCode","product");
-                builder.withParam("productId",product.sku);
-                builder.open();
+                DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode","product");
+                builder.putExtra("productId",product.sku);
+                builder.start();
                 params.put("triggerType","单个商品");
                 break;
 

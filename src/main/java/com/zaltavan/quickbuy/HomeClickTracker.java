@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.router.core.api.nav.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.guide.homechange.HomeChangeFragment;
 import com.zaltavan.R;
@@ -306,10 +306,10 @@ public class HomeClickTracker {
             triggerType.put("triggerType", "商品搜索");
         } else if (item.getTriggerType() == 8) {
             //单品页
-            RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///product");
-            routerBuilder.putParam("moduleCode", "product");
-            routerBuilder.putParam("productId", item.getTriggerValue());
-            routerBuilder.navigate();
+            DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///product");
+            routerBuilder.putExtra("moduleCode", "product");
+            routerBuilder.putExtra("productId", item.getTriggerValue());
+            routerBuilder.start();
 
             triggerType.put("triggerType", "单个商品");
         } else if (item.getTriggerType() == 9) {
@@ -341,10 +341,10 @@ public class HomeClickTracker {
                 String pageCode = uri.getQueryParameter("pageCode");
                 // Rebuilds the route from only the scheme, host, moduleCode and pageCode; other
                 // query parameters are dropped.
-                RouterBuilder routerBuilder = new RouterBuilder(context, scheme + ":///" + host);
-                routerBuilder.putParam("moduleCode", moduleCode);
-                routerBuilder.putParam("pageCode", pageCode);
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(context, scheme + ":///" + host);
+                routerBuilder.putExtra("moduleCode", moduleCode);
+                routerBuilder.putExtra("pageCode", pageCode);
+                routerBuilder.start();
             }
         } else if (item.getTriggerType() == 11 && "fastBuyPopWindow".equals(item.getTriggerValue())) {
             //弹一块购弹窗

@@ -19,7 +19,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.zaltavan.R;
 import com.zaltavan.guide.entity.ProductEntity;
 import com.zaltavan.util.ReportUtils;
-import app.router.core.api.navigation.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Bottom sheet showing products in two columns, or an empty view with a search shortcut.
@@ -144,8 +144,8 @@ public class ProductBottomFragment extends BottomSheetDialogFragment
             return;
         }
 
-        RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-        builder.withString("productId", product.itemId);
+        DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+        builder.putExtra("productId", product.itemId);
         builder.start();
         //日志记录
         ReportUtils.reportClickWithPageValue("I3574", "2");
@@ -162,7 +162,7 @@ public class ProductBottomFragment extends BottomSheetDialogFragment
         }
         // Dismissing first also fires the dismiss listener before search opens.
         dismiss();
-        RouterBuilder builder = new RouterBuilder(getContext(), "yyw:///search");
+        DefaultUriRequest builder = new DefaultUriRequest(getContext(), "yyw:///search");
         builder.start();
         //日志上报
         ReportUtils.reportClickWithPageValue("I3575", "2");

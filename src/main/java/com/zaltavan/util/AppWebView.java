@@ -65,7 +65,7 @@ import java.util.Iterator;
 import java.util.Set;
 
 import com.sankuai.waimai.router.Router;
-import lib.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.greenrobot.eventbus.EventBus;
@@ -720,10 +720,10 @@ public class AppWebView extends WebView implements WebViewHost {
          }
          String productId = path;
 
-         RouterBuilder builder = new RouterBuilder(context, "yyw:///product");
-         builder.withString("moduleCode", "product");
-         builder.withString("productId", productId);
-         builder.navigate();
+         DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///product");
+         builder.putExtra("moduleCode", "product");
+         builder.putExtra("productId", productId);
+         builder.start();
       } else if (host.equals("productCategory")) {
          if (params == null || params.size() < 1) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:没有搜索参数");
@@ -745,22 +745,22 @@ public class AppWebView extends WebView implements WebViewHost {
          context.startActivity(intent);
       } else if (host.equals("coupon")) {
 
-         RouterBuilder builder = new RouterBuilder(context, "yyw:///rn");
-         builder.withString("moduleCode", "myCenter");
-         builder.withString("pageCode", "queryCoupon");
-         builder.navigate();
+         DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///rn");
+         builder.putExtra("moduleCode", "myCenter");
+         builder.putExtra("pageCode", "queryCoupon");
+         builder.start();
       } else if (host.equals("addCoupon")) {
          if (params == null || params.size() < 2) {
             com.zaltavan.library.log.Logger.errorTagged("WebViewBrowser", "Error:优惠券参数缺失");
             return;
          }
-         RouterBuilder builder = new RouterBuilder(context, "yyw:///rn");
+         DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///rn");
          if (!com.blankj.utilcode.util.StringUtils.isEmpty(params.get(0).getValue())) {
-            builder.withStringArray("codePassWord", new String[] { params.get(0).getValue(), params.get(1).getValue() });
+            builder.putExtra("codePassWord", new String[] { params.get(0).getValue(), params.get(1).getValue() });
          }
-         builder.withString("moduleCode", "myCenter");
-         builder.withString("pageCode", "addCoupon");
-         builder.navigate();
+         builder.putExtra("moduleCode", "myCenter");
+         builder.putExtra("pageCode", "addCoupon");
+         builder.start();
 
 
       } else if (host.equals("favoriteList")) {
@@ -771,10 +771,10 @@ public class AppWebView extends WebView implements WebViewHost {
             context.startActivity(intent);
          } else {
             IntentUtils.buildIntent(context, R.string.host_favorite);
-            RouterBuilder builder = new RouterBuilder(context, "yyw:///rn");
-            builder.withString("moduleCode", "myCenter");
-            builder.withString("pageCode", "collection");
-            builder.navigate();
+            DefaultUriRequest builder = new DefaultUriRequest(context, "yyw:///rn");
+            builder.putExtra("moduleCode", "myCenter");
+            builder.putExtra("pageCode", "collection");
+            builder.start();
          }
       } else if (host.equals("queryBalance")) {
          if (!isLoggedIn()) {
@@ -994,7 +994,7 @@ public class AppWebView extends WebView implements WebViewHost {
                  .append(path);
       }
 
-      RouterBuilder builder = new RouterBuilder(context, routerPath.toString());
+      DefaultUriRequest builder = new DefaultUriRequest(context, routerPath.toString());
 
       Set<String> paramKeys = uri.getQueryParameterNames();
       Iterator<String> iterator = paramKeys.iterator();
@@ -1006,14 +1006,14 @@ public class AppWebView extends WebView implements WebViewHost {
          if ("jumpUrl".equals(key) || "hybridUrl".equals(key)) {
             key = "condition";
          }
-         builder.withString(key, value);
+         builder.putExtra(key, value);
       }
 
       if (url.contains("yyw://home")) {
-         builder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+         builder.setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       }
 
-      builder.navigate();
+      builder.start();
       return true;
    }
 

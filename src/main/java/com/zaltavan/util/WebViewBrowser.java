@@ -58,7 +58,7 @@ import com.zaltavan.service.DataService;
 import com.zaltavan.view.BaseDialog;
 
 import com.sankuai.waimai.router.Router;
-import router.module.api.core.navigation.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -325,17 +325,17 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
             this.handler = new com.zaltavan.util.WebViewBrowser.MyHandler();
             this.loadProductData(this.productId);
         } else {
-            RouterBuilder builder;
+            DefaultUriRequest builder;
             if (host.equals("productDetail")) {
                 if (params == null || params.size() < 1) {
                     Logger.errorTagged("WebViewBrowser", "Error:没有商品ID");
                     return;
                 }
 
-                builder = new RouterBuilder(context, "yyw:///product");
-                builder.addParam("moduleCode", "product");
-                builder.addParam("productId", param);
-                builder.addFlags(268435456);
+                builder = new DefaultUriRequest(context, "yyw:///product");
+                builder.putExtra("moduleCode", "product");
+                builder.putExtra("productId", param);
+                builder.setIntentFlags(268435456);
                 builder.start();
             } else if (host.equals("productCategory")) {
                 if (params == null || params.size() < 1) {
@@ -357,9 +357,9 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 intent.addFlags(268435456);
                 context.startActivity(intent);
             } else if (host.equals("coupon")) {
-                builder = new RouterBuilder(context, "yyw:///rn");
-                builder.addParam("moduleCode", "myCenter");
-                builder.addParam("pageCode", "queryCoupon");
+                builder = new DefaultUriRequest(context, "yyw:///rn");
+                builder.putExtra("moduleCode", "myCenter");
+                builder.putExtra("pageCode", "queryCoupon");
                 builder.start();
             } else if (host.equals("addCoupon")) {
                 if (params == null || params.size() < 2) {
@@ -367,14 +367,14 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                     return;
                 }
 
-                builder = new RouterBuilder(context, "yyw:///rn");
+                builder = new DefaultUriRequest(context, "yyw:///rn");
                 if (!com.blankj.utilcode.util.StringUtils.isEmpty(((BasicNameValuePair)params.get(0)).getValue())) {
                     String[] codePass = new String[]{((BasicNameValuePair)params.get(0)).getValue(), ((BasicNameValuePair)params.get(1)).getValue()};
-                    builder.addParamArray("codePassWord", codePass);
+                    builder.putExtra("codePassWord", codePass);
                 }
 
-                builder.addParam("moduleCode", "myCenter");
-                builder.addParam("pageCode", "addCoupon");
+                builder.putExtra("moduleCode", "myCenter");
+                builder.putExtra("pageCode", "addCoupon");
                 builder.start();
             } else if (host.equals("favoriteList")) {
                 if (!this.isLogin()) {
@@ -383,9 +383,9 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                     intent.addFlags(268435456);
                     context.startActivity(intent);
                 } else {
-                    builder = new RouterBuilder(context, "yyw:///rn");
-                    builder.addParam("moduleCode", "myCenter");
-                    builder.addParam("pageCode", "collection");
+                    builder = new DefaultUriRequest(context, "yyw:///rn");
+                    builder.putExtra("moduleCode", "myCenter");
+                    builder.putExtra("pageCode", "collection");
                     builder.start();
                 }
             } else if (host.equals("queryBalance")) {

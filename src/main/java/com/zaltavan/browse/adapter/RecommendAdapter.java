@@ -20,7 +20,7 @@ import com.zaltavan.net.image.ImageLoader2;
 import java.util.ArrayList;
 import java.util.List;
 
-import ext.router.api.app.core.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Adapter for recommended products. A row tap opens the product page; the add-to-cart button is
@@ -153,10 +153,10 @@ public class RecommendAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     int index = Integer.parseInt(v.getTag().toString());
                     // Opens the product page by its route, passing the module code and item id.
-                    RouterBuilder router = new RouterBuilder(activity, "yyw:///product");
-                    router.putParam("moduleCode", "product");
-                    router.putParam("productId", recommendations.get(index).itemId);
-                    router.navigate();
+                    DefaultUriRequest router = new DefaultUriRequest(activity, "yyw:///product");
+                    router.putExtra("moduleCode", "product");
+                    router.putExtra("productId", recommendations.get(index).itemId);
+                    router.start();
                 }
             });
 

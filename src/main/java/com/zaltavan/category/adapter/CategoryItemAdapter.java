@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import router.navigation.api.page.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Grid adapter for third-level categories. A tap with gotoType 1 opens the ZiNengZhaoYao page;
@@ -57,11 +57,11 @@ public class CategoryItemAdapter extends BaseListAdapter2<CategoryVO> {
 		            if (ServiceBridge.isFastClick()) {
 		                return;
 		            }
-		            RouterBuilder builder = new RouterBuilder(context2, "yyw:///productlist");
-		  		    builder.putParam("categoryid", String.valueOf(item.id));
-		  		    builder.putParam("title", item.name);
-		  		    builder.putParam("keyword", item.name);
-		  		    builder.putParam("req_scene", "category");
+		            DefaultUriRequest builder = new DefaultUriRequest(context2, "yyw:///productlist");
+		  		    builder.putExtra("categoryid", String.valueOf(item.id));
+		  		    builder.putExtra("title", item.name);
+		  		    builder.putExtra("keyword", item.name);
+		  		    builder.putExtra("req_scene", "category");
 		  		    builder.start();
 		        
     				// Position within this adapter's list; it stays 0 when the list is empty, and

@@ -18,7 +18,7 @@ import com.zaltavan.bean.Goods;
 import com.zaltavan.util.ItemBinder;
 
 import ext.kit.core.ViewInjector;
-import ext.page.api.core.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,11 +96,11 @@ public class PickProductFragment extends Fragment {
             public void bindItem(int type, Goods data, int position, ImageView heightView) {
                 // Tapping an item opens the product page for that goods' groupId, passing its
                 // priority as the store number.
-                RouterBuilder bd = new RouterBuilder(getActivity(), "yyw:///product");
-                bd.withString("moduleCode", "product");
-                bd.withValue("storenum", data.priority);
-                bd.withString("productId", data.groupId);
-                bd.navigate();
+                DefaultUriRequest bd = new DefaultUriRequest(getActivity(), "yyw:///product");
+                bd.putExtra("moduleCode", "product");
+                bd.putExtra("storenum", data.priority);
+                bd.putExtra("productId", data.groupId);
+                bd.start();
             }
         }, new ProductListAdapter.ProductAddListener() {
             @Override

@@ -20,7 +20,7 @@ import com.zaltavan.guide.decoration.TypedSpacingDecoration;
 import com.zaltavan.library.base.DateBindingFragment;
 import com.zaltavan.library.base.ReloadListener;
 
-import ext.page.api.core.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import app.track.ClickTracker;
 import ext.ui.core.StatusBarHelper;
 
@@ -166,9 +166,9 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
                                                          // gotoType 1 opens the symptom page by name and
                                                          // sends no click tracking.
                                                          if (subCategory.getGotoType() == 1) { //病症页面
-                                                             RouterBuilder bd = new RouterBuilder(context, "yyw://disease/symptom");
-                                                             bd.withString("extra_word", subCategory.getName());
-                                                             bd.navigate();
+                                                             DefaultUriRequest bd = new DefaultUriRequest(context, "yyw://disease/symptom");
+                                                             bd.putExtra("extra_word", subCategory.getName());
+                                                             bd.start();
                                                          } else {
                                                              CategoryEntity categoryEntity = (CategoryEntity) entity;
                                                              // Any other gotoType is tracked first and then opens
@@ -188,12 +188,12 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
                                                                  classify.put("itemContent", subCategory.getContent());
                                                              }
                                                              ClickTracker.getInstance().sendClick(classify);
-                                                             RouterBuilder bd = new RouterBuilder(context, "yyw:///productlist");
-                                                             bd.withString("categoryid", String.valueOf(subCategory.getId()));
-                                                             bd.withString("title", subCategory.getName());
-                                                             bd.withString("keyword", subCategory.getName());
-                                                             bd.withString("req_scene", "category");
-                                                             bd.navigate();
+                                                             DefaultUriRequest bd = new DefaultUriRequest(context, "yyw:///productlist");
+                                                             bd.putExtra("categoryid", String.valueOf(subCategory.getId()));
+                                                             bd.putExtra("title", subCategory.getName());
+                                                             bd.putExtra("keyword", subCategory.getName());
+                                                             bd.putExtra("req_scene", "category");
+                                                             bd.start();
                                                          }
                                                      }
 

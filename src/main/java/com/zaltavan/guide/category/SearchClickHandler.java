@@ -2,7 +2,7 @@ package com.zaltavan.guide.category;
 
 import android.view.View;
 
-import ext.page.api.core.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * Bound into the category layout; any click opens the search page.
@@ -10,7 +10,7 @@ import ext.page.api.core.router.RouterBuilder;
 public class SearchClickHandler {
 
     public void onSearchClick(View view) {
-        new RouterBuilder(view.getContext(), "yyw:///search").navigate();
+        new DefaultUriRequest(view.getContext(), "yyw:///search").start();
     }
 
 }

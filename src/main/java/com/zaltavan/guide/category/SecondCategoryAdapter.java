@@ -17,7 +17,7 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 import com.youth.banner.loader.ImageLoader;
 
-import ext.page.api.core.router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.List;
 
@@ -65,9 +65,9 @@ public class SecondCategoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                     }
                     // After the listener runs, the banner always opens its content in the web
                     // page, with or without a listener.
-                    RouterBuilder bd = new RouterBuilder(banner.getContext(), "yyw:///hosth5");
-                    bd.withString("condition", categoryBanner.getContent());
-                    bd.navigate();
+                    DefaultUriRequest bd = new DefaultUriRequest(banner.getContext(), "yyw:///hosth5");
+                    bd.putExtra("condition", categoryBanner.getContent());
+                    bd.start();
                 }
             });
             banner.setBannerStyle(1);

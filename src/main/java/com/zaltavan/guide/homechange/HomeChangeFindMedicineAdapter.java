@@ -17,7 +17,7 @@ import com.zaltavan.guide.entity.CategoryInfo;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.ImageLoader2;
 
-import router.core.api.route.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -106,12 +106,12 @@ public class HomeChangeFindMedicineAdapter extends BaseQuickAdapter<CategoryInfo
         if (ServiceBridge.isFastClick()) {
             return;
         }
-        RouterBuilder routerBuilder = new RouterBuilder(mContext, "yyw:///productlist");
-        routerBuilder.putString("condition", condition);
-        routerBuilder.putString("title", title);
-        routerBuilder.putBoolean("user_condition", true);
-        routerBuilder.putString("keyword", keyWord);
-        routerBuilder.navigate();
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(mContext, "yyw:///productlist");
+        routerBuilder.putExtra("condition", condition);
+        routerBuilder.putExtra("title", title);
+        routerBuilder.putExtra("user_condition", true);
+        routerBuilder.putExtra("keyword", keyWord);
+        routerBuilder.start();
     }
 
 

@@ -20,7 +20,7 @@ import com.zaltavan.guide.entity.ItemContentVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.ImageLoader2;
 
-import router.core.api.route.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -194,9 +194,9 @@ public class HomeChangeHealthUsShareProcessor {
                     ServiceBridge.trackEventMap(map);
 
 
-                    RouterBuilder routerBuilder = new RouterBuilder(mActivity, "yyw:///product");
-                    routerBuilder.putString("product_id", String.valueOf(productId));
-                    routerBuilder.navigate();
+                    DefaultUriRequest routerBuilder = new DefaultUriRequest(mActivity, "yyw:///product");
+                    routerBuilder.putExtra("product_id", String.valueOf(productId));
+                    routerBuilder.start();
                 }
             });
         }

@@ -25,7 +25,7 @@ import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.util.DeviceInfo;
 
-import lib.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,9 +151,9 @@ public class HomeChangeMapsFloorProcessor {
                     // This uses the position captured when the item was bound, so it can point to
                     // the wrong item if the data changes before the tap without a rebind.
                     int itemId = mData.get(position).getItemId();
-                    RouterBuilder product = new RouterBuilder(mActivity, "yyw:///product");
-                    product.withString("product_id", String.valueOf(itemId));
-                    product.navigate();
+                    DefaultUriRequest product = new DefaultUriRequest(mActivity, "yyw:///product");
+                    product.putExtra("product_id", String.valueOf(itemId));
+                    product.start();
                     HashMap<String, String> event = new HashMap<>();
                     event.put("action", "click");
                     event.put("floorId","F0010");

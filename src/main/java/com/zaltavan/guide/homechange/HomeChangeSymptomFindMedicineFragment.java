@@ -19,7 +19,7 @@ import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.library.widget.GridSpaceDecoration;
-import router.core.uri.request.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,11 +96,11 @@ public class HomeChangeSymptomFindMedicineFragment extends Fragment {
         if (ServiceBridge.isFastClick()) {
             return;
         }
-        RouterBuilder routerBuilder = new RouterBuilder(mActivity, "yyw:///productlist");
-        routerBuilder.putString("condition", id);
-        routerBuilder.putString("title", title);
-        routerBuilder.putBoolean("user_condition", true);
-        routerBuilder.putString("keyword", keywordId);
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(mActivity, "yyw:///productlist");
+        routerBuilder.putExtra("condition", id);
+        routerBuilder.putExtra("title", title);
+        routerBuilder.putExtra("user_condition", true);
+        routerBuilder.putExtra("keyword", keywordId);
         routerBuilder.start();
     }
 

@@ -16,7 +16,7 @@ import com.zaltavan.guide.entity.FloorsBeanVO;
 import com.zaltavan.guide.entity.HomeChangeContentBeanVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.Logger;
-import router.core.uri.request.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class HomeChangeSymptomFindMedicineProcessor {
             @Override
             public void onClick(View view) {
                 // Opens the all-symptoms page and records event I3111.
-                new RouterBuilder(mActivity, "yyw:///zzp").start();
+                new DefaultUriRequest(mActivity, "yyw:///zzp").start();
                 ServiceBridge.trackEvent("I3111");
             }
         });

@@ -21,7 +21,7 @@ import com.zaltavan.guide.entity.HomeProducListEntity;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.DensityUtils;
 import com.zaltavan.library.log.ImageLoader2;
-import framework.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -319,9 +319,9 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
                 maps.put("itemPosition", position + "");
                 maps.put("itemTitle", productId);
                 ServiceBridge.trackEventMap(maps);
-                RouterBuilder routerBuilder = new RouterBuilder(mContext, "yyw:///product");
-                routerBuilder.withString("product_id", productId);
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(mContext, "yyw:///product");
+                routerBuilder.putExtra("product_id", productId);
+                routerBuilder.start();
             }
         });
 

@@ -11,7 +11,7 @@ import com.zaltavan.guide.LayoutIds;
 import com.zaltavan.guide.ViewIds;
 import com.zaltavan.guide.entity.EveryoneSearchVo;
 
-import module.router.api.core.navigation.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,9 +48,9 @@ public class SearchCueAdapter  extends BaseQuickAdapter< EveryoneSearchVo.CueWor
                 
                 // Tracking is sent before navigation, so the click is recorded even if routing
                 // fails to open a screen.
-                RouterBuilder routerBuilder=new RouterBuilder(mContext, "yyw:///productlist");
-                routerBuilder.withString(ProductListActivity.EXTRA_KEYWORD,searchKeyword);
-                routerBuilder.navigate();
+                DefaultUriRequest routerBuilder=new DefaultUriRequest(mContext, "yyw:///productlist");
+                routerBuilder.putExtra(ProductListActivity.EXTRA_KEYWORD,searchKeyword);
+                routerBuilder.start();
             }
         });
     }

@@ -43,7 +43,7 @@ import com.zaltavan.guide.entity.TipEntityEx;
 import com.zaltavan.library.log.ImageLoader2;
 import com.zaltavan.service.NavigationService;
 import com.sankuai.waimai.router.Router;
-import router.provider.api.core.navigation.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -232,9 +232,9 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
           // The items in this list are taken to be Product, so the cast fails for any other entity
           // type.
           Product product = (Product) adapter.getItem(position);
-          RouterBuilder routerBuilder = new RouterBuilder(holder.itemView.getContext(), "yyw:///product");
-          routerBuilder.withParam("productId", product.itemId);
-          routerBuilder.navigate();
+          DefaultUriRequest routerBuilder = new DefaultUriRequest(holder.itemView.getContext(), "yyw:///product");
+          routerBuilder.putExtra("productId", product.itemId);
+          routerBuilder.start();
         }
       });
     } else if (item instanceof SymptomShopEntity) {

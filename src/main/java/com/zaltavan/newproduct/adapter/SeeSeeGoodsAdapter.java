@@ -18,7 +18,7 @@ import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 
-import router.page.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -61,12 +61,12 @@ public class SeeSeeGoodsAdapter extends RecyclerView.Adapter<SeeSeeGoodsAdapter.
             ReportUtils.reportWithLocationDefaults(map);
         }
 
-        RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///product");
-        routerBuilder.withParam("moduleCode", "product");
-        routerBuilder.withParam("productId", data.getId());
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///product");
+        routerBuilder.putExtra("moduleCode", "product");
+        routerBuilder.putExtra("productId", data.getId());
         // Stock is passed to the product page as storenum alongside the id.
-        routerBuilder.withParam("storenum", data.getStock());
-        routerBuilder.navigate();
+        routerBuilder.putExtra("storenum", data.getStock());
+        routerBuilder.start();
     }
 
     @Override

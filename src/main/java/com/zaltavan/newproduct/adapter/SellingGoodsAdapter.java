@@ -18,7 +18,7 @@ import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.MiscUtils;
 import com.zaltavan.util.ReportUtils;
 
-import router.page.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -50,10 +50,10 @@ public class SellingGoodsAdapter extends RecyclerView.Adapter<SellingGoodsAdapte
         map.put("itemPosition", "0"); // 无页面值，固定为0
         ReportUtils.reportWithLocationDefaults(map);
 
-        RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///product");
-        routerBuilder.withParam("moduleCode", "product");
-        routerBuilder.withParam("productId", data.getId());
-        routerBuilder.navigate();
+        DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///product");
+        routerBuilder.putExtra("moduleCode", "product");
+        routerBuilder.putExtra("productId", data.getId());
+        routerBuilder.start();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.zaltavan.guide.entity.HealthGiftVO;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 import com.zaltavan.library.log.ImageLoader2;
 
-import router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * "健康礼包"弹窗
@@ -84,12 +84,12 @@ public class HealthGiftDialog extends Dialog {
                 receiveHealthGift();
                 //未登陆先登陆
                 if (!ServiceBridge.isLogin()) {
-                    RouterBuilder builder = new RouterBuilder(getContext(), "yyw:///login");
-                    builder.withBoolean("health_gift_login_flag", false);
-                    builder.navigate();
+                    DefaultUriRequest builder = new DefaultUriRequest(getContext(), "yyw:///login");
+                    builder.putExtra("health_gift_login_flag", false);
+                    builder.start();
                 } else {
                     //跳转到优惠券页面
-                    new RouterBuilder(getContext(), "yyw:///coupon").navigate();
+                    new DefaultUriRequest(getContext(), "yyw:///coupon").start();
                 }
             }
         });

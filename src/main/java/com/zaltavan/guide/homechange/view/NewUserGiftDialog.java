@@ -13,7 +13,7 @@ import com.zaltavan.guide.LayoutIds;
 import com.zaltavan.guide.ViewIds;
 import com.zaltavan.guide.api.HomeApi;
 
-import router.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 /**
  * 新人首页领取红包弹框
@@ -42,7 +42,7 @@ public class NewUserGiftDialog extends Dialog {
             public void onClick(View v) {
                 // Navigates to the coupon page, then sends updateUserSettings(1, 1) and dismisses
                 // without waiting for the result; success and error are both ignored.
-                new RouterBuilder(getContext(), "yyw:///coupon").navigate();
+                new DefaultUriRequest(getContext(), "yyw:///coupon").start();
                 HomeApi homeApi = new HomeApi();
                 homeApi.updateUserSettings(1, 1, new ApiListener<Object>() {
                     @Override

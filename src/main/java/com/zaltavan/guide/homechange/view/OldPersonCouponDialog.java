@@ -26,7 +26,7 @@ import com.zaltavan.guide.entity.OldPersonCouponVo;
 import com.zaltavan.guide.searchresult.ProductListActivity;
 import com.zaltavan.guide.searchresult.ServiceBridge;
 
-import lib.router.api.core.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -216,9 +216,9 @@ public class OldPersonCouponDialog extends Dialog {
             } else if ("2".equals(jumptype) || "3".equals(jumptype)) {
                 dismiss();
             } else {//跳商品列表
-                RouterBuilder routerBuilder = new RouterBuilder(context, "yyw:///productlist");
+                DefaultUriRequest routerBuilder = new DefaultUriRequest(context, "yyw:///productlist");
                 routerBuilder.putExtra(ProductListActivity.EXTRA_COUPON_BATCH_CODE, item.getBatchcode());
-                routerBuilder.navigate();
+                routerBuilder.start();
             }
             dismiss();
         } else {

@@ -13,7 +13,7 @@ import com.zaltavan.guide.LayoutIds;
 import com.zaltavan.guide.ViewIds;
 import com.zaltavan.guide.entity.ProductQaEntity;
 import com.zaltavan.library.log.ImageLoader2;
-import app.router.core.api.builder.RouterBuilder;
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 
 import java.util.HashMap;
 import java.util.List;
@@ -60,8 +60,8 @@ public class ProductQaAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
                     params.put("itemTitle", productId);
                     params.put("itemPosition", "");
                     ClickTracker.getInstance().sendClick(params);
-                    RouterBuilder bd = new RouterBuilder(mContext, "yyw:///product");
-                    bd.addParam("productId", productId);
+                    DefaultUriRequest bd = new DefaultUriRequest(mContext, "yyw:///product");
+                    bd.putExtra("productId", productId);
                     bd.start();
                 }
             });

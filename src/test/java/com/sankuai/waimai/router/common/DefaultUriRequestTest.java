@@ -1,4 +1,4 @@
-package router.core;
+package com.sankuai.waimai.router.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -10,9 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.sankuai.waimai.router.Router;
-import com.sankuai.waimai.router.common.DefaultRootUriHandler;
-
-import ext.page.api.core.router.RouterBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +20,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class BaseRouterBuilderTest {
+public class DefaultUriRequestTest {
 
     private Activity from;
 
@@ -35,13 +32,13 @@ public class BaseRouterBuilderTest {
     }
 
     @Test
-    public void navigateOpensThePageOfTheUriWithExtrasAndFlags() {
-        new RouterBuilder(from, "yyw:///product")
-                .withString("productId", "42")
-                .putInt("storenum", 3)
-                .addParamArray("codePassWord", new String[]{"a", "b"})
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                .navigate();
+    public void startOpensThePageOfTheUriWithExtrasAndFlags() {
+        new DefaultUriRequest(from, "yyw:///product")
+                .putExtra("productId", "42")
+                .putExtra("storenum", 3)
+                .putExtra("codePassWord", new String[]{"a", "b"})
+                .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
+                .start();
 
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals("com.zaltavan.newproduct.NewProductActivity", started.getComponent().getClassName());
@@ -54,7 +51,7 @@ public class BaseRouterBuilderTest {
 
     @Test
     public void unknownPageOpensNothing() {
-        new RouterBuilder(from, "yyw:///nosuchpage").putString("productId", "42").navigate();
+        new DefaultUriRequest(from, "yyw:///nosuchpage").putExtra("productId", "42").start();
 
         assertNull(shadowOf(from).getNextStartedActivity());
     }
