@@ -9,6 +9,7 @@ import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.core.UriCallback;
 import com.sankuai.waimai.router.core.UriHandler;
 import com.sankuai.waimai.router.core.UriRequest;
+import com.sankuai.waimai.router.core.UriResult;
 
 @RouterUri(path = "rn", exported = true)
 public class RnRouterHandler extends UriHandler {
@@ -29,6 +30,6 @@ public class RnRouterHandler extends UriHandler {
             request.setUri(Uri.parse("yyw:///product"));
         }
         request.start();
-        callback.onComplete(200);
+        callback.onComplete(UriResult.CODE_SUCCESS);
     }
 }
