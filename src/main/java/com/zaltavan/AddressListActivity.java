@@ -25,7 +25,7 @@ import com.zaltavan.network.AddressService;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.DeviceInfo;
 
-import e.k.a.c_2;
+import com.lidroid.xutils.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -80,7 +80,7 @@ public class AddressListActivity extends MainActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		c_2.a(this);
+		ViewUtils.inject(this);
 		// When isNetworkAvailable() fails the page redirects, finishes and returns before any view
 		// listener is attached, so nothing below runs for that instance.
 		if (!isNetworkAvailable()) {

@@ -262,7 +262,7 @@ public class FreightAdressSelectActivity
         super.onCreate(savedInstanceState);
         // Must run after super.onCreate and before initView, because initView dereferences the
         // injected view fields.
-        e.k.a.c_2.a(this);
+        com.lidroid.xutils.ViewUtils.inject(this);
         this.readIntentAddress();
         this.initView();
         // The database helper is only needed once a region list is loaded, which happens in

@@ -55,7 +55,7 @@ public class ScanResultActivity extends MainActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Called right after super.onCreate, before any view lookup in initViews.
-        com.lidroid.xutils.c_2.a(this);
+        com.lidroid.xutils.ViewUtils.inject(this);
         setTitle(R.string.add_coupon_mode_scan);
         setTitleBackView(-1, "返回", 0);
         initViews();

@@ -2552,7 +2552,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         // The icons must load before initView, which calls updateTopIcons. initFragments must run
         // before initRequest because responses write into the fragments.
         loadIconDrawables();
-        e.k.a.c_2.a(this);
+        com.lidroid.xutils.ViewUtils.inject(this);
         initView();
         parseIntent();
         initFragments();
