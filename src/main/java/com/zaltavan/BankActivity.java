@@ -37,7 +37,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.ZaltaVanApplication;
 import com.zaltavan.widget.NestedExpandaleListView;
 
-import inject.view.util.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.HashMap;
 
@@ -480,7 +480,7 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         setBackTitle(R.string.back);
         setCommonTitle("选择支付方式");

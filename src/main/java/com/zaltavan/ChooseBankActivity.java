@@ -19,7 +19,7 @@ import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.ViewAnimUtils;
 
-import injection.view.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * @deprecated 已废弃
@@ -184,7 +184,7 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
         super.onCreate(savedInstanceState);
 
         // Injection must run before init(), which dereferences the injected views.
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         setTitle(R.string.choose_bank_card_title);
         setTitleBack(-1, R.string.back, 0);

@@ -54,7 +54,7 @@ import com.zaltavan.worker.UpdateAddressWorker;
 import java.util.HashMap;
 import java.util.Map;
 
-import support.inject.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 public class LoadingActivity extends ActivityWrapper implements SharedPreferences.OnSharedPreferenceChangeListener {
     public static boolean sShowSplash = true;
@@ -541,7 +541,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
         // set the handler
         startupTask.attachHandler(handler);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
 
         init();
 

@@ -25,7 +25,7 @@ import com.zaltavan.manager.CashierPayManager;
 import com.zaltavan.service.ResultCallback;
 import com.zaltavan.util.MiscUtils;
 
-import inject.view.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -73,7 +73,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         init();
         MobclickAgent.onEvent(this, "bankactivity");
     }

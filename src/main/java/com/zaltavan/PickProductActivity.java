@@ -21,7 +21,7 @@ import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.ViewAnimUtils;
 import com.zaltavan.view.PagerSlidingTabStrip;
 
-import lib.util.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,7 +39,7 @@ public class PickProductActivity extends MainActivity implements
         PickProductFragment.OnProductClickListener {
 
     /**
-     * These fields are filled by ViewInjector.inject in onCreate and stay null until then.
+     * These fields are filled by ViewUtils.inject in onCreate and stay null until then.
      */
     @ViewInject(R.id.pager_sliding_tab_strip)
     private PagerSlidingTabStrip pagerTabStrip;
@@ -51,7 +51,7 @@ public class PickProductActivity extends MainActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         setTitle(R.string.pick_product_title);
         setTitleBack(-1, -1, 0);
         initView();

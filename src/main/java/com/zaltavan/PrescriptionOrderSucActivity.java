@@ -8,7 +8,7 @@ import com.lidroid.xutils.view.annotation.event.OnClick;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.StringUtils;
 
-import lib.util.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * Confirmation screen shown after a prescription order is submitted. It offers links to the order
@@ -36,7 +36,7 @@ public class PrescriptionOrderSucActivity extends MainActivity  {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         setTitleBack(-1, -1, 0);
         setTitleRightIcon(R.drawable.title_white_home);
         setCommonTitle("提交成功");

@@ -32,7 +32,7 @@ import com.zaltavan.api.vo.SearchRegisterEntity;
 import com.zaltavan.network.SearchRegisterRepository;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.ReportUtils;
-import injection.view.util.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -390,7 +390,7 @@ public class SearchFeedbackActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         setTitleBack(-1, -1, 0);
         setCommonTitle("反馈登记");
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

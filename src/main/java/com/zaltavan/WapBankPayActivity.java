@@ -10,7 +10,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.StringUtils;
 
-import inject.view.core.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 /**
  * 银行网页支付页面
@@ -35,7 +35,7 @@ public class WapBankPayActivity extends MainActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ViewInjector.inject(this);
+        ViewUtils.inject(this);
         setTitle(R.string.wap_bank_pay_title);
         setTitleBack(RESULT_OK, R.string.back, 0);
         webView.getSettings().setJavaScriptEnabled(true);

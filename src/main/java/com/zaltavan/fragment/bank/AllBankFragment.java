@@ -22,7 +22,7 @@ import com.zaltavan.util.StringUtils;
 import com.zaltavan.widget.indexablelistview.ExpandableIndexListView;
 import com.zaltavan.widget.indexablelistview.IndexLetterUtils;
 
-import injection.view.util.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,7 +155,7 @@ public class AllBankFragment extends BaseBankFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_bank, null);
 
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         return view;
     }

@@ -20,7 +20,7 @@ import com.zaltavan.analysis.BankList;
 import com.zaltavan.net.image.OssImageLoader;
 import com.zaltavan.util.StringUtils;
 
-import injection.view.util.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class HotBankFragment extends BaseBankFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hot_bank, null);
 
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
 
         return view;
     }

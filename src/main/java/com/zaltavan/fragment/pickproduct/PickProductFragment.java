@@ -17,8 +17,8 @@ import com.zaltavan.adapter.ProductListAdapter;
 import com.zaltavan.bean.Goods;
 import com.zaltavan.util.ItemBinder;
 
-import ext.kit.core.ViewInjector;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.lidroid.xutils.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class PickProductFragment extends Fragment {
         // root.
         View view = inflater.inflate(R.layout.fragment_pick_product, null);
         // Fields marked with ViewInject, such as gridView, are only filled after this call.
-        ViewInjector.inject(this, view);
+        ViewUtils.inject(this, view);
         return view;
     }
 

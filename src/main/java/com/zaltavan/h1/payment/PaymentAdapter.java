@@ -24,7 +24,7 @@ import com.zaltavan.util.StringUtils;
 
 import java.util.List;
 
-import support.view.inject.ViewInjector;
+import com.lidroid.xutils.ViewUtils;
 
 @Deprecated
 public class PaymentAdapter extends BaseExpandableListAdapter {
@@ -365,7 +365,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		public ViewHolder(View view) {
 			itemView = view;
 			context = view.getContext();
-			ViewInjector.inject(this, view);
+			ViewUtils.inject(this, view);
 		}
 
         /**

@@ -303,7 +303,7 @@ public class PaymentChannelAdapter extends BaseExpandableListAdapter {
     public ChannelViewHolder(View itemView) {
       this.itemView = itemView;
       this.context = itemView.getContext();
-      support.view.inject.ViewInjector.inject(this, itemView);
+      com.lidroid.xutils.ViewUtils.inject(this, itemView);
     }
 
     private void bindMode(PaymentModeVO.PaymentNetMode paymentMode) {
