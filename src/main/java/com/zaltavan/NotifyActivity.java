@@ -14,7 +14,7 @@ import android.widget.Toast;
 import com.fortysevendeg.swipelistview.SwipeListView;
 import com.zenlavel.android.net.ApiListener;
 import com.lidroid.xutils.DbUtils;
-import com.lidroid.xutils.e.d;
+import com.lidroid.xutils.util.LogUtils;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.zaltavan.adapter.NotifyAdapter;
 import com.zaltavan.api.vo.NotifyEditVO;
@@ -521,7 +521,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                         // A status of 1 means the server list should replace the local one. Any
                         // other status falls back to whatever is already stored on the device.
                         if (vo.status == 1) {
-                            d.c("需要更新");
+                            LogUtils.d("需要更新");
                             try {
                                 // The key is derived from the same signature sent with this
                                 // request, not from the current time. Storing it before the list
@@ -570,7 +570,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                             sortItems();
                             refreshList();
                         } else {
-                            d.c("不需要更新");
+                            LogUtils.d("不需要更新");
                             loadLocalItems();
                         }
 

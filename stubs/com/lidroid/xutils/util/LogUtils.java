@@ -14,8 +14,7 @@ public class LogUtils {
     private static String tag() {
         StackTraceElement[] trace = new Throwable().getStackTrace();
         for (StackTraceElement element : trace) {
-            if (!element.getClassName().equals(LogUtils.class.getName())
-                    && !element.getClassName().startsWith("com.lidroid.xutils.e.")) {
+            if (!element.getClassName().equals(LogUtils.class.getName())) {
                 String name = element.getClassName();
                 return name.substring(name.lastIndexOf('.') + 1) + "." + element.getMethodName();
             }

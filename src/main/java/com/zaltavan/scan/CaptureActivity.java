@@ -633,7 +633,7 @@ public final class CaptureActivity extends MainActivity implements
             int lastDotIndex = text.lastIndexOf('.');
             pid = text.substring(lastBackslashIndex + 1, lastDotIndex);
         } catch (Exception e) {
-            com.lidroid.xutils.e.d.c("解析失败");
+            com.lidroid.xutils.util.LogUtils.d("解析失败");
         }
         return pid;
     }

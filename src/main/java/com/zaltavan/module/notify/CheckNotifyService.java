@@ -51,10 +51,10 @@ public class CheckNotifyService extends Service {
 			if (StringUtils.isBlank(time)) {
 				return START_STICKY;
 			}
-			com.lidroid.xutils.e.d.c("query time: " + time);
+			com.lidroid.xutils.util.LogUtils.d("query time: " + time);
 			// Stale trigger times are ignored, so no notification is shown for an old time.
 			if (NotifySignature.isOutOfDate(time)) {
-				com.lidroid.xutils.e.d.c("time: " + time + " out of date");
+				com.lidroid.xutils.util.LogUtils.d("time: " + time + " out of date");
 				return START_STICKY;
 			}
 			try {
@@ -68,7 +68,7 @@ public class CheckNotifyService extends Service {
 					}
 				}
 				int size = dueList.size();
-				com.lidroid.xutils.e.d.c("find notify item size: " + size);
+				com.lidroid.xutils.util.LogUtils.d("find notify item size: " + size);
 				if (size != 0) {
 					// The notification id comes from the time with the colons removed; e.g.
 					// "08:30" gives 830, so the time must hold digits and colons only or parsing
