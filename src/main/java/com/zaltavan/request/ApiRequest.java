@@ -9,6 +9,11 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.Toast;
 
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 import com.zaltavan.bean.ApiResult;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.report.LogReporter;
@@ -28,10 +33,10 @@ import org.apache.http.HttpEntity;
  */
 public final class ApiRequest {
     /** Default connection and socket timeout of 20 seconds. */
-    public static final e.k.a.b_2 client = new e.k.a.b_2(20000);
+    public static final HttpUtils client = new HttpUtils(20000);
     static {
         // Runs once when the class loads, so every request uses this socket factory.
-        client.a(TlsSocketFactory.getInstance());
+        client.configSSLSocketFactory(TlsSocketFactory.getInstance());
     }
 
     private static void saveCache(Context cxt, String result, String method) {
@@ -55,7 +60,7 @@ public final class ApiRequest {
         return result;
     }
 
-    private static void sendResult(Object result, Handler handler, int handleMessageId, e.k.a.g.c_2 params, String method, e.k.a.g.d_2<String> responseHeader) {
+    private static void sendResult(Object result, Handler handler, int handleMessageId, e.k.a.g.c_2 params, String method, ResponseInfo<String> responseHeader) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = handleMessageId;
@@ -82,7 +87,7 @@ public final class ApiRequest {
                 Logger.debugTagged("outputStream" , "str = " + str);
                 bundle.putString("requestInfo", str);
                 if (responseHeader != null) {
-                    bundle.putString("responseInfo", responseHeader.a);
+                    bundle.putString("responseInfo", responseHeader.result);
                 }
                 msg.setData(bundle);
             }
@@ -112,10 +117,10 @@ public final class ApiRequest {
         }
 
         Logger.errorTagged("method",""+domain);
-        client.f(e.k.a.g.f.b_2.a_2.POST, ServerAddress.resolve(domain), params, new e.k.a.g.e.d_2<String>() {
+        client.send(HttpRequest.HttpMethod.POST, ServerAddress.resolve(domain), params, new RequestCallBack<String>() {
 
             @Override
-            public void c(e.k.a.f.c_2 httpException, String httpError) {
+            public void onFailure(HttpException httpException, String httpError) {
                 // A plain string is sent when there is no parser; otherwise a failed result with
                 // code 2.
                 Object result = "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e\u54e6~";
@@ -151,20 +156,20 @@ public final class ApiRequest {
 
                 // Reported after the handler gets the result, so a reporting error cannot block
                 // delivery.
-                reportApi(b(), "" + httpException.a(), httpException.getMessage());
+                reportApi(getRequestUrl(), "" + httpException.getExceptionCode(), httpException.getMessage());
             }
 
             @Override
-            public void f(e.k.a.g.d_2<String> response) {
+            public void onSuccess(ResponseInfo<String> response) {
                 Object result;
 
                 Logger.errorTagged("responseInfo", "" + response);
-                Logger.debugTagged("httpLog", response.a);
+                Logger.debugTagged("httpLog", response.result);
                 // Only parsed responses are cached; the raw body is stored, not the parsed result.
-                if (parser != null && response.a != null) {
-                    parser.setStatusCode(response.c);
-                    parser.setHeaders(response.b);
-                    parser.parse(response.a);
+                if (parser != null && response.result != null) {
+                    parser.setStatusCode(response.statusCode);
+                    parser.setHeaders(response.getAllHeaders());
+                    parser.parse(response.result);
                     if (StringUtils.isBlank(parser.result.token)) {
                         parser.result.token = parser.result.getMessage();
                     }
@@ -172,12 +177,12 @@ public final class ApiRequest {
                     result = parser.result;
 
                     if (context != null && needCache) {
-                        saveCache(context, response.a, method);
+                        saveCache(context, response.result, method);
                     }
                 } else {
                     // Without a parser the raw body is sent; a null body becomes a failure with
                     // code -100.
-                    result = response.a;
+                    result = response.result;
                     if (result == null) {
                         ApiResult apiResult = new ApiResult();
                         apiResult.success = false;
@@ -214,7 +219,7 @@ public final class ApiRequest {
      */
     public static void resetTimeouts() {
         // Restores both timeouts to the 20 second default.
-        client.c(20000);
-        client.b(20000);
+        client.configTimeout(20000);
+        client.configSoTimeout(20000);
     }
 }
