@@ -2,16 +2,20 @@
 // request, with the HTTP status as its code (0 when no response came).
 package com.lidroid.xutils.exception;
 
-public class HttpException extends e.k.a.f.c_2 {
+public class HttpException extends Exception {
+    private final int exceptionCode;
+
     public HttpException(int exceptionCode, String message) {
-        super(exceptionCode, message);
+        super(message);
+        this.exceptionCode = exceptionCode;
     }
 
     public HttpException(Throwable cause) {
-        super(cause);
+        super(cause == null ? null : cause.getMessage(), cause);
+        this.exceptionCode = 0;
     }
 
     public int getExceptionCode() {
-        return a();
+        return exceptionCode;
     }
 }

@@ -5,23 +5,24 @@ package com.lidroid.xutils.http;
 import java.util.List;
 import java.util.Map;
 
-public class ResponseInfo<T> extends e.k.a.g.d_2<T> {
+public class ResponseInfo<T> {
     public final T result;
     public final int statusCode;
+    private final Map<String, List<String>> headers;
 
     public ResponseInfo(Map<String, List<String>> headers, T result, int statusCode) {
-        super(headers, result, statusCode);
         this.result = result;
         this.statusCode = statusCode;
+        this.headers = headers;
     }
 
     public Map<String, List<String>> getAllHeaders() {
-        return b;
+        return headers;
     }
 
     public String getFirstHeader(String name) {
-        if (b != null) {
-            for (Map.Entry<String, List<String>> entry : b.entrySet()) {
+        if (headers != null) {
+            for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 if (name.equalsIgnoreCase(entry.getKey()) && !entry.getValue().isEmpty()) {
                     return entry.getValue().get(0);
                 }
