@@ -6,13 +6,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.zaltavan.dialog.ElectricInvoiceDialog;
 import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.sdkshare.ShareFragment;
-
-import lib.util.core.exception.HttpError;
-import lib.util.core.http.HttpResponse;
-import lib.util.core.http.callback.RequestCallback;
 
 import java.io.File;
 
@@ -45,15 +44,15 @@ public class PdfActivity extends MainActivity implements ShareFragment.OnFragmen
         pdfUrl = pdfurl;
         // Every invoice goes to the same cache file name, so each download overwrites the one
         // before it.
-        ApiRequest.client.download(pdfurl, getCacheDir().getPath() + "/temp.pdf", new RequestCallback<File>() {
+        ApiRequest.client.download(pdfurl, getCacheDir().getPath() + "/temp.pdf", new RequestCallBack<File>() {
             @Override
-            public void onSuccess(HttpResponse<File> response) {
+            public void onSuccess(ResponseInfo<File> response) {
                 dismissNoCancelProcess();
                 pdfView.fromFile(response.result).load();
             }
 
             @Override
-            public void onFailure(HttpError error, String statusCode) {
+            public void onFailure(HttpException error, String msg) {
                 dismissNoCancelProcess();
                 Toast.makeText(getBaseContext(), "下载电子发票失败。", Toast.LENGTH_SHORT).show();
             }
