@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -82,7 +83,7 @@ public class HttpUtils {
     }
 
     public <T> void send(final HttpRequest.HttpMethod method, final String url,
-                         final e.k.a.g.c_2 params, final RequestCallBack<T> callBack) {
+                         final RequestParams params, final RequestCallBack<T> callBack) {
         callBack.setRequestUrl(url);
         mainHandler.post(callBack::onStart);
         EXECUTOR.execute(() -> {
@@ -150,7 +151,7 @@ public class HttpUtils {
         });
     }
 
-    private static String withQuery(String url, e.k.a.g.c_2 params) {
+    private static String withQuery(String url, RequestParams params) {
         if (params == null || params.getQueryStringParams().isEmpty()) {
             return url;
         }

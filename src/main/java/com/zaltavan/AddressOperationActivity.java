@@ -304,7 +304,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
         }
         String et1 = MiscUtils.getTextViewString(realNameEdit);
         String et2 = MiscUtils.getTextViewString(detailAddressEdit);
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
+        RequestParams params = new RequestParams();
         editedAddress = new AddressVO();
         editedAddress.address = et2;
         editedAddress.realName = et1;
@@ -351,38 +351,38 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
 
         if (!MiscUtils.isTextViewEmpty(idCardEdit)) {
             editedAddress.idCard = MiscUtils.getTextViewString(idCardEdit);
-            params.a("idCard", editedAddress.idCard);
+            params.addBodyParameter("idCard", editedAddress.idCard);
         }
-        params.a("realname", et1);
-        params.a("postcode", "");
-        params.a("address", et2);
-        params.a("", "");
-        params.a("mobile", phone);
-        params.a("province1", editedAddress.province);
-        params.a("city1", editedAddress.city);
-        params.a("county1", editedAddress.county);
-        params.a("town", editedAddress.town);
-        params.a("email", "");
+        params.addBodyParameter("realname", et1);
+        params.addBodyParameter("postcode", "");
+        params.addBodyParameter("address", et2);
+        params.addBodyParameter("", "");
+        params.addBodyParameter("mobile", phone);
+        params.addBodyParameter("province1", editedAddress.province);
+        params.addBodyParameter("city1", editedAddress.city);
+        params.addBodyParameter("county1", editedAddress.county);
+        params.addBodyParameter("town", editedAddress.town);
+        params.addBodyParameter("email", "");
         if (pendingAddress.isDefault == 1) {
-            params.a("isdefault", pendingAddress.isDefault + "");
+            params.addBodyParameter("isdefault", pendingAddress.isDefault + "");
         } else {
-            params.a("isdefault", setAsDefault ? "1" : "0");
+            params.addBodyParameter("isdefault", setAsDefault ? "1" : "0");
         }
-        params.a("addresstype", "0");
-        params.a("provincename1", editedAddress.provinceName);
-        params.a("cityname1", editedAddress.cityName);
-        params.a("countyname1", editedAddress.countyName);
-        params.a("townName", editedAddress.townName);
+        params.addBodyParameter("addresstype", "0");
+        params.addBodyParameter("provincename1", editedAddress.provinceName);
+        params.addBodyParameter("cityname1", editedAddress.cityName);
+        params.addBodyParameter("countyname1", editedAddress.countyName);
+        params.addBodyParameter("townName", editedAddress.townName);
         showLoading();
         if (pendingAddress != null && pendingAddress.isEdit) {
             pendingAddress.address = editedAddress.address;
             pendingAddress.realName = editedAddress.realName;
             pendingAddress.mobile = editedAddress.mobile;
-            params.a("addressid", "" + pendingAddress.id);
-            params.a("method", "update.address");
+            params.addBodyParameter("addressid", "" + pendingAddress.id);
+            params.addBodyParameter("method", "update.address");
             ApiRequest.requestSafely(params, new AddressParser(2), handler, 23231, "update.address");
         } else {
-            params.a("method", "add.address");
+            params.addBodyParameter("method", "add.address");
             ApiRequest.requestSafely(params, new AddressParser(1), handler, 423123, "add.address");
         }
     }

@@ -399,10 +399,10 @@ public class BrowseActivity extends MainActivity {
     public void loadRecommend(final int page) {
         showProcessDialog();
         ApiParams params = new ApiParams();
-        params.b("province", AppConfig.getProvinceId());
-        params.b("platId", "1");
-        params.b("currentPage", String.valueOf(page));
-        params.b("pagesize", "10");
+        params.addBodyParameter("province", AppConfig.getProvinceId());
+        params.addBodyParameter("platId", "1");
+        params.addBodyParameter("currentPage", String.valueOf(page));
+        params.addBodyParameter("pagesize", "10");
         // 3434323 is the message id that handleMessageById matches to route the reply back.
         ApiRequest.request(params, new ProductListParser(), handler, 3434323, null, "recommend.touser");
     }

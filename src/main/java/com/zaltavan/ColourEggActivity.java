@@ -70,8 +70,8 @@ public class ColourEggActivity extends MainActivity implements
 	}
 
 	private void requestEggInfo() {
-		com.lidroid.xutils.c.c_2 params = new RequestParams();
-		params.a("keyword", keyword);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("keyword", keyword);
 		ApiRequest.requestSafely(params, new ColourEggRequest(), handler,
 				11233, "anniversary.serachColorEggs");
 	}

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.adapter.CustomerAdapter;
 import com.zaltavan.analysis.ProductPageParser;
 import com.zaltavan.bean.ApiResult;
@@ -241,20 +242,20 @@ public class CustomersActivity extends MainActivity {
 	public void loadPage(int page) {
 		showProcessDialog();
 		
-		e.k.a.g.c_2 params = new ApiParams();
+		RequestParams params = new ApiParams();
 		// When a filter condition is set it replaces the empty parameter set, and the fixed keys
 		// below are added on top.
 		if (conditionFlag) {
 			params = MiscUtils.toRequestParams(condition);
 		}
-		params.b("method", "group.purchase");
-		params.b("pagesize", "10");
-		params.b("province", AppConfig.getProvinceId());
-		params.b("pageindex", page+"");
+		params.addBodyParameter("method", "group.purchase");
+		params.addBodyParameter("pagesize", "10");
+		params.addBodyParameter("province", AppConfig.getProvinceId());
+		params.addBodyParameter("pageindex", page+"");
 		// Both sort fields are read at request time, so changeSort must update them before it
 		// calls loadPage.
-		params.b("isDesc", sortDescending+"");
-		params.b("sort", sortType + "");
+		params.addBodyParameter("isDesc", sortDescending+"");
+		params.addBodyParameter("sort", sortType + "");
 		ApiRequest.requestSafely(params, new ProductPageParser(), handler, 2311, "group.purchase");
 	}
 

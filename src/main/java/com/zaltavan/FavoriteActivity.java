@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.lidroid.xutils.c.c_2;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.zaltavan.adapter.FavoriteAdapter;
 import com.zaltavan.analysis.FavoriteListParser;
@@ -117,12 +116,12 @@ public class FavoriteActivity extends MainActivity {
 
     @Override
     public void loadPage(int page) {
-        c_2 params = new RequestParams();
-        params.a("method", "customer.getfavlist");
-        params.a("pageindex", page + "");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("method", "customer.getfavlist");
+        params.addBodyParameter("pageindex", page + "");
         // 10 items per page. Request code 231324 routes the response to handleResult.
-        params.a("pagesize", 10 + "");
-        params.a("province", AppConfig.getProvince());
+        params.addBodyParameter("pagesize", 10 + "");
+        params.addBodyParameter("province", AppConfig.getProvince());
         ApiRequest.requestSafely(params, new FavoriteListParser(), handler,
                 231324, "customer.getfavlist");
     }
@@ -295,9 +294,9 @@ public class FavoriteActivity extends MainActivity {
             return;
         }
         showProgress();
-        c_2 params = new RequestParams();
-        params.a("method", "customer.delfav");
-        params.a("ids", id);
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("method", "customer.delfav");
+        params.addBodyParameter("ids", id);
         // Request code 23153 routes the delete result to handleResult.
         ApiRequest.requestSafely(params, new FavoriteListParser(
                 2), handler,

@@ -89,14 +89,14 @@ public class FeedBackActivity extends MainActivity {
 			// feedbackRequestCode arrives.
 			showProgress();
 			RequestParams params = new RequestParams();
-			params.a("method", "get.feedback");
-			params.a("content", buildDeviceInfo(content));
+			params.addBodyParameter("method", "get.feedback");
+			params.addBodyParameter("content", buildDeviceInfo(content));
 			
-			params.a("contact", contact);
-			params.a("channel", AppInfo.getChannelName());
-			params.a("version", AppInfo.getAppVersion());
-			params.a("model", DeviceInfo.getInstance().getModel());
-			params.a("os_release", DeviceInfo.getInstance().getRelease());
+			params.addBodyParameter("contact", contact);
+			params.addBodyParameter("channel", AppInfo.getChannelName());
+			params.addBodyParameter("version", AppInfo.getAppVersion());
+			params.addBodyParameter("model", DeviceInfo.getInstance().getModel());
+			params.addBodyParameter("os_release", DeviceInfo.getInstance().getRelease());
 			ApiRequest.requestSafely(params,  new FeedbackParser(), handler, feedbackRequestCode, "get.feedback");
 			break;
 		default:

@@ -85,11 +85,11 @@ public class FeekbackActivity extends MainActivity {
 					showDialog(R.id.show_process);
 
 					RequestParams postParams = new RequestParams();
-					postParams.a("method",
+					postParams.addBodyParameter("method",
 							"get.feedback");
-					postParams.a("content",
+					postParams.addBodyParameter("content",
 							feedback);
-					postParams.a("contact",
+					postParams.addBodyParameter("contact",
 							contact);
 
 					ApiRequest.request(postParams,

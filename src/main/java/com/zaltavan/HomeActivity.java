@@ -1323,9 +1323,9 @@ public class HomeActivity extends AbsHomeActivity {
         showProgress();
 
         ApiParams apiRequest = new ApiParams();
-        apiRequest.b("method",  "qrqm.get.product");
-        apiRequest.b("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
-        apiRequest.b("province", AppConfig.getProvinceId());
+        apiRequest.addBodyParameter("method",  "qrqm.get.product");
+        apiRequest.addBodyParameter("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
+        apiRequest.addBodyParameter("province", AppConfig.getProvinceId());
         Map<String, String> params = new HashMap<String, String>();
         params.put("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
         params.put("province", AppConfig.getProvinceId());
@@ -1400,9 +1400,9 @@ public class HomeActivity extends AbsHomeActivity {
     public void loadCategories() {
 
         ApiParams api = new ApiParams();
-        api.b("platId", "1");
-        api.b("method", "products.category.getsecondcategorybysymptom");
-        api.b("province", AppConfig.getProvinceId());
+        api.addBodyParameter("platId", "1");
+        api.addBodyParameter("method", "products.category.getsecondcategorybysymptom");
+        api.addBodyParameter("province", AppConfig.getProvinceId());
 
         Map<String, String>  param = new HashMap<>();
         param.put("platId", "1");

@@ -339,7 +339,7 @@ public class LoginActivity extends UnionLoginActivity {
     private void requestPasswordCheck(String userName) {
         showLoading();
         ApiParams requestParams = new ApiParams();
-        requestParams.b("telphone", userName);
+        requestParams.addBodyParameter("telphone", userName);
         ApiRequest.requestSafely(requestParams, new ActionFlagParser(), handler, 2001, "customer.login.checkpassword");
     }
 
@@ -521,27 +521,27 @@ public class LoginActivity extends UnionLoginActivity {
                 loginPassword = password;
                 AppConfig.token = "";
                 ApiParams requestParams = new ApiParams();
-                requestParams.b("username", username);
-                requestParams.b("smsCode", "");
-                requestParams.b("password", password);
+                requestParams.addBodyParameter("username", username);
+                requestParams.addBodyParameter("smsCode", "");
+                requestParams.addBodyParameter("password", password);
                 // loginType starts at "0" and is overwritten by the captcha and picture-code
                 // branches below. The last put wins.
-                requestParams.b("loginType", "0");
+                requestParams.addBodyParameter("loginType", "0");
                 if (jiyanResult != null) {
-                    requestParams.b("loginType", "2");
+                    requestParams.addBodyParameter("loginType", "2");
                     //极验
-                    requestParams.b("geetestChallenge", jiyanResult.challenge);
-                    requestParams.b("geetestValidate", jiyanResult.validate);
-                    requestParams.b("geetestSeccode", jiyanResult.seccode);
-                    requestParams.b("gtServerStatus", jiyanResult.serverStatus + "");
+                    requestParams.addBodyParameter("geetestChallenge", jiyanResult.challenge);
+                    requestParams.addBodyParameter("geetestValidate", jiyanResult.validate);
+                    requestParams.addBodyParameter("geetestSeccode", jiyanResult.seccode);
+                    requestParams.addBodyParameter("gtServerStatus", jiyanResult.serverStatus + "");
                 }
                 // This check is independent of the captcha result, so picCode and loginType "3"
                 // override "2" whenever switch type is 2 or captchaState is 0. captcha.uuid comes
                 // from the last 2004 reply, or from the empty default object.
                 if (verifySwitch.type == 2 || AppConfig.sortType == 0) {
-                    requestParams.b("picCode", captchaText);
-                    requestParams.b("verifyPicUuid", captcha.uuid);
-                    requestParams.b("loginType", "3");
+                    requestParams.addBodyParameter("picCode", captchaText);
+                    requestParams.addBodyParameter("verifyPicUuid", captcha.uuid);
+                    requestParams.addBodyParameter("loginType", "3");
                 }
                 ApiRequest.requestSafely(requestParams, new LoginResponseParser(), handler, 4213, "customer.login");
             } else {
@@ -556,24 +556,24 @@ public class LoginActivity extends UnionLoginActivity {
 
     private void sendSmsCode(String phone, String captchaText, GeetestHelper.Result jiyanResult) {
         ApiParams requestParams = new ApiParams();
-        requestParams.b("telphone", phone);
+        requestParams.addBodyParameter("telphone", phone);
 
         if (jiyanResult != null) {
             //geetest
-            requestParams.b("useType", "1");
+            requestParams.addBodyParameter("useType", "1");
             // challenge is put twice; the second put has no further effect.
-            requestParams.b("geetestChallenge", jiyanResult.challenge);
-            requestParams.b("geetestChallenge", jiyanResult.challenge);
-            requestParams.b("geetestValidate", jiyanResult.validate);
-            requestParams.b("geetestSeccode", jiyanResult.seccode);
-            requestParams.b("gtServerStatus", jiyanResult.serverStatus + "");
+            requestParams.addBodyParameter("geetestChallenge", jiyanResult.challenge);
+            requestParams.addBodyParameter("geetestChallenge", jiyanResult.challenge);
+            requestParams.addBodyParameter("geetestValidate", jiyanResult.validate);
+            requestParams.addBodyParameter("geetestSeccode", jiyanResult.seccode);
+            requestParams.addBodyParameter("gtServerStatus", jiyanResult.serverStatus + "");
         }
         // useType "2" overwrites the "1" set by the captcha branch when both apply.
         if (verifySwitch.type == 2) {
             //captcha
-            requestParams.b("useType", "2");
-            requestParams.b("picCode", captchaText);
-            requestParams.b("verifyPicUuid", captcha.uuid);
+            requestParams.addBodyParameter("useType", "2");
+            requestParams.addBodyParameter("picCode", captchaText);
+            requestParams.addBodyParameter("verifyPicUuid", captcha.uuid);
         }
         ApiRequest.requestSafely(requestParams, new ActionFlagParser(), handler, 2002, "customer.login.sendsms4");
 
@@ -795,8 +795,8 @@ public class LoginActivity extends UnionLoginActivity {
     private void initJiyanValidation() {
         showProgress();
         ApiParams requestParams = new ApiParams();
-        requestParams.b("validateType", "" + (loginMode + 1));
-        requestParams.b("userName", super.userName);
+        requestParams.addBodyParameter("validateType", "" + (loginMode + 1));
+        requestParams.addBodyParameter("userName", super.userName);
         ApiRequest.requestSafely(requestParams, new JiyanInitRequest(JiyanInitRequest.Mode.INIT), handler, 5001, "jiyan.init.validate");
     }
 

@@ -137,16 +137,16 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
                 // Checked "A" and "B" give "A,B"; nothing checked gives "".
                 String join = TextUtils.join(",", selectedSym);
                 com.lidroid.xutils.http.RequestParams params = new RequestParams();
-                params.a("platId", "1");
-                params.a("method", "save.electronic.medical");
-                params.a("name", nameEdit.getText().toString());
-                params.a("age", ageEdit.getText().toString());
+                params.addBodyParameter("platId", "1");
+                params.addBodyParameter("method", "save.electronic.medical");
+                params.addBodyParameter("name", nameEdit.getText().toString());
+                params.addBodyParameter("age", ageEdit.getText().toString());
                 // 男 sends "1"; any other text, including the unpicked default, sends "2".
-                params.a("sex", sexText.getText().toString().equals("男") ? "1" : "2");
-                params.a("description", descriptionEdit.getText().toString());
-                params.a("mobile", phoneEdit.getText().toString());
-                params.a("diseaseType", join);
-                params.a("isSkipping", "false");
+                params.addBodyParameter("sex", sexText.getText().toString().equals("男") ? "1" : "2");
+                params.addBodyParameter("description", descriptionEdit.getText().toString());
+                params.addBodyParameter("mobile", phoneEdit.getText().toString());
+                params.addBodyParameter("diseaseType", join);
+                params.addBodyParameter("isSkipping", "false");
                 // 2387487 is the message code handleMessageById matches; the skip button reuses it.
                 ApiRequest.request(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
@@ -157,10 +157,10 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
             @Override
             public void onClick(View v) {
                 com.lidroid.xutils.http.RequestParams params = new RequestParams();
-                params.a("platId", "1");
-                params.a("method", "save.electronic.medical");
+                params.addBodyParameter("platId", "1");
+                params.addBodyParameter("method", "save.electronic.medical");
                 // Skipping sends only platform, method and the flag, with none of the form fields.
-                params.a("isSkipping", "true");
+                params.addBodyParameter("isSkipping", "true");
                 ApiRequest.request(params, new MedicalRecordResponse(), handler, 2387487,
                         null, "save.electronic.medical");
             }

@@ -80,8 +80,8 @@ public class ModifyPersonalTagActivity extends MainActivity {
      */
     private void loadTags() {
         showLoading();
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
-        params.a("method", "qrqm.get.tag");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("method", "qrqm.get.tag");
         // 6997 is the code handleMessageById uses for the tag list reply.
         ApiRequest.requestSafely(params, new TagListResponse(), handler, 6997, "qrqm.get.tag");
     }
@@ -158,10 +158,10 @@ public class ModifyPersonalTagActivity extends MainActivity {
      * 提交标签
      */
     private void saveTags() {
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
-        params.a("method", "qrqm.save.tag");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("method", "qrqm.save.tag");
         // Sent as stored, trailing comma included.
-        params.a("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
+        params.addBodyParameter("tagIds", PreferenceStore.getPreference(this, "select_tag_key", "").toString());
         ApiRequest.requestSafely(params, new TagSaveResponse(), handler, 6917, "qrqm.save.tag");
     }
 

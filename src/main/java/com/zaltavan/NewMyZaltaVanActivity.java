@@ -797,7 +797,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             }
 
             private void loadUncommentCount() {
-                com.lidroid.xutils.c.c_2 params = new RequestParams();
+                RequestParams params = new RequestParams();
                 ApiRequest.requestSafely(params, new UncommentCountApi(), super.handler, 21760, "order.uncomment.count");
             }
 
@@ -1104,11 +1104,11 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * 查询医生入口的地址
              */
             private void loadDocEntrance() {
-                com.lidroid.xutils.c.c_2 params = new RequestParams();
+                RequestParams params = new RequestParams();
                 // The server returns the URL registered under this key for the current version.
                 // The reply arrives as message 21657.
-                params.a("urlKey", "doc_entrance_of_consumer_new");
-                params.a("method", "url.by.version.control");
+                params.addBodyParameter("urlKey", "doc_entrance_of_consumer_new");
+                params.addBodyParameter("method", "url.by.version.control");
                 ApiRequest.request(params, new UrlVersionResult(), super.handler, 21657, null, "url.by.version.control");
             }
 

@@ -84,10 +84,10 @@ public class OrderPaySuccessActivity extends MainActivity {
      */
     private void requestOrderSuccess() {
         showLoading();
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
-        params.a("orderid", orderId);
-        params.a("versioninfo", MiscUtils.getVersionName(this));
-        params.a("method", "order.success");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("orderid", orderId);
+        params.addBodyParameter("versioninfo", MiscUtils.getVersionName(this));
+        params.addBodyParameter("method", "order.success");
         ApiRequest.requestSafely(params, new OrderSuccessParser(), this.handler,
                 1025, "order.success");
     }

@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.lidroid.xutils.c.c_2;
 import com.lidroid.xutils.http.RequestParams;
 import com.zaltavan.adapter.ReviewAdapter;
 import com.zaltavan.analysis.ReviewAnalysis;
@@ -152,13 +151,13 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 	// 加载评论信息
 	@Override
 	public void loadPage(int index) {
-		c_2 params = new RequestParams();
-		params.a("userId", "" + AppConfig.userId);
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("userId", "" + AppConfig.userId);
 		// All request parameters come from the package selected by position.
-		params.a("venderID", orderDetail.packages.get(position).venderId);
-		params.a("orderID", orderDetail.packages.get(position).orderId);
-		params.a("splitOrderId", orderDetail.packages.get(position).splitOrderId);
-		params.a("packageType", orderDetail.packages.get(position).packageType);
+		params.addBodyParameter("venderID", orderDetail.packages.get(position).venderId);
+		params.addBodyParameter("orderID", orderDetail.packages.get(position).orderId);
+		params.addBodyParameter("splitOrderId", orderDetail.packages.get(position).splitOrderId);
+		params.addBodyParameter("packageType", orderDetail.packages.get(position).packageType);
 		// 23242 is the message code that handleMessageById matches for this response.
 		ApiRequest.requestSafely(params, new ReviewAnalysis(), super.handler, 23242,
 				"order.product.reviews");

@@ -63,11 +63,11 @@ public class PackageTrackActivity extends BaseOrderActivity {
 
     private void requestPackageTracks() {
         showLoading();
-        com.lidroid.xutils.c.c_2 params = new RequestParams();
-        params.a("method", "order.orderlist");
-        params.a("pageindex", "1");
-        params.a("pagesize", "100");
-        params.a("orderstatus", "0");
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("method", "order.orderlist");
+        params.addBodyParameter("pageindex", "1");
+        params.addBodyParameter("pagesize", "100");
+        params.addBodyParameter("orderstatus", "0");
         ApiRequest.requestSafely(params, new OrderListParser(),
                 this.handler, 23121, "order.orderlist");
     }

@@ -146,15 +146,15 @@ public class ProductCommentActivity extends MainActivity {
 	@Override
 	public final void loadPage(int pageIndex) {
 		RequestParams postParams = new RequestParams();
-		postParams.a("method",
+		postParams.addBodyParameter("method",
 				"products.getproductcommentlist");
-		postParams.a("itemcode",
+		postParams.addBodyParameter("itemcode",
 				productCode);
-		postParams.a("id",
+		postParams.addBodyParameter("id",
 				"" + productId);
-		postParams.a("pageindex",
+		postParams.addBodyParameter("pageindex",
 				"" + pageIndex);
-		postParams.a("pagesize",
+		postParams.addBodyParameter("pagesize",
 				"10");
 
 		ApiRequest.request(postParams,

@@ -247,12 +247,12 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         ProductCompareResult response = new ProductCompareResult();
         // Always requests the first 10 results; there is no paging past the first page.
         ApiParams params = new ApiParams();
-        params.b("province", AppConfig.getProvinceId());
-        params.b("groupId", ""+itemGroupId);
-        params.b("skuId", ""+skuId);
-        params.b("pagesize", "10");
-        params.b("pageindex", "1");
-        params.b("sortString", sortString);
+        params.addBodyParameter("province", AppConfig.getProvinceId());
+        params.addBodyParameter("groupId", ""+itemGroupId);
+        params.addBodyParameter("skuId", ""+skuId);
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("pageindex", "1");
+        params.addBodyParameter("sortString", sortString);
 
         ApiRequest.requestSafely(params,
                 response, handler, 32, "business.compare");

@@ -70,10 +70,10 @@ public class ProductDetailActivity extends MainActivity {
 		ProductParser p = new ProductParser(2);
 
 		RequestParams postParams = new RequestParams();
-		postParams.a("itemcode", productId);
-		postParams.a("method",
+		postParams.addBodyParameter("itemcode", productId);
+		postParams.addBodyParameter("method",
 				"products.getproduct");
-		postParams.a("flag",
+		postParams.addBodyParameter("flag",
 				"2");
 
 		ApiRequest.request(postParams, p, handler, 2312, "",

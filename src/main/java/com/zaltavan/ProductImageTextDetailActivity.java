@@ -277,12 +277,12 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	private void requestSellingProducts() {
 		if (productInfo != null) {
 			showProgress();
-			com.lidroid.xutils.c.c_2 params = new RequestParams();
-			params.a("method", "products.selling");// 在售商家
-			params.a("itemcode", productInfo.itemId);// 商品ID
-			params.a("storeVenderId", productInfo.venderId);// 店铺ID
-			params.a("categoryId", productInfo.catalogId);
-			params.a("provinceId", AppConfig.getProvinceId());
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("method", "products.selling");// 在售商家
+			params.addBodyParameter("itemcode", productInfo.itemId);// 商品ID
+			params.addBodyParameter("storeVenderId", productInfo.venderId);// 店铺ID
+			params.addBodyParameter("categoryId", productInfo.catalogId);
+			params.addBodyParameter("provinceId", AppConfig.getProvinceId());
 			ApiRequest.requestSafely(params, new ProductsSellingParser(),
 					handler, 100,
 					"products.selling");
@@ -353,15 +353,15 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	public void addFavorite() {
 		if (productInfo != null && !"".equals(productInfo.itemId)) {
             showProgress();
-			com.lidroid.xutils.c.c_2 params = new RequestParams();
-			params.a("method", "customer.addfav");
-			params.a("province", AppConfig.getProvinceId());
+			RequestParams params = new RequestParams();
+			params.addBodyParameter("method", "customer.addfav");
+			params.addBodyParameter("province", AppConfig.getProvinceId());
 			// Concatenating with "" sends the value as a string. For price this also turns a
 			// number into text.
-			params.a("pid", "" + productInfo.itemId);
-			params.a("sellerid", productInfo.venderId);
-			params.a("price", "" + productInfo.price);
-			params.a("productimgurl", productInfo.mainImg3);
+			params.addBodyParameter("pid", "" + productInfo.itemId);
+			params.addBodyParameter("sellerid", productInfo.venderId);
+			params.addBodyParameter("price", "" + productInfo.price);
+			params.addBodyParameter("productimgurl", productInfo.mainImg3);
 			ApiRequest.requestSafely(params, new FavoriteListParser(
 					1), handler,
 					23143, "customer.addfav");
@@ -373,10 +373,10 @@ public class ProductImageTextDetailActivity extends BaseConsultPharmacistActivit
 	@Override
 	public void removeFavorite() {
         showProgress();
-		com.lidroid.xutils.c.c_2 params = new RequestParams();
-		params.a("method", "customer.delfav");
+		RequestParams params = new RequestParams();
+		params.addBodyParameter("method", "customer.delfav");
 		// Only this one item code is sent as ids.
-		params.a("ids", productInfo.itemId);
+		params.addBodyParameter("ids", productInfo.itemId);
 		ApiRequest.requestSafely(params, new FavoriteListParser(
 				2), handler,
 				23153, "customer.delfav");

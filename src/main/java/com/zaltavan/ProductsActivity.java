@@ -422,7 +422,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 	private void loadAnniversaryAnimation() {
 		ApiParams params = new ApiParams();
-		params.b("keyword", keyword);
+		params.addBodyParameter("keyword", keyword);
 		ApiRequest.requestSafely(params, new ColourEggHandler(), handler, 321366, "anniversary.showAnimation");
 	}
 
@@ -1497,21 +1497,21 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private void requestSecondaryFilter() {
 		ApiParams params = new ApiParams();
 		SecondaryFilterHandler resultParser = new SecondaryFilterHandler();
-		params.b("method", "secondary.filter");
-		params.b("cachepriceoptsuniqukey", cachePriceKey);
-		params.b("cachbranduniqukey", cacheBrandKey);
-		params.b("cachfilterfirsteuniquekey", cacheFilterFirstKey);
-		params.b("cachfiltersecondeuniquekey", cacheFilterSecondKey);
-		params.b("cachcateseconddeuniquekey", cacheCateSecondKey);
-		params.b("cachcatethirdeuniquekey", cacheCateThirdKey);
+		params.addBodyParameter("method", "secondary.filter");
+		params.addBodyParameter("cachepriceoptsuniqukey", cachePriceKey);
+		params.addBodyParameter("cachbranduniqukey", cacheBrandKey);
+		params.addBodyParameter("cachfilterfirsteuniquekey", cacheFilterFirstKey);
+		params.addBodyParameter("cachfiltersecondeuniquekey", cacheFilterSecondKey);
+		params.addBodyParameter("cachcateseconddeuniquekey", cacheCateSecondKey);
+		params.addBodyParameter("cachcatethirdeuniquekey", cacheCateThirdKey);
 		if (!StringUtils.isEmpty(keyword)) {
-			params.b("searchType", "2");
-			params.b("keyword", keyword);
+			params.addBodyParameter("searchType", "2");
+			params.addBodyParameter("keyword", keyword);
 		} else {
-			params.b("searchType", "1");
+			params.addBodyParameter("searchType", "1");
 		}
 
-		params.b("province", AppConfig.getProvinceId());
+		params.addBodyParameter("province", AppConfig.getProvinceId());
 		ApiRequest.requestSafely(params, resultParser, handler, 987334, "secondary.filter");
 		filterNeedsRefresh = false;
 	}
@@ -1542,15 +1542,15 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private void requestBrandFilter() {
 		ApiParams params = new ApiParams();
 		BrandFilterHandler resultParser = new BrandFilterHandler();
-		params.b("method", "brandandfilter.getlist");
+		params.addBodyParameter("method", "brandandfilter.getlist");
 		if (!StringUtils.isEmpty(keyword)) {
-			params.b("keyword", keyword);
+			params.addBodyParameter("keyword", keyword);
 		}
-		params.b("cachbranduniqukey", cacheBrandKey);
-		params.b("cachfilterfirsteuniquekey", cacheFilterFirstKey);
-		params.b("cachfiltersecondeuniquekey", cacheFilterSecondKey);
-		params.b("filterflagId", Integer.toString(filterFlagId));
-		params.b("fatherId", Integer.toString(father));
+		params.addBodyParameter("cachbranduniqukey", cacheBrandKey);
+		params.addBodyParameter("cachfilterfirsteuniquekey", cacheFilterFirstKey);
+		params.addBodyParameter("cachfiltersecondeuniquekey", cacheFilterSecondKey);
+		params.addBodyParameter("filterflagId", Integer.toString(filterFlagId));
+		params.addBodyParameter("fatherId", Integer.toString(father));
 		ApiRequest.requestSafely(params, resultParser, handler, 987333, "brandandfilter.getlist");
 	}
 
@@ -1937,13 +1937,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				params = MiscUtils.toRequestParams(condition);
 				isNormalQuery = true;
 			} else {
-				params.b("method", "quickfindmed.queryGoodsByDisease");
-				params.b("diseaseId", diseaseId);
-				params.b("diseaseType", diseaseType);
+				params.addBodyParameter("method", "quickfindmed.queryGoodsByDisease");
+				params.addBodyParameter("diseaseId", diseaseId);
+				params.addBodyParameter("diseaseType", diseaseType);
 				if (!isAppInForeground()) {
-					params.b("frontBack", "2");
+					params.addBodyParameter("frontBack", "2");
 				} else {
-					params.b("frontBack", "1");
+					params.addBodyParameter("frontBack", "1");
 				}
 				isNormalQuery = false;
 			}
@@ -1958,47 +1958,47 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 				filterParams.addAll(MiscUtils.parseQueryParams(condition));
 			}
 
-			params.b("method", "products.getlist.4.6");
-			params.b("isDesc", "" + sortDescending);
-			params.b("sort", "" + sortField);
+			params.addBodyParameter("method", "products.getlist.4.6");
+			params.addBodyParameter("isDesc", "" + sortDescending);
+			params.addBodyParameter("sort", "" + sortField);
 			if (!StringUtils.isEmpty(keyword)) {
 				if (page > 1) {
-					params.b("keyword",
+					params.addBodyParameter("keyword",
 							!StringUtils.isEmpty(noResultKeyword)
 									? noResultKeyword : keyword);
 				} else {
-					params.b("keyword", keyword);
+					params.addBodyParameter("keyword", keyword);
 				}
 			}
 			if (!StringUtils.isEmpty(venderId)) {
-				params.b("venderIdHot", venderId);
+				params.addBodyParameter("venderIdHot", venderId);
 			}
 		}
 
 		if (activityType != -1 && activityChecked) {
-			params.b("activityType", String.valueOf(activityType));
+			params.addBodyParameter("activityType", String.valueOf(activityType));
 		}
-		params.b("province", AppConfig.getProvinceId());
-		params.b("pageindex", "" + page);
-		params.b("pagesize", "10");
-		params.b("provinceName", AppConfig.provinceName);
-		params.b("cityName", AppConfig.cityName);
-		params.b("countyName", AppConfig.locationDistrict);
-		params.b("locateProvinceId", AppConfig.locateProvinceId);
-		params.b("locateCityName", AppConfig.locateCityName);
+		params.addBodyParameter("province", AppConfig.getProvinceId());
+		params.addBodyParameter("pageindex", "" + page);
+		params.addBodyParameter("pagesize", "10");
+		params.addBodyParameter("provinceName", AppConfig.provinceName);
+		params.addBodyParameter("cityName", AppConfig.cityName);
+		params.addBodyParameter("countyName", AppConfig.locationDistrict);
+		params.addBodyParameter("locateProvinceId", AppConfig.locateProvinceId);
+		params.addBodyParameter("locateCityName", AppConfig.locateCityName);
 		if (filterParams != null) {
-			params.c(filterParams);
+			params.addBodyParameter(filterParams);
 			parseCategoryId();
 			StatisticsManager.setCategoryId(String.valueOf(selectedCategoryId), false);
-			params.b("catalogName", sortTabController.getCategoryName() == null ? title : sortTabController.getCategoryName());
+			params.addBodyParameter("catalogName", sortTabController.getCategoryName() == null ? title : sortTabController.getCategoryName());
 		}
 
 		if (promotionType != null) {
-			params.b("promotionType", promotionType);
+			params.addBodyParameter("promotionType", promotionType);
 		}
 
 		if (!StringUtils.isEmpty(couponBatchCode)) {
-			params.b("couponBatchCode", couponBatchCode);
+			params.addBodyParameter("couponBatchCode", couponBatchCode);
 		}
 
 		ApiRequest.requestSafely(params, productListResult, handler, 321354, "products.getlist.4.6");
@@ -2996,9 +2996,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 
 	private void requestNoResultRecommend() {
 		ApiParams params = new ApiParams();
-		params.b("method", "recommendation.NOSearchRecommendedAction");
-		params.b("province", AppConfig.getProvinceId());
-		params.b("uuid", DeviceInfo.deviceId);
+		params.addBodyParameter("method", "recommendation.NOSearchRecommendedAction");
+		params.addBodyParameter("province", AppConfig.getProvinceId());
+		params.addBodyParameter("uuid", DeviceInfo.deviceId);
 
 		ApiRequest.requestSafely(params, new NoResultRecommendHandler(), handler, 321355,
 				"recommendation.NOSearchRecommendedAction");
@@ -3175,9 +3175,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		seriesInfo = null;
 		showLoading();
 		ApiParams requestParams = new ApiParams();
-		requestParams.b("method", "products.getseries");
-		requestParams.b("itemcode", selectedProduct.productId);
-		requestParams.b("province", AppConfig.getProvinceId());
+		requestParams.addBodyParameter("method", "products.getseries");
+		requestParams.addBodyParameter("itemcode", selectedProduct.productId);
+		requestParams.addBodyParameter("province", AppConfig.getProvinceId());
 		ApiRequest.requestSafely(requestParams, new SkuAttributeParser(), handler, 2455,
 				"products.getseries");
 	}

@@ -126,13 +126,13 @@ public class PromotionsActivity extends MainActivity {
 		// 加载数据
 		SearchResultParser response = new SearchResultParser();
 		ApiParams params = new ApiParams();
-		params.b("method", "products.getlist.4.6");
-		params.b("isDesc", sortDesc + "");
-		params.b("sort", sortType + "");
-		params.b("province", AppConfig.getProvinceId());
-		params.b("pageindex", pageIndex + "");
-		params.b("pagesize", 10 + "");
-		params.b("activityid", activityInfo.activityId + "");
+		params.addBodyParameter("method", "products.getlist.4.6");
+		params.addBodyParameter("isDesc", sortDesc + "");
+		params.addBodyParameter("sort", sortType + "");
+		params.addBodyParameter("province", AppConfig.getProvinceId());
+		params.addBodyParameter("pageindex", pageIndex + "");
+		params.addBodyParameter("pagesize", 10 + "");
+		params.addBodyParameter("activityid", activityInfo.activityId + "");
 
 		// 321354 must match the case in handleMessageById.
 		ApiRequest.requestSafely(params,

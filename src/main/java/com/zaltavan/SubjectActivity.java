@@ -33,6 +33,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.fastjson.JSON;
 import com.calsario.AbTestStatistics;
 import com.calsario.Statistics;
+import com.lidroid.xutils.http.RequestParams;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -656,10 +657,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
 
     private void uploadImage(File file) {
         showProcessDialogNoCancel();
-        e.k.a.g.c_2 params = new ApiParams();
-        params.a("pic", file);
+        RequestParams params = new ApiParams();
+        params.addBodyParameter("pic", file);
         if (extraParams != null) {
-            params.b("extraParams", extraParams);
+            params.addBodyParameter("extraParams", extraParams);
         }
         // 根据 isGateWay 参数决定上传方式
         if (isGateWay == 1) {

@@ -294,8 +294,8 @@ public abstract class UnionLoginActivity extends MainActivity {
   private void checkUnionRegistered(String unionId, String openId) {
     showProcessDialog();
     ApiParams params = new ApiParams();
-    params.b("unionId", unionId);
-    params.b("openid", openId);
+    params.addBodyParameter("unionId", unionId);
+    params.addBodyParameter("openid", openId);
 
     UnionRegisterRepository repository = new UnionRegisterRepository();
     Map<String, String> params1 = new HashMap<>();

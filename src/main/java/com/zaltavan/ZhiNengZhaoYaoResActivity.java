@@ -316,15 +316,15 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
     public void loadProducts() {
         ApiParams suggestion0 = new ApiParams();
-        suggestion0.b("province", AppConfig.getProvinceId());
-        suggestion0.b("platId", "1");
-        suggestion0.b("method", "symptoms.recommend.product");
-        suggestion0.b("symptoms", TextUtils.join(",", selectedSymptoms.toArray()));
-        suggestion0.b("categoryName", categoryName);
+        suggestion0.addBodyParameter("province", AppConfig.getProvinceId());
+        suggestion0.addBodyParameter("platId", "1");
+        suggestion0.addBodyParameter("method", "symptoms.recommend.product");
+        suggestion0.addBodyParameter("symptoms", TextUtils.join(",", selectedSymptoms.toArray()));
+        suggestion0.addBodyParameter("categoryName", categoryName);
         // The server page is 1-based and requested as the next page after the last one loaded. The
         // page size is fixed at 10.
-        suggestion0.b("currentPage", String.valueOf(currentPage4+1));
-        suggestion0.b("pagesize", "10");
+        suggestion0.addBodyParameter("currentPage", String.valueOf(currentPage4+1));
+        suggestion0.addBodyParameter("pagesize", "10");
 
         ProductService productService = new ProductService();
         Map<String,Object> parameters = new HashMap<>();

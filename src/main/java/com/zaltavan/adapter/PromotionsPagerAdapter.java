@@ -141,7 +141,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
 					final ApiParams apiParams = new ApiParams();
 					final Set<String> keys =  params.keySet();
 					for (String key : keys) {
-						apiParams.b(key, params.get(key).toString());
+						apiParams.addBodyParameter(key, params.get(key).toString());
 					}
 				}
 			}
@@ -187,7 +187,7 @@ public class PromotionsPagerAdapter extends PagerAdapter {
 			final ApiParams apiParams = new ApiParams();
 			final Set<String> keys =  params.keySet();
 			for (String key : keys) {
-				apiParams.b(key, params.get(key).toString());
+				apiParams.addBodyParameter(key, params.get(key).toString());
 			}
 		}
 		final TextView textView = (TextView) pageView.findViewById(R.id.promotions_main_footerview);

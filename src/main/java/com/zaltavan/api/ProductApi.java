@@ -18,9 +18,9 @@ public class ProductApi {
 
     public void queryDetail(Map<String, Object> params, final ApiListener listener) {
         RequestParams request = new RequestParams();
-        request.a("method", "products.getseries");
+        request.addBodyParameter("method", "products.getseries");
         for (Map.Entry<String, Object> param : params.entrySet()) {
-            request.a(param.getKey(), String.valueOf(param.getValue()));
+            request.addBodyParameter(param.getKey(), String.valueOf(param.getValue()));
         }
         Handler handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override

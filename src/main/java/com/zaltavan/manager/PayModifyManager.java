@@ -35,10 +35,10 @@ public class PayModifyManager {
      */
     public void modify(final PayModifyListener listener, String orderNo, int channel, String payTypeCode) {
         RequestParams params = new RequestParams();
-        params.a("userid", "" + AppConfig.userId);
-        params.a("orderid", orderNo);
-        params.a("paytype", payTypeCode);
-        params.a("channel", String.valueOf(channel));
+        params.addBodyParameter("userid", "" + AppConfig.userId);
+        params.addBodyParameter("orderid", orderNo);
+        params.addBodyParameter("paytype", payTypeCode);
+        params.addBodyParameter("channel", String.valueOf(channel));
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

@@ -39,7 +39,7 @@ public class PersonalTailorManager {
 
     public void loadTailorInfo(RequestCallback callback, int cityId, String provinceId) {
         RequestParams params = userParams(provinceId);
-        params.a("cityid", String.valueOf(cityId));
+        params.addBodyParameter("cityid", String.valueOf(cityId));
         request(params, TailorInfo.class, callback, "personal.tailor.get");
     }
 
@@ -53,9 +53,9 @@ public class PersonalTailorManager {
             }
             tagIds.append(tag.getId());
         }
-        params.a("tailorid", String.valueOf(tailorId));
-        params.a("tagids", tagIds.toString());
-        params.a("sex", sex);
+        params.addBodyParameter("tailorid", String.valueOf(tailorId));
+        params.addBodyParameter("tagids", tagIds.toString());
+        params.addBodyParameter("sex", sex);
         request(params, SaveTailorResult.class, callback, "personal.tailor.save");
     }
 
@@ -65,14 +65,14 @@ public class PersonalTailorManager {
 
     public void loadTagsByCategory(RequestCallback callback, String provinceId, int categoryId) {
         RequestParams params = userParams(provinceId);
-        params.a("categoryid", String.valueOf(categoryId));
+        params.addBodyParameter("categoryid", String.valueOf(categoryId));
         request(params, TagListResult.class, callback, "personal.tag.list");
     }
 
     private static RequestParams userParams(String provinceId) {
         RequestParams params = new RequestParams();
-        params.a("userid", "" + AppConfig.userId);
-        params.a("provinceid", provinceId);
+        params.addBodyParameter("userid", "" + AppConfig.userId);
+        params.addBodyParameter("provinceid", provinceId);
         return params;
     }
 

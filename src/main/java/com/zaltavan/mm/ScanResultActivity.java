@@ -176,12 +176,12 @@ public class ScanResultActivity extends MainActivity {
 
     private void requestHomeData() {
         ApiParams params = new ApiParams();
-        params.a("province", AppConfig.getProvince());
-        params.a("platId", "1");
-        params.a("method", "home.recommendnew");
+        params.addBodyParameter("province", AppConfig.getProvince());
+        params.addBodyParameter("platId", "1");
+        params.addBodyParameter("method", "home.recommendnew");
         // The page number sent is one-based: 0 is sent as "1".
-        params.a("currentPage", String.valueOf(currentPage + 1));// 当前页
-        params.a("pagesize", "10");
+        params.addBodyParameter("currentPage", String.valueOf(currentPage + 1));// 当前页
+        params.addBodyParameter("pagesize", "10");
         ApiRequest.request(params, new AnalysisResult(), handler, 3434323, null,
                           "home.recommendnew");
     }

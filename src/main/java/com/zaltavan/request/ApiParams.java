@@ -6,13 +6,13 @@ import java.util.Map;
 
 import org.apache.http.NameValuePair;
 
-import e.k.a.g.c_2;
+import com.lidroid.xutils.http.RequestParams;
 import ext.kit.core.http.ParamBuilder;
 
 /**
  * 用户保存 get/post 请求参数
  */
-public class ApiParams extends c_2 implements ParamBuilder {
+public class ApiParams extends RequestParams implements ParamBuilder {
 
     /**
      * 有访问的参数
@@ -20,7 +20,7 @@ public class ApiParams extends c_2 implements ParamBuilder {
     private Map<String, String> params = new HashMap<>();
 
     @Override
-    public void b(String key, String value) {
+    public void addBodyParameter(String key, String value) {
 
         // Null keys or values are dropped silently and never reach the parent.
         if (key == null || value == null) {
@@ -28,12 +28,12 @@ public class ApiParams extends c_2 implements ParamBuilder {
         }
 
         params.put(key, value);
-        super.b(key, value);
+        super.addBodyParameter(key, value);
     }
 
     @Override
-    public void c(List<NameValuePair> params) {
-        super.c(params);
+    public void addBodyParameter(List<NameValuePair> params) {
+        super.addBodyParameter(params);
         if (params != null && params.size() > 0) {
             for (NameValuePair param : params) {
                 this.params.put(param.getName(), param.getValue());

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
@@ -60,7 +61,7 @@ public final class ApiRequest {
         return result;
     }
 
-    private static void sendResult(Object result, Handler handler, int handleMessageId, e.k.a.g.c_2 params, String method, ResponseInfo<String> responseHeader) {
+    private static void sendResult(Object result, Handler handler, int handleMessageId, RequestParams params, String method, ResponseInfo<String> responseHeader) {
         if (handler != null) {
             Message msg = handler.obtainMessage();
             msg.what = handleMessageId;
@@ -76,7 +77,7 @@ public final class ApiRequest {
             // data.
             if (!TextUtils.isEmpty(method) && method.equals("customer.getfavlist")) {
                 Bundle bundle = new Bundle();
-                HttpEntity httpEntity = params.e();
+                HttpEntity httpEntity = params.getEntity();
                 ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                 try {
                     httpEntity.writeTo(outputStream);
@@ -103,7 +104,7 @@ public final class ApiRequest {
     /**
      * @param needCache     是否需要加载缓存
      */
-    public static void execute(final Context context, final e.k.a.g.c_2 params, final BaseParser parser, final Handler handler, final int handleMessageId, String domain, final String method, final boolean needCache) {
+    public static void execute(final Context context, final RequestParams params, final BaseParser parser, final Handler handler, final int handleMessageId, String domain, final String method, final boolean needCache) {
         // Common parameters are added to the caller's params object itself.
         AppInfo.addCommonParams(params);
 
@@ -201,7 +202,7 @@ public final class ApiRequest {
     /**
      * Swallows any exception thrown while sending, so callers get no result message in that case.
      */
-    public static void requestSafely(final e.k.a.g.c_2 params, final BaseParser parser, final Handler handler, final int handleMessageId, final String method) {
+    public static void requestSafely(final RequestParams params, final BaseParser parser, final Handler handler, final int handleMessageId, final String method) {
         try {
             request(params, parser, handler, handleMessageId, null, method);
         } catch (Exception e) {
@@ -209,7 +210,7 @@ public final class ApiRequest {
         }
     }
 
-    public static void request(final e.k.a.g.c_2 params, final BaseParser parser, final Handler handler, final int handleMessageId, String domain, final String method) {
+    public static void request(final RequestParams params, final BaseParser parser, final Handler handler, final int handleMessageId, String domain, final String method) {
         // A null context turns caching off and also rules out the toast.
         execute(null, params, parser, handler, handleMessageId, domain, method, false);
     }

@@ -3,6 +3,8 @@ package com.zaltavan.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.lidroid.xutils.http.RequestParams;
+
 /**
  * Facts about the installed app (version, channel, build mode, province servers) set once when the
  * application starts, plus the context it was started with.
@@ -117,7 +119,7 @@ public class AppInfo {
     }
 
     /** Adds what every request of the older API carries: app version, channel and client token. */
-    public static void addCommonParams(e.k.a.g.c_2 params) {
+    public static void addCommonParams(RequestParams params) {
         params.addBodyParameter("version", versionName);
         params.addBodyParameter("channel", channel);
         params.addBodyParameter("clienttoken", clientToken == null ? "" : clientToken);

@@ -122,21 +122,21 @@ public class LoginManager {
         public void login(final LoginParams params) {
 
             ApiParams apiParams = new ApiParams();
-            apiParams.b("method", "customer.joint.login");
-            apiParams.b("platform", params.platform);
-            apiParams.b("nickname", params.nickname);
-            apiParams.b("username", params.username);
-            apiParams.b("unionId", params.unionId);
-            apiParams.b("access_token", params.accessToken);
-            apiParams.b("openid", params.username);
+            apiParams.addBodyParameter("method", "customer.joint.login");
+            apiParams.addBodyParameter("platform", params.platform);
+            apiParams.addBodyParameter("nickname", params.nickname);
+            apiParams.addBodyParameter("username", params.username);
+            apiParams.addBodyParameter("unionId", params.unionId);
+            apiParams.addBodyParameter("access_token", params.accessToken);
+            apiParams.addBodyParameter("openid", params.username);
 
             // 统一参数
-            apiParams.b("version", params.version);
-            apiParams.b("channel", params.channel);
+            apiParams.addBodyParameter("version", params.version);
+            apiParams.addBodyParameter("channel", params.channel);
 
             List<NameValuePair> extraParams = buildExtraParams(params);
             if (extraParams != null) {
-                apiParams.c(extraParams);
+                apiParams.addBodyParameter(extraParams);
             }
 
             // This map is what jointLogin sends; apiParams, including the extras from

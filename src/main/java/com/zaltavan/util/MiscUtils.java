@@ -213,7 +213,7 @@ public class MiscUtils {
             for (String param : params) {
                 String[] p = param.split("=");
                 if (p.length > 1) {
-                    requestParams.b(p[0], p[1]);
+                    requestParams.addBodyParameter(p[0], p[1]);
                 }
             }
         }

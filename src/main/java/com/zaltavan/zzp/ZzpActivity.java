@@ -106,9 +106,9 @@ public class ZzpActivity extends MainActivity implements ZzpListFragment.OnCateg
 
     private void loadCategories() {
         ApiParams apiParams = new ApiParams();
-        apiParams.b("platId", "1");
-        apiParams.b("method", "products.category.getsecondcategorybysymptom");
-        apiParams.b("province", AppConfig.getProvinceId());
+        apiParams.addBodyParameter("platId", "1");
+        apiParams.addBodyParameter("method", "products.category.getsecondcategorybysymptom");
+        apiParams.addBodyParameter("province", AppConfig.getProvinceId());
         Map<String, String> params = new HashMap<>();
         params.put("platId", "1");
         params.put("province", AppConfig.getProvinceId());

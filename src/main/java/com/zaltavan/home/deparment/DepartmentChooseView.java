@@ -24,7 +24,7 @@ import com.zaltavan.network.ShopApiClient;
 import com.zaltavan.request.ApiParams;
 import com.zaltavan.util.ChatOpener;
 
-import e.k.a.g.c_2;
+import com.lidroid.xutils.http.RequestParams;
 
 import java.util.HashMap;
 import java.util.List;
@@ -169,9 +169,9 @@ public class DepartmentChooseView {
                 || (departments!=null && departments.size()==0)){
             // These parameters are built but not passed to the request below; only params2 is
             // sent.
-            c_2 params = new ApiParams();
-            params.b("os","android");
-            params.b("method","get.pharmacist.answer");
+            RequestParams params = new ApiParams();
+            params.addBodyParameter("os","android");
+            params.addBodyParameter("method","get.pharmacist.answer");
             ShopApiClient apiClient = new ShopApiClient();
             Map<String,Object> params2 = new HashMap<>();
             params2.put("os","android");

@@ -83,10 +83,10 @@ public class CartHelper {
     /** The user's favourites. */
     public void loadSuggest(Handler handler, int what) {
         RequestParams params = new RequestParams();
-        params.a("method", "customer.getfavlist");
-        params.a("pageindex", "1");
-        params.a("pagesize", "10");
-        params.a("province", AppConfig.getProvince());
+        params.addBodyParameter("method", "customer.getfavlist");
+        params.addBodyParameter("pageindex", "1");
+        params.addBodyParameter("pagesize", "10");
+        params.addBodyParameter("province", AppConfig.getProvince());
         ApiRequest.requestSafely(params, new SuggestParser(), handler, what, "customer.getfavlist");
     }
 

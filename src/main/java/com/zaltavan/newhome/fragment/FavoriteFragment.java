@@ -19,7 +19,7 @@ import com.zaltavan.request.ApiRequest;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 
-import e.k.a.g.c_2;
+import com.lidroid.xutils.http.RequestParams;
 
 public class FavoriteFragment extends BaseFragment {
     private ListView listView;
@@ -118,14 +118,14 @@ public class FavoriteFragment extends BaseFragment {
 
     public void loadFavorites(int index) {
         activity.showLoading();
-        c_2 params = new ApiParams();
+        RequestParams params = new ApiParams();
         // Page size and province go as strings; the handler gets the reply under what 231324 is
         // bound to.
-        params.b("method", "customer.getfavlist");
-        params.b("pageindex", index + "");
-        params.b("pagesize", pageSize + "");
+        params.addBodyParameter("method", "customer.getfavlist");
+        params.addBodyParameter("pageindex", index + "");
+        params.addBodyParameter("pagesize", pageSize + "");
         String provinceId = AppConfig.getProvinceId();
-        params.b("province", provinceId);
+        params.addBodyParameter("province", provinceId);
         ApiRequest.requestSafely(params, new FavoriteListParser(),
                 handler, 231324, "customer.getfavlist");
     }
