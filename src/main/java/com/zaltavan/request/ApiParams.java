@@ -7,12 +7,11 @@ import java.util.Map;
 import org.apache.http.NameValuePair;
 
 import com.lidroid.xutils.http.RequestParams;
-import ext.kit.core.http.ParamBuilder;
 
 /**
  * 用户保存 get/post 请求参数
  */
-public class ApiParams extends RequestParams implements ParamBuilder {
+public class ApiParams extends RequestParams implements sdk.network.api.params.RequestParams {
 
     /**
      * 有访问的参数

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
+import com.lidroid.xutils.http.RequestParams;
 import com.zenlavel.android.net.ApiListener;
 import com.zaltavan.MainActivity;
 import com.zaltavan.R;
@@ -22,8 +23,6 @@ import com.zaltavan.bean.DiseaseVO;
 import com.zaltavan.network.ShopApiClient;
 import com.zaltavan.request.ApiParams;
 import com.zaltavan.widget.BodyFigureView;
-
-import ext.kit.core.http.ParamBuilder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,21 +75,21 @@ public class RegionSecondCateFragment extends Fragment {
     public void loadDiseases(String bodyIds) {
         activity.showProcessDialog();
 
-        ParamBuilder builder = new ApiParams();
+        RequestParams builder = new ApiParams();
         // Concatenating with an empty string turns a null bodyIds into the text "null" instead of
         // failing.
-        builder.put("bodyIds", "" + bodyIds);
+        builder.addBodyParameter("bodyIds", "" + bodyIds);
         // Gender and front or back side come from shared static state in BodyFigureView: M or F,
         // and 2 for flipped, 1 otherwise.
         if (BodyFigureView.male) {
-            builder.put("gender", "M");
+            builder.addBodyParameter("gender", "M");
         } else {
-            builder.put("gender", "F");
+            builder.addBodyParameter("gender", "F");
         }
         if (BodyFigureView.flipped) {
-            builder.put("frontBack", "2");
+            builder.addBodyParameter("frontBack", "2");
         } else {
-            builder.put("frontBack", "1");
+            builder.addBodyParameter("frontBack", "1");
         }
 
         ShopApiClient shopApiClient = new ShopApiClient();
