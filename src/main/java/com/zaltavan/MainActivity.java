@@ -40,6 +40,7 @@ import com.zenlavel.android.core.GlobalUser;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
 import com.igexin.sdk.PushManager;
+import com.lidroid.xutils.DbUtils;
 import com.calsario.AbTestStatistics;
 import com.calsario.Statistics;
 import com.calsario.StatisticsConfig;
@@ -96,7 +97,6 @@ import com.zaltavan.view.PasswordConfirmDialog;
 import com.zaltavan.widget.FloatingMenu;
 import com.zaltavan.widget.t.CustomToast;
 
-import e.k.a.DatabaseHelper;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -140,7 +140,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected boolean finishToHome = false;
     protected TextView cartNumView;
     protected BaseDialog currentDialog;
-    protected DatabaseHelper sdkConfig;
+    protected DbUtils sdkConfig;
     public LinearLayout footerView;
     private Context hostContext;
     private LinearLayout floatDialogLayout;
@@ -809,16 +809,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.floatDialogLayout = (LinearLayout) findViewById(R.id.floatdialog_layout);
         this.dialogInAnimation = AnimationUtils.loadAnimation(this, R.anim.dialog_in);
         AnimationUtils.loadAnimation(this, R.anim.dialog_out);
-        Observable.just("").flatMap(new Function<String, ObservableSource<DatabaseHelper>>() {
+        Observable.just("").flatMap(new Function<String, ObservableSource<DbUtils>>() {
             @Override
-            public ObservableSource<DatabaseHelper> apply(String str) throws Throwable {
-                DatabaseHelper.Builder builder = new DatabaseHelper.Builder(MainActivity.this.getApplicationContext());
-                builder.setMode(2);
-                return Observable.just(DatabaseHelper.create(builder));
+            public ObservableSource<DbUtils> apply(String str) throws Throwable {
+                DbUtils.DaoConfig config = new DbUtils.DaoConfig(MainActivity.this.getApplicationContext());
+                config.setDbVersion(2);
+                return Observable.just(DbUtils.create(config));
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DatabaseHelper>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DbUtils>() {
             @Override
-            public void accept(DatabaseHelper databaseHelper) throws Throwable {
+            public void accept(DbUtils databaseHelper) throws Throwable {
                 MainActivity.this.sdkConfig = databaseHelper;
             }
         });

@@ -38,7 +38,7 @@ import com.zaltavan.util.MessageCache;
 import com.zaltavan.util.StringUtils;
 import com.zaltavan.util.UserUtils;
 
-import e.k.a.f.b_2;
+import com.lidroid.xutils.exception.DbException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                         // device time zone.
                         messageGroup.firstMessage = message;
                     }
-                } catch (b_2 e) {
+                } catch (DbException e) {
                     e.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -179,7 +179,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                             }
                             messageGroup.firstMessage = message;
                             messageAdapter.setShowUnreadCount(false);
-                        } catch (b_2 e) {
+                        } catch (DbException e) {
                             e.printStackTrace();
                         }
                     } else {
@@ -293,7 +293,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                             messageAdapter.setShowUnreadCount(false);
                             UnreadCounter.updateGroupUnreadCount(messageGroup, sdkConfig);
                         }
-                    } catch (b_2 e) {
+                    } catch (DbException e) {
                         e.printStackTrace();
                     }
                 }

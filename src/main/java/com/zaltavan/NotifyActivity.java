@@ -339,7 +339,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                         try {
                                             item.setSelected(false);
                                             item.setUpdateTime(NotifySignature.currentTime());
-                                            db.a(item);
+                                            db.saveOrUpdate(item);
 
                                             // The stored key is built from the signature sent with
                                             // this update request, not from the newer time given
@@ -531,7 +531,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                 key = NotifySignature.sign(key);
                                 PreferenceStore.putPreference(NotifyActivity.this, "notify_sign_key", key);
 
-                                db.a(NotifyItem.class);
+                                db.deleteAll(NotifyItem.class);
 
                                 if (vo.settings != null) {
                                     List<NotifyItem> settings = new ArrayList<NotifyItem>();
@@ -540,9 +540,9 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                         settings.add(item);
                                     }
 
-                                    db.b((List<?>) settings);
+                                    db.saveAll((List<?>) settings);
 
-                                    items = db.b(NotifyItem.class);
+                                    items = db.findAll(NotifyItem.class);
 
                                     boolean hasNew = false;
                                     for (NotifyItem item : items) {
@@ -561,7 +561,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                 e1.printStackTrace();
 
                                 try {
-                                    items = db.b(NotifyItem.class);
+                                    items = db.findAll(NotifyItem.class);
                                 } catch (Exception e) {
                                     e1.printStackTrace();
                                 }
@@ -602,7 +602,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
     private void loadLocalItems()
     {
         try {
-            List<NotifyItem> localItems = db.b(NotifyItem.class);
+            List<NotifyItem> localItems = db.findAll(NotifyItem.class);
 
             items = localItems;
 
@@ -698,7 +698,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
                                 if (vo != null) {
                                     if (vo.status == 1) {
                                         try {
-                                            db.c(item);
+                                            db.delete(item);
 
                                             NotifyRemover.remove(NotifyActivity.this, db, item);
 

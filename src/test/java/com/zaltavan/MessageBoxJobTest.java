@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.lidroid.xutils.DbUtils;
 import com.zaltavan.api.vo.MessageGroup;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.guide.homechange.HomeChangeUploadStatisticeHelp;
@@ -36,8 +37,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
-
-import e.k.a.DatabaseHelper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,11 +79,13 @@ public class MessageBoxJobTest {
 
     @Test
     public void keptCouponReminderIsListed() throws Exception {
-        DatabaseHelper helper = DatabaseHelper.create(new DatabaseHelper.Builder(RuntimeEnvironment.getApplication()).setMode(2));
+        DbUtils.DaoConfig config = new DbUtils.DaoConfig(RuntimeEnvironment.getApplication());
+        config.setDbVersion(2);
+        DbUtils helper = DbUtils.create(config);
         long now = System.currentTimeMillis();
         MessageBoxInfo info = new MessageBoxInfo();
         info.setTitle("coupon");
-        helper.v(Collections.singletonList(new MessageBoxCouponDB(1, "3", "优惠提醒", "满99减10券即将到期",
+        helper.saveAll(Collections.singletonList(new MessageBoxCouponDB(1, "3", "优惠提醒", "满99减10券即将到期",
                 now + 86400000L, now, info, 0, false, false, "")));
 
         // the box reads the kept coupon through its message database, which the screen opens on an IO

@@ -2,7 +2,7 @@
 // database operation of DbUtils.
 package com.lidroid.xutils.exception;
 
-public class DbException extends e.k.a.f.b_2 {
+public class DbException extends Exception {
     public DbException(String message) {
         super(message);
     }

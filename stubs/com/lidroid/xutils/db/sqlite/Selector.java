@@ -1,10 +1,15 @@
 // Stand-in for xUtils 2's Selector (com.lidroid.xutils, not served by Maven Central): a DbUtils query.
 package com.lidroid.xutils.db.sqlite;
 
-public class Selector extends e.k.a.e.b.e_2 {
+public class Selector {
+
+    private final Class<?> entityType;
+    private WhereBuilder where;
+    private String orderBy;
+    private int limit;
 
     private Selector(Class<?> entityType) {
-        super(entityType);
+        this.entityType = entityType;
     }
 
     public static Selector from(Class<?> entityType) {
@@ -12,17 +17,41 @@ public class Selector extends e.k.a.e.b.e_2 {
     }
 
     public Selector where(String column, String op, Object value) {
-        f(column, op, value);
+        where = WhereBuilder.b(column, op, value);
         return this;
     }
 
     public Selector and(String column, String op, Object value) {
-        a(column, op, value);
+        if (where == null) {
+            return where(column, op, value);
+        }
+        where.and(column, op, value);
         return this;
     }
 
     public Selector orderBy(String column, boolean desc) {
-        e(column, desc);
+        orderBy = (orderBy == null ? "" : orderBy + ", ") + "\"" + column + "\"" + (desc ? " DESC" : "");
         return this;
+    }
+
+    public Selector limit(int limit) {
+        this.limit = limit;
+        return this;
+    }
+
+    public Class<?> getEntityType() {
+        return entityType;
+    }
+
+    public WhereBuilder getWhere() {
+        return where;
+    }
+
+    public String getOrderBy() {
+        return orderBy;
+    }
+
+    public int getLimit() {
+        return limit;
     }
 }

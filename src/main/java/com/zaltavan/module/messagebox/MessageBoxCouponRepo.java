@@ -9,10 +9,10 @@ import com.zaltavan.util.MiscUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import e.k.a.a_2;
-import e.k.a.e.b.e_2;
-import e.k.a.e.b.h_2;
-import e.k.a.f.b_2;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+import com.lidroid.xutils.db.sqlite.WhereBuilder;
+import com.lidroid.xutils.exception.DbException;
 
 /**
  * @description：消息盒子优惠券工具类
@@ -71,47 +71,47 @@ public final class MessageBoxCouponRepo {
     /**
      * 清空所有coupon
      */
-    public static void clearAllCoupons(a_2 helper) throws Exception {
-        helper.g(MessageBoxCouponDB.class);
+    public static void clearAllCoupons(DbUtils helper) throws Exception {
+        helper.deleteAll(MessageBoxCouponDB.class);
     }
 
 
     /**
      * 根据coupon id删除优惠券
      */
-    public static void deleteCouponById(a_2 helper, long id) throws Exception {
+    public static void deleteCouponById(DbUtils helper, long id) throws Exception {
         if (helper != null) {
-            helper.h(MessageBoxCouponDB.class, id);
+            helper.deleteById(MessageBoxCouponDB.class, id);
         }
     }
 
     /**
      * 删除已经过期的消息盒子消息
      */
-    private static void deleteExpiredCoupons(a_2 helper) throws b_2 {
+    private static void deleteExpiredCoupons(DbUtils helper) throws DbException {
         //得到7天之前的消息
         long sevenDaysBefore = System.currentTimeMillis() - 7 * 24 * 3600 * 1000;
         // Rows are removed only once their valid time is more than seven days past: 7 * 24 * 3600
         // * 1000 = 604800000 ms, which still fits in an int.
-        helper.f(MessageBoxCouponDB.class, h_2.c("validTime", "<", sevenDaysBefore));
+        helper.delete(MessageBoxCouponDB.class, WhereBuilder.b("validTime", "<", sevenDaysBefore));
     }
 
     /**
      * 查询最新有效的消息盒子消息
      */
-    public static MessageBoxCouponDB queryLatestValidCoupon(a_2 helper) throws b_2 {
+    public static MessageBoxCouponDB queryLatestValidCoupon(DbUtils helper) throws DbException {
         // A null helper returns null instead of throwing.
         if (helper != null) {
             //得到7天之前的消息
             long sevenDaysBefore = System.currentTimeMillis() - 7 * 24 * 3600 * 1000;
-            e_2 queryBuilder = e_2.b(MessageBoxCouponDB.class);
+            Selector queryBuilder = Selector.from(MessageBoxCouponDB.class);
             // Sorts by send time with the flag set, then takes a single row as the latest coupon.
-            queryBuilder.e("sendTime", true);
-            queryBuilder.f("isDelete", "=", "0");
+            queryBuilder.orderBy("sendTime", true);
+            queryBuilder.where("isDelete", "=", "0");
             // The same seven-day window used by the cleanup, so a coupon up to seven days past its
             // valid time still counts.
-            queryBuilder.a("validTime", ">", sevenDaysBefore);
-            return (MessageBoxCouponDB) helper.p(queryBuilder);
+            queryBuilder.and("validTime", ">", sevenDaysBefore);
+            return (MessageBoxCouponDB) helper.findFirst(queryBuilder);
         }
         return null;
     }
@@ -119,36 +119,36 @@ public final class MessageBoxCouponRepo {
     /**
      * 标记消息已读
      */
-    public static void markAllRead(a_2 helper) throws Exception {
+    public static void markAllRead(DbUtils helper) throws Exception {
         // Loads every coupon, read or not, marks them all read, then writes the whole list back in
         // one call.
-        List<MessageBoxCouponDB> mMessageBoxCoupons = helper.o(MessageBoxCouponDB.class);
+        List<MessageBoxCouponDB> mMessageBoxCoupons = helper.findAll(MessageBoxCouponDB.class);
         for (MessageBoxCouponDB messageBox : mMessageBoxCoupons) {
             messageBox.setReadStatus(true);
         }
-        helper.z(mMessageBoxCoupons);
+        helper.saveOrUpdateAll(mMessageBoxCoupons);
     }
 
     /**
      * 查询数据库中有效信息
      */
-    public static List<MessageBoxCouponDB> queryAllValidCoupons(a_2 helper) throws Exception {
+    public static List<MessageBoxCouponDB> queryAllValidCoupons(DbUtils helper) throws Exception {
         //得到7天之前的消息,isDelete=0
-        e_2 queryBuilder = e_2.b(MessageBoxCouponDB.class);
+        Selector queryBuilder = Selector.from(MessageBoxCouponDB.class);
         // Soft-deleted rows (isDelete other than 0) are left out.
-        queryBuilder.f("isDelete", "=", "0");
+        queryBuilder.where("isDelete", "=", "0");
         long sevenDaysBefore = System.currentTimeMillis() - 7 * 24 * 3600 * 1000;
-        queryBuilder.a("validTime", ">", sevenDaysBefore);
-        queryBuilder.e("sendTime", true);
+        queryBuilder.and("validTime", ">", sevenDaysBefore);
+        queryBuilder.orderBy("sendTime", true);
         // Returns the coupons within the seven-day window, ordered by send time.
-        return helper.n(queryBuilder);
+        return helper.findAll(queryBuilder);
     }
 
     /**
      * Returns at once; the work runs on the shared executor, so callers cannot tell when the save
      * has finished.
      */
-    public static void saveCouponsAsync(a_2 helper, List<MessageBoxCouponDB> coupons) throws Exception {
+    public static void saveCouponsAsync(DbUtils helper, List<MessageBoxCouponDB> coupons) throws Exception {
         //异步操作，1 删除过期消息盒子信息。 2 保存新的消息盒子
         ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
@@ -158,9 +158,9 @@ public final class MessageBoxCouponRepo {
                     // coupons are never removed by this pass.
                     deleteExpiredCoupons(helper);
                     if (coupons != null) {
-                        helper.v(coupons);
+                        helper.saveAll(coupons);
                     }
-                } catch (b_2 e) {
+                } catch (DbException e) {
                     // Storage failures are only printed; they never reach the caller.
                     e.printStackTrace();
                 }

@@ -1,10 +1,9 @@
 package com.zaltavan.module.messagebox;
 
+import com.lidroid.xutils.DbUtils;
 import com.zaltavan.api.vo.MessageGroup;
 
 import java.util.List;
-
-import e.k.a.a_2;
 
 /**
  * Unread count of the coupon-reminder group, taken from the coupons kept on the device.
@@ -18,7 +17,7 @@ public final class UnreadCounter {
      * Sets the group's unread count to the number of valid local coupons not yet read; the count
      * stays as it was when the table can't be read.
      */
-    public static void updateGroupUnreadCount(MessageGroup group, a_2 helper) {
+    public static void updateGroupUnreadCount(MessageGroup group, DbUtils helper) {
         if (group == null || helper == null) {
             return;
         }
@@ -41,7 +40,7 @@ public final class UnreadCounter {
     /**
      * Number of valid local coupons not yet read; -1 when the table can't be read.
      */
-    public static int getUnreadCouponCount(a_2 helper) {
+    public static int getUnreadCouponCount(DbUtils helper) {
         if (helper == null) {
             return -1;
         }

@@ -81,7 +81,7 @@ public class CheckNotifyService extends Service {
 					}
 					// The items are saved before the notification is shown, so a failure to show
 					// it still counts them as sent.
-					database.a(dueList);
+					database.saveOrUpdateAll(dueList);
 					showNotification(dueList, notifyId);
 					playAnimation();
 				}
