@@ -141,12 +141,12 @@ public class ABTestHomeActivity extends MainActivity {
                         if(messageGroup!=null&& messageGroup.discountMessages!=null&& messageGroup.discountMessages.size()!=0){
                             List<MessageBoxCouponDB> m=MessageBoxCouponRepo.convertMessages(messageGroup.getDiscountMessages());
                             try {
-                                MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
+                                MessageBoxCouponRepo.saveCouponsAsync(dbUtils, m);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         }
-                        int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                        int unReadDiscount = UnreadCounter.getUnreadCouponCount(dbUtils);
                         // A value of -1 from the coupon counter means no usable count. That group
                         // then adds nothing to the total.
                         if (unReadDiscount ==-1){
@@ -165,7 +165,7 @@ public class ABTestHomeActivity extends MainActivity {
                     }
 
                     if (k == dataList.size()-1){
-                        int unRead = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                        int unRead = UnreadCounter.getUnreadCouponCount(dbUtils);
                         if (unRead > 0){
                             unreadMsgCount += unRead;
                         }
@@ -209,19 +209,19 @@ public class ABTestHomeActivity extends MainActivity {
                             try {
                                 if (pendingMessage.getMessageList() != null && pendingMessage.getMessageList().size() != 0) {
                                     List<MessageBoxCouponDB> m = MessageBoxCouponRepo.convertMessages(pendingMessage.getMessageList());
-                                    MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
+                                    MessageBoxCouponRepo.saveCouponsAsync(dbUtils, m);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                             // The badge count is derived from the unread coupon count after this
                             // batch has been saved.
-                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(sdkConfig));
+                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(dbUtils));
                             setMessageBadge(badCount);
                         }else{
                             // With an empty list, the raw unread coupon count is shown as it
                             // stands, without going through getBadgeCount.
-                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(dbUtils);
                             setMessageBadge(unReadDiscount);
                         }
                     }else{
@@ -458,15 +458,15 @@ public class ABTestHomeActivity extends MainActivity {
                             try {
                                 if (pendingMessage.getMessageList() != null && pendingMessage.getMessageList().size() != 0) {
                                     List<MessageBoxCouponDB> m = MessageBoxCouponRepo.convertMessages(pendingMessage.getMessageList());
-                                    MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, m);
+                                    MessageBoxCouponRepo.saveCouponsAsync(dbUtils, m);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(sdkConfig));
+                            int badCount=UnreadCounter.getBadgeCount(UnreadCounter.getUnreadCouponCount(dbUtils));
                             setMessageBadge(badCount);
                         }else{
-                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                            int unReadDiscount = UnreadCounter.getUnreadCouponCount(dbUtils);
                             setMessageBadge(unReadDiscount);
                         }
                     }else{

@@ -883,12 +883,12 @@ public class HomeActivity extends AbsHomeActivity {
                 if (discountMessages != null && discountMessages.size() != 0) {
                     List<MessageBoxCouponDB> couponDBData = MessageBoxCouponRepo.convertMessages(group.getDiscountMessages());
                     try {
-                        MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, couponDBData);
+                        MessageBoxCouponRepo.saveCouponsAsync(dbUtils, couponDBData);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }
-                unread = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                unread = UnreadCounter.getUnreadCouponCount(dbUtils);
                 if (unread == -1) {
                     continue;
                 }
@@ -911,7 +911,7 @@ public class HomeActivity extends AbsHomeActivity {
             // total of 9 before capCount.
             if (i == messageGroups.size() - 1) {
                 Logger.debug("返回数据中没有消息盒子类型---重新组装");
-                int localUnread = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                int localUnread = UnreadCounter.getUnreadCouponCount(dbUtils);
                 if (localUnread > 0) {
                     unreadTotal += localUnread;
                 }
@@ -1079,12 +1079,12 @@ public class HomeActivity extends AbsHomeActivity {
                         try {
                             if (messageBoxResult.getMessageList() != null && messageBoxResult.getMessageList().size() != 0){
                                 List<MessageBoxCouponDB> couponDBData = MessageBoxCouponRepo.convertMessages(messageBoxResult.getMessageList());
-                                MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, couponDBData);
+                                MessageBoxCouponRepo.saveCouponsAsync(dbUtils, couponDBData);
                             }
                         }catch (Exception e){
                             e.printStackTrace();
                         }
-                        messageTotal = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                        messageTotal = UnreadCounter.getUnreadCouponCount(dbUtils);
                         int temp = UnreadCounter.getBadgeCount(messageTotal);
                         if (temp > 0) {
                             messageBoxRedDot.setText(String.valueOf(temp));
@@ -1093,7 +1093,7 @@ public class HomeActivity extends AbsHomeActivity {
                         }
 
                     } else {
-                        int messageTotal = UnreadCounter.getUnreadCouponCount(sdkConfig);
+                        int messageTotal = UnreadCounter.getUnreadCouponCount(dbUtils);
                         if (messageTotal > 0) {
                             messageBoxRedDot.setVisibility(View.VISIBLE);
                             messageBoxRedDot.setText(String.valueOf(UnreadCounter.getBadgeCount(messageTotal)));

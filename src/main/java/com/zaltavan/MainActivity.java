@@ -140,7 +140,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected boolean finishToHome = false;
     protected TextView cartNumView;
     protected BaseDialog currentDialog;
-    protected DbUtils sdkConfig;
+    protected DbUtils dbUtils;
     public LinearLayout footerView;
     private Context hostContext;
     private LinearLayout floatDialogLayout;
@@ -819,7 +819,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<DbUtils>() {
             @Override
             public void accept(DbUtils databaseHelper) throws Throwable {
-                MainActivity.this.sdkConfig = databaseHelper;
+                MainActivity.this.dbUtils = databaseHelper;
             }
         });
     }

@@ -118,7 +118,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
             // valid local coupon is shown as an already-read group with the unread count hidden.
             if (latestMessage == null) {
                 try {
-                    MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(sdkConfig);
+                    MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
                     if (localGroup != null) {
                         messageGroup = new MessageGroup();
                         messageGroup.messageType = "3";
@@ -154,7 +154,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
             }
             // The unread count is refreshed only when a coupon group was actually added.
             if (messageGroup != null) {
-                UnreadCounter.updateGroupUnreadCount(messageGroup, sdkConfig);
+                UnreadCounter.updateGroupUnreadCount(messageGroup, dbUtils);
             }
 
         } else {
@@ -170,7 +170,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                         // latest local coupon; if there is none, the row gets an empty Message
                         // rather than a null one.
                         try {
-                            MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(sdkConfig);
+                            MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
                             Message message = new Message();
                             if (localGroup != null) {
                                 message.content = localGroup.getContent();
@@ -190,7 +190,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                         messageAdapter.setShowUnreadCount(true);
                     }
                     messageGroups.add(messageGroup);
-                    UnreadCounter.updateGroupUnreadCount(messageGroup, sdkConfig);
+                    UnreadCounter.updateGroupUnreadCount(messageGroup, dbUtils);
                 } else if ("7".equals(messageType)) {
                     if (messageGroup.discountMessages == null || messageGroup.discountMessages.size() == 0) {
                         //服务端未下发discountMessages时不设置首条消息
@@ -280,7 +280,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                     Logger.debug("返回数据中没有消息盒子类型---重新组装");
                     couponGroupEnabled = true;
                     try {
-                        MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(sdkConfig);
+                        MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
                         if (localGroup != null) {
                             MessageGroup messageGroup = new MessageGroup();
                             Message message = new Message();
@@ -291,7 +291,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                             messageGroup.firstMessage = message;
                             messageGroups.add(messageGroup);
                             messageAdapter.setShowUnreadCount(false);
-                            UnreadCounter.updateGroupUnreadCount(messageGroup, sdkConfig);
+                            UnreadCounter.updateGroupUnreadCount(messageGroup, dbUtils);
                         }
                     } catch (DbException e) {
                         e.printStackTrace();
@@ -449,7 +449,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
             //优惠删除，删除本地表记录
             try {
                 Logger.debug("本地优惠推荐信息分组 删除");
-                MessageBoxCouponRepo.clearAllCoupons(sdkConfig);
+                MessageBoxCouponRepo.clearAllCoupons(dbUtils);
                 if (messageGroups != null && messageGroups.size() > 0) {
                     messageGroups.clear();
                     if (messageAdapter != null) {
@@ -486,7 +486,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                                                            // show the group again.
                                                            if ("3".equals(messageType)) {
                                                                try {
-                                                                   MessageBoxCouponRepo.clearAllCoupons(sdkConfig);
+                                                                   MessageBoxCouponRepo.clearAllCoupons(dbUtils);
                                                                } catch (Exception e) {
                                                                    e.printStackTrace();
                                                                }
@@ -574,7 +574,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                     List<MessageBoxCouponDB> discountCoupons = MessageBoxCouponRepo
                             .convertMessages(group.getDiscountMessages());
                     try {
-                        MessageBoxCouponRepo.saveCouponsAsync(sdkConfig, discountCoupons);
+                        MessageBoxCouponRepo.saveCouponsAsync(dbUtils, discountCoupons);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -141,7 +141,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
 
     private void loadCouponsFromDb() {
         try {
-            final List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(sdkConfig);
+            final List<MessageBoxCouponDB> queried = MessageBoxCouponRepo.queryAllValidCoupons(dbUtils);
             // Rows are appended, not replaced. Each call to loadLocalData adds all valid coupons
             // again to the list the adapter holds.
             if (queried != null) {
@@ -489,7 +489,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                 // Coupons are deleted from the local database right away, with no server call. The
                 // database row goes first, so a failure leaves the list unchanged and shows the
                 // failure toast.
-                MessageBoxCouponRepo.deleteCouponById(sdkConfig, couponList.get(clickIndex).getMessageId());
+                MessageBoxCouponRepo.deleteCouponById(dbUtils, couponList.get(clickIndex).getMessageId());
                 couponList.remove(clickIndex);
                 if (couponList.size() == 0) {
                     showEmptyView();
@@ -667,7 +667,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                     // sends a value instead of the first-run default.
                     prefs.edit().putString("message_box_date_key", time).commit();
                     try {
-                        MessageBoxCouponRepo.markAllRead(sdkConfig);
+                        MessageBoxCouponRepo.markAllRead(dbUtils);
                         List<Message> list = messageList.getMessageList();
                         // If getMessageList() returns null, this loop throws before the null check
                         // below. The catch then skips the save, but loadLocalData still runs after
@@ -677,7 +677,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
                         }
                         if (messageList.getMessageList() != null
                                 && messageList.getMessageList().size() != 0) {
-                            MessageBoxCouponRepo.saveCouponsAsync(sdkConfig,
+                            MessageBoxCouponRepo.saveCouponsAsync(dbUtils,
                                     MessageBoxCouponRepo.convertMessages(list));
                         }
                     } catch (Exception ex) {

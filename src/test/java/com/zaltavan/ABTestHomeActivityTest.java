@@ -32,7 +32,7 @@ public class ABTestHomeActivityTest {
         assertEquals("yyw:///homepage", next.getDataString());
         assertTrue(activity.isFinishing());
         // the screen's settings database, opened on a worker thread, is handed back to the main thread
-        await(() -> activity.sdkConfig != null);
+        await(() -> activity.dbUtils != null);
     }
 
     /** Runs the main looper until done holds: the database is opened on a thread of its own. */

@@ -74,7 +74,7 @@ public class CategoryTreeJobTest {
         assertEquals("yaowang://product_list/", products.getDataString());
         assertEquals("catalogId=122", products.getStringExtra("condition"));
         // both screens' settings stores, which they open off the main thread, are in as well
-        await(() -> second.sdkConfig != null && thirdScreen.sdkConfig != null);
+        await(() -> second.dbUtils != null && thirdScreen.dbUtils != null);
     }
 
     private static String name(ListView list, int position) {

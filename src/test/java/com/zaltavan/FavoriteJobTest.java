@@ -69,7 +69,7 @@ public class FavoriteJobTest {
         assertEquals("Vitamin B complex 60 pcs", ((TextView) row.findViewById(R.id.favorite_item_name)).getText().toString());
         assertEquals("¥35.0", ((TextView) row.findViewById(R.id.favorite_item_price)).getText().toString());
         // the screen's settings store, which it opens off the main thread, is in as well
-        await(() -> activity.sdkConfig != null);
+        await(() -> activity.dbUtils != null);
     }
 
     @Test

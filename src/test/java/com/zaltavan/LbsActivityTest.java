@@ -71,7 +71,7 @@ public class LbsActivityTest {
         Intent route = shadowOf(lbs).getNextStartedActivity();
         RoutePlanActivity plan = Robolectric.buildActivity(RoutePlanActivity.class, route).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        await(() -> plan.sdkConfig != null);
+        await(() -> plan.dbUtils != null);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View view = panel.getContentView();
         assertEquals("康宁大药房(人民广场店)", text(view, R.id.destination_name));
@@ -118,7 +118,7 @@ public class LbsActivityTest {
         LbsActivity lbs = Robolectric.buildActivity(LbsActivity.class, nearby).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // each screen opens its message database on an IO thread as it starts and keeps it once opened
-        await(() -> catalog.sdkConfig != null && lbs.sdkConfig != null);
+        await(() -> catalog.dbUtils != null && lbs.dbUtils != null);
         return lbs;
     }
 

@@ -91,7 +91,7 @@ public class MessageBoxJobTest {
         // the box reads the kept coupon through its message database, which the screen opens on an IO
         // thread as it is created; a list built before it is open has no coupon group
         ActivityController<MessageBoxActivity> screen = Robolectric.buildActivity(MessageBoxActivity.class).create();
-        await(() -> screen.get().sdkConfig != null);
+        await(() -> screen.get().dbUtils != null);
         screen.start().postCreate(null).resume().visible();
         ListView list = screen.get().findViewById(R.id.message_box_list);
         await(() -> list.getAdapter().getCount() > 0);

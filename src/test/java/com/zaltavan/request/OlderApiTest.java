@@ -115,7 +115,7 @@ public class OlderApiTest {
         assertEquals("https://m.shop.example/coupon/paysuccess.html",
                 shadowOf(screen).getNextStartedActivity().getStringExtra("condition"));
         // the screen opens its message database on an IO thread as it starts and keeps it once opened
-        java.lang.reflect.Field database = com.zaltavan.MainActivity.class.getDeclaredField("sdkConfig");
+        java.lang.reflect.Field database = com.zaltavan.MainActivity.class.getDeclaredField("dbUtils");
         database.setAccessible(true);
         await(() -> {
             try {
