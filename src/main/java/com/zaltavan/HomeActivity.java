@@ -34,6 +34,8 @@ import com.calsario.AbTestStatistics;
 import com.calsario.StatisticsConfig;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 import com.tencent.bugly.beta.Beta;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.api.vo.ButtonCMSVO;
@@ -187,7 +189,7 @@ public class HomeActivity extends AbsHomeActivity {
 
     private PullToRefreshScrollView pullRefreshScrollView;
     // 加载提示语对象
-    private e.i.a.c.c_2 loadingManager;
+    private LoadService loadingManager;
     private ArrayList<CategoryVO> categoryList;
     private RecyclerView feedRecycler;
     FeedAdapter feedAdapter;
@@ -352,7 +354,7 @@ public class HomeActivity extends AbsHomeActivity {
         return titleRoot;
     }
 
-    public e.i.a.c.c_2 getLoadingManager() {
+    public LoadService getLoadingManager() {
         return loadingManager;
     }
 
@@ -600,14 +602,14 @@ public class HomeActivity extends AbsHomeActivity {
         homeNavText = (TextView) findViewById(R.id.navigation_home_tv);
 
         homeNavButton.setOnClickListener(this);
-        loadingManager = e.i.a.c.d_2.b().a(pullRefreshScrollView, new e.i.a.b.a_2.b_2() {
+        loadingManager = LoadSir.getDefault().register(pullRefreshScrollView, new com.kingja.loadsir.callback.Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
                 refreshBottomLayer();
 
             }
         });
-        loadingManager.a();
+        loadingManager.showSuccess();
         restoreBottomFloors();
         setupScrollListener();
         setupSignInEntrance();

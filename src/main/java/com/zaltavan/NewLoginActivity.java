@@ -24,6 +24,9 @@ import androidx.annotation.NonNull;
 import com.blankj.utilcode.util.SpanUtils;
 import com.zenlavel.android.net.ApiListener;
 import com.google.gson.Gson;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.tencent.bugly.crashreport.BuglyLog;
 import com.tencent.bugly.crashreport.CrashReport;
@@ -114,7 +117,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     private int verifySwitchStatus = 0;
     private View codeLine;
     private View secondLine;
-    private e.j.a.c.c_2 stateLayout;
+    private LoadService stateLayout;
     private com.geetest.sdk.Bind.c_2 geetestBind;
     private Gt3CaptchaHelper geetestHelper;
     private boolean geetestFlag;
@@ -468,14 +471,14 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         spanUtils.setClickSpan(-11175941, false, view -> openPrivacyPolicy(view));
         spanUtils.create();
 
-        stateLayout = e.j.a.c.d_2.c().e(rootLayout, new e.j.a.b.a_2.b_2() {
+        stateLayout = LoadSir.getDefault().register(rootLayout, new Callback.OnReloadListener() {
             @Override
             public void onReload(View v) {
                 requestVerifySwitch();
             }
         });
         // The state layout is reset once at setup, before the first check-switch request.
-        stateLayout.c();
+        stateLayout.showSuccess();
     }
 
     // USER_ACTION overrides userAction only when it is present; -1 means it is absent.
@@ -686,7 +689,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 hideLoading();
                 // The state layout is reset on every successful response, before the status code
                 // is checked.
-                stateLayout.c();
+                stateLayout.showSuccess();
                 if (!TextUtils.isEmpty(verifySwitch.getStatuscode()) && verifySwitch.getStatuscode().equals("200")) {
                     if (verifySwitch.getData() != null) {
                         int verifySwitchStatus = verifySwitch.getData().getVerifySwitchStatus();
@@ -727,7 +730,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 // whose reload call repeats this request. A normal entry closes the screen
                 // instead.
                 if (switchFlag) {
-                    stateLayout.b(AltWidget.class);
+                    stateLayout.showCallback(AltWidget.class);
                 } else {
                     finish();
                 }
@@ -746,7 +749,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         smsImageCodeLayout.setVisibility(View.GONE);
         smsImageCodeEdit.setText("");
         codeLine.setVisibility(View.GONE);
-        stateLayout.b(AltWidget.class);
+        stateLayout.showCallback(AltWidget.class);
     }
 
     // Reads switch_flag from extras. If it is true (the pre-login flow), the back title, the mode

@@ -5,7 +5,7 @@ package com.kingja.loadsir.core;
 import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.callback.SuccessCallback;
 
-public class LoadService<T> extends e.j.a.c.c_2 {
+public class LoadService<T> {
 
     private final LoadLayout loadLayout;
     private final Convertor<T> convertor;
@@ -15,12 +15,10 @@ public class LoadService<T> extends e.j.a.c.c_2 {
         this.loadLayout = loadLayout;
     }
 
-    @Override
     public void showSuccess() {
         loadLayout.showCallback(SuccessCallback.class);
     }
 
-    @Override
     public void showCallback(Class<? extends Callback> callback) {
         loadLayout.showCallback(callback);
     }

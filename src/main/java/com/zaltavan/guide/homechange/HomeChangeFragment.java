@@ -34,6 +34,9 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.gson.Gson;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
+import com.kingja.loadsir.callback.Callback;
+import com.kingja.loadsir.core.LoadService;
+import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.guide.ViewIds;
@@ -62,7 +65,6 @@ import com.zaltavan.service.DataService;
 import com.zaltavan.service.NavigationService;
 import com.zaltavan.util.DeviceInfo;
 
-import e.j.a.c.c_2;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 
@@ -100,7 +102,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
     private HomeDialogPresenter mHomeDialogPresenter;
     private int mMsgNum;
 
-    private c_2 loadService;
+    private LoadService loadService;
     private boolean isUpdateLoginSucc;
     private float rlSearchWidth = 0;
     private float searchOffset;
@@ -391,14 +393,14 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         recyclerView.addItemDecoration(new StaggeredSpaceDecoration(dpToPxApp(12.0f), dpToPxApp(12.0f), dpToPxApp(12.0f), dpToPxApp(12.0f)));
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(myAdapter);
-        loadService = e.j.a.c.d_2.c().e(recyclerView, new e.j.a.b.a_2.b_2() {
+        loadService = LoadSir.getDefault().register(recyclerView, new Callback.OnReloadListener() {
             @Override
             public void onReload(View view) {
                 mPresenter.getHomeChangeListDatas(true);
             }
         });
         // Shows the content state at once. The empty view appears only through showEmptyView.
-        loadService.c();
+        loadService.showSuccess();
     }
 
 
@@ -444,7 +446,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             }
 
             smartRefreshLayout.u();
-            loadService.c();
+            loadService.showSuccess();
         }
         // With no data, the layout state is already reset and the list keeps its current content.
         if (homeChangeVO == null) {
@@ -742,7 +744,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
 
     @Override
     public void showEmptyView() {
-        loadService.b(DefaultWidget.class);
+        loadService.showCallback(DefaultWidget.class);
     }
 
     /**

@@ -2,6 +2,8 @@ package com.zaltavan.library.base;
 
 import android.content.Context;
 
+import com.kingja.loadsir.callback.SuccessCallback;
+import com.kingja.loadsir.core.LoadSir;
 import com.zaltavan.library.widget.AltWidget;
 import com.zaltavan.library.widget.DefaultWidget;
 import com.zaltavan.library.widget.DismissBlockedWidget;
@@ -41,12 +43,12 @@ public class LibraryInitializer {
 
     private void init() {
         // The widgets are registered before the class and the build call.
-        e.j.a.c.d_2.a_2 builder = e.j.a.c.d_2.b();
-        builder.a(new AltWidget());
-        builder.a(new DefaultWidget());
-        builder.a(new DismissBlockedWidget());
-        builder.e(e.j.a.b.b_2.class);
-        builder.b();
+        LoadSir.Builder builder = LoadSir.beginBuilder();
+        builder.addCallback(new AltWidget());
+        builder.addCallback(new DefaultWidget());
+        builder.addCallback(new DismissBlockedWidget());
+        builder.setDefaultCallback(SuccessCallback.class);
+        builder.commit();
     }
 
     public void setContext(Context context) {
