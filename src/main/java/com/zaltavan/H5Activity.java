@@ -28,6 +28,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alibaba.fastjson.JSON;
 import com.zenlavel.android.core.GlobalUser;
 import com.zenlavel.android.net.ApiListener;
+import com.jaeger.library.StatusBarUtil;
 import com.sankuai.waimai.router.Router;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.sankuai.waimai.router.common.DefaultUriRequest;
@@ -323,7 +324,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onAddressSaved(int callbackId, String color, boolean isFinishCurrentActivity) {
-        e.i.a.b_2.d(this, Color.parseColor(color), 0);
+        StatusBarUtil.setColor(this, Color.parseColor(color), 0);
     }
 
     @Override

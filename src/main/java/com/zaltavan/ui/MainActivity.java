@@ -16,6 +16,7 @@ import androidx.lifecycle.Observer;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
+import com.jaeger.library.StatusBarUtil;
 import com.sankuai.waimai.router.annotation.RouterUri;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 import com.tencent.smtt.sdk.QbSdk;
@@ -106,8 +107,8 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
 
     @Override
     protected void initView() {
-        e.i.a.b_2.d(this, Color.parseColor("#FFFFFF"), 0);
-        e.i.a.b_2.f(this);
+        StatusBarUtil.setColor(this, Color.parseColor("#FFFFFF"), 0);
+        StatusBarUtil.setLightMode(this);
         binding.tab.setOnClick(this);
         // The observer is bound to this activity's lifecycle. Counts pushed from the notify
         // listener reach the tab only while the activity is at least started.

@@ -12,11 +12,10 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
+import com.jaeger.library.StatusBarUtil;
 import com.zaltavan.yywreactnative.RnHostView;
 import com.zaltavan.yywreactnative.RnLayoutIds;
 import com.zaltavan.yywreactnative.RnViewIds;
-
-import e.i.a.b_2;
 
 import javax.annotation.Nonnull;
 
@@ -67,9 +66,9 @@ public class UIModule extends ReactContextBaseJavaModule {
             @Override
             public void run() {
                 if(isLight){
-                    b_2.e(act);
+                    StatusBarUtil.setDarkMode(act);
                 }else{
-                    b_2.f(act);
+                    StatusBarUtil.setLightMode(act);
                 }
             }
         });
