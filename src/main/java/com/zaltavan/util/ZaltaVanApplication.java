@@ -34,6 +34,7 @@ import com.zenlavel.android.core.AppModule;
 import com.zenlavel.android.core.DaggerAppComponent;
 import com.google.gson.Gson;
 import com.calsario.AbTestStatistics;
+import com.meituan.android.walle.WalleChannelReader;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zaltavan.R;
 import com.zaltavan.SubjectActivity;
@@ -274,7 +275,7 @@ public class ZaltaVanApplication extends BaseApplication implements
         AppInfo.setDownloadImage(isDownLoad);
 
         try {
-            String channel = e.l.a.a.g_2.b(this,
+            String channel = WalleChannelReader.getChannel(this,
                     "yaowang_test");
             // Falls back to yaowang_test on null. If reading throws, no channel is set at all.
             if (channel == null) channel = "yaowang_test";

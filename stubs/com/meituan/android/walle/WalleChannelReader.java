@@ -1,8 +1,7 @@
-// Stand-in for Walle's WalleChannelReader (com.meituan.android.walle, not served by Maven Central),
-// under the minified name the code uses: b(context, default) reads the install channel that Walle
-// writes into the APK Signing Block (id 0x71777777, JSON with "channel"), or answers the default
-// when the APK has none.
-package e.l.a.a;
+// Stand-in for Walle's WalleChannelReader (com.meituan.android.walle, not served by Maven Central):
+// getChannel(context, default) reads the install channel that Walle writes into the APK Signing
+// Block (id 0x71777777, JSON with "channel"), or answers the default when the APK has none.
+package com.meituan.android.walle;
 
 import android.content.Context;
 
@@ -15,14 +14,13 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 
-public class g_2 {
+public class WalleChannelReader {
 
     private static final int CHANNEL_BLOCK_ID = 0x71777777;
     private static final long APK_SIG_BLOCK_MAGIC_HI = 0x3234206b636f6c42L;
     private static final long APK_SIG_BLOCK_MAGIC_LO = 0x20676953204b5041L;
 
-    /** getChannel(context, defaultChannel) */
-    public static String b(Context context, String defaultChannel) {
+    public static String getChannel(Context context, String defaultChannel) {
         String apk = context.getApplicationInfo() == null ? null : context.getApplicationInfo().sourceDir;
         if (apk == null || !new File(apk).isFile()) {
             return defaultChannel;
