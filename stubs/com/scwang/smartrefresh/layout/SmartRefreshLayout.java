@@ -3,7 +3,6 @@
  * content between a refresh header and a load-more footer. A refresh (autoRefresh, or a pull in the
  * real library) moves the header to Refreshing and asks the listener to refresh; finishing it
  * returns the header to None. Load more works the same way with the footer while it is enabled.
- * The setters keep the minified names the app's files call.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -17,14 +16,13 @@ import com.scwang.smartrefresh.layout.api.RefreshHeader;
 import com.scwang.smartrefresh.layout.api.RefreshKernel;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.h.e_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-public class SmartRefreshLayout extends LinearLayout implements i_2 {
+public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
 
     private RefreshHeader header;
     private RefreshFooter footer;
-    private e_2 listener;
+    private OnRefreshLoadMoreListener listener;
     private RefreshState state = RefreshState.None;
     private boolean enableLoadMore = true;
     private boolean enableAutoLoadMore = true;
@@ -42,8 +40,7 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         setOrientation(VERTICAL);
     }
 
-    /** setRefreshHeader */
-    public SmartRefreshLayout P(RefreshHeader header) {
+    public SmartRefreshLayout setRefreshHeader(RefreshHeader header) {
         if (this.header != null) {
             removeView(this.header.getView());
         }
@@ -58,8 +55,7 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         return this;
     }
 
-    /** setRefreshFooter */
-    public SmartRefreshLayout N(RefreshFooter footer) {
+    public SmartRefreshLayout setRefreshFooter(RefreshFooter footer) {
         if (this.footer != null) {
             removeView(this.footer.getView());
         }
@@ -68,51 +64,44 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         return this;
     }
 
-    /** setOnRefreshLoadMoreListener */
-    public SmartRefreshLayout M(e_2 listener) {
+    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
         this.listener = listener;
         return this;
     }
 
-    /** setDragRate */
-    public SmartRefreshLayout K(float rate) {
+    public SmartRefreshLayout setDragRate(float rate) {
         dragRate = rate;
         return this;
     }
 
-    /** setFooterMaxDragRate */
-    public SmartRefreshLayout I(float rate) {
+    public SmartRefreshLayout setFooterMaxDragRate(float rate) {
         footerMaxDragRate = rate;
         return this;
     }
 
-    /** setHeaderMaxDragRate, as a height in dp here */
-    public SmartRefreshLayout J(float height) {
+    /** Taken as a height in dp here. */
+    public SmartRefreshLayout setHeaderMaxDragRate(float height) {
         headerMaxDragHeight = height;
         return this;
     }
 
-    /** setEnableAutoLoadMore */
-    public SmartRefreshLayout G(boolean enabled) {
+    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
         enableAutoLoadMore = enabled;
         return this;
     }
 
-    /** setEnableScrollContentWhenLoaded */
-    public SmartRefreshLayout H(boolean enabled) {
+    public SmartRefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
         enableScrollContentWhenLoaded = enabled;
         return this;
     }
 
-    /** setEnableNestedScroll */
     @Override
-    public SmartRefreshLayout a(boolean enabled) {
+    public SmartRefreshLayout setEnableNestedScroll(boolean enabled) {
         setNestedScrollingEnabled(enabled);
         return this;
     }
 
-    /** setEnableLoadMore */
-    public SmartRefreshLayout F(boolean enabled) {
+    public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         if (footer != null) {
             footer.getView().setVisibility(enabled ? VISIBLE : GONE);
@@ -152,8 +141,7 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         return true;
     }
 
-    /** finishRefresh */
-    public SmartRefreshLayout u() {
+    public SmartRefreshLayout finishRefresh() {
         if (header != null) {
             header.onFinish(this, true);
         }
@@ -161,8 +149,7 @@ public class SmartRefreshLayout extends LinearLayout implements i_2 {
         return this;
     }
 
-    /** finishLoadMore */
-    public SmartRefreshLayout p() {
+    public SmartRefreshLayout finishLoadMore() {
         if (footer != null) {
             footer.onFinish(this, true);
         }

@@ -10,18 +10,18 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.scwang.smartrefresh.layout.e.f_2;
-import com.scwang.smartrefresh.layout.e.h_2;
-import com.scwang.smartrefresh.layout.e.i_2;
-import com.scwang.smartrefresh.layout.f.b_2;
-import com.scwang.smartrefresh.layout.f.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.zaltavan.R;
 
 /**
  * 经典下拉刷新头部
  *
  */
-public class ClassicsHeader extends LinearLayout implements f_2 {
+public class ClassicsHeader extends LinearLayout implements RefreshHeader {
     private TextView mHeaderText;
 
     public ClassicsHeader(Context context) {
@@ -52,9 +52,9 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
     
     @NonNull
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         // The spinner style value is taken from the refresh library's own style constants.
-        return c_2.d;
+        return SpinnerStyle.FixedBehind;
     }
 
 	@Override
@@ -63,7 +63,7 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
 	}
 
 	@Override
-	public int onFinish(@NonNull i_2 layout,boolean success) {
+	public int onFinish(@NonNull RefreshLayout layout,boolean success) {
 		if (success)
 			mHeaderText.setText("刷新完成");
 		else
@@ -73,7 +73,7 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
 	}
     
 	@Override
-	public void onInitialized(@NonNull h_2 kernel, int height, int maxDragHeight) {}
+	public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {}
 
 	@Override
 	public boolean isSupportHorizontalDrag() {
@@ -84,10 +84,10 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
 	public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {}
 
 	@Override
-	public void onReleased(@NonNull i_2 layout, int height, int maxDragHeight) {}
+	public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {}
 
 	@Override
-    public void onStartAnimator(@NonNull i_2 layout, int height, int maxDragHeight) {}
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {}
 
 
 	@Override
@@ -96,7 +96,7 @@ public class ClassicsHeader extends LinearLayout implements f_2 {
 	}
 
 	@Override
-	public void onStateChanged(@NonNull i_2 refreshLayout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+	public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 		switch (newState) {
 			// The None state shares the pull text, so the header resets after a refresh finishes.
 			case None:

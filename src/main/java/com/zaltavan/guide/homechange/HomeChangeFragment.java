@@ -38,6 +38,8 @@ import com.kingja.loadsir.callback.Callback;
 import com.kingja.loadsir.core.LoadService;
 import com.kingja.loadsir.core.LoadSir;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 import com.zaltavan.guide.ViewIds;
 import com.zaltavan.guide.entity.CartNumEntity;
@@ -304,24 +306,24 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         ll_bt_search.setOnClickListener(this);
 
         homeChangeRefreshHeader = new HomeChangeRefreshHeader(getContext());
-        smartRefreshLayout.P(homeChangeRefreshHeader);
+        smartRefreshLayout.setRefreshHeader(homeChangeRefreshHeader);
 
-        smartRefreshLayout.K(0.6f);
+        smartRefreshLayout.setDragRate(0.6f);
         smartRefreshLayout.setNestedScrollingEnabled(true);  //启用嵌套滚动功能
-        smartRefreshLayout.N(new HomeChangeRefreshFooter(getContext()));
-        smartRefreshLayout.I(0.4f);
-        smartRefreshLayout.G(false);
-        smartRefreshLayout.H(true);
-        smartRefreshLayout.F(true);
-        smartRefreshLayout.J(190.0f);
-        smartRefreshLayout.M(new com.scwang.smartrefresh.layout.h.e_2() {
+        smartRefreshLayout.setRefreshFooter(new HomeChangeRefreshFooter(getContext()));
+        smartRefreshLayout.setFooterMaxDragRate(0.4f);
+        smartRefreshLayout.setEnableAutoLoadMore(false);
+        smartRefreshLayout.setEnableScrollContentWhenLoaded(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setHeaderMaxDragRate(190.0f);
+        smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(@androidx.annotation.NonNull com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
+            public void onLoadMore(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 mPresenter.getHomeChangeListDatas(false);
             }
 
             @Override
-            public void onRefresh(@androidx.annotation.NonNull com.scwang.smartrefresh.layout.e.i_2 refreshLayout) {
+            public void onRefresh(@androidx.annotation.NonNull RefreshLayout refreshLayout) {
                 refreshView();
             }
         });
@@ -436,16 +438,16 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         // load-more only when data arrived, ends the refresh and shows content. All of this
         // happens before the null check, so the layout never stays in a loading state.
         if (isLoadMore) {
-            smartRefreshLayout.p();
+            smartRefreshLayout.finishLoadMore();
         } else {
             clearData();
             if (homeChangeVO == null) {
-                smartRefreshLayout.F(false);
+                smartRefreshLayout.setEnableLoadMore(false);
             } else {
-                smartRefreshLayout.F(true);
+                smartRefreshLayout.setEnableLoadMore(true);
             }
 
-            smartRefreshLayout.u();
+            smartRefreshLayout.finishRefresh();
             loadService.showSuccess();
         }
         // With no data, the layout state is already reset and the list keeps its current content.
@@ -654,9 +656,9 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
         // Not a refresh means this is the last page of recommendations, so load-more is turned off
         // before the loading state ends.
         if (!isRefresh) {
-            smartRefreshLayout.F(false);
+            smartRefreshLayout.setEnableLoadMore(false);
         }
-        smartRefreshLayout.p();
+        smartRefreshLayout.finishLoadMore();
         if (homeActivities != null) {
             myAdapter.addData(homeActivities);
         }

@@ -84,7 +84,7 @@ public class HomeChangeRefreshHeader extends LinearLayout implements RefreshHead
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedBehind;
     }
 
     @Override

@@ -1,4 +1,4 @@
-package com.scwang.smartrefresh.layout.i;
+package com.scwang.smartrefresh.layout.util;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -6,18 +6,19 @@ import android.view.ViewGroup;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.scwang.smartrefresh.layout.e.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.listener.CoordinatorLayoutListener;
 
-public class a_2 {
+public class DesignUtil {
     /**
      * Only acts when content is a CoordinatorLayout, and hooks every direct AppBarLayout child so
-     * listener.h learns whether the bar is fully expanded or fully collapsed.
+     * listener.onCoordinatorUpdate learns whether the bar is fully expanded or fully collapsed.
      */
-    public static void a(View content, final h_2 refreshLayout,
-                         final com.scwang.smartrefresh.layout.h.a_2 listener) {
+    public static void checkCoordinatorLayout(View content, final RefreshKernel kernel,
+                         final CoordinatorLayoutListener listener) {
         try {
             if (content instanceof CoordinatorLayout) {
-                refreshLayout.e().a(false);
+                kernel.getRefreshLayout().setEnableNestedScroll(false);
                 ViewGroup parentview = (ViewGroup) content;
                 for (int i = parentview.getChildCount() - 1; i >= 0; i--) {
                     final View child = parentview.getChildAt(i);
@@ -29,7 +30,7 @@ public class a_2 {
                             @Override
                             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                                 // 是否完全展开, 是否完全折叠
-                                listener.h(verticalOffset>=0,verticalOffset+appBarLayout.getTotalScrollRange()<=0);
+                                listener.onCoordinatorUpdate(verticalOffset>=0,verticalOffset+appBarLayout.getTotalScrollRange()<=0);
                             }
                         });
                     }
