@@ -80,9 +80,9 @@ import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import k.a.a.b_2;
-import k.a.a.e_2;
-import k.a.a.f_2;
+import top.zibin.luban.CompressionPredicate;
+import top.zibin.luban.Luban;
+import top.zibin.luban.OnCompressListener;
 
 /**
  * 专题/H5浏览Activity，调用loadPage()加载页面。
@@ -628,16 +628,16 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
 
     private void compressAndUploadImage(File imageFile) {
         if (imageFile != null) {
-            e_2.b_2 builder = e_2.j(this);
-            builder.k(imageFile);
-            builder.i(600);
-            builder.h(new b_2() {
+            Luban.Builder builder = Luban.with(this);
+            builder.load(imageFile);
+            builder.ignoreBy(600);
+            builder.filter(new CompressionPredicate() {
                 @Override
-                public boolean a(String path) {
+                public boolean apply(String path) {
                     return !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"); // 过滤GIF
                 }
             });
-            builder.l(new f_2() {
+            builder.setCompressListener(new OnCompressListener() {
                 @Override
                 public void onSuccess(File file) {
                     uploadImage(file);
@@ -648,10 +648,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
                 }
 
                 @Override
-                public void a() {
+                public void onStart() {
                 }
             });
-            builder.j();
+            builder.launch();
         }
     }
 

@@ -1,9 +1,9 @@
-// Stand-in for Luban (top.zibin.luban, not served by Maven Central), the image compressor, under the
-// minified names the code uses: e_2.j(context) gives a builder b_2 (k: load, i: ignoreBy in KB,
-// h: filter, l: setCompressListener, j: launch). An image at or under the ignore size, or one the
-// filter refuses, is handed back as it is; a larger one is scaled down and saved as a JPEG in the
-// cache folder, on a worker thread, with the listener told on the main thread.
-package k.a.a;
+// Stand-in for Luban (top.zibin.luban, not served by Maven Central), the image compressor:
+// Luban.with(context) gives a Builder (load, ignoreBy in KB, filter, setCompressListener, launch).
+// An image at or under the ignore size, or one the filter refuses, is handed back as it is; a larger
+// one is scaled down and saved as a JPEG in the cache folder, on a worker thread, with the listener
+// told on the main thread.
+package top.zibin.luban;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -16,17 +16,16 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-public class e_2 {
+public class Luban {
 
     private final Context context;
 
-    private e_2(Context context) {
+    private Luban(Context context) {
         this.context = context.getApplicationContext();
     }
 
-    /** Luban.with(context) */
-    public static b_2 j(Context context) {
-        return new b_2(new e_2(context));
+    public static Builder with(Context context) {
+        return new Builder(new Luban(context));
     }
 
     private File compress(File file, int ignoreSizeKb) throws IOException {
@@ -80,52 +79,47 @@ public class e_2 {
         return (int) Math.ceil(longSide / (1280.0 / scale));
     }
 
-    public static class b_2 {
-        private final e_2 luban;
+    public static class Builder {
+        private final Luban luban;
         private final Handler mainHandler = new Handler(Looper.getMainLooper());
         private File file;
         private int ignoreSizeKb = 100;
-        private k.a.a.b_2 predicate;
-        private f_2 listener;
+        private CompressionPredicate predicate;
+        private OnCompressListener listener;
 
-        b_2(e_2 luban) {
+        Builder(Luban luban) {
             this.luban = luban;
         }
 
-        /** load(file) */
-        public b_2 k(File file) {
+        public Builder load(File file) {
             this.file = file;
             return this;
         }
 
-        /** ignoreBy(sizeKb) */
-        public b_2 i(int sizeKb) {
+        public Builder ignoreBy(int sizeKb) {
             this.ignoreSizeKb = sizeKb;
             return this;
         }
 
-        /** filter(predicate) */
-        public b_2 h(k.a.a.b_2 predicate) {
+        public Builder filter(CompressionPredicate predicate) {
             this.predicate = predicate;
             return this;
         }
 
-        /** setCompressListener(listener) */
-        public b_2 l(f_2 listener) {
+        public Builder setCompressListener(OnCompressListener listener) {
             this.listener = listener;
             return this;
         }
 
-        /** launch() */
-        public void j() {
+        public void launch() {
             final File source = file;
-            final f_2 callback = listener;
+            final OnCompressListener callback = listener;
             if (callback != null) {
-                callback.a();
+                callback.onStart();
             }
             new Thread(() -> {
                 try {
-                    File result = predicate != null && !predicate.a(source.getAbsolutePath())
+                    File result = predicate != null && !predicate.apply(source.getAbsolutePath())
                             ? source : luban.compress(source, ignoreSizeKb);
                     if (callback != null) {
                         mainHandler.post(() -> callback.onSuccess(result));
