@@ -1,4 +1,4 @@
-// Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect: minified here as e.s.a), which can't be
+// Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect), which can't be
 // had here: no QQ app is installed, so sign-in and sharing end in onError and no token is ever issued.
 package com.tencent.tauth;
 
@@ -7,22 +7,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import e.s.a.c.e_2;
+import com.tencent.connect.auth.QQToken;
 
 public class Tencent {
-    private final e_2 token;
+    private final QQToken token;
 
     private Tencent(String appId) {
-        token = new e_2(appId);
+        token = new QQToken(appId);
     }
 
     public static Tencent createInstance(String appId, Context context) {
         return new Tencent(appId);
-    }
-
-    /** Minified name of {@link #createInstance}. */
-    public static Tencent b(String appId, Context context) {
-        return createInstance(appId, context);
     }
 
     public int login(Activity activity, String scope, IUiListener listener) {
@@ -34,18 +29,8 @@ public class Tencent {
         listener.onError(notInstalled());
     }
 
-    /** Minified name of {@link #shareToQQ}. */
-    public void k(Activity activity, Bundle params, IUiListener listener) {
-        shareToQQ(activity, params, listener);
-    }
-
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
         listener.onError(notInstalled());
-    }
-
-    /** Minified name of {@link #shareToQzone}. */
-    public void l(Activity activity, Bundle params, IUiListener listener) {
-        shareToQzone(activity, params, listener);
     }
 
     public void setOpenId(String openId) {
@@ -56,7 +41,7 @@ public class Tencent {
         token.setAccessToken(accessToken, expiresIn);
     }
 
-    public e_2 getQQToken() {
+    public QQToken getQQToken() {
         return token;
     }
 

@@ -22,6 +22,8 @@ import com.google.gson.Gson;
 import com.calsario.AbTestStatistics;
 import com.sankuai.waimai.router.Router;
 import com.tencent.bugly.crashreport.CrashReport;
+import com.tencent.connect.UserInfo;
+import com.tencent.connect.auth.QQToken;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -575,13 +577,13 @@ public abstract class UnionLoginActivity extends MainActivity {
           editor.putLong("qq_expires_in", System.currentTimeMillis() + (Long.parseLong(expiresIn) * 1000));
           editor.apply();
 
-          e.s.a.c.e_2 qqToken = tencentApi.getQQToken();
+          QQToken qqToken = tencentApi.getQQToken();
           qqAccessToken = accessToken;
 
           // 取出user信息
-          e.s.a.a_2 aq = new e.s.a.a_2(
+          UserInfo aq = new UserInfo(
               UnionLoginActivity.this.getApplicationContext(), qqToken);
-          aq.j(qqUserInfoListener);
+          aq.getUserInfo(qqUserInfoListener);
         } catch (JSONException e) {
           e.printStackTrace();
         }

@@ -244,7 +244,7 @@ public class ShareDialog extends Dialog {
                             qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
                             // The cast requires the dialog to have been created with an Activity
                             // context.
-                            qqTencent.k((Activity) context, params, new BaseUIListener());
+                            qqTencent.shareToQQ((Activity) context, params, new BaseUIListener());
                         }
                     } else {
                         com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级QQ到最新版");
@@ -264,7 +264,7 @@ public class ShareDialog extends Dialog {
                         params.putStringArrayList("imageUrl", imageUrls);
                         if (context != null) {
                             qqTencent = Tencent.createInstance("YOUR_QQ_APP_ID", context);
-                            qqTencent.l((Activity) context, params, new BaseUIListener());
+                            qqTencent.shareToQzone((Activity) context, params, new BaseUIListener());
                         }
                     } else {
                         com.blankj.utilcode.util.ToastUtils.showLong("请先安装或升级QQ到最新版");

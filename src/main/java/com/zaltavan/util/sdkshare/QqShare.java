@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import com.tencent.tauth.b_2;
 
 import java.util.ArrayList;
 
@@ -35,10 +35,10 @@ public class QqShare extends ShareTask2 {
 		params.putString("summary", getDescription());
 		params.putString("targetUrl", pageUrl);
 		params.putString("imageUrl", getUrl());
-		Tencent mTencent = Tencent.b("YOUR_QQ_APP_ID", getContext());
+		Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getContext());
 		// getContext() is cast to Activity, so the task must be built with an Activity context;
 		// ShareFragment passes getActivity().
-		mTencent.k((Activity) getContext(), params, new b_2() {
+		mTencent.shareToQQ((Activity) getContext(), params, new IUiListener() {
 			@Override
 			public void onComplete(Object response) {
 			}
@@ -66,9 +66,9 @@ public class QqShare extends ShareTask2 {
 		params.putString("summary", getDescription());
 		params.putString("targetUrl",pageUrl);
 		params.putStringArrayList("imageUrl", list);
-		mTencent = Tencent.b("YOUR_QQ_APP_ID",getContext());
-		mTencent.l((Activity) getContext(), params,
-				new b_2() {
+		mTencent = Tencent.createInstance("YOUR_QQ_APP_ID",getContext());
+		mTencent.shareToQzone((Activity) getContext(), params,
+				new IUiListener() {
 					@Override
 					public void onComplete(Object response) {
 					}

@@ -1,15 +1,15 @@
-// Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect: minified here as e.s.a), which can't be
+// Stand-in for the QQ connect SDK (com.tencent.tauth, com.tencent.connect), which can't be
 // had here: no QQ app is installed, so sign-in and sharing end in onError and no token is ever issued.
-package e.s.a.c;
+package com.tencent.connect.auth;
 
-/** QQToken of the QQ connect SDK, under its minified name: the app id, open id and access token. */
-public class e_2 {
+/** QQToken of the QQ connect SDK: the app id, open id and access token. */
+public class QQToken {
     private final String appId;
     private String openId;
     private String accessToken;
     private long expiresAt;
 
-    public e_2(String appId) {
+    public QQToken(String appId) {
         this.appId = appId;
     }
 
