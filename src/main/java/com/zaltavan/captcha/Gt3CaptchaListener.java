@@ -2,7 +2,7 @@ package com.zaltavan.captcha;
 
 import android.net.Uri;
 
-import com.example.sdk.GT3GeetestUtils;
+import com.geetest.sdk.GT3GeetestUtils;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.MainActivity;
 

@@ -1,6 +1,6 @@
-// Stand-in for the Geetest captcha SDK (com.geetest.sdk, minified names kept), which can't be had here: the captcha
-// service can't be reached, so the check ends in a dialog error and never passes.
-package com.example.sdk;
+// Stand-in for the Geetest captcha SDK (com.geetest.sdk), which can't be had here: the captcha service can't be
+// reached, so the check ends in a dialog error and never passes.
+package com.geetest.sdk;
 
 import android.content.Context;
 
