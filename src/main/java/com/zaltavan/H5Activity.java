@@ -1360,7 +1360,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @SuppressLint("CheckResult")
     @Override
     public void onCodeReceived(int callbackId, String url) {
-        com.tbruyelle.rxpermissions3.b_2 rxPermissions = new com.tbruyelle.rxpermissions3.b_2(this);
+        com.tbruyelle.rxpermissions3.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions3.RxPermissions(this);
         rxPermissions
                 .n("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(aBoolean -> saveImageAfterPermission(callbackId, url, aBoolean));
