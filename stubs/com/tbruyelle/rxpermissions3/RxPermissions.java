@@ -80,14 +80,4 @@ public class RxPermissions {
             return true;
         });
     }
-
-    /** isGranted(permission), as some files name it */
-    public boolean h(String permission) {
-        return isGranted(permission);
-    }
-
-    /** request(permissions), as some files name it */
-    public Observable<Boolean> n(String... permissions) {
-        return request(permissions);
-    }
 }

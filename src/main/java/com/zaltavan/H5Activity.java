@@ -1362,7 +1362,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     public void onCodeReceived(int callbackId, String url) {
         com.tbruyelle.rxpermissions3.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions3.RxPermissions(this);
         rxPermissions
-                .n("android.permission.WRITE_EXTERNAL_STORAGE")
+                .request("android.permission.WRITE_EXTERNAL_STORAGE")
                 .subscribe(aBoolean -> saveImageAfterPermission(callbackId, url, aBoolean));
     }
 

@@ -288,7 +288,7 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
         boolean twoDaysAgo = (System.currentTimeMillis() - lastTime) > 172800000L;
         // When permission is already granted, location starts at once and no dialog or timestamp
         // is recorded.
-        if (rxPermissions.h(Manifest.permission.ACCESS_COARSE_LOCATION)) {
+        if (rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION)) {
             locationManager.startLocation();
         } else if (twoDaysAgo) {
             RequestLocationDialog dialog = new RequestLocationDialog();
@@ -305,9 +305,9 @@ public class MainActivity extends DataBindingActivity<TabLayoutBinding, MainView
                     dialog.dismissAllowingStateLoss();
                     // Checked again because the permission may have been granted while the dialog
                     // was up.
-                    boolean permissionGranInHome =  rxPermissions.h(Manifest.permission.ACCESS_COARSE_LOCATION);
+                    boolean permissionGranInHome =  rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
                     if (!permissionGranInHome) {
-                        rxPermissions.n(Manifest.permission.ACCESS_COARSE_LOCATION)
+                        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION)
                                 .subscribe(granted -> {
                                             if (granted) {
                                                 locationManager.startLocation();

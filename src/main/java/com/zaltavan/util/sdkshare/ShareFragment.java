@@ -456,7 +456,7 @@ public class ShareFragment extends Fragment {
                         final ShareTask2 friendTask = task;
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
-                                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
@@ -489,7 +489,7 @@ public class ShareFragment extends Fragment {
                         final ShareTask2 zoneTask = task;
                         RxPermissions rxPermissions = new RxPermissions(getActivity());
                         rxPermissions
-                                .n(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 .subscribe(granted -> {
                                     if (!granted) {
                                         com.blankj.utilcode.util.ToastUtils.showShort("请在设置中打开相应权限");
