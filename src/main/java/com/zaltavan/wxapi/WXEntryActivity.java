@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import broadcast.local.support.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -291,7 +291,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Han
 					Intent intent = new Intent();
 					intent.setAction("com.zaltavan.wx");
 					intent.putExtra("code", authResp.code);
-					LocalBroadcaster.getInstance(this).sendBroadcast(intent);
+					LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 					finish();
 				} else {
 					this.code = authResp.code;
