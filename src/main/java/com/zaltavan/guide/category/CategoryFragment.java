@@ -22,7 +22,7 @@ import com.zaltavan.library.base.ReloadListener;
 
 import com.sankuai.waimai.router.common.DefaultUriRequest;
 import app.track.ClickTracker;
-import ext.ui.core.StatusBarHelper;
+import com.jaeger.library.StatusBarUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,8 +56,8 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
 
     @Override
     protected void initView(View view) {
-        StatusBarHelper.setStatusBarColor(getActivity(), Color.parseColor("#FFFFFFFF"),0);
-        StatusBarHelper.setLightMode(getActivity());
+        StatusBarUtil.setColor(getActivity(), Color.parseColor("#FFFFFFFF"),0);
+        StatusBarUtil.setLightMode(getActivity());
         // Search taps in the layout go to this handler through data binding.
         categoryHandler=new SearchClickHandler();
         binding.setCategory(categoryHandler);
