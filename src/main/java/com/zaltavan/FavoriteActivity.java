@@ -1,6 +1,5 @@
 package com.zaltavan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -57,7 +56,7 @@ public class FavoriteActivity extends MainActivity {
         initViews();
         showProgress();
         loadPage(currentPage);
-        com.push.core.PushHelper.report(this, com.push.core.PushHelper.buildParams((Context) this, "other", null));
+        com.j.stat.TrackAgent.send(this, com.j.stat.TrackAgent.createPageEvent(this, "other"));
     }
 
     protected boolean isLoginRequired() {

@@ -74,7 +74,7 @@ import com.zaltavan.library.log.CookieInfo;
 import com.zaltavan.net.image.ImageLoader2;
 import com.zaltavan.quickbuy.HomeClickTracker;
 import com.zaltavan.urlconfig.model.UrlVersionResult;
-import com.push.core.PushHelper;
+import com.j.stat.TrackAgent;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
 
                 showStartupDialogs();
 
-                PushHelper.report(this, PushHelper.buildParams(this, "other", null));
+                TrackAgent.send(this, TrackAgent.createPageEvent(this, "other"));
 
                 // The CMS bundle may hold either of two serialized types under "buttonCMS". Each
                 // type goes to its own handler, and any other type is ignored.
