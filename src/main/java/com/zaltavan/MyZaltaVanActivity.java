@@ -1,6 +1,5 @@
 package com.zaltavan;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -99,7 +98,7 @@ public class MyZaltaVanActivity extends ActivityWrapper {
             com.zaltavan.util.IntentFactory2.refreshLoginState(getApplicationContext());
         }
 
-        com.j.a.a_2.a(this, com.j.a.a_2.a((Context) this, "other", (HashMap) null));
+        com.j.stat.TrackAgent.send(this, com.j.stat.TrackAgent.createPageEvent(this, "other"));
 
         // The cached bundle may hold either of two CMS types under "buttonCMS"; any other type is
         // ignored.
