@@ -118,7 +118,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     private View codeLine;
     private View secondLine;
     private LoadService stateLayout;
-    private com.geetest.sdk.Bind.c_2 geetestBind;
+    private com.geetest.sdk.Bind.GT3GeetestUtilsBind geetestBind;
     private Gt3CaptchaHelper geetestHelper;
     private boolean geetestFlag;
     private JSONObject geetestJson;
@@ -490,8 +490,8 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     }
 
     private void requestGeetest() {
-        geetestBind.k(this, null);
-        geetestBind.h(false);
+        geetestBind.showLoadingDialog(this, null);
+        geetestBind.setDialogTouch(false);
 
         showLoading();
 
@@ -513,7 +513,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        geetestBind.f(jsonObject);
+                        geetestBind.gtSetApi1Json(jsonObject);
                         geetestHelper = new Gt3CaptchaHelper(geetestBind);
                         geetestHelper.startVerification(NewLoginActivity.this, "api1", "api2", null);
                         geetestHelper.setListener(new Gt3CaptchaHelper.ResultListener() {
@@ -794,10 +794,10 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
     }
 
     private void initGeetestBinder() {
-        geetestBind = new com.geetest.sdk.Bind.c_2(this);
+        geetestBind = new com.geetest.sdk.Bind.GT3GeetestUtilsBind(this);
         geetestBind.g(AppInfo.getCaptchaOption());
-        geetestBind.i(15 * 1000);
-        geetestBind.j(10 * 1000);
+        geetestBind.setTimeout(15 * 1000);
+        geetestBind.setWebviewTimeout(10 * 1000);
     }
 
 
@@ -1299,7 +1299,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
         // exception it throws on configuration change is ignored.
         if (geetestBind != null) {
             try {
-                geetestBind.b();
+                geetestBind.cancelAllTask();
             } catch (Exception e) {
 
             }
@@ -1327,7 +1327,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
             safeKeyboard.release();
         }
         if (geetestBind != null) {
-            geetestBind.a();
+            geetestBind.cancelUtils();
         }
         if (countdown != null) {
             countdown.dispose();

@@ -2,8 +2,8 @@ package com.zaltavan.captcha;
 
 import android.content.Context;
 
-import com.geetest.sdk.Bind.b_2;
-import com.geetest.sdk.Bind.c_2;
+import com.geetest.sdk.Bind.GT3GeetestBindListener;
+import com.geetest.sdk.Bind.GT3GeetestUtilsBind;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.ReportUtils;
 
@@ -16,18 +16,18 @@ import org.json.JSONObject;
  * Wraps one captcha session and forwards a successful dialog result to the listener as JSON.
  */
 public class Gt3CaptchaHelper {
-    private c_2 captcha;
+    private GT3GeetestUtilsBind captcha;
     private ResultListener listener;
 
-    public Gt3CaptchaHelper(c_2 captcha) {
+    public Gt3CaptchaHelper(GT3GeetestUtilsBind captcha) {
         this.captcha = captcha;
     }
 
     public void startVerification(Context context, String getJsonUrl, String validateUrl, String failbackUrl) {
-        captcha.c(context, getJsonUrl, validateUrl, failbackUrl, new b_2() {
+        captcha.getGeetest(context, getJsonUrl, validateUrl, failbackUrl, new GT3GeetestBindListener() {
 
             @Override
-            public Map<String, String> j() {
+            public Map<String, String> gt3SecondResult() {
                 Logger.infoTagged("GeeTest3Helper", "gt3SecondResult");
                 // Placeholder parameters sent with the second verification request.
                 Map<String, String> map = new HashMap();
@@ -36,7 +36,7 @@ public class Gt3CaptchaHelper {
             }
 
             @Override
-            public Map<String, String> a() {
+            public Map<String, String> gt3CaptchaApi1() {
                 Logger.infoTagged("GeeTest3Helper", "gt3CaptchaApi1");
                 Map<String, String> map = new HashMap();
                 // A millisecond timestamp is passed with the first API request, which keeps each
@@ -46,24 +46,24 @@ public class Gt3CaptchaHelper {
             }
 
             @Override
-            public boolean k() {
+            public boolean gt3SetIsCustom() {
                 Logger.infoTagged("GeeTest3Helper", "gt3SetIsCustom");
                 // Returning true selects the custom verification flow in the captcha library.
                 return true;
             }
 
             @Override
-            public void d() {
+            public void gt3DialogReady() {
                 Logger.infoTagged("GeeTest3Helper", "gt3DialogReady");
             }
 
             @Override
-            public void f(JSONObject jsonObject) {
+            public void gt3FirstResult(JSONObject jsonObject) {
                 Logger.infoTagged("GeeTest3Helper", "gt3FirstResult-->" + jsonObject);
             }
 
             @Override
-            public void g(JSONObject jsonObject) {
+            public void gt3GeetestStatisticsJson(JSONObject jsonObject) {
                 Logger.infoTagged("GeeTest3Helper", "gt3GeetestStatisticsJson-->" + jsonObject);
                 // Each statistics callback also sends a fixed report event, I0312 at position 0.
                 HashMap<String, String> map = new HashMap();
@@ -74,43 +74,43 @@ public class Gt3CaptchaHelper {
             }
 
             @Override
-            public void h(String s) {
+            public void gt3GetDialogResult(String s) {
                 Logger.infoTagged("GeeTest3Helper", "gt3GetDialogResult-->" + s);
             }
 
             @Override
-            public void b(int i) {
+            public void gt3CloseDialog(int i) {
                 Logger.infoTagged("GeeTest3Helper", "gt3CloseDialog-->num: " + i);
             }
 
             @Override
-            public void c(final String s) {
+            public void gt3DialogOnError(final String s) {
                 Logger.infoTagged("GeeTest3Helper", "gt3DialogOnError-->" + s);
             }
 
             @Override
-            public void i(boolean success, String result) {
+            public void gt3GetDialogResult(boolean success, String result) {
                 Logger.infoTagged("GeeTest3Helper", "gt3GetDialogResult-->status: " + success + "result: " + result);
                 if (success) {
                     try {
                         // Malformed JSON is caught and only printed, so neither the listener nor
-                        // the success close d() is called.
+                        // the success close gt3TestFinish() is called.
                         JSONObject res_json = new JSONObject(result);
                         if (listener != null) {
                             listener.onResult(res_json);
                         }
-                        captcha.d();
+                        captcha.gt3TestFinish();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
                     // A failed result closes the dialog through the failure path instead.
-                    captcha.e();
+                    captcha.gt3TestClose();
                 }
             }
 
             @Override
-            public void e(final String res) {
+            public void gt3DialogSuccessResult(final String res) {
                 Logger.infoTagged("GeeTest3Helper", "gt3DialogSuccessResult-->" + res);
             }
         });
