@@ -2,7 +2,7 @@ package app.gms.tasks;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.common.internal.z;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Task with a completion flag guarded by lock. It moves from incomplete to complete only once.
@@ -15,15 +15,15 @@ final class TaskImpl<TResult> extends Task<TResult> {
     private Exception exception;
 
     /**
-     * Throws via z.g when the task is complete, so the plain setters fail on a second call.
+     * Throws via Preconditions.checkState when the task is complete, so the plain setters fail on a second call.
      */
     private final void checkNotComplete() {
-        z.g(!complete, "Task is already complete");
+        Preconditions.checkState(!complete, "Task is already complete");
     }
 
     public final void setException(@NonNull Exception exception) {
         // Checked before taking the lock, so a null fails without changing state.
-        z.d(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
             checkNotComplete();
             // Set inside the lock so two racing setters cannot both succeed.
@@ -46,7 +46,7 @@ final class TaskImpl<TResult> extends Task<TResult> {
     }
 
     public final boolean trySetException(@NonNull Exception exception) {
-        z.d(exception, "Exception must not be null");
+        Preconditions.checkNotNull(exception, "Exception must not be null");
         synchronized (lock) {
             // A second completion loses quietly here instead of throwing.
             if (complete) {
