@@ -181,7 +181,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 					// hidden menu is not animated again.
 					if (8 != floatDialogLayout2.getVisibility()) {
 						floatDialogLayout2.startAnimation(dialogOutAnimation);
-						floatDialogLayout2.setVisibility(8);
+						floatDialogLayout2.setVisibility(View.GONE);
 					}
 					inputMethodManager.hideSoftInputFromWindow(phoneInput.getApplicationWindowToken(), 0);
 					dismissDialog();
@@ -217,7 +217,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 	public void openPharmacistConsult() {
 		if (8 != floatDialogLayout2.getVisibility()) {
 			floatDialogLayout2.startAnimation(dialogOutAnimation);
-			floatDialogLayout2.setVisibility(8);
+			floatDialogLayout2.setVisibility(View.GONE);
 		}
 		inputMethodManager.hideSoftInputFromWindow(
 				floatDialogLayout2.getApplicationWindowToken(), 0);
@@ -286,7 +286,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		public void onClick(View v) {
 			if (8 != globalHintLayout.getVisibility()) {
 				globalHintLayout.startAnimation(dialogOutAnimation);
-				globalHintLayout.setVisibility(8);
+				globalHintLayout.setVisibility(View.GONE);
 				// Hiding the hint brings back overlayPopup, if one exists.
 				if (overlayPopup != null)
 					overlayPopup.showSafely();
@@ -303,7 +303,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		public void onClick(View v) {
 			if (8 != floatDialogLayout2.getVisibility()) {
 				floatDialogLayout2.startAnimation(dialogOutAnimation);
-				floatDialogLayout2.setVisibility(8);
+				floatDialogLayout2.setVisibility(View.GONE);
 			}
 			inputMethodManager.hideSoftInputFromWindow(
 					floatDialogLayout2.getApplicationWindowToken(), 0);
@@ -338,7 +338,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 			case R.id.callmeDialog:
 				if (8 != floatDialogLayout2.getVisibility()) {
 					floatDialogLayout2.startAnimation(dialogOutAnimation);
-					floatDialogLayout2.setVisibility(8);
+					floatDialogLayout2.setVisibility(View.GONE);
 				}
 				inputMethodManager.hideSoftInputFromWindow(
 						floatDialogLayout2.getApplicationWindowToken(), 0);
@@ -349,7 +349,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 			case R.id.callmobile:
 				if (8 != floatDialogLayout2.getVisibility()) {
 					floatDialogLayout2.startAnimation(dialogOutAnimation);
-					floatDialogLayout2.setVisibility(8);
+					floatDialogLayout2.setVisibility(View.GONE);
 				}
 				inputMethodManager.hideSoftInputFromWindow(
 						floatDialogLayout2.getApplicationWindowToken(), 0);
@@ -366,7 +366,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 			case R.id.mobilecancell:
 				if (8 != floatDialogLayout2.getVisibility()) {
 					floatDialogLayout2.startAnimation(dialogOutAnimation);
-					floatDialogLayout2.setVisibility(8);
+					floatDialogLayout2.setVisibility(View.GONE);
 				}
 				inputMethodManager.hideSoftInputFromWindow(
 						floatDialogLayout2.getApplicationWindowToken(), 0);
@@ -374,7 +374,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 
 			case R.id.global_hint_close:
 				globalHintLayout.startAnimation(dialogOutAnimation);
-				globalHintLayout.setVisibility(8);
+				globalHintLayout.setVisibility(View.GONE);
 				if (overlayPopup != null)
 					overlayPopup.showSafely();
 				break;
@@ -456,7 +456,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& 8 != floatDialogLayout2.getVisibility()) {
 			floatDialogLayout2.startAnimation(dialogOutAnimation);
-			floatDialogLayout2.setVisibility(8);
+			floatDialogLayout2.setVisibility(View.GONE);
 			inputMethodManager.hideSoftInputFromWindow(
 					floatDialogLayout2.getApplicationWindowToken(), 0);
 			return true;

@@ -24,7 +24,7 @@ class ButtonVisibilityWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
         if (!MiscUtils.isTextViewEmpty(this.editText)) {
-            this.button.setVisibility(0);
+            this.button.setVisibility(View.VISIBLE);
             this.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -34,7 +34,7 @@ class ButtonVisibilityWatcher implements TextWatcher {
             });
             return;
         }
-        this.button.setVisibility(8);
+        this.button.setVisibility(View.GONE);
     }
 
     @Override

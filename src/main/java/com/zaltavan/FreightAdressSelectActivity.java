@@ -189,14 +189,14 @@ public class FreightAdressSelectActivity
     private void showAddressList(List<AddressVO> addresses) {
         this.currentLevel = FreightAdressSelectActivity.AddressLevel.ADDRESS;
         // 0 and 8 are View.VISIBLE and View.GONE. Only one of the two containers is ever visible.
-        this.addressContainer.setVisibility(0);
-        this.cityContainer.setVisibility(8);
+        this.addressContainer.setVisibility(View.VISIBLE);
+        this.cityContainer.setVisibility(View.GONE);
         ((AddressListAdapter) this.addressList.getAdapter()).setData(addresses);
     }
 
     private void showCityPicker() {
-        this.addressContainer.setVisibility(8);
-        this.cityContainer.setVisibility(0);
+        this.addressContainer.setVisibility(View.GONE);
+        this.cityContainer.setVisibility(View.VISIBLE);
         // The picker always restarts at provinces, whichever level was shown before.
         this.loadProvinces();
     }
@@ -362,7 +362,7 @@ public class FreightAdressSelectActivity
             // Rows are recycled, so the highlight from an earlier tap is reset before binding:
             // default text colour and the check image made INVISIBLE (4).
             viewHolder.titleView.setTextColor(Color.parseColor("#020202"));
-            viewHolder.imageView.setVisibility(4);
+            viewHolder.imageView.setVisibility(View.INVISIBLE);
             Object item = this.items.get(position);
             if((item instanceof AddressVO)) {
                 final AddressVO address = (AddressVO)item;
@@ -372,7 +372,7 @@ public class FreightAdressSelectActivity
                     public void onClick(View view) {
                         // Highlights the tapped row just before the selection is acted on.
                         viewHolder.titleView.setTextColor(Color.parseColor("#F14D54"));
-                        viewHolder.imageView.setVisibility(0);
+                        viewHolder.imageView.setVisibility(View.VISIBLE);
                         FreightAdressSelectActivity.this.returnAddress(address);
                     }
                 });
@@ -384,7 +384,7 @@ public class FreightAdressSelectActivity
                     @Override
                     public void onClick(View view) {
                         viewHolder.titleView.setTextColor(Color.parseColor("#F14D54"));
-                        viewHolder.imageView.setVisibility(0);
+                        viewHolder.imageView.setVisibility(View.VISIBLE);
                         FreightAdressSelectActivity.this.selectRegion(spec);
                     }
                 });

@@ -411,9 +411,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 View toggleView = view;
                 if (toggleView != null) {
                     if (i > 2) {
-                        toggleView.setVisibility(0);
+                        toggleView.setVisibility(View.VISIBLE);
                     } else {
-                        toggleView.setVisibility(8);
+                        toggleView.setVisibility(View.GONE);
                     }
                 }
                 if (MainActivity.this.scrollListener != null) {
@@ -653,7 +653,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
         if (textView != null) {
             if ("".equals(str) || str2.equals(str)) {
-                textView.setVisibility(8);
+                textView.setVisibility(View.GONE);
             } else {
                 textView.setText(str);
                 textView.setVisibility(i2);
@@ -710,7 +710,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                             textView.setTextSize(2, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText("99+");
                     } else if (i > 9) {
                         if (str.equals(textView.getTag())) {
@@ -720,7 +720,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                             textView.setTextSize(2, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(String.valueOf(i));
                     } else if (i > 0) {
                         if (str.equals(textView.getTag())) {
@@ -730,10 +730,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                             textView.setTextSize(2, 12.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
-                        textView.setVisibility(0);
+                        textView.setVisibility(View.VISIBLE);
                         textView.setText(String.valueOf(i));
                     } else {
-                        textView.setVisibility(8);
+                        textView.setVisibility(View.GONE);
                     }
                 }
             }
@@ -896,7 +896,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 public void onClick(View view) {
                     if (MainActivity.this.floatDialogLayout != null && MainActivity.this.floatDialogLayout.getVisibility() != 0) {
                         MainActivity.this.floatDialogLayout.startAnimation(MainActivity.this.dialogInAnimation);
-                        MainActivity.this.floatDialogLayout.setVisibility(0);
+                        MainActivity.this.floatDialogLayout.setVisibility(View.VISIBLE);
                     }
                     MainActivity.this.dismissDialog();
                 }
@@ -1162,7 +1162,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         TextView textView = (TextView) findViewById(R.id.common_title_tv);
         if (textView != null) {
             textView.setText(i);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1525,10 +1525,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         if (TextUtils.isEmpty(cookieInfo.getCookieValue("app_notification_close"))) {
             if (MiscUtils.isNotificationEnabled(this)) {
                 Logger.error("当前已经开启了通知");
-                this.topNoticeLayout.setVisibility(8);
+                this.topNoticeLayout.setVisibility(View.GONE);
             } else {
                 Logger.error("当前未开启了通知");
-                this.topNoticeLayout.setVisibility(0);
+                this.topNoticeLayout.setVisibility(View.VISIBLE);
                 ((TextView) this.topNoticeLayout.findViewById(R.id.tv_notice_content)).setText(str);
                 ((LinearLayout) this.topNoticeLayout.findViewById(R.id.ll_go_open)).setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -1543,7 +1543,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     @Override
                     public void onClick(View view) {
                         cookieInfo.saveCookie("app_notification_close", "notification;Max-Age=2592000");
-                        MainActivity.this.topNoticeLayout.setVisibility(8);
+                        MainActivity.this.topNoticeLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -1560,10 +1560,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         if (TextUtils.isEmpty(cookieInfo.getCookieValue("app_notification_close"))) {
             if (MiscUtils.isNotificationEnabled(this)) {
                 Logger.error("当前已经开启了通知");
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             } else {
                 Logger.error("当前未开启了通知");
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 ((TextView) relativeLayout.findViewById(R.id.tv_messagebox_open_notice)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1578,7 +1578,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     @Override
                     public void onClick(View view) {
                         cookieInfo.saveCookie("app_notification_close", "notification;Max-Age=2592000");
-                        relativeLayout.setVisibility(8);
+                        relativeLayout.setVisibility(View.GONE);
                     }
                 });
             }
@@ -1743,7 +1743,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public void bindClearButton(final EditText editText, final Button button) {
         if (!MiscUtils.isTextViewEmpty(editText)) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             View.OnClickListener clearListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1753,7 +1753,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             };
             button.setOnClickListener(clearListener);
         } else {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         }
         editText.addTextChangedListener(new ButtonVisibilityWatcher(this, editText, button));
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -1938,7 +1938,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         TextView textView = (TextView) findViewById(R.id.common_title_tv);
         if (textView != null) {
             textView.setText(str);
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
         }
     }
 

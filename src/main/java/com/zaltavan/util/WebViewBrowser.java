@@ -109,7 +109,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         this.progressbar = new ProgressBar(context, (AttributeSet)null, 16842872);
         this.progressbar.setLayoutParams(new LayoutParams(-1, 16, 0, -5));
         this.addView(this.progressbar);
-        this.progressbar.setVisibility(8);
+        this.progressbar.setVisibility(View.GONE);
         this.setWebChromeClient(this.getMyWebChromeClient());
         this.setWebViewClient(new WebViewClient() {
             public void onFormResubmission(WebView view, Message dontResend, Message resend) {
@@ -998,16 +998,16 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 if (newProgress == 100) {
                     view.postDelayed(new Runnable() {
                         public void run() {
-                            WebViewBrowser.this.progressbar.setVisibility(8);
+                            WebViewBrowser.this.progressbar.setVisibility(View.GONE);
                         }
                     }, 300L);
                 } else if (WebViewBrowser.this.progressbar.getVisibility() == 8) {
-                    WebViewBrowser.this.progressbar.setVisibility(0);
+                    WebViewBrowser.this.progressbar.setVisibility(View.VISIBLE);
                 }
 
                 super.onProgressChanged(view, newProgress);
             } else if (WebViewBrowser.this.pgStyle == 1) {
-                WebViewBrowser.this.progressbar.setVisibility(8);
+                WebViewBrowser.this.progressbar.setVisibility(View.GONE);
                 if (newProgress == 100) {
                     if (WebViewBrowser.this.listener != null) {
                         WebViewBrowser.this.listener.onRefresh();

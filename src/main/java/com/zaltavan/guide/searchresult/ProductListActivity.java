@@ -508,7 +508,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
    @Override
    public void showNewProducts(List<MultiItemEntity> items) {
       if (items != null && items.size() > 0) {
-         this.tabGroup.setVisibility(0);
+         this.tabGroup.setVisibility(View.VISIBLE);
          this.qaProducts = items;
       }
 
@@ -788,7 +788,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             int qaTabId = R.id.rb_qa;
             if (checkedId == qaTabId) {
                PageTracker.getInstance().trackPage("list", "http://www.shop.example/list/keyword=" + ProductListActivity.this.keyword, "list|" + ProductListActivity.this.keyword);
-               ProductListActivity.this.qaContainer.setVisibility(0);
+               ProductListActivity.this.qaContainer.setVisibility(View.VISIBLE);
                FragmentTransaction transaction = ProductListActivity.this.getSupportFragmentManager().beginTransaction();
                if (ProductListActivity.this.qaFragment == null) {
                   // This uses whatever qaProducts holds at first creation; later showNewProducts
@@ -806,7 +806,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   transaction.commit();
                }
 
-               ProductListActivity.this.qaContainer.setVisibility(8);
+               ProductListActivity.this.qaContainer.setVisibility(View.GONE);
             }
 
             // The checked tab is drawn bold and the other plain.
@@ -1425,7 +1425,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                if (firstPosition > 3) {
                   ProductListActivity.this.backToTopButton.setVisibility(newState == 0 ? 0 : 8);
                } else {
-                  ProductListActivity.this.backToTopButton.setVisibility(8);
+                  ProductListActivity.this.backToTopButton.setVisibility(View.GONE);
                }
 
                // The page indicator shows only while scrolling and only when the page count is
@@ -1499,7 +1499,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       if (!StringUtils.isEmpty(this.keyword)) {
          this.filterParams.put("keyword", this.keyword);
          this.searchKeywordView.setText(this.keyword);
-         this.searchKeywordView.setVisibility(0);
+         this.searchKeywordView.setVisibility(View.VISIBLE);
       }
 
       if (!StringUtils.isEmpty(this.couponBatchCode)) {
@@ -1514,11 +1514,11 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       // empty.
       if (StringUtils.isEmpty(this.keyword)) {
          this.searchKeywordView.setText(this.pageTitle);
-         this.searchKeywordView.setVisibility(0);
+         this.searchKeywordView.setVisibility(View.VISIBLE);
       }
 
       if (StringUtils.isEmpty(this.keyword) && StringUtils.isEmpty(this.pageTitle)) {
-         this.searchKeywordView.setVisibility(8);
+         this.searchKeywordView.setVisibility(View.GONE);
       }
 
       // Posting waits for layout so the window positions are real. Each popup offset is the space
@@ -1612,7 +1612,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       // More than 99 items shows "99+". When the router service is missing this returns early and
       // the fly animation is skipped too.
       if (cartCount > 0) {
-         this.cartCountView.setVisibility(0);
+         this.cartCountView.setVisibility(View.VISIBLE);
          if (cartCount > 99) {
             this.cartCountView.setText("99+");
          } else {
@@ -1626,7 +1626,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
 
          service.updateCartNum(cartCount);
       } else {
-         this.cartCountView.setVisibility(8);
+         this.cartCountView.setVisibility(View.GONE);
       }
 
       // A negative position means there is no list row to animate from.
