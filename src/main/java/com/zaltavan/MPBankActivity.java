@@ -336,9 +336,9 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
                 break;
 
             case 332:
-                // -1 equals RESULT_OK; the chosen bank comes back as BankInfo and is turned into a
+                // The chosen bank comes back as BankInfo and is turned into a
                 // PayMethod, then handled like a tap on the list.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     Serializable middleBank = data.getSerializableExtra("choose_result_flag");
                     PayMethod payMethod = ((BankInfo) middleBank).toPayBank();
                     onPayWaySelected(payMethod);

@@ -311,9 +311,9 @@ public class OrderConfirmNetPayActivity extends MainActivity implements CashierP
             }
             break;
             case 4536: {
-                // -1 equals Activity.RESULT_OK; any other result code is ignored without a
+                // Any result code other than RESULT_OK is ignored without a
                 // message.
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     boolean succ = data.getBooleanExtra("wap_pay_result", false);
                     if (succ) {
                         gotoOrderList();

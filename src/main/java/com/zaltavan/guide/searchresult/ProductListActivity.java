@@ -1557,9 +1557,9 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          String addCount = data.getStringExtra("addCount");
          ((SearchResultPresenter)this.presenter).addToCart(position, productId, addCount);
       } else if (requestCode == 10001) {
-         if (resultCode == -1) {
+         if (resultCode == RESULT_OK) {
             this.finish();
-         } else if (resultCode == 0 && data != null && !TextUtils.isEmpty(data.getStringExtra("toast"))) {
+         } else if (resultCode == RESULT_CANCELED && data != null && !TextUtils.isEmpty(data.getStringExtra("toast"))) {
             ToastUtils.showShort(data.getStringExtra("toast"));
          }
       }

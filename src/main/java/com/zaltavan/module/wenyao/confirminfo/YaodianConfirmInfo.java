@@ -368,12 +368,12 @@ public class YaodianConfirmInfo extends ActivityController implements
 	}
 
 	/**
-	 * -1 is Activity.RESULT_OK, so cancelled sub-screens change nothing. Address and coupon
+	 * Only RESULT_OK counts, so cancelled sub-screens change nothing. Address and coupon
 	 * changes alter the session order, so it is reloaded. An invoice change only updates the
 	 * label.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case RESULT_GOODRECEIVER:
 				setGoodreceiverView(data);
