@@ -1822,7 +1822,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public void showToast(int i) {
         try {
-            Toast.makeText(getApplicationContext(), getString(i), 0).show();
+            Toast.makeText(getApplicationContext(), getString(i), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1869,7 +1869,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public void showLongToast(String str) {
         try {
-            Toast.makeText(getApplicationContext(), str, 1).show();
+            Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

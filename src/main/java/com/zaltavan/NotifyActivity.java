@@ -835,7 +835,7 @@ public class NotifyActivity extends MainActivity implements NotifyCallback
 
         // The saved toast shows for any RESULT_OK on 1314, including a type that matches none of
         // the branches above.
-        Toast.makeText(this, getResources().getString(R.string.notify_save_ok_text), 0).show();
+        Toast.makeText(this, getResources().getString(R.string.notify_save_ok_text), Toast.LENGTH_SHORT).show();
     }
 
     @Override

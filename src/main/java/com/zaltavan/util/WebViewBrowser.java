@@ -840,7 +840,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     }
 
     protected void showToast(String msg) {
-        Toast.makeText(this.context, msg, 0).show();
+        Toast.makeText(this.context, msg, Toast.LENGTH_SHORT).show();
     }
 
     @JavascriptInterface
