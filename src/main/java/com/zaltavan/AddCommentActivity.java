@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -390,7 +391,7 @@ public class AddCommentActivity extends MainActivity implements View.OnTouchList
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		InputMethodManager imm = (InputMethodManager) this.getSystemService("input_method");
+		InputMethodManager imm = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		
 		return super.onTouchEvent(event);

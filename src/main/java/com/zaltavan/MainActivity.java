@@ -168,7 +168,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     public boolean isNetworkAvailable2() {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable();
     }
 
@@ -779,7 +779,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         this.hostContext = this;
-        this.inputMethodManager = (InputMethodManager) getSystemService("input_method");
+        this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         AnimationUtils.loadAnimation(this, R.anim.addcar);
         this.prefs = getSharedPreferences("com.zaltavan.appinfo", 0);
         getSharedPreferences("com.zaltavan.appinfo_cache", 0);

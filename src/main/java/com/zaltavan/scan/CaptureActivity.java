@@ -3,6 +3,7 @@ package com.zaltavan.scan;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
@@ -186,7 +187,7 @@ public final class CaptureActivity extends MainActivity implements
 
         this.playBeep = true;
         AudioManager audioService = (AudioManager) this
-                .getSystemService("audio");
+                .getSystemService(Context.AUDIO_SERVICE);
         if (audioService.getRingerMode() != AudioManager.RINGER_MODE_NORMAL) {
             this.playBeep = false;
         }

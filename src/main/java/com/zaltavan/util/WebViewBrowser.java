@@ -532,7 +532,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public void h5Copy(String json) {
-        ClipboardManager cmb = (ClipboardManager)this.context.getSystemService("clipboard");
+        ClipboardManager cmb = (ClipboardManager)this.context.getSystemService(Context.CLIPBOARD_SERVICE);
         JSONTokener jsonParser = new JSONTokener(json);
 
         try {

@@ -1,5 +1,6 @@
 package com.zaltavan.newproduct.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -1106,7 +1107,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
      */
     public void copyToClipboard() {
         ClipboardManager cbm = (ClipboardManager) getActivity()
-                .getSystemService("clipboard");
+                .getSystemService(Context.CLIPBOARD_SERVICE);
         if (copyType == 1) {
             cbm.setText(productState.productName);
         } else if (copyType == 2) {

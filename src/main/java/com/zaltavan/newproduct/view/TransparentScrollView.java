@@ -32,7 +32,7 @@ public class TransparentScrollView extends ScrollView {
 
     public TransparentScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        WindowManager localWindowManager = (WindowManager) context.getSystemService("window");
+        WindowManager localWindowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         localWindowManager.getDefaultDisplay().getMetrics(localDisplayMetrics);
         // Re-checks every 500 ms whether the scroll position is still changing after a fling
