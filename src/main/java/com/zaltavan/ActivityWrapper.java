@@ -34,7 +34,7 @@ public abstract class ActivityWrapper extends MainActivity {
      * 获得今天的时间后，和上次取消更新的时间比较是否在同一天，不是则再次弹窗
      */
     private boolean isSameDayAsLastCancel(long DToday) {
-        SharedPreferences pre = getSharedPreferences("com.lib.zaltavan.version_preferences", 0);
+        SharedPreferences pre = getSharedPreferences("com.lib.zaltavan.version_preferences", MODE_PRIVATE);
         // A stored 0 means no cancel has been recorded.
         long DRecord = pre.getLong("LOADING_LAST_CANCEL_UPDATE_TIME", 0);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -65,7 +65,7 @@ public abstract class ActivityWrapper extends MainActivity {
      * 显示升级的弹窗
      */
     public void showUpgradeDialog(final UpgradeVO vo) {
-        final SharedPreferences pre = getSharedPreferences("com.lib.zaltavan.version_preferences", 0);
+        final SharedPreferences pre = getSharedPreferences("com.lib.zaltavan.version_preferences", MODE_PRIVATE);
         long lastUpdateTime = pre.getLong("LOADING_LAST_CANCEL_UPDATE_TIME", 0);
         // 不为强制升级(手动升级都是更新)，且上次时间不为0(取消别的地方弹框升级，保存弹窗时
         // 间),并且在同一天，则跳过升级(否则一天内多次弹窗升级)

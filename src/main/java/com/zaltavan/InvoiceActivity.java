@@ -171,7 +171,7 @@ public class InvoiceActivity extends MainActivity {
 	 * city, only the title is set.
 	 */
 	private void loadSavedInvoice(){
-		 SharedPreferences getPrefer = this.getSharedPreferences("store_name", 0);  
+		 SharedPreferences getPrefer = this.getSharedPreferences("store_name", MODE_PRIVATE);  
 		 if(invoiceInfo!=null){
 			return;
 		}
@@ -182,7 +182,7 @@ public class InvoiceActivity extends MainActivity {
 				invoiceInfo.checked = true;
 				invoiceInfo.skuId = "";
 				invoiceInfo.lineType = 0;
-				SharedPreferences prefer = this.getSharedPreferences("store_name", 0);
+				SharedPreferences prefer = this.getSharedPreferences("store_name", MODE_PRIVATE);
 				prefer.edit().putString("invoice_company_title", "").commit();
 			} else {
 				invoiceInfo.checked = getPrefer.getBoolean("invoice_ispersonal", true);
@@ -239,7 +239,7 @@ public class InvoiceActivity extends MainActivity {
 	 * against. Renaming either key drops saved invoices.
 	 */
 	private void saveInvoiceInfo(){
-		SharedPreferences prefer = this.getSharedPreferences("store_name", 0);
+		SharedPreferences prefer = this.getSharedPreferences("store_name", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefer.edit();
 		editor.putString("innoice_username", AppConfig.getCurrentCity());
 		editor.putBoolean("invoice_ispersonal", invoiceInfo.checked);
@@ -325,7 +325,7 @@ public class InvoiceActivity extends MainActivity {
 		//发票默认个人，用填写的名字
 		if(invoiceInfo.skuId==null||"".equals(invoiceInfo.skuId)) {
 			personEdt.setText(consigneeName);
-			SharedPreferences prefer = this.getSharedPreferences("store_name", 0);
+			SharedPreferences prefer = this.getSharedPreferences("store_name", MODE_PRIVATE);
 			companyEdt.setText(prefer.getString("invoice_company_title", ""));
 		}
 		if(invoiceInfo.checked){//个人的发票
@@ -338,7 +338,7 @@ public class InvoiceActivity extends MainActivity {
 			Selection.setSelection(content, content.length());
 			personCheckBox.setChecked(true);
 			personalEdtView.setVisibility(View.GONE);
-			SharedPreferences prefer = this.getSharedPreferences("store_name", 0);
+			SharedPreferences prefer = this.getSharedPreferences("store_name", MODE_PRIVATE);
 			companyEdt.setText(prefer.getString("invoice_company_title", ""));
 		} else {//单位发票
 			companyEdt.setText(invoiceInfo.skuId);

@@ -781,8 +781,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.hostContext = this;
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         AnimationUtils.loadAnimation(this, R.anim.addcar);
-        this.prefs = getSharedPreferences("com.zaltavan.appinfo", 0);
-        getSharedPreferences("com.zaltavan.appinfo_cache", 0);
+        this.prefs = getSharedPreferences("com.zaltavan.appinfo", MODE_PRIVATE);
+        getSharedPreferences("com.zaltavan.appinfo_cache", MODE_PRIVATE);
         loadUserPrefs();
         GlobalUser.sharedInstance().setToken(AppConfig.userId);
         if (bundle != null) {
@@ -1929,7 +1929,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     public void clearApiVersion(String str) {
-        SharedPreferences.Editor edit = getSharedPreferences("apiVerNum", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("apiVerNum", MODE_PRIVATE).edit();
         edit.putLong(str, 0);
         edit.apply();
     }

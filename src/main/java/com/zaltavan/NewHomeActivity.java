@@ -397,7 +397,7 @@ public class NewHomeActivity extends AbsHomeActivity {
 
 
     private void clearLayerCache() {
-        SharedPreferences.Editor editor = getSharedPreferences("apiVerNum",0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("apiVerNum",MODE_PRIVATE).edit();
         editor.remove("get.homepage.layer.model");
         editor.apply();
     }

@@ -5,16 +5,16 @@ import android.content.Context;
 public class MessageCache {
 	
 	public static void setDoctorsQa(Context context, String message) {
-		context.getSharedPreferences("yyw_sp_name", 0).edit()
+		context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).edit()
 				.putString(AppConfig.getFallbackCity()+"message_doctorsqa", message).commit();
 	}
 
 	public static String getDoctorsQa(Context context) {
-		return context.getSharedPreferences("yyw_sp_name", 0).getString(AppConfig.getFallbackCity()+"message_doctorsqa","");
+		return context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).getString(AppConfig.getFallbackCity()+"message_doctorsqa","");
 	}
 	
 	public static void setMessage(Context context, String message) {
-		context.getSharedPreferences("yyw_sp_name", 0).edit()
+		context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).edit()
 				.putString(AppConfig.getFallbackCity()+"message", message).commit();
 	}
 

@@ -218,7 +218,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler, Han
 		MiscUtils.getVersionName(this);
 		MiscUtils.getUmengChannel(this);
 
-		sharedPrefs = getSharedPreferences("com.zaltavan.appinfo", 0);
+		sharedPrefs = getSharedPreferences("com.zaltavan.appinfo", MODE_PRIVATE);
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
 
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
