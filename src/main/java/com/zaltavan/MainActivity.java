@@ -1535,7 +1535,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     public void onClick(View view) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainActivity.this.startActivity(intent);
                     }
                 });
@@ -1569,7 +1569,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     public void onClick(View view) {
                         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                         intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainActivity.this.startActivity(intent);
                         ServiceBridge.trackEvent("I3430");
                     }
@@ -1620,7 +1620,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 ReportUtils.reportWithLocationDefaults(hashMap);
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                 intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainActivity.this.startActivity(intent);
                 MainActivity.this.dismissDialog();
             }

@@ -335,7 +335,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 builder = new DefaultUriRequest(context, "yyw:///product");
                 builder.putExtra("moduleCode", "product");
                 builder.putExtra("productId", param);
-                builder.setIntentFlags(268435456);
+                builder.setIntentFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 builder.start();
             } else if (host.equals("productCategory")) {
                 if (params == null || params.size() < 1) {
@@ -350,11 +350,11 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                     intent.putExtra("title", ((BasicNameValuePair)params.get(0)).getValue());
                 }
 
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (host.equals("groupPurchase")) {
                 intent = IntentUtils.buildIntent(context, R.string.host_customers);
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (host.equals("coupon")) {
                 builder = new DefaultUriRequest(context, "yyw:///rn");
@@ -380,7 +380,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 if (!this.isLogin()) {
                     intent = IntentUtils.buildIntent(context, R.string.host_login);
                     intent.putExtra("USER_ACTION", R.string.host_favorite);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else {
                     builder = new DefaultUriRequest(context, "yyw:///rn");
@@ -396,7 +396,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                     intent = IntentUtils.buildIntent(context, R.string.host_mine);
                 }
 
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else if (host.equals("consult")) {
                 ChatOpener.openServiceCenter(context, Constants2.SERVICE_CENTER_DEPARTMENT_ID, null, null);
@@ -413,13 +413,13 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                     intent.putExtra("is_duokebao_should_show", false);
                     intent.putExtra("mIsShowAcivityLayout", false);
                     intent.putExtra("condition", pageUrl);
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 } else if (host.equals(this.getResources().getString(R.string.host_order))) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("postion", 0);
                     Intent orderIntent = IntentUtils.buildIntent(context, R.string.host_order);
-                    orderIntent.addFlags(268435456);
+                    orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     orderIntent.putExtras(bundle);
                     context.startActivity(orderIntent);
                 }
