@@ -183,12 +183,12 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
     private View wrapWithDimLayer(View originalContent) {
         final RelativeLayout relativeLayout = new RelativeLayout(this);
-        relativeLayout.addView(originalContent, new ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.addView(originalContent, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         //添加半透明控件到布局中
         dimView = LayoutInflater.from(this).inflate(R.layout.dim_view, null);
         dimView.getBackground().setAlpha(125);
-        relativeLayout.addView(dimView, new ViewGroup.LayoutParams(-1, -1));
+        relativeLayout.addView(dimView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         return relativeLayout;
     }
@@ -311,7 +311,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
             //修改列表底部空占位的大小
             if (placeHolder != null)
-                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 55)));
+                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 55)));
 
             cartAmountLayout.setVisibility(View.GONE);
             cartSubmitBtn.setVisibility(View.GONE);
@@ -335,7 +335,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
             //修改列表底部空占位的大小
             if (placeHolder != null)
-                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 55)));
+                placeHolder.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 55)));
 
             cartCheckBox.setChecked(false);
             adapter.setAllChecked(false);
@@ -975,7 +975,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     private void showMask(final View mask, String key) {
         prefs.edit().putBoolean(key, true).apply();
         final ViewGroup root = (ViewGroup) contentLayout;
-        root.addView(mask, new ViewGroup.LayoutParams(-1, -1));
+        root.addView(mask, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mask.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -1464,7 +1464,7 @@ if(msg.obj!=null){
         localLayoutParams.addRule(12);
         localLayoutParams.setMargins(0, 0, DimenUtils.dp2px(this, 20.0F), DimenUtils.dp2px(this, 70.0F));
         layout.addView(backTOTopBtn, localLayoutParams);
-        addContentView(layout, new ViewGroup.LayoutParams(-1, -1));
+        addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backTOTopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View paramView) {

@@ -261,7 +261,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         com.zaltavan.util.WebViewBrowser view = new com.zaltavan.util.WebViewBrowser(context);
         view.getSettings().setCacheMode(2);
         view.getSettings().setAppCacheEnabled(false);
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         WebViewConfigurator.configureWebView(view);
         view.requestFocus();
         return view;
