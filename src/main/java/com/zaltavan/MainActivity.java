@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.PersistableBundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.Animation;
@@ -704,30 +705,30 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     String str2 = "product";
                     if (i > 99) {
                         if (str.equals(textView.getTag())) {
-                            textView.setTextSize(2, 8.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
                         } else if (!str2.equals(textView.getTag())) {
-                            textView.setTextSize(2, 8.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
                         textView.setText("99+");
                     } else if (i > 9) {
                         if (str.equals(textView.getTag())) {
-                            textView.setTextSize(2, 10.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
                         } else if (!str2.equals(textView.getTag())) {
-                            textView.setTextSize(2, 10.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(String.valueOf(i));
                     } else if (i > 0) {
                         if (str.equals(textView.getTag())) {
-                            textView.setTextSize(2, 11.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
                         } else if (!str2.equals(textView.getTag())) {
-                            textView.setTextSize(2, 12.0f);
+                            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
