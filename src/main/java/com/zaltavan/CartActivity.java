@@ -767,7 +767,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     private void loadCartData() {
 
         if (!UserUtils.isLoggedIn()) {//未登录
-            cartProducts = localCart.getCartMap((String) null);
+            cartProducts = localCart.getCartMap(null);
         }
         else {//已经登录
             cartProducts = CartSyncService.sync.loadCartMap();
@@ -782,7 +782,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
         if (cartProducts == null || cartProducts.size() == 0) {
             showEmptyCart();
-            saveCartIds((String) null);
+            saveCartIds(null);
         }
         else {
             String productcodes = null;
@@ -813,7 +813,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
         else if (!UserUtils.isLoggedIn()) {
             //未登录时，重置可勾选商品的状态
-            productMap = localCart.getCartMap((String) null);
+            productMap = localCart.getCartMap(null);
             if (productMap.size() > 0 && adapter != null) {
                 for (CartItem item : adapter.getCheckableItems()) {
                     productMap.get(item.getProduct().id).checkState = -1;
@@ -843,7 +843,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
 
     private void refreshCartUi() {
         showLoading();
-        setProductMap((Map<String, CartItemBean>) null);
+        setProductMap(null);
         loadSuggestions(productMap, adapter);
     }
 

@@ -341,7 +341,7 @@ public class HomeActivity extends AbsHomeActivity {
     protected void refreshCity() {
         super.refreshCity();
         cityName = AppConfig.shortProvince;
-        changeProvinceByName(cityName, (TextView) null);
+        changeProvinceByName(cityName, null);
 
     }
 
@@ -377,7 +377,7 @@ public class HomeActivity extends AbsHomeActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 4321 && data != null) {
             shouldShowLocationDialog = false;
-            changeProvinceByName(data.getStringExtra("provinceName"), (TextView) null);
+            changeProvinceByName(data.getStringExtra("provinceName"), null);
         } else {
             if (requestCode == 9892) {
                 refreshHomePage();
@@ -1933,7 +1933,7 @@ public class HomeActivity extends AbsHomeActivity {
         String lastLocation = AppConfig.homeCity;
         // Asks for the region only when regionData already holds something.
         if (!StringUtils.isEmpty(lastLocation)) {
-            PushHelper.getInstance().requestRegion((Context) this, (PushHelper.PushCallback) null);
+            PushHelper.getInstance().requestRegion(this, null);
         }
     }
 
@@ -2096,7 +2096,7 @@ public class HomeActivity extends AbsHomeActivity {
     public Dialog onCreateDialog(int id) {
         if (id == R.id.homepersonal_location_dialog) {
             goodRecommendView.setVisibility(View.GONE);
-            changeProvinceByName(cityName, (TextView) null);
+            changeProvinceByName(cityName, null);
             refreshLocation();
         }
         return super.onCreateDialog(id);
@@ -2343,7 +2343,7 @@ public class HomeActivity extends AbsHomeActivity {
                 PushHelper.getInstance().showQueue(this, cacheItems, 0, new PushHelper.PushCallback() {
                     @Override
                     public void onSuccess(Object msg) {
-                        AbsHomeActivity.pushCache.update((String)null);
+                        AbsHomeActivity.pushCache.update(null);
                         PushHelper.getInstance().showNext(HomeActivity.this, null);
                     }
                     @Override

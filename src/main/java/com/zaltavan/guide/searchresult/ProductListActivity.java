@@ -427,7 +427,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          }
 
          labelView.setText(builder.toString());
-         labelView.setCompoundDrawables((Drawable)null, (Drawable)null, (Drawable)null, (Drawable)null);
+         labelView.setCompoundDrawables(null, null, null, null);
          labelView.setTextColor(ColorUtils.getColor(R.color.filter_text_selected));
          layout.setBackgroundResource(R.drawable.filter_bg_selected);
       } else {
@@ -436,7 +436,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          // WithIntrinsicBounds variant, draws nothing without them.
          Drawable arrow = this.getResources().getDrawable(R.mipmap.ic_arrow_down_normal, null);
          arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
-         labelView.setCompoundDrawables((Drawable)null, (Drawable)null, arrow, (Drawable)null);
+         labelView.setCompoundDrawables(null, null, arrow, null);
          layout.setBackgroundResource(R.drawable.filter_bg_normal);
          labelView.setText(defaultLabel);
       }
@@ -1142,7 +1142,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             if (ProductListActivity.this.brandPopup != null && !ProductListActivity.this.isFinishing() && !ProductListActivity.this.brandPopup.isShowing()) {
                // Clears the chip background while the popup is open; refreshFilterHighlight
                // restores it on confirm or reset.
-               view.setBackground((Drawable)null);
+               view.setBackground(null);
                ProductListActivity.this.brandPopup.showAsDropDown(ProductListActivity.this.filterAnchorView);
                ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0054");
             }
@@ -1153,7 +1153,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          @Override
          public void onClick(View view) {
             if (ProductListActivity.this.dosagePopup != null && !ProductListActivity.this.isFinishing() && !ProductListActivity.this.dosagePopup.isShowing()) {
-               view.setBackground((Drawable)null);
+               view.setBackground(null);
                // Unlike brand and promotion, the dosage popup anchors to its own chip.
                ProductListActivity.this.dosagePopup.showAsDropDown(ProductListActivity.this.dosageLayout);
                ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0058");
@@ -1165,7 +1165,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          @Override
          public void onClick(View view) {
             if (ProductListActivity.this.promotionPopup != null && !ProductListActivity.this.isFinishing() && !ProductListActivity.this.promotionPopup.isShowing()) {
-               view.setBackground((Drawable)null);
+               view.setBackground(null);
                ProductListActivity.this.promotionPopup.showAsDropDown(ProductListActivity.this.filterAnchorView);
                ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0050");
             }
@@ -1301,7 +1301,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             } else if (view.getId() == R.id.btn_register) {
                ((SearchResultPresenter)ProductListActivity.this.presenter).openRegister(ProductListActivity.this, ProductListActivity.this.keyword, 10001);
             } else if (view.getId() == R.id.tv_ask_doctor) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).askDoctor(ProductListActivity.this.context, (String)null);
+               ((SearchResultPresenter)ProductListActivity.this.presenter).askDoctor(ProductListActivity.this.context, null);
             } else if (view.getId() == R.id.tv_recommend_word && item instanceof RecommendsEntity) {
                RecommendsEntity recommends = (RecommendsEntity)item;
                DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this, "yyw:///productlist");
@@ -1347,7 +1347,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
                   if (service != null) {
                      if (view.getId() == R.id.tv_doctor_ask) {
-                        service.toAskDoctor(ProductListActivity.this.context, doctorTips.xnId, (Bundle)null);
+                        service.toAskDoctor(ProductListActivity.this.context, doctorTips.xnId, null);
                      } else if (view.getId() == R.id.tv_doctor_more) {
                         service.toH5(ProductListActivity.this.context, doctorTips.doctorUrl);
                      }
