@@ -206,7 +206,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          }
       }
 
-      ((SearchResultPresenter)this.presenter).cacheProductList(this.keyword, this.pendingItemIds);
+      this.presenter.cacheProductList(this.keyword, this.pendingItemIds);
    }
 
    /**
@@ -363,7 +363,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          this.sortLabelView.setText(option.title);
          this.sortLabelView.setTextColor(ColorUtils.getColor(R.color.filter_text_selected));
          ViewUtils.setIndicator(this.context, this.sortLabelView, R.mipmap.ic_arrow_down_selected);
-         ((SearchResultPresenter)this.presenter).removeParam("sort");
+         this.presenter.removeParam("sort");
          // Unticking the sales box would fire its listener and trigger a sales sort plus a reload;
          // the flag makes that listener skip its work once and reset itself.
          if (this.salesSortCheckBox.isChecked()) {
@@ -371,8 +371,8 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             this.salesSortCheckBox.setChecked(false);
          }
 
-         ((SearchResultPresenter)this.presenter).putParam("sort", option.sortType);
-         SearchResultPresenter presenter = (SearchResultPresenter)this.presenter;
+         this.presenter.putParam("sort", option.sortType);
+         SearchResultPresenter presenter = this.presenter;
          // Any sort change restarts paging at page 1 so loaded pages are not mixed across sort
          // orders.
          this.pageNo = 1;
@@ -405,7 +405,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          HashMap<String, String> eventMap = new HashMap<>();
          eventMap.put("itemId", eventId);
          eventMap.put("itemTitle", option.title);
-         ((SearchResultPresenter)this.presenter).event(eventMap);
+         this.presenter.event(eventMap);
       }
    }
 
@@ -459,7 +459,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
    @Override
    public void showMoreProducts(List<MultiItemEntity> items) {
       // With exactly three request params the header is collapsed before showing these items.
-      if (((SearchResultPresenter)this.presenter).getParamCount() == 3) {
+      if (this.presenter.getParamCount() == 3) {
          this.collapseAppBar();
       }
 
@@ -560,7 +560,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                List<Attr> selected = ProductListActivity.this.brandPopup.getSelectedAttrs();
                // Index 0 syncs the brand choice into the side filter fragment.
                ProductListActivity.this.updateFilterLabel(ProductListActivity.this.brandLabelView, ProductListActivity.this.brandLayout, selected, "品牌", 0);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).applyAttrFilter("brands", selected);
+               ProductListActivity.this.presenter.applyAttrFilter("brands", selected);
             }
 
          }
@@ -569,7 +569,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          @Override
          public void onAttrConfirm(List<Attr> selected) {
             ProductListActivity.this.refreshFilterHighlight();
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0057");
+            ProductListActivity.this.presenter.event("I0057");
          }
 
          @Override
@@ -577,7 +577,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             HashMap<String, String> eventMap = new HashMap<>();
             eventMap.put("itemId", "I0055");
             eventMap.put("itemTitle", title);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+            ProductListActivity.this.presenter.event(eventMap);
          }
 
          @Override
@@ -587,7 +587,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
 
          @Override
          public void onAttrCancel() {
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0056");
+            ProductListActivity.this.presenter.event("I0056");
          }
       });
    }
@@ -639,7 +639,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                ProductListActivity.this.pageNo = 1;
                List<Attr> selected = ProductListActivity.this.promotionPopup.getSelectedAttrs();
                ProductListActivity.this.updateFilterLabel(ProductListActivity.this.promotionLabelView, ProductListActivity.this.promotionLayout, selected, "促销", -1);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).applyAttrFilter("promotiontype", selected);
+               ProductListActivity.this.presenter.applyAttrFilter("promotiontype", selected);
             }
 
          }
@@ -648,7 +648,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          @Override
          public void onAttrConfirm(List<Attr> selected) {
             ProductListActivity.this.refreshFilterHighlight();
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0053");
+            ProductListActivity.this.presenter.event("I0053");
          }
 
          @Override
@@ -656,7 +656,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             HashMap<String, String> eventMap = new HashMap<>();
             eventMap.put("itemId", "I0051");
             eventMap.put("itemTitle", title);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+            ProductListActivity.this.presenter.event(eventMap);
          }
 
          @Override
@@ -666,7 +666,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
 
          @Override
          public void onAttrCancel() {
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0052");
+            ProductListActivity.this.presenter.event("I0052");
          }
       });
    }
@@ -704,7 +704,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                ProductListActivity.this.pageNo = 1;
                List<Attr> selected = ProductListActivity.this.dosagePopup.getSelectedAttrs();
                ProductListActivity.this.updateFilterLabel(ProductListActivity.this.dosageLabelView, ProductListActivity.this.dosageLayout, selected, "剂型", 2);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).applyAttrFilter("attrfilter", selected);
+               ProductListActivity.this.presenter.applyAttrFilter("attrfilter", selected);
             }
 
          }
@@ -719,8 +719,8 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
    public void showMessage(String newKeyword) {
       if (!StringUtils.isEmpty(newKeyword)) {
          this.filterParams.put("keyword", newKeyword);
-         ((SearchResultPresenter)this.presenter).loadFilters(this.filterParams);
-         ((SearchResultPresenter)this.presenter).loadCategories(this.filterParams);
+         this.presenter.loadFilters(this.filterParams);
+         this.presenter.loadCategories(this.filterParams);
          if (this.filterFragment != null) {
             this.filterFragment.applyParams(this.filterParams);
          }
@@ -793,7 +793,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                if (ProductListActivity.this.qaFragment == null) {
                   // This uses whatever qaProducts holds at first creation; later showNewProducts
                   // calls do not reach an existing fragment.
-                  ProductListActivity.this.qaFragment = ProductListQaFragment.newInstance(ProductListActivity.this.keyword, ((SearchResultPresenter)ProductListActivity.this.presenter).getPageId(), ProductListActivity.this.qaProducts);
+                  ProductListActivity.this.qaFragment = ProductListQaFragment.newInstance(ProductListActivity.this.keyword, ProductListActivity.this.presenter.getPageId(), ProductListActivity.this.qaProducts);
                   transaction.add(R.id.fl_qa_container, ProductListActivity.this.qaFragment);
                }
 
@@ -819,7 +819,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.stateHelper = LoadSir.getDefault().register(this.coordinatorLayout, new Callback.OnReloadListener() {
          @Override
          public void onReload(View view) {
-            ((SearchResultPresenter)ProductListActivity.this.presenter).reloadPage(ProductListActivity.this.pageNo);
+            ProductListActivity.this.presenter.reloadPage(ProductListActivity.this.pageNo);
          }
       }, new Convertor<Integer>() {
          @Override
@@ -858,7 +858,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.findViewById(R.id.iv_back).setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0033");
+            ProductListActivity.this.presenter.event("I0033");
             ProductListActivity.this.finish();
          }
       });
@@ -887,7 +887,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
             if (service != null) {
                service.toScan(ProductListActivity.this);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I3020");
+               ProductListActivity.this.presenter.event("I3020");
             }
          }
       });
@@ -897,7 +897,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this.context, "yyw:///search");
             request.putExtra("keyword", ProductListActivity.this.keyword);
             request.start();
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0034");
+            ProductListActivity.this.presenter.event("I0034");
          }
       });
       this.searchKeywordView.setOnClickListener(new OnClickListener() {
@@ -913,15 +913,15 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          @Override
          public void onCheckedChanged(CompoundButton button, boolean checked) {
             if (checked) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0048", 0);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("venderid", 1);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).removeParam("ishaitao");
+               ProductListActivity.this.presenter.event("I0048", 0);
+               ProductListActivity.this.presenter.putParam("venderid", 1);
+               ProductListActivity.this.presenter.removeParam("ishaitao");
             } else {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).removeParam("venderid");
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0049", 0);
+               ProductListActivity.this.presenter.removeParam("venderid");
+               ProductListActivity.this.presenter.event("I0049", 0);
             }
 
-            SearchResultPresenter presenter = (SearchResultPresenter)ProductListActivity.this.presenter;
+            SearchResultPresenter presenter = ProductListActivity.this.presenter;
             ProductListActivity.this.pageNo = 1;
             presenter.reloadPage(1);
             if (ProductListActivity.this.filterFragment != null) {
@@ -935,7 +935,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.productAdapter.setOnLoadMoreListener(new RequestLoadMoreListener() {
          @Override
          public void onLoadMoreRequested() {
-            ((SearchResultPresenter)ProductListActivity.this.presenter).reloadPage(++ProductListActivity.this.pageNo);
+            ProductListActivity.this.presenter.reloadPage(++ProductListActivity.this.pageNo);
          }
       }, this.recyclerView);
       this.layoutSwitchLayout.setOnClickListener(new OnClickListener() {
@@ -946,12 +946,12 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             if (!ProductListActivity.this.resettingProducts) {
                if (ProductEntity.Product.itemType == 0) {
                   ProductListActivity.this.switchLayoutManager(ProductListActivity.LayoutType.GRID_LAYOUT_MANAGER);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0045");
+                  ProductListActivity.this.presenter.event("I0045");
                } else if (ProductEntity.Product.itemType == 1) {
                   ProductListActivity.this.layoutSwitchIcon.setImageResource(R.mipmap.ic_layout_grid);
                   ProductListActivity.this.layoutSwitchText.setText("大图");
                   ProductListActivity.this.switchLayoutManager(ProductListActivity.LayoutType.LINEAR_LAYOUT_MANAGER);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0046");
+                  ProductListActivity.this.presenter.event("I0046");
                }
 
             }
@@ -962,7 +962,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          public void onClick(View view) {
             // 8388613 is Gravity.END, so the drawer opens from the trailing side.
             ProductListActivity.this.drawerLayout.openDrawer(8388613);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0047");
+            ProductListActivity.this.presenter.event("I0047");
          }
       });
       if (this.filterFragment != null) {
@@ -1011,33 +1011,33 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                         ProductListActivity.this.haitaoCheckBox.setChecked(true);
                      }
 
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).putParam(option.paramKey, option.paramValue);
+                     ProductListActivity.this.presenter.putParam(option.paramKey, option.paramValue);
                   } else {
                      if (option.id == -20000L) {
                         ProductListActivity.this.haitaoCheckBox.setChecked(false);
                      }
 
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).removeParam(option.paramKey);
+                     ProductListActivity.this.presenter.removeParam(option.paramKey);
                   }
                }
 
                // A null price removes both bounds, so there is never a half-open range left over
                // from an earlier choice.
                if (price != null) {
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("pricestart", price.startPrice);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("priceend", price.endPrice);
+                  ProductListActivity.this.presenter.putParam("pricestart", price.startPrice);
+                  ProductListActivity.this.presenter.putParam("priceend", price.endPrice);
                } else {
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).removeParam("pricestart");
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).removeParam("priceend");
+                  ProductListActivity.this.presenter.removeParam("pricestart");
+                  ProductListActivity.this.presenter.removeParam("priceend");
                }
 
-               ((SearchResultPresenter)ProductListActivity.this.presenter).putAttrList("brands", brands);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).putAttrList("attrfilter", dosages);
-               SearchResultPresenter presenter = (SearchResultPresenter)ProductListActivity.this.presenter;
+               ProductListActivity.this.presenter.putAttrList("brands", brands);
+               ProductListActivity.this.presenter.putAttrList("attrfilter", dosages);
+               SearchResultPresenter presenter = ProductListActivity.this.presenter;
                ProductListActivity.this.pageNo = 1;
                presenter.reloadPage(1);
                ProductListActivity.this.drawerLayout.closeDrawer(8388613, true);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I3031");
+               ProductListActivity.this.presenter.event("I3031");
             }
          });
          this.filterFragment.setEventTracker(this.presenter);
@@ -1071,13 +1071,13 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   ProductListActivity.this.salesSortCheckBox.setChecked(true);
                }
 
-               ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("sort", 4);
-               SearchResultPresenter presenter = (SearchResultPresenter)ProductListActivity.this.presenter;
+               ProductListActivity.this.presenter.putParam("sort", 4);
+               SearchResultPresenter presenter = ProductListActivity.this.presenter;
                ProductListActivity.this.pageNo = 1;
                presenter.reloadPage(1);
                HashMap<String, String> eventMap = new HashMap<>();
                eventMap.put("itemId", "I6102");
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+               ProductListActivity.this.presenter.event(eventMap);
             }
 
             // Cleared after every call, so one ignore flag suppresses exactly one change.
@@ -1131,7 +1131,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                eventMap.put("itemTitle", "综合排序");
                eventMap.put("itemId", "I0038");
                eventMap.put("itemPosition", "0");
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+               ProductListActivity.this.presenter.event(eventMap);
             }
 
          }
@@ -1144,7 +1144,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                // restores it on confirm or reset.
                view.setBackground(null);
                ProductListActivity.this.brandPopup.showAsDropDown(ProductListActivity.this.filterAnchorView);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0054");
+               ProductListActivity.this.presenter.event("I0054");
             }
 
          }
@@ -1156,7 +1156,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                view.setBackground(null);
                // Unlike brand and promotion, the dosage popup anchors to its own chip.
                ProductListActivity.this.dosagePopup.showAsDropDown(ProductListActivity.this.dosageLayout);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0058");
+               ProductListActivity.this.presenter.event("I0058");
             }
 
          }
@@ -1167,7 +1167,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             if (ProductListActivity.this.promotionPopup != null && !ProductListActivity.this.isFinishing() && !ProductListActivity.this.promotionPopup.isShowing()) {
                view.setBackground(null);
                ProductListActivity.this.promotionPopup.showAsDropDown(ProductListActivity.this.filterAnchorView);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0050");
+               ProductListActivity.this.presenter.event("I0050");
             }
 
          }
@@ -1196,16 +1196,16 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   eventMap.put("itemId", "I0063");
                   eventMap.put("itemPosition", String.valueOf(position));
                   eventMap.put("itemcontent", product.itemId);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+                  ProductListActivity.this.presenter.event(eventMap);
                } else {
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0165", product.recommendPosition);
+                  ProductListActivity.this.presenter.event("I0165", product.recommendPosition);
                }
             } else if (item instanceof ConsultEntity) {
                ConsultEntity consult = (ConsultEntity)item;
-               ((SearchResultPresenter)ProductListActivity.this.presenter).onConsultClick(ProductListActivity.this.context, consult);
+               ProductListActivity.this.presenter.onConsultClick(ProductListActivity.this.context, consult);
             } else if (item instanceof ProductEntity.DoctorInfoEntity) {
                ProductEntity.DoctorInfoEntity doctorInfo = (ProductEntity.DoctorInfoEntity)item;
-               ((SearchResultPresenter)ProductListActivity.this.presenter).openDoctorConsult(ProductListActivity.this.context, doctorInfo);
+               ProductListActivity.this.presenter.openDoctorConsult(ProductListActivity.this.context, doctorInfo);
             } else {
                NavigationService service;
                if (item instanceof KWCardEntity) {
@@ -1216,7 +1216,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   }
 
                   service.toKW(ProductListActivity.this.context, card.mapsWord);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I3021");
+                  ProductListActivity.this.presenter.event("I3021");
                } else if (item instanceof SymptomEntity) {
                   SymptomEntity symptom = (SymptomEntity)item;
                   DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this.context, "yyw://disease/symptom");
@@ -1230,7 +1230,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   }
 
                   service.toH5(ProductListActivity.this.context, shop.shopUrl);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0062");
+                  ProductListActivity.this.presenter.event("I0062");
                } else if (item instanceof SymptomShopEntity) {
                   SymptomShopEntity symptomShop = (SymptomShopEntity)item;
                   NavigationService shopService = (NavigationService)Router.getService(NavigationService.class, "router");
@@ -1252,7 +1252,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                         request.start();
                      }
 
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0062");
+                     ProductListActivity.this.presenter.event("I0062");
                   }
                }
             }
@@ -1281,7 +1281,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                      request.activityRequestCode(10000);
                      request.start();
                   } else {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).addToCart(position, product.itemId, "1");
+                     ProductListActivity.this.presenter.addToCart(position, product.itemId, "1");
                   }
                } else {
                   DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this.context, "yyw:///product");
@@ -1293,15 +1293,15 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                      eventMap.put("itemId", "I0063");
                      eventMap.put("itemPosition", String.valueOf(position));
                      eventMap.put("itemcontent", product.itemId);
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).event(eventMap);
+                     ProductListActivity.this.presenter.event(eventMap);
                   } else {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0165", product.recommendPosition);
+                     ProductListActivity.this.presenter.event("I0165", product.recommendPosition);
                   }
                }
             } else if (view.getId() == R.id.btn_register) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).openRegister(ProductListActivity.this, ProductListActivity.this.keyword, 10001);
+               ProductListActivity.this.presenter.openRegister(ProductListActivity.this, ProductListActivity.this.keyword, 10001);
             } else if (view.getId() == R.id.tv_ask_doctor) {
-               ((SearchResultPresenter)ProductListActivity.this.presenter).askDoctor(ProductListActivity.this.context, null);
+               ProductListActivity.this.presenter.askDoctor(ProductListActivity.this.context, null);
             } else if (view.getId() == R.id.tv_recommend_word && item instanceof RecommendsEntity) {
                RecommendsEntity recommends = (RecommendsEntity)item;
                DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this, "yyw:///productlist");
@@ -1321,12 +1321,12 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   // The bold, larger span covers just the activity name; 4 and 5 are the character
                   // lengths of the two prefixes, including their trailing space.
                   if (checkBox.isChecked()) {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("showactivity", "1");
+                     ProductListActivity.this.presenter.putParam("showactivity", "1");
                      ProductListActivity.this.productAdapter.activityChecked = true;
                      text = "已筛选 " + activityEntity.activityName + " 商品";
                      start = 4;
                   } else {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).putParam("showactivity", "0");
+                     ProductListActivity.this.presenter.putParam("showactivity", "0");
                      ProductListActivity.this.productAdapter.activityChecked = false;
                      text = "点击筛选 " + activityEntity.activityName + " 商品";
                      start = 5;
@@ -1339,7 +1339,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   spannable.setSpan(boldSpan, start, start + activityEntity.activityName.length(), 18);
                   spannable.setSpan(sizeSpan, start, start + activityEntity.activityName.length(), 18);
                   checkBox.setText(spannable);
-                  SearchResultPresenter presenter = (SearchResultPresenter)ProductListActivity.this.presenter;
+                  SearchResultPresenter presenter = ProductListActivity.this.presenter;
                   ProductListActivity.this.pageNo = 1;
                   presenter.reloadPage(1);
                } else if (item instanceof DoctorTipsEntity) {
@@ -1360,17 +1360,17 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   }
 
                   service.toH5(ProductListActivity.this.context, prescription.doctor.inqueryUrl);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0072");
+                  ProductListActivity.this.presenter.event("I0072");
                } else if (view.getId() == R.id.tv_consult && item instanceof ProductEntity.Product) {
                   ProductEntity.Product product = (ProductEntity.Product)item;
                   NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
                   // Unlike the other branches, this one does not check the router service for null
                   // before using it.
                   if (product.isHighDragLevel()) {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0164", 2);
+                     ProductListActivity.this.presenter.event("I0164", 2);
                      service.judgeLoginAndToNextPage(ProductListActivity.this.context, product.interrogationUrl);
                   } else {
-                     ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0164", 1);
+                     ProductListActivity.this.presenter.event("I0164", 1);
                      bundle = new Bundle();
                      boolean selfPrescription;
                      // Prescription 16 with vendor type 1 is sent as a self prescription.
@@ -1401,7 +1401,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
             if (service != null) {
                service.toCart(ProductListActivity.this.context);
-               ((SearchResultPresenter)ProductListActivity.this.presenter).event("I0035");
+               ProductListActivity.this.presenter.event("I0035");
             }
          }
       });
@@ -1410,7 +1410,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          public void onClick(View view) {
             ProductListActivity.this.recyclerView.smoothScrollToPosition(0);
             ProductListActivity.this.appBarLayout.setExpanded(true);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).event("I3029");
+            ProductListActivity.this.presenter.event("I3029");
          }
       });
       this.recyclerView.addOnScrollListener(new OnScrollListener() {
@@ -1435,7 +1435,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                // cache is uploaded.
                if (newState == 0 && ProductListActivity.this.presenter != null) {
                   ProductListActivity.this.reportItemExposure(ProductListActivity.this.firstVisiblePosition, ProductListActivity.this.lastVisiblePosition);
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).uploadCachedProducts();
+                  ProductListActivity.this.presenter.uploadCachedProducts();
                }
 
             }
@@ -1452,7 +1452,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                // visible item.
                if (ProductListActivity.this.productAdapter != null && ProductListActivity.this.productAdapter.getItem(lastPosition) instanceof ProductEntity.DoctorInfoEntity && ProductListActivity.this.doctorInfoPending) {
                   ProductListActivity.this.doctorInfoPending = false;
-                  ((SearchResultPresenter)ProductListActivity.this.presenter).reportDoctorExposure((ProductEntity.DoctorInfoEntity)ProductListActivity.this.productAdapter.getItem(lastPosition));
+                  ProductListActivity.this.presenter.reportDoctorExposure((ProductEntity.DoctorInfoEntity)ProductListActivity.this.productAdapter.getItem(lastPosition));
                }
 
                // ten items per page
@@ -1480,18 +1480,18 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          this.pageTitle = intent.getExtras().getString("title", "");
          this.fromScan = intent.getExtras().getBoolean(EXTRA_FROM_SCAN, false);
          String condition = intent.getStringExtra("condition");
-         ((SearchResultPresenter)this.presenter).applyUrlParams(condition);
-         ((SearchResultPresenter)this.presenter).putParam("keyword", this.keyword);
-         ((SearchResultPresenter)this.presenter).putParam("heguiKeyword", this.keyword);
-         ((SearchResultPresenter)this.presenter).putParam("cpno", this.couponBatchCode);
-         ((SearchResultPresenter)this.presenter).putParam("categoryid", this.categoryId);
+         this.presenter.applyUrlParams(condition);
+         this.presenter.putParam("keyword", this.keyword);
+         this.presenter.putParam("heguiKeyword", this.keyword);
+         this.presenter.putParam("cpno", this.couponBatchCode);
+         this.presenter.putParam("categoryid", this.categoryId);
          if (intent.getExtras().containsKey("req_scene")) {
-            ((SearchResultPresenter)this.presenter).putParam("req_scene", intent.getExtras().getString("req_scene"));
+            this.presenter.putParam("req_scene", intent.getExtras().getString("req_scene"));
          }
 
          // The keyword is read back from the presenter, so a keyword supplied only by the
          // condition string is picked up.
-         this.keyword = ((SearchResultPresenter)this.presenter).getParam("keyword");
+         this.keyword = this.presenter.getParam("keyword");
       }
 
       this.qaContainer = (FrameLayout)this.findViewById(R.id.fl_qa_container);
@@ -1532,18 +1532,18 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             ProductListActivity.this.popupOffsetY = ScreenUtils.getScreenHeight() - location[1] - NavBarUtils.getNavBarHeightSafe(ProductListActivity.this.context);
             ProductListActivity.this.titleBarView.getLocationInWindow(location);
             ProductListActivity.this.brandPopupOffsetY = ScreenUtils.getScreenHeight() - location[1] - NavBarUtils.getNavBarHeightSafe(ProductListActivity.this.context);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).loadFilters(ProductListActivity.this.filterParams);
-            ((SearchResultPresenter)ProductListActivity.this.presenter).loadCategories(ProductListActivity.this.filterParams);
+            ProductListActivity.this.presenter.loadFilters(ProductListActivity.this.filterParams);
+            ProductListActivity.this.presenter.loadCategories(ProductListActivity.this.filterParams);
          }
       });
-      ((SearchResultPresenter)this.presenter).loadProductQa(this.keyword);
+      this.presenter.loadProductQa(this.keyword);
       this.pageNo = 1;
-      ((SearchResultPresenter)this.presenter).reloadPage(this.pageNo);
+      this.presenter.reloadPage(this.pageNo);
       if (this.filterFragment != null) {
          this.filterFragment.applyParams(this.filterParams);
       }
 
-      ((SearchResultPresenter)this.presenter).onEvent(this.context, "productspage");
+      this.presenter.onEvent(this.context, "productspage");
    }
 
    @Override
@@ -1555,7 +1555,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          String productId = data.getStringExtra("product_id");
          int position = data.getIntExtra("position", -1);
          String addCount = data.getStringExtra("addCount");
-         ((SearchResultPresenter)this.presenter).addToCart(position, productId, addCount);
+         this.presenter.addToCart(position, productId, addCount);
       } else if (requestCode == 10001) {
          if (resultCode == RESULT_OK) {
             this.finish();
@@ -1578,7 +1578,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
    protected void onResume() {
       super.onResume();
       if (this.presenter != null) {
-         ((SearchResultPresenter)this.presenter).refreshCartNum();
+         this.presenter.refreshCartNum();
       }
 
       // Another screen may have changed the shared static item type, so the layout manager is
@@ -1597,7 +1597,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       super.onStop();
       // Uploads exposure left in the cache when the page stops without the list reaching idle.
       if (this.presenter != null) {
-         ((SearchResultPresenter)this.presenter).uploadCachedProducts();
+         this.presenter.uploadCachedProducts();
       }
 
    }
