@@ -562,8 +562,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 	}
 
 	 public boolean isNetworkAvailable() {
-      boolean network_available =UserUtils.isLoggedIn();
-        return network_available;
+      return UserUtils.isLoggedIn();
     }
 
 	@Override

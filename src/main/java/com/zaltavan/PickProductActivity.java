@@ -159,8 +159,7 @@ public class PickProductActivity extends MainActivity implements
         public int getCount() {
             // Reports 0 pages when there are no titles.
             try {
-                int size = pageTitles.size();
-                return size;
+                return pageTitles.size();
             } catch (Exception e) {
                 return 0;
             }

@@ -73,8 +73,7 @@ public class ND2UploadChannelIdAct {
 			}
 			else
 			{
-				int code = Integer.parseInt(codeStr.trim());
-				return code;
+				return Integer.parseInt(codeStr.trim());
 			}
 		} else
 		{

@@ -407,8 +407,7 @@ public class CouponListAdapter<T> extends BaseListAdapter<CouponForAdapterVO> {
         final String format = context.getString(R.string.myyiyao_coupon_title);
         // Both amounts are rounded with MiscUtils.roundPrice, then put into the title format as
         // strings, limit first and price second.
-        String title = String.format(format, "" + MiscUtils.roundPrice(limitPrice), "" + MiscUtils.roundPrice(price));
-        return title;
+        return String.format(format, "" + MiscUtils.roundPrice(limitPrice), "" + MiscUtils.roundPrice(price));
     }
 
     /**

@@ -35,13 +35,11 @@ public class GenericViewHolder extends RecyclerView.ViewHolder {
         // Passing parent with attachToRoot false applies the layout_ attributes from the layout
         // file without attaching the view. The holder attaches it later.
         View view = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        GenericViewHolder holder = new GenericViewHolder(view);
-        return holder;
+        return new GenericViewHolder(view);
     }
 
     public static GenericViewHolder wrap(View view) {
-        GenericViewHolder holder = new GenericViewHolder(view);
-        return holder;
+        return new GenericViewHolder(view);
     }
 
     public View getConvertView() {

@@ -114,8 +114,7 @@ public class UrlDispatcher {
         if (!TextUtils.isEmpty(url)) {
             // Takes the text between the last "/" and the last ".", e.g. "…/product/123.html"
             // gives "123"; a URL with no "." after the last "/" makes substring throw.
-            String id = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
-            return id;
+            return url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("."));
         }
         return "";
     }
@@ -124,8 +123,7 @@ public class UrlDispatcher {
         if (!TextUtils.isEmpty(url) && url.contains("=")) {
             // Returns everything after the last "=", so only the final query value is read, e.g.
             // "…?a=1&keyword=abc" gives "abc".
-            String value = url.substring(url.lastIndexOf("=") + 1, url.length());
-            return value;
+            return url.substring(url.lastIndexOf("=") + 1, url.length());
         }
         return null;
     }

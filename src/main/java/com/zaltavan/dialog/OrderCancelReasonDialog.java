@@ -19,8 +19,7 @@ import com.zaltavan.R;
 public class OrderCancelReasonDialog extends DialogFragment {
         private View.OnClickListener listener;
         public static OrderCancelReasonDialog newInstance() {
-            OrderCancelReasonDialog fragment = new OrderCancelReasonDialog();
-            return fragment;
+            return new OrderCancelReasonDialog();
         }
 
     public void setListener(View.OnClickListener listener) {

@@ -57,8 +57,7 @@ public final class ApiRequest {
      */
     private static String loadCache(Context cxt, String method) {
         SharedPreferences sp = cxt.getSharedPreferences("networkCache", Context.MODE_PRIVATE);
-        String result = sp.getString(method, "");
-        return result;
+        return sp.getString(method, "");
     }
 
     private static void sendResult(Object result, Handler handler, int handleMessageId, RequestParams params, String method, ResponseInfo<String> responseHeader) {

@@ -143,8 +143,7 @@ public class AbTestManager {
             if (StringUtils.isBlank(s)) {
                 return null;
             }
-            AbTestVO.AbTestItem abTestItem = new Gson().fromJson(s , AbTestVO.AbTestItem.class);
-            return abTestItem;
+            return new Gson().fromJson(s , AbTestVO.AbTestItem.class);
         } catch (Exception e) {
             Logger.error("{开关实验}getProDetailRegisterBuyObject  Exception-->" + e.getMessage());
         }
@@ -160,8 +159,7 @@ public class AbTestManager {
             if (StringUtils.isBlank(s)) {
                 return null;
             }
-            AbTestVO.AbTestItem abTestItem = new Gson().fromJson(s , AbTestVO.AbTestItem.class);
-            return abTestItem;
+            return new Gson().fromJson(s , AbTestVO.AbTestItem.class);
         } catch (Exception e) {
             Logger.error("{开关实验}getProDetailSelfSwitchResultObject  Exception-->" + e.getMessage());
         }

@@ -645,8 +645,7 @@ public class AppWebView extends WebView implements WebViewHost {
    private Context getSoftContext() {
       if (activityRef == null)
          return null;
-      Context context = activityRef.get();
-      return context;
+      return activityRef.get();
    }
 
    @SuppressWarnings("deprecation")
@@ -861,8 +860,7 @@ public class AppWebView extends WebView implements WebViewHost {
       hash_info.put("evrinixInfo", hash_yzinfo);
       hash_info.put("yywInfo", hash_zaltavan);
       hash_info.put("numberversion", AppInfo.getNumberVersion());
-      String jo_info = JSON.toJSONString(hash_info);
-      return jo_info;
+      return JSON.toJSONString(hash_info);
 
    }
 

@@ -50,16 +50,14 @@ public class Util {
     	//获得电话管理器
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		//获得手机的imei标识
-		String imei = telephonyManager.getDeviceId();
-		return imei;
+		return telephonyManager.getDeviceId();
     }
     
     public static String getPhoneNum(Context context){
     	//获得电话管理器
 		TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		//获得手机号码
-		String imei = telephonyManager.getLine1Number();
-		return imei;
+		return telephonyManager.getLine1Number();
     }
     
     
@@ -525,7 +523,6 @@ public class Util {
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidht, scaleHeight);
 		// 得到新的图片
-		Bitmap newbmp = Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
-		return newbmp;
+		return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
 	}
 }

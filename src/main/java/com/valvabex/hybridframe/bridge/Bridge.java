@@ -591,8 +591,7 @@ public class Bridge extends CordovaPlugin {
 		}
 
 		if ("getItem".equals(type)) {
-			String result = localStorageMemoryHelper.getItem(data.optString(1));
-			return result;
+			return localStorageMemoryHelper.getItem(data.optString(1));
 		}
 
 		if ("setItem".equals(type)) {

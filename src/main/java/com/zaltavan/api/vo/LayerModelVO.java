@@ -44,8 +44,7 @@ public class LayerModelVO {
         if (checkNull()) return "";
         // Reads only the first frame of the first location of the first floor; an empty inner list
         // throws IndexOutOfBoundsException, because checkNull only guards floors.
-        String categoryId = ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().categoryId;
-        return categoryId;
+        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().categoryId;
     }
 
 
@@ -55,14 +54,12 @@ public class LayerModelVO {
      */
     public String getSecretTitle() {
         if (checkNull()) return "";
-        String secrettitle = ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secrettitle;
-        return secrettitle;
+        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secrettitle;
     }
 
     public String getSecretContent1() {
         if (checkNull()) return "";
-        String secretcontent1 = ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secretcontent1;
-        return secretcontent1;
+        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secretcontent1;
     }
 
     public String getSecretContent2() {

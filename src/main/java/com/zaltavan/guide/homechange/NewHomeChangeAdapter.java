@@ -103,8 +103,7 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         // directly would fail, so the default floor is used instead.
         if (layoutResId==-404) {
             //找不到对应布局时使用默认布局
-            View view = mLayoutInflater.inflate(LayoutIds.defaultFloor, parent, false);
-            return view;
+            return mLayoutInflater.inflate(LayoutIds.defaultFloor, parent, false);
         }
         return mLayoutInflater.inflate(layoutResId, parent, false);
     }

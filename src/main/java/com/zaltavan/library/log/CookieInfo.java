@@ -87,8 +87,7 @@ public class CookieInfo {
     }
 
     public String getRootCookie() {
-        String rootCookie = CookieUtils.getCookie2(".pharmacy.example");
-        return rootCookie;
+        return CookieUtils.getCookie2(".pharmacy.example");
     }
 
     public String getCookieByName(String name) {

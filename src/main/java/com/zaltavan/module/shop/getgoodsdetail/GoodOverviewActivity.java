@@ -315,8 +315,7 @@ public class GoodOverviewActivity extends ShopActivity implements IShopGetGoodsD
 		protected String doInBackground(Void... params)
 		{
 			SendSinaBlog send = new SendSinaBlog();
-			String result = send.send("user@mail.example", "PASSWORD", "hello,world123111");
-			return result;
+			return send.send("user@mail.example", "PASSWORD", "hello,world123111");
 		}
 		
 	}

@@ -995,8 +995,7 @@ class DownloadFilesTask extends AsyncTask<Void, Void, String> {
 		@Override
 		protected String doInBackground(Void... params) {
 			SendSinaBlog sina = new SendSinaBlog();
-			String result = sina.send(DrugInfoActivity.this.sina_name, DrugInfoActivity.this.sina_psw, "我在示例商城“掌上医院”看到了"+DrugListActivity.productVO.cnName+"只需"+DrugListActivity.productVO.price+"元。详情400-123-4567");
-			return result;
+			return sina.send(DrugInfoActivity.this.sina_name, DrugInfoActivity.this.sina_psw, "我在示例商城“掌上医院”看到了"+DrugListActivity.productVO.cnName+"只需"+DrugListActivity.productVO.price+"元。详情400-123-4567");
 		}
 
 	}
