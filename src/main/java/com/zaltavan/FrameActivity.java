@@ -213,7 +213,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 		// wire its views.
 		if (bottomLayoutId != -1) {
 			ViewStub viewStub = (ViewStub) findViewById(R.id.bottom_stub);
-			viewStub.setBackgroundColor(0);
+			viewStub.setBackgroundColor(Color.TRANSPARENT);
 			viewStub.setLayoutResource(bottomLayoutId);
 			viewStub.inflate();
 		}

@@ -309,7 +309,7 @@ public class ProductNavFragment extends Fragment {
             // share panel; otherwise it is fully transparent.
             shareBg.setBackgroundColor(Color.parseColor("#90000000"));
         } else {
-            shareBg.setBackgroundColor(0);
+            shareBg.setBackgroundColor(Color.TRANSPARENT);
         }
 
 

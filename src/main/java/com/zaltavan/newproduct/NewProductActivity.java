@@ -22,6 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.TranslateAnimation;
@@ -1453,7 +1454,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         widgetPopup.setOutsideTouchable(false);
         widgetPopup.setFocusable(false);
         widgetPopup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
-        widgetPopup.setSoftInputMode(32);
+        widgetPopup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
     }
 
 

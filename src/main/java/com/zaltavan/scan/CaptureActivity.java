@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -139,7 +140,7 @@ public final class CaptureActivity extends MainActivity implements
         CameraManager.maxFrameWidth = frameSize;
         CameraManager.maxFrameHeight = frameSize;
 
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         this.returnActivity = this.getIntent().getIntExtra("return_activity",
                 -1);
         CameraManager.init(this.getApplication());

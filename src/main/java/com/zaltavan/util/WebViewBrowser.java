@@ -105,7 +105,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         this.context = context;
         this.mTitleStore = new HashMap();
         this.dbHelper = new NormalDbHelper(AppInfo.getAppContext());
-        this.progressbar = new ProgressBar(context, null, 16842872);
+        this.progressbar = new ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal);
         this.progressbar.setLayoutParams(new LayoutParams(-1, 16, 0, -5));
         this.addView(this.progressbar);
         this.progressbar.setVisibility(View.GONE);

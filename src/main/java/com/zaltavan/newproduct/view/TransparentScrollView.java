@@ -64,9 +64,9 @@ public class TransparentScrollView extends ScrollView {
     }
 
     public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
-        // Action 0 is ACTION_DOWN; content no taller than the view counts as already at the
+        // Content no taller than the view counts as already at the
         // bottom, so an upward drag goes straight to the outer scroller.
-        if (paramMotionEvent.getAction() == 0) {
+        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             this.downY = paramMotionEvent.getY();
             this.downX = paramMotionEvent.getX();
             reachedBottom = getScrollY() + getHeight() >= computeVerticalScrollRange();
