@@ -1460,8 +1460,8 @@ if(msg.obj!=null){
         backTOTopBtn.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         backTOTopBtn.setBackgroundResource(R.drawable.home_top);
         RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DimenUtils.dp2px(this, 50.0F), DimenUtils.dp2px(this, 49.0F));
-        localLayoutParams.addRule(11);
-        localLayoutParams.addRule(12);
+        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         localLayoutParams.setMargins(0, 0, DimenUtils.dp2px(this, 20.0F), DimenUtils.dp2px(this, 70.0F));
         layout.addView(backTOTopBtn, localLayoutParams);
         addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
