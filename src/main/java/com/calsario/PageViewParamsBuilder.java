@@ -32,7 +32,7 @@ public class PageViewParamsBuilder extends ParamsBuilder {
      */
     @Override
     protected void fillParams() {
-        DataService dataService = (DataService) Router.getService(DataService.class, "rn_data");
+        DataService dataService = Router.getService(DataService.class, "rn_data");
         params = new HashMap<>();
         params.put("cururl", pageInfo.currentPage); // 所在页面
         params.put("PageCode", pageInfo.pageCode);

@@ -535,7 +535,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                     int groupCount = cartData.getGroups().size();
                     StringBuilder productNames = new StringBuilder();
                     for (int i = 0; i < groupCount; i++) {
-                        CartGroup group = (CartGroup) cartData.getGroups().get(i);
+                        CartGroup group = cartData.getGroups().get(i);
                         int itemCount = group.getItems().size();
                         for (int j = 0; j < itemCount; j++) {
                             String name = group.getItems().get(j).getProduct().name;

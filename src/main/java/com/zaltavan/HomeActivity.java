@@ -1754,7 +1754,7 @@ public class HomeActivity extends AbsHomeActivity {
         public void insertBanner(HomeItem homeItem) {
             boolean shouldIntegrate = true;
             for (int i = 0, size = feedData.getItems().size(); i < size; i++) {
-                if (((HomeItem) feedData.getItems().get(i)).type == HomeItemType.QIANRENQIANMIAN) {
+                if (feedData.getItems().get(i).type == HomeItemType.QIANRENQIANMIAN) {
                     shouldIntegrate = false;
                     break;
                 }
@@ -1770,7 +1770,7 @@ public class HomeActivity extends AbsHomeActivity {
          * Position 0 is the header, so CMS floor i sits at adapter position i + 1.
          */
         public HomeItem getItem(int position) {
-            return (HomeItem) feedData.getItems().get(position - 1);
+            return feedData.getItems().get(position - 1);
 
         }
 
@@ -1779,7 +1779,7 @@ public class HomeActivity extends AbsHomeActivity {
                 return;
             }
             for (int i = 0, size = feedData.getItems().size(); i < size; i++) {
-                if (((HomeItem) feedData.getItems().get(i)).type == HomeItemType.QIANRENQIANMIAN ) {
+                if (feedData.getItems().get(i).type == HomeItemType.QIANRENQIANMIAN ) {
                     feedData.getItems().remove(i);
                     size--;
                 }
@@ -1792,10 +1792,10 @@ public class HomeActivity extends AbsHomeActivity {
             int rows = position - getRecommendCount() - 1 - 1;
             FeedParser.FeedProduct[] feedPair = new FeedParser.FeedProduct[2];
             int index = rows > 0 ? rows * 2 : rows;
-            feedPair[0] = (FeedParser.FeedProduct) feedData.getProducts().get(index);
+            feedPair[0] = feedData.getProducts().get(index);
             index += 1;
             if (index < feedData.getProducts().size()) {
-                feedPair[1] = (FeedParser.FeedProduct) feedData.getProducts().get(index);
+                feedPair[1] = feedData.getProducts().get(index);
             }
             return feedPair;
         }

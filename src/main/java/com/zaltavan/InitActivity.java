@@ -235,7 +235,7 @@ public class InitActivity extends AppCompatActivity {
       }
 
       try {
-         OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(UpdateAddressWorker.class).build();
+         OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(UpdateAddressWorker.class).build();
          WorkManager.getInstance(this).enqueue(request);
       } catch (Exception e) {}
    }

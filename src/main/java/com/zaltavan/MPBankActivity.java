@@ -125,7 +125,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
                     // Reads the item at index getCount(), one past a size-like value; any failure,
                     // including an out-of-range index or a failed cast, leaves p null so the click
                     // is ignored.
-                    p = (PayMethod) group.getItems().get(group.getCount());
+                    p = group.getItems().get(group.getCount());
                 } catch (Exception e) {
                     e.printStackTrace();
                     p = null;

@@ -1347,7 +1347,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             case R.id.navigation_cart_btn:
                 if (!isDoubleClick()) {
                     ReportUtils.reportClickWithPosition(str, "3");
-                    ((NavigationService) Router.getService(NavigationService.class, "router")).toCart(this);
+                    Router.getService(NavigationService.class, "router").toCart(this);
                     return;
                 }
                 return;

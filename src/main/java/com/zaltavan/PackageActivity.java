@@ -547,10 +547,10 @@ public class PackageActivity extends BaseConsultPharmacistActivity implements Vi
             totalPriceView.setText("合计:");
             totalPriceView.append(newPriceSpan);
             if (isFromLcz) {
-                preferentialView.setText("原价:" + MiscUtils.formatYuan((double) productDetail.tcPriceOldPrice * quantity));
+                preferentialView.setText("原价:" + MiscUtils.formatYuan(productDetail.tcPriceOldPrice * quantity));
             } else {
                 preferentialView.setText("优惠:" +
-                        MiscUtils.formatYuan(DecimalMath.subtract2((double) productDetail.tcPriceOldPrice * quantity, (double) productDetail.tcPriceNewPrice * quantity)));
+                        MiscUtils.formatYuan(DecimalMath.subtract2(productDetail.tcPriceOldPrice * quantity, productDetail.tcPriceNewPrice * quantity)));
             }
             // this.quantity is changed only after pricing succeeds, and refreshButtons reads it,
             // so the button icons follow the last quantity that was priced.

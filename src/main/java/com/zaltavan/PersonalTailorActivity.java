@@ -97,7 +97,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 		headName =  (TextView) findViewById(R.id.personal_tailor_head_name_tv);
 		sexGroup = (RadioGroup) findViewById(R.id.personal_tailor_head_sex_rg);
 		tagGrid  = (DragGridView) findViewById(R.id.personal_tailor_tag_dgv);
-		tagEmptyView = (View) findViewById(R.id.personal_tailor_tag_null);
+		tagEmptyView = findViewById(R.id.personal_tailor_tag_null);
 		saveTagButton = (Button) findViewById(R.id.personal_tag_save_bt);
 		selectedTags = new ArrayList<Tag>();
 		categoryContainer = (RelativeLayout)findViewById(R.id.personal_tailor_category_rl);
@@ -507,7 +507,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 			} else {
 				// The result is cached under the category id of its first tag, so this relies on
 				// every tag in a response sharing one category.
-				int categoryId = ((Tag) result.getTags().get(0)).categoryId;
+				int categoryId = result.getTags().get(0).categoryId;
 				tagsByCategory.put(categoryId, result.getTags());
 				tags.addAll(result.getTags());
 				showSubCategories(false);
@@ -920,10 +920,10 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 		public void setContentLayout(int res) {
 			super.setContentLayout(res);
 			titleName = (TextView)findViewById(R.id.personal_dialog_title_name);
-			saveSuccLayout = (View)findViewById(R.id.personal_save_succ_ll);
+			saveSuccLayout = findViewById(R.id.personal_save_succ_ll);
 			//save succeeded
 			saveSuccImage = (ImageView)findViewById(R.id.personal_dialog_save_succ_roleimage);
-			sexSelectLayout = (View)findViewById(R.id.personal_dialog_sex_select_ll);
+			sexSelectLayout = findViewById(R.id.personal_dialog_sex_select_ll);
 			sexGroup = (RadioGroup) findViewById(R.id.personal_tailor_head_sex_rg);
 			sexConfirmButton = (Button) findViewById(R.id.personal_dialog_sex_select_button);
 			saveSuccTime = (TextView)findViewById(R.id.personal_dialog_save_succ_time_tv);

@@ -65,7 +65,7 @@ public class ProductCommentActivity extends MainActivity {
 							DecimalFormat df = new DecimalFormat("#0.0分");
 	
 							scoreText.setText(df.format(averages));
-							countText.setText("共" + (int) data.commentCount + "条");
+							countText.setText("共" + data.commentCount + "条");
 	
 							if (data.commentCount == 0){
 								data.commentCount = 1;
@@ -128,7 +128,7 @@ public class ProductCommentActivity extends MainActivity {
 
 		commentList = (ListView) findViewById(R.id.commentlist);
 
-		emptyView = (View) findViewById(R.id.comment_null);
+		emptyView = findViewById(R.id.comment_null);
 
 		comments = new ArrayList<ProductCommentVO>();
 		this.adapter = new CommentAdapter(this, false, comments);

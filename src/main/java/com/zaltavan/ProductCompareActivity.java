@@ -80,7 +80,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
     }
 
     private void initDimView() {
-        dimView = (View) findViewById(R.id.shop_dimView);
+        dimView = findViewById(R.id.shop_dimView);
         // setAlpha takes 0..255, so 256 is outside the documented range; the view is hidden right
         // after in any case.
         dimView.getBackground().setAlpha(256);

@@ -3084,15 +3084,15 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 							&& userCenterActivityVO.getFloors() != null
 							&& userCenterActivityVO.getFloors().size() > 0) {
 
-						FloorsBeanVO floorsBeanVO = (FloorsBeanVO) userCenterActivityVO.getFloors().get(0);
+						FloorsBeanVO floorsBeanVO = userCenterActivityVO.getFloors().get(0);
 						if (floorsBeanVO.getResourceLocations() != null
 								&& floorsBeanVO.getResourceLocations().size() > 0) {
 
-							ResourceLocationsBeanVO resourceLocationsBeanVO = (ResourceLocationsBeanVO) floorsBeanVO.getResourceLocations().get(0);
+							ResourceLocationsBeanVO resourceLocationsBeanVO = floorsBeanVO.getResourceLocations().get(0);
 							if (resourceLocationsBeanVO != null
 									&& resourceLocationsBeanVO.getFrames() != null
 									&& resourceLocationsBeanVO.getFrames().size() > 0) {
-								FramesBeanVO frames = (FramesBeanVO) resourceLocationsBeanVO.getFrames().get(0);
+								FramesBeanVO frames = resourceLocationsBeanVO.getFrames().get(0);
 
 								if (frames != null && frames.getContent() != null) {
 									promoContent = frames.getContent();

@@ -1349,10 +1349,10 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				showToastMessage("识别失败");
 
 			} else if (resultsSize == 1) {
-				searchEditText.setText((String) results.get(0));
+				searchEditText.setText(results.get(0));
 				searchEditText.setSelection(searchEditText.getText().length());
 			} else {
-				searchEditText.setText((String) results.get(0));
+				searchEditText.setText(results.get(0));
 				searchEditText.setSelection(searchEditText.getText().length());
 				// The first result is removed so that list positions map to the alternative
 				// results.
@@ -1368,7 +1368,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 					@Override
 					public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
 											long paramLong) {
-						searchEditText.setText((String) results.get(paramInt));
+						searchEditText.setText(results.get(paramInt));
 						searchEditText.setSelection(searchEditText.getText().length());
 						voicePopup.dismiss();
 					}

@@ -1186,8 +1186,8 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 		TextView sendToText = (TextView) findViewById(R.id.order_sendto);
 		TextView sendToContainerText = (TextView) findViewById(R.id.order_sendto_label);
-		strokeAbove = (View) findViewById(R.id.stroke_above);
-		strokeBelow = (View) findViewById(R.id.stroke_below);
+		strokeAbove = findViewById(R.id.stroke_above);
+		strokeBelow = findViewById(R.id.stroke_below);
 		// 支付方式
 		payTypeLayout = (LinearLayout) findViewById(R.id.order_paytype_layout);
 		useCouponLayout = (LinearLayout) findViewById(R.id.order_usecoupon_layout); // 使用优惠方式
@@ -1220,7 +1220,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 		discountContainer = findViewById(R.id.order_discount_container);
 		couponContainer = findViewById(R.id.order_coupon_container);
-		fareContainer = (View) findViewById(R.id.order_fare_container);
+		fareContainer = findViewById(R.id.order_fare_container);
 		ScrollView detailScroll = (ScrollView) findViewById(R.id.order_detail_scroll);
 		LinearLayout productContainer = (LinearLayout) findViewById(R.id.settlement_product_container);
 

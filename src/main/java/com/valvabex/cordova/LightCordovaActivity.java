@@ -1670,7 +1670,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			} else {
 				RelativeLayout.LayoutParams rplLoading = (RelativeLayout.LayoutParams) loadingView
 						.getLayoutParams();
-				rplLoading.leftMargin = (int) maxWidth;
+				rplLoading.leftMargin = maxWidth;
 			}
 
 			loadingView.setVisibility(View.VISIBLE);

@@ -70,7 +70,7 @@ public class PersonalTagProductFragment extends Fragment {
                                     int position, long id) {
                 // The clicked row is read from the VO's list directly, which is the same list the
                 // adapter was given.
-                ProductDetailVO vo = (ProductDetailVO) productVO.getProductList().get(position);
+                ProductDetailVO vo = productVO.getProductList().get(position);
                 String productCode = vo.itemId;
                 DefaultUriRequest builder =
                         new DefaultUriRequest(activity, "yyw:///product");

@@ -34,7 +34,7 @@ public class MsgLoadingImg extends zaltaVanMessage {
             for (int i = 0; i < jsa.length(); i++) {
                 // Each entry is added in server order; values are appended, so parsing the same
                 // message twice duplicates them.
-                String str = (String) jsa.getString(i);
+                String str = jsa.getString(i);
                 url.add(str);
             }
         }

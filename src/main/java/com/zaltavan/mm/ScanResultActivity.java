@@ -76,7 +76,7 @@ public class ScanResultActivity extends MainActivity {
     public void initViews() {
         refreshScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
         netDisconnectView = findViewById(R.id.ll_netdisconnect);
-        recyclerView = (RecyclerView) refreshScrollView.getRefreshableView();
+        recyclerView = refreshScrollView.getRefreshableView();
         recyclerView.setBackgroundColor(getResources().getColor(R.color.homepage_bg_color));
         recyclerView.setFadingEdgeLength(0);
         recyclerView.setLayoutManager(new ScanLayoutManager(this));

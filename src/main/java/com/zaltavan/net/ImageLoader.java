@@ -58,7 +58,7 @@ public class ImageLoader {
 							is = conn.getInputStream();
 							// A missing Content-Length gives -1, so the whole stream is read
 							// instead; lengths above 2 GB are truncated by the int cast.
-							int length = (int) conn.getContentLength();
+							int length = conn.getContentLength();
 							if (length != 0) {
 								try {
 									byte[] imgData = length > 0 ? new byte[length] : readAll(is);

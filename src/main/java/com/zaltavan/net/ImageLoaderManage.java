@@ -117,7 +117,7 @@ public class ImageLoaderManage implements WebImageListener {
 				conn = HttpClient.makeHttpURLConnection(url, "GET");
 				if (conn.getResponseCode() == 200) {
 					is = conn.getInputStream();
-					int length = (int) conn.getContentLength();
+					int length = conn.getContentLength();
 					if (length > 0) {
 						try {
 							byte[] imgData = new byte[length];
@@ -220,7 +220,7 @@ public class ImageLoaderManage implements WebImageListener {
 				conn = HttpClient.makeHttpURLConnection(url, "GET");
 				if (conn.getResponseCode() == 200) {
 					is = conn.getInputStream();
-					int length = (int) conn.getContentLength();
+					int length = conn.getContentLength();
 					if (length > 0) {
 						try {
 							byte[] imgData = new byte[length];

@@ -2033,7 +2033,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             float offset = transparentMode ? 0 : (scrollRange / 2);
             // scrollRange / 2 is integer division. With an odd range such as 401 the divisor is
             // 200, so the ratio can slightly exceed 1 near the top of the range.
-            float alphaRatio = (float) (scrollY - offset) / (scrollRange / 2);
+            float alphaRatio = (scrollY - offset) / (scrollRange / 2);
 
             collectIcon.setAlpha(transparentMode ? 1 - alphaRatio : alphaRatio);
             backIcon.setAlpha(transparentMode ? 1 - alphaRatio : alphaRatio);
@@ -2079,7 +2079,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         //加载推荐商品
         if (isBarcodeScan) {
             bfdGrid = (GridView) emptyView.findViewById(R.id.product_detail_empty_bfd_gridview);
-            bfdEmptyView = (View) emptyView.findViewById(R.id.bfd_product_null_ll);
+            bfdEmptyView = emptyView.findViewById(R.id.bfd_product_null_ll);
             loadBfdGrid();
         }
     }
@@ -2659,11 +2659,11 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             public void onSuccess(@NonNull UserCenterActivityVO userCenterActivityVO) {
                 try {
                     if (userCenterActivityVO.getStatus() == 1 && userCenterActivityVO.getFloors() != null && userCenterActivityVO.getFloors().size() > 0) {
-                        FloorsBeanVO floorVo = (FloorsBeanVO) userCenterActivityVO.getFloors().get(0);
+                        FloorsBeanVO floorVo = userCenterActivityVO.getFloors().get(0);
                         if (floorVo.getResourceLocations() != null && floorVo.getResourceLocations().size() > 0) {
-                            ResourceLocationsBeanVO resourceVo = (ResourceLocationsBeanVO) floorVo.getResourceLocations().get(0);
+                            ResourceLocationsBeanVO resourceVo = floorVo.getResourceLocations().get(0);
                             if (resourceVo != null && resourceVo.getFrames() != null && resourceVo.getFrames().size() > 0) {
-                                FramesBeanVO framesVo = (FramesBeanVO) resourceVo.getFrames().get(0);
+                                FramesBeanVO framesVo = resourceVo.getFrames().get(0);
                                 if (framesVo != null && framesVo.getContent() != null) {
                                     shakeContent = framesVo.getContent();
                                     startShakeCountdown();

@@ -35,7 +35,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<RecyclerView> {
 
 	@Override
 	protected boolean isReadyForPullDown() { //判断是否已滑动到顶部
-		ViewGroup gridView = ((RecyclerView) this.refreshableView);
+		ViewGroup gridView = this.refreshableView;
 		// An empty list counts as being at the top.
 		if (gridView.getChildAt(0) == null) {
 			return true;
@@ -54,7 +54,7 @@ public class PullToRefreshScrollView extends PullToRefreshBase<RecyclerView> {
 
 	@Override
 	protected boolean isReadyForPullUp() { //判断是否已滑动到底部
-		final RecyclerView gridView = (RecyclerView) this.getRefreshableView();
+		final RecyclerView gridView = this.getRefreshableView();
 		// An empty list counts as being at the bottom.
 		if (gridView.getChildAt(0) == null) {
 			return true;

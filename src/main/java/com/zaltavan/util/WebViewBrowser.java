@@ -143,7 +143,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 WebViewBrowser.this.statisticsVO = new StatisticsVO();
                 WebViewBrowser.this.statisticsVO.setPageid("9999");
                 WebViewBrowser.this.statisticsVO.setPagestarttime(System.currentTimeMillis());
-                String title = (String)WebViewBrowser.this.mTitleStore.get(url);
+                String title = WebViewBrowser.this.mTitleStore.get(url);
                 if (WebViewBrowser.this.listener != null && title != null) {
                     WebViewBrowser.this.listener.onToggleChanged(title, false);
                 }
@@ -650,7 +650,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);
                 jObj2 = jObj1.getString(key);
             } else {
-                jObj2 = (String)mAppStorage.get(key);
+                jObj2 = mAppStorage.get(key);
                 jObj2 = e.get(key);
             }
 

@@ -104,7 +104,7 @@ public class CashierFragment extends Fragment implements View.OnClickListener {
         // Inflate the layout for this fragment
         View rootView = inflater.inflate(R.layout.fragment_cashier, container, false);
 
-        m_vStart = (View) rootView.findViewById(R.id.fragment_cashier_start);
+        m_vStart = rootView.findViewById(R.id.fragment_cashier_start);
         m_etBusinessCode = (EditText) rootView.findViewById(R.id.fragment_cashier_businesscode);
         m_etPayToken = (EditText) rootView.findViewById(R.id.fragment_cashier_paytoken);
         m_etAccessToken = (EditText) rootView.findViewById(R.id.fragment_cashier_accesstoken);
@@ -113,7 +113,7 @@ public class CashierFragment extends Fragment implements View.OnClickListener {
         m_etPayTools = (EditText) rootView.findViewById(R.id.fragment_cashier_other_paytools);
         m_etBanks = (EditText) rootView.findViewById(R.id.fragment_cashier_support_banks);
         m_etSignature = (EditText) rootView.findViewById(R.id.fragment_cashier_signature);
-        m_vCreateOrder = (View) rootView.findViewById(R.id.fragment_cashier_create_order);
+        m_vCreateOrder = rootView.findViewById(R.id.fragment_cashier_create_order);
 
         m_vStart.setOnClickListener(this);
         m_etPayTools.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
             isErrored = true;
             return false;
         }
-        mHybirdFramePlugin = (HybirdFramePlugin) getHybirdFramePlugin();
+        mHybirdFramePlugin = getHybirdFramePlugin();
 
         rsaEncrypt = new RSAEncrypt();
 

@@ -44,7 +44,7 @@ public class LayerModelVO {
         if (checkNull()) return "";
         // Reads only the first frame of the first location of the first floor; an empty inner list
         // throws IndexOutOfBoundsException, because checkNull only guards floors.
-        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().categoryId;
+        return floors.get(0).getResourceLocations().get(0).getFrames().get(0).getContent().categoryId;
     }
 
 
@@ -54,17 +54,17 @@ public class LayerModelVO {
      */
     public String getSecretTitle() {
         if (checkNull()) return "";
-        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secrettitle;
+        return floors.get(0).getResourceLocations().get(0).getFrames().get(0).getContent().secrettitle;
     }
 
     public String getSecretContent1() {
         if (checkNull()) return "";
-        return ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secretcontent1;
+        return floors.get(0).getResourceLocations().get(0).getFrames().get(0).getContent().secretcontent1;
     }
 
     public String getSecretContent2() {
         if (checkNull()) return "";
-        String secretcontent2 = ((FramesBeanVO) ((ResourceLocationsBeanVO) floors.get(0).getResourceLocations().get(0)).getFrames().get(0)).getContent().secretcontent2;
+        String secretcontent2 = floors.get(0).getResourceLocations().get(0).getFrames().get(0).getContent().secretcontent2;
 
         return secretcontent2;
     }

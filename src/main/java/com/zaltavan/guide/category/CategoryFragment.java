@@ -116,7 +116,7 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
                 selectedIndex = position;
                 // Loads the sub-categories first, then marks the selection in the first-level
                 // data.
-                viewModel.loadSubCategories((CategoryBean.CategoryInfo) firstAdapter.getItem(position));
+                viewModel.loadSubCategories(firstAdapter.getItem(position));
                 viewModel.selectCategory(firstAdapter.getData(), position);
             }
         });
@@ -154,7 +154,7 @@ public class CategoryFragment extends DateBindingFragment<CategoryListBinding, C
         secondAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                                                  @Override
                                                  public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                                     MultiItemEntity entity = (MultiItemEntity) secondAdapter.getItem(position);
+                                                     MultiItemEntity entity = secondAdapter.getItem(position);
 
                                                      // Only category cells with a sub-category react;
                                                      // banners and titles are skipped here.

@@ -59,7 +59,7 @@ public class SecondCategoryAdapter extends BaseMultiItemQuickAdapter<MultiItemEn
                 @Override
                 public void OnBannerClick(int position) {
                     // The position indexes the same list given to setImages.
-                    SecCategoryBean.Banner categoryBanner = (SecCategoryBean.Banner) bannerEntity.getCategoryBanners().get(position);
+                    SecCategoryBean.Banner categoryBanner = bannerEntity.getCategoryBanners().get(position);
                     if (listener != null) {
                         listener.onBannerClick(categoryBanner, position);
                     }

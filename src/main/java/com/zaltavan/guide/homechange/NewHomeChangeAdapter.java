@@ -340,7 +340,7 @@ public class NewHomeChangeAdapter extends BaseMultiItemQuickAdapter<MultiItemEnt
         pricetv.setText(productInfo.updateTime);
         // The position is captured at bind time and reported with the click event.
         final int  position = helper.getAdapterPosition();
-        View view =  (View)helper.getView(ViewIds.actItem);
+        View view =  helper.getView(ViewIds.actItem);
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -80,7 +80,7 @@ public class OldCustomerNoticeHolder extends RecyclerView.ViewHolder{
         if (!ABTestUtils.validateFrames(resourceLocationsBeanVO.getFrames())){
             return;
         }
-        FramesBeanVO framesBeanVO = (FramesBeanVO) resourceLocationsBeanVO.getFrames().get(0);
+        FramesBeanVO framesBeanVO = resourceLocationsBeanVO.getFrames().get(0);
         if (framesBeanVO == null || framesBeanVO.getContent() == null){
             return;
         }

@@ -190,7 +190,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          // The adapter data can shrink between a scroll and this call, so positions past the end
          // are skipped rather than read.
          if (position >= 0 && position < this.productAdapter.getData().size()) {
-            MultiItemEntity item = (MultiItemEntity)this.productAdapter.getData().get(position);
+            MultiItemEntity item = this.productAdapter.getData().get(position);
             if (item instanceof ProductEntity.Product) {
                String itemId = ((ProductEntity.Product)item).itemId;
                // Only ids not seen before in this activity go into the pending map, so a product
@@ -274,7 +274,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
          gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int itemPosition) {
-               MultiItemEntity item = (MultiItemEntity)ProductListActivity.this.productAdapter.getItem(itemPosition);
+               MultiItemEntity item = ProductListActivity.this.productAdapter.getItem(itemPosition);
                if (item == null) {
                   // A position with no item (for example a load-more footer) spans the whole row.
                   return gridLayoutManager.getSpanCount();
@@ -423,7 +423,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                builder.append(",");
             }
 
-            builder.append(((Attr)attrs.get(index)).name);
+            builder.append(attrs.get(index).name);
          }
 
          labelView.setText(builder.toString());
@@ -884,7 +884,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.scanButton.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
-            NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+            NavigationService service = Router.getService(NavigationService.class, "router");
             if (service != null) {
                service.toScan(ProductListActivity.this);
                ProductListActivity.this.presenter.event("I3020");
@@ -1175,7 +1175,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.productAdapter.setOnItemClickListener(new OnItemClickListener() {
          @Override
          public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-            MultiItemEntity item = (MultiItemEntity)ProductListActivity.this.productAdapter.getItem(position);
+            MultiItemEntity item = ProductListActivity.this.productAdapter.getItem(position);
             if (item instanceof ProductEntity.Product) {
                ProductEntity.Product product = (ProductEntity.Product)item;
                DefaultUriRequest request = new DefaultUriRequest(ProductListActivity.this.context, "yyw:///product");
@@ -1210,7 +1210,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                NavigationService service;
                if (item instanceof KWCardEntity) {
                   KWCardEntity card = (KWCardEntity)item;
-                  service = (NavigationService)Router.getService(NavigationService.class, "router");
+                  service = Router.getService(NavigationService.class, "router");
                   if (service == null) {
                      return;
                   }
@@ -1224,7 +1224,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   request.start();
                } else if (item instanceof ShopEntity) {
                   ShopEntity shop = (ShopEntity)item;
-                  service = (NavigationService)Router.getService(NavigationService.class, "router");
+                  service = Router.getService(NavigationService.class, "router");
                   if (service == null) {
                      return;
                   }
@@ -1233,7 +1233,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   ProductListActivity.this.presenter.event("I0062");
                } else if (item instanceof SymptomShopEntity) {
                   SymptomShopEntity symptomShop = (SymptomShopEntity)item;
-                  NavigationService shopService = (NavigationService)Router.getService(NavigationService.class, "router");
+                  NavigationService shopService = Router.getService(NavigationService.class, "router");
                   if (shopService != null && !StringUtils.isEmpty(symptomShop.shopurl)) {
                      if (symptomShop.shopurl.startsWith("http")) {
                         shopService.toH5(ProductListActivity.this.context, symptomShop.shopurl);
@@ -1262,7 +1262,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.productAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
          @Override
          public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-            MultiItemEntity item = (MultiItemEntity)ProductListActivity.this.productAdapter.getItem(position);
+            MultiItemEntity item = ProductListActivity.this.productAdapter.getItem(position);
             if (view.getId() == R.id.iv_add_cart && item instanceof ProductEntity.Product) {
                ProductEntity.Product product = (ProductEntity.Product)item;
                // Status 0 allows adding to the cart; any other status opens the product page
@@ -1344,7 +1344,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   presenter.reloadPage(1);
                } else if (item instanceof DoctorTipsEntity) {
                   DoctorTipsEntity doctorTips = (DoctorTipsEntity)item;
-                  NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+                  NavigationService service = Router.getService(NavigationService.class, "router");
                   if (service != null) {
                      if (view.getId() == R.id.tv_doctor_ask) {
                         service.toAskDoctor(ProductListActivity.this.context, doctorTips.xnId, null);
@@ -1354,7 +1354,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   }
                } else if (item instanceof Prescription && view.getId() == R.id.tv_prescription_consult) {
                   Prescription prescription = (Prescription)item;
-                  NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+                  NavigationService service = Router.getService(NavigationService.class, "router");
                   if (service == null) {
                      return;
                   }
@@ -1363,7 +1363,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
                   ProductListActivity.this.presenter.event("I0072");
                } else if (view.getId() == R.id.tv_consult && item instanceof ProductEntity.Product) {
                   ProductEntity.Product product = (ProductEntity.Product)item;
-                  NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+                  NavigationService service = Router.getService(NavigationService.class, "router");
                   // Unlike the other branches, this one does not check the router service for null
                   // before using it.
                   if (product.isHighDragLevel()) {
@@ -1398,7 +1398,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
       this.cartLayout.setOnClickListener(new OnClickListener() {
          @Override
          public void onClick(View view) {
-            NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+            NavigationService service = Router.getService(NavigationService.class, "router");
             if (service != null) {
                service.toCart(ProductListActivity.this.context);
                ProductListActivity.this.presenter.event("I0035");
@@ -1619,7 +1619,7 @@ public class ProductListActivity extends BaseActivity<SearchResultPresenter> imp
             this.cartCountView.setText(String.valueOf(cartCount));
          }
 
-         NavigationService service = (NavigationService)Router.getService(NavigationService.class, "router");
+         NavigationService service = Router.getService(NavigationService.class, "router");
          if (service == null) {
             return;
          }

@@ -54,7 +54,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 					PaymentGroup2 pg = vh.getOption();
 					// A plain row carries its method at index 0; an empty list throws here and is
 					// caught below, leaving selectedBank null.
-					PayMethod pv = (PayMethod) pg.getItems().get(0);
+					PayMethod pv = pg.getItems().get(0);
 					if (((SelectionHolder) selectionHolder).getSelectedChild() != null) {
 						((SelectionHolder) selectionHolder).getSelectedChild().setSelected(false);
 					}
@@ -82,7 +82,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 			public void onClick(View view) {
 				ViewHolder vh = (ViewHolder) view.getTag();
 				vh.getOption().setCount(0);
-				PayMethod pv = (PayMethod) vh.getOption().getItems().get(0);
+				PayMethod pv = vh.getOption().getItems().get(0);
 
                 selectBank(pv);
                 pv.setSelected(true);
@@ -97,7 +97,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 			public void onClick(View view) {
 				ViewHolder vh = (ViewHolder) view.getTag();
 				vh.getOption().setCount(1);
-				PayMethod pv = (PayMethod) vh.getOption().getItems().get(1);
+				PayMethod pv = vh.getOption().getItems().get(1);
                 selectBank(pv);
                 pv.setSelected(true);
 				listener.onClick(view);	
@@ -585,7 +585,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 
 			if(!StringUtils.isBlank(pg.getItems().get(0).description)){
 				bankImage.setVisibility(View.VISIBLE);
-				OssImageLoader.load(context,((PayMethod)pg.getItems().get(0)).description, bankImage);
+				OssImageLoader.load(context,pg.getItems().get(0).description, bankImage);
 			}
 			
 			commentTextView.setText("");

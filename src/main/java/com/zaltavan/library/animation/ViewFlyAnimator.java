@@ -141,7 +141,7 @@ public class ViewFlyAnimator {
                 // 根据实时的X轴距离求缩放比例
                 float currentX = pt.x;
                 // Start 100, end 300, width 200: at x 200 the scale is 0.5, at 300 it is 0.
-                float scale = (float) (width - (currentX - startLocation[0])) / width;
+                float scale = (width - (currentX - startLocation[0])) / width;
                 view.setScaleX(scale);
                 view.setScaleY(scale);
                 view.setX(pt.x);

@@ -139,7 +139,7 @@ public class CartActivity extends ActivityController {
 		cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				for (int i = 0; i < adapter.getItems().size(); i++) {
-					((CartItem) adapter.getItems().get(i)).checked = false;
+					adapter.getItems().get(i).checked = false;
 				}
 
 				linearLayout.setVisibility(View.INVISIBLE);

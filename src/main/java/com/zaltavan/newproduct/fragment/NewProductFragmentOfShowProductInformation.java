@@ -192,7 +192,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
         qaCountText = (TextView) rootView.findViewById(R.id.tv_qa_count);
         emptyCommentLayout = (LinearLayout) rootView.findViewById(R.id.product_information_empty_comment_layout);
         productQaLayout = (LinearLayout) rootView.findViewById(R.id.llProductComment_Or_qa);
-        qaDivider = (View) rootView.findViewById(R.id.llProductComment_Or_qa_divider);
+        qaDivider = rootView.findViewById(R.id.llProductComment_Or_qa_divider);
         moreCommentLayout = (LinearLayout) rootView.findViewById(R.id.rl_more_comment);
         moreCommentLayout.setOnClickListener(this);
         commitCommentButton.setOnClickListener(this);

@@ -73,7 +73,7 @@ public abstract class ShareTask<T> {
 			@Override
 			public void run() {
 				try {
-					bitmap = (Bitmap) future.get();
+					bitmap = future.get();
 					ShareTask.this.onBitmapLoaded(payload);
 				} catch (InterruptedException e) {
 					e.printStackTrace();

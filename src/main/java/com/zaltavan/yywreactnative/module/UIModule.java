@@ -78,7 +78,7 @@ public class UIModule extends ReactContextBaseJavaModule {
     public void toast(String text){
         // Inflates the host layout just to reuse its toast text view, then ToastUtils shows the whole
         // layout as a custom toast.
-        LayoutInflater inflate_dialog = (LayoutInflater) LayoutInflater.from(this.mContext);
+        LayoutInflater inflate_dialog = LayoutInflater.from(this.mContext);
         View layout = inflate_dialog.inflate(RnLayoutIds.hostLayout, null);
         TextView tv = (TextView) layout.findViewById(RnViewIds.toastText);
         // Centres multi-line text horizontally inside the toast.

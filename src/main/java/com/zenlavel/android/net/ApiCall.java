@@ -38,7 +38,7 @@ public class ApiCall<T> {
         this.callbackExecutor = callbackExecutor;
         this.delegate = delegate;
 
-        mYWHelper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        mYWHelper = Router.getService(StatisticsService.class, "helper");
     }
 
     /**

@@ -147,7 +147,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                 if (listener != null) {
                     for (MultiItemEntity item : datas) {
                         if (item instanceof FilterItem) {
-                            List<Attr> subItems = (List<Attr>) ((FilterItem) item).getSubItems();
+                            List<Attr> subItems = ((FilterItem) item).getSubItems();
                             if (subItems == null) {
                                 continue;
                             }
@@ -222,7 +222,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
             public int getSpanSize(int position) {
                 // Items of type 1 (attributes) take one of the three columns. Group headers and
                 // the price row take the full width.
-                if (((MultiItemEntity) adapter.getItem(position)).getItemType() != 1) {
+                if (adapter.getItem(position).getItemType() != 1) {
                     return manager.getSpanCount();
                 }
                 return 1;
@@ -281,7 +281,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                             // -40000 clears the first other attribute that is neither -40000 nor
                             // itself. Only one such attribute is cleared.
                             if (attr.id != -40000) {
-                                List<Attr> attrs = (List<Attr>) item2.getSubItems();
+                                List<Attr> attrs = item2.getSubItems();
                                 for (int i = 0; attrs != null && i < attrs.size(); i++) {
                                     Attr tmp = attrs.get(i);
                                     if (tmp.id != -40000 && tmp.id != attr.id) {
@@ -349,7 +349,7 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
         for (MultiItemEntity entity : datas) {
             if (entity instanceof FilterItem) {
                 if (((FilterItem) entity).filterType == 3) {
-                    List<Attr> attrs = (List<Attr>) ((FilterItem) entity).getSubItems();
+                    List<Attr> attrs = ((FilterItem) entity).getSubItems();
                     if (attrs != null && attrs.size() > 0) {
                         attrs.get(0).hasSelect = checked;
                     }

@@ -69,7 +69,7 @@ public class SortPopupWindow extends PopupWindow {
         adapter1.notifyDataSetChanged();
         // adapter here is the field, not the parameter adapter1. The listener receives the shared
         // SortOption instance.
-        listener.onSortSelected((SortOption) adapter.getItem(position));
+        listener.onSortSelected(adapter.getItem(position));
         dismiss();
       }
     });

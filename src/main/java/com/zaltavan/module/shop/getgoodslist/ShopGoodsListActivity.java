@@ -111,7 +111,7 @@ public class ShopGoodsListActivity extends ShopActivity implements IShopGetGoods
 		// setContentView.
 		this.addContentView(menu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		LinearLayout top_menu = (LinearLayout) findViewById(R.id.ship_goodslist_layout);
-		top_menu.addView(top_title, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.view_65px)));
+		top_menu.addView(top_title, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.view_65px)));
 		setTitleText("");	
 		old_cid = cid = getIntent().getStringExtra(ID);
 		LayoutInflater inflater = LayoutInflater.from(this);

@@ -44,7 +44,7 @@ public class DrugInfoDetailActivity extends ActivityController implements
 		base.addView(top_title, 0,
 				new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
-						(int) getResources().getDimensionPixelSize(
+						getResources().getDimensionPixelSize(
 								R.dimen.view_65px)));
 		cart_btn.setVisibility(View.VISIBLE);
 		setTitleText(getIntent().getStringExtra("title"));

@@ -64,7 +64,7 @@ public class InvoiceActivity extends ActivityController implements ISaveInvoiceT
 		totalPrice=getIntent().getStringExtra(TOTALPEICE);
 		base=(LinearLayout)findViewById(R.id.wenyao_invoice_base);
 		base.addView(top_title, 0, new RelativeLayout.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, (int) getResources().getDimensionPixelSize(R.dimen.view_65px)));
+				ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.view_65px)));
 		setTitleText("发票");
 		invoice_title_et=(EditText)findViewById(R.id.wenyao_invoice_invoicehead_et);
 		submit=(Button)findViewById(R.id.wenyao_invoice_submit_btn);

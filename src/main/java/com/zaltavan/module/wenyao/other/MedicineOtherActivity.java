@@ -75,7 +75,7 @@ public class MedicineOtherActivity extends ActivityController{
 		background = (LinearLayout)findViewById(R.id.wenyao_medicine_other_base);
 		background.addView(top_title, 0, new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
-				(int) getResources().getDimensionPixelSize(R.dimen.view_65px)));
+				getResources().getDimensionPixelSize(R.dimen.view_65px)));
 		cart_btn.setVisibility(View.VISIBLE);
 		setTitleText(title);
 		
@@ -92,7 +92,7 @@ public class MedicineOtherActivity extends ActivityController{
 	            Intent it = new Intent(MedicineOtherActivity.this, MedicineOtherSecond.class);
 	            it.putExtra(TITLE, ((MedicineOtherItem)adapter.getItem(position)).name);
 	            it.putExtra(PARENTID, NutriList.get(position).id);
-	            it.putExtra(CURPOS, (int)position);
+	            it.putExtra(CURPOS, position);
 	            it.putExtra(ROOTPOS, rootpos);
 	            startActivity(it);
 	        }

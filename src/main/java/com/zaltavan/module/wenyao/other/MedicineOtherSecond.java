@@ -73,7 +73,7 @@ public class MedicineOtherSecond extends ActivityController {
 
 		LinearLayout background = (LinearLayout) findViewById(R.id.wenyao_medicine_other_second_base);
 		background.addView(top_title, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
-				(int) getResources().getDimensionPixelSize(R.dimen.view_65px)));
+				getResources().getDimensionPixelSize(R.dimen.view_65px)));
 
 		footer_noDrug = LayoutInflater.from(this).inflate(R.layout.list_footer, null);
 

@@ -45,7 +45,7 @@ public class RelatedReadingActivity extends XunyiActivityController implements
 						LinearLayout.LayoutParams.WRAP_CONTENT));
 		// Both views go in at index 0, so top_title ends up above the search title.
 		xunyihealthrelatelayout.addView(top_title, 0, new RelativeLayout.LayoutParams(
-				RelativeLayout.LayoutParams.FILL_PARENT, (int)getResources().getDimensionPixelSize(R.dimen.view_65px)));
+				RelativeLayout.LayoutParams.FILL_PARENT, getResources().getDimensionPixelSize(R.dimen.view_65px)));
 		setTitleText(R.string.relative_reading_title);
 		LayoutInflater flater = LayoutInflater.from(this);
 		footertv = (TextView) flater.inflate(R.layout.list_footer, null).findViewById(R.id.list_footer_text);

@@ -262,7 +262,7 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
                 }
                 else
                 {
-                	View layout = (View)findViewById(R.id.shop_mybonus_layout);
+                	View layout = findViewById(R.id.shop_mybonus_layout);
                 	layout.setVisibility(View.GONE);
                 	findViewById(R.id.nobonus).setVisibility(View.VISIBLE);
                 }
