@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import android.Manifest;
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -843,7 +845,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     // 打开本应用的系统设置页
     @Override
     public void onUploadDone(int callbackId) {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         localIntent.setData(Uri.fromParts("package", getComponentName().getPackageName(), null));
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(localIntent);
@@ -1362,7 +1364,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     public void onCodeReceived(int callbackId, String url) {
         com.tbruyelle.rxpermissions3.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions3.RxPermissions(this);
         rxPermissions
-                .request("android.permission.WRITE_EXTERNAL_STORAGE")
+                .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(aBoolean -> saveImageAfterPermission(callbackId, url, aBoolean));
     }
 
@@ -1502,7 +1504,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                     File file = new File(path);
                     MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(),
                             file.getName(), null);
-                    context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.parse("file://" + file.getAbsolutePath())));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.PersistableBundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -836,7 +837,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             showTwoButtonDialog(Boolean.valueOf(true), null, "客服热线", "每日8:30-22:00\n" + getString(R.string.contact_phone), new String[]{"取消", "拨打"}, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.dismissDialog();
                 }
@@ -887,7 +888,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             showTwoButtonDialog(Boolean.valueOf(true), this.floatDialogLayout, "客服热线", getString(R.string.contact_phone), new String[]{"取消", "拨打"}, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
+                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + MainActivity.this.getString(R.string.contact_phone)));
                     MainActivity.this.startActivity(intent);
                     MainActivity.this.trackConsultEvent(true);
                     MainActivity.this.dismissDialog();
@@ -1534,7 +1535,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 ((LinearLayout) this.topNoticeLayout.findViewById(R.id.ll_go_open)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainActivity.this.startActivity(intent);
@@ -1568,7 +1569,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 ((TextView) relativeLayout.findViewById(R.id.tv_messagebox_open_notice)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                         intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         MainActivity.this.startActivity(intent);
@@ -1619,7 +1620,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 hashMap.put("isPushOn", "0");
                 hashMap.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(hashMap);
-                Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.setData(Uri.fromParts("package", MainActivity.this.getComponentName().getPackageName(), null));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MainActivity.this.startActivity(intent);
@@ -1658,7 +1659,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         @Override
                         @SuppressLint("CheckResult")
                         public void onClick(View view) {
-                            Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + telephone));
+                            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + telephone));
                             MainActivity.this.startActivity(intent);
                             MainActivity.this.dismissDialog();
                         }

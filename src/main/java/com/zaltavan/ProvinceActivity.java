@@ -1,5 +1,6 @@
 package com.zaltavan;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -198,7 +199,7 @@ public class ProvinceActivity extends MainActivity {
     @SuppressLint("CheckResult")
     private void requestLocationPermission() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.request("android.permission.ACCESS_COARSE_LOCATION").subscribe(permission -> onPermissionResult(permission));
+        rxPermissions.request(Manifest.permission.ACCESS_COARSE_LOCATION).subscribe(permission -> onPermissionResult(permission));
     }
 
     private void onPermissionResult(Boolean permission) throws Throwable {

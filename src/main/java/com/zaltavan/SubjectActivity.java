@@ -614,7 +614,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         Intent intent = new Intent(Intent.ACTION_PICK,
                 android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
-        intent.putExtra("android.intent.extra.MIME_TYPES", mimeTypes);
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
         startActivityForResult(intent, pickImageRequestCode);
     }
 

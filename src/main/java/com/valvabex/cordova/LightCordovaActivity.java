@@ -1229,7 +1229,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	private BroadcastReceiver configurationReceiver;
 	private void initReceiver() {
 		IntentFilter lm = new IntentFilter();
-		lm.addAction("android.intent.action.CONFIGURATION_CHANGED");
+		lm.addAction(Intent.ACTION_CONFIGURATION_CHANGED);
 		// Registered only once. A configuration change refreshes the user agent of both the main
 		// and the float web view.
 		if(configurationReceiver == null){
@@ -1258,7 +1258,7 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		telephonyReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
-				if (intent != null && intent.getAction().equals("android.intent.action.PHONE_STATE")) {  
+				if (intent != null && intent.getAction().equals(TelephonyManager.ACTION_PHONE_STATE_CHANGED)) {  
 		            if (intent.hasExtra(TelephonyManager.EXTRA_STATE)) {  
 		                String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);  
 		                if (state.equals(TelephonyManager.EXTRA_STATE_RINGING)) {  

@@ -1029,8 +1029,8 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
         public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
             WebViewBrowser.this.mUploadMessage = uploadMsg;
-            Intent i = new Intent("android.intent.action.GET_CONTENT");
-            i.addCategory("android.intent.category.OPENABLE");
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
             ((Activity)WebViewBrowser.this.context).startActivityForResult(Intent.createChooser(i, "File Chooser"), 49382);
         }
@@ -1041,8 +1041,8 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             WebViewBrowser.this.mUploadCallbackAboveL = filePathCallback;
-            Intent i = new Intent("android.intent.action.GET_CONTENT");
-            i.addCategory("android.intent.category.OPENABLE");
+            Intent i = new Intent(Intent.ACTION_GET_CONTENT);
+            i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
             ((Activity)WebViewBrowser.this.context).startActivityForResult(Intent.createChooser(i, "File Chooser"), 49382);
             return true;
@@ -1066,7 +1066,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                                 @SuppressLint({"CheckResult"})
                                 public void onClick(View v) {
                                     if (WebViewBrowser.this.context instanceof FrameActivity) {
-                                        Intent intent = new Intent("android.intent.action.DIAL", Uri.parse("tel:400-000-0000"));
+                                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:400-000-0000"));
                                         WebViewBrowser.this.context.startActivity(intent);
                                     }
 
@@ -1096,7 +1096,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             WebViewBrowser.this.context.startActivity(intent);
         }
     }

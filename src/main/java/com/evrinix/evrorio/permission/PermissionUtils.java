@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 /**
  * Permission helpers and app-settings navigation.
@@ -37,7 +38,7 @@ public class PermissionUtils {
         // API 9 introduced the application details settings screen; below that an empty Intent is
         // returned.
         if (Build.VERSION.SDK_INT >= 9) {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.parse("package:" + packageName));
             return localIntent;
         } else {
@@ -48,7 +49,7 @@ public class PermissionUtils {
     public static void openApplicationSettings(final Context context, String packageName) {
         // Below API 9 this does nothing; context must be able to start an activity.
         if (Build.VERSION.SDK_INT >= 9) {
-            Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             localIntent.setData(Uri.parse("package:" + packageName));
             context.startActivity(localIntent);
         }

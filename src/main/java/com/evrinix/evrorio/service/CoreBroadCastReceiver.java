@@ -19,11 +19,11 @@ public class CoreBroadCastReceiver extends BroadcastReceiver {
 		String action = intent.getAction();
 		AppLog.debug("CoreBroadCastReceiver","************------"+action);
 		CallStateManager.getInstance().attachContext(context);
-		if("android.intent.action.BOOT_COMPLETED".equals(action)) {
+		if(Intent.ACTION_BOOT_COMPLETED.equals(action)) {
 			AppLog.info("CoreBroadCastReceiver","system ACTION_BOOT_COMPLETED");
-		} else if("android.intent.action.USER_PRESENT".equals(action)) {
+		} else if(Intent.ACTION_USER_PRESENT.equals(action)) {
 			AppLog.info("CoreBroadCastReceiver", "ACTION_USER_PRESENT ");
-		} else if("android.intent.action.PACKAGE_RESTARTED".equals(action)) {
+		} else if(Intent.ACTION_PACKAGE_RESTARTED.equals(action)) {
 			AppLog.info("CoreBroadCastReceiver", "ACTION_USER_PRESENT ");
 		}
 		checkStatusAsync(context);

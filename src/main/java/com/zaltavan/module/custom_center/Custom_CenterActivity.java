@@ -183,7 +183,7 @@ public class Custom_CenterActivity extends ActivityController implements
 					target = menuItems[position];
 					
 					Intent myIntent = new Intent();
-					myIntent.setAction("android.intent.action.VIEW");
+					myIntent.setAction(Intent.ACTION_VIEW);
 					Uri content_url = Uri.parse("http://m.healthshop.example/share.html");
 					myIntent.setData(content_url);
 					startActivity(myIntent);

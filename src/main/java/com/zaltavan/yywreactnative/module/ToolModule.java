@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.facebook.react.bridge.Arguments;
@@ -157,7 +158,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void openSettings(){
         Activity act = this.getCurrentActivity();
         if(act == null) return;
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Opens this app's own details page in system settings.
         localIntent.setData(Uri.fromParts("package", act.getComponentName().getPackageName(), null));
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
