@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -46,7 +45,7 @@ public class SeriesImageDetailActivityTest {
     }
 
     private int indicatorResource(SeriesImageDetailActivity activity, int index) {
-        return shadowOf(((ViewGroup) activity.indicatorGroup).getChildAt(index).getBackground())
+        return shadowOf(activity.indicatorGroup.getChildAt(index).getBackground())
                 .getCreatedFromResId();
     }
 
