@@ -55,6 +55,6 @@ public final class ClickTracker {
     }
 
     private static StatisticsService service() {
-        return (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        return Router.getService(StatisticsService.class, "helper");
     }
 }

@@ -30,7 +30,7 @@ public final class PageTracker {
     }
 
     public void trackPage(String pageId, String url, String title) {
-        StatisticsService service = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService service = Router.getService(StatisticsService.class, "helper");
         if (service == null) {
             return;
         }

@@ -1996,7 +1996,7 @@ public class HomeActivity extends AbsHomeActivity {
                                     // Stored as-is, empty or not, and also put into rn_data under
                                     // jyzzUrl.
                                     jyzzUrl = item.getResourceLocations().get(0).getFrames().get(0).getContent().getUrl();
-                                    ((DataService) Router.getService(DataService.class, "rn_data"))
+                                    Router.getService(DataService.class, "rn_data")
                                             .put("jyzzUrl", jyzzUrl);
                                     // 没有链接时不显示按钮
                                     if (!TextUtils.isEmpty(jyzzUrl)) {

@@ -221,7 +221,7 @@ public class InitActivity extends AppCompatActivity {
       this.widgetImageView.setOnClickListener(new View.OnClickListener() {
          @Override
          public void onClick(View view) {
-            ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0222");
+            Router.getService(StatisticsService.class, "helper").event("I0222");
             InitActivity.this.demoImageView.removeCallbacks(InitActivity.this.jumpRunnable);
             Router.startUri(InitActivity.this, "yyw:///home");
             InitActivity.this.startMainActivity();
@@ -387,7 +387,7 @@ public class InitActivity extends AppCompatActivity {
     }
 
     private void onAdClicked(String url, int triggerType, View ignored) {
-        ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0220");
+        Router.getService(StatisticsService.class, "helper").event("I0220");
         this.demoImageView.removeCallbacks(this.jumpRunnable);
         ProductStat stat = new ProductStat();
         stat.sku = url;
@@ -429,7 +429,7 @@ public class InitActivity extends AppCompatActivity {
    }
 
     private void onSecondAdClicked(String url, int triggerType, View view) {
-      ((StatisticsService) Router.getService(StatisticsService.class, "helper")).event("I0221");
+      Router.getService(StatisticsService.class, "helper").event("I0221");
       this.demoImageView.removeCallbacks(this.jumpRunnable);
       ProductStat stat = new ProductStat();
       stat.sku = url;
@@ -587,7 +587,7 @@ public class InitActivity extends AppCompatActivity {
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
         int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
-            ((LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle")).onPause(this, null);
+            Router.getService(LifeCycleService.class, "lifeCircle").onPause(this, null);
         }
         super.onPause();
     }
@@ -602,7 +602,7 @@ public class InitActivity extends AppCompatActivity {
         int savedVersion = SPUtils.getInstance().getInt("privacy_agreement_version", -1);
         int currentVersion = com.zaltavan.config.AppConfig.getInstance(this).getPrivacyVersion();
         if (savedVersion > 0 && savedVersion == currentVersion) {
-            ((LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle")).onResume(this, null);
+            Router.getService(LifeCycleService.class, "lifeCircle").onResume(this, null);
         }
         super.onResume();
     }

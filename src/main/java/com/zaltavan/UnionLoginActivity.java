@@ -747,7 +747,7 @@ public abstract class UnionLoginActivity extends MainActivity {
       if (getIntent().getBooleanExtra("im_push_login_validate", true)) {
         if (getIntent().getBooleanExtra("health_gift_login_flag", true)) {
           if (userAction == 10000) {
-            ((LoginService) Router.getService(LoginService.class, "account")).notifyLoginSuccess();
+            Router.getService(LoginService.class, "account").notifyLoginSuccess();
             finish();
           } else if (userAction > 0) {
             Intent intent = IntentUtils.buildIntent(this, userAction);

@@ -59,7 +59,7 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
     public void onClick(View v) {
         int id = v.getId();
         // When no router is registered, taps on the bottom bar do nothing.
-        NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService router = Router.getService(NavigationService.class, "router");
         if (router == null) {
             return;
         }
@@ -89,7 +89,7 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
         findViewById(R.id.type).setOnClickListener(this);
         // Without a helper the promotion image and spacer are hidden and the cart badge is never
         // updated.
-        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService helper = Router.getService(StatisticsService.class, "helper");
         if (helper != null) {
             Map<String, String> bottom = helper.initBottomView(promotionImg, true);
             boolean hasShow = bottom != null && !android.text.TextUtils.isEmpty(bottom.get("showType"));

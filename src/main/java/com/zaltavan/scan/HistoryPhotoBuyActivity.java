@@ -134,7 +134,7 @@ public class HistoryPhotoBuyActivity extends BaseActivity<PageLifeCycleHook> {
         MultiItemEntity item = historyAdapter.getItem(position);
         if (item instanceof PhotoBuyHistory.PhotoBuyList.ImageInfo) {
             //点击添加统计
-            StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+            StatisticsService statisticsService = Router.getService(StatisticsService.class, "helper");
             //扫我历史页面点击任意历史商品上报
             if (statisticsService != null) {
                 statisticsService.event("I3573");

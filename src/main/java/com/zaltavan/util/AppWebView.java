@@ -869,7 +869,7 @@ public class AppWebView extends WebView implements WebViewHost {
       Context c = context;
       try {
 
-         DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
+         DataService ds = Router.getService(DataService.class, "rn_data");
          JSONObject jo = new JSONObject(data);
          boolean isPresistence = jo.optBoolean("isPresistence", false);
          if (isPresistence || ds == null) {
@@ -889,7 +889,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    @JavascriptInterface
    public String removeAllAppStorage() {
-      DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
+      DataService ds = Router.getService(DataService.class, "rn_data");
       if (ds != null) {
 
          ds.clear();
@@ -902,7 +902,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public String updateAppStorage(String data) {
 
-      DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
+      DataService ds = Router.getService(DataService.class, "rn_data");
       try {
          JSONObject jsonObj = new JSONObject(data);
          String k = jsonObj.getString("key");
@@ -937,7 +937,7 @@ public class AppWebView extends WebView implements WebViewHost {
    public String queryAppStorage(String data) {
       Context c = context;
       try {
-         DataService ds = (DataService) Router.getService(DataService.class, "rn_data");
+         DataService ds = Router.getService(DataService.class, "rn_data");
          JSONObject jo = new JSONObject(data);
          String k = jo.getString("key");
          boolean isPresistence = jo.optBoolean("isPresistence", false);

@@ -640,7 +640,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String queryAppStorage(String json) {
         try {
-            DataService e = (DataService)Router.getService(DataService.class, "rn_data");
+            DataService e = Router.getService(DataService.class, "rn_data");
             JSONObject jObj = new JSONObject(json);
             String key = jObj.getString("key");
             boolean usePresistence = jObj.optBoolean("isPresistence", false);
@@ -671,7 +671,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public String removeAllAppStorage() {
-        DataService e = (DataService)Router.getService(DataService.class, "rn_data");
+        DataService e = Router.getService(DataService.class, "rn_data");
         if (e != null) {
             e.clear();
         }
@@ -852,7 +852,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public String updateAppStorage(String json) {
-        DataService e = (DataService)Router.getService(DataService.class, "rn_data");
+        DataService e = Router.getService(DataService.class, "rn_data");
 
         try {
             JSONObject jObj = new JSONObject(json);
@@ -918,7 +918,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String removeAllAppStorage(String json) {
         try {
-            DataService jobj = (DataService)Router.getService(DataService.class, "rn_data");
+            DataService jobj = Router.getService(DataService.class, "rn_data");
             JSONObject e = new JSONObject(json);
             if (e.optBoolean("isPresistence", false) || jobj == null) {
                 H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);

@@ -23,7 +23,7 @@ public abstract class YYWBaseRNActivity extends AsyncReactActivity implements Rn
     private LoadingView loadingView;
 
     private void refreshCartNum() {
-        StatisticsService statisticsServiceChain = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService statisticsServiceChain = Router.getService(StatisticsService.class, "helper");
         if (statisticsServiceChain == null) return;
         statisticsServiceChain.getCartNum(new StatisticsService.ICartNumCallBack() {
             @Override

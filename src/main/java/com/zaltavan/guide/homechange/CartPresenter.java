@@ -45,7 +45,7 @@ public class CartPresenter extends BasePresenter {
    * service cannot be found.
    */
   private void notifyCardNumView(int count) {
-    NotifyService mNotifyService = (NotifyService) Router.getService(NotifyService.class, "notify");
+    NotifyService mNotifyService = Router.getService(NotifyService.class, "notify");
     if (mNotifyService != null) {
       mNotifyService.updateAll("service_im", count);
     }
@@ -57,7 +57,7 @@ public class CartPresenter extends BasePresenter {
   public void addCart(final String productId, final String addCarCount, final Observer<CartNumEntity> observer) {
     // Returns silently, without ever calling the observer, when the info service is missing or
     // productId is blank.
-    AppInfoService appInfoService = (AppInfoService) Router.getService(AppInfoService.class, "base_info");
+    AppInfoService appInfoService = Router.getService(AppInfoService.class, "base_info");
     if (appInfoService == null) return;
     if (StringUtils.isEmpty(productId)) return;
 
@@ -150,7 +150,7 @@ public class CartPresenter extends BasePresenter {
    */
   public void getCartNum(final Observer<CartNumEntity> observer) {
     // Same silent return as addCart when the info service is missing.
-    AppInfoService service = (AppInfoService) Router.getService(AppInfoService.class, "base_info");
+    AppInfoService service = Router.getService(AppInfoService.class, "base_info");
     if (service == null) {
       return;
     }

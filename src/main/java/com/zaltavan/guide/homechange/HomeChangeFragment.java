@@ -549,7 +549,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                     // field and also stored in the shared data service.
                     List<FramesBeanVO> frames = homeActivity.getResourceLocations().get(0).getFrames();
                     jyzzUrl =frames.get(0).getContent().getUrl();
-                    ((DataService) Router.getService(DataService.class, "rn_data")).put("jyzzUrl", jyzzUrl);
+                    Router.getService(DataService.class, "rn_data").put("jyzzUrl", jyzzUrl);
                     break;
                 case 200053: //新人大礼包
                     List<ResourceLocationsBeanVO> locations = homeActivity.getResourceLocations();
@@ -870,7 +870,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
                 // in onActivityResult, which then queries the coupon.
                 if ("1".equals(jumpLoginPage) && !ServiceBridge.isLogin()) {
                     itemMap.put("itemPosition", "1");
-                    NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
+                    NavigationService mService = Router.getService(NavigationService.class, "router");
                     if (mService != null) {
                         mService.judgeLogin(getActivity(), HOME_CHANGE_JUMP_LOGIN_REQUEST);
                     }
@@ -950,7 +950,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             itemMap.put("itemId", "I0001");
             itemMap.put("itemPosition", "0");
             ServiceBridge.trackEventMap(itemMap);
-            NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
+            NavigationService mService = Router.getService(NavigationService.class, "router");
 
             if (mService == null) {
                 return;
@@ -975,7 +975,7 @@ public class HomeChangeFragment extends BaseFragment<HomeChangePresenter> implem
             HashMap<String, String> itemMap = new HashMap<>();
             itemMap.put("itemId", "I0065");
             ServiceBridge.trackEventMap(itemMap);
-            NavigationService mService = (NavigationService) Router.getService(NavigationService.class, "router");
+            NavigationService mService = Router.getService(NavigationService.class, "router");
             if (mService == null) {
                 return;
             }

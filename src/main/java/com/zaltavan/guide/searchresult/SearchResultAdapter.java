@@ -451,7 +451,7 @@ SearchResultAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewH
     if (product.lowPrice != null && isShow) {
       // The background is applied only when the router service resolves. Otherwise the layout's
       // default stays.
-      NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
+      NavigationService router = Router.getService(NavigationService.class, "router");
       if (router != null) {
         holder.setBackgroundRes(ViewIds.tv_vip_price, router.getVipTittleBackGroupRes());
       }

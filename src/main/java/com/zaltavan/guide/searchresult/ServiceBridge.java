@@ -34,7 +34,7 @@ public class ServiceBridge{
      * Does nothing, and never invokes the continuation, when the statistics service is missing.
      */
     public static void exposeItem(String itemId, Context context, Observer continuation) {
-        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService helper = Router.getService(StatisticsService.class, "helper");
         if (helper == null) return;
         helper.exposure(itemId, context, continuation);
     }
@@ -43,7 +43,7 @@ public class ServiceBridge{
      * Does nothing, and never invokes the callback, when the statistics service is missing.
      */
     public static void exposeItemWithParams(String itemId, Map<String, String> extra, NetService.ApiCallback callback) {
-        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService helper = Router.getService(StatisticsService.class, "helper");
         if (helper == null) return;
         helper.exposure(itemId, extra, callback);
     }
@@ -58,12 +58,12 @@ public class ServiceBridge{
     }
 
     public static String getAbSearchQa() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService != null ? navigationService.getAbSearchQa() : "";
     }
 
     public static int getEcUserId() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? 0 : navigationService.getEcUserId();
     }
 
@@ -72,52 +72,52 @@ public class ServiceBridge{
      * the intent.
      */
     public static Intent getRouteIntent(Context context, Uri uri) {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService != null ? navigationService.getIntent(context, uri) : null;
     }
 
     public static int getNewUserGiftTip() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? 0 : navigationService.getNewUserGiftTip();
     }
 
     public static String getProDetailAddress(String proId) {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? "" : navigationService.getProDetailAdd(proId);
     }
 
     public static int getUnLoginUnreadMessageNum(String url) {
-        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService helper = Router.getService(StatisticsService.class, "helper");
         return helper == null ? 0 : helper.getUnLoginUnreadMessageNum(url);
     }
 
     public static int getUnReadMessageNum(String url) {
-        StatisticsService helper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService helper = Router.getService(StatisticsService.class, "helper");
         return helper == null ? 0 : helper.getUnReadMessageNum(url);
     }
 
     public static String getUserProvince() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? "" : navigationService.getUserProvince();
     }
 
     public static String getUserYzToken() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? "" : navigationService.getUserYzToken();
     }
 
     public static String getUuid() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? "" : navigationService.getUuid();
     }
 
     public static String getYzUserId() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService == null ? "" : navigationService.getYzUserId();
     }
 
     public static void openH5(Context context, String url) {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         if (navigationService != null) {
             navigationService.toH5(context, url);
         }
@@ -147,12 +147,12 @@ public class ServiceBridge{
     }
 
     public static boolean isLogin() {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         return navigationService != null ? navigationService.isLogin() : false;
     }
 
     public static void shareRedWxProgress(String packagePath, String detailUrl) {
-        NavigationService navigationService = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService navigationService = Router.getService(NavigationService.class, "router");
         if (navigationService != null) {
             navigationService.shareRedWxProgrea(packagePath, detailUrl);
         }

@@ -23,7 +23,7 @@ public abstract class BasePresenter {
     public void exposure(String mControl) {
 
         // The service is looked up again on every call, so a missing service only skips reporting.
-        StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService statisticsService = Router.getService(StatisticsService.class, "helper");
         if (statisticsService == null)
             return;
         Map<String, String> extras = new HashMap<>();
@@ -44,7 +44,7 @@ public abstract class BasePresenter {
     }
 
     public void onEvent(Context context, String event) {
-        StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService statisticsService = Router.getService(StatisticsService.class, "helper");
         if (statisticsService == null)
             return;
         statisticsService.onEvent(context, event);
@@ -52,7 +52,7 @@ public abstract class BasePresenter {
 
     //暂停
     public void pause(Context mContext) {
-        LifeCycleService lifeCycleService = (LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle");
+        LifeCycleService lifeCycleService = Router.getService(LifeCycleService.class, "lifeCircle");
         if (lifeCycleService == null)
             return;
         lifeCycleService.onPause(mContext, null);
@@ -60,7 +60,7 @@ public abstract class BasePresenter {
 
     //生命周期开始
     public void resume(Context mContext) {
-        LifeCycleService lifeCycleService = (LifeCycleService) Router.getService(LifeCycleService.class, "lifeCircle");
+        LifeCycleService lifeCycleService = Router.getService(LifeCycleService.class, "lifeCircle");
         if (lifeCycleService == null)
             return;
         lifeCycleService.onResume(mContext, null);
@@ -72,7 +72,7 @@ public abstract class BasePresenter {
      */
     public void event(HashMap<String, String> removeNo) {
         if (!TextUtils.isEmpty(getPageId())) removeNo.put("pageId", getPageId());
-        StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService statisticsService = Router.getService(StatisticsService.class, "helper");
         if (statisticsService == null)
             return;
 

@@ -18,7 +18,7 @@ import com.zaltavan.service.StatisticsService;
 public class LoginInterceptor implements UriInterceptor {
     @Override
     public void intercept(@NonNull final UriRequest chain, @NonNull final UriCallback callback) {
-        StatisticsService statisticsService = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService statisticsService = Router.getService(StatisticsService.class, "helper");
         Bundle bundle = (Bundle) chain.getFields().get("com.sankuai.waimai.router.activity.intent_extra");
 
         // No statistics service, already logged in, or no extras bundle: the route goes on
@@ -43,7 +43,7 @@ public class LoginInterceptor implements UriInterceptor {
                 return;
             }
 
-            final LoginService loginService = (LoginService) Router.getService(LoginService.class, "account");
+            final LoginService loginService = Router.getService(LoginService.class, "account");
             // The observer finishes the pending route once: login gives code -1, logout lets it
             // through, and then it unregisters itself.
             loginService.registerObserver(new LoginService.LoginObserver() {

@@ -94,7 +94,7 @@ public class CommonBottomTab extends FrameLayout implements View.OnClickListener
      * context keeps the current index.
      */
     private void syncSelectIndexFromRouter() {
-        NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService router = Router.getService(NavigationService.class, "router");
         if (router == null) {
             return;
         }
@@ -187,7 +187,7 @@ public class CommonBottomTab extends FrameLayout implements View.OnClickListener
      * result or empty showType leaves it hidden.
      */
     public void refreshCenterView() {
-        StatisticsService analysisHelper = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+        StatisticsService analysisHelper = Router.getService(StatisticsService.class, "helper");
         if (analysisHelper != null) {
             Map<String, String> result = analysisHelper
                     .initBottomView(centerIcon, this.selectedIndex == 4);
@@ -275,7 +275,7 @@ public class CommonBottomTab extends FrameLayout implements View.OnClickListener
         if (this.clickListener != null) {
             this.clickListener.onClick(view);
         }
-        NavigationService router = (NavigationService) Router.getService(NavigationService.class, "router");
+        NavigationService router = Router.getService(NavigationService.class, "router");
         if (router == null) {
             return;
         }

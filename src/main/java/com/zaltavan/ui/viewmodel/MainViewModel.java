@@ -178,7 +178,7 @@ public class MainViewModel extends BaseViewModel {
     }
 
     public void registerNotifyListener() {
-        notifyService = (NotifyService) Router.getService(NotifyService.class, "notify");
+        notifyService = Router.getService(NotifyService.class, "notify");
         if (notifyService != null) {
             // Only Integer payloads update the cart count. Other types are ignored.
             notifyService.addNotify("service_im", new NotifyService.NotifyListener() {

@@ -62,7 +62,7 @@ public class BundleManager {
     }
 
     public void requestVersionInfo() {
-        NetService mNetService = (NetService) Router.getService(NetService.class, "net");
+        NetService mNetService = Router.getService(NetService.class, "net");
 
         mNetService.getVersionInfoV2()
                 .map(new io.reactivex.rxjava3.functions.Function<String, Boolean>() {
@@ -154,7 +154,7 @@ public class BundleManager {
             try {
                 files = ZipUtils.unzipFile(bundlePath, unzipPath);
             } catch (IOException ex) {
-                StatisticsService statisticsServiceChain = (StatisticsService) Router.getService(StatisticsService.class, "helper");
+                StatisticsService statisticsServiceChain = Router.getService(StatisticsService.class, "helper");
                 if (statisticsServiceChain != null) {
                     statisticsServiceChain.addLogInfo("YYWW00013", "error", getClass().getName(), "RN包解压失败", ex.toString());
                 }

@@ -71,7 +71,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void changeLocation(ReadableMap map){
         StatisticsService staticService;
         // No null check here, unlike the router lookups, so a missing "helper" service throws.
-        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
+        staticService = Router.getService(StatisticsService.class, "helper");
         String id = map.getString("province");
         // The "province" value is passed on as the location id.
         staticService.changeLocation(this.context,id);
@@ -106,7 +106,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void launchMiniProgram(ReadableMap map){
         NavigationService router;
-        router = (NavigationService)Router.getService(NavigationService.class,"router");
+        router = Router.getService(NavigationService.class,"router");
         // Without a router the call is dropped and JS gets no signal.
         if(router == null) return;
         String shareId = map.getString("userName");
@@ -120,7 +120,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void logOut(Promise promise){
         StatisticsService staticService;
-        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
+        staticService = Router.getService(StatisticsService.class, "helper");
         staticService.logout();
         // The promise resolves before the event is emitted, so JS sees logout done first.
         promise.resolve(Arguments.createMap());
@@ -134,7 +134,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void openPicker(int maxFiles, final Promise promise){
 
-        NotifyService notify = (NotifyService) Router.getService(NotifyService.class, "notify");
+        NotifyService notify = Router.getService(NotifyService.class, "notify");
         // The listener resolves the promise when "pick_image" fires; a second notify would try to
         // resolve an already settled promise.
         notify.addNotify("pick_image", new NotifyService.NotifyListener() {
@@ -199,7 +199,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
 
         Activity act = this.getCurrentActivity();
         NavigationService router;
-        router = (NavigationService)Router.getService(NavigationService.class,"router");
+        router = Router.getService(NavigationService.class,"router");
         // Sharing needs both an activity and a router; otherwise nothing happens.
         if(act == null || router== null) return;
         router.toShare(act,title,content,imgUrl,url,miniprogramUserName,miniprogramPath,miniProgramType,null);
@@ -209,7 +209,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void shareWelfareMiniProgram(ReadableMap map){
         NavigationService router;
-        router = (NavigationService)Router.getService(NavigationService.class,"router");
+        router = Router.getService(NavigationService.class,"router");
         if(router == null) return;
         String shareId = map.getString("shareId");
         // The "allPrice" value travels as the second id argument.
@@ -221,7 +221,7 @@ public class ToolModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public void startLocation(final Promise promise){
         StatisticsService staticService;
-        staticService = (StatisticsService)Router.getService(StatisticsService.class, "helper");
+        staticService = Router.getService(StatisticsService.class, "helper");
         staticService.startLocation(this.context, new StatisticsService.MapCallback() {
             @Override
             public void onMapCallBack(Map<String, Object> data) {
@@ -238,14 +238,14 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void synCartNum(int cartNum){
         // The cart and demand counts both go to the same "rn_data" service; a missing service
         // makes the call a no-op.
-        DataService dataService =  (DataService)Router.getService(DataService.class, "rn_data");
+        DataService dataService =  Router.getService(DataService.class, "rn_data");
         if(dataService == null) return;
         dataService.synCartNum(cartNum);
     }
 
     @ReactMethod
     public void synDemandNum(int demandNum){
-        DataService dataService =  (DataService)Router.getService(DataService.class, "rn_data");
+        DataService dataService =  Router.getService(DataService.class, "rn_data");
         if(dataService == null) return;
         dataService.synDemandNum(demandNum);
     }
