@@ -322,38 +322,38 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     AppConstants.HomeTargets.onlineService, null, null);
                 break;
             case "myyiwang_item_inquiry":
-                Intent intent2 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
-                intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                Intent inquiryIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                inquiryIntent.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
                 // Each web entry passes the URL both to the factory and as the "condition" extra.
-                intent2.putExtra("is_duokebao_should_show", false);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map1 = new HashMap<String, String>();
-                map1.put("action", "click");
-                map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
-                com.zaltavan.util.AnalyticsUtil.report(map1);
-                startActivity(intent2);
+                inquiryIntent.putExtra("is_duokebao_should_show", false);
+                inquiryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> inquiryParams = new HashMap<String, String>();
+                inquiryParams.put("action", "click");
+                inquiryParams.put("eventuuid", "0_click_0_0_0_0_legal_0");
+                com.zaltavan.util.AnalyticsUtil.report(inquiryParams);
+                startActivity(inquiryIntent);
                 break;
             case "myyiwang_item_inquiry_record":
-                Intent intent3 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
-                intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
-                intent3.putExtra("is_duokebao_should_show", false);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map2 = new HashMap<String, String>();
-                map2.put("action", "click");
-                map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
-                com.zaltavan.util.AnalyticsUtil.report(map2);
-                startActivity(intent3);
+                Intent inquiryRecordIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                inquiryRecordIntent.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                inquiryRecordIntent.putExtra("is_duokebao_should_show", false);
+                inquiryRecordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> inquiryRecordParams = new HashMap<String, String>();
+                inquiryRecordParams.put("action", "click");
+                inquiryRecordParams.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
+                com.zaltavan.util.AnalyticsUtil.report(inquiryRecordParams);
+                startActivity(inquiryRecordIntent);
                 break;
             case "myyiwang_item_chufang_record":
-                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("is_duokebao_should_show", false);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map3 = new HashMap<String, String>();
-                map3.put("action", "click");
-                map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
-                com.zaltavan.util.AnalyticsUtil.report(map3);
-                startActivity(intent4);
+                Intent recipeListIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                recipeListIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                recipeListIntent.putExtra("is_duokebao_should_show", false);
+                recipeListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> recipeListParams = new HashMap<String, String>();
+                recipeListParams.put("action", "click");
+                recipeListParams.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
+                com.zaltavan.util.AnalyticsUtil.report(recipeListParams);
+                startActivity(recipeListIntent);
                 break;
             case "myyiwang_item_refund_record":
                 // Login-gated entries show a toast and open the login host, then return without
@@ -363,12 +363,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent6 = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
-                intent6.putExtra("is_duokebao_should_show", false);
-                intent6.putExtra("has_top_title", false);
-                intent6.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory"));
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent6);
+                Intent refundHistoryIntent = com.zaltavan.util.IntentUtils.buildIntent(this, R.string.host_h5);
+                refundHistoryIntent.putExtra("is_duokebao_should_show", false);
+                refundHistoryIntent.putExtra("has_top_title", false);
+                refundHistoryIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory"));
+                refundHistoryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(refundHistoryIntent);
                 break;
             // Only logs the event; no page is opened for this entry.
             case "myyiwang_item_personal":
@@ -390,11 +390,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 startActivity(com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_favorite));
                 break;
             case "myyiwang_item_my_receive_bonus":
-                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("is_duokebao_should_show", false);
-                intent7.putExtra("has_top_title", false);
-                startActivity(intent7);
+                Intent punchCardIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                punchCardIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                punchCardIntent.putExtra("is_duokebao_should_show", false);
+                punchCardIntent.putExtra("has_top_title", false);
+                startActivity(punchCardIntent);
                 break;
             case "myyiwang_item_my_health_king":
                 // registerApp must run before sendReq. If the installed WeChat does not support
@@ -427,10 +427,10 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
-                intent5.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
-                intent5.putExtra("is_duokebao_should_show", false);
-                startActivity(intent5);
+                Intent commonListIntent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                commonListIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                commonListIntent.putExtra("is_duokebao_should_show", false);
+                startActivity(commonListIntent);
                 break;
             case "notify_title":
                 AnalyticsUtil.onEvent(new String[]{"ucenter_medicationreminder"});
@@ -446,23 +446,23 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case "my_zaltavan_item_idcard_m":
                 AnalyticsUtil.onEvent(new String[]{"ucenter_idcard"});
-                Intent intent15 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
-                startActivity(intent15);
+                Intent idCardIntent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_idcard_manage);
+                startActivity(idCardIntent);
                 break;
             case "myyiwang_item_help_feedback":
                 AnalyticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent8.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent8.putExtra("is_duokebao_should_show", false);
-                intent8.putExtra("title", R.string.myyiwang_item_help_feedback);
-                intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent8);
+                Intent feedbackIntent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                feedbackIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                feedbackIntent.putExtra("is_duokebao_should_show", false);
+                feedbackIntent.putExtra("title", R.string.myyiwang_item_help_feedback);
+                feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(feedbackIntent);
                 break;
             case "myyiwang_grid_item_link_title":
-                Intent intent9 = new Intent(this, H5Activity.class);
-                intent9.putExtra("condition", "https://m.pharmacy.example/yyw/app/jsBridge/index.html");
-                intent9.putExtra("is_duokebao_should_show", false);
-                startActivity(intent9);
+                Intent jsBridgeIntent = new Intent(this, H5Activity.class);
+                jsBridgeIntent.putExtra("condition", "https://m.pharmacy.example/yyw/app/jsBridge/index.html");
+                jsBridgeIntent.putExtra("is_duokebao_should_show", false);
+                startActivity(jsBridgeIntent);
                 break;
             default:
                 //nop
@@ -684,37 +684,37 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 openOrderList(3);
                 break;
             case R.id.myyiwang_item_chufanglist:
-                Intent intent4 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
-                intent4.putExtra("is_duokebao_should_show", false);
-                intent4.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map3 = new HashMap<String, String>();
-                map3.put("action", "click");
-                map3.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
-                AnalyticsUtil.report(map3);
-                startActivity(intent4);
+                Intent recipeListIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                recipeListIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("recipeList"));
+                recipeListIntent.putExtra("is_duokebao_should_show", false);
+                recipeListIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> recipeListParams = new HashMap<String, String>();
+                recipeListParams.put("action", "click");
+                recipeListParams.put("eventuuid", "0_click_0_0_0_0_recipeList_0");
+                AnalyticsUtil.report(recipeListParams);
+                startActivity(recipeListIntent);
                 break;
             case R.id.myyiwang_item_tuwenwenzhen:
-                Intent intent2 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
-                intent2.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
-                intent2.putExtra("is_duokebao_should_show", false);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map1 = new HashMap<String, String>();
-                map1.put("action", "click");
-                map1.put("eventuuid", "0_click_0_0_0_0_legal_0");
-                AnalyticsUtil.report(map1);
-                startActivity(intent2);
+                Intent inquiryIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                inquiryIntent.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/add_inquery.html");
+                inquiryIntent.putExtra("is_duokebao_should_show", false);
+                inquiryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> inquiryParams = new HashMap<String, String>();
+                inquiryParams.put("action", "click");
+                inquiryParams.put("eventuuid", "0_click_0_0_0_0_legal_0");
+                AnalyticsUtil.report(inquiryParams);
+                startActivity(inquiryIntent);
                 break;
             case R.id.myyiwang_item_chufang:
-                Intent intent3 = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
-                intent3.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
-                intent3.putExtra("is_duokebao_should_show", false);
-                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                HashMap<String, String> map2 = new HashMap<String, String>();
-                map2.put("action", "click");
-                map2.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
-                AnalyticsUtil.report(map2);
-                startActivity(intent3);
+                Intent inquiryRecordIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                inquiryRecordIntent.putExtra("condition", "https://consult.pharmacy.example/m/yw-twwz/graphic_records.html");
+                inquiryRecordIntent.putExtra("is_duokebao_should_show", false);
+                inquiryRecordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                HashMap<String, String> inquiryRecordParams = new HashMap<String, String>();
+                inquiryRecordParams.put("action", "click");
+                inquiryRecordParams.put("eventuuid", "0_click_0_0_0_0_inquirylist_0");
+                AnalyticsUtil.report(inquiryRecordParams);
+                startActivity(inquiryRecordIntent);
                 break;
             case R.id.myyiwang_item_my_enshrine_id:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_myfavourite"});
@@ -739,12 +739,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 break;
             case R.id.myyiwang_item_helpcenter_id:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_help"});
-                Intent intent1 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent1.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
-                intent1.putExtra("is_duokebao_should_show", false);
-                intent1.putExtra("title", R.string.myyiwang_item_help_feedback);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent feedbackIntent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                feedbackIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("helpFeedBack"));
+                feedbackIntent.putExtra("is_duokebao_should_show", false);
+                feedbackIntent.putExtra("title", R.string.myyiwang_item_help_feedback);
+                feedbackIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(feedbackIntent);
                 break;
             case R.id.myyiwang_item_account_auth:
                 AnalyticsUtil.onEvent(new String[]{"ucenter_accountmanger"});
@@ -770,11 +770,11 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                 }
                 break;
             case R.id.myyiwang_item_my_receive_bonus:
-                Intent intent7 = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
-                intent7.putExtra("is_duokebao_should_show", false);
-                intent7.putExtra("has_top_title", false);
-                startActivity(intent7);
+                Intent punchCardIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                punchCardIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(this).getUrl("punchCard"));
+                punchCardIntent.putExtra("is_duokebao_should_show", false);
+                punchCardIntent.putExtra("has_top_title", false);
+                startActivity(punchCardIntent);
                 break;
             case R.id.myyiwang_item_frequent:
                 if (!UserUtils.isLoggedIn()) {
@@ -782,19 +782,19 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent5 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
-                intent5.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
-                intent5.putExtra("is_duokebao_should_show", false);
-                startActivity(intent5);
+                Intent commonListIntent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                commonListIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("orderCommonList"));
+                commonListIntent.putExtra("is_duokebao_should_show", false);
+                startActivity(commonListIntent);
                 break;
             case R.id.myyiwang_item_ditui: // 地推
                 AnalyticsUtil.onEvent(new String[]{"ucenter_ditui"});
-                Intent intent6 = com.zaltavan.util.IntentUtils.createWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
+                Intent shopAssistantIntent = com.zaltavan.util.IntentUtils.createWebIntent(this, "http://m.pharmacy.example/bncf/amShopAssistant.action");
 
-                intent6.putExtra("condition", "http://m.pharmacy.example/bncf/amShopAssistant.action");
-                intent6.putExtra("is_duokebao_should_show", false);
-                intent6.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent6);
+                shopAssistantIntent.putExtra("condition", "http://m.pharmacy.example/bncf/amShopAssistant.action");
+                shopAssistantIntent.putExtra("is_duokebao_should_show", false);
+                shopAssistantIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(shopAssistantIntent);
                 break;
             // Only logs the event; no page is opened.
             case R.id.myyiwang_item_personal_tailor:
@@ -808,12 +808,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent8 = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
-                intent8.putExtra("is_duokebao_should_show", false);
-                intent8.putExtra("has_top_title", false);
-                intent8.putExtra("condition", "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
-                intent8.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent8);
+                Intent afterSaleIntent = com.zaltavan.util.IntentUtils.createWebIntent(MyZaltaVanActivity.this, "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                afterSaleIntent.putExtra("is_duokebao_should_show", false);
+                afterSaleIntent.putExtra("has_top_title", false);
+                afterSaleIntent.putExtra("condition", "https://my.m.pharmacy.example/ucenter/ocs/arbitrate/list.action");
+                afterSaleIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(afterSaleIntent);
                 break;
             case R.id.myyiwang_item_my_refund_record:
                 if (!UserUtils.isLoggedIn()) {
@@ -821,12 +821,12 @@ public class MyZaltaVanActivity extends ActivityWrapper {
                     gotoPage(R.string.host_mine, null);
                     return;
                 }
-                Intent intent9 = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
-                intent9.putExtra("is_duokebao_should_show", false);
-                intent9.putExtra("has_top_title", false);
-                intent9.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
-                intent9.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent9);
+                Intent refundHistoryIntent = com.zaltavan.util.IntentUtils.buildIntent(MyZaltaVanActivity.this, R.string.host_h5);
+                refundHistoryIntent.putExtra("is_duokebao_should_show", false);
+                refundHistoryIntent.putExtra("has_top_title", false);
+                refundHistoryIntent.putExtra("condition", com.zaltavan.config.AppConfig.getInstance(MyZaltaVanActivity.this).getUrl("rebackHistory"));
+                refundHistoryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(refundHistoryIntent);
                 break;
             case R.id.myyiwang_item_request_online_service:
                 trackEvent("onlineService", "onlineService", 0);
