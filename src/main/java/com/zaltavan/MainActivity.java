@@ -160,11 +160,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void addStatisticsParams(Map<String, String> map) {
         super.addStatisticsParams(map);
         try {
-            Map map2 = com.calsario.DeviceInfo.counters;
-            map.put("cartPackageVersion", "" + map2.get("cart"));
-            map.put("payPackageVersion", "" + map2.get("pay"));
-            map.put("loginPackageVersion", "" + map2.get("login"));
-            map.put("personalcenterPackageVersion", "" + map2.get("personalcenter"));
+            Map packageVersions = com.calsario.DeviceInfo.counters;
+            map.put("cartPackageVersion", "" + packageVersions.get("cart"));
+            map.put("payPackageVersion", "" + packageVersions.get("pay"));
+            map.put("loginPackageVersion", "" + packageVersions.get("login"));
+            map.put("personalcenterPackageVersion", "" + packageVersions.get("personalcenter"));
         } catch (Exception unused) {
         }
     }
@@ -201,12 +201,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected void showExitDialog(final boolean z) {
-        String string = getString(R.string.exit_title);
-        String string2 = getString(R.string.exit_content);
+        String title = getString(R.string.exit_title);
+        String message = getString(R.string.exit_content);
         if (!z) {
-            string2 = getString(R.string.exit_current_accounts);
+            message = getString(R.string.exit_current_accounts);
         }
-        showDefaultDialog(string, string2, null, new View.OnClickListener() {
+        showDefaultDialog(title, message, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (z) {
@@ -230,17 +230,17 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         updateCartBadge(i);
     }
 
-    protected void reportMessageRead(final long j, final String str, final String str2) {
+    protected void reportMessageRead(final long messageId, final String type, final String sessionId) {
         MessageBoxApi.getInstance().deleteMessageInSession(new ApiListener<Boolean>() {
             @Override
             public void onSuccess(@NonNull Boolean bool) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("消息盒子内消息标记为已读(成功)---:");
-                sb.append(j);
+                sb.append(messageId);
                 sb.append(",");
-                sb.append(str);
+                sb.append(type);
                 sb.append(",");
-                sb.append(str2);
+                sb.append(sessionId);
                 Logger.error(sb.toString());
             }
 
@@ -254,7 +254,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 sb.append("}");
                 Logger.error(sb.toString());
             }
-        }, j, str, str2);
+        }, messageId, type, sessionId);
     }
 
     protected void refreshVipStatus() {
@@ -273,8 +273,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             }
 
             @Override
-            public void onError(String str, String str2, @NonNull Throwable th) {
-                MainActivity.this.showToastMessage(str2);
+            public void onError(String errorCode, String tips, @NonNull Throwable th) {
+                MainActivity.this.showToastMessage(tips);
             }
         });
     }
@@ -282,7 +282,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     public void reportPageEvent(HashMap<String, String> hashMap) {
         new ProductService().registerDrug(hashMap, new ApiListener<Object>() {
             @Override
-            public void onError(String str, String str2, @NonNull Throwable th) {
+            public void onError(String errorCode, String tips, @NonNull Throwable th) {
             }
 
             @Override
@@ -291,21 +291,21 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         });
     }
 
-    public void updateListFooter(ListView listView, BaseAdapter baseAdapter, int i, int i2) {
+    public void updateListFooter(ListView listView, BaseAdapter baseAdapter, int page, int total) {
         dismissLoading();
-        this.currentPage = i;
-        this.totalCount = i2;
+        this.currentPage = page;
+        this.totalCount = total;
         this.loading = false;
         int count = baseAdapter.getCount();
-        if (i == 1 && listView.getFooterViewsCount() <= 1) {
+        if (page == 1 && listView.getFooterViewsCount() <= 1) {
             LinearLayout linearLayout = this.footerView;
             if (linearLayout != null && count > 0) {
                 listView.addFooterView(linearLayout, null, false);
             }
         }
         // an unpaired two-column adapter shows two items per row
-        if ((baseAdapter instanceof DualColumnAdapter && !((DualColumnAdapter) baseAdapter).isPaired() ? count * 2 : count) >= i2
-                || i2 == 0 || "cannotRefresh".equals(listView.getTag())) {
+        if ((baseAdapter instanceof DualColumnAdapter && !((DualColumnAdapter) baseAdapter).isPaired() ? count * 2 : count) >= total
+                || total == 0 || "cannotRefresh".equals(listView.getTag())) {
             listView.removeFooterView(this.footerView);
         }
         baseAdapter.notifyDataSetChanged();
@@ -323,10 +323,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             cookieInfo.saveCookie("provinceId", AppConfig.getProvinceId());
             AppConfig.locationCity = "";
             AppConfig.districtCode = "";
-            String encode2 = Uri.encode(AppConfig.locationCity, "UTF-8");
-            String encode3 = Uri.encode(AppConfig.districtCode, "UTF-8");
-            cookieInfo.saveCookie("cityName", encode2);
-            cookieInfo.saveCookie("countyName", encode3);
+            String encodedCity = Uri.encode(AppConfig.locationCity, "UTF-8");
+            String encodedCounty = Uri.encode(AppConfig.districtCode, "UTF-8");
+            cookieInfo.saveCookie("cityName", encodedCity);
+            cookieInfo.saveCookie("countyName", encodedCounty);
             AppConfig.pageSize = findCity.maxLength;
             saveSessionPrefs();
             saveProvince();
@@ -371,29 +371,29 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     public void bindLoadMoreScroll(final ListView listView, final BaseAdapter baseAdapter) {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 if (MainActivity.this.scrollListener != null) {
-                    MainActivity.this.scrollListener.onScroll(absListView, i, i2, i3);
+                    MainActivity.this.scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
                 MainActivity mainActivity = MainActivity.this;
-                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && i3 > i && i2 + i == i3) {
+                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && totalItemCount > firstVisibleItem && visibleItemCount + firstVisibleItem == totalItemCount) {
                     MainActivity mainActivity2 = MainActivity.this;
                     if (!mainActivity2.loading) {
                         mainActivity2.loadMore(listView, baseAdapter);
                     }
                 }
                 if (listView instanceof FloatHeadListView) {
-                    FloatHeadListView.fastScrollEnabled = i < 1;
+                    FloatHeadListView.fastScrollEnabled = firstVisibleItem < 1;
                 }
                 FloatingMenu floatingMenu = MainActivity.this.overlayPopup;
                 if (floatingMenu == null) {
                     return;
                 }
-                if (i > 0) {
+                if (firstVisibleItem > 0) {
                     floatingMenu.showToTop();
                 } else {
                     floatingMenu.hideToTop();
@@ -405,21 +405,21 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     public void bindScrollToggle(final ListView listView, final BaseAdapter baseAdapter, final View view) {
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 View toggleView = view;
                 if (toggleView != null) {
-                    if (i > 2) {
+                    if (firstVisibleItem > 2) {
                         toggleView.setVisibility(View.VISIBLE);
                     } else {
                         toggleView.setVisibility(View.GONE);
                     }
                 }
                 if (MainActivity.this.scrollListener != null) {
-                    MainActivity.this.scrollListener.onScroll(absListView, i, i2, i3);
+                    MainActivity.this.scrollListener.onScroll(absListView, firstVisibleItem, visibleItemCount, totalItemCount);
                 }
                 if ("cannotRefresh".equals(listView.getTag())) {
                     StringBuilder sb = new StringBuilder();
@@ -429,7 +429,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     return;
                 }
                 MainActivity mainActivity = MainActivity.this;
-                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && i3 > i && i + i2 == i3) {
+                if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && totalItemCount > firstVisibleItem && firstVisibleItem + visibleItemCount == totalItemCount) {
                     MainActivity mainActivity2 = MainActivity.this;
                     if (!mainActivity2.loading) {
                         mainActivity2.loadMore(listView, baseAdapter);
@@ -492,14 +492,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     } else if (imageView == null) {
                         ToastUtils.showShort("成功加入购物车");
                     }
-                } catch (Exception e2) {
-                    e2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
                 MainActivity.this.dismissNoCancelProcess();
             }
 
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String status, String message) {
                 MainActivity.this.showToastMessage("加入购物车失败!");
                 MainActivity.this.dismissNoCancelProcess();
             }
@@ -525,11 +525,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             }
 
             @Override
-            public void onFailure(String str, String str2) {
+            public void onFailure(String status, String message) {
                 MainActivity.this.showToastMessage("加入购物车失败!");
                 MainActivity.this.dismissNoCancelProcess();
                 if (cartCallback != null) {
-                    cartCallback.onFailure(str, str2);
+                    cartCallback.onFailure(status, message);
                 }
             }
         };
@@ -537,19 +537,19 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         showFlyToTarget(imageView, false);
     }
 
-    protected void setBackTitle(int i) {
-        setTitleBack(R.drawable.icon_back_u, i, 0);
+    protected void setBackTitle(int titleResId) {
+        setTitleBack(R.drawable.icon_back_u, titleResId, 0);
     }
 
-    public void addToCartByType(Goods goods, ImageView imageView, final int i) {
+    public void addToCartByType(Goods goods, ImageView imageView, final int type) {
         if (DeviceInfo.getInstance().isNetworkAvailable()) {
             ArrayList<Goods> arrayList = new ArrayList<>();
             arrayList.add(goods);
             CartManager.CartCallback cartCallback = null;
-            if (i == 1) {
+            if (type == 1) {
                 cartCallback = new CartManager.CartCallback() {
                     @Override
-                    public void onFailure(String str, String str2) {
+                    public void onFailure(String status, String message) {
                     }
 
                     @Override
@@ -560,16 +560,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                                 MainActivity.this.addedCartIds.add(cartAddVO.id);
                                 MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         MainActivity.this.showPackageAddedDialog();
                     }
                 };
-            } else if (i == 2) {
+            } else if (type == 2) {
                 cartCallback = new CartManager.CartCallback() {
                     @Override
-                    public void onFailure(String str, String str2) {
+                    public void onFailure(String status, String message) {
                     }
 
                     @Override
@@ -581,8 +581,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                                 MainActivity.this.showToastMessage(cartAddVO.qgLimitToast);
                                 return;
                             }
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         MainActivity.this.showToastMessage("已加入购物车");
                     }
@@ -594,12 +594,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         showToast(R.string.net_null);
     }
 
-    protected void setTitleBack(int i, int i2, int i3) {
-        String str = "";
-        if (i2 != -1) {
-            str = getResources().getString(i2);
+    protected void setTitleBack(int iconResId, int titleResId, int visibility) {
+        String title = "";
+        if (titleResId != -1) {
+            title = getResources().getString(titleResId);
         }
-        setTitleBackView(i, str, i3);
+        setTitleBackView(iconResId, title, visibility);
     }
 
     public void addPackageToCart(final Goods goods, final ImageView imageView, final RecommendAdapter.OnPurchaseListener onPurchaseListener) {
@@ -638,27 +638,27 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.handler.sendEmptyMessage(502);
     }
 
-    protected void setTitleBackView(int i, String str, int i2) {
-        String str2 = "返回";
+    protected void setTitleBackView(int iconResId, String title, int visibility) {
+        String backText = "返回";
         View findViewById = findViewById(R.id.title_back_layout);
         ImageView imageView = (ImageView) findViewById(R.id.title_back_icon);
         TextView textView = (TextView) findViewById(R.id.title_back_content);
         if (findViewById != null) {
             findViewById.setOnClickListener(this);
-            findViewById.setVisibility(i2);
+            findViewById.setVisibility(visibility);
         }
         if (imageView != null) {
-            if (-1 != i) {
-                imageView.setImageResource(i);
+            if (-1 != iconResId) {
+                imageView.setImageResource(iconResId);
             }
-            imageView.setVisibility(i2);
+            imageView.setVisibility(visibility);
         }
         if (textView != null) {
-            if ("".equals(str) || str2.equals(str)) {
+            if ("".equals(title) || backText.equals(title)) {
                 textView.setVisibility(View.GONE);
             } else {
-                textView.setText(str);
-                textView.setVisibility(i2);
+                textView.setText(title);
+                textView.setVisibility(visibility);
             }
         }
     }
@@ -702,33 +702,33 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     }
                 }
                 if (textView != null) {
-                    String str = "appBottom";
-                    String str2 = "product";
+                    String bottomBarTag = "appBottom";
+                    String productTag = "product";
                     if (i > 99) {
-                        if (str.equals(textView.getTag())) {
+                        if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
-                        } else if (!str2.equals(textView.getTag())) {
+                        } else if (!productTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
                         textView.setText("99+");
                     } else if (i > 9) {
-                        if (str.equals(textView.getTag())) {
+                        if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
-                        } else if (!str2.equals(textView.getTag())) {
+                        } else if (!productTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
                         textView.setText(String.valueOf(i));
                     } else if (i > 0) {
-                        if (str.equals(textView.getTag())) {
+                        if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
-                        } else if (!str2.equals(textView.getTag())) {
+                        } else if (!productTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
@@ -799,10 +799,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             if (intent == null) {
                 return;
             }
-            String stringExtra = intent.getStringExtra("taskId");
-            String stringExtra2 = intent.getStringExtra("messageId");
-            if (!TextUtils.isEmpty(stringExtra) && !TextUtils.isEmpty(stringExtra2)) {
-                PushManager.getInstance().sendFeedbackMessage(this, stringExtra, stringExtra2, 90002);
+            String taskId = intent.getStringExtra("taskId");
+            String messageId = intent.getStringExtra("messageId");
+            if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(messageId)) {
+                PushManager.getInstance().sendFeedbackMessage(this, taskId, messageId, 90002);
             }
         }
         if (isRefreshEnabled()) {
@@ -1013,12 +1013,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
             }
         } else if (i == 2343242) {
-            Object obj2 = message.obj;
-            if (obj2 != null) {
-                ApiResult apiResult2 = (ApiResult) obj2;
+            Object loginObj = message.obj;
+            if (loginObj != null) {
+                ApiResult loginResult = (ApiResult) loginObj;
                 Bundle data = message.getData();
-                if (apiResult2.success) {
-                    Integer num = (Integer) apiResult2.data;
+                if (loginResult.success) {
+                    Integer num = (Integer) loginResult.data;
                     if (num != null && num.intValue() == 1) {
                         new CookieInfo().saveCookie("gltoken", AppConfig.userId);
                         GlobalUser.sharedInstance().setToken(AppConfig.userId);
@@ -1029,25 +1029,25 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         if (SwitchHelper.isFeatureEnabled()) {
                             loadPendingCart();
                         }
-                        LoginCallback loginCallback2 = this.loginCallback;
-                        if (loginCallback2 != null) {
-                            loginCallback2.onSuccess();
+                        LoginCallback callback = this.loginCallback;
+                        if (callback != null) {
+                            callback.onSuccess();
                         }
                         return;
                     }
                 }
                 logout(false, R.string.host_home, data);
-                LoginCallback loginCallback3 = this.loginCallback;
-                if (loginCallback3 != null) {
-                    loginCallback3.onFailure();
+                LoginCallback callback = this.loginCallback;
+                if (callback != null) {
+                    callback.onFailure();
                 }
                 showToastMessage("登录失败...");
             } else {
                 logout(false, R.string.host_home, null);
                 showToast(R.string.load_exception);
-                LoginCallback loginCallback4 = this.loginCallback;
-                if (loginCallback4 != null) {
-                    loginCallback4.onFailure();
+                LoginCallback callback = this.loginCallback;
+                if (callback != null) {
+                    callback.onFailure();
                 }
             }
         }
@@ -1169,12 +1169,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected void logout(boolean z, int i, Bundle bundle) {
-        boolean z2;
+        boolean fromHomePage;
         AppConfig.selectedIndex = -1;
         AppConfig.setFallbackCity("");
         AppConfig.lastCity = "";
         AppConfig.lastDistrict = "";
-        z2 = false;
+        fromHomePage = false;
         AppConfig.retryCount = 0;
         AppConfig.sortOrder = 0;
         SharedPreferences.Editor edit = this.prefs.edit();
@@ -1206,14 +1206,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             params.put("token", AppConfig.refreshToken);
             if (bundle != null) {
                 JSONObject jSONObject = new JSONObject();
-                String string = bundle.getString("requestInfo", "");
-                if (string.contains("&")) {
-                    for (String str : string.split("&")) {
-                        if (str.indexOf("=") < 0) {
+                String requestInfo = bundle.getString("requestInfo", "");
+                if (requestInfo.contains("&")) {
+                    for (String pair : requestInfo.split("&")) {
+                        if (pair.indexOf("=") < 0) {
                             continue;
                         }
                         try {
-                            jSONObject.put(str.substring(0, str.indexOf("=")), str.substring(str.indexOf("=") + 1));
+                            jSONObject.put(pair.substring(0, pair.indexOf("=")), pair.substring(pair.indexOf("=") + 1));
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1230,7 +1230,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
 
                 @Override
-                public void onError(String str, String str2, @NonNull Throwable th) {
+                public void onError(String errorCode, String tips, @NonNull Throwable th) {
                     ReportUtils.addLog("YYWE00009", "error", getClass().getName(), "设备退出失败", new Gson().toJson(th.getMessage()));
                 }
             });
@@ -1241,7 +1241,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
 
                 @Override
-                public void onError(String str, String str2, @NonNull Throwable th) {
+                public void onError(String errorCode, String tips, @NonNull Throwable th) {
                     GlobalUser.sharedInstance().setToken("");
                 }
             });
@@ -1255,7 +1255,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
 
                 @Override
-                public void onError(String str, String str2, @NonNull Throwable th) {
+                public void onError(String errorCode, String tips, @NonNull Throwable th) {
                     ReportUtils.addLog("YYWE00009", "error", getClass().getName(), "设备退出失败", new Gson().toJson(th.getMessage()));
                 }
             });
@@ -1268,9 +1268,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 startActivity(buildIntent);
             }
             if (bundle != null) {
-                z2 = bundle.getBoolean("is_from_home_page", false);
+                fromHomePage = bundle.getBoolean("is_from_home_page", false);
             }
-            if (!z2) {
+            if (!fromHomePage) {
                 finish();
             }
         }
@@ -1282,8 +1282,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.condition = intent.getStringExtra("condition");
         boolean booleanExtra = intent.getBooleanExtra("im_push", false);
         if (booleanExtra) {
-            String stringExtra = intent.getStringExtra("remindType");
-            if ("9".equals(stringExtra)) {
+            String remindType = intent.getStringExtra("remindType");
+            if ("9".equals(remindType)) {
                 ZaltaVanApplication.getInstance().isReady = true;
                 StringBuilder sb = new StringBuilder();
                 sb.append(this.condition);
@@ -1291,20 +1291,20 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 sb.append(AppConfig.userNo > 0 ? "" + AppConfig.userNo : "");
                 sb.append("&uidToken=");
                 sb.append(StringUtils.isBlank(AppConfig.refreshToken) ? "" : AppConfig.refreshToken);
-                String sb2 = sb.toString();
-                this.condition = sb2;
+                String imCondition = sb.toString();
+                this.condition = imCondition;
                 // the token is kept out of the log
-                Logger.error("来自im_push---->" + sb2.substring(0, sb2.lastIndexOf("&uidToken=")));
-            } else if ("5".equals(stringExtra)) {
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append("来自一诊---->");
-                sb3.append(this.condition);
-                Logger.error(sb3.toString());
+                Logger.error("来自im_push---->" + imCondition.substring(0, imCondition.lastIndexOf("&uidToken=")));
+            } else if ("5".equals(remindType)) {
+                StringBuilder sb = new StringBuilder();
+                sb.append("来自一诊---->");
+                sb.append(this.condition);
+                Logger.error(sb.toString());
             }
-            String stringExtra2 = intent.getStringExtra("boxMsgId");
-            String stringExtra3 = intent.getStringExtra("sessionId");
-            if (!StringUtils.isBlank(stringExtra2) && !StringUtils.isBlank(stringExtra3)) {
-                reportMessageRead(Long.valueOf(stringExtra2).longValue(), stringExtra, stringExtra3);
+            String boxMsgId = intent.getStringExtra("boxMsgId");
+            String sessionId = intent.getStringExtra("sessionId");
+            if (!StringUtils.isBlank(boxMsgId) && !StringUtils.isBlank(sessionId)) {
+                reportMessageRead(Long.valueOf(boxMsgId).longValue(), remindType, sessionId);
             }
         }
         this.title = intent.getStringExtra("title");
@@ -1318,18 +1318,18 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             AbTestManager.loadAbTest(this);
         }
         this.triggerType = intent.getStringExtra("triggertype");
-        String str3 = this.triggerType;
-        if (str3 == null || "".equals(str3)) {
+        String triggerType = this.triggerType;
+        if (triggerType == null || "".equals(triggerType)) {
             this.conditionFlag = intent.getBooleanExtra("user_condition", false);
         } else {
             handleTriggerIntent(intent, this.triggerType);
         }
         if ("1".equals(intent.getStringExtra("jumpShoppingCart"))) {
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append("file://");
-            sb4.append(H5ModuleManager.getInstance(this).getModulesPath());
-            sb4.append("/cart/index.html");
-            this.condition = sb4.toString();
+            StringBuilder cartUrl = new StringBuilder();
+            cartUrl.append("file://");
+            cartUrl.append(H5ModuleManager.getInstance(this).getModulesPath());
+            cartUrl.append("/cart/index.html");
+            this.condition = cartUrl.toString();
         }
     }
 
@@ -1414,10 +1414,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
                 return;
             case R.id.tomyyiwang:
-                DefaultUriRequest routerBuilder2 = new DefaultUriRequest(this, "yyw:///rn");
-                routerBuilder2.putExtra("moduleCode", "myCenter");
-                routerBuilder2.putExtra("pageCode", "myCenter");
-                routerBuilder2.start();
+                DefaultUriRequest myCenterRouter = new DefaultUriRequest(this, "yyw:///rn");
+                myCenterRouter.putExtra("moduleCode", "myCenter");
+                myCenterRouter.putExtra("pageCode", "myCenter");
+                myCenterRouter.start();
                 ServiceBridge.trackEvent("I0028");
                 return;
             default:
@@ -1717,29 +1717,29 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         void onSuccess();
     }
 
-    protected void setTitleRight(int i, int i2, int i3) {
-        String str = "";
-        if (i2 != -1) {
-            str = getResources().getString(i2);
+    protected void setTitleRight(int iconResId, int titleResId, int visibility) {
+        String title = "";
+        if (titleResId != -1) {
+            title = getResources().getString(titleResId);
         }
-        setTitleRightView(i, str, i3);
+        setTitleRightView(iconResId, title, visibility);
     }
 
-    protected void setTitleRightView(int i, String str, int i2) {
+    protected void setTitleRightView(int iconResId, String title, int visibility) {
         View findViewById = findViewById(R.id.title_right_layout);
         ImageView imageView = (ImageView) findViewById(R.id.title_right_icon);
         TextView textView = (TextView) findViewById(R.id.title_right_content);
         if (findViewById != null) {
             findViewById.setOnClickListener(this);
-            findViewById.setVisibility(i2);
+            findViewById.setVisibility(visibility);
         }
-        if (imageView != null && -1 != i) {
-            imageView.setImageResource(i);
-            imageView.setVisibility(i2);
+        if (imageView != null && -1 != iconResId) {
+            imageView.setImageResource(iconResId);
+            imageView.setVisibility(visibility);
         }
-        if (textView != null && !"".equals(str)) {
-            textView.setText(str);
-            textView.setVisibility(i2);
+        if (textView != null && !"".equals(title)) {
+            textView.setText(title);
+            textView.setVisibility(visibility);
         }
     }
 
@@ -1768,11 +1768,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         });
     }
 
-    public void showTwoButtonDialog(Boolean bool, View view, String str, String str2, String[] strArr, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
+    public void showTwoButtonDialog(Boolean bool, View view, String title, String content, String[] strArr, View.OnClickListener onClickListener, View.OnClickListener onClickListener2) {
         if (strArr == null) {
             strArr = getResources().getStringArray(R.array.dialog_def_btn_name);
         }
-        showDialogInternal(bool, str, str2, strArr, -1, onClickListener2, onClickListener);
+        showDialogInternal(bool, title, content, strArr, -1, onClickListener2, onClickListener);
     }
 
     protected void showPasswordDialog() {
@@ -1809,7 +1809,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    protected void showDefaultDialog(String str, String str2, String[] strArr, final View.OnClickListener onClickListener) {
+    protected void showDefaultDialog(String title, String content, String[] strArr, final View.OnClickListener onClickListener) {
         if (strArr == null) {
             strArr = getResources().getStringArray(R.array.dialog_def_btn_name);
         }
@@ -1819,7 +1819,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 MainActivity.this.dismissDialog();
             }
         };
-        showDialogInternal(Boolean.valueOf(false), str, str2, strArr, -1, dismissListener, onClickListener);
+        showDialogInternal(Boolean.valueOf(false), title, content, strArr, -1, dismissListener, onClickListener);
     }
 
     public void showToast(int i) {
@@ -1834,28 +1834,28 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         showToastMessage(str);
     }
 
-    protected void showDialogInternal(Boolean bool, String str, String str2, String[] strArr, int i, View.OnClickListener... onClickListenerArr) {
+    protected void showDialogInternal(Boolean bool, String title, String content, String[] strArr, int iconResId, View.OnClickListener... onClickListenerArr) {
         BaseDialog baseDialog = this.currentDialog;
         if (baseDialog != null && baseDialog.isShowing()) {
             this.currentDialog.hide();
         }
-        this.currentDialog = new BaseDialog(bool.booleanValue(), this, str, str2, strArr, i, onClickListenerArr);
+        this.currentDialog = new BaseDialog(bool.booleanValue(), this, title, content, strArr, iconResId, onClickListenerArr);
         this.currentDialog.setCancelable(false);
         if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
             this.currentDialog.show();
         }
     }
 
-    protected void showCancelableDialog(boolean z, Boolean bool, String str, String str2, String[] strArr, int i, View.OnClickListener... onClickListenerArr) {
-        this.currentDialog = new BaseDialog(bool.booleanValue(), this, str, str2, strArr, i, onClickListenerArr);
+    protected void showCancelableDialog(boolean z, Boolean bool, String title, String content, String[] strArr, int iconResId, View.OnClickListener... onClickListenerArr) {
+        this.currentDialog = new BaseDialog(bool.booleanValue(), this, title, content, strArr, iconResId, onClickListenerArr);
         this.currentDialog.setCancelable(z);
         if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
             this.currentDialog.show();
         }
     }
 
-    protected void showCustomDialog(String str, String str2, String[] strArr, int i, int i2, View.OnClickListener... onClickListenerArr) {
-        this.currentDialog = new BaseDialog(true, this, str, str2, strArr, i, i2, onClickListenerArr);
+    protected void showCustomDialog(String title, String content, String[] strArr, int color, int iconResId, View.OnClickListener... onClickListenerArr) {
+        this.currentDialog = new BaseDialog(true, this, title, content, strArr, color, iconResId, onClickListenerArr);
         if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
             this.currentDialog.show();
         }
@@ -1877,11 +1877,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    protected void showOneButtonDialog(String str, String str2, String[] strArr, View.OnClickListener onClickListener) {
+    protected void showOneButtonDialog(String title, String content, String[] strArr, View.OnClickListener onClickListener) {
         if (strArr == null) {
             strArr = getResources().getStringArray(R.array.only_one_btn_dialog_def_name);
         }
-        showDialogInternal(Boolean.valueOf(false), str, str2, strArr, -1, onClickListener);
+        showDialogInternal(Boolean.valueOf(false), title, content, strArr, -1, onClickListener);
     }
 
     public void gotoPage(int i, CountInfoHelper.CountInfo countInfo) {
@@ -1906,8 +1906,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     @Override
     public void finish() {
-        InputMethodManager inputMethodManager2 = this.inputMethodManager;
-        if (inputMethodManager2 != null && inputMethodManager2.isActive()) {
+        InputMethodManager manager = this.inputMethodManager;
+        if (manager != null && manager.isActive()) {
             View currentFocus = getCurrentFocus();
             if (currentFocus != null) {
                 this.inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
