@@ -161,7 +161,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
 
     }
 
-    public void handleDecodeResult(Result rawResult, Bitmap arg1) {
+    public void handleDecodeResult(Result rawResult, Bitmap barcode) {
         this.inactivityTimer.onActivity();
         this.lastResult = rawResult;
         isBarcode = true;
@@ -174,32 +174,32 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
         } else {
             if (resultString != null && (resultString.equals("https://m.111.com.cn/yyw/app/jsBridge/index.html")
                     || resultString.equals("http://m.111.com.cn/yyw/app/jsBridge/index.html"))) {
-                Intent intent1 = IntentUtils.buildIntent(this, R.string.host_h5);
+                Intent jsBridgeIntent = IntentUtils.buildIntent(this, R.string.host_h5);
                 if (resultString.equals("https://m.111.com.cn/yyw/app/jsBridge/index.html")) {
-                    intent1.putExtra("condition", "https://m.111.com.cn/yyw/app/jsBridge/index.html");
+                    jsBridgeIntent.putExtra("condition", "https://m.111.com.cn/yyw/app/jsBridge/index.html");
                 } else {
-                    intent1.putExtra("condition", "http://m.111.com.cn/yyw/app/jsBridge/index.html");
+                    jsBridgeIntent.putExtra("condition", "http://m.111.com.cn/yyw/app/jsBridge/index.html");
                 }
-                intent1.putExtra("is_duokebao_should_show", false);
-                this.startActivity(intent1);
+                jsBridgeIntent.putExtra("is_duokebao_should_show", false);
+                this.startActivity(jsBridgeIntent);
                 finish();
             }else{
                 if (resultString != null && resultString.contains("111.com.cn")) {
                     isBarcode = false;
                     if (resultString.contains("cmsPage") || resultString.contains("maps")) {
-                        Intent intent2 = IntentUtils.buildIntent(this, R.string.host_h5);
-                        intent2.putExtra("condition", rawResult.toString());
-                        this.startActivity(intent2);
+                        Intent cmsIntent = IntentUtils.buildIntent(this, R.string.host_h5);
+                        cmsIntent.putExtra("condition", rawResult.toString());
+                        this.startActivity(cmsIntent);
                         reportScanEvent(isBarcode);
                         finish();
                         return;
                     } else if (resultString.contains("bncf/login.action")) {
-                        Intent intent3 = H5Navigator.buildH5Intent(this, resultString);
-                        intent3.putExtra("condition", resultString);
-                        intent3.putExtra("has_top_title", false);
-                        intent3.putExtra("is_duokebao_should_show", false);
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        this.startActivity(intent3);
+                        Intent loginIntent = H5Navigator.buildH5Intent(this, resultString);
+                        loginIntent.putExtra("condition", resultString);
+                        loginIntent.putExtra("has_top_title", false);
+                        loginIntent.putExtra("is_duokebao_should_show", false);
+                        loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        this.startActivity(loginIntent);
                         finish();
                         return;
                     } else {
@@ -228,9 +228,9 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
 
                             if (this.isNetworkAvailable()) {
                                 int hostId = this.fromCouponActivity ? R.string.host_add_coupon : R.string.host_coupon;
-                                final Intent intent1 = IntentUtils.buildIntent(this, hostId);
-                                intent1.putExtra("count_info", countInfo);
-                                this.startActivity(intent1);
+                                final Intent couponIntent = IntentUtils.buildIntent(this, hostId);
+                                couponIntent.putExtra("count_info", countInfo);
+                                this.startActivity(couponIntent);
                             }else{
                                 gotoPage(R.string.host_coupon, countInfo);
                             }
@@ -239,9 +239,9 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                     finish();
                     return;
                 } else if (isUrl(resultString)) {
-                    Intent intent4 = H5Navigator.createH5Intent(this, resultString);
-                    intent4.putExtra("condition", resultString);
-                    this.startActivity(intent4);
+                    Intent webIntent = H5Navigator.createH5Intent(this, resultString);
+                    webIntent.putExtra("condition", resultString);
+                    this.startActivity(webIntent);
                     reportScanEvent(isBarcode);
                     finish();
                     return;
@@ -425,11 +425,11 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
             this.finish();
         } else if (v.getId() == R.id.tv_scan_course) {
             String url = com.zaltavan.config.AppConfig.getInstance(this).getUrl("scanMedicineTip");
-            Intent intent1 = H5Navigator.createH5Intent(this, url);
-            intent1.putExtra("condition", url);
-            intent1.putExtra("is_duokebao_should_show", false);
-            intent1.putExtra("has_top_title", true);
-            startActivity(intent1);
+            Intent scanTipIntent = H5Navigator.createH5Intent(this, url);
+            scanTipIntent.putExtra("condition", url);
+            scanTipIntent.putExtra("is_duokebao_should_show", false);
+            scanTipIntent.putExtra("has_top_title", true);
+            startActivity(scanTipIntent);
         }
     }
 
