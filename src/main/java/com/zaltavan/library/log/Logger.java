@@ -22,9 +22,9 @@ public class Logger {
         }
     }
 
-    public static void debug(String str) {
-        if (enabled && !TextUtils.isEmpty(str)) {
-            Log.d("zaltavan", str);
+    public static void debug(String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.d("zaltavan", msg);
         }
     }
 
@@ -32,54 +32,54 @@ public class Logger {
      * The first argument is the log tag and the second the message; only the message is checked
      * for emptiness.
      */
-    public static void debugTagged(String str, String str2) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.d(str, str2);
+    public static void debugTagged(String tag, String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.d(tag, msg);
         }
     }
 
-    public static void error(String str) {
-        if (enabled && !TextUtils.isEmpty(str)) {
-            Log.e("zaltavan", str);
+    public static void error(String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.e("zaltavan", msg);
         }
     }
 
-    public static void errorTagged(String str, String str2) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.e(str, str2);
+    public static void errorTagged(String tag, String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.e(tag, msg);
         }
     }
 
     /**
      * The throwable is logged only when the message is non-empty.
      */
-    public static void errorWithThrowable(String str, String str2, Throwable th) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.e(str, str2, th);
+    public static void errorWithThrowable(String tag, String msg, Throwable th) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.e(tag, msg, th);
         }
     }
 
-    public static void info(String str) {
-        if (enabled && !TextUtils.isEmpty(str)) {
-            Log.i("zaltavan", str);
+    public static void info(String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.i("zaltavan", msg);
         }
     }
 
-    public static void infoTagged(String str, String str2) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.i(str, str2);
+    public static void infoTagged(String tag, String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.i(tag, msg);
         }
     }
 
-    public static void verboseTagged(String str, String str2) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.v(str, str2);
+    public static void verboseTagged(String tag, String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.v(tag, msg);
         }
     }
 
-    public static void warnTagged(String str, String str2) {
-        if (enabled && !TextUtils.isEmpty(str2)) {
-            Log.w(str, str2);
+    public static void warnTagged(String tag, String msg) {
+        if (enabled && !TextUtils.isEmpty(msg)) {
+            Log.w(tag, msg);
         }
     }
 }
