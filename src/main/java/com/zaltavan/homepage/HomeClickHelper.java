@@ -105,25 +105,25 @@ public class HomeClickHelper {
                 break;
 
             case 3:
-                Intent intent3 = H5Navigator.createH5Intent(context, product.sku);
-                intent3.putExtra("title", product.imageUrl);
-                intent3.putExtra("condition", product.sku);
+                Intent topicIntent = H5Navigator.createH5Intent(context, product.sku);
+                topicIntent.putExtra("title", product.imageUrl);
+                topicIntent.putExtra("condition", product.sku);
                 // Switching on a String throws NullPointerException when key is null, so price 3
                 // needs a non-null key; unknown keys add no extras.
                 switch (key){
                     case "full_screen":
-                        intent3.putExtra("is_duokebao_should_show",false);
-                        intent3.putExtra("has_top_title",false);
+                        topicIntent.putExtra("is_duokebao_should_show",false);
+                        topicIntent.putExtra("has_top_title",false);
                         break;
                     case "cms_splash":
-                        intent3.putExtra("finish2Home",true);
+                        topicIntent.putExtra("finish2Home",true);
                         break;
                     case "cms_home":
-                        intent3.putExtra("is_duokebao_should_show",false);
+                        topicIntent.putExtra("is_duokebao_should_show",false);
                         break;
                 }
 
-                context.startActivity(intent3);
+                context.startActivity(topicIntent);
                 params.put("triggerType","专题页");
                 break;
 
@@ -138,10 +138,10 @@ public class HomeClickHelper {
                 break;
 
             case 7:
-                Intent intent7 = IntentUtils.buildIntent(context, R.string.host_find_drug_catalog);
-                intent7.putExtra("title", product.imageUrl);
-                intent7.putExtra("condition", product.sku);
-                context.startActivity(intent7);
+                Intent findDrugIntent = IntentUtils.buildIntent(context, R.string.host_find_drug_catalog);
+                findDrugIntent.putExtra("title", product.imageUrl);
+                findDrugIntent.putExtra("condition", product.sku);
+                context.startActivity(findDrugIntent);
                 params.put("triggerType","轻松找药");
                 break;
 
@@ -161,10 +161,10 @@ public class HomeClickHelper {
                 break;
 
             case 11:
-                Intent intent1 = H5Navigator.createH5Intent(context, product.sku);
-                intent1.putExtra("title", product.imageUrl);
-                intent1.putExtra("condition", product.sku);
-                context.startActivity(intent1);
+                Intent webIntent = H5Navigator.createH5Intent(context, product.sku);
+                webIntent.putExtra("title", product.imageUrl);
+                webIntent.putExtra("condition", product.sku);
+                context.startActivity(webIntent);
                 break;
         }
         // Runs for every price, including ones that opened nothing.
