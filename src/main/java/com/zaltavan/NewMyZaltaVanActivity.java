@@ -257,31 +257,31 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
              * 评论dialog
              */
             private void showScoreDialog() {
-                final AlertDialog dialog1 = new AlertDialog.Builder(this).create();
+                final AlertDialog dialog = new AlertDialog.Builder(this).create();
                 // The dialog is shown first, and its window is then made transparent, centred and
                 // sized to 313 dp before the custom content is set.
-                dialog1.show();
-                dialog1.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                WindowManager.LayoutParams params = dialog1.getWindow().getAttributes();
+                dialog.show();
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                 params.gravity = Gravity.CENTER;
                 params.width = DensityUtil.dp2px(this, 313);
-                dialog1.getWindow().setAttributes(
+                dialog.getWindow().setAttributes(
                         params);
                 View view = getLayoutInflater().inflate(R.layout.dialog_score, null);
-                view.findViewById(R.id.btn_left).setOnClickListener(v -> dismissDialog(dialog1, v));
-                view.findViewById(R.id.btn_right).setOnClickListener(v -> dismissAndRateApp(dialog1, v));
+                view.findViewById(R.id.btn_left).setOnClickListener(v -> dismissDialog(dialog, v));
+                view.findViewById(R.id.btn_right).setOnClickListener(v -> dismissAndRateApp(dialog, v));
                 // The dialog cannot be cancelled with back or an outside tap. Only the two buttons
                 // close it.
-                dialog1.setCancelable(false);
-                dialog1.setContentView(view);
+                dialog.setCancelable(false);
+                dialog.setContentView(view);
             }
 
-            private static void dismissDialog(AlertDialog dialog1, View v1) {
-                dialog1.dismiss();
+            private static void dismissDialog(AlertDialog dialog, View v) {
+                dialog.dismiss();
             }
 
-            private void dismissAndRateApp(final AlertDialog dialog1, View v) {
-                dialog1.dismiss();
+            private void dismissAndRateApp(final AlertDialog dialog, View v) {
+                dialog.dismiss();
                 openAppMarket();
             }
 
@@ -293,10 +293,10 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                     // NEW_TASK opens the market in its own task.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
-                } catch (Exception e1) {
+                } catch (Exception e) {
                     Toast.makeText(NewMyZaltaVanActivity.this, "您的手机没有安装Android应用市场",
                             Toast.LENGTH_SHORT).show();
-                    e1.printStackTrace();
+                    e.printStackTrace();
 
                 }
             }
@@ -581,13 +581,13 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
 
-                            Intent intent1 = IntentUtils.buildIntent(this, R.string.host_h5);
-                            intent1.putExtra("is_duokebao_should_show", false);
-                            intent1.putExtra("has_top_title", false);
-                            String verficationUrl1 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory");
-                            intent1.putExtra("condition", verficationUrl1);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            Intent refundHistoryIntent = IntentUtils.buildIntent(this, R.string.host_h5);
+                            refundHistoryIntent.putExtra("is_duokebao_should_show", false);
+                            refundHistoryIntent.putExtra("has_top_title", false);
+                            String refundHistoryUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("rebackHistory");
+                            refundHistoryIntent.putExtra("condition", refundHistoryUrl);
+                            refundHistoryIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(refundHistoryIntent);
 
                         }
                         break;
@@ -602,12 +602,12 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
 
-                            Intent intent1 = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives"));
+                            Intent healthRecordIntent = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives"));
                             String verficationUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("healthArchives");
-                            intent1.putExtra("condition", verficationUrl);
-                            intent1.putExtra("is_duokebao_should_show", false);
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(intent1);
+                            healthRecordIntent.putExtra("condition", verficationUrl);
+                            healthRecordIntent.putExtra("is_duokebao_should_show", false);
+                            healthRecordIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            startActivity(healthRecordIntent);
 
                         }
                         break;
@@ -688,17 +688,17 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                         if (!UserUtils.isLoggedIn()) {
                             showToast("您还没有登录，请先登录");
                             Bundle bundle = new Bundle();
-                            String verficationUrl1 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
-                            bundle.putString("condition", verficationUrl1);
+                            String pointUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
+                            bundle.putString("condition", pointUrl);
                             bundle.putBoolean("isGoToNextActivity", true);
                             gotoPageWithBundle(R.string.host_h5, bundle);
                         } else {
-                            Intent intent2 = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance"));
-                            String verficationUrl2 = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
-                            intent2.putExtra("condition", verficationUrl2);
-                            intent2.putExtra("is_duokebao_should_show", false);
-                            intent2.putExtra("has_top_title", false);
-                            startActivity(intent2);
+                            Intent pointIntent = IntentUtils.createWebIntent(this, com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance"));
+                            String pointUrl = com.zaltavan.config.AppConfig.getInstance(this).getUrl("pointEntrance");
+                            pointIntent.putExtra("condition", pointUrl);
+                            pointIntent.putExtra("is_duokebao_should_show", false);
+                            pointIntent.putExtra("has_top_title", false);
+                            startActivity(pointIntent);
                         }
                         break;
                     case R.id.rl_account_coupon:
@@ -1129,17 +1129,17 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
             protected void adjustStatusBarLayout() {
                 if (Build.VERSION.SDK_INT >= 21) {
                     int statusHeight = ReportUtils.getStatusBarHeight(this);
-                    RelativeLayout.LayoutParams para1 = (RelativeLayout.LayoutParams) headerBgLayout.getLayoutParams();
+                    RelativeLayout.LayoutParams headerParams = (RelativeLayout.LayoutParams) headerBgLayout.getLayoutParams();
                     // On API 21 and above, the content is laid out under a transparent status bar.
                     // The header height and the top margins therefore each add the status bar
                     // height, so nothing sits beneath it.
-                    para1.height = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_titlebg_height) + statusHeight;
-                    RelativeLayout.LayoutParams para2 = (RelativeLayout.LayoutParams) locationLayout.getLayoutParams();
-                    para2.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_header_margin_top) + statusHeight;
-                    RelativeLayout.LayoutParams para3 = (RelativeLayout.LayoutParams) settingLayout.getLayoutParams();
-                    para3.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_header_margin_top) + statusHeight;
-                    RelativeLayout.LayoutParams para4 = (RelativeLayout.LayoutParams) basicInfoLayout.getLayoutParams();
-                    para4.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_account_margin_top) + statusHeight;
+                    headerParams.height = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_titlebg_height) + statusHeight;
+                    RelativeLayout.LayoutParams locationParams = (RelativeLayout.LayoutParams) locationLayout.getLayoutParams();
+                    locationParams.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_header_margin_top) + statusHeight;
+                    RelativeLayout.LayoutParams settingParams = (RelativeLayout.LayoutParams) settingLayout.getLayoutParams();
+                    settingParams.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_header_margin_top) + statusHeight;
+                    RelativeLayout.LayoutParams basicInfoParams = (RelativeLayout.LayoutParams) basicInfoLayout.getLayoutParams();
+                    basicInfoParams.topMargin = getResources().getDimensionPixelSize(R.dimen.new_myyiwang_layout_account_margin_top) + statusHeight;
 
                     // LAYOUT_FULLSCREEN with LAYOUT_STABLE draws behind the status bar without
                     // hiding it. This is why the extra offsets above are needed.
