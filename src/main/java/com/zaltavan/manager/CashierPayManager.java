@@ -278,7 +278,7 @@ public class CashierPayManager {
             }
 
             if (isOk) {
-                String str2 = "";
+                String payInfo = "";
                 switch (payType) {
 
                     case Ali:
@@ -288,13 +288,13 @@ public class CashierPayManager {
                             onError("", "", null);
                             return;
                         }
-                        str2 = resultStr;
-                        runAlipayTask(str2);
+                        payInfo = resultStr;
+                        runAlipayTask(payInfo);
 
                         break;
                     case WeiXin:
                         if (PayMethod.typeFromCode(paymentId) != PayType.WeiXin) {
-                            str2 = "";
+                            payInfo = "";
                             onError("", "", null);
 
                             return;
@@ -346,7 +346,7 @@ public class CashierPayManager {
                         break;
                     case BANK_UNION:
                         if (PayMethod.typeFromCode(paymentId) != PayType.BANK_UNION) {
-                            str2 = "";
+                            payInfo = "";
                             onError("", "", null);
 
                             return;
@@ -355,15 +355,15 @@ public class CashierPayManager {
 
                         try {
                             JSONObject json = new JSONObject(resultStr);
-                            // If resultStr is not JSON, str2 stays "" and UnionPay is still
+                            // If resultStr is not JSON, payInfo stays "" and UnionPay is still
                             // started with an empty transaction number.
-                            str2 = json.optString("tn");
+                            payInfo = json.optString("tn");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Logger.verboseTagged("wq", "onSuccess: BANK_UNION result=" + resultStr + " ,tn=" + str2);
+                        Logger.verboseTagged("wq", "onSuccess: BANK_UNION result=" + resultStr + " ,tn=" + payInfo);
 
-                        startUnionPay(str2);
+                        startUnionPay(payInfo);
 
                         break;
 
@@ -374,7 +374,7 @@ public class CashierPayManager {
                         // All three SE wallets are checked against BANK_UNION, since their payment
                         // id maps to the same UnionPay type.
                         if (PayMethod.typeFromCode(paymentId) != PayType.BANK_UNION) {
-                            str2 = "";
+                            payInfo = "";
                             onError("", "", null);
 
                             return;
@@ -383,13 +383,13 @@ public class CashierPayManager {
 
                         try {
                             JSONObject json = new JSONObject(resultStr);
-                            str2 = json.optString("tn");
+                            payInfo = json.optString("tn");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        Logger.debug(" 银联手机pay ----> onSuccess: BANK_UNION result=" + resultStr + " ,tn=" + str2 + ",seType=" + seType);
+                        Logger.debug(" 银联手机pay ----> onSuccess: BANK_UNION result=" + resultStr + " ,tn=" + payInfo + ",seType=" + seType);
 
-                        startUnionMobilePay(str2, seType);
+                        startUnionMobilePay(payInfo, seType);
 
                         break;
                     default:
