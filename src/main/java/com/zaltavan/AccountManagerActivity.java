@@ -37,21 +37,21 @@ public class AccountManagerActivity extends MainActivity {
 			// Before account info arrives this is false, so a tap then always opens the bind-phone
 			// page.
 			if (hasBoundMobile) {
-				Intent intent1 = new Intent(this, H5Activity.class);
-				intent1.putExtra("has_top_title", false);
-				intent1.putExtra("is_duokebao_should_show", false);
+				Intent changePasswordIntent = new Intent(this, H5Activity.class);
+				changePasswordIntent.putExtra("has_top_title", false);
+				changePasswordIntent.putExtra("is_duokebao_should_show", false);
 				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("changePassword");
 				// The configured URL is a format string; the login mobile fills its placeholder.
 				urlString = String.format(urlString, AppConfig.loginMobile);
-				intent1.putExtra("condition", urlString);
-				startActivity(intent1);
+				changePasswordIntent.putExtra("condition", urlString);
+				startActivity(changePasswordIntent);
 			} else {
-				Intent intent1 = new Intent(this, H5Activity.class);
-				intent1.putExtra("has_top_title", false);
-				intent1.putExtra("is_duokebao_should_show", false);
+				Intent bindPhoneIntent = new Intent(this, H5Activity.class);
+				bindPhoneIntent.putExtra("has_top_title", false);
+				bindPhoneIntent.putExtra("is_duokebao_should_show", false);
 				String urlString = com.zaltavan.config.AppConfig.getInstance(this).getUrl("bindingPhoneNum");
-				intent1.putExtra("condition", urlString);
-				startActivity(intent1);
+				bindPhoneIntent.putExtra("condition", urlString);
+				startActivity(bindPhoneIntent);
 			}
 			break;
 		case R.id.myyiwang_mobile_manager_id:
