@@ -78,13 +78,13 @@ public class ProductListItemView extends LinearLayout {
     private View buildMultiView(List<Goods> goodsList) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.settlement_product_view_multi, null);
         int goodsNumber = goodsList.size();
-        ImageView imageView1 = (ImageView) view.findViewById(R.id.settlement_product_1);
-        OssImageLoader.load(getContext(), goodsList.get(0).imageUrl, imageView1);
-        ImageView imageView2 = (ImageView) view.findViewById(R.id.settlement_product_2);
-        OssImageLoader.load(getContext(), goodsList.get(1).imageUrl, imageView2);
+        ImageView firstImage = (ImageView) view.findViewById(R.id.settlement_product_1);
+        OssImageLoader.load(getContext(), goodsList.get(0).imageUrl, firstImage);
+        ImageView secondImage = (ImageView) view.findViewById(R.id.settlement_product_2);
+        OssImageLoader.load(getContext(), goodsList.get(1).imageUrl, secondImage);
         if (goodsNumber > 2) {
-            ImageView imageView3 = (ImageView) view.findViewById(R.id.settlement_product_3);
-            OssImageLoader.load(getContext(), goodsList.get(2).imageUrl, imageView3);
+            ImageView thirdImage = (ImageView) view.findViewById(R.id.settlement_product_3);
+            OssImageLoader.load(getContext(), goodsList.get(2).imageUrl, thirdImage);
         }
         // The more indicator stays visible only for four or more goods. For example, 5 goods show
         // three images plus more.
