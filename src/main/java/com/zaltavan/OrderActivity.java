@@ -347,15 +347,15 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
 
                 case 2015:
                     // 去支付
-                    Intent intent1 = IntentUtils.buildIntent(OrderActivity.this, R.string.host_bank);
-                    intent1.putExtra("from", R.string.host_order);
-                    intent1.putExtra("order", currentOrder);
+                    Intent bankIntent = IntentUtils.buildIntent(OrderActivity.this, R.string.host_bank);
+                    bankIntent.putExtra("from", R.string.host_order);
+                    bankIntent.putExtra("order", currentOrder);
                     // The pay screen receives the order itself, the result of canCancelProducts
                     // and the order's union pay flag. Request code 2015 matches the action code.
                     boolean b = canCancelProducts();
-                    intent1.putExtra("isContainSelfPrescription_key", b);
-                    intent1.putExtra("canUnionPay", currentOrder.specialPayMethod);
-                    startActivityForResult(intent1, 2015);
+                    bankIntent.putExtra("isContainSelfPrescription_key", b);
+                    bankIntent.putExtra("canUnionPay", currentOrder.specialPayMethod);
+                    startActivityForResult(bankIntent, 2015);
                     break;
 
                 case 3:
