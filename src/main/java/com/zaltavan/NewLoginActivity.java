@@ -1262,15 +1262,15 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                 if (isDoubleClick()) {
                     return;
                 }
-                HashMap<String, String> hashMap1 = new HashMap<>();
-                hashMap1.put("action", "click");
+                HashMap<String, String> clickParams = new HashMap<>();
+                clickParams.put("action", "click");
                 if (switchFlag) {
-                    hashMap1.put("itemId", "I3001");
+                    clickParams.put("itemId", "I3001");
                 } else {
-                    hashMap1.put("itemId", "I0301");
+                    clickParams.put("itemId", "I0301");
                 }
-                hashMap1.put("itemPosition", "0");
-                ReportUtils.reportWithLocationDefaults(hashMap1);
+                clickParams.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(clickParams);
 
                 // Only SMS mode checks the phone number here. Password mode relies on the button
                 // being enabled only with valid input.
