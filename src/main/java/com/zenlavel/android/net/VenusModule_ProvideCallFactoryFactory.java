@@ -42,8 +42,8 @@ public final class VenusModule_ProvideCallFactoryFactory implements Provider {
    * Parameters are Object and cast back, so a mismatched argument fails with ClassCastException at
    * call time; a null result fails the check below.
    */
-  public static Call.Factory proxyProvideCallFactory(VenusModule venusModule, Object obj, Object obj2, Object obj3) {
-    Call.Factory provideCallFactory = venusModule.provideCallFactory((ResponseParser)obj, (ErrorHandler)obj2, (RequestEncrypt)obj3);
+  public static Call.Factory proxyProvideCallFactory(VenusModule venusModule, Object responseParser, Object errorHandler, Object requestEncrypt) {
+    Call.Factory provideCallFactory = venusModule.provideCallFactory((ResponseParser)responseParser, (ErrorHandler)errorHandler, (RequestEncrypt)requestEncrypt);
     Preconditions.checkNotNull(provideCallFactory, "Cannot return null from a non-@Nullable @Provides method");
     return provideCallFactory;
   }
