@@ -50,11 +50,11 @@ public class MsgManager {
         	IMEI=SharedPre.getIMEI(context);
         	if(IMEI==null || IMEI.equals("") || IMEI.length()!=15)
         	{
-	        	String str1=""+System.currentTimeMillis();
+	        	String timeMillis=""+System.currentTimeMillis();
 	        	// A random 7-digit number appended to the millisecond time; the last 15 characters
 	        	// are kept and stored for reuse.
 	        	double i=Math.round(Math.random()*8999999+1000000);
-	        	IMEI=str1+(int)i;
+	        	IMEI=timeMillis+(int)i;
 	        	IMEI=IMEI.substring(IMEI.length()-15, IMEI.length());
 	        	SharedPre.setIMEI(context, IMEI);
         	}
