@@ -1479,7 +1479,7 @@ if(msg.obj!=null){
     private int pageNumber = 0;
     private boolean hasMore = true;
     @Override
-    public void onListScrolled(RecyclerView rv, int i, int i2) {
+    public void onListScrolled(RecyclerView rv, int dx, int dy) {
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager)rv.getLayoutManager();
         if(linearLayoutManager.getChildCount()+linearLayoutManager.findFirstVisibleItemPosition()==linearLayoutManager.getItemCount()&&!loadingMore&&hasMore){
             footerView.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
@@ -1487,7 +1487,7 @@ if(msg.obj!=null){
             loadRecommend();
         }
         if(!loadingMore) {
-            scrollHelper.onScrolled(i, i2);
+            scrollHelper.onScrolled(dx, dy);
         }
         if(linearLayoutManager.findFirstVisibleItemPosition()==0){
             backTOTopBtn.setVisibility(View.INVISIBLE);
