@@ -1057,11 +1057,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 CartHelper.openCartPage(activity4);
             } else {
                 // Non-need-list carts open the local H5 cart module from the module path on disk.
-                Intent intent1 = new Intent(getActivity(), SingleTaskH5Activity.class);
-                intent1.putExtra("condition", "file://" + H5ModuleManager.getInstance(getActivity()).getModulesPath() + "/cart/index.html");
-                intent1.putExtra("is_duokebao_should_show", false);
-                intent1.putExtra("has_top_title", false);
-                startActivity(intent1);
+                Intent cartIntent = new Intent(getActivity(), SingleTaskH5Activity.class);
+                cartIntent.putExtra("condition", "file://" + H5ModuleManager.getInstance(getActivity()).getModulesPath() + "/cart/index.html");
+                cartIntent.putExtra("is_duokebao_should_show", false);
+                cartIntent.putExtra("has_top_title", false);
+                startActivity(cartIntent);
             }
         } else if (i == R.id.new_product_shop) {
             HashMap<String, String> map = new HashMap<>();
