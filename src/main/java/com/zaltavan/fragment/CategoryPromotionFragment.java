@@ -138,7 +138,7 @@ public class CategoryPromotionFragment extends BaseFragment implements AbsListVi
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 
