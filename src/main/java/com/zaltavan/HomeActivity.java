@@ -411,14 +411,14 @@ public class HomeActivity extends AbsHomeActivity {
                 map.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(map);
 
-                Intent intent2 = IntentUtils.buildIntent(this, R.string.host_message_box);
+                Intent messageBoxIntent = IntentUtils.buildIntent(this, R.string.host_message_box);
                 // The shared messageBoxData is cleared and refilled on each click. The screen gets
                 // only the latest map and guest result.
                 messageBoxData.clear();
                 messageBoxData.setMessageMap(messageMap);
                 messageBoxData.setLogOutMessage(messageBoxResult);
-                intent2.putExtra("message_box_data", messageBoxData);
-                startActivity(intent2);
+                messageBoxIntent.putExtra("message_box_data", messageBoxData);
+                startActivity(messageBoxIntent);
                 break;
             }
             case R.id.barcode_search_btn: {

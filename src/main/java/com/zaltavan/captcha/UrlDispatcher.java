@@ -299,10 +299,10 @@ public class UrlDispatcher {
             // Selects the first order tab; the key spelling "postion" must match what the order
             // screen reads.
             arguments.putInt("postion", 0);
-            Intent intent1 = IntentUtils.buildIntent(context, R.string.host_order);
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent1.putExtras(arguments);
-            context.startActivity(intent1);
+            Intent orderIntent = IntentUtils.buildIntent(context, R.string.host_order);
+            orderIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            orderIntent.putExtras(arguments);
+            context.startActivity(orderIntent);
             return true;
         }
         return false;

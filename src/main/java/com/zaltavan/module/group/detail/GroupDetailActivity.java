@@ -152,8 +152,8 @@ public class GroupDetailActivity extends ActivityController implements GestureDe
 						action.execute();
 						
 					} else {
-						Intent intent1 = new Intent(GroupDetailActivity.this, LoginActivity.class);
-						startActivity(intent1);
+						Intent loginIntent = new Intent(GroupDetailActivity.this, LoginActivity.class);
+						startActivity(loginIntent);
 					}
 				}
 			}
@@ -319,8 +319,8 @@ public class GroupDetailActivity extends ActivityController implements GestureDe
 					showConfirm2(result, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
-							Intent intent1 = new Intent(GroupDetailActivity.this, LoginActivity.class);
-							startActivity(intent1);
+							Intent loginIntent = new Intent(GroupDetailActivity.this, LoginActivity.class);
+							startActivity(loginIntent);
 						}
 					});
 				}

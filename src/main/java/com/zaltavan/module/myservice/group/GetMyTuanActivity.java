@@ -164,8 +164,8 @@ public class GetMyTuanActivity extends MyServiceActivity implements IGetMyTuanLi
 		switch (v.getId()) {
 
 		case R.id.myservice_shop_user_order_more:
-			Intent intent3 = new Intent(GetMyTuanActivity.this,MyGroupOrderListActivity.class);
-			startActivity(intent3);
+			Intent orderListIntent = new Intent(GetMyTuanActivity.this,MyGroupOrderListActivity.class);
+			startActivity(orderListIntent);
 			break;
 		case R.id.myservice_shop_logout:
 			final WenyaoLogoutAction action_logout = new WenyaoLogoutAction(GetMyTuanActivity.this,

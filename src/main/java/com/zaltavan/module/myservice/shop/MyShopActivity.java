@@ -283,12 +283,12 @@ public class MyShopActivity extends MyServiceActivity implements IShopMyShopList
 					startActivity(intent);
 					break;
 				case R.id.myservice_shop_user_order_more:
-					Intent intent2 = new Intent(MyShopActivity.this, MyOrderListActivity.class);
-					startActivity(intent2);
+					Intent orderListIntent = new Intent(MyShopActivity.this, MyOrderListActivity.class);
+					startActivity(orderListIntent);
 					break;
 				case R.id.myservice_shop_user_collect_more:
-					Intent intent3 = new Intent(MyShopActivity.this, MyCollectListActivity.class);
-					startActivity(intent3);
+					Intent collectListIntent = new Intent(MyShopActivity.this, MyCollectListActivity.class);
+					startActivity(collectListIntent);
 					break;
 				case R.id.myservice_shop_logout:
 

@@ -696,9 +696,9 @@ public class YaodianConfirmInfo extends ActivityController implements
 		// Orders with no invoices make get(0) throw. The catch leaves the previous invoice label
 		// as it was.
 		try {
-			Intent intent4 = new Intent();
-			intent4.putExtra("INVOICETITLE", Orders.invoiceList.get(0).title);
-			setInvoiceView(intent4);
+			Intent invoiceIntent = new Intent();
+			invoiceIntent.putExtra("INVOICETITLE", Orders.invoiceList.get(0).title);
+			setInvoiceView(invoiceIntent);
 		} catch (Exception e) {
 		}
 	};
