@@ -149,21 +149,21 @@ public class HomeViewClick {
         // -1 skips tracking; positions other than 24 send an empty map.
         if (mIsShowPosition != -1) {
             //数据统计埋点
-            HashMap<String, String> hashMap1 = new HashMap<>();
+            HashMap<String, String> trackParams = new HashMap<>();
             switch (mIsShowPosition) {
                 case 1: {
                     break;
                 }
 
                 case 24: {
-                    hashMap1.put("itemId", "I5010");
-                    hashMap1.put("itemPosition", "5");
+                    trackParams.put("itemId", "I5010");
+                    trackParams.put("itemPosition", "5");
                     break;
                 }
             }
 
 
-            ServiceBridge.trackEventMap(hashMap1);
+            ServiceBridge.trackEventMap(trackParams);
         }
     }
 
