@@ -1267,66 +1267,66 @@ if(msg.obj!=null){
                 case 0:
                     return new FooterHolder(headerView);
                 case 7:
-                    View v7 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View healthcareView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.layout_healthcare_holder,viewGroup,false);
-                    HealthcareHolder healthcareHolder = new HealthcareHolder(getApplicationContext(),NewHomeActivity.this,v7);
-                    healthcareHolder.initView(v7);
+                    HealthcareHolder healthcareHolder = new HealthcareHolder(getApplicationContext(),NewHomeActivity.this,healthcareView);
+                    healthcareHolder.initView(healthcareView);
                     return healthcareHolder;
                 case 8:
-                    View v1 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View multiFrameBannerView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.layout_multi_frame_banner_holder,viewGroup,false);
-                    MultiFrameBannerHolder multiFrameBannerHolder = new MultiFrameBannerHolder(getApplicationContext(),NewHomeActivity.this,v1);
-                    multiFrameBannerHolder.initView(v1);
+                    MultiFrameBannerHolder multiFrameBannerHolder = new MultiFrameBannerHolder(getApplicationContext(),NewHomeActivity.this,multiFrameBannerView);
+                    multiFrameBannerHolder.initView(multiFrameBannerView);
                     return multiFrameBannerHolder;
                 case 9:
-                    View v2 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View symptomView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.layout_common_symptom_holder,viewGroup,false);
-                    SymptomHolder symptomHolder = new SymptomHolder(getApplicationContext(),NewHomeActivity.this,v2);
-                    symptomHolder.initView(v2);
+                    SymptomHolder symptomHolder = new SymptomHolder(getApplicationContext(),NewHomeActivity.this,symptomView);
+                    symptomHolder.initView(symptomView);
                     return symptomHolder;
                 case 13:
-                    View v6 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View singleFrameBannerView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.layout_single_frame_banner_holder,viewGroup,false);
-                    SingleFrameBannerHolder singleFrameBannerHolder = new SingleFrameBannerHolder(getApplicationContext(),NewHomeActivity.this,v6);
-                    singleFrameBannerHolder.initView(v6);
+                    SingleFrameBannerHolder singleFrameBannerHolder = new SingleFrameBannerHolder(getApplicationContext(),NewHomeActivity.this,singleFrameBannerView);
+                    singleFrameBannerHolder.initView(singleFrameBannerView);
                     return singleFrameBannerHolder;
                 case 3:
-                    View v9 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View cmsProductsView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_cms_cat_products,viewGroup,false);
-                    CmsProductsHolder cmsProductsHolder = new CmsProductsHolder(getApplicationContext(),NewHomeActivity.this,v9);
-                    cmsProductsHolder.initView(v9);
+                    CmsProductsHolder cmsProductsHolder = new CmsProductsHolder(getApplicationContext(),NewHomeActivity.this,cmsProductsView);
+                    cmsProductsHolder.initView(cmsProductsView);
                     return cmsProductsHolder;
                 case 10:
-                    View v10 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View healthPreferenceView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_cms_health_preference,viewGroup,false);
-                    HealthPreferenceHolder healthPreferenceHolder = new HealthPreferenceHolder(getApplicationContext(),NewHomeActivity.this,v10);
-                    healthPreferenceHolder.initView(v10,viewGroup);
+                    HealthPreferenceHolder healthPreferenceHolder = new HealthPreferenceHolder(getApplicationContext(),NewHomeActivity.this,healthPreferenceView);
+                    healthPreferenceHolder.initView(healthPreferenceView,viewGroup);
                     return healthPreferenceHolder;
                 case 11:
-                    View v11 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View genuineUnionView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_cms_genuine_union,viewGroup,false);
-                    GenuineUnionHolder genuineUnionHolder = new GenuineUnionHolder(getApplicationContext(),NewHomeActivity.this,v11);
-                    genuineUnionHolder.initView(v11);
+                    GenuineUnionHolder genuineUnionHolder = new GenuineUnionHolder(getApplicationContext(),NewHomeActivity.this,genuineUnionView);
+                    genuineUnionHolder.initView(genuineUnionView);
                     return genuineUnionHolder;
                 case 5:
-                    View v3 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View recommendRowView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_home_recommend,viewGroup,false);
-                    RecommendRowHolder recommendRowHolder = new RecommendRowHolder(getApplicationContext(),NewHomeActivity.this,v3);
-                    recommendRowHolder.initView(v3);
+                    RecommendRowHolder recommendRowHolder = new RecommendRowHolder(getApplicationContext(),NewHomeActivity.this,recommendRowView);
+                    recommendRowHolder.initView(recommendRowView);
                     return recommendRowHolder;
                 case 4:
                     return new FooterHolder(footerView);
                 case 6:
-                    View v4 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View recDivView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_home_rec_div,viewGroup,false);
-                    RecDivHolder recDivHolder = new RecDivHolder(getApplicationContext(),v4);
-                    recDivHolder.initView(v4);
+                    RecDivHolder recDivHolder = new RecDivHolder(getApplicationContext(),recDivView);
+                    recDivHolder.initView(recDivView);
                     return recDivHolder;
                 case 12:
-                    View v8 = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
+                    View healthLectureView = LayoutInflater.from(NewHomeActivity.this.getApplicationContext())
                             .inflate(R.layout.new_cms_health_lecture,viewGroup,false);
-                    HealthLectureHolder healthLectureHolder = new HealthLectureHolder(getApplicationContext(),NewHomeActivity.this,v8);
-                    healthLectureHolder.initView(v8);
+                    HealthLectureHolder healthLectureHolder = new HealthLectureHolder(getApplicationContext(),NewHomeActivity.this,healthLectureView);
+                    healthLectureHolder.initView(healthLectureView);
                     return healthLectureHolder;
                 default:
                     return new PlaceholderHolder(new FrameLayout(getApplicationContext()));
@@ -1657,14 +1657,14 @@ if(msg.obj!=null){
                 String url = "";
                 BufferedSink sink = null;
                 try {
-                    File file2 = new File(
+                    File cacheFile = new File(
                             getCacheDir(),
                             url.substring(url.lastIndexOf("/") + 1));
-                    if (file2.exists()) {
-                        file2.delete();
+                    if (cacheFile.exists()) {
+                        cacheFile.delete();
                     }
 
-                    sink = Okio.buffer(Okio.sink(file2));
+                    sink = Okio.buffer(Okio.sink(cacheFile));
                     sink.writeAll(response.body().source());
                     sink.close();
 
