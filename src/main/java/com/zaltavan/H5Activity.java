@@ -1152,10 +1152,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                         str = "fail";
                     }
                     jsonObject.put("resultCode", str);
-                    String data1 = jsonObject.toString();
-                    ApiResponse response1 = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
-                            data1);
-                    JsBridge.sendCallback(webView, response1);
+                    String unionPayJson = jsonObject.toString();
+                    ApiResponse unionPayResponse = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
+                            unionPayJson);
+                    JsBridge.sendCallback(webView, unionPayResponse);
                     break;
                 case 1000:
                     if (data == null) {
@@ -1187,10 +1187,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                     }
                     jsonObject.put("resultCode", pay);
                     jsonObject.put("resultMsg", str);
-                    String data2 = jsonObject.toString();
-                    ApiResponse response2 = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
-                            data2);
-                    JsBridge.sendCallback(webView, response2);
+                    String payResultJson = jsonObject.toString();
+                    ApiResponse payResultResponse = new ApiResponse(payHandler.unionCallbackId, 0, "ok",
+                            payResultJson);
+                    JsBridge.sendCallback(webView, payResultResponse);
                     break;
                 case 3000:
                     if (data != null) {
@@ -1205,10 +1205,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                         if (payMethod != null && payCallbackId != 0) {
                             jsonObject.put("result", payMethod.code);
                             jsonObject.put("payTypeName", payMethod.name);
-                            String data3 = jsonObject.toString();
+                            String payMethodJson = jsonObject.toString();
 
                             JsBridge.sendCallback(webView, new ApiResponse(payCallbackId, 0, "ok",
-                                    data3));
+                                    payMethodJson));
                         }
                     }
                     // 结算页返回后继续按登录返回处理
@@ -1227,10 +1227,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                 case 2000:
                     if (data != null) {
                         jsonObject.put("result", data.getStringExtra("barcode"));
-                        String data4 = jsonObject.toString();
-                        ApiResponse response4 = new ApiResponse(scanCallbackId, 0, "ok",
-                                data4);
-                        JsBridge.sendCallback(webView, response4);
+                        String scanJson = jsonObject.toString();
+                        ApiResponse scanResponse = new ApiResponse(scanCallbackId, 0, "ok",
+                                scanJson);
+                        JsBridge.sendCallback(webView, scanResponse);
                     }
                     break;
                 default:
