@@ -640,40 +640,40 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String queryAppStorage(String json) {
         try {
-            DataService e = Router.getService(DataService.class, "rn_data");
+            DataService dataService = Router.getService(DataService.class, "rn_data");
             JSONObject jObj = new JSONObject(json);
             String key = jObj.getString("key");
             boolean usePresistence = jObj.optBoolean("isPresistence", false);
             key = key.trim();
-            String jObj2;
-            if (usePresistence || e == null) {
-                H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);
-                jObj2 = jObj1.getString(key);
+            String value;
+            if (usePresistence || dataService == null) {
+                H5SdkPreferences preferences = H5SdkPreferences.getInstance(this.context);
+                value = preferences.getString(key);
             } else {
-                jObj2 = mAppStorage.get(key);
-                jObj2 = e.get(key);
+                value = mAppStorage.get(key);
+                value = dataService.get(key);
             }
 
-            if (jObj2 == null) {
-                jObj2 = "";
+            if (value == null) {
+                value = "";
             }
 
-            JSONObject json1 = new JSONObject();
-            json1.put("value", jObj2);
-            ApiResponse response = new ApiResponse(0, 0, "ok", json1.toString());
+            JSONObject result = new JSONObject();
+            result.put("value", value);
+            ApiResponse response = new ApiResponse(0, 0, "ok", result.toString());
             return response.toString();
         } catch (JSONException ex) {
             ex.printStackTrace();
-            ApiResponse response2 = new ApiResponse(0, 333, "error", null);
-            return response2.toString();
+            ApiResponse errorResponse = new ApiResponse(0, 333, "error", null);
+            return errorResponse.toString();
         }
     }
 
     @JavascriptInterface
     public String removeAllAppStorage() {
-        DataService e = Router.getService(DataService.class, "rn_data");
-        if (e != null) {
-            e.clear();
+        DataService dataService = Router.getService(DataService.class, "rn_data");
+        if (dataService != null) {
+            dataService.clear();
         }
 
         mAppStorage.clear();
@@ -852,7 +852,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public String updateAppStorage(String json) {
-        DataService e = Router.getService(DataService.class, "rn_data");
+        DataService dataService = Router.getService(DataService.class, "rn_data");
 
         try {
             JSONObject jObj = new JSONObject(json);
@@ -861,27 +861,27 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
             boolean usePresistence = jObj.optBoolean("isPresistence", false);
             key = key.trim();
             if (value != null && !"".equals(value)) {
-                if (usePresistence || e == null) {
-                    H5SdkPreferences jobj1 = H5SdkPreferences.getInstance(this.context);
-                    jobj1.putString(key, value);
+                if (usePresistence || dataService == null) {
+                    H5SdkPreferences preferences = H5SdkPreferences.getInstance(this.context);
+                    preferences.putString(key, value);
                 } else {
-                    e.put(key, value);
+                    dataService.put(key, value);
                     mAppStorage.put(key, value);
                 }
-            } else if (!usePresistence && e != null) {
-                e.remove(key);
+            } else if (!usePresistence && dataService != null) {
+                dataService.remove(key);
                 mAppStorage.remove(key);
             } else {
-                H5SdkPreferences jobj = H5SdkPreferences.getInstance(this.context);
-                jobj.remove(key);
+                H5SdkPreferences preferences = H5SdkPreferences.getInstance(this.context);
+                preferences.remove(key);
             }
 
-            ApiResponse jobj3 = new ApiResponse(0, 0, "ok", null);
-            return jobj3.toString();
+            ApiResponse response = new ApiResponse(0, 0, "ok", null);
+            return response.toString();
         } catch (JSONException ex) {
             ex.printStackTrace();
-            ApiResponse jobj2 = new ApiResponse(0, -1, "error", null);
-            return jobj2.toString();
+            ApiResponse errorResponse = new ApiResponse(0, -1, "error", null);
+            return errorResponse.toString();
         }
     }
 
@@ -908,7 +908,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         }
 
         OnClickListener closeDlg = new OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 WebViewBrowser.this.disMissDialog();
             }
         };
@@ -918,18 +918,18 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String removeAllAppStorage(String json) {
         try {
-            DataService jobj = Router.getService(DataService.class, "rn_data");
-            JSONObject e = new JSONObject(json);
-            if (e.optBoolean("isPresistence", false) || jobj == null) {
-                H5SdkPreferences jObj1 = H5SdkPreferences.getInstance(this.context);
-                jObj1.clear();
+            DataService dataService = Router.getService(DataService.class, "rn_data");
+            JSONObject params = new JSONObject(json);
+            if (params.optBoolean("isPresistence", false) || dataService == null) {
+                H5SdkPreferences preferences = H5SdkPreferences.getInstance(this.context);
+                preferences.clear();
             } else {
-                jobj.clear();
+                dataService.clear();
                 mAppStorage.clear();
             }
 
-            ApiResponse jObj = new ApiResponse(0);
-            return jObj.toString();
+            ApiResponse response = new ApiResponse(0);
+            return response.toString();
         } catch (JSONException ex) {
             ex.printStackTrace();
             ApiResponse response = new ApiResponse(0, -1, "error", null);
