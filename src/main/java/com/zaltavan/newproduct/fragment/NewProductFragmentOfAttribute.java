@@ -588,19 +588,19 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             if (!StringUtils.isBlank(productState.storageCondition)) {
                 storeCondition = productState.storageCondition;
             }
-            CenteredImageSpan span4 = null;
+            CenteredImageSpan badgeSpan = null;
             if (productState.showPic == 19) {
-                Drawable d4 = getResources().getDrawable(R.mipmap.ic_year);
-                d4.setBounds(0, 0, d4.getIntrinsicWidth(), d4.getIntrinsicHeight());
-                span4 = new CenteredImageSpan(d4);//居中对齐
+                Drawable badgeIcon = getResources().getDrawable(R.mipmap.ic_year);
+                badgeIcon.setBounds(0, 0, badgeIcon.getIntrinsicWidth(), badgeIcon.getIntrinsicHeight());
+                badgeSpan = new CenteredImageSpan(badgeIcon);//居中对齐
             } else if (productState.showPic == 16) {
-                Drawable d4 = getResources().getDrawable(R.mipmap.ic_618);
-                d4.setBounds(0, 0, d4.getIntrinsicWidth(), d4.getIntrinsicHeight());
-                span4 = new CenteredImageSpan(d4);//居中对齐
+                Drawable badgeIcon = getResources().getDrawable(R.mipmap.ic_618);
+                badgeIcon.setBounds(0, 0, badgeIcon.getIntrinsicWidth(), badgeIcon.getIntrinsicHeight());
+                badgeSpan = new CenteredImageSpan(badgeIcon);//居中对齐
             } else if (productState.showPic == 20) {
-                Drawable d4 = getResources().getDrawable(R.mipmap.ic_1111);
-                d4.setBounds(0, 0, d4.getIntrinsicWidth(), d4.getIntrinsicHeight());
-                span4 = new CenteredImageSpan(d4);//居中对齐
+                Drawable badgeIcon = getResources().getDrawable(R.mipmap.ic_1111);
+                badgeIcon.setBounds(0, 0, badgeIcon.getIntrinsicWidth(), badgeIcon.getIntrinsicHeight());
+                badgeSpan = new CenteredImageSpan(badgeIcon);//居中对齐
             }
             String imageUrl = "";
             if (productState.showPic == 19 || productState.showPic == 16 || productState.showPic == 20) {
@@ -613,7 +613,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 sp = new SpannableString(imageUrl + "[ziying]" + storeCondition + nameSpan.toString());
                 CenteredImageSpan span = new CenteredImageSpan(d);//居中对齐
                 if (productState.showPic == 19 || productState.showPic == 16 || productState.showPic == 20) {
-                    sp.setSpan(span4, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(badgeSpan, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     sp.setSpan(span, imageUrl.length(), 8 + imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     sp.setSpan(span, 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -623,13 +623,13 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 }
                 productNameText.setText(sp);
             } else {
-                Drawable d2 = getResources().getDrawable(R.mipmap.ic_business);
-                d2.setBounds(0, 0, d2.getIntrinsicWidth(), d2.getIntrinsicHeight());
+                Drawable businessIcon = getResources().getDrawable(R.mipmap.ic_business);
+                businessIcon.setBounds(0, 0, businessIcon.getIntrinsicWidth(), businessIcon.getIntrinsicHeight());
                 SpannableString sp;
                 sp = new SpannableString(imageUrl + "[other]" + storeCondition + nameSpan.toString());
-                CenteredImageSpan span = new CenteredImageSpan(d2);//居中对齐
+                CenteredImageSpan span = new CenteredImageSpan(businessIcon);//居中对齐
                 if (productState.showPic == 19 || productState.showPic == 16 || productState.showPic == 20) {
-                    sp.setSpan(span4, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(badgeSpan, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     sp.setSpan(span, imageUrl.length(), 7 + imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     sp.setSpan(span, 0, 7, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -647,7 +647,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 sp = new SpannableString(imageUrl + "[global]" + storeCondition + nameSpan.toString());
                 CenteredImageSpan span = new CenteredImageSpan(d);//居中对齐
                 if (productState.showPic == 19 || productState.showPic == 16 || productState.showPic == 20) {
-                    sp.setSpan(span4, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                    sp.setSpan(badgeSpan, 0, imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     sp.setSpan(span, imageUrl.length(), 8 + imageUrl.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 } else {
                     sp.setSpan(span, 0, 8, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
