@@ -369,15 +369,15 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		int mHeight = (int) (dm.getHeight()* activityHeightSize);
 
 		// 临时放个textview计算宽高，并不将此添加至界面
-		TextView textview1;
-		textview1 = new TextView(this);
-		textview1.measure(
+		TextView measureView;
+		measureView = new TextView(this);
+		measureView.measure(
 				android.view.View.MeasureSpec.makeMeasureSpec(0,
 						android.view.View.MeasureSpec.UNSPECIFIED),
 				android.view.View.MeasureSpec.makeMeasureSpec(0,
 						android.view.View.MeasureSpec.UNSPECIFIED));
-		textview1.getMeasuredWidth();
-		textview1.getMeasuredHeight();
+		measureView.getMeasuredWidth();
+		measureView.getMeasuredHeight();
 		maxWidth = mWidth;
 		maxHeight = mHeight;
 		
@@ -1710,14 +1710,14 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		gone.addListener(new Animator.AnimatorListener() {
 
 			@Override
-			public void onAnimationStart(Animator arg0) {
+			public void onAnimationStart(Animator animation) {
 
 			}
 
 			@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// Alpha goes to 0 before the view is hidden and is then set back to loadingAlpha,
 				// so the next transition shows the loading view at full configured alpha, not
 				// faded out.
@@ -1745,12 +1745,12 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0) {
+			public void onAnimationRepeat(Animator animation) {
 
 			}
 		});
@@ -2935,12 +2935,12 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		}
 
 		@Override
-		public void onAnimationStart(Animator arg0) {
+		public void onAnimationStart(Animator animation) {
 			mWebViewHolder.setViewVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onAnimationEnd(Animator arg0) {
+		public void onAnimationEnd(Animator animation) {
 			// A holder marked for refresh is reloaded instead of receiving module state. Its
 			// reload will go through onPageLoadFinished again.
 			if(mWebViewHolder.isRefresh){
@@ -2969,11 +2969,11 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		}
 
 		@Override
-		public void onAnimationCancel(Animator arg0) {
+		public void onAnimationCancel(Animator animation) {
 		}
 
 		@Override
-		public void onAnimationRepeat(Animator arg0) {
+		public void onAnimationRepeat(Animator animation) {
 		}
 
 	}
