@@ -77,11 +77,11 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
         if (requestCode == 10103) {
             Tencent.onActivityResultData(requestCode, resultCode, data, new IUiListener() {
                 @Override
-                public void onComplete(Object arg0) {
+                public void onComplete(Object response) {
                 }
 
                 @Override
-                public void onError(UiError arg0) {
+                public void onError(UiError error) {
                 }
 
                 @Override
