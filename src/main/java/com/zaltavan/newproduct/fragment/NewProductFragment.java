@@ -18,7 +18,7 @@ public abstract class NewProductFragment extends BaseFragment implements Product
     /**
      * Set in onAttach; it stays null until then, so callers before attach must allow for null.
      */
-    protected NewProductActivity activity4;
+    protected NewProductActivity productActivity;
     protected boolean dataLoaded;
 
     protected ProductDetailInfo productState;
@@ -31,7 +31,7 @@ public abstract class NewProductFragment extends BaseFragment implements Product
     @Override
     public void onProductSelected(ProductDetailInfo productState) {
         // Base implementation does nothing beyond this null guard.
-        if (activity4 == null) return;
+        if (productActivity == null) return;
     }
 
     public void onTabSelected(int index) {
@@ -43,6 +43,6 @@ public abstract class NewProductFragment extends BaseFragment implements Product
     @Override
     public void onAttach(Activity context) {
         super.onAttach(context);
-        activity4 = (NewProductActivity) context;
+        productActivity = (NewProductActivity) context;
     }
 }

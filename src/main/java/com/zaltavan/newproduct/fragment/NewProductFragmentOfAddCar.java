@@ -88,9 +88,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      */
     private void hideArriveTime() {
         arriveTimeText.setVisibility(View.GONE);
-        activity4.arriveTimeTip = "";
-        if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
-            activity4.stockoutDialog.refreshCartState();
+        productActivity.arriveTimeTip = "";
+        if (productActivity.stockoutDialog != null && productActivity.stockoutDialog.isShowing()) {
+            productActivity.stockoutDialog.refreshCartState();
         }
     }
 
@@ -164,17 +164,17 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 Bundle bundle = new Bundle();
                 bundle.putString("condition", productState.categoryName);
                 bundle.putBoolean("isGoToNextActivity", true);
-                activity4.gotoPageWithBundle(R.string.host_h5, bundle);
+                productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
             } else {
-                Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
                 intent.putExtra("condition", productState.categoryName);
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         } else {
-            activity4.logWidgetTrack();
-            activity4.openPharmacistConsult();
+            productActivity.logWidgetTrack();
+            productActivity.openPharmacistConsult();
         }
     }
 
@@ -192,9 +192,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         arriveTimeText.setText(arriveTip);
         arriveTimeText.setTextColor(Color.parseColor("#5577FB"));
 
-        activity4.arriveTimeTip = arriveTip;
-        if (activity4.stockoutDialog != null && activity4.stockoutDialog.isShowing()) {
-            activity4.stockoutDialog.refreshCartState();
+        productActivity.arriveTimeTip = arriveTip;
+        if (productActivity.stockoutDialog != null && productActivity.stockoutDialog.isShowing()) {
+            productActivity.stockoutDialog.refreshCartState();
         }
     }
 
@@ -241,7 +241,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     private void updateConsultButton(boolean updateIcon, boolean showBuy, boolean isDoctor) {
 
         if (updateIcon) {
-            if (activity4.product.score == 1) {
+            if (productActivity.product.score == 1) {
                 carIcon.setBackgroundResource(0);
                 carIcon.setImageDrawable(null);
                 carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
@@ -254,7 +254,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 carText.setText("购物车");
             }
         }
-        if (!("3".equals(activity4.product.prescriptionStatus)) && !activity4.pharmacistMode && !isDoctor) {
+        if (!("3".equals(productActivity.product.prescriptionStatus)) && !productActivity.pharmacistMode && !isDoctor) {
             addCarBottomLayout.setVisibility(View.VISIBLE);
             consultButton.setVisibility(View.GONE);
         } else {
@@ -365,7 +365,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // selfPrescription is true only for self-operated products with prescription == 16.
             bundle.putBoolean("selfPrescription", productState.sellerType.equals("self") && productState.prescription == 16);
             bundle.putString("productSource", "2");
-            MobclickAgent.onEvent(activity4, "duokebaoclick", map);
+            MobclickAgent.onEvent(productActivity, "duokebaoclick", map);
             // These three product numbers are routed to the chat of Constants.SPECIAL_PRODUCT_CATEGORY
             // instead of their catalog.
             if (productState != null && ("0116695626".equals(productState.productNo) || productState.productNo.equals("0116695513") || productState.productNo.equals("0131271233"))) {
@@ -389,7 +389,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         }
         if (dataLoaded) {
             if (canAddCar) {
-                activity4.productFragment.showAnalysis();
+                productActivity.productFragment.showAnalysis();
                 // Ignore repeated taps for one second
                 canAddCar = false;
                 getHandler().postDelayed(new Runnable() {
@@ -401,9 +401,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             }
 
         } else if (productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
-            activity4.openSeries();
+            productActivity.openSeries();
         } else if (productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
-            activity4.openSeriesDefault();
+            productActivity.openSeriesDefault();
         } else {
             if (productState.isCanBuy(maxQuantity)) {
                 Goods goods = new Goods();
@@ -415,8 +415,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // A non-zero page size on seriesVo overrides the stepper count. For example, a
                 // pageSize of 3 adds 3 even if the stepper shows 1.
                 int quantity = (int) quantityHelper.getCount();
-                if (activity4.seriesVo != null && activity4.seriesVo.getPageSize() != 0) {
-                    quantity = activity4.seriesVo.getPageSize();
+                if (productActivity.seriesVo != null && productActivity.seriesVo.getPageSize() != 0) {
+                    quantity = productActivity.seriesVo.getPageSize();
                 }
                 // Above the maximum, the add is refused with a toast and nothing is sent. Below
                 // the minimum, the quantity is raised to the minimum and the stepper is reset to
@@ -434,17 +434,17 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // The product image is copied into productImage so the add-to-cart call has a
                 // drawable for its view. A failure here only skips the copy.
                 try {
-                    ImageView tempImage = activity4.productFragment.getProductImage();
+                    ImageView tempImage = productActivity.productFragment.getProductImage();
                     if (tempImage != null) {
-                        activity4.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
+                        productActivity.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                activity.addToCart(goods, activity4.productFragment.productImage);
+                activity.addToCart(goods, productActivity.productFragment.productImage);
                 // The drawable is cleared right after the add, so productImage does not keep
                 // showing the copied picture.
-                activity4.productFragment.productImage.setImageDrawable(null);
+                productActivity.productFragment.productImage.setImageDrawable(null);
                 MobclickAgent.onEventValue(getActivity(), "add_to_cart", new HashMap<>(), goods.quantity);
             }
         }
@@ -506,15 +506,15 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
      * activity's main handler, so it runs on the UI thread after the current work.
      */
     public void hideAttributeViews() {
-        if (activity4 == null || activity4.productFragment == null || activity4.productFragment.attributeFragment == null) return;
-        if (activity4.productFragment.attributeFragment.seriesLayout == null || activity4.productFragment.attributeFragment.seriesDivider == null)
+        if (productActivity == null || productActivity.productFragment == null || productActivity.productFragment.attributeFragment == null) return;
+        if (productActivity.productFragment.attributeFragment.seriesLayout == null || productActivity.productFragment.attributeFragment.seriesDivider == null)
             return;
 
-        activity4.mainHandler.post(new Runnable() {
+        productActivity.mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                activity4.productFragment.attributeFragment.seriesLayout.setVisibility(View.GONE);
-                activity4.productFragment.attributeFragment.seriesDivider.setVisibility(View.GONE);
+                productActivity.productFragment.attributeFragment.seriesLayout.setVisibility(View.GONE);
+                productActivity.productFragment.attributeFragment.seriesDivider.setVisibility(View.GONE);
             }
         });
     }
@@ -537,7 +537,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         boolean needHideSeriesSpec = false;
 
 
-        if (activity4.isRestrictedProduct()) {
+        if (productActivity.isRestrictedProduct()) {
             hideAttributeViews();
         }
         // The bounds are read before setRange, so maxQuantity and minQuantity hold the previous
@@ -545,7 +545,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         // minimum. Reordering these lines changes which bounds the checks below use.
         maxQuantity = (int) quantityHelper.getMax();
         minQuantity = (int) quantityHelper.getMin();
-        quantityHelper.setRange(activity4.minBuyNum, activity4.storeNum);
+        quantityHelper.setRange(productActivity.minBuyNum, productActivity.storeNum);
         quantityHelper.reset(String.valueOf(minQuantity));
         if (productState != null) {
 
@@ -617,7 +617,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // pharmacist, and everything else hides it. Each path shows the notify button and
                 // loads recommendations again.
                 if (productState != null && "self".equals(productState.sellerType)) {
-                    if (!activity4.isPrescriptionProduct) {
+                    if (!productActivity.isPrescriptionProduct) {
                         consultButton.setVisibility(View.GONE);
                         showStockNotify();
                         loadRecommendGoods();
@@ -640,9 +640,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                             Bundle bundle = new Bundle();
                                             bundle.putString("condition", productState.categoryName);
                                             bundle.putBoolean("isGoToNextActivity", true);
-                                            activity4.gotoPageWithBundle(R.string.host_h5, bundle);
+                                            productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
                                         } else {
-                                            Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                                            Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
                                             intent.putExtra("condition", productState.categoryName);
                                             intent.putExtra("is_duokebao_should_show", false);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -659,8 +659,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                 consultButton.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        activity4.logWidgetTrack();
-                                        activity4.openPharmacistConsult();
+                                        productActivity.logWidgetTrack();
+                                        productActivity.openPharmacistConsult();
                                     }
                                 });
                                 showStockNotify();
@@ -672,8 +672,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                             consultButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    activity4.logWidgetTrack();
-                                    activity4.openPharmacistConsult();
+                                    productActivity.logWidgetTrack();
+                                    productActivity.openPharmacistConsult();
                                 }
                             });
                             showStockNotify();
@@ -703,7 +703,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                     if (productState.sellerType.equals("self")) {
                         carText.setText("购药清单");
-                        if (activity4.isPrescriptionProduct) {
+                        if (productActivity.isPrescriptionProduct) {
 
                             // Official level-3 prescription drugs start with add-to-cart hidden
                             // and consult shown. isSelfOperatedRx reverses that into an "add to
@@ -717,11 +717,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                     consultButton.setVisibility(View.GONE);
                                     addCarRoot.setVisibility(View.VISIBLE);
                                     addCarLabel.setText("加入购药清单");
-                                    carText.setText(activity4.listTitle);
+                                    carText.setText(productActivity.listTitle);
                                 } else {
-                                    if (activity4.inShoppingList && activity4.isPrescriptionProduct) {
+                                    if (productActivity.inShoppingList && productActivity.isPrescriptionProduct) {
                                         consultButton.setText(getString(R.string.product_detail_consult_doctor));
-                                        carText.setText(activity4.listTitle);
+                                        carText.setText(productActivity.listTitle);
                                     } else {
                                         consultButton.setText(getString(R.string.product_detail_consult_doctor));
                                     }
@@ -734,11 +734,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                                 // prescription status is not "3" and the strings are non-blank.
                                 // The label is also skipped for level-3 drugs.
                                 if (!"3".equals(productState.prescriptionStatus)) {
-                                    if (!StringUtils.isBlank(activity4.listDesc) && productState.drugLevel != 3) {
-                                        addCarLabel.setText(activity4.listDesc);
+                                    if (!StringUtils.isBlank(productActivity.listDesc) && productState.drugLevel != 3) {
+                                        addCarLabel.setText(productActivity.listDesc);
                                     }
-                                    if (!StringUtils.isBlank(activity4.listTitle)) {
-                                        carText.setText(activity4.listTitle);
+                                    if (!StringUtils.isBlank(productActivity.listTitle)) {
+                                        carText.setText(productActivity.listTitle);
                                     }
                                 }
 
@@ -752,7 +752,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                             carText.setText("购物车");
                         }
                     } else if (productState.sellerType.equals("vender")) {
-                        if (!activity4.isPrescriptionProduct) {
+                        if (!productActivity.isPrescriptionProduct) {
                             showBuyButtonIfEnabled();
                         }
                     }
@@ -767,11 +767,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         if (productState != null && productState.score == 1) {
             cartNumLabel.setTag("product_need_list");
         }
-        activity4.setTargetViews(addCarView, cartNumLabel);
-        activity4.updateBadge(cartNumLabel);
-        activity4.refreshBottomBar();
+        productActivity.setTargetViews(addCarView, cartNumLabel);
+        productActivity.updateBadge(cartNumLabel);
+        productActivity.refreshBottomBar();
 
-        activity4.updateSeriesSpec(needHideSeriesSpec);
+        productActivity.updateSeriesSpec(needHideSeriesSpec);
 
     }
 
@@ -851,7 +851,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
             }
         }
-        activity4.refreshBottomBar();
+        productActivity.refreshBottomBar();
     }
 
     @Override
@@ -942,14 +942,14 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 String jsonPayload = CartHelper.buildCartItemJson(productState.id, 1);
 
                 try {
-                    ImageView tempImage = activity4.productFragment.getProductImage();
+                    ImageView tempImage = productActivity.productFragment.getProductImage();
                     if (tempImage != null) {
-                        activity4.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
+                        productActivity.productFragment.productImage.setImageDrawable(tempImage.getDrawable());
                     }
                 } catch (Exception e) {
                 }
 
-                CartHelper.addToCart(jsonPayload, activity4.productFragment.productImage, activity4, activity4.mainHandler, false);
+                CartHelper.addToCart(jsonPayload, productActivity.productFragment.productImage, productActivity, productActivity.mainHandler, false);
             } else {
                 addToCart();
             }
@@ -957,9 +957,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // For official self-operated products, consult first opens the series picker when
             // there are related or viewed recommendations.
             if (productState.sellerType.equals("self") && productState.official && productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
-                activity4.openSeries();
+                productActivity.openSeries();
             } else if (productState.sellerType.equals("self") && productState.official && productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
-                activity4.openSeriesDefault();
+                productActivity.openSeriesDefault();
             } else {
                 HashMap<String, String> map = new HashMap<>();
                 if (productState != null && productState.sellerType.equals("self") && productState.official && productState.drugLevel == 3) {
@@ -975,7 +975,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                     // When the activity's shopping-list switch is on and the list type is "1", the
                     // consult tap instead reports the add-to-cart event and adds the product. The
                     // return skips the H5 page.
-                    if (activity4.inShoppingList && activity4.isPrescriptionProduct && "1".equals(activity4.listType)) {
+                    if (productActivity.inShoppingList && productActivity.isPrescriptionProduct && "1".equals(productActivity.listType)) {
                         Logger.error("命中商详自营开关，可以加车");
 
                         HashMap<String, String> itemMap = new HashMap<>();
@@ -1007,9 +1007,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                         Bundle bundle = new Bundle();
                         bundle.putString("condition", productState.categoryName);
                         bundle.putBoolean("isGoToNextActivity", true);
-                        activity4.gotoPageWithBundle(R.string.host_h5, bundle);
+                        productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
                     } else {
-                        Intent intent = H5Navigator.createH5Intent(activity4, productState.categoryName);
+                        Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
                         intent.putExtra("condition", productState.categoryName);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1031,9 +1031,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("telephone", phone);
-                        activity4.showDialog(6960, bundle);
+                        productActivity.showDialog(6960, bundle);
                     } else {
-                        Toast.makeText(activity4, "药师电话为空", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(productActivity, "药师电话为空", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1054,7 +1054,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // start.
             WebViewBrowser.mAppStorage.put("cart_type", "1");
             if (productState.score == 1) {
-                CartHelper.openCartPage(activity4);
+                CartHelper.openCartPage(productActivity);
             } else {
                 // Non-need-list carts open the local H5 cart module from the module path on disk.
                 Intent cartIntent = new Intent(getActivity(), SingleTaskH5Activity.class);
@@ -1076,8 +1076,8 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             map.put("itemPosition", "0");
             ReportUtils.reportWithLocationDefaults(map);
             // Without a network connection, the buy tap stops after the report.
-            if (!activity4.isNetworkAvailable()) {
-                activity4.showToastMessage("网络异常,请检查网络");
+            if (!productActivity.isNetworkAvailable()) {
+                productActivity.showToastMessage("网络异常,请检查网络");
                 return;
             }
             // Giftable products go straight to the configured order page. When the format string
@@ -1099,9 +1099,9 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                         loadCartStatus(true);
                     }
                 } else if (productState.recommendations != null && productState.recommendations.relatedList != null && productState.recommendations.relatedList.size() > 0) {
-                    activity4.openSeriesDetail(true);
+                    productActivity.openSeriesDetail(true);
                 } else if (productState.recommendations != null && productState.recommendations.viewedList != null && productState.recommendations.viewedList.size() > 0) {
-                    activity4.openSeriesWith(true);
+                    productActivity.openSeriesWith(true);
                 } else {
                     String orderConfirmCompliance = com.zaltavan.config.AppConfig.getInstance(getActivity()).getUrl("orderConfirmCompliance", "");
                     if (TextUtils.isEmpty(orderConfirmCompliance)) {
@@ -1113,7 +1113,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
             }
         } else if (i == R.id.ll_bottom_wenkefu) {
-            activity4.logWidgetTrack();
+            productActivity.logWidgetTrack();
             // Self-operated products open the service center with an empty string in place of a
             // null id. Other sellers need extraInfo for the merchant chat, and show a notice when
             // it is missing.
@@ -1122,7 +1122,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 String productId = productState.id == null ? "" : productState.id;
                 bundle.putString("product_id", productId);
                 bundle.putString("productSource", "2");
-                ChatOpener.openServiceCenter(activity4, Constants2.SERVICE_CENTER_DEPARTMENT_ID, productState.id, bundle);
+                ChatOpener.openServiceCenter(productActivity, Constants2.SERVICE_CENTER_DEPARTMENT_ID, productState.id, bundle);
             } else {
                 try {
                     if (productState.extraInfo == null) {
@@ -1135,7 +1135,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                     String catelog = productState.extraInfo.description;
                     Bundle bundle = new Bundle();
                     bundle.putString("productSource", "3");
-                    ChatOpener.openMerchantChat(activity4, photoUrl, shopName, productState.id, catelog, bundle);
+                    ChatOpener.openMerchantChat(productActivity, photoUrl, shopName, productState.id, catelog, bundle);
                 } catch (Exception e) {
                 }
             }
@@ -1236,19 +1236,19 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     public void loadCartStatus(boolean autoOpenSeries) {
         canAddCar = false;
         Map<String, Object> map = new HashMap<>();
-        map.put("itemcode", activity4.product.id);
+        map.put("itemcode", productActivity.product.id);
         map.put("province", AppConfig.getProvinceId());
-        activity4.showLoading();
+        productActivity.showLoading();
         new ProductService().getProductSeries(map, new ApiListener<String>() {
             @Override
             public void onSuccess(@NonNull String vo) {
                 canAddCar = true;
-                activity4.hideLoading();
+                productActivity.hideLoading();
                 try {
                     JSONObject obj = new JSONObject(vo);
                     SkuAttributeParser skuAttributeParser = new SkuAttributeParser();
-                    activity4.seriesUtil = skuAttributeParser.buildAttributes(obj);
-                    activity4.openSeriesFromUtil(activity4.seriesUtil, autoOpenSeries);
+                    productActivity.seriesUtil = skuAttributeParser.buildAttributes(obj);
+                    productActivity.openSeriesFromUtil(productActivity.seriesUtil, autoOpenSeries);
                 } catch (Exception e) {
                     e.printStackTrace();
 
@@ -1258,7 +1258,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             @Override
             public void onError(String code, String message, @NonNull Throwable throwable) {
                 canAddCar = true;
-                activity4.hideLoading();
+                productActivity.hideLoading();
             }
         });
     }

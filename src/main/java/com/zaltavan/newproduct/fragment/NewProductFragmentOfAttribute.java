@@ -140,12 +140,12 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             if (slowDiseaseAdLayout == null || StringUtils.isBlank(bgUrl) || StringUtils.isBlank(buyTargetUrl))
                 return;
             slowDiseaseAdLayout.setVisibility(View.VISIBLE);
-            ImageLoader2.load(activity4, bgUrl, slowDiseaseBgImage);
+            ImageLoader2.load(productActivity, bgUrl, slowDiseaseBgImage);
             slowDiseaseAdLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ReportUtils.reportClick("");
-                    Intent intent = H5Navigator.createH5Intent(activity4, buyTargetUrl);
+                    Intent intent = H5Navigator.createH5Intent(productActivity, buyTargetUrl);
                     intent.putExtra("condition", buyTargetUrl);
                     intent.putExtra("", false);
                     intent.putExtra("has_top_title", false);
@@ -169,7 +169,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         if (careBaoAdLayout != null) {
             careBaoAdLayout.setVisibility(View.VISIBLE);
             careBaoBannerImage.setBackgroundResource(0);
-            ImageLoader2.load(activity4, bannerPicUrl, careBaoBannerImage);
+            ImageLoader2.load(productActivity, bannerPicUrl, careBaoBannerImage);
             ClickUtils.applySingleDebouncing(careBaoBannerImage, 850, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -409,7 +409,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
     public void updateFreightAddress(AddressVO address) {
         if (address == null) {
             address = new AddressVO();
-            AddressDbHelper dbHelper = AddressDbHelper.getInstance(activity4);
+            AddressDbHelper dbHelper = AddressDbHelper.getInstance(productActivity);
             {
                 address.provinceName = AppConfig.defaultProvinceCity;
                 address.cityName = AppConfig.locationCity;
@@ -420,7 +420,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 address.id = address.id;
             }
             if ("self".equals(productState.sellerType)) {
-                activity4.loadFreight();
+                productActivity.loadFreight();
                 return;
             }
         }
@@ -428,11 +428,11 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         String regionText = MiscUtils.getRegionText(address);
         freightLocationText.setText(regionText);
         freightTimeText.setText("");
-        activity4.officialFlag = productState.official ? 1 : 0;
+        productActivity.officialFlag = productState.official ? 1 : 0;
         if ("self".equals(productState.sellerType)) {
-            activity4.changeAddressFreight(address);
+            productActivity.changeAddressFreight(address);
         }
-        if (activity4.isRestrictedProduct()) {
+        if (productActivity.isRestrictedProduct()) {
             seriesLayout.setVisibility(View.GONE);
             seriesDivider.setVisibility(View.GONE);
         }
@@ -526,14 +526,14 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         if (!StringUtils.isBlank(productState.name)) {
             ViewGroup.LayoutParams params = saleLabelImage.getLayoutParams();
 
-            int width = activity4.screenWidth;
+            int width = productActivity.screenWidth;
             if (width != 0)
                 ((LinearLayout.LayoutParams) params).height = width / 6;
             else
-                ((LinearLayout.LayoutParams) params).height = DensityUtil.dp2px(activity4, 55);
+                ((LinearLayout.LayoutParams) params).height = DensityUtil.dp2px(productActivity, 55);
             saleLabelImage.setLayoutParams(params);
             saleLabelImage.setVisibility(View.VISIBLE);
-            OssImageLoader.loadWithError(activity4, productState.name, saleLabelImage, 0);
+            OssImageLoader.loadWithError(productActivity, productState.name, saleLabelImage, 0);
         }
 
         // 针对非自营的显示金额
@@ -656,7 +656,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 productNameText.setText(sp);
-                activity4.globalHintText.setText(activity4.overseasNotice.replaceAll("#@#", productState.deliveryTime));
+                productActivity.globalHintText.setText(productActivity.overseasNotice.replaceAll("#@#", productState.deliveryTime));
                 taxText.setVisibility(View.GONE);
             } else if (productState.stock == 0) {
                 taxText.setVisibility(View.GONE);
@@ -899,10 +899,10 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     giftInfo.put("itemId", "");
                     giftInfo.put("itemPosition", "0");
                     ReportUtils.reportWithLocationDefaults(giftInfo);
-                    Intent giftLinkIntent = H5Navigator.createH5Intent(activity4, productState.h5GitLink);
+                    Intent giftLinkIntent = H5Navigator.createH5Intent(productActivity, productState.h5GitLink);
                     giftLinkIntent.putExtra("condition", productState.h5GitLink);
                     giftLinkIntent.putExtra("", false);
-                    activity4.startActivity(giftLinkIntent);
+                    productActivity.startActivity(giftLinkIntent);
                 }
             }, giftPrefix.length(), giftText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             s.setSpan(new ForegroundColorSpan(Color.parseColor("#FF4A4A")), giftPrefix.length(), giftText.length(), 33);
@@ -948,14 +948,14 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             if (i == 3) {
                 break;
             }
-            TextView couponView = new TextView(activity4);
-            couponView.setPadding(MiscUtils.dp2pxContext(activity4, 5), MiscUtils.dp2pxContext(activity4, 0), MiscUtils.dp2pxContext(activity4, 5), MiscUtils.dp2pxContext(activity4, 0));
+            TextView couponView = new TextView(productActivity);
+            couponView.setPadding(MiscUtils.dp2pxContext(productActivity, 5), MiscUtils.dp2pxContext(productActivity, 0), MiscUtils.dp2pxContext(productActivity, 5), MiscUtils.dp2pxContext(productActivity, 0));
             couponView.setTextColor(Color.parseColor("#FF4A4A"));
             couponView.setTextSize(11);
             couponView.setText("" + productState.couponList.get(i).limitprice + "" + productState.couponList.get(i).denomination);
 
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, com.blankj.utilcode.util.SizeUtils.dp2px(16.0F));
-            layoutParams.setMargins(0, 0, MiscUtils.dp2pxContext(activity4, 6), 0);
+            layoutParams.setMargins(0, 0, MiscUtils.dp2pxContext(productActivity, 6), 0);
             layoutParams.gravity = Gravity.CENTER;
             couponView.setLayoutParams(layoutParams);
 
@@ -988,10 +988,10 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                         view.setClickable(true);
                     }
                 }, 1000);
-                if (activity4.isNetworkAvailable()) {
-                    activity4.loadCanUseCoupons(true);
+                if (productActivity.isNetworkAvailable()) {
+                    productActivity.loadCanUseCoupons(true);
                 } else {
-                    activity4.onPushUnavailable();
+                    productActivity.onPushUnavailable();
                 }
             }
         });
@@ -1137,7 +1137,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
 
 
         }
-        Intent intent = new Intent(activity4, H5Activity.class);
+        Intent intent = new Intent(productActivity, H5Activity.class);
         if (productState.isDemandList == 1) {
             intent.putExtra("condition", "file://" + H5ModuleManager.getInstance(getContext()).getModulesPath() + "/cart/index.html#/demandListDiscount/" + activityId + "/schemaType/" + schemaType);
         } else {
@@ -1155,7 +1155,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
 
     private void onAdClick(ContentBeanVO vo, View v) {
         ReportUtils.reportClick("");
-        HomeClickTracker.handleClick(activity4, vo, 200049, 1);
+        HomeClickTracker.handleClick(productActivity, vo, 200049, 1);
     }
 
     private boolean onCopyLongClick(View v) {
@@ -1180,7 +1180,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         url.put("itemPosition", "0");
         ReportUtils.reportWithLocationDefaults(url);
         String governmentUrl = com.zaltavan.config.AppConfig.getInstance(getActivity()).getUrl("governmentInquire");
-        Intent intent = H5Navigator.createH5Intent(activity4, governmentUrl);
+        Intent intent = H5Navigator.createH5Intent(productActivity, governmentUrl);
         intent.putExtra("", false);
         intent.putExtra("has_top_title", false);
         intent.putExtra("condition", governmentUrl);
@@ -1242,7 +1242,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
-                activity4.productFragment.showAnalysis();
+                productActivity.productFragment.showAnalysis();
                 break;
             }
             case R.id.fragment_view_freight: {
@@ -1257,7 +1257,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 url.put("itemId", "");
                 url.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(url);
-                Intent intent = IntentUtils.buildIntent(activity4, R.string.host_new_freight_address_selected);
+                Intent intent = IntentUtils.buildIntent(productActivity, R.string.host_new_freight_address_selected);
                 AddressVO address = (AddressVO) freightLayout.getTag();
                 if (address != null) {
                     intent.putExtra("address", address);
@@ -1265,18 +1265,18 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                 if (selectedAddress != null) {
                     intent.putExtra("selectedAddress", selectedAddress);
                 }
-                activity4.startActivityFromFragment(this, intent, 242);
-                activity4.overridePendingTransition(R.anim.pop_bottom_in, 0);
+                productActivity.startActivityFromFragment(this, intent, 242);
+                productActivity.overridePendingTransition(R.anim.pop_bottom_in, 0);
                 break;
             }
             case R.id.text_tax: {
-                Intent taxIntent = new Intent(activity4, TaxDetail.class);
+                Intent taxIntent = new Intent(productActivity, TaxDetail.class);
                 String taxFee = MiscUtils.formatYuan(productState.haitaoTax);
                 String taxRate = String.valueOf(productState.haitaoTaxRate);
                 taxIntent.putExtra("", taxFee);
                 taxIntent.putExtra("rate", taxRate);
-                activity4.startActivity(taxIntent);
-                activity4.overridePendingTransition(R.anim.pop_bottom_in, 0);
+                productActivity.startActivity(taxIntent);
+                productActivity.overridePendingTransition(R.anim.pop_bottom_in, 0);
             }
             break;
             case R.id.instructions: {
@@ -1322,7 +1322,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     ServiceDialog mDialog = proDialog.build();
                     mDialog.show();
                 } else {
-                    activity4.showToastMessage("暂无服务详情");
+                    productActivity.showToastMessage("暂无服务详情");
                 }
                 break;
             case R.id.img_vip_label:

@@ -157,8 +157,8 @@ public class NewProductFragmentOfShowBFD extends NewProductFragment {
             return;
         }
 
-        brandAdapter = new SeeSeeGoodsAdapter(getActivity(), activity4.lowerRecommendList,productState.sellerType);
-        ArrayList<ProductSellingGoodsBean> lowerList = activity4.lowerRecommendList;
+        brandAdapter = new SeeSeeGoodsAdapter(getActivity(), productActivity.lowerRecommendList,productState.sellerType);
+        ArrayList<ProductSellingGoodsBean> lowerList = productActivity.lowerRecommendList;
 
         if (lowerList != null&&lowerList.size()>0) {
             fragmentView.findViewById(R.id.fl_brand_or_hotsale).setVisibility(View.VISIBLE);

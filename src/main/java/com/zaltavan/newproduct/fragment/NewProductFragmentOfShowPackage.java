@@ -54,7 +54,7 @@ public class NewProductFragmentOfShowPackage extends NewProductFragment {
         }
         // With both sections gone, the whole package area is hidden in the product fragment.
         if(salesActivityLayout.getVisibility()==View.GONE&&packageParent.getVisibility()==View.GONE){
-            activity4.productFragment.hidePackageSection();
+            productActivity.productFragment.hidePackageSection();
         }
     }
 
@@ -76,10 +76,10 @@ public class NewProductFragmentOfShowPackage extends NewProductFragment {
         if (productState != null) {
             String id = productState.id;
             if (view.getId() == R.id.fragment_view_package_parent) {
-                activity4.productFragment.goToCart();
+                productActivity.productFragment.goToCart();
             }
         } else {
-            activity4.showToast("数据获取失败");
+            productActivity.showToast("数据获取失败");
         }
     }
 

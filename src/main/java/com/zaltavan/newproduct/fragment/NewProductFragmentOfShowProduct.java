@@ -53,7 +53,7 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
      * Message 300 moves the pager back to its last real page after a jump to the last tab has been
      * triggered.
      */
-    private Handler handler4 = new Handler() {
+    private Handler pageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 300) {
@@ -99,10 +99,10 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             // against pageCount - 1.
             pageCount = imgList.size();
             //因为考虑到生命周期跟网络
-            if (activity4 == null) {
+            if (productActivity == null) {
                 return;
             }
-            viewPager = new ProductAutoScrollViewPager(activity4);
+            viewPager = new ProductAutoScrollViewPager(productActivity);
             viewPager.setParentTransparentScrollView(scrollView);
 
             // Clears the pager, bar and indicator from any earlier call so repeated product
@@ -110,28 +110,28 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             imagesLayout.removeAllViews();
             scrollView.setTopLayout(imagesLayout);
 
-            adapter = new ProductImageFlowAdapter(activity4, imgList, false);
+            adapter = new ProductImageFlowAdapter(productActivity, imgList, false);
             viewPager.setAdapter(adapter);
             viewPager.setCurrentItem(0);
             LayoutParams lp = new LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             imagesLayout.addView(viewPager, lp);
 
-            View splitText = new View(activity4);
+            View splitText = new View(productActivity);
             splitText.setBackgroundResource(R.drawable.product_flow_bg);
             // Height is 38 raw pixels, not dp. The bar is pinned to the bottom edge of the image
             // area.
             LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, 38);
             lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             imagesLayout.addView(splitText, lp2);
-            View textIndicatorLayout = View.inflate(activity4, R.layout.layout_text_indicator, null);
+            View textIndicatorLayout = View.inflate(productActivity, R.layout.layout_text_indicator, null);
             indicatorText = (TextView) textIndicatorLayout.findViewById(R.id.textIndicator);
             // With 5 images this starts as "1/5". An empty list shows "1/0".
             indicatorText.setText("1/" + imgList.size());
             LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-            int margins = ReportUtils.dpToPx(activity4, 10);
+            int margins = ReportUtils.dpToPx(productActivity, 10);
             lp3.setMargins(0, 0, margins, margins);
             imagesLayout.addView(textIndicatorLayout, lp3);
 
@@ -142,10 +142,10 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                     // The jump fires on any scroll state change once a pull past the last page is
                     // armed. The flag is then cleared so it fires once.
                     if (pendingJump) {
-                        activity4.tabLayout.setCurrentTab(activity4.tabLayout.getTabCount() - 1, false);
+                        productActivity.tabLayout.setCurrentTab(productActivity.tabLayout.getTabCount() - 1, false);
                         Message msg = Message.obtain();
                         msg.what = 300;
-                        handler4.sendMessage(msg);
+                        pageHandler.sendMessage(msg);
                         pendingJump = false;
                     }
                 }
@@ -205,10 +205,10 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                     // Position imgList.size() lies one past the last image, so this branch runs
                     // only if the adapter offers an extra page.
                     if (pendingJump && arg0 == imgList.size()) {
-                        activity4.tabLayout.setCurrentTab(activity4.tabLayout.getTabCount() - 1, false);
+                        productActivity.tabLayout.setCurrentTab(productActivity.tabLayout.getTabCount() - 1, false);
                         Message msg = Message.obtain();
                         msg.what = 300;
-                        handler4.sendMessage(msg);
+                        pageHandler.sendMessage(msg);
                         pendingJump = false;
                     }
                 }
@@ -230,8 +230,8 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
         } catch (Exception e) {
             e.printStackTrace();
             Logger.error("取图片异常---->" + e.getMessage());
-            view = new ImageView(activity4);
-            OssImageLoader.load(activity4, imgList.get(0).imageUrl, view);
+            view = new ImageView(productActivity);
+            OssImageLoader.load(productActivity, imgList.get(0).imageUrl, view);
         }
         return view;
     }
@@ -269,10 +269,10 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
         }
         ViewGroup.LayoutParams relativeLayoutParams = imagesLayout.getLayoutParams();
         // A known screen width makes the image area square. Otherwise it falls back to 242 dp.
-        if (activity4.screenWidth != 0) {
-            ((FrameLayout.LayoutParams) relativeLayoutParams).height = activity4.screenWidth;
+        if (productActivity.screenWidth != 0) {
+            ((FrameLayout.LayoutParams) relativeLayoutParams).height = productActivity.screenWidth;
         } else {
-            ((FrameLayout.LayoutParams) relativeLayoutParams).height = DensityUtil.dip2px(activity4, 242);
+            ((FrameLayout.LayoutParams) relativeLayoutParams).height = DensityUtil.dip2px(productActivity, 242);
         }
     }
 

@@ -133,7 +133,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                         // is rendered.
                         for (int i = 0; i < commentItems.size() && i != 1; i++) {
                             ServiceItem info = commentItems.get(i);
-                            View view = View.inflate(activity4, R.layout.product_comment_text, null);
+                            View view = View.inflate(productActivity, R.layout.product_comment_text, null);
                             LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                             commentList.addView(view, lp);
                             ((RatingBar) view.findViewById(R.id.comment_score)).setRating(info.type);
@@ -212,7 +212,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                 map.put("itemId", "I0123");
                 map.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(map);
-                activity4.openAskQuestion();
+                productActivity.openAskQuestion();
                 break;
             case R.id.product_detail_question_answers_item_parent:
             case R.id.rl_more_comment:
@@ -229,7 +229,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                 // With a product loaded it switches to tab 1 and returns, skipping super.onClick.
                 try {
                     if (productState != null) {
-                        activity4.tabLayout.setCurrentTab(1, true);
+                        productActivity.tabLayout.setCurrentTab(1, true);
                         return;
                     } else {
                         activity.showToast(R.string.load_exception);
