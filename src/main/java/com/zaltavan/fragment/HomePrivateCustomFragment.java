@@ -43,7 +43,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
 
     private ListView listView;
     private HomeProductAdapter adapter;
-    private HomeActivity activity3;
+    private HomeActivity homeActivity;
     private LinearLayout footerView;
     public Tag fragmentType = null;
     private View emptyLayout;
@@ -203,7 +203,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
                 }
 
             } else {
-                activity3.dismissLoading();
+                homeActivity.dismissLoading();
                 emptyLayout.setVisibility(View.VISIBLE);
             }
 
@@ -218,7 +218,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
     private void setupFooter() {
         if (footerView == null) {
 
-            footerView = (LinearLayout) LayoutInflater.from(activity3).inflate(R.layout.groupon_progressbar, null);
+            footerView = (LinearLayout) LayoutInflater.from(homeActivity).inflate(R.layout.groupon_progressbar, null);
         }
         // The footer is added before setAdapter and removed right after. This sequence leaves the
         // list without a footer until updateListState adds one.
@@ -236,7 +236,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
             return;
         }
         if (!isNetworkAvailable()) {
-            activity3.showToast(R.string.net_null);
+            homeActivity.showToast(R.string.net_null);
         } else {
             // With an empty adapter, paging restarts from page 1. Without a footer,
             // updateListState can add it again on the first page.
@@ -252,7 +252,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
     }
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager cm = (ConnectivityManager) activity3
+        ConnectivityManager cm = (ConnectivityManager) homeActivity
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isAvailable();
@@ -280,7 +280,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
     }
 
     public void updateListState() {
-        activity3.dismissLoading();
+        homeActivity.dismissLoading();
         loading = false;
         int size = adapter.getCount();
         // The progress footer is added only on the first page and only when rows exist, so an
@@ -309,8 +309,8 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         super.onAttach(activity);
 
         // The host must be a HomeActivity. Any other activity fails this cast.
-        this.activity3 = (HomeActivity) activity;
-        this.activity3.resetPaging();
+        this.homeActivity = (HomeActivity) activity;
+        this.homeActivity.resetPaging();
     }
 
     @Override
@@ -328,12 +328,12 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         // The progress dialog is skipped for silent page loads and while
         // LoadingActivity.sShowSplash is set.
         if (!silent && !LoadingActivity.sShowSplash) {
-            activity3.showProcessDialog();
+            homeActivity.showProcessDialog();
         }
         // With no fragment type from the arguments, no request is made, and a dialog opened above
         // is dismissed.
         if (fragmentType == null) {
-            activity3.dismissProcessDialog();
+            homeActivity.dismissProcessDialog();
             return;
         }
         PaymentRequestManager.getInstance().submitPayment(new ResultCallback() {
@@ -350,13 +350,13 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
                     // onHandleMessage.
                     handler.sendMessage(handler.obtainMessage(0, 8, 0, data));
                 }
-                activity3.dismissProcessDialog();
+                homeActivity.dismissProcessDialog();
             }
 
             @Override
             public void onError2(String error) {
                 handler.sendMessage(handler.obtainMessage(-1, 2, -1));
-                activity3.dismissProcessDialog();
+                homeActivity.dismissProcessDialog();
             }
 
         }, this.fragmentType, this.pageSize, this.loadedCount, this.page);
@@ -443,7 +443,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         emptyLayout = rootView.findViewById(R.id.product_detail_empty_layout);
         emptyLayout.setOnTouchListener(this);
         quickReturnButton = (ImageView) rootView.findViewById(R.id.private_custom_quick_return);
-        noneMoreView = LayoutInflater.from(activity3).inflate(R.layout.private_custom_none_more_product, null);
+        noneMoreView = LayoutInflater.from(homeActivity).inflate(R.layout.private_custom_none_more_product, null);
         noneMoreView.findViewById(R.id.home_click_category).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
