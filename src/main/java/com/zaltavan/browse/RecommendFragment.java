@@ -19,7 +19,7 @@ public class RecommendFragment extends BaseFragment {
      * the result back through showRecommendations.
      */
     private ListView listView;
-    private BrowseActivity activity2;
+    private BrowseActivity browseActivity;
     public RecommendAdapter adapter;
 
     /**
@@ -32,11 +32,11 @@ public class RecommendFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        activity2 = ((BrowseActivity) getActivity());
+        browseActivity = ((BrowseActivity) getActivity());
         listView = (ListView) rootView.findViewById(R.id.listview);
-        if (activity2 != null) {
+        if (browseActivity != null) {
             loading = false;
-            activity2.loadRecommend(currentPage);
+            browseActivity.loadRecommend(currentPage);
         }
         //滑动到底部时加载下一页
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {
@@ -54,7 +54,7 @@ public class RecommendFragment extends BaseFragment {
                     if (firstVisibleItem + visibleItemCount == totalItemCount && currentPage < totalPages) {
                         currentPage++;
                         loading = false;
-                        activity2.loadRecommend(currentPage);
+                        browseActivity.loadRecommend(currentPage);
                     }
                 }
             }
@@ -74,7 +74,7 @@ public class RecommendFragment extends BaseFragment {
         // The first result creates and attaches the adapter; later pages are appended to the same
         // adapter.
         if (adapter == null) {
-            adapter = new RecommendAdapter(activity2);
+            adapter = new RecommendAdapter(browseActivity);
             adapter.addRecommendations(productListData.products);
             listView.setAdapter(adapter);
         } else {
