@@ -70,7 +70,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
      * Only handles what 11011; loadQuestions posts that code here on failure, and the result is a
      * network toast and hiding the loading view.
      */
-    private Handler handler3 = new Handler() {
+    private Handler networkErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 11011) {
@@ -80,7 +80,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
         }
     };
 
-    private int totalCount2 = 0;
+    private int questionTotal = 0;
     /**
      * 1为药品问答，0为商品评论
      */
@@ -325,7 +325,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                         ItemQuestionInfo data = (ItemQuestionInfo) result;
 
                         // On success the message goes to the inherited handler rather than
-                        // handler3, so it reaches handleMessageById, which appends the page and
+                        // networkErrorHandler, so it reaches handleMessageById, which appends the page and
                         // refreshes the question adapter and footer.
                         Message message = new Message();
                         message.what = 11011;
@@ -335,12 +335,12 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
 
                     @Override
                     public void onError2(String error) {
-                        // The failure path posts the same code 11011 to handler3 instead, so the
+                        // The failure path posts the same code 11011 to networkErrorHandler instead, so the
                         // same number means "refresh" or "network error" depending on which
                         // handler receives it.
                         Message message = new Message();
                         message.what = 11011;
-                        handler3.sendMessage(message);
+                        networkErrorHandler.sendMessage(message);
                         Logger.debug("[ProductActivity] save user phone failure: " + error);
                     }
                 }, questionRequest, null);
@@ -391,7 +391,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
     }
 
     private void fillQuestions() {
-        updateListFooter(questionListView, questionAdapter, currentPage, totalCount2);
+        updateListFooter(questionListView, questionAdapter, currentPage, questionTotal);
         // The empty view is shown only when no question has been collected across all pages loaded
         // so far.
         if (questions.size() == 0) {
@@ -645,7 +645,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
             case 11011:
                 dismissProcessDialog();
                 ItemQuestionInfo info = (ItemQuestionInfo) msg.obj;
-                totalCount2 = info.count;
+                questionTotal = info.count;
                 questions.addAll(info.reviews);
                 questionAdapter.notifyDataSetChanged();
                 fillQuestions();
