@@ -97,39 +97,39 @@ public class CircleFlowIndicator extends View implements
 		super.onDraw(canvas);
 
 		if (mode == 1) {
-			double d0 = 0D;
+			double segmentWidth = 0D;
 			if (count > 0) {
 				// Each page gets width/count. For example, 300 px and 3 pages gives 100 px, so
 				// position 2 spans 100–200.
-				d0 = (double) viewWidth * 1.0D / (double) count;
+				segmentWidth = (double) viewWidth * 1.0D / (double) count;
 			}
 			canvas.drawRoundRect(new RectF(0, 0, viewWidth, getHeight()), 0, 0,
 					normalPaint);
 			// A zero width forces index 0, which draws the selected segment off the left edge.
-			float f0 = viewWidth != 0 ? selectedIndex : 0f;
-			canvas.drawRoundRect(new RectF((float) ((f0 - 1.0f) * d0), 0,
-					(float) (d0 * f0), getHeight()), 0, 0, selectedPaint);
+			float selectedPosition = viewWidth != 0 ? selectedIndex : 0f;
+			canvas.drawRoundRect(new RectF((float) ((selectedPosition - 1.0f) * segmentWidth), 0,
+					(float) (segmentWidth * selectedPosition), getHeight()), 0, 0, selectedPaint);
 		} else {
 			if (count > 0) {
-				double d1 = 3D * radius;
-				double d2 = radius;
+				double gap = 3D * radius;
+				double dotRadius = radius;
 				// This is the first dot's centre, chosen so the row is centred. For r=4, 3 dots
 				// and a width of 100, the row spans 24+24=48, giving a first centre of 30 and
 				// further centres 20 px apart at 50 and 70.
-				double d3 = ((double) viewWidth * 1.0D - 2D * radius * count
-						- (double) (count - 1) * d1) / 2D + d2;
-				double d4 = (double) getHeight() * 1.0D / 2D;
-				double d5 = d1 + 2D * radius;
+				double firstCenterX = ((double) viewWidth * 1.0D - 2D * radius * count
+						- (double) (count - 1) * gap) / 2D + dotRadius;
+				double centerY = (double) getHeight() * 1.0D / 2D;
+				double step = gap + 2D * radius;
 				int i = 0;
 				while (i < count) {
-					canvas.drawCircle((float) (d3 + (double) i * d5), (float) d4,
+					canvas.drawCircle((float) (firstCenterX + (double) i * step), (float) centerY,
 							radius, normalPaint);
 					i++;
 				}
 				// Index 0 means no dot is selected.
 				if (selectedIndex > 0)
-					canvas.drawCircle((float) (d3 + (double) (selectedIndex - 1)
-							* d5), (float) d4, radius, selectedPaint);
+					canvas.drawCircle((float) (firstCenterX + (double) (selectedIndex - 1)
+							* step), (float) centerY, radius, selectedPaint);
 			}
 		}
 	}
