@@ -18,8 +18,8 @@ public class GalleryAttachmentView extends ImageView {
 	private int count;
 	private Context mContext;
 	private int curIndex = 0;
-	private Bitmap bitmap1;// 当前图片
-	private Bitmap bitmap2;// 其它图片
+	private Bitmap currentBitmap;// 当前图片
+	private Bitmap otherBitmap;// 其它图片
 	private int width;
 	private int xOffset = 10;
 	private int numWidth;
@@ -38,9 +38,9 @@ public class GalleryAttachmentView extends ImageView {
 		super(context, attrs);
 		mContext = context;
 		Resources res = context.getResources();
-		bitmap1 = BitmapFactory.decodeResource(res,
+		currentBitmap = BitmapFactory.decodeResource(res,
 				R.drawable.dangqiandrugpicnum2);
-		bitmap2 = BitmapFactory.decodeResource(res,
+		otherBitmap = BitmapFactory.decodeResource(res,
 				R.drawable.dangqiandrugpicnum1);
 		xOffset = res.getDimensionPixelSize(R.dimen.view_10px);
 		numWidth = xOffset;
@@ -52,14 +52,14 @@ public class GalleryAttachmentView extends ImageView {
 		super(context, attrs, defStyle);
 	}
 
-	public void setBitmap1(Bitmap bitmap1) {
-		this.bitmap1 = bitmap1;
+	public void setCurrentBitmap(Bitmap currentBitmap) {
+		this.currentBitmap = currentBitmap;
 		// Only the height follows the new bitmap. The dot width stays at the spacing value.
-		this.numHeigth = bitmap1.getHeight();
+		this.numHeigth = currentBitmap.getHeight();
 	}
 
-	public void setBitmap2(Bitmap bitmap2) {
-		this.bitmap2 = bitmap2;
+	public void setOtherBitmap(Bitmap otherBitmap) {
+		this.otherBitmap = otherBitmap;
 	}
 
 	public boolean isAttachment() {
@@ -96,14 +96,14 @@ public class GalleryAttachmentView extends ImageView {
 			if (isAttachment) {// 区分当前图片
 				if (i == curIndex) {
 					// Dot i starts at i*(numWidth+xOffset). For example, i=2 starts at 40 px.
-					canvas.drawBitmap(bitmap1, numWidth * i + xOffset * i, 0,
+					canvas.drawBitmap(currentBitmap, numWidth * i + xOffset * i, 0,
 							paint);
 				} else {
-					canvas.drawBitmap(bitmap2, numWidth * i + xOffset * i, 0,
+					canvas.drawBitmap(otherBitmap, numWidth * i + xOffset * i, 0,
 							paint);
 				}
-			} else {// 不区分，全部绘制 bitmap1
-				canvas.drawBitmap(bitmap1, numWidth * i + xOffset * i, 0, paint);
+			} else {// 不区分，全部绘制 currentBitmap
+				canvas.drawBitmap(currentBitmap, numWidth * i + xOffset * i, 0, paint);
 			}
 		}
 	}

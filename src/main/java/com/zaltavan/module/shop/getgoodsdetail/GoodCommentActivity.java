@@ -192,7 +192,7 @@ public class GoodCommentActivity extends ShopActivity implements IShopGetGoodsCo
 						.findViewById(R.id.shop_comment_item_star);
 				// The star bitmap is decoded once in onCreate and shared by every row. Only new
 				// rows set it, because recycled rows already have it.
-				holder.star.setBitmap1(star_bmp);
+				holder.star.setCurrentBitmap(star_bmp);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
