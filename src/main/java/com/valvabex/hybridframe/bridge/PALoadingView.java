@@ -58,8 +58,8 @@ public class PALoadingView extends View {
 	
 	private Rect rect = new Rect();
 
-	private Bitmap bitmap1;
-	private Bitmap bitmap2;
+	private Bitmap colorBitmap;
+	private Bitmap grayBitmap;
 	private Bitmap front;
 	private Bitmap back;
 	private int width;
@@ -109,9 +109,9 @@ public class PALoadingView extends View {
 		if (valueAnimator != null && valueAnimator.isRunning()) {
 			return;
 		}
-		// The off-screen canvas starts fully showing bitmap1, which the first lap then covers
+		// The off-screen canvas starts fully showing colorBitmap, which the first lap then covers
 		// strip by strip.
-		myCanvas.drawBitmap(bitmap1, 0, 0, null);
+		myCanvas.drawBitmap(colorBitmap, 0, 0, null);
 
 		if (valueAnimator == null) {
 			valueAnimator = ValueAnimator.ofInt(new int[]{TOTAL});
@@ -121,8 +121,8 @@ public class PALoadingView extends View {
 
 				@Override
 				public void onAnimationStart(Animator animator) {
-					back = bitmap1;
-					front = bitmap2;
+					back = colorBitmap;
+					front = grayBitmap;
 				}
 
 				@Override
@@ -325,18 +325,18 @@ public class PALoadingView extends View {
 
 		// The bitmaps are built only on the first measure, so later size changes keep the first
 		// width and height.
-		if (bitmap1 == null) {
+		if (colorBitmap == null) {
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), PAResource.getIdByName(context, "drawable", "visitant_big"));
-			bitmap1 = Bitmap.createScaledBitmap(temp, width, height, true);
-			if (bitmap1 != temp) {
+			colorBitmap = Bitmap.createScaledBitmap(temp, width, height, true);
+			if (colorBitmap != temp) {
 				temp.recycle();
 			}
 		}
 
-		if (bitmap2 == null) {
+		if (grayBitmap == null) {
 			Bitmap temp = BitmapFactory.decodeResource(context.getResources(), PAResource.getIdByName(context, "drawable", "visitant_big_gray"));
-			bitmap2 = Bitmap.createScaledBitmap(temp, width, height, true);
-			if (bitmap2 != temp) {
+			grayBitmap = Bitmap.createScaledBitmap(temp, width, height, true);
+			if (grayBitmap != temp) {
 				temp.recycle();
 			}
 		}
