@@ -25,8 +25,8 @@ import java.util.TimerTask;
  */
 public class AutoScrollGallery extends Gallery {
 
-    private Bitmap bitmap1;
-    private Bitmap bitmap2;
+    private Bitmap selectedBitmap;
+    private Bitmap otherBitmap;
     private Bitmap bg;
     private boolean isShowAttachment = false;
     private int count = 0;
@@ -52,9 +52,9 @@ public class AutoScrollGallery extends Gallery {
         // with a nonzero count.
         if (isShowAttachment) {
             Resources res = mContext.getResources();
-            bitmap1 = BitmapFactory.decodeResource(res,
+            selectedBitmap = BitmapFactory.decodeResource(res,
                     R.drawable.dangqiandrugpicnum2);
-            bitmap2 = BitmapFactory.decodeResource(res,
+            otherBitmap = BitmapFactory.decodeResource(res,
                     R.drawable.dangqiandrugpicnum1);
             bg = BitmapFactory.decodeResource(res,
                     R.drawable.galleryattachment_bg);
@@ -98,14 +98,14 @@ public class AutoScrollGallery extends Gallery {
         top = getHeight() - bg.getHeight();
         canvas.drawBitmap(bg, 0, top, paint);
         // Vertically centres the dots within the background strip.
-        top = (float) (top + (bg.getHeight() - bitmap1.getHeight()) / 2.0);
+        top = (float) (top + (bg.getHeight() - selectedBitmap.getHeight()) / 2.0);
         for (int i = 0; i < count; i++) {
             // The modulo maps a position in a cycling adapter back to a dot index.
             if (i == getSelectedItemPosition() % count) {
-                canvas.drawBitmap(bitmap1, left + numWidth * i + xOffset * i,
+                canvas.drawBitmap(selectedBitmap, left + numWidth * i + xOffset * i,
                         top, paint);
             } else {
-                canvas.drawBitmap(bitmap2, left + numWidth * i + xOffset * i,
+                canvas.drawBitmap(otherBitmap, left + numWidth * i + xOffset * i,
                         top, paint);
             }
         }
