@@ -40,8 +40,8 @@ public class CoinLoading extends View {
 	int[] lace_x_list;
 	int[] lace_y_list;
 	int[] lace_color_list;
-	Path mPath1;
-	Path mPath2;
+	Path mEmptyPath;
+	Path mCirclePath;
 	
 	
 	final static int mathTime = 600;
@@ -160,8 +160,8 @@ public class CoinLoading extends View {
 		laceP = new Paint();
 		laceP.setColor(Color.GRAY);
 		
-		mPath1 = new Path();
-		mPath2 = new Path();
+		mEmptyPath = new Path();
+		mCirclePath = new Path();
 		
 		lace_color_list = new int[4];
 		// Starting one lap in the past keeps currentTimeMillis minus each baseTimeN non-negative.
@@ -194,14 +194,14 @@ public class CoinLoading extends View {
 	}
 	
 	private void clipRound(Canvas canvas){
-		mPath1.reset();
+		mEmptyPath.reset();
 		
 		// REPLACE on the next clip discards this empty clip and sets the disc as the only clip.
-		canvas.clipPath(mPath1);
+		canvas.clipPath(mEmptyPath);
 		
-		mPath2.reset();
-		mPath2.addCircle(origin_x, origin_y, radius, Path.Direction.CCW);
-		canvas.clipPath(mPath2, Region.Op.REPLACE);
+		mCirclePath.reset();
+		mCirclePath.addCircle(origin_x, origin_y, radius, Path.Direction.CCW);
+		canvas.clipPath(mCirclePath, Region.Op.REPLACE);
 	}
 
 	private void drawBackground(Canvas canvas) {
@@ -241,8 +241,8 @@ public class CoinLoading extends View {
 		
 	}
 	
-	private void changePaint(Paint laceP2, int i){
-		laceP2.setAlpha(lace_color_list[i]);
+	private void changePaint(Paint paint, int i){
+		paint.setAlpha(lace_color_list[i]);
 	}
 	
 	Runnable run = new Runnable() {
