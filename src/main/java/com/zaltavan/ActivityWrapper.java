@@ -78,7 +78,7 @@ public abstract class ActivityWrapper extends MainActivity {
         String right = "立即更新";
         View.OnClickListener leftClickListener = new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Outside LoadingActivity the left button only closes the dialog and records
                 // nothing.
                 if (currentActivity instanceof LoadingActivity) {

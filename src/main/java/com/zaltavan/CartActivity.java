@@ -131,7 +131,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
     private BroadcastReceiver clearCheckedReceiver = new BroadcastReceiver() {
 
         @Override
-        public void onReceive(Context arg0, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             removeCheckedAndRefresh();
         }
     };
@@ -228,7 +228,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         cartProductList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 
             @Override
-            public boolean onGroupClick(ExpandableListView arg0, View arg1, int arg2, long arg3) {
+            public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 return true;
             }
         });

@@ -292,7 +292,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 		findViewById(R.id.combo_back).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -330,7 +330,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 		imageView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The image browser opens only when there are images; it always starts at the
 				// first one.
 				if (imageVos == null||imageVos.size() == 0) {

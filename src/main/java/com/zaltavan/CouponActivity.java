@@ -489,7 +489,7 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
      * returns an OK result with no "coupon_result", which the caller receives as "use no coupon".
      */
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int index, long id) {
+    public void onItemClick(AdapterView<?> parent, View v, int index, long id) {
         if (fromOrder && getCurrentCouponType() == 0) {
             Intent returnIntent = new Intent();
             if (!getCurrentAdapter().isSelectedPosition(index)) {

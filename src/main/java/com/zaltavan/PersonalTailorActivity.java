@@ -112,7 +112,7 @@ public class PersonalTailorActivity extends MainActivity implements RadioGroup.O
 		tagGrid.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
-			public void onFocusChange(View arg0, boolean hasfocus) {
+			public void onFocusChange(View v, boolean hasfocus) {
 				
 			}
 		});

@@ -326,13 +326,13 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
             return 0;
         }
@@ -468,7 +468,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
                     holder.addButton.setOnClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
 
                             // Adds one unit of this shop's product; productImageView is passed as
                             // the image used by addToCart.
@@ -499,7 +499,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     openProduct(product);
                 }

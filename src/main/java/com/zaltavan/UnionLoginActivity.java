@@ -560,13 +560,13 @@ public abstract class UnionLoginActivity extends MainActivity {
 
     qqLoginListener = new IUiListener() {
       @Override
-      public void onComplete(Object arg0) {
+      public void onComplete(Object response) {
         dismissLoading();
 
         try {
-          String openId = ((JSONObject) arg0).getString("openid");
-          String accessToken = ((JSONObject) arg0).getString("access_token");
-          String expiresIn = ((JSONObject) arg0).getString("expires_in");
+          String openId = ((JSONObject) response).getString("openid");
+          String accessToken = ((JSONObject) response).getString("access_token");
+          String expiresIn = ((JSONObject) response).getString("expires_in");
 
           tencentApi.setOpenId(openId);
           tencentApi.setAccessToken(accessToken, expiresIn);
@@ -597,7 +597,7 @@ public abstract class UnionLoginActivity extends MainActivity {
       }
 
       @Override
-      public void onError(UiError arg0) {
+      public void onError(UiError error) {
         dismissLoading();
         showToastMessage("认证失败!");
 
@@ -618,9 +618,9 @@ public abstract class UnionLoginActivity extends MainActivity {
     }
 
     @Override
-    public void onComplete(Object arg0) {
+    public void onComplete(Object response) {
       try {
-        String qqUserName = ((JSONObject) arg0).getString("nickname");
+        String qqUserName = ((JSONObject) response).getString("nickname");
 
         String qqUserId = prefs.getString("qq_openid", null);
         if (qqUserId != null) {
@@ -637,7 +637,7 @@ public abstract class UnionLoginActivity extends MainActivity {
     }
 
     @Override
-    public void onError(UiError arg0) {
+    public void onError(UiError error) {
     }
 
   };

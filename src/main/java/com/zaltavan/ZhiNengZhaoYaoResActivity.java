@@ -369,8 +369,8 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setTitleBack(-1, -1, 0);
         setCommonTitle("推荐用药");

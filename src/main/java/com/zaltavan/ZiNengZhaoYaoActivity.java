@@ -158,8 +158,8 @@ public class ZiNengZhaoYaoActivity extends MainActivity {
     }
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setTitleBackView(-1, "返回", 0);
 

@@ -79,10 +79,10 @@ public class CommentAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         CommentViewHolder viewHolder = null;
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.comment_text, arg2, false);
+            convertView = inflater.inflate(R.layout.comment_text, parent, false);
             viewHolder = new CommentViewHolder(convertView);
             convertView.setTag(viewHolder);
         } else {

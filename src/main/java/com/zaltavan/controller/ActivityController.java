@@ -891,8 +891,8 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
     // 内部类注册广播
 	protected class ExitListenerReceiver extends BroadcastReceiver{
 		@Override
-		public void onReceive(Context arg0, Intent arg1) {
-			 ((Activity)arg0).finish();
+		public void onReceive(Context context, Intent intent) {
+			 ((Activity)context).finish();
 		}
 	}
 	

@@ -98,18 +98,18 @@ public class BrowseProductAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
 	public View getView(final int position, View convertView,
-			ViewGroup arg2) {
+			ViewGroup parent) {
 		final ViewHolder holder;
 
 		if (convertView == null) {

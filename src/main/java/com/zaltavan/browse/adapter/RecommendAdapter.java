@@ -69,18 +69,18 @@ public class RecommendAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView,
-                        ViewGroup arg2) {
+                        ViewGroup parent) {
 
         if (convertView == null) {
             convertView = activity.getLayoutInflater().inflate(

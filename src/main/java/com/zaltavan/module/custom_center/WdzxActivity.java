@@ -67,10 +67,10 @@ public class WdzxActivity extends ActivityController
 		questionList
 				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener()
 				{
-					public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+					public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 					{
-						// The footer is not selectable, so arg2 always indexes a real item here.
-						WdzxItem item = adapter.getItem(arg2);
+						// The footer is not selectable, so position always indexes a real item here.
+						WdzxItem item = adapter.getItem(position);
 						Intent intent = new Intent(WdzxActivity.this,
 								DetailAnswerActivity.class);
 						intent.putExtra("curviewindex", 4);

@@ -64,7 +64,7 @@ public class ShopActivity extends ActivityController {
 					.findViewById(R.id.shop_good_menu_introduction);
 			introduction.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					// Tapping the tab that is already selected does nothing, which avoids
 					// restarting the same page.
 					if(shop_good_viewIndex != INDEX_JIANJIE){
@@ -86,7 +86,7 @@ public class ShopActivity extends ActivityController {
 					.findViewById(R.id.shop_good_menu_details);
 			details.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (shop_good_viewIndex != INDEX_XIANGQING) {
 						shop_good_viewIndex = INDEX_XIANGQING;
 						Intent intent = new Intent(ShopActivity.this,GoodDetailedActivity.class);
@@ -102,7 +102,7 @@ public class ShopActivity extends ActivityController {
 					.findViewById(R.id.shop_good_menu_comment);
 			comment.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (shop_good_viewIndex != INDEX_PINGJIA) {
 						shop_good_viewIndex = INDEX_PINGJIA;
 						Intent intent = new Intent(ShopActivity.this,GoodCommentActivity.class);
@@ -120,7 +120,7 @@ public class ShopActivity extends ActivityController {
 			// selected and the tab stays active.
 			customer.setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					CSMyDialog dialog = new CSMyDialog(ShopActivity.this,1);
 					dialog.show();
 					customer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -135,11 +135,11 @@ public class ShopActivity extends ActivityController {
 					.findViewById(R.id.searchKeyEdit);
 			search .setOnClickListener(new OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					//隐藏软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					// Hides the keyboard before the results page opens.
-					imm.hideSoftInputFromWindow(arg0.getWindowToken(), 0);
+					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					// With an empty box, the hint text is searched instead, so a search is always
 					// started.
 					if (shop_goods_et.getText().toString().equals("")) {

@@ -151,10 +151,10 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                 }
 
                 @Override
-                public void onPageScrolled(int arg0, float arg1, int arg2) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // Arms the jump once the drag passes 25% beyond the last page. The canRotate
                     // flags make each hint animation run once per direction.
-                    if (arg0 == pageCount - 1 && arg1 > 0.25) {
+                    if (position == pageCount - 1 && positionOffset > 0.25) {
                         pendingJump = true;
                         if (canRotateUp) {
                             canRotateUp = false;
@@ -172,7 +172,7 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                             ra.setDuration(250);
                             ra.start();
                         }
-                    } else if (arg0 == pageCount - 1 && arg1 <= 0.25 && arg1 > 0) {
+                    } else if (position == pageCount - 1 && positionOffset <= 0.25 && positionOffset > 0) {
                         pendingJump = false;
                         if (canRotateDown) {
                             canRotateDown = false;
@@ -192,19 +192,19 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
                 }
 
                 @Override
-                public void onPageSelected(int arg0) {
+                public void onPageSelected(int position) {
                     if (indicatorText != null) {
-                        indicatorText.setText(arg0 + 1 + "/" + imgList.size());
+                        indicatorText.setText(position + 1 + "/" + imgList.size());
                     }
                     // scrollGuard is set only while the last image is shown.
-                    if (arg0 == imgList.size() - 1) {
+                    if (position == imgList.size() - 1) {
                         viewPager.scrollGuard = true;
                     } else {
                         viewPager.scrollGuard = false;
                     }
                     // Position imgList.size() lies one past the last image, so this branch runs
                     // only if the adapter offers an extra page.
-                    if (pendingJump && arg0 == imgList.size()) {
+                    if (pendingJump && position == imgList.size()) {
                         productActivity.tabLayout.setCurrentTab(productActivity.tabLayout.getTabCount() - 1, false);
                         Message msg = Message.obtain();
                         msg.what = 300;

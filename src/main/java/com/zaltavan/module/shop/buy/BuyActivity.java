@@ -191,7 +191,7 @@ public class BuyActivity extends ActivityController implements
 		final UseBonusAction action = new UseBonusAction(this, orderInfo.goods_id,
 				email, orderInfo.num, orderInfo.price);
 		showWait("", new OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
 			}
 		});

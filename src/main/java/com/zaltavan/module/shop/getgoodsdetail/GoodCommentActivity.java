@@ -63,8 +63,8 @@ public class GoodCommentActivity extends ShopActivity implements IShopGetGoodsCo
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 			}
 		});
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -128,12 +128,12 @@ public class GoodOverviewActivity extends ShopActivity implements IShopGetGoodsD
 		gallery.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
-			public void onItemSelected(AdapterView<?> arg0, View arg1, int index, long arg3) {
+			public void onItemSelected(AdapterView<?> parent, View view, int index, long id) {
 				galleryNum.setCurIndex(index);
 			}
 
 			@Override
-			public void onNothingSelected(AdapterView<?> arg0) {
+			public void onNothingSelected(AdapterView<?> parent) {
 				
 			}
 			

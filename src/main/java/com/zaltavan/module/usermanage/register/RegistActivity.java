@@ -106,7 +106,7 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 		showWait("正在获取数据，请等待...",new DialogInterface.OnCancelListener() {
 			
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				registAction.cancelMessage();
 			}
 		});
@@ -234,8 +234,8 @@ public class RegistActivity extends ActivityController implements IGetVerifyCode
 								showConfirm1("注册成功", new DialogInterface.OnClickListener() {
 
 									@Override
-									public void onClick(DialogInterface arg0,
-											int arg1) {
+									public void onClick(DialogInterface dialog,
+											int which) {
 										RegistActivity.this.finish();
 									}
 								});

@@ -103,7 +103,7 @@ public class WenyaoAddManagement extends ActivityController implements
 
             // 点击增加新地址 跳转到新增页面
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent it = new Intent(WenyaoAddManagement.this, ReceiverActivity.class);
                 // Action type 0 is used for adding and 1 for editing; ADD_ADDRESS and
                 // RECEIVER_CODE are not used as extras.
@@ -119,12 +119,12 @@ public class WenyaoAddManagement extends ActivityController implements
         lv.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2,
-                                           long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position,
+                                           long id) {
                 // Saved for the edit dialog and the result callback, since both run after the
                 // long-press has returned.
-                selectItemId = arg2;
-                receiverItemId = myAdapter.getItem(arg2).id;
+                selectItemId = position;
+                receiverItemId = myAdapter.getItem(position).id;
                 getDialog(s).show();
                 // Returning true consumes the long-press, so no ordinary item click follows it.
                 return true;
@@ -239,8 +239,8 @@ public class WenyaoAddManagement extends ActivityController implements
         return new AlertDialog.Builder(this).
                 setItems(s1, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
-                        if (arg1 == 0) {
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (which == 0) {
                             // 跳转修改地址界面
                             Intent it = new Intent(WenyaoAddManagement.this,
                                     ReceiverActivity.class);
@@ -250,7 +250,7 @@ public class WenyaoAddManagement extends ActivityController implements
                             it.putExtra("changeAdd", g);
                             startActivityForResult(it,RECEIVER_CODE);
 
-                        } else if (arg1 == 1) {
+                        } else if (which == 1) {
                             // 删除地址
                             showWait("正在删除收件人信息...", null);
                             deleteReceiverByToken();
@@ -354,15 +354,15 @@ public class WenyaoAddManagement extends ActivityController implements
             return list.size();
         }
 
-        public GoodReceiverVO getItem(int arg0) {
-            return list.get(arg0);
+        public GoodReceiverVO getItem(int position) {
+            return list.get(position);
         }
 
         /**
          * The row position is used as the id, so ids are not stable across reloads.
          */
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         class ViewHolder {
@@ -372,7 +372,7 @@ public class WenyaoAddManagement extends ActivityController implements
 
         }
 
-        public View getView(int arg0, View converView, ViewGroup arg2) {
+        public View getView(int position, View converView, ViewGroup parent) {
 
             ViewHolder viewHolder;
             // Rows are recycled: the holder holds onto the lookups, and every field is set again
@@ -392,9 +392,9 @@ public class WenyaoAddManagement extends ActivityController implements
             } else {
                 viewHolder = (ViewHolder) converView.getTag();
             }
-            viewHolder.name.setText(list.get(arg0).receiveName);
-            viewHolder.address.setText(list.get(arg0).address1);
-            viewHolder.phone.setText(list.get(arg0).receiverMobile);
+            viewHolder.name.setText(list.get(position).receiveName);
+            viewHolder.address.setText(list.get(position).address1);
+            viewHolder.phone.setText(list.get(position).receiverMobile);
 
             return converView;
         }

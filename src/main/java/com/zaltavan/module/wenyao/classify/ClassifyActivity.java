@@ -136,17 +136,17 @@ public class ClassifyActivity extends WenYaoActivityController {
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return group.get(arg0);
+		public Object getItem(int position) {
+			return group.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
-		public View getView(int groupPosition, View groupView, ViewGroup arg2) {
+		public View getView(int groupPosition, View groupView, ViewGroup parent) {
 			TextView grouptext = null;
 			// The TextView is kept as the tag so recycled rows skip the lookup.
 			if (groupView == null) {

@@ -100,12 +100,12 @@ public class DrugLibActivity extends WenYaoActivityController implements
 	};
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-								long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position,
+								long id) {
 			Intent intent = new Intent(DrugLibActivity.this,
 					DrugInfoActivity.class);
 			Lib_DrugInfo info = (Lib_DrugInfo) common_list.getAdapter()
-					.getItem(arg2);
+					.getItem(position);
 			intent.putExtra("title", info.drugName);
 			intent.putExtra("productId", info.drugCode);
 			startActivity(intent);

@@ -238,7 +238,7 @@ IUpdateGoodReceiverByTokenListener{
     		selectAreaId = "";
 			showWait("正在获取数据，请等待...", new android.content.DialogInterface.OnCancelListener()
 			{
-				public void onCancel(DialogInterface arg0)
+				public void onCancel(DialogInterface dialog)
 				{
 					dismissDialog();
 				}
@@ -313,7 +313,7 @@ IUpdateGoodReceiverByTokenListener{
     		{
     			showWait("正在获取数据，请等待...", new android.content.DialogInterface.OnCancelListener()
     			{
-    				public void onCancel(DialogInterface arg0)
+    				public void onCancel(DialogInterface dialog)
     				{
     					dismissDialog();
     				}

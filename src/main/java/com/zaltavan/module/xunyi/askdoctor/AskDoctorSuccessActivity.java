@@ -69,10 +69,10 @@ public class AskDoctorSuccessActivity extends ActivityController implements ISea
 		successTipsImg = (ImageView)findViewById(R.id.successTipsImg);
 		questionListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(AskDoctorSuccessActivity.this, DetailAnswerActivity.class);
-				intent.putExtra("questionId",((SearchAnswerItem) questionListView.getAdapter().getItem(arg2)).id);
+				intent.putExtra("questionId",((SearchAnswerItem) questionListView.getAdapter().getItem(position)).id);
 				startActivity(intent);
 			}
 		});		

@@ -48,7 +48,7 @@ public class RegisterActivity extends ActivityController implements
 		action.setInfo("aa", "123zxc", "adf", "1");
 		// Cancelling the wait dialog cancels this action's pending message.
 		showWait("正在获取数据，请等待...", new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
 			}
 		});

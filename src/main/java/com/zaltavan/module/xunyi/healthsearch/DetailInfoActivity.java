@@ -54,7 +54,7 @@ public class DetailInfoActivity extends XunyiActivityController implements
 		final DetailInfoAction action = new DetailInfoAction(this);
 		action.setUrl(url);
 		showWait("正在获取数据，请等待...", new DialogInterface.OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
 			}
 		});

@@ -78,7 +78,7 @@ public class DetailCategoryProblemActivity extends XunyiActivityController imple
 		problemList.setOnScrollListener(new OnScrollListener(){
 
 			@Override
-			public void onScrollStateChanged(AbsListView arg0, int arg1) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			@Override

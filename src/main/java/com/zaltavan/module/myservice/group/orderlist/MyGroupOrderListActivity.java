@@ -77,11 +77,11 @@ public class MyGroupOrderListActivity extends ActivityController implements IGet
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
-				// The footer is after the data rows and not selectable, so arg2 always indexes
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
+				// The footer is after the data rows and not selectable, so position always indexes
 				// items.
-				MyTuanOrder item = (MyTuanOrder) adapter.getItem(arg2);
+				MyTuanOrder item = (MyTuanOrder) adapter.getItem(position);
 				
 				Intent intent = new Intent(MyGroupOrderListActivity.this, OrderDetailActivity.class);
 				intent.putExtra("url", item.url);

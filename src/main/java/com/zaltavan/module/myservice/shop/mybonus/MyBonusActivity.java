@@ -75,11 +75,11 @@ public class MyBonusActivity extends ActivityController implements View.OnClickL
         bonusList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 for (int i = 0; i < adapter.getCount(); i++) {
                     ((Bonus)adapter.getItem(i)).isSelect = 0;
                 }
-                ((Bonus)adapter.getItem(arg2)).isSelect = 1;
+                ((Bonus)adapter.getItem(position)).isSelect = 1;
                 adapter.notifyDataSetChanged();
             }
         });
