@@ -12,9 +12,9 @@ class ButtonVisibilityWatcher implements TextWatcher {
     private final EditText editText;
     private final Button button;
 
-    ButtonVisibilityWatcher(MainActivity mainActivity, EditText editText2, Button button2) {
-        this.editText = editText2;
-        this.button = button2;
+    ButtonVisibilityWatcher(MainActivity mainActivity, EditText editText, Button button) {
+        this.editText = editText;
+        this.button = button;
     }
 
     @Override
