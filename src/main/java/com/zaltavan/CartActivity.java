@@ -1357,12 +1357,12 @@ public class CartActivity extends MainActivity implements CartActionListener {
         }
 
         if (series != null) {
-            String[] sp2 = series.split(";");
-            for (int i = 0; i < sp2.length; i++) {
-                String[] sp3 = sp2[i].split(":");
-                if (sp3 != null && sp3.length == 2) {
-                    seriesKeys.add(sp3[0]);
-                    seriesMap.put(sp3[0], sp3[1]);
+            String[] entries = series.split(";");
+            for (int i = 0; i < entries.length; i++) {
+                String[] pair = entries[i].split(":");
+                if (pair != null && pair.length == 2) {
+                    seriesKeys.add(pair[0]);
+                    seriesMap.put(pair[0], pair[1]);
                 }
             }
         }
