@@ -48,7 +48,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 	private View particularsView;
 	private Button detailButton;
 	private Button shopButton;
-	private String catalogId2;
+	private String catalogId;
 
 	public String comboUrl;
 	public Double comboPrice;
@@ -138,7 +138,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 						// These fields are set after openPharmacistConsult is called, so that call
 						// cannot read the values for this combo.
 						consultType = combo.id;
-	        			catalogId2 = combo.catalogId;
+	        			catalogId = combo.catalogId;
 						fallbackCatalogId = Integer.toString(combo.bigCatalogId);
 					}
 				});
