@@ -1417,8 +1417,8 @@ public class HomeActivity extends AbsHomeActivity {
         client.fetchCategoryFirst(param, new ApiListener<CategoryFistVo>() {
             @Override
             public void onSuccess(@NonNull CategoryFistVo data) {
-                ArrayList<CategoryVO> data2 = (ArrayList<CategoryVO>) data.categoryinfo;
-                setCategories(data2);
+                ArrayList<CategoryVO> categories = (ArrayList<CategoryVO>) data.categoryinfo;
+                setCategories(categories);
             }
 
             @Override
@@ -2290,13 +2290,13 @@ public class HomeActivity extends AbsHomeActivity {
      * receiver objects.
      */
     private void registerReceivers() {
-        IntentFilter intentFilter1 = new IntentFilter();
-        intentFilter1.addAction("tag_change_action");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(tagChangeReceiver, intentFilter1);
+        IntentFilter tagChangeFilter = new IntentFilter();
+        tagChangeFilter.addAction("tag_change_action");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(tagChangeReceiver, tagChangeFilter);
 
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction("login_success_refresh_action");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, intentFilter2);
+        IntentFilter loginFilter = new IntentFilter();
+        loginFilter.addAction("login_success_refresh_action");
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, loginFilter);
 
 
     }
