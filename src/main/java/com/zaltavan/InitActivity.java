@@ -480,10 +480,10 @@ public class InitActivity extends AppCompatActivity {
                this.onAdClicked(urlStr, urlType, view);
             });
             if(vo.startupinfo.size() > 1) {
-               LoadingPlacePicVo.StartupinfoBean cfg2 = vo.startupinfo.get(1);
-               showTime += cfg2.showTime;
+               LoadingPlacePicVo.StartupinfoBean secondAdConfig = vo.startupinfo.get(1);
+               showTime += secondAdConfig.showTime;
                this.introImageView.postDelayed(() -> {
-                  this.showSecondAd(cfg2, day, date, week, year, lunarDate);
+                  this.showSecondAd(secondAdConfig, day, date, week, year, lunarDate);
                }, bean.showTime * 1000);
             }
 
