@@ -446,8 +446,8 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		trailAction.ntalkerparam = "";
 		try {
 			Ntalker.getInstance().startAction(trailAction);
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -2112,16 +2112,16 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			subTitle.setVisibility(View.VISIBLE);
 		}
 
-		ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.parseColor(""));
-		SpannableString spannableString1 = new SpannableString(info.hegui.content);
+		ForegroundColorSpan highlightSpan = new ForegroundColorSpan(Color.parseColor(""));
+		SpannableString contentText = new SpannableString(info.hegui.content);
 		try {
-			spannableString1.setSpan(foregroundColorSpan1, content.indexOf(keyword1), content.indexOf(keyword1) + keyword1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			spannableString1.setSpan(new ForegroundColorSpan(Color.parseColor("")), content.indexOf(keyword2), content.indexOf(keyword2) + keyword2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			contentText.setSpan(highlightSpan, content.indexOf(keyword1), content.indexOf(keyword1) + keyword1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			contentText.setSpan(new ForegroundColorSpan(Color.parseColor("")), content.indexOf(keyword2), content.indexOf(keyword2) + keyword2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		firstContent.setText(spannableString1);
+		firstContent.setText(contentText);
 
 		secondContent.setText(info.hegui.secondContent);
 
