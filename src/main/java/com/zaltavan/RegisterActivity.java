@@ -45,9 +45,9 @@ public class RegisterActivity extends UnionLoginActivity {
 
     private int fromType;
 
-    private String unionId2 = "";
-    private String nickName2 = "";
-    private String userName2 = "";
+    private String unionId = "";
+    private String nickName = "";
+    private String userName = "";
     private String telephone;
 
     /**
@@ -155,7 +155,7 @@ public class RegisterActivity extends UnionLoginActivity {
                     // When fromType is 2, binding is submitted as soon as the fourth character is
                     // typed; other values of fromType never submit from here.
                     if (value.length() == 4 && fromType == 2) {
-                        bindPhone(unionId2, nickName2, userName2, telephone, value);
+                        bindPhone(unionId, nickName, userName, telephone, value);
                     }
                 }
             }
@@ -317,9 +317,9 @@ public class RegisterActivity extends UnionLoginActivity {
             // These two reads have no effect; the values are discarded.
             bundle.getBoolean("COMM_TO_SMS", false);
             fromType = bundle.getInt("from", -1);
-            unionId2 = bundle.getString("unionId");
-            nickName2 = bundle.getString("nickName");
-            userName2 = bundle.getString("userName");
+            unionId = bundle.getString("unionId");
+            nickName = bundle.getString("nickName");
+            userName = bundle.getString("userName");
             bundle.getInt("USER_ACTION", -1);
         } catch (Exception e) {
             finish();
