@@ -1088,10 +1088,10 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.type_keyword_cancel_btn:
-				HashMap<String,String> ext7 = new HashMap<String,String>();
-				ext7.put("itemId", "I0024");
-				ext7.put("itemPosition", "0");
-				ReportUtils.reportWithLocationDefaults(ext7);
+				HashMap<String,String> cancelParams = new HashMap<String,String>();
+				cancelParams.put("itemId", "I0024");
+				cancelParams.put("itemPosition", "0");
+				ReportUtils.reportWithLocationDefaults(cancelParams);
 				String text = searchEditText.getText().toString();
 				// The cancel button also searches, falling back to the default key on empty text.
 				if (com.blankj.utilcode.util.StringUtils.isEmpty(text)) {
@@ -1101,17 +1101,17 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				break;
 			case R.id.title_back_layout:
 				Logger.infoTagged("SearchActivity", "SearchActivity");
-				HashMap<String,String> ext8 = new HashMap<String,String>();
-				ext8.put("itemId", "I0128");
-				ext8.put("itemPosition", "0");
-				ReportUtils.reportWithLocationDefaults(ext8);
+				HashMap<String,String> backParams = new HashMap<String,String>();
+				backParams.put("itemId", "I0128");
+				backParams.put("itemPosition", "0");
+				ReportUtils.reportWithLocationDefaults(backParams);
 				finish();
 				break;
 			case R.id.type_keyword_clear_history_button:
-				HashMap<String,String> ext1 = new HashMap<String,String>();
-				ext1.put("itemId", "I0030");
-				ext1.put("itemPosition", "0");
-				ReportUtils.reportWithLocationDefaults(ext1);
+				HashMap<String,String> clearHistoryParams = new HashMap<String,String>();
+				clearHistoryParams.put("itemId", "I0030");
+				clearHistoryParams.put("itemPosition", "0");
+				ReportUtils.reportWithLocationDefaults(clearHistoryParams);
 				showDialog(R.id.type_keyword_clear_history_button);
 				break;
 			case R.id.search_category:
