@@ -234,10 +234,10 @@ public abstract class UnionLoginActivity extends MainActivity {
         break;
       case 20481: // 微信用户查询是否注册
         dismissLoading();
-        ApiResult result20481 = (ApiResult) msg.obj;
-        if (result20481.code == 1) {// 已注册
+        ApiResult registerResult = (ApiResult) msg.obj;
+        if (registerResult.code == 1) {// 已注册
           startWxLogin(this.nickName, this.wxOpenId, this.unionId, "11", LoginManager.JointLogin.class);
-        } else if (result20481.code == 0) {// 跳到绑定手机号
+        } else if (registerResult.code == 0) {// 跳到绑定手机号
           Intent intent = new Intent(this, BindPhoneNumberActivity.class);
           Bundle bundle = new Bundle();
           bundle.putInt("USER_ACTION", userAction);
@@ -248,7 +248,7 @@ public abstract class UnionLoginActivity extends MainActivity {
           startActivity(intent);
           finish();
         } else {
-          showToastMessage(result20481.token);
+          showToastMessage(registerResult.token);
         }
         break;
       case 4213: // 记录用户信息
@@ -300,10 +300,10 @@ public abstract class UnionLoginActivity extends MainActivity {
     params.addBodyParameter("openid", openId);
 
     UnionRegisterRepository repository = new UnionRegisterRepository();
-    Map<String, String> params1 = new HashMap<>();
-    params1.put("unionId", unionId);
-    params1.put("openid", openId);
-    repository.checkUnionRegistered(params1, new ApiListener<HasUnionRegisterVo>() {
+    Map<String, String> requestParams = new HashMap<>();
+    requestParams.put("unionId", unionId);
+    requestParams.put("openid", openId);
+    repository.checkUnionRegistered(requestParams, new ApiListener<HasUnionRegisterVo>() {
       @Override
       public void onSuccess(@NonNull HasUnionRegisterVo hasUnionRegisterVo) {
         dismissLoading();
