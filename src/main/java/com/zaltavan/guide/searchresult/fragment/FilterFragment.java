@@ -264,24 +264,24 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                     Attr attr = (Attr) item;
                     // This must be read before any change to the data, because the parent position
                     // depends on the current flattened list.
-                    int position1 = FilterFragment.this.adapter.getParentPositionInAll(position);
+                    int parentPosition = FilterFragment.this.adapter.getParentPositionInAll(position);
                     attr.hasSelect = !attr.hasSelect;
-                    MultiItemEntity item1 = FilterFragment.this.adapter.getItem(position1);
-                    if (item1 instanceof FilterItem) {
-                        FilterItem item2 = (FilterItem) item1;
+                    MultiItemEntity parentItem = FilterFragment.this.adapter.getItem(parentPosition);
+                    if (parentItem instanceof FilterItem) {
+                        FilterItem filterItem = (FilterItem) parentItem;
                         // filterType 3 groups never add to selectedAttrs. A tap there only removes
                         // the attribute.
-                        if (attr.hasSelect && item2.filterType != 3) {
-                            item2.selectedAttrs.add(attr);
+                        if (attr.hasSelect && filterItem.filterType != 3) {
+                            filterItem.selectedAttrs.add(attr);
                         } else {
-                            item2.selectedAttrs.remove(attr);
+                            filterItem.selectedAttrs.remove(attr);
                         }
-                        if (item2.filterType == 3) {
+                        if (filterItem.filterType == 3) {
                             // Within a filterType 3 group, selecting an attribute other than
                             // -40000 clears the first other attribute that is neither -40000 nor
                             // itself. Only one such attribute is cleared.
                             if (attr.id != -40000) {
-                                List<Attr> attrs = item2.getSubItems();
+                                List<Attr> attrs = filterItem.getSubItems();
                                 for (int i = 0; attrs != null && i < attrs.size(); i++) {
                                     Attr tmp = attrs.get(i);
                                     if (tmp.id != -40000 && tmp.id != attr.id) {
@@ -293,10 +293,10 @@ public class FilterFragment extends BaseFragment<FilterPresenter> implements Fil
                         }
                         HashMap<String, String> map = new HashMap<>();
                         map.put("itemTitle", attr.name);
-                        if (item2.filterType == 3) {
+                        if (filterItem.filterType == 3) {
                             map.put("itemId", "I3032");
                             map.put("itemPosition", "0");
-                        } else if (item2.filterType == 0) {
+                        } else if (filterItem.filterType == 0) {
                             map.put("itemId", "I3034");
                             map.put("itemPosition", "0");
                         } else {
