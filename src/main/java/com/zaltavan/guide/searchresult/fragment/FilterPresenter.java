@@ -48,18 +48,18 @@ public class FilterPresenter extends BasePresenter {
                 service.filterType = 3;
                 // The negative ids keep these fixed options apart from the ids of server
                 // attributes when syncSelection compares by id.
-                Attr a1 = new Attr("康源自营", -20000L);
-                a1.paramKey = "venderid";
-                a1.paramValue = 1;
-                service.addSubItem(a1);
-                Attr a2 = new Attr("包邮", -40000L);
-                a2.paramKey = "exemptpostage";
-                a2.paramValue = true;
-                service.addSubItem(a2);
-                Attr a3 = new Attr("海外购", -30000L);
-                a3.paramKey = "ishaitao";
-                a3.paramValue = 1;
-                service.addSubItem(a3);
+                Attr selfSupport = new Attr("康源自营", -20000L);
+                selfSupport.paramKey = "venderid";
+                selfSupport.paramValue = 1;
+                service.addSubItem(selfSupport);
+                Attr freeShipping = new Attr("包邮", -40000L);
+                freeShipping.paramKey = "exemptpostage";
+                freeShipping.paramValue = true;
+                service.addSubItem(freeShipping);
+                Attr overseas = new Attr("海外购", -30000L);
+                overseas.paramKey = "ishaitao";
+                overseas.paramValue = 1;
+                service.addSubItem(overseas);
                 fs.add(service);
                 // price
                 FilterItem price = new FilterItem("价格");
