@@ -50,7 +50,7 @@ public class SortPopupWindow extends PopupWindow {
     adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
       // Clicks are ignored entirely while no listener is set. In that case the selection does not
       // change and the popup stays open.
-      @Override public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+      @Override public void onItemClick(BaseQuickAdapter clickedAdapter, View view, int position) {
         if (listener == null) {
           return;
         }
@@ -66,8 +66,8 @@ public class SortPopupWindow extends PopupWindow {
             data.get(i).selected = false;
           }
         }
-        adapter1.notifyDataSetChanged();
-        // adapter here is the field, not the parameter adapter1. The listener receives the shared
+        clickedAdapter.notifyDataSetChanged();
+        // adapter here is the field, not the parameter clickedAdapter. The listener receives the shared
         // SortOption instance.
         listener.onSortSelected(adapter.getItem(position));
         dismiss();
@@ -83,14 +83,14 @@ public class SortPopupWindow extends PopupWindow {
     List<SortOption> options = new ArrayList<>();
     SortOption defaultOption = new SortOption("综合排序", 0, true);
     options.add(defaultOption);
-    SortOption option1 = new SortOption("热评排序", 3);
-    options.add(option1);
-    SortOption option2 = new SortOption("价格从低到高", 2);
-    options.add(option2);
-    SortOption option3 = new SortOption("价格从高到低", 5);
-    options.add(option3);
-    SortOption option4 = new SortOption("最新上架", 1);
-    options.add(option4);
+    SortOption hotOption = new SortOption("热评排序", 3);
+    options.add(hotOption);
+    SortOption priceAscOption = new SortOption("价格从低到高", 2);
+    options.add(priceAscOption);
+    SortOption priceDescOption = new SortOption("价格从高到低", 5);
+    options.add(priceDescOption);
+    SortOption newestOption = new SortOption("最新上架", 1);
+    options.add(newestOption);
     return options;
   }
 
@@ -167,10 +167,10 @@ public class SortPopupWindow extends PopupWindow {
   @Override public void showAsDropDown(View view) {
     Rect rect = new Rect();
     view.getWindowVisibleDisplayFrame(rect);
-    Rect rect1 = new Rect();
-    view.getGlobalVisibleRect(rect1);
+    Rect viewRect = new Rect();
+    view.getGlobalVisibleRect(viewRect);
     setWidth(-1);
-    setHeight(rect.bottom - rect1.bottom);
+    setHeight(rect.bottom - viewRect.bottom);
     super.showAsDropDown(view);
   }
 
