@@ -576,7 +576,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                                 int takeLimit = tierObj.optInt("limitCount");
                                 tier.level = tierObj.optInt("quantity");
                                 tier.amount = tierObj.optInt("quantityCount");
-                                String image6 = tierObj.optString("bigImgUrl", "");
+                                String bigImgUrl = tierObj.optString("bigImgUrl", "");
                                 tier.label = tierObj.optString("mainimg6", "");
                                 tier.detail = tierObj.optString("productId", "");
                                 rule.tiers.add(tier);
@@ -902,8 +902,8 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
         JSONObject giftPromotion = json.optJSONObject("is_edu_gift_promotion");
         product.promotion = parseMzPromotion(giftPromotion);
-        JSONObject giftPromotion1 = json.optJSONObject("is_jian_gift_promotion");
-        product.secondPromotion = parseMzPromotion(giftPromotion1);
+        JSONObject reduceGiftPromotion = json.optJSONObject("is_jian_gift_promotion");
+        product.secondPromotion = parseMzPromotion(reduceGiftPromotion);
 
     }
 
@@ -2131,10 +2131,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 break;
 
             case R.id.imgBack:
-                HashMap<String, String> trackData1 = new HashMap<>();
-                trackData1.put("itemId", "I0073");
-                trackData1.put("itemPosition", "0");
-                ReportUtils.reportWithLocationDefaults(trackData1);
+                HashMap<String, String> backTrackData = new HashMap<>();
+                backTrackData.put("itemId", "I0073");
+                backTrackData.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(backTrackData);
                 if (tabLayout != null) {
 
                     handleBack();
@@ -2150,10 +2150,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
                 break;
             case R.id.imgMenu:
-                HashMap<String, String> trackData3 = new HashMap<>();
-                trackData3.put("itemId", "I0078");
-                trackData3.put("itemPosition", "0");
-                ReportUtils.reportWithLocationDefaults(trackData3);
+                HashMap<String, String> menuTrackData = new HashMap<>();
+                menuTrackData.put("itemId", "I0078");
+                menuTrackData.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(menuTrackData);
                 if (product != null) {
                     showTopNavigation(v);
                 }
@@ -2389,8 +2389,8 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         // value of every pair, so the last pair wins. Example: "a=1&itemcode=2" gives productId
         // "2". Pairs without '=' are skipped, and anything after a second '=' is dropped.
         if (hasRawParams && !StringUtils.isBlank(rawParams)) {
-            String[] params1 = rawParams.split("&");
-            for (String string : params1) {
+            String[] pairs = rawParams.split("&");
+            for (String string : pairs) {
                 String[] values = string.split("=");
                 if (values.length > 1) {
                     params.put(values[0], values[1]);
