@@ -49,21 +49,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 
-		PayResp resp3 = (PayResp) resp;
+		PayResp payResp = (PayResp) resp;
 		if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
 			switch (resp.errCode) {
 				case -2:
-					Logger.debug("取消微信支付:"+resp3.extData);
+					Logger.debug("取消微信支付:"+payResp.extData);
 					Toast.makeText(this, "\u00A0您已取消了本次订单的支付 ", Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
-					Logger.debug("微信支付失败:"+resp3.extData);
+					Logger.debug("微信支付失败:"+payResp.extData);
 					Toast.makeText(this, "\u00A0支付失败 ", Toast.LENGTH_SHORT).show();
 					break;
 				case 0:
-					Logger.debug("微信支付成功:"+resp3.extData);
+					Logger.debug("微信支付成功:"+payResp.extData);
 					Toast.makeText(this, " 支付成功 ", Toast.LENGTH_SHORT).show();
-					if("mp".equals(resp3.extData)){
+					if("mp".equals(payResp.extData)){
 						Intent intent = new Intent(this, PrescriptionOrderSucActivity.class);
 						intent.putExtra("order_id", MPBankActivity.order.phone);
 						intent.putExtra("order_price", MPBankActivity.order.amount + "");
@@ -74,8 +74,8 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 						}
 						sendPayResult();
 						return;
-					}else if(currentActivity != null && currentActivity instanceof H5Activity && resp3.extData.contains("h5wxpay")){
-						((H5Activity)currentActivity).sendPayResult(0, "支付成功", resp3.extData);
+					}else if(currentActivity != null && currentActivity instanceof H5Activity && payResp.extData.contains("h5wxpay")){
+						((H5Activity)currentActivity).sendPayResult(0, "支付成功", payResp.extData);
 						finish();
 						sendPayResult();
 						return;
@@ -86,21 +86,21 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 					finish();
 					return;
 				default:
-					Logger.debug("微信支付失败_default:"+resp3.extData);
+					Logger.debug("微信支付失败_default:"+payResp.extData);
 					Toast.makeText(this, "\u00A0支付失败 ", Toast.LENGTH_SHORT).show();
 					break;
 			}
-			if(currentActivity != null && currentActivity instanceof H5Activity && resp3.extData.contains("h5wxpay")){
+			if(currentActivity != null && currentActivity instanceof H5Activity && payResp.extData.contains("h5wxpay")){
                 if(resp.errCode==BaseResp.ErrCode.ERR_USER_CANCEL)
-                    ((H5Activity) currentActivity).sendPayResult(-2, "用户取消支付",resp3.extData);
+                    ((H5Activity) currentActivity).sendPayResult(-2, "用户取消支付",payResp.extData);
                 else
-                    ((H5Activity)currentActivity).sendPayResult(-1, "支付失败",resp3.extData);
+                    ((H5Activity)currentActivity).sendPayResult(-1, "支付失败",payResp.extData);
                 finish();
                 return;
             }
 			finish();
 		}
-		if(!"mp".equals(resp3.extData)){
+		if(!"mp".equals(payResp.extData)){
 			startActivity(IntentUtils.buildIntent(this, R.string.host_order));
 		}
 	}
