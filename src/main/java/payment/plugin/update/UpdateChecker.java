@@ -158,8 +158,8 @@ public class UpdateChecker {
 		try {
 			requestEntity = new UrlEncodedFormEntity(reqEntity, HTTP.UTF_8);
 			LogUtil.log("geek", "" + reqEntity);
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
 		}
 
 		HttpPost httpPost = new HttpPost(ServerAddress.resolve("https://client.bestpay.com.cn/MEPF_INF2/httppost/"));
@@ -234,9 +234,9 @@ public class UpdateChecker {
 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				input = entity.getContent();
-				File file1 = new File(savePath);
-				if (!file1.exists()) {
-					file1.mkdirs();
+				File saveDir = new File(savePath);
+				if (!saveDir.exists()) {
+					saveDir.mkdirs();
 				}
 				File file = new File(savePath, fileName);
 				if (!file.exists()) {
