@@ -49,7 +49,7 @@ public class MiscUtils {
             PackageManager manager = ctx.getPackageManager();
             PackageInfo info = manager.getPackageInfo(ctx.getPackageName(), 0);
             return info.versionName;
-        } catch (PackageManager.NameNotFoundException e1) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "0.0.0";
         }
     }
