@@ -107,9 +107,9 @@ public class WeChatShareTask<T> extends ShareTask2 {
                             // 150x150 logo is used when no image loaded.
                             msg.thumbData = BitmapUtils.compressToMaxSize(bmp, 32*1024, Bitmap.CompressFormat.PNG);
                         } else {
-                            Bitmap bitmap2 = BitmapFactory.decodeResource(BaseApplication.getInstance().getBaseContext().getResources(), R.drawable.logo);
-                            if (null != bitmap2) {
-                                Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap2, 150, 150, true);
+                            Bitmap logoBitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().getBaseContext().getResources(), R.drawable.logo);
+                            if (null != logoBitmap) {
+                                Bitmap thumbBitmap = Bitmap.createScaledBitmap(logoBitmap, 150, 150, true);
                                 msg.thumbData = MiscUtils.bitmapToPngBytes(thumbBitmap, true);
                             }
                         }
@@ -263,9 +263,9 @@ public class WeChatShareTask<T> extends ShareTask2 {
                 if (bmp != null) {
                     msg.thumbData = BitmapUtils.compressToMaxSize(bmp, 32*1024, Bitmap.CompressFormat.PNG);
                 } else {
-                    Bitmap bitmap2 = BitmapFactory.decodeResource(BaseApplication.getInstance().getBaseContext().getResources(), R.drawable.logo);
-                    if (null != bitmap2) {
-                        Bitmap thumbBitmap = Bitmap.createScaledBitmap(bitmap2, 150, 150, true);
+                    Bitmap logoBitmap = BitmapFactory.decodeResource(BaseApplication.getInstance().getBaseContext().getResources(), R.drawable.logo);
+                    if (null != logoBitmap) {
+                        Bitmap thumbBitmap = Bitmap.createScaledBitmap(logoBitmap, 150, 150, true);
                         msg.thumbData = MiscUtils.bitmapToPngBytes(thumbBitmap, true);
                     }
                 }
