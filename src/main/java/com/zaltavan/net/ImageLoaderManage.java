@@ -158,13 +158,13 @@ public class ImageLoaderManage implements WebImageListener {
 								if (itemid!=-111) {
 									Util.saveFile(info.bitmap, locatePath, "zaltavan_"+itemid+".png");
 								}else {
-									String itemid3=null;
+									String baseName=null;
 									if (itemid2.indexOf(".")!=-1) {
-										 itemid3=itemid2.substring(0, itemid2.indexOf("."));
+										 baseName=itemid2.substring(0, itemid2.indexOf("."));
 									}else {
-										itemid3=itemid2;
+										baseName=itemid2;
 									}
-									Util.saveFile(info.bitmap, locatePath,"zaltavan_"+ itemid3+".png");
+									Util.saveFile(info.bitmap, locatePath,"zaltavan_"+ baseName+".png");
 								}
 							}
 							Message msg;
