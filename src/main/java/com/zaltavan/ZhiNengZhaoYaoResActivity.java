@@ -66,7 +66,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
     }
 
     ResultAdapter adapter;
-    private View footerView2;
+    private View loadingFooter;
     private View netErrorView;
     /**
      * currentPage4 is the last page loaded, with 0 meaning none yet. totalPages starts at 1 so
@@ -132,7 +132,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
         // The footer is inflated once and reused as the view of every footer holder. Its loading
         // spinner is toggled directly through this reference.
-        footerView2 = LayoutInflater.from(getApplicationContext()).inflate(
+        loadingFooter = LayoutInflater.from(getApplicationContext()).inflate(
                 R.layout.new_main_footerview, productList, false);
         netErrorView = findViewById(R.id.ll_netdisconnect);
     }
@@ -144,7 +144,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
     private void showProductPage(ItemListParser.ItemListResult result) {
         adapter.appendResult(result);
         loading2 = false;
-        footerView2.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+        loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
         this.currentPage4 = Integer.parseInt(result.currentPage);
         this.totalPages = Integer.parseInt(result.pageCount);
     }
@@ -284,7 +284,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                     holder = new HeadViewHolder(getLayoutInflater().inflate(R.layout.list_head_tuijianzhaoyao, viewGroup, false));
                     break;
                 case 2:
-                    holder = new HeadViewHolder(footerView2);
+                    holder = new HeadViewHolder(loadingFooter);
                     break;
             }
 
@@ -300,7 +300,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount()) {
             if (!loading2) {
                 if (currentPage4 < totalPages) {
-                    footerView2.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
+                    loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
                     loading2 = true;
                     loadProducts();
                 }
@@ -315,16 +315,16 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
     }
 
     public void loadProducts() {
-        ApiParams suggestion0 = new ApiParams();
-        suggestion0.addBodyParameter("province", AppConfig.getProvinceId());
-        suggestion0.addBodyParameter("platId", "1");
-        suggestion0.addBodyParameter("method", "symptoms.recommend.product");
-        suggestion0.addBodyParameter("symptoms", TextUtils.join(",", selectedSymptoms.toArray()));
-        suggestion0.addBodyParameter("categoryName", categoryName);
+        ApiParams requestParams = new ApiParams();
+        requestParams.addBodyParameter("province", AppConfig.getProvinceId());
+        requestParams.addBodyParameter("platId", "1");
+        requestParams.addBodyParameter("method", "symptoms.recommend.product");
+        requestParams.addBodyParameter("symptoms", TextUtils.join(",", selectedSymptoms.toArray()));
+        requestParams.addBodyParameter("categoryName", categoryName);
         // The server page is 1-based and requested as the next page after the last one loaded. The
         // page size is fixed at 10.
-        suggestion0.addBodyParameter("currentPage", String.valueOf(currentPage4+1));
-        suggestion0.addBodyParameter("pagesize", "10");
+        requestParams.addBodyParameter("currentPage", String.valueOf(currentPage4+1));
+        requestParams.addBodyParameter("pagesize", "10");
 
         ProductService productService = new ProductService();
         Map<String,Object> parameters = new HashMap<>();
@@ -341,7 +341,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
             @Override
             public void onSuccess(@NonNull String s) {
                 loading2 = false;
-                footerView2.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+                loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 dismissNoCancelProcess();
                 try {
                     JSONObject jsonObject = new JSONObject(s);
@@ -360,7 +360,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
             public void onError(String tips, String errorCode, @NonNull Throwable error) {
                 showToastMessage(errorCode);
                 loading2 = false;
-                footerView2.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+                loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 dismissNoCancelProcess();
                 showError(errorCode);
             }
@@ -431,7 +431,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
                 loading2 = false;
 
-                footerView2.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
+                loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 break;
 
             default:
