@@ -172,9 +172,9 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
             break;
         case 501: {
             dismissProcessDialog();
-            ApiResult result1 = (ApiResult) msg.obj;
-            if (result1.data != null) {
-                selectedText.setText(result1.data.toString());
+            ApiResult selectedResult = (ApiResult) msg.obj;
+            if (selectedResult.data != null) {
+                selectedText.setText(selectedResult.data.toString());
             }
             break;
         }
