@@ -852,8 +852,8 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 						.setText("-" + MiscUtils.formatYuan(cashAmountDouble));
 
 			}
-		} catch (NumberFormatException e1) {
-			e1.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 
 	}
@@ -1565,8 +1565,8 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 				} else {
 					showToastMessage(str[0]);
 				}
-			} catch (ParseException e1) {
-				e1.printStackTrace();
+			} catch (ParseException e) {
+				e.printStackTrace();
 			}
 			break;
 		case R.id.settlement_freight_tips:
