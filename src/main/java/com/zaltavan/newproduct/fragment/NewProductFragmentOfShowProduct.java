@@ -82,7 +82,7 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             }
 
             @Override
-            public void onError(String s, String s2, @NonNull Throwable throwable) {
+            public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
                 setupImages();
             }
         });
@@ -121,19 +121,19 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             splitText.setBackgroundResource(R.drawable.product_flow_bg);
             // Height is 38 raw pixels, not dp. The bar is pinned to the bottom edge of the image
             // area.
-            LayoutParams lp2 = new LayoutParams(LayoutParams.MATCH_PARENT, 38);
-            lp2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            imagesLayout.addView(splitText, lp2);
+            LayoutParams splitParams = new LayoutParams(LayoutParams.MATCH_PARENT, 38);
+            splitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            imagesLayout.addView(splitText, splitParams);
             View textIndicatorLayout = View.inflate(productActivity, R.layout.layout_text_indicator, null);
             indicatorText = (TextView) textIndicatorLayout.findViewById(R.id.textIndicator);
             // With 5 images this starts as "1/5". An empty list shows "1/0".
             indicatorText.setText("1/" + imgList.size());
-            LayoutParams lp3 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-            lp3.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lp3.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+            LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+            indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            indicatorParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             int margins = ReportUtils.dpToPx(productActivity, 10);
-            lp3.setMargins(0, 0, margins, margins);
-            imagesLayout.addView(textIndicatorLayout, lp3);
+            indicatorParams.setMargins(0, 0, margins, margins);
+            imagesLayout.addView(textIndicatorLayout, indicatorParams);
 
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
