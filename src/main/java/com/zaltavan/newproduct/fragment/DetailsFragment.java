@@ -358,8 +358,8 @@ public class DetailsFragment extends NewProductBaseFragment {
                     }
 
                     @Override
-                    public void onError(String s, String s1, @NonNull Throwable throwable) {
-                        Logger.error("健康说数据---onError->"+s);
+                    public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
+                        Logger.error("健康说数据---onError->"+errorCode);
                         healthSaidView.setVisibility(View.GONE);
                         tipsView.setVisibility(View.VISIBLE);
                     }
