@@ -225,7 +225,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             }
 
             @Override
-            public void onError(String s, String s1, @NonNull Throwable e) {
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
                 dismissLoading();
                 showToastMessage("签收失败");
             }
@@ -254,7 +254,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             }
 
             @Override
-            public void onError(String s, String s1, @NonNull Throwable e) {
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
                 dismissProcessDialog();
                 Logger.error("搜索订单列表数据：--onError-->" + e.getMessage());
                 showToastMessage("连接服务错误，请稍后再试");
@@ -278,7 +278,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             }
 
             @Override
-            public void onError(String s, String s1, @NonNull Throwable e) {
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
                 Logger.error("订单列表处方药合规开关--onError->" + e.getMessage());
                 // 订单网络请求
                 loadPage(currentPage3);
@@ -572,7 +572,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             }
 
             @Override
-            public void onError(String s, String s1, @NonNull Throwable e) {
+            public void onError(String errorCode, String tips, @NonNull Throwable e) {
                 showToastMessage("暂时无法获取物流详情数据，稍后重试");
                 dismissLoading();
             }
