@@ -94,7 +94,7 @@ public class ComboParser extends BaseParser {
                 }
                 // Reset so one combo's failure does not carry over into the next.
                 hasUnavailable = false;
-            } catch (JSONException e1) {
+            } catch (JSONException e) {
             }
         }
         return priceGroup;

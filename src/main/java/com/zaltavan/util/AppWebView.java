@@ -567,8 +567,8 @@ public class AppWebView extends WebView implements WebViewHost {
             }
          });
 
-      } catch (JSONException e1) {
-         e1.printStackTrace();
+      } catch (JSONException e) {
+         e.printStackTrace();
       }
    }
 

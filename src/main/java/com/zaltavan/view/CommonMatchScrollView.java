@@ -243,7 +243,7 @@ public class CommonMatchScrollView extends HorizontalScrollView{
 							String json = "";
 							try {
 								json = CartHelper.buildCartItemJson(goods.productId, 1);
-							} catch (Exception e1) {
+							} catch (Exception e) {
 							}
 							CartHelper.addToCart(json, null, (NewProductActivity)context,((NewProductActivity)context).mainHandler,false);
 						}

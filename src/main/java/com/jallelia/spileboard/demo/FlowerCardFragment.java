@@ -183,8 +183,8 @@ public class FlowerCardFragment extends Fragment {
                 tempTargetUrl = null;
             }
 
-        } catch (JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return jo;
     }

@@ -149,8 +149,8 @@ public class ProductScrollView extends ScrollView {
             Field field = c.getField("status_bar_height");
             int x = Integer.parseInt(field.get(obj).toString());
             barHeight = getResources().getDimensionPixelSize(x);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return barHeight;
     }

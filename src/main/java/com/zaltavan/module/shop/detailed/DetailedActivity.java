@@ -241,10 +241,10 @@ public class DetailedActivity extends ActivityController implements
         // none of these catches handle.
         getITelephonyMethod = c.getDeclaredMethod("getITelephony"); 
         getITelephonyMethod.setAccessible(true); 
-    } catch (SecurityException e1) { 
-    	e1.printStackTrace(); 
-    } catch (NoSuchMethodException e1) { 
-    	e1.printStackTrace(); 
+    } catch (SecurityException e) { 
+    	e.printStackTrace(); 
+    } catch (NoSuchMethodException e) { 
+    	e.printStackTrace(); 
     } 
 
     try { 
