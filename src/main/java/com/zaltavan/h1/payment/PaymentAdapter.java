@@ -227,11 +227,11 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 	@Override
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
-		PaymentGroup2 pg2 = (PaymentGroup2) getChild(groupPosition, childPosition);
+		PaymentGroup2 paymentGroup = (PaymentGroup2) getChild(groupPosition, childPosition);
         // Re-syncs the option's selected flag with the remembered bank before binding, so the
         // checkbox reflects it after a list refresh.
         if(selectedBank!=null){
-            refreshSelection(pg2);
+            refreshSelection(paymentGroup);
         }
 		ViewHolder vh;
 		if (convertView == null) {
@@ -247,7 +247,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 		// listeners or tipText changed.
 		vh.setListeners(cardClickListener,selectionHolder, firstItemListener, secondItemListener);
 		vh.tipText=tipText;
-		vh.bind(pg2);
+		vh.bind(paymentGroup);
 		return convertView;
 	}
 
@@ -553,9 +553,9 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 			baseLayout.setBackgroundResource(R.drawable.home_item_selector);
             // A card option must hold at least two methods, or these calls throw an
             // IndexOutOfBoundsException.
-            PayMethod pp0 = pg.getItems().get(0);
-            PayMethod pp1 = pg.getItems().get(1);
-			if (pp0.enabled) {
+            PayMethod firstMethod = pg.getItems().get(0);
+            PayMethod secondMethod = pg.getItems().get(1);
+			if (firstMethod.enabled) {
 				creditBtn.setOnClickListener(creditClickListener);
 				// The button's tag is the holder itself, which the credit and debit listeners read
 				// through view.getTag().
@@ -565,7 +565,7 @@ public class PaymentAdapter extends BaseExpandableListAdapter {
 				setDisabledText(creditBtn, "信用卡(暂不支持)");
 			}
 			
-			if (pp1.enabled) {
+			if (secondMethod.enabled) {
 				debitBtn.setOnClickListener(debitClickListener);
 				debitBtn.setTag(this);
 				setEnabledText(debitBtn, "储蓄卡");
