@@ -249,9 +249,9 @@ public class ShareDialog2 extends Dialog {
         }
 
         public ShareDialog2 build() {
-            ShareDialog2 dialog2 = new ShareDialog2(context);
-            dialog2.applyWindowParams(this);
-            return dialog2;
+            ShareDialog2 dialog = new ShareDialog2(context);
+            dialog.applyWindowParams(this);
+            return dialog;
         }
     }
 }
