@@ -219,9 +219,9 @@ public class AddressListActivity extends MainActivity {
 				}
 				if (checkedAddress != null) {
 					if (AppConfig.getProvinceId().equals(checkedAddress.province)) {
-						Intent data2 = getIntent();
-						data2.putExtra("address_data", checkedAddress);
-						setResult(RESULT_OK, data2);
+						Intent resultIntent = getIntent();
+						resultIntent.putExtra("address_data", checkedAddress);
+						setResult(RESULT_OK, resultIntent);
 						finish();
 					} else {
 						Bundle dialogData = new Bundle();
