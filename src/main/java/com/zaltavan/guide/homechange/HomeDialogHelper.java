@@ -69,10 +69,10 @@ public class HomeDialogHelper implements IBaseHomeDialog {
             // Both lists must be non-empty; a null list here would throw, since only the outer
             // bean is null-checked.
             if (picUrls.size() != 0 && picJumpUrls.size() != 0) {
-                SPUtils line2 = SPUtils.getInstance();
+                SPUtils prefs = SPUtils.getInstance();
                 // The stored value is today's date string followed by every picture URL already
                 // shown today, e.g. "2024-05-01" + urlA + urlB.
-                String s = line2.getString(HOT_ACT_KEY, "");
+                String s = prefs.getString(HOT_ACT_KEY, "");
                 String picUrl = "";
                 String jumpUrl = "";
 
