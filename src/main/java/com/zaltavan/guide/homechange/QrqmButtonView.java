@@ -79,7 +79,7 @@ public class QrqmButtonView {
                 }else{
                     tv.setTextColor(Color.parseColor("#ff686b85"));//设置颜色
                 }
-                LinearLayout.LayoutParams params1=(LinearLayout.LayoutParams)tv.getLayoutParams();
+                LinearLayout.LayoutParams textParams=(LinearLayout.LayoutParams)tv.getLayoutParams();
                 ImageView roundImageView = item.findViewById(ViewIds.buttonImage);
                 ImageLoader2.load(contentBeanVO.getPic(),roundImageView);
                 // The image size is forced to 46dp, overriding the item layout.
