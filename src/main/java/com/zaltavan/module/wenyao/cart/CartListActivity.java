@@ -212,24 +212,24 @@ public class CartListActivity extends ActivityController implements
 		fromRebuy = false;
 		if(yaodianCartDb.getAllQuestions().size()==0){
 			if(isCartQuantityChange()){//如果商品数量有改变
-				final DelAllProductAction action1 = new DelAllProductAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
+				final DelAllProductAction deleteAllAction = new DelAllProductAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
 				showWait("正在修改商品数量，请等待...", new OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						action1.cancelMessage();
+						deleteAllAction.cancelMessage();
 					}
 				});
-				action1.execute();
+				deleteAllAction.execute();
 			}else{//如果商品数量没有改变
-				final CreateSessionOrderAction action1 = new CreateSessionOrderAction(
+				final CreateSessionOrderAction createOrderAction = new CreateSessionOrderAction(
 						CartListActivity.this, SharedPre.getYaowangToken(mContext));
 				showWait("正在获取数据，请等待...", new OnCancelListener() {
 					@Override
 					public void onCancel(DialogInterface dialog) {
-						action1.cancelMessage();
+						createOrderAction.cancelMessage();
 					}
 				});
-				action1.execute();
+				createOrderAction.execute();
 			}
 		}else{
 			addProductsToYaowangCart();
@@ -456,14 +456,14 @@ public class CartListActivity extends ActivityController implements
 					}else{
 						// The wait dialog is kept open and passed on to the session-order request,
 						// which dismisses it in onCreateSessionOrderSuccess.
-						final CreateSessionOrderAction action1 = new CreateSessionOrderAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
+						final CreateSessionOrderAction createOrderAction = new CreateSessionOrderAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
 						setWaitCancelListener(new OnCancelListener() {
 							@Override
 							public void onCancel(DialogInterface dialog) {
-								action1.cancelMessage();
+								createOrderAction.cancelMessage();
 							}
 						});
-						action1.execute();
+						createOrderAction.execute();
 						return;
 					}
 				}
