@@ -648,9 +648,9 @@ public class YaodianConfirmInfo extends ActivityController implements
 	private void setOrderDetailToView(OrderVO Orders) {
 		if ((orderId == null || orderId.equals(""))
 				&& !Orders.paymentMethodForString.equals("无收货地址")) {
-			final GetPaymentMethodsForSessionOrderAction action1 = new GetPaymentMethodsForSessionOrderAction(
+			final GetPaymentMethodsForSessionOrderAction paymentMethodsAction = new GetPaymentMethodsForSessionOrderAction(
 					this, SharedPre.getYaowangToken(mContext));
-			action1.execute();
+			paymentMethodsAction.execute();
 		}
 
 		Intent intent = new Intent();
