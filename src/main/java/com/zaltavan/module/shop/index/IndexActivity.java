@@ -63,8 +63,8 @@ public class IndexActivity extends ShopActivity implements View.OnClickListener,
 				RelativeLayout.LayoutParams.FILL_PARENT, getResources()
 						.getDimensionPixelSize(R.dimen.view_65px)));
 		setTitleText(R.string.shop_index_title);
-		LinearLayout background1 = (LinearLayout) findViewById(R.id.ship_index_layout1);
-		background1.addView(shop_goods_search_title, 0,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
+		LinearLayout indexLayout = (LinearLayout) findViewById(R.id.ship_index_layout1);
+		indexLayout.addView(shop_goods_search_title, 0,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		gallery = (AutoScrollGallery) findViewById(R.id.shop_index_gallery);
@@ -122,12 +122,12 @@ public class IndexActivity extends ShopActivity implements View.OnClickListener,
 		GetShopGuideAction action = new GetShopGuideAction(this, this);
 		action.execute();
 		
-		ShopGoodsFilterAction action2 = new ShopGoodsFilterAction(this,"category",this);
-		action2.execute();
+		ShopGoodsFilterAction filterAction = new ShopGoodsFilterAction(this,"category",this);
+		filterAction.execute();
 		
 		// the categories' link titles, merged in by whichever of the two replies comes second
-		ShopLinkAction action3 = new ShopLinkAction(this, this);
-		action3.execute();
+		ShopLinkAction linkAction = new ShopLinkAction(this, this);
+		linkAction.execute();
 	}
 	
 	@Override
