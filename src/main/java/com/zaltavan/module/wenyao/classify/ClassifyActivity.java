@@ -88,13 +88,13 @@ public class ClassifyActivity extends WenYaoActivityController {
 					
 					@Override
 					public void run() {
-						MsgLocalClassify msg1 = new MsgLocalClassify();
+						MsgLocalClassify localClassify = new MsgLocalClassify();
 						// The callback is null here so a still-missing file cannot start another
 						// download.
-						boolean modeReady = msg1.getLocalXml(getApplicationContext(), getResources()
+						boolean modeReady = localClassify.getLocalXml(getApplicationContext(), getResources()
 								.getStringArray(R.array.yaodian_root_dir_ids)[0] + ".xml", null);
 						if (modeReady) {
-							initList(msg1.items);
+							initList(localClassify.items);
 						}
 					}
 				});
