@@ -87,12 +87,12 @@ public class SunClassifyActivity extends WenYaoActivityController {
 					
 					@Override
 					public void run() {
-						MsgLocalClassify msg1 = new MsgLocalClassify();
+						MsgLocalClassify localClassify = new MsgLocalClassify();
 						// A null callback keeps a still-missing file from triggering another
 						// download.
-						boolean modeReady = msg1.getLocalXml(getApplicationContext(), filename,null);
+						boolean modeReady = localClassify.getLocalXml(getApplicationContext(), filename,null);
 						if(modeReady){
-							initList(msg1.items);
+							initList(localClassify.items);
 						}
 					}
 				});
