@@ -314,14 +314,14 @@ public class DrugLibActivity extends WenYaoActivityController implements
 						break;
 
 					case XmlPullParser.END_TAG:
-						String name1 = parser.getName();
-						if (name1.equalsIgnoreCase("Table")) {
+						String tagName = parser.getName();
+						if (tagName.equalsIgnoreCase("Table")) {
 
 							// Setting done here ends the loop at the end of the table, even before
 							// END_DOCUMENT.
 							listener.onGetDrugSuccess(itmes);
 							done = true;
-						} else if (name1.equalsIgnoreCase("Row")) {
+						} else if (tagName.equalsIgnoreCase("Row")) {
 							itmes.add(sum_item);
 							count++;
 							if (count % 200 == 0) {
