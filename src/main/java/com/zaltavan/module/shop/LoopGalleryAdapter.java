@@ -111,23 +111,23 @@ public class LoopGalleryAdapter extends BaseAdapter{
 		// 表示下载完成
 		this.isDownload = isDownload;
 		if(isDownload) {
-			String path1 = "";
+			String guidePath = "";
 			if(type == 0) {
-				path1 = Util.medicine_guide_path;
+				guidePath = Util.medicine_guide_path;
 			} else if(type == 1) {
-				path1 = Util.shop_guide_path;
+				guidePath = Util.shop_guide_path;
 			}
 			for(int i = 0; i < items.size(); i++) {
 				// The id goes into the file name as a string without parsing, so it need not be
 				// numeric.
-				String path = path1 + "zaltavan_" + items.get(i).id + ".png";
+				String path = guidePath + "zaltavan_" + items.get(i).id + ".png";
 				Bitmap bm = Util.getFile(path);
 				if(bm != null) {
 					items.get(i).img = bm;
 					Log.d("GalleryAdapter", "download is success");
 				}else {
 					if(items.get(i).img == null && !items.get(i).isUserPicLoading) {
-						ImageLoaderInfo2 info = new ImageLoaderInfo2(items.get(i).url, path1, handler, i, 202,items.get(i).id, false);
+						ImageLoaderInfo2 info = new ImageLoaderInfo2(items.get(i).url, guidePath, handler, i, 202,items.get(i).id, false);
 						ImageLoaderManage.getInstance().addTask(info);
 						items.get(i).isUserPicLoading = true;
 					}
