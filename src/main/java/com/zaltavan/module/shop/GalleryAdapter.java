@@ -94,11 +94,11 @@ public class GalleryAdapter extends BaseAdapter{
 		// 表示下载完成
 		this.isDownload = isDownload;
 		if(isDownload) {
-			String path1 = Util.shop_guide_path;
+			String guidePath = Util.shop_guide_path;
 			for(int i = 0; i < items.size(); i++) {
 				// Integer.parseInt throws NumberFormatException for a non-numeric or null id, so
 				// every id must be a decimal integer; for id "0012" the file is zaltavan_12.png.
-				String path = path1 + "zaltavan_" + Integer.parseInt(items.get(i).id) + ".png";
+				String path = guidePath + "zaltavan_" + Integer.parseInt(items.get(i).id) + ".png";
 				Bitmap bm = Util.getFile(path);
 				if(bm != null) {
 					items.get(i).img = bm;
@@ -107,7 +107,7 @@ public class GalleryAdapter extends BaseAdapter{
 						// The img and isUserPicLoading checks keep a second call from queueing a
 						// duplicate load for the same entry.
 						if(items.get(i).img == null && !items.get(i).isUserPicLoading) {
-							ImageLoaderInfo info = new ImageLoaderInfo(items.get(i).url, path1, handler, i, 202,Integer.parseInt(items.get(i).id), false);
+							ImageLoaderInfo info = new ImageLoaderInfo(items.get(i).url, guidePath, handler, i, 202,Integer.parseInt(items.get(i).id), false);
 							ImageLoaderManage.getInstance().addTask(info);
 							items.get(i).isUserPicLoading = true;
 						}
