@@ -115,8 +115,8 @@ public class GoodOverviewActivity extends ShopActivity implements IShopGetGoodsD
 		martprice.setText(ss);
 		
 		zaltavanPrice = (TextView) findViewById(R.id.shop_detailed_yiwangprice);
-		SpannableString ss1 = new SpannableString("1号医网价：￥----");
-		zaltavanPrice.setText(ss1);
+		SpannableString priceText = new SpannableString("1号医网价：￥----");
+		zaltavanPrice.setText(priceText);
 		
 		gallery_adapter =new GalleryAdapter(this,1);
 		
@@ -173,8 +173,8 @@ public class GoodOverviewActivity extends ShopActivity implements IShopGetGoodsD
 		ss.setSpan(new StrikethroughSpan(), 0, ss.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		martprice.setText(ss);
 		
-		SpannableString ss1 = new SpannableString("1号医网价：￥" + goodDetail.shop_price);
-		zaltavanPrice.setText(ss1);
+		SpannableString priceText = new SpannableString("1号医网价：￥" + goodDetail.shop_price);
+		zaltavanPrice.setText(priceText);
 		
 		detailed_discount_rate.setText(goodDetail.discount_rate + "折");
 		
