@@ -78,11 +78,11 @@ public class MsgCheckorder extends zaltaVanMessage
 			{
 				if(json.has("region_lv" + j))
 				{
-					JSONArray ja1 = json.getJSONArray("region_lv" + j);
+					JSONArray regionArray = json.getJSONArray("region_lv" + j);
 					Vector<Region> rl = new Vector<Region>();
-					for (int i = 0; i < ja1.length(); i++)
+					for (int i = 0; i < regionArray.length(); i++)
 					{
-						JSONObject jo = ja1.getJSONObject(i);
+						JSONObject jo = regionArray.getJSONObject(i);
 						Region r = new Region();
 						if(jo.has("id"))
 						{
