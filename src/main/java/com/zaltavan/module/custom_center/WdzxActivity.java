@@ -81,8 +81,8 @@ public class WdzxActivity extends ActivityController
 
 		deletebar = (LinearLayout) findViewById(R.id.wdzx_delete_bar);
 		deletebar.setVisibility(View.INVISIBLE);
-		LinearLayout l2 = (LinearLayout) findViewById(R.id.wdzx_delete_bar);
-		l2.setVisibility(View.INVISIBLE);
+		LinearLayout deleteBar = (LinearLayout) findViewById(R.id.wdzx_delete_bar);
+		deleteBar.setVisibility(View.INVISIBLE);
 		delete = (Button) findViewById(R.id.delete_bar_delete);
 		delete.setOnClickListener(new View.OnClickListener()
 		{
