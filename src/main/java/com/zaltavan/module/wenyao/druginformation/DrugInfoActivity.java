@@ -456,8 +456,8 @@ public class DrugInfoActivity extends ActivityController implements
 				// expressed in tenths, with at most one decimal. For example, 7.5 against 10 gives
 				// "7.5折", and 8 against 10 gives "8折".
 				if (zaltavan < maket) {
-					DecimalFormat myformat1 = new DecimalFormat("0.#");
-					discount.setText(myformat1.format(10 * zaltavan / maket)
+					DecimalFormat discountFormat = new DecimalFormat("0.#");
+					discount.setText(discountFormat.format(10 * zaltavan / maket)
 							+ "折");
 				}
 			} catch (Throwable e) {
@@ -610,8 +610,8 @@ public class DrugInfoActivity extends ActivityController implements
 								.parseFloat(msg.productVO.maketPrice);
 						float zaltavan = Float.parseFloat(msg.productVO.price);
 						if (zaltavan < maket) {
-							DecimalFormat myformat1 = new DecimalFormat("0.#");
-							discount.setText(myformat1.format(10 * zaltavan
+							DecimalFormat discountFormat = new DecimalFormat("0.#");
+							discount.setText(discountFormat.format(10 * zaltavan
 									/ maket)
 									+ "折");
 						}
