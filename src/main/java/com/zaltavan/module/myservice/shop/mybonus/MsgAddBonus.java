@@ -24,17 +24,17 @@ public class MsgAddBonus extends zaltaVanMessage {
         this.isJson = true;
         this.msgTitle = MSGTITLE;
         setRequestMethod("GET");
-        RequestParameters arrayParam1 = new RequestParameters();
+        RequestParameters requestParams = new RequestParameters();
         try {
             //方法
-            arrayParam1.put("ac", "addmybonus");
+            requestParams.put("ac", "addmybonus");
             //uid
-            arrayParam1.put("uid", uid);
+            requestParams.put("uid", uid);
             //抵用券的卡号
-            arrayParam1.put("oid", code);
-            Log.d("MsgAddBonus", arrayParam1.toString());
+            requestParams.put("oid", code);
+            Log.d("MsgAddBonus", requestParams.toString());
             connectURL = "https://mall.shop.example/api/mobile.php" + "?"
-                    + arrayParam1.toString();
+                    + requestParams.toString();
         } catch (Exception e) {
             Log.d("MsgAddBonus", "Exception == " + e.getMessage());
         }

@@ -28,18 +28,18 @@ public class MsgMyBonus extends zaltaVanMessage {
         this.isJson = true;
         this.msgTitle = MSGTITLE;
         setRequestMethod("GET");
-        RequestParameters arrayParam1 = new RequestParameters();
+        RequestParameters requestParams = new RequestParameters();
         try {
             //方法
-            arrayParam1.put("ac", "getmybonus");
+            requestParams.put("ac", "getmybonus");
             //uid
-            arrayParam1.put("uid", uid);
+            requestParams.put("uid", uid);
             //页数
-            arrayParam1.put("page", page);
+            requestParams.put("page", page);
 
-            Log.d("MsgMyBonus", arrayParam1.toString());
+            Log.d("MsgMyBonus", requestParams.toString());
             connectURL = "https://mall.shop.example/api/mobile.php" + "?"
-                    + arrayParam1.toString();
+                    + requestParams.toString();
         } catch (Exception e) {
             Log.d("MsgMyBonus", "Exception == " + e.getMessage());
         }
