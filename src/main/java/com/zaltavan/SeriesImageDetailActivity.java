@@ -62,9 +62,9 @@ public class SeriesImageDetailActivity extends Activity implements ViewPager.OnP
         height = intent.getIntExtra("height", 0);
         // The "images" extra is read as a serializable OrderData whose cart list supplies the
         // URLs; if it is absent, imageUrls stays null and no pages are built.
-        OrderData images1 = (OrderData) intent.getSerializableExtra("images");
-        if (images1 != null) {
-            imageUrls = images1.getCartList();
+        OrderData orderData = (OrderData) intent.getSerializableExtra("images");
+        if (orderData != null) {
+            imageUrls = orderData.getCartList();
         }
         if (imageUrls != null && imageUrls.size() > 0) {
             for (int i = 0; i < imageUrls.size(); i++) {
