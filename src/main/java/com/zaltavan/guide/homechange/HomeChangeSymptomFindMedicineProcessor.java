@@ -35,11 +35,11 @@ public class HomeChangeSymptomFindMedicineProcessor {
     private TextView tvAllSymptom;
     HomeChangeFindMedicineAdapter adapter = new HomeChangeFindMedicineAdapter(new ArrayList<>());
 
-    private RecyclerView viewPage2;
+    private RecyclerView symptomTabList;
 
     public HomeChangeSymptomFindMedicineProcessor(Context activity, BaseViewHolder holder) {
         this.mActivity = activity;
-        viewPage2 = (RecyclerView) holder.getView(ViewIds.symptomTabList);
+        symptomTabList = (RecyclerView) holder.getView(ViewIds.symptomTabList);
         tabLayout = (TabLayout) holder.getView(ViewIds.symptomTabLayout);
         tvAllSymptom = (TextView) holder.getView(ViewIds.tvAllSymptom);
         tvAllSymptom.setOnClickListener(new View.OnClickListener() {
@@ -107,20 +107,20 @@ public class HomeChangeSymptomFindMedicineProcessor {
      * below is attached.
      */
     private void initRecycleView() {
-        viewPage2.setNestedScrollingEnabled(false);
-        viewPage2.setOnFlingListener(null);
-        viewPage2.setLayoutManager(null);
-        viewPage2.setAdapter(null);
+        symptomTabList.setNestedScrollingEnabled(false);
+        symptomTabList.setOnFlingListener(null);
+        symptomTabList.setLayoutManager(null);
+        symptomTabList.setAdapter(null);
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mActivity);
         mLinearLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
-        viewPage2.setLayoutManager(mLinearLayoutManager);
-        viewPage2.setAdapter(adapter);
+        symptomTabList.setLayoutManager(mLinearLayoutManager);
+        symptomTabList.setAdapter(adapter);
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Selecting a tab scrolls the list to the page with the same index.
-                viewPage2.smoothScrollToPosition(tab.getPosition());
+                symptomTabList.smoothScrollToPosition(tab.getPosition());
             }
 
             @Override
@@ -149,7 +149,7 @@ public class HomeChangeSymptomFindMedicineProcessor {
                 return targetSnapPosition;
             }
         };
-        snapHelper.attachToRecyclerView(viewPage2);
+        snapHelper.attachToRecyclerView(symptomTabList);
     }
 
 
