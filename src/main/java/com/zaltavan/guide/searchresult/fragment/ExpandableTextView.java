@@ -294,7 +294,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 this.closeSpan.setSpan(span, 0, 1, 33);
             }
 
-            ClickableSpan span1 = new ClickableSpan() {
+            ClickableSpan closeClickSpan = new ClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     ExpandableTextView.this.toggle();
@@ -308,7 +308,7 @@ public class ExpandableTextView extends AppCompatTextView {
                 }
             };
             // The clickable range skips the first character, so the leading space is not tappable.
-            this.closeSpan.setSpan(span1, 1, this.closeSuffix.length(), 33);
+            this.closeSpan.setSpan(closeClickSpan, 1, this.closeSuffix.length(), 33);
         }
 
     }
