@@ -176,10 +176,10 @@ public class AttrFilterPopup extends PopupWindow {
   @Override public void showAsDropDown(View view) {
     Rect rect = new Rect();
     view.getWindowVisibleDisplayFrame(rect);
-    Rect rect1 = new Rect();
-    view.getGlobalVisibleRect(rect1);
+    Rect viewRect = new Rect();
+    view.getGlobalVisibleRect(viewRect);
     setWidth(-1);
-    setHeight(rect.bottom - rect1.bottom);
+    setHeight(rect.bottom - viewRect.bottom);
 
     if (snapshot == null) {
       snapshot = new ArrayList<>();
@@ -189,9 +189,9 @@ public class AttrFilterPopup extends PopupWindow {
     if (attrList != null && attrList.size() > 0) {
       snapshot.clear();
       for (Attr attr : attrList) {
-        Attr attr1 = new Attr("");
-        attr1.hasSelect = attr.hasSelect;
-        snapshot.add(attr1);
+        Attr copy = new Attr("");
+        copy.hasSelect = attr.hasSelect;
+        snapshot.add(copy);
       }
     }
     super.showAsDropDown(view);
