@@ -449,11 +449,11 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
                 holder.scoreState.setVisibility(View.VISIBLE);
                 // trend is expected in -1..1 and is shifted by one to index colors and arrows,
                 // e.g. trend 1 gives index 2 (red, "↑"); any other value throws.
-                Spanned textLine3 = Html.fromHtml("<font color='#999999'>"
+                Spanned scoreText = Html.fromHtml("<font color='#999999'>"
                         + getResources().getString(R.string.shop_score_text) + "</font> " + "<font color='"
                         + colors[product.shopScore.trend + 1] + "'>" +(NumberUtil.round(product.shopScore.score, 1))
                         + " " + arrows[product.shopScore.trend + 1] + "<font>");
-                holder.scoreState.setText(textLine3);
+                holder.scoreState.setText(scoreText);
             }
 
             // Action button
