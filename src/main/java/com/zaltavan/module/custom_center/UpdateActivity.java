@@ -230,8 +230,8 @@ public class UpdateActivity extends ActivityController {
 		if (!isOK) {
 			String[] args = { "chmod", "755", DIR };
 			exec(args);
-			String[] args1 = { "chmod", "644", DIR + "/" + filename };
-			exec(args1);
+			String[] chmodArgs = { "chmod", "644", DIR + "/" + filename };
+			exec(chmodArgs);
 		}
 		File apk = new File(DIR + "/" + filename);
 		if (!hasMatchingSignature(apk.getAbsolutePath())) {
