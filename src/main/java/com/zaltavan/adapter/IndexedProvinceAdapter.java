@@ -96,7 +96,7 @@ public class IndexedProvinceAdapter extends ArrayAdapter<IndexedProvinceAdapter.
     }
     
     @Override
-    public int getSectionForPosition(int arg0) {
+    public int getSectionForPosition(int position) {
         // Always returns 0, so a fast-scroll indicator shows the first section for every position.
         return 0;
     }

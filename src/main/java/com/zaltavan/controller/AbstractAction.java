@@ -22,7 +22,7 @@ public abstract class AbstractAction extends ActionManager implements
     private HttpMessage mHttpMessage;
 
     @Override
-    public void onProgressChanged(long arg0, long arg1) {
+    public void onProgressChanged(long current, long total) {
 
     }
 
@@ -59,7 +59,7 @@ public abstract class AbstractAction extends ActionManager implements
     }
 
     @Override
-    public void onStatusChanged(String arg0) {
+    public void onStatusChanged(String status) {
 
     }
 

@@ -512,7 +512,7 @@ public class ZaltaVanApplication extends BaseApplication implements
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity activity, Bundle arg1) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 

@@ -1081,7 +1081,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
         }
         updateDiscountVisibility();
         if (view != null) {
-            view.findViewById(R.id.package_title_bar).setOnClickListener(view1 -> handleGiftClick(type, view1));
+            view.findViewById(R.id.package_title_bar).setOnClickListener(v -> handleGiftClick(type, v));
         }
     }
 
