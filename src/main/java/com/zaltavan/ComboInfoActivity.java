@@ -300,7 +300,7 @@ public class ComboInfoActivity extends BaseConsultPharmacistActivity {
 		findViewById(R.id.combo_top).setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

@@ -568,13 +568,13 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             return null;
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
 
             return 0;
         }
@@ -605,7 +605,7 @@ public class ProductCompareActivity extends MainActivity implements MyScrollView
             view.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
 
                     openProduct(product);
                 }

@@ -52,31 +52,31 @@ public class AppShareActivity extends ActivityController {
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() 
 		{
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) 
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) 
 			{
 				// Matches by display name, not position, against names after the resources are
 				// loaded. Two equal names would always resolve to the first branch.
-				if (adapter.getCurrent(arg2).equals(names[0]))
+				if (adapter.getCurrent(position).equals(names[0]))
 				{
 					Uri uri = Uri.parse("http://www.anzhi.com/");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					AppShareActivity.this.startActivity(intent);
 				} 
 
-				else if (adapter.getCurrent(arg2).equals(names[1])) 
+				else if (adapter.getCurrent(position).equals(names[1])) 
 				{
 					Uri uri = Uri.parse("http://apk.hiapk.com/");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					AppShareActivity.this.startActivity(intent);
 				}
-				else if (adapter.getCurrent(arg2).equals(names[2])) 
+				else if (adapter.getCurrent(position).equals(names[2])) 
 				{
 					Uri uri = Uri.parse("http://apk.gfan.com/Index/Index.html");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					AppShareActivity.this.startActivity(intent);
 				}
-				else if (adapter.getCurrent(arg2).equals(names[3])) 
+				else if (adapter.getCurrent(position).equals(names[3])) 
 				{
 					Uri uri = Uri.parse("http://www.appchina.com/");
 					Intent intent = new Intent(Intent.ACTION_VIEW, uri);

@@ -87,11 +87,11 @@ public class CartActivity extends ActivityController {
 		linearLayout.setVisibility(View.INVISIBLE);
 		
 		cartList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position maps straight to the adapter item; the footer is not selectable, so
 				// it never gets here.
-				CartItem item = adapter.getItem(arg2);
+				CartItem item = adapter.getItem(position);
 
 				Intent intent = new Intent(CartActivity.this,
 						DetailedActivity.class);

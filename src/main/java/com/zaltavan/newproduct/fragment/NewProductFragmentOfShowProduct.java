@@ -138,7 +138,7 @@ public class NewProductFragmentOfShowProduct extends NewProductFragment implemen
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
                 @Override
-                public void onPageScrollStateChanged(int arg0) {
+                public void onPageScrollStateChanged(int state) {
                     // The jump fires on any scroll state change once a pull past the last page is
                     // armed. The flag is then cleared so it fires once.
                     if (pendingJump) {

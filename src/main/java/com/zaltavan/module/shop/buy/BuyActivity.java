@@ -297,7 +297,7 @@ public class BuyActivity extends ActivityController implements
 		final CheckOrderAction action = new CheckOrderAction(this,orderInfo.goods_id, email,
 				orderInfo.num, bonusId, "true", adress_Str, phone_Str);
 		showWait("", new OnCancelListener() {
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 				action.cancelMessage();
 			}
 		});

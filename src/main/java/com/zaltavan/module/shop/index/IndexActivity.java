@@ -82,11 +82,11 @@ public class IndexActivity extends ShopActivity implements View.OnClickListener,
 		gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The looping gallery reports positions past the item count, so the position
 				// wraps; for example, position 7 with 3 items selects item 1.
-				ShopGuideInfo item = itemList.get(arg2 % itemList.size());
+				ShopGuideInfo item = itemList.get(position % itemList.size());
 				// An empty sign opens the product overview, "1" opens the limit page and "2" opens
 				// the goods list. Any other value does nothing.
 				if(item.sign.equals("")){
@@ -110,11 +110,11 @@ public class IndexActivity extends ShopActivity implements View.OnClickListener,
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(IndexActivity.this, SunShopListActivity.class);
-				intent.putExtra("title", items.get(arg2).cat_name);
-				intent.putExtra("id", items.get(arg2).cat_id);
+				intent.putExtra("title", items.get(position).cat_name);
+				intent.putExtra("id", items.get(position).cat_id);
 				startActivity(intent);
 			}
 		});

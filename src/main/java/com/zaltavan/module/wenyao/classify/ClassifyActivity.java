@@ -48,14 +48,14 @@ public class ClassifyActivity extends WenYaoActivityController {
 		expandableList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ClassifyActivity.this, SunClassifyActivity.class);
 				// The position indexes group directly, since the list has no header views.
-				ClassifyDrugItem item = group.get(arg2);
+				ClassifyDrugItem item = group.get(position);
 				intent.putExtra("title", item.name);
 				intent.putExtra("rootCategoryId", item.scid);
 				// The position is passed as a string extra.
-				intent.putExtra("sun_drug_items", arg2+"");
+				intent.putExtra("sun_drug_items", position+"");
 				startActivity(intent);
 			}
 

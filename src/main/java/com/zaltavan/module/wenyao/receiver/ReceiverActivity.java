@@ -277,7 +277,7 @@ IUpdateGoodReceiverByTokenListener{
     		}
 			showWait("正在获取数据，请等待...", new android.content.DialogInterface.OnCancelListener()
 			{
-				public void onCancel(DialogInterface arg0)
+				public void onCancel(DialogInterface dialog)
 				{
 					dismissDialog();
 				}
@@ -374,7 +374,7 @@ IUpdateGoodReceiverByTokenListener{
 			    showWait("添加地址信息，请等待...", new android.content.DialogInterface.OnCancelListener() {
 					
 					@Override
-					public void onCancel(DialogInterface arg0) {
+					public void onCancel(DialogInterface dialog) {
 					    // Cancelling the wait dialog cancels the pending request, unlike the
 					    // lookup dialogs, which only dismiss.
 					    insertGoodReceiverByTokenAction.cancelMessage();	

@@ -76,11 +76,11 @@ public class HealthSearchActivity extends XunyiActivityController implements
 		hotSearchList.setAdapter(adapter);
 		hotSearchList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				Intent intent = new Intent(HealthSearchActivity.this , SearchResultActivity.class);
 				// position is shifted by one because of the header view
-				intent.putExtra("content", adapter.getItem(arg2-1));
+				intent.putExtra("content", adapter.getItem(position-1));
 				startActivity(intent);
 			}
 			

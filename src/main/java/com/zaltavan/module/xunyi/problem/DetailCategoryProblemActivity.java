@@ -64,11 +64,11 @@ public class DetailCategoryProblemActivity extends XunyiActivityController imple
 		problemList.setOnItemClickListener(new OnItemClickListener(){
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				ListView lv = (ListView)arg0;
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				ListView lv = (ListView)parent;
 				// Read through the ListView's own adapter, which wraps the footer, so the position
 				// maps straight to an item.
-				Answer answer = (Answer) lv.getAdapter().getItem(arg2);
+				Answer answer = (Answer) lv.getAdapter().getItem(position);
 				Intent intent = new Intent(DetailCategoryProblemActivity.this,DetailAnswerActivity.class);
 				intent.putExtra("questionId", answer.id);
 				DetailCategoryProblemActivity.this.startActivity(intent);

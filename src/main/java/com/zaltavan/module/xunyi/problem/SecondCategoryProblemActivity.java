@@ -40,7 +40,7 @@ public class SecondCategoryProblemActivity extends XunyiActivityController {
 		secondCatogeryProblemList.setAdapter(adapter);
 		secondCatogeryProblemList.setOnItemClickListener(new OnItemClickListener(){
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// This opens the detail screen with no id or title extras, so that screen gets
 				// null for both.
 				Intent intent = new Intent(SecondCategoryProblemActivity.this,DetailCategoryProblemActivity.class);
