@@ -24,31 +24,31 @@ public interface WebViewHost
   
   public abstract void goBack();
   
-  public abstract void clearCache(boolean paramBoolean);
+  public abstract void clearCache(boolean includeDiskFiles);
   
-  public abstract void addTitle(String paramString1, String paramString2);
+  public abstract void addTitle(String url, String title);
   
-  public abstract void setListener(H5Callbacks paramH5Callbacks);
+  public abstract void setListener(H5Callbacks listener);
   
-  public abstract void setH5Listener(ResultCallback paramResultCallback);
+  public abstract void setH5Listener(ResultCallback listener);
   
-  public abstract void setBack(boolean paramBoolean);
+  public abstract void setBack(boolean isBack);
   
-  public abstract void setNeedListNum(int paramInt);
+  public abstract void setNeedListNum(int num);
   
-  public abstract void loadUrl(String paramString);
+  public abstract void loadUrl(String url);
   
   public abstract String getOriginalUrl();
   
-  public abstract void setPgStyle(int paramInt);
+  public abstract void setPgStyle(int pgStyle);
   
   /**
    * Upload values are typed Object because the system and X5 file-chooser callbacks have different
    * classes; the host casts them.
    */
-  public abstract void setUploadMessage(Object paramObject);
+  public abstract void setUploadMessage(Object uploadMessage);
   
-  public abstract void setUploadCallback(Object paramObject);
+  public abstract void setUploadCallback(Object uploadCallback);
   
   public abstract void reload();
   
