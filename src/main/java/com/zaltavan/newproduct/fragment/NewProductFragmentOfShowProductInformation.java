@@ -216,16 +216,16 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                 break;
             case R.id.product_detail_question_answers_item_parent:
             case R.id.rl_more_comment:
-                HashMap<String, String> map2 = new HashMap<>();
+                HashMap<String, String> reportParams = new HashMap<>();
                 // The report item id depends on the section title text set in onProductSelected.
                 // Any other title reports no itemId.
                 if (this.commentCountText != null && "商品评价".equals(this.commentCountText.getText())) {
-                    map2.put("itemId", "I0087");
+                    reportParams.put("itemId", "I0087");
                 } else if (this.commentCountText != null && "药品问答".equals(this.commentCountText.getText())) {
-                    map2.put("itemId", "I0106");
+                    reportParams.put("itemId", "I0106");
                 }
-                map2.put("itemPosition", "0");
-                ReportUtils.reportWithLocationDefaults(map2);
+                reportParams.put("itemPosition", "0");
+                ReportUtils.reportWithLocationDefaults(reportParams);
                 // With a product loaded it switches to tab 1 and returns, skipping super.onClick.
                 try {
                     if (productState != null) {
