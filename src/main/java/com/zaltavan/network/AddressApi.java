@@ -42,7 +42,7 @@ public interface AddressApi {
      */
     @FormUrlEncoded
     @POST("customer/deleteIdCard")
-    ApiCall<Object> deleteIdentityCard(@Field("identitycard") String idInfo, @Field("id") String idInfo1);
+    ApiCall<Object> deleteIdentityCard(@Field("identitycard") String idInfo, @Field("id") String recordId);
 
     /**
      * 获取变更的收获地址
