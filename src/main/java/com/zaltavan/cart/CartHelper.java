@@ -60,7 +60,7 @@ public class CartHelper {
                 }
 
                 @Override
-                public void onError(String s, String s1, @NonNull Throwable throwable) {
+                public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
                     mActivity.dismissProcessDialog();
                 }
             });

@@ -148,8 +148,8 @@ public class NetServiceImpl implements NetService {
         PhotoBuyRepository repository = new PhotoBuyRepository();
         repository.getUrl(url, map, new ApiListener<Object>() {
             @Override
-            public void onError(String s, String s1, @androidx.annotation.NonNull Throwable throwable) {
-                apiCallback.onError(s,s1);
+            public void onError(String errorCode, String tips, @androidx.annotation.NonNull Throwable throwable) {
+                apiCallback.onError(errorCode,tips);
 
             }
 
@@ -187,8 +187,8 @@ public class NetServiceImpl implements NetService {
         PhotoBuyRepository repository = new PhotoBuyRepository();
         repository.postUrl(url, map, new ApiListener<Object>() {
             @Override
-            public void onError(String s, String s1, @androidx.annotation.NonNull Throwable throwable) {
-                apiCallback.onError(s,s1);
+            public void onError(String errorCode, String tips, @androidx.annotation.NonNull Throwable throwable) {
+                apiCallback.onError(errorCode,tips);
 
             }
 
