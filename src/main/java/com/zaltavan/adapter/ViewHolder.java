@@ -80,9 +80,9 @@ public class ViewHolder {
         view.setOnClickListener(listener);
     }
 
-    public ViewHolder setText2(int viewId, String text2) {
+    public ViewHolder setText2(int viewId, String text) {
         TextView tv = findView(viewId);
-        tv.setText(text2);
+        tv.setText(text);
         return this;
     }
 
