@@ -225,8 +225,8 @@ public class NewHomeActivity extends AbsHomeActivity {
         }
     }
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         createStartTime = System.currentTimeMillis();
         applyTransparentStatusBar();
         Venus.setUserParamsProvider(new ParamsProvider() {
@@ -382,17 +382,17 @@ public class NewHomeActivity extends AbsHomeActivity {
     }
 
     @Override
-    protected void onSaveInstanceState(Bundle paramBundle) {
-        super.onSaveInstanceState(paramBundle);
-        paramBundle.putString("main_key_word", promotWord);
-        paramBundle.putString("main_search_word", keyword);
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("main_key_word", promotWord);
+        outState.putString("main_search_word", keyword);
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle paramBundle) {
-        super.onRestoreInstanceState(paramBundle);
-        promotWord = paramBundle.getString("main_key_word", "");
-        keyword = paramBundle.getString("main_search_word", "");
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        promotWord = savedInstanceState.getString("main_key_word", "");
+        keyword = savedInstanceState.getString("main_search_word", "");
     }
 
 
@@ -549,14 +549,14 @@ public class NewHomeActivity extends AbsHomeActivity {
     }
 
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        Bundle localBundle = paramIntent.getExtras();
+    protected void onNewIntent(Intent intent) {
+        Bundle localBundle = intent.getExtras();
         if (localBundle != null) {
             if (!localBundle.containsKey("logout")) {
                 localBundle.containsKey("from");
             }
         }
-        super.onNewIntent(paramIntent);
+        super.onNewIntent(intent);
     }
 
     private void startBackgroundTasks() {
@@ -995,8 +995,8 @@ if(msg.obj!=null){
     }
 
     @Override
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.barcode_search_btn:{
                 Intent localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
                 localIntent.putExtra("return_activity", R.string.host_product);
@@ -1074,12 +1074,12 @@ if(msg.obj!=null){
                 updateNavMode(navMode);
                 break;
         }
-        super.onClick(paramView);
+        super.onClick(v);
     }
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-        if (paramInt == 4) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
             if (!ExitDialogManager.getInstance().handleBack()) {
                 removeDialog(R.id.exit_application_dialog);
                 showDialog(R.id.exit_application_dialog);
@@ -1087,12 +1087,12 @@ if(msg.obj!=null){
             }
             return true;
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
-    public Dialog onCreateDialog(int paramInt) {
-        if (paramInt == R.id.homepersonal_location_dialog) {
+    public Dialog onCreateDialog(int id) {
+        if (id == R.id.homepersonal_location_dialog) {
             recommendEntry.setVisibility(View.GONE);
             String title = null;
             String message = null;
@@ -1112,7 +1112,7 @@ if(msg.obj!=null){
             showConfirmDialog(false , title , message , new String[]{negEnabledLabel , posEnabledLabel} , -1, new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     if (first) {
                         first = false;
                         applyLocation();
@@ -1122,23 +1122,23 @@ if(msg.obj!=null){
             } , new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
                     setLocation(locateId, (TextView) null);
                     dismissLocationDialog();
                 }
             });
         }
-        return super.onCreateDialog(paramInt);
+        return super.onCreateDialog(id);
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt1, paramIntent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, requestCode, data);
 
-        if ((paramInt1 == 4321) && (paramIntent != null)) {
+        if ((requestCode == 4321) && (data != null)) {
             first = false;
-            setLocation(paramIntent.getStringExtra("provinceName"), (TextView) null);
-        } else if(paramInt1 == 9892){
+            setLocation(data.getStringExtra("provinceName"), (TextView) null);
+        } else if(requestCode == 9892){
             refreshHome();
             refreshLoginState();
         }
@@ -1345,19 +1345,19 @@ if(msg.obj!=null){
         // |footer|
 
         @Override
-        public int getItemViewType(int paramInt) {
-            if (paramInt == 0)
+        public int getItemViewType(int position) {
+            if (position == 0)
                 return 0;
-            if(paramInt == getTemplateCount()+1+getHeaderCount()+getRecommendRows()) {//footer
+            if(position == getTemplateCount()+1+getHeaderCount()+getRecommendRows()) {//footer
                 return 4;
             }
-            if(paramInt==getTemplateCount()+1)
+            if(position==getTemplateCount()+1)
                 return 6;
-            if(paramInt>getTemplateCount()+1)
+            if(position>getTemplateCount()+1)
                 return 5;
-            if(getTemplate(paramInt).template.templateType == 0)
+            if(getTemplate(position).template.templateType == 0)
                 return -1;
-            switch (getTemplate(paramInt).template.templateType){
+            switch (getTemplate(position).template.templateType){
                 case 1:
                     return 7;
                 case 2:
@@ -1467,7 +1467,7 @@ if(msg.obj!=null){
         addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backTOTopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View paramView) {
+            public void onClick(View v) {
                     recyclerView.smoothScrollToPosition(0);
             }
         });
