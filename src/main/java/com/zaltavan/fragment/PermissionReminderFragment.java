@@ -45,8 +45,8 @@ public class PermissionReminderFragment extends DialogFragment {
     }
 
     @Override
-    public void onActivityCreated(Bundle paramBundle) {
-        super.onActivityCreated(paramBundle);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Window attributes are set here, after the dialog exists, to stretch it to full width and
         // center it vertically.
         setupDialogWindow();
@@ -54,8 +54,8 @@ public class PermissionReminderFragment extends DialogFragment {
 
     @NonNull
     @Override
-    public Dialog onCreateDialog(Bundle paramBundle) {
-        Dialog dialog = super.onCreateDialog(paramBundle);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        Dialog dialog = super.onCreateDialog(savedInstanceState);
         // The title feature has to be requested before the dialog's content is set, which is why
         // it happens here.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -64,8 +64,8 @@ public class PermissionReminderFragment extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_permisson_reminder, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_permisson_reminder, container, false);
     }
 
     /**
