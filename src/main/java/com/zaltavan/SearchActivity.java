@@ -1366,9 +1366,9 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				}
 				voiceListView.setOnItemClickListener(new OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt,
-											long paramLong) {
-						searchEditText.setText(results.get(paramInt));
+					public void onItemClick(AdapterView<?> parent, View view, int position,
+											long id) {
+						searchEditText.setText(results.get(position));
 						searchEditText.setSelection(searchEditText.getText().length());
 						voicePopup.dismiss();
 					}
