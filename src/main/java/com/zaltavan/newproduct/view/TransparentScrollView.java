@@ -26,8 +26,8 @@ public class TransparentScrollView extends ScrollView {
     private boolean reachedBottom = false;
     private int currentScrollY;
 
-    public TransparentScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public TransparentScrollView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
     public TransparentScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
@@ -63,18 +63,18 @@ public class TransparentScrollView extends ScrollView {
         if (scrollingEnabled) super.computeScroll();
     }
 
-    public boolean dispatchTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         // Content no taller than the view counts as already at the
         // bottom, so an upward drag goes straight to the outer scroller.
-        if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-            this.downY = paramMotionEvent.getY();
-            this.downX = paramMotionEvent.getX();
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            this.downY = ev.getY();
+            this.downX = ev.getX();
             reachedBottom = getScrollY() + getHeight() >= computeVerticalScrollRange();
         }
         // Sent on every event, so the grandparent cannot intercept unless onTouchEvent later
         // allows it for the current gesture.
         getParent().getParent().requestDisallowInterceptTouchEvent(true);
-        return super.dispatchTouchEvent(paramMotionEvent);
+        return super.dispatchTouchEvent(ev);
     }
 
     public void fling(int velocityY) {
@@ -143,19 +143,19 @@ public class TransparentScrollView extends ScrollView {
         return super.onTouchEvent(ev);
     }
 
-    public void setOnScrollViewChangedListener(OnScrollViewChangedListener paramOnScrollViewChangedListener) {
-        this.scrollViewChangedListener = paramOnScrollViewChangedListener;
+    public void setOnScrollViewChangedListener(OnScrollViewChangedListener listener) {
+        this.scrollViewChangedListener = listener;
     }
 
-    public void setScrollingEnable(boolean paramBoolean) {
-        this.scrollingEnabled = paramBoolean;
+    public void setScrollingEnable(boolean enabled) {
+        this.scrollingEnabled = enabled;
     }
 
-    public void setTopLayout(View paramView) {
-        this.topLayout = paramView;
+    public void setTopLayout(View topLayout) {
+        this.topLayout = topLayout;
     }
 
     public static abstract interface OnScrollViewChangedListener {
-        public abstract void onScrollChanged(ScrollView paramScrollView, int x, int y, int oldx, int oldy);
+        public abstract void onScrollChanged(ScrollView scrollView, int x, int y, int oldx, int oldy);
     }
 }
