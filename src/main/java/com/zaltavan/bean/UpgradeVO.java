@@ -96,36 +96,36 @@ public class UpgradeVO implements Serializable
             return false;
     }
 
-    public void setDesciption(final String paramString)
+    public void setDesciption(final String versiondesc)
     {
-        this.versiondesc = paramString;
+        this.versiondesc = versiondesc;
     }
 
-    public void setMiniVersion(final int paramInt)
+    public void setMiniVersion(final int miniversion)
     {
-        this.miniversion = paramInt;
+        this.miniversion = miniversion;
     }
 
-    public void setUpdateurl(final String paramString)
+    public void setUpdateurl(final String updateurl)
     {
-        this.updateurl = paramString;
+        this.updateurl = updateurl;
     }
 
     /**
      * Writes the same field as setUpdateurl.
      */
-    public void setUpgradeUrl(final String paramString)
+    public void setUpgradeUrl(final String updateurl)
     {
-        this.updateurl = paramString;
+        this.updateurl = updateurl;
     }
 
-    public void setVersion(final int paramInt)
+    public void setVersion(final int version)
     {
-        this.version = paramInt;
+        this.version = version;
     }
 
-    public void setVersionflag(int paramInt)
+    public void setVersionflag(int versionflag)
     {
-        this.versionflag = paramInt;
+        this.versionflag = versionflag;
     }
 }
