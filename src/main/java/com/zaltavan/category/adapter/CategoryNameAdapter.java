@@ -13,8 +13,8 @@ import java.util.List;
  */
 public class CategoryNameAdapter extends BaseListAdapter2<CategoryVO> {
 
-	public CategoryNameAdapter(Context paramContext, List paramList, int paramInt) {
-		super(paramContext, paramList, paramInt);
+	public CategoryNameAdapter(Context context, List items, int layoutId) {
+		super(context, items, layoutId);
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import android.widget.GridView;
 
 public class CategoryDetailGridView extends GridView {
 
-	public CategoryDetailGridView(Context paramContext, AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
+	public CategoryDetailGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 
 	@Override
