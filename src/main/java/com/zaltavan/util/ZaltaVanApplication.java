@@ -549,8 +549,8 @@ public class ZaltaVanApplication extends BaseApplication implements
     }
 
     @Override
-    protected AppComponent initApp(DaggerAppComponent.Builder paramBuilder) {
-        return paramBuilder.appModule(new AppModule(this)).build();
+    protected AppComponent initApp(DaggerAppComponent.Builder builder) {
+        return builder.appModule(new AppModule(this)).build();
     }
 
     @Override
