@@ -58,7 +58,7 @@ public class UpdateActivity extends ActivityController {
 	private TextView tarTV;
 
 	private String curVerion;
-	private RelativeLayout r;
+	private RelativeLayout installAlert;
 	private String DIR;
 	private String filename;
 	private DialogInterface.OnClickListener onClickListener;
@@ -85,8 +85,8 @@ public class UpdateActivity extends ActivityController {
 		TargetVersion = this.getIntent().getStringExtra(TARGETVERSION);
 		packName = this.getIntent().getStringExtra(PACKAGENAME);
 
-		r = (RelativeLayout) this.findViewById(R.id.update_install_alert);
-		r.setVisibility(View.INVISIBLE);
+		installAlert = (RelativeLayout) this.findViewById(R.id.update_install_alert);
+		installAlert.setVisibility(View.INVISIBLE);
 
 		Bitmap img = BitmapFactory.decodeResource(getResources(),
 				R.drawable.logo);
@@ -105,7 +105,7 @@ public class UpdateActivity extends ActivityController {
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (compareVersions(curVerion, TargetVersion) < 0) {
-					r.setVisibility(View.VISIBLE);
+					installAlert.setVisibility(View.VISIBLE);
 					downFile(URL);
 				} else {
 					showConfirm2("已经是最新的版本！", null);
@@ -161,7 +161,7 @@ public class UpdateActivity extends ActivityController {
 															"存储空间不足,无法下载！",
 															Toast.LENGTH_LONG);
 											textToast.show();
-											r.setVisibility(View.INVISIBLE);
+											installAlert.setVisibility(View.INVISIBLE);
 										}
 									});
 								}
@@ -181,7 +181,7 @@ public class UpdateActivity extends ActivityController {
 												"存储空间不足,无法下载！",
 												Toast.LENGTH_LONG);
 										textToast.show();
-										r.setVisibility(View.INVISIBLE);
+										installAlert.setVisibility(View.INVISIBLE);
 									}
 								});
 							}
@@ -220,7 +220,7 @@ public class UpdateActivity extends ActivityController {
 	void down() {
 		handler.post(new Runnable() {
 			public void run() {
-				r.setVisibility(View.INVISIBLE);
+				installAlert.setVisibility(View.INVISIBLE);
 				install();
 			}
 		});
