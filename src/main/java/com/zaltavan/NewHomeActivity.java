@@ -370,10 +370,10 @@ public class NewHomeActivity extends AbsHomeActivity {
     }
 
     private void registerTagReceiver() {
-        IntentFilter localIntentFilter = new IntentFilter();
-        localIntentFilter.addAction("tag_change_action");
+        IntentFilter tagChangeFilter = new IntentFilter();
+        tagChangeFilter.addAction("tag_change_action");
         LocalBroadcastManager.getInstance(NewHomeActivity.this)
-                .registerReceiver(this.tagChangeReceiver, localIntentFilter);
+                .registerReceiver(this.tagChangeReceiver, tagChangeFilter);
     }
 
     private void unregisterTagReceiver() {
@@ -550,10 +550,10 @@ public class NewHomeActivity extends AbsHomeActivity {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        Bundle localBundle = intent.getExtras();
-        if (localBundle != null) {
-            if (!localBundle.containsKey("logout")) {
-                localBundle.containsKey("from");
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            if (!extras.containsKey("logout")) {
+                extras.containsKey("from");
             }
         }
         super.onNewIntent(intent);
@@ -625,11 +625,11 @@ public class NewHomeActivity extends AbsHomeActivity {
     private void loadTagProducts(){
         showLoading();
         ApiClient client = NetFactory.getClient();
-        RequestParams localRequestParams = NetFactory.newParams();
-        localRequestParams.put("method", "qrqm.get.product");
-        localRequestParams.put("tagIds", PrefUtil.get(this, "select_tag_key", "").toString());
-        localRequestParams.put("province", AppConfig.getProvinceId());
-        client.request(localRequestParams, new ProductSearchParser(), handler, 61116, "qrqm.get.product");
+        RequestParams requestParams = NetFactory.newParams();
+        requestParams.put("method", "qrqm.get.product");
+        requestParams.put("tagIds", PrefUtil.get(this, "select_tag_key", "").toString());
+        requestParams.put("province", AppConfig.getProvinceId());
+        client.request(requestParams, new ProductSearchParser(), handler, 61116, "qrqm.get.product");
     }
     private void initTopBar() {
         headerManager = new HomeHeaderManager(NewHomeActivity.this);
@@ -998,9 +998,9 @@ if(msg.obj!=null){
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.barcode_search_btn:{
-                Intent localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
-                localIntent.putExtra("return_activity", R.string.host_product);
-                CaptureActivity.start(this, localIntent);
+                Intent captureIntent = IntentUtils.buildIntent(this, R.string.host_capture);
+                captureIntent.putExtra("return_activity", R.string.host_product);
+                CaptureActivity.start(this, captureIntent);
                 break;
             }
             case R.id.good_recommend_view:
@@ -1027,9 +1027,9 @@ if(msg.obj!=null){
             case R.id.new_home_icon_scan:
             case R.id.imgFloatNavScan:{
                 HomeTracker.track("");
-                Intent localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
-                localIntent.putExtra("return_activity", R.string.host_product);
-                CaptureActivity.start(this, localIntent);
+                Intent captureIntent = IntentUtils.buildIntent(this, R.string.host_capture);
+                captureIntent.putExtra("return_activity", R.string.host_product);
+                CaptureActivity.start(this, captureIntent);
                 break;
             }
             case R.id.new_home_icon_message:
@@ -1459,11 +1459,11 @@ if(msg.obj!=null){
         backTOTopBtn = new Button(this);
         backTOTopBtn.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         backTOTopBtn.setBackgroundResource(R.drawable.home_top);
-        RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(DimenUtils.dp2px(this, 50.0F), DimenUtils.dp2px(this, 49.0F));
-        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        localLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        localLayoutParams.setMargins(0, 0, DimenUtils.dp2px(this, 20.0F), DimenUtils.dp2px(this, 70.0F));
-        layout.addView(backTOTopBtn, localLayoutParams);
+        RelativeLayout.LayoutParams backToTopParams = new RelativeLayout.LayoutParams(DimenUtils.dp2px(this, 50.0F), DimenUtils.dp2px(this, 49.0F));
+        backToTopParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        backToTopParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        backToTopParams.setMargins(0, 0, DimenUtils.dp2px(this, 20.0F), DimenUtils.dp2px(this, 70.0F));
+        layout.addView(backTOTopBtn, backToTopParams);
         addContentView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backTOTopBtn.setOnClickListener(new View.OnClickListener() {
             @Override
