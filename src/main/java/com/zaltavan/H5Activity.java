@@ -845,10 +845,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     // 打开本应用的系统设置页
     @Override
     public void onUploadDone(int callbackId) {
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-        localIntent.setData(Uri.fromParts("package", getComponentName().getPackageName(), null));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(localIntent);
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        settingsIntent.setData(Uri.fromParts("package", getComponentName().getPackageName(), null));
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(settingsIntent);
     }
 
     public String getTitleForUrl(String message) {
@@ -1344,16 +1344,16 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onReset(int callbackId) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
             if (isNetworkAvailable()) {
-                localJSONObject.put("result", true);
+                resultJson.put("result", true);
             } else {
-                localJSONObject.put("result", false);
+                resultJson.put("result", false);
             }
-            String str = localJSONObject.toString();
-            ApiResponse localApiResponse = new ApiResponse(callbackId, 0, "ok", str);
-            JsBridge.sendCallback(webView, localApiResponse);
+            String str = resultJson.toString();
+            ApiResponse response = new ApiResponse(callbackId, 0, "ok", str);
+            JsBridge.sendCallback(webView, response);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1438,10 +1438,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onFinish(int callbackId) {
         scanCallbackId = callbackId;
-        Intent localIntent = new Intent();
-        localIntent = IntentUtils.buildIntent(this, R.string.host_capture);
-        localIntent.putExtra("isFromH5", true);
-        startActivityForResult(localIntent, 2000);
+        Intent captureIntent = new Intent();
+        captureIntent = IntentUtils.buildIntent(this, R.string.host_capture);
+        captureIntent.putExtra("isFromH5", true);
+        startActivityForResult(captureIntent, 2000);
     }
 
     // 下载图片保存到相册目录
