@@ -274,7 +274,7 @@ public class CashierPayManager {
                 // A missing or non-numeric payment id stays 0, which fails every channel check
                 // below and ends in onError.
                 paymentId = Integer.parseInt(data.getPaymentId());
-            } catch (NumberFormatException localNumberFormatException) {
+            } catch (NumberFormatException e) {
             }
 
             if (isOk) {
@@ -321,10 +321,10 @@ public class CashierPayManager {
                             }
                             boolean sendResult = msgApi.sendReq(request);
                             if (!sendResult) {
-                                Message localMessage = new Message();
-                                localMessage.what = 6;
-                                localMessage.obj = data.getMsg();
-                                handler.sendMessage(localMessage);
+                                Message message = new Message();
+                                message.what = 6;
+                                message.obj = data.getMsg();
+                                handler.sendMessage(message);
 
                             } else {
                                 // Once WeChat launches, the settlement screen closes because the
@@ -337,10 +337,10 @@ public class CashierPayManager {
                                 }
                             }
                         } else {
-                            Message localMessage = new Message();
-                            localMessage.what = 7;
-                            localMessage.obj = data.getMsg();
-                            handler.sendMessage(localMessage);
+                            Message message = new Message();
+                            message.what = 7;
+                            message.obj = data.getMsg();
+                            handler.sendMessage(message);
                             return;
                         }
                         break;
@@ -400,10 +400,10 @@ public class CashierPayManager {
 
 
             } else {
-                Message localMessage = new Message();
-                localMessage.what = 502;
-                localMessage.obj = data.getMsg();
-                handler.sendMessage(localMessage);
+                Message message = new Message();
+                message.what = 502;
+                message.obj = data.getMsg();
+                handler.sendMessage(message);
                 if(payType== PayType.BANK_UNION_SAMSUNG_PAY||payType== PayType.BANK_UNION_HUAWEI_PAY||payType== PayType.BANK_UNION_MI_PAY||payType== PayType.BANK_UNION){
 
                 }
