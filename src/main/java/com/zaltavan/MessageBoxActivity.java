@@ -118,15 +118,15 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
             // valid local coupon is shown as an already-read group with the unread count hidden.
             if (latestMessage == null) {
                 try {
-                    MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
-                    if (localGroup != null) {
+                    MessageBoxCouponDB latestCoupon = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
+                    if (latestCoupon != null) {
                         messageGroup = new MessageGroup();
                         messageGroup.messageType = "3";
                         messageGroup.readStatus = true;
                         Message message = new Message();
-                        message.content = localGroup.getContent();
+                        message.content = latestCoupon.getContent();
                         message.sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                .format(new Date(localGroup.getSendTime()));
+                                .format(new Date(latestCoupon.getSendTime()));
                         // sendTime is stored as epoch millis and shown as "yyyy-MM-dd HH:mm:ss",
                         // e.g. 0 becomes "1970-01-01 00:00:00" in UTC; the output depends on the
                         // device time zone.
@@ -170,12 +170,12 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                         // latest local coupon; if there is none, the row gets an empty Message
                         // rather than a null one.
                         try {
-                            MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
+                            MessageBoxCouponDB latestCoupon = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
                             Message message = new Message();
-                            if (localGroup != null) {
-                                message.content = localGroup.getContent();
+                            if (latestCoupon != null) {
+                                message.content = latestCoupon.getContent();
                                 message.sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                        .format(new Date(localGroup.getSendTime()));
+                                        .format(new Date(latestCoupon.getSendTime()));
                             }
                             messageGroup.firstMessage = message;
                             messageAdapter.setShowUnreadCount(false);
@@ -280,14 +280,14 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                     Logger.debug("返回数据中没有消息盒子类型---重新组装");
                     couponGroupEnabled = true;
                     try {
-                        MessageBoxCouponDB localGroup = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
-                        if (localGroup != null) {
+                        MessageBoxCouponDB latestCoupon = MessageBoxCouponRepo.queryLatestValidCoupon(dbUtils);
+                        if (latestCoupon != null) {
                             MessageGroup messageGroup = new MessageGroup();
                             Message message = new Message();
                             messageGroup.messageType = "3";
-                            message.content = localGroup.getContent();
+                            message.content = latestCoupon.getContent();
                             message.sendTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-                                    .format(new Date(localGroup.getSendTime()));
+                                    .format(new Date(latestCoupon.getSendTime()));
                             messageGroup.firstMessage = message;
                             messageGroups.add(messageGroup);
                             messageAdapter.setShowUnreadCount(false);
