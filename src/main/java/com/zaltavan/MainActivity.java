@@ -176,10 +176,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     public boolean isDoubleClick() {
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastClickTime;
-        boolean z = j <= 1400;
+        long elapsed = currentTimeMillis - lastClickTime;
+        boolean isDouble = elapsed <= 1400;
         lastClickTime = currentTimeMillis;
-        return z;
+        return isDouble;
     }
 
     @Override
@@ -226,8 +226,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     @Override
-    public void onIndexChanged(int i) {
-        updateCartBadge(i);
+    public void onIndexChanged(int index) {
+        updateCartBadge(index);
     }
 
     protected void reportMessageRead(final long messageId, final String type, final String sessionId) {
@@ -311,11 +311,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         baseAdapter.notifyDataSetChanged();
     }
 
-    public void changeProvince(String str) {
-        SpecInfo findCity = this.regionManager.findRegion(str);
-        if (findCity != null && !AppConfig.shortProvince.equals(str)) {
-            AppConfig.shortProvince = str;
-            AppConfig.defaultProvinceCity = str;
+    public void changeProvince(String provinceName) {
+        SpecInfo findCity = this.regionManager.findRegion(provinceName);
+        if (findCity != null && !AppConfig.shortProvince.equals(provinceName)) {
+            AppConfig.shortProvince = provinceName;
+            AppConfig.defaultProvinceCity = provinceName;
             AppConfig.setProvinceId2(findCity.name);
             String encode = Uri.encode(AppConfig.defaultProvinceCity, "UTF-8");
             CookieInfo cookieInfo = new CookieInfo();
@@ -690,7 +690,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         });
     }
 
-    protected void updateCartBadge(final int i) {
+    protected void updateCartBadge(final int count) {
         this.handler.post(new Runnable() {
             @Override
             public void run() {
@@ -704,7 +704,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 if (textView != null) {
                     String bottomBarTag = "appBottom";
                     String productTag = "product";
-                    if (i > 99) {
+                    if (count > 99) {
                         if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 8.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
@@ -714,7 +714,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         }
                         textView.setVisibility(View.VISIBLE);
                         textView.setText("99+");
-                    } else if (i > 9) {
+                    } else if (count > 9) {
                         if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
@@ -723,8 +723,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
-                        textView.setText(String.valueOf(i));
-                    } else if (i > 0) {
+                        textView.setText(String.valueOf(count));
+                    } else if (count > 0) {
                         if (bottomBarTag.equals(textView.getTag())) {
                             textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
                             textView.setBackgroundResource(R.drawable.badger_shape_new);
@@ -733,7 +733,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                             textView.setBackgroundResource(R.drawable.badger_shape);
                         }
                         textView.setVisibility(View.VISIBLE);
-                        textView.setText(String.valueOf(i));
+                        textView.setText(String.valueOf(count));
                     } else {
                         textView.setVisibility(View.GONE);
                     }
@@ -757,18 +757,18 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         updateBadge(this.popupBadgeView);
     }
 
-    protected boolean changeProvinceByName(String str, TextView textView) {
-        SpecInfo findCity = this.regionManager.findRegion(str);
-        if (findCity == null || AppConfig.shortProvince.equals(str)) {
+    protected boolean changeProvinceByName(String provinceName, TextView textView) {
+        SpecInfo findCity = this.regionManager.findRegion(provinceName);
+        if (findCity == null || AppConfig.shortProvince.equals(provinceName)) {
             return false;
         }
-        AppConfig.shortProvince = str;
+        AppConfig.shortProvince = provinceName;
         AppConfig.setProvinceId2(findCity.name);
         AppConfig.pageSize = findCity.maxLength;
         saveSessionPrefs();
         saveProvince();
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(provinceName);
         }
         return true;
     }
@@ -1079,13 +1079,13 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.apply();
     }
 
-    public void gotoPageWithBundle(int i, Bundle bundle) {
+    public void gotoPageWithBundle(int hostResId, Bundle bundle) {
         Intent buildIntent;
         if (!isNetworkAvailable()) {
             buildIntent = IntentUtils.buildIntent(this, R.string.host_login);
-            bundle.putInt("USER_ACTION", i);
+            bundle.putInt("USER_ACTION", hostResId);
         } else {
-            buildIntent = IntentUtils.buildIntent(this, i);
+            buildIntent = IntentUtils.buildIntent(this, hostResId);
         }
         buildIntent.putExtras(bundle);
         startActivity(buildIntent);
@@ -1119,7 +1119,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    public void loadPage(int i) {
+    public void loadPage(int page) {
     }
 
     public void dismissProcessDialog() {
@@ -1149,9 +1149,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    public void trackConsultEvent(boolean z) {
+    public void trackConsultEvent(boolean isCall) {
         HashMap<String, String> hashMap = new HashMap<>();
-        if (z) {
+        if (isCall) {
             hashMap.put("type", "拨电话");
         } else {
             hashMap.put("type", "留电话");
@@ -1160,10 +1160,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     @Override
-    public void setTitle(int i) {
+    public void setTitle(int titleId) {
         TextView textView = (TextView) findViewById(R.id.common_title_tv);
         if (textView != null) {
-            textView.setText(i);
+            textView.setText(titleId);
             textView.setVisibility(View.VISIBLE);
         }
     }
@@ -1587,14 +1587,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    protected void setTitleRightIcon(int i) {
-        setTitleRight(i, -1, 0);
+    protected void setTitleRightIcon(int iconResId) {
+        setTitleRight(iconResId, -1, 0);
     }
 
-    public void enableItemPush(String str) {
+    public void enableItemPush(String itemId) {
         if (UserUtils.isLoggedIn()) {
             HashMap<String, String> hashMap = new HashMap<>();
-            hashMap.put("itemId", str);
+            hashMap.put("itemId", itemId);
             hashMap.put("itemPosition", "0");
             ReportUtils.reportWithLocationDefaults(hashMap);
             if (MiscUtils.isNotificationEnabled(this)) {
@@ -1822,16 +1822,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         showDialogInternal(Boolean.valueOf(false), title, content, strArr, -1, dismissListener, onClickListener);
     }
 
-    public void showToast(int i) {
+    public void showToast(int resId) {
         try {
-            Toast.makeText(getApplicationContext(), getString(i), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), getString(resId), Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showToast(String str) {
-        showToastMessage(str);
+    public void showToast(String msg) {
+        showToastMessage(msg);
     }
 
     protected void showDialogInternal(Boolean bool, String title, String content, String[] strArr, int iconResId, View.OnClickListener... onClickListenerArr) {
@@ -1861,17 +1861,17 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    public void showToastMessage(String str) {
+    public void showToastMessage(String msg) {
         try {
-            ToastUtils.showLong(str);
+            ToastUtils.showLong(msg);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void showLongToast(String str) {
+    public void showLongToast(String msg) {
         try {
-            Toast.makeText(getApplicationContext(), str, Toast.LENGTH_LONG).show();
+            Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1884,23 +1884,23 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         showDialogInternal(Boolean.valueOf(false), title, content, strArr, -1, onClickListener);
     }
 
-    public void gotoPage(int i, CountInfoHelper.CountInfo countInfo) {
+    public void gotoPage(int hostResId, CountInfoHelper.CountInfo countInfo) {
         Intent intent;
         if (!isNetworkAvailable()) {
             intent = IntentUtils.buildIntent(this, R.string.host_login);
-            intent.putExtra("USER_ACTION", i);
+            intent.putExtra("USER_ACTION", hostResId);
             if (countInfo != null) {
                 intent.putExtra("count_info", countInfo);
             }
         } else {
-            intent = IntentUtils.buildIntent(this, i);
+            intent = IntentUtils.buildIntent(this, hostResId);
         }
         startActivity(intent);
     }
 
-    protected void setStatusBarColor2(String str) {
+    protected void setStatusBarColor2(String color) {
         if (Build.VERSION.SDK_INT >= 21) {
-            getWindow().setStatusBarColor(Color.parseColor(str));
+            getWindow().setStatusBarColor(Color.parseColor(color));
         }
     }
 
@@ -1930,16 +1930,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         super.finish();
     }
 
-    public void clearApiVersion(String str) {
+    public void clearApiVersion(String apiName) {
         SharedPreferences.Editor edit = getSharedPreferences("apiVerNum", MODE_PRIVATE).edit();
-        edit.putLong(str, 0);
+        edit.putLong(apiName, 0);
         edit.apply();
     }
 
-    public void setCommonTitle(String str) {
+    public void setCommonTitle(String title) {
         TextView textView = (TextView) findViewById(R.id.common_title_tv);
         if (textView != null) {
-            textView.setText(str);
+            textView.setText(title);
             textView.setVisibility(View.VISIBLE);
         }
     }
