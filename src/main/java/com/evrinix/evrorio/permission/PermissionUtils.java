@@ -38,9 +38,9 @@ public class PermissionUtils {
         // API 9 introduced the application details settings screen; below that an empty Intent is
         // returned.
         if (Build.VERSION.SDK_INT >= 9) {
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.parse("package:" + packageName));
-            return localIntent;
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            settingsIntent.setData(Uri.parse("package:" + packageName));
+            return settingsIntent;
         } else {
             return new Intent();
         }
@@ -49,9 +49,9 @@ public class PermissionUtils {
     public static void openApplicationSettings(final Context context, String packageName) {
         // Below API 9 this does nothing; context must be able to start an activity.
         if (Build.VERSION.SDK_INT >= 9) {
-            Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            localIntent.setData(Uri.parse("package:" + packageName));
-            context.startActivity(localIntent);
+            Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            settingsIntent.setData(Uri.parse("package:" + packageName));
+            context.startActivity(settingsIntent);
         }
     }
 }

@@ -158,11 +158,11 @@ public class ToolModule extends ReactContextBaseJavaModule {
     public void openSettings(){
         Activity act = this.getCurrentActivity();
         if(act == null) return;
-        Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Opens this app's own details page in system settings.
-        localIntent.setData(Uri.fromParts("package", act.getComponentName().getPackageName(), null));
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        act.startActivity(localIntent);
+        settingsIntent.setData(Uri.fromParts("package", act.getComponentName().getPackageName(), null));
+        settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        act.startActivity(settingsIntent);
     }
 
     @Override
