@@ -136,12 +136,12 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
     }
 
     private void readIntentExtras() {
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
 
-        String itemCode = localIntent.getStringExtra("itemcode");
-        String settingId = localIntent.getStringExtra("settingId");
+        String itemCode = intent.getStringExtra("itemcode");
+        String settingId = intent.getStringExtra("settingId");
 
-        buyNum = localIntent.getIntExtra("buy_num", 1);
+        buyNum = intent.getIntExtra("buy_num", 1);
     }
 
 
