@@ -88,8 +88,8 @@ public class YaodianConfirmInfo extends ActivityController implements
 
 	// 表明收货地址的部分
 	private LinearLayout address;
-	private LinearLayout inner1;
-	private LinearLayout inner2;
+	private LinearLayout filledAddressLayout;
+	private LinearLayout emptyAddressLayout;
 	private TextView name_tv;
 	private TextView address_tv;
 	private TextView phone_tv;
@@ -166,14 +166,14 @@ public class YaodianConfirmInfo extends ActivityController implements
 		// 收货地址的布局
 		address = ((LinearLayout) findViewById(R.id.wenyao_yaodian_info_confirm_address_l));
 		// 添加了收货地址之后显示的布局
-		inner1 = ((LinearLayout) address
+		filledAddressLayout = ((LinearLayout) address
 				.findViewById(R.id.wenyao_yaodian_info_confirm_address_inner1));
 		// 添加收货地址之前显示的布局
-		inner2 = ((LinearLayout) address
+		emptyAddressLayout = ((LinearLayout) address
 				.findViewById(R.id.wenyao_yaodian_info_confirm_address_inner2));
 
-		inner1.setVisibility(View.GONE);
-		inner2.setVisibility(View.VISIBLE);
+		filledAddressLayout.setVisibility(View.GONE);
+		emptyAddressLayout.setVisibility(View.VISIBLE);
 
 		// 发票管理信息
 		// 右边的提示TextView
@@ -331,8 +331,8 @@ public class YaodianConfirmInfo extends ActivityController implements
 	// 更改收货地址所显示的内容
 	private void setGoodreceiverView(Intent data) {
 		if (!data.getStringExtra("name").equals("")) {
-			inner1.setVisibility(View.VISIBLE);
-			inner2.setVisibility(View.GONE);
+			filledAddressLayout.setVisibility(View.VISIBLE);
+			emptyAddressLayout.setVisibility(View.GONE);
 			name_tv.setText(data.getStringExtra("name"));
 			address_tv.setText(data.getStringExtra("address1"));
 			phone_tv.setText(data.getStringExtra("Mobile"));
