@@ -21,9 +21,9 @@ public class RelatedReadingDetailActivity extends XunyiActivityController
 
 	private RelatedReadingDetailAction action;
 
-	private TextView tv1;
+	private TextView titleText;
 
-	private TextView tv2;
+	private TextView articleText;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -43,8 +43,8 @@ public class RelatedReadingDetailActivity extends XunyiActivityController
 		if (hotcontent != null && !hotcontent.equals("")) {
 			et.setText(hotcontent);
 		}
-		tv1 = (TextView) findViewById(R.id.detailInfoTitle);
-		tv2 = (TextView) findViewById(R.id.detailInfo);
+		titleText = (TextView) findViewById(R.id.detailInfoTitle);
+		articleText = (TextView) findViewById(R.id.detailInfo);
 		String detailUrl = getIntent().getStringExtra("URL");
 		// The request always runs; a missing URL still gets sent, and the message's try only logs
 		// the resulting failure.
@@ -65,9 +65,9 @@ public class RelatedReadingDetailActivity extends XunyiActivityController
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				tv1.setText(msg.item.title);
+				titleText.setText(msg.item.title);
 				// The article is read as HTML; a response with no value element leaves it null.
-				tv2.setText(msg.item.article == null ? ""
+				articleText.setText(msg.item.article == null ? ""
 						: Html.fromHtml(msg.item.article));
 			}
 		});
