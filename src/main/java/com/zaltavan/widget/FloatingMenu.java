@@ -499,7 +499,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 				if (view.getTag() == null || context == null) {
 					break;
 				}
-				HashMap<String, String> extra1 = new HashMap<>();
+				HashMap<String, String> serviceParams = new HashMap<>();
 				String toParams = view.getTag().toString();
 
 				// Some service tags send no report; every tag still fires the analytics event and
@@ -507,30 +507,30 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 				if(toParams.equals(Constants2.MUTED_SERVICE)){
 
 				}else if(toParams.equals(Constants2.TRACKED_SERVICE)){
-					extra1.put("action", "click");
-					extra1.put("itemId", "I0138");
-					extra1.put("itemPosition", "0");
-					ReportUtils.reportWithLocationDefaults(extra1);
+					serviceParams.put("action", "click");
+					serviceParams.put("itemId", "I0138");
+					serviceParams.put("itemPosition", "0");
+					ReportUtils.reportWithLocationDefaults(serviceParams);
 				}else if(toParams.equals(Constants2.SILENT_SERVICE)){
 
 				}else if(toParams.equals(Constants2.QUIET_SERVICE)){
 
 				}else {
-					extra1.put("action", "click");
-					extra1.put("itemId", "I0137");
-					extra1.put("itemPosition", "0");
-					ReportUtils.reportWithLocationDefaults(extra1);
+					serviceParams.put("action", "click");
+					serviceParams.put("itemId", "I0137");
+					serviceParams.put("itemPosition", "0");
+					ReportUtils.reportWithLocationDefaults(serviceParams);
 				}
 
-				MobclickAgent.onEvent(context, "duokebaoclick", extra1);
+				MobclickAgent.onEvent(context, "duokebaoclick", serviceParams);
 				ChatOpener.openServiceCenter(context, toParams, "", null);
 				break;
 			case R.id.circle_btn_4:
-				HashMap<String, String> extra2 = new HashMap<>();
-				extra2.put("action", "click");
-				extra2.put("itemId", "I0139");
-				extra2.put("itemPosition", "0");
-				ReportUtils.reportWithLocationDefaults(extra2);
+				HashMap<String, String> feedbackParams = new HashMap<>();
+				feedbackParams.put("action", "click");
+				feedbackParams.put("itemId", "I0139");
+				feedbackParams.put("itemPosition", "0");
+				ReportUtils.reportWithLocationDefaults(feedbackParams);
 
 				String feedbackUrl = com.zaltavan.config.AppConfig.getInstance(context).getUrl("newFeedback", "");
 				// No feedback URL is configured means the click is reported but nothing is opened.
