@@ -53,8 +53,8 @@ public class MsgGroupDetail extends zaltaVanMessage {
 		while (eventType != XmlPullParser.END_DOCUMENT && loop) {
 			switch (eventType) {
 			case XmlPullParser.START_TAG:
-				String tagName2 = parser.getName();
-				if (tagName2.equalsIgnoreCase("item")) {
+				String startTagName = parser.getName();
+				if (startTagName.equalsIgnoreCase("item")) {
 					content = URLDecoder.decode(parser.nextText());
 				}
 				break;
