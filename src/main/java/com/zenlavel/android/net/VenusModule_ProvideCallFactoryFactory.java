@@ -16,11 +16,11 @@ public final class VenusModule_ProvideCallFactoryFactory implements Provider {
    * Argument order is parser, handler, encrypt, while provideInstance passes them on in that same
    * order; swapping the Provider arguments would cast the wrong objects.
    */
-  public VenusModule_ProvideCallFactoryFactory(VenusModule venusModule, Provider<ResponseParser> provider, Provider<ErrorHandler> provider2, Provider<RequestEncrypt> provider3) {
+  public VenusModule_ProvideCallFactoryFactory(VenusModule venusModule, Provider<ResponseParser> parserProvider, Provider<ErrorHandler> handlerProvider, Provider<RequestEncrypt> encryptProvider) {
     this.module = venusModule;
-    this.parserProvider = provider;
-    this.handlerProvider = provider2;
-    this.encryptProvider = provider3;
+    this.parserProvider = parserProvider;
+    this.handlerProvider = handlerProvider;
+    this.encryptProvider = encryptProvider;
   }
 
   @Override // javax.inject.Provider
@@ -28,14 +28,14 @@ public final class VenusModule_ProvideCallFactoryFactory implements Provider {
     return provideInstance(this.module, this.parserProvider, this.handlerProvider, this.encryptProvider);
   }
 
-  public static VenusModule_ProvideCallFactoryFactory create(VenusModule venusModule, Provider<ResponseParser> provider, Provider<ErrorHandler> provider2, Provider<RequestEncrypt> provider3) {
-    return new VenusModule_ProvideCallFactoryFactory(venusModule, provider, provider2, provider3);
+  public static VenusModule_ProvideCallFactoryFactory create(VenusModule venusModule, Provider<ResponseParser> parserProvider, Provider<ErrorHandler> handlerProvider, Provider<RequestEncrypt> encryptProvider) {
+    return new VenusModule_ProvideCallFactoryFactory(venusModule, parserProvider, handlerProvider, encryptProvider);
   }
 
-  public static Call.Factory provideInstance(VenusModule venusModule, Provider<ResponseParser> provider, Provider<ErrorHandler> provider2, Provider<RequestEncrypt> provider3) {
+  public static Call.Factory provideInstance(VenusModule venusModule, Provider<ResponseParser> parserProvider, Provider<ErrorHandler> handlerProvider, Provider<RequestEncrypt> encryptProvider) {
     // Each dependency provider is resolved on every call, so any scoping of parser, handler or
     // encrypt is decided by those providers, not here.
-    return proxyProvideCallFactory(venusModule, provider.get(), provider2.get(), provider3.get());
+    return proxyProvideCallFactory(venusModule, parserProvider.get(), handlerProvider.get(), encryptProvider.get());
   }
 
   /**

@@ -19,10 +19,10 @@ public final class VenusModule_ProvideRetrofitFactory implements Provider {
   private final VenusModule module;
   private final Provider<Call.Factory> factoryProvider;
 
-  public VenusModule_ProvideRetrofitFactory(VenusModule venusModule, Provider<Gson> provider, Provider<Call.Factory> provider2) {
+  public VenusModule_ProvideRetrofitFactory(VenusModule venusModule, Provider<Gson> gsonProvider, Provider<Call.Factory> factoryProvider) {
     this.module = venusModule;
-    this.gsonProvider = provider;
-    this.factoryProvider = provider2;
+    this.gsonProvider = gsonProvider;
+    this.factoryProvider = factoryProvider;
   }
 
   @Override // javax.inject.Provider
@@ -30,13 +30,13 @@ public final class VenusModule_ProvideRetrofitFactory implements Provider {
     return provideInstance(this.module, this.gsonProvider, this.factoryProvider);
   }
 
-  public static VenusModule_ProvideRetrofitFactory create(VenusModule venusModule, Provider<Gson> provider, Provider<Call.Factory> provider2) {
-    return new VenusModule_ProvideRetrofitFactory(venusModule, provider, provider2);
+  public static VenusModule_ProvideRetrofitFactory create(VenusModule venusModule, Provider<Gson> gsonProvider, Provider<Call.Factory> factoryProvider) {
+    return new VenusModule_ProvideRetrofitFactory(venusModule, gsonProvider, factoryProvider);
   }
 
-  public static Retrofit provideInstance(VenusModule venusModule, Provider<Gson> provider, Provider<Call.Factory> provider2) {
+  public static Retrofit provideInstance(VenusModule venusModule, Provider<Gson> gsonProvider, Provider<Call.Factory> factoryProvider) {
     // Gson is resolved before the call factory; both are pulled fresh on every get().
-    return proxyProvideRetrofit(venusModule, provider.get(), provider2.get());
+    return proxyProvideRetrofit(venusModule, gsonProvider.get(), factoryProvider.get());
   }
 
   public static Retrofit proxyProvideRetrofit(VenusModule venusModule, Gson gson, Call.Factory factory) {
