@@ -107,7 +107,7 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
 
     public LinearLayout headerLayout;
 
-    private int currentPage2 = 1;
+    private int orderPage = 1;
     private int pageSize = 10;
 
 
@@ -256,18 +256,18 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
                     // The order mode must be set on the adapter before the list is loaded, so the
                     // first rows already render in that mode.
                     orderAdapter.setOrderMode(consoleConfigVO.hegui_prescription_order_picshow_status);
-                    loadOrderList(currentPage2);
+                    loadOrderList(orderPage);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMsg, @NonNull Throwable t) {
                     prescriptionSwitchLoaded = true;
                     Logger.error("订单列表处方药合规开关--onError->" + t.getMessage());
-                    loadOrderList(currentPage2);
+                    loadOrderList(orderPage);
                 }
             });
         } else {
-            loadOrderList(currentPage2);
+            loadOrderList(orderPage);
         }
     }
 
