@@ -61,7 +61,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
     private OrderListAdapter orderAdapter;
     private OrderActivity.OrderStatus orderType = OrderActivity.OrderStatus.ALL;
     private String keyword; // 搜索关键字
-    private int currentPage3 = 1;
+    private int orderPage = 1;
     private int pageSize = 10;
     private boolean abTestEnabled;
     private String addCartValue;
@@ -274,14 +274,14 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
                 Logger.error("订单列表处方药合规开关--onSuccess->" + new Gson().toJson(configVO));
                 orderAdapter.setOrderMode(configVO.hegui_prescription_order_picshow_status);
                 // 订单网络请求
-                loadPage(currentPage3);
+                loadPage(orderPage);
             }
 
             @Override
             public void onError(String errorCode, String tips, @NonNull Throwable e) {
                 Logger.error("订单列表处方药合规开关--onError->" + e.getMessage());
                 // 订单网络请求
-                loadPage(currentPage3);
+                loadPage(orderPage);
             }
         });
     }
@@ -356,7 +356,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
             loadUserPrefs();
         }
         // 订单网络请求
-        loadPage(currentPage3);
+        loadPage(orderPage);
     }
 
     /**
