@@ -30,7 +30,7 @@ public class SettlementProductListActvity extends MainActivity {
      * Sum of item quantities shown in the title; it is not reset, so each loadProducts call adds
      * to it.
      */
-    private int totalCount3 = 0;
+    private int totalQuantity = 0;
 
     private void loadProducts() {
         Vendor mVendor = (Vendor) getIntent().getSerializableExtra("settlement_product_list");
@@ -39,7 +39,7 @@ public class SettlementProductListActvity extends MainActivity {
         if (mVendor != null) {
             for (Vendor.VendorGroup group : mVendor.getGroups()) {
                 for (Goods item : group.getItems()) {
-                    totalCount3 += item.quantity;
+                    totalQuantity += item.quantity;
                     products.add(item);
                 }
             }
@@ -50,7 +50,7 @@ public class SettlementProductListActvity extends MainActivity {
         if (mDeliveryInfo != null) {
             products = mDeliveryInfo.items;
             for (Goods mGoods : products) {
-                totalCount3 += mGoods.quantity;
+                totalQuantity += mGoods.quantity;
             }
         }
     }
@@ -62,7 +62,7 @@ public class SettlementProductListActvity extends MainActivity {
 
     private void initListView() {
         // 设置商品总数
-        setTitleRightView(-1, "共" + totalCount3 + "件", 0);
+        setTitleRightView(-1, "共" + totalQuantity + "件", 0);
         View mView = findViewById(R.id.title_right_layout);
         if (mView != null) {
             // The title-right view only shows the count, so clicks on it are disabled.
