@@ -35,7 +35,7 @@ import com.sankuai.waimai.router.common.DefaultUriRequest;
  */
 public class CouponListAdapter2 extends CouponListAdapter<CouponForAdapterVO> {
 
-    private int mode2 = 0;
+    private int couponMode = 0;
     private String couponCode;
     private boolean selectable = false;
     private int checkedPosition = -1;
@@ -62,12 +62,12 @@ public class CouponListAdapter2 extends CouponListAdapter<CouponForAdapterVO> {
 
     @Override
     public int getMode() {
-        return mode2;
+        return couponMode;
     }
 
     @Override
     public void setMode(int mode) {
-        this.mode2 = mode;
+        this.couponMode = mode;
     }
 
     /**
@@ -219,7 +219,7 @@ public class CouponListAdapter2 extends CouponListAdapter<CouponForAdapterVO> {
             }
         }
 
-        holder.bindUseState(mode2);
+        holder.bindUseState(couponMode);
 
         holder.typeView.setText(getCouponTypeLabel(data));
         holder.contentLayout.setVisibility(View.VISIBLE);
