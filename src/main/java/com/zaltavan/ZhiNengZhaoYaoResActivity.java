@@ -69,15 +69,15 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
     private View loadingFooter;
     private View netErrorView;
     /**
-     * currentPage4 is the last page loaded, with 0 meaning none yet. totalPages starts at 1 so
+     * lastLoadedPage is the last page loaded, with 0 meaning none yet. totalPages starts at 1 so
      * that the first load is allowed.
      */
-    private int currentPage4 = 0, totalPages = 1;
+    private int lastLoadedPage = 0, totalPages = 1;
     /**
      * Set while a next-page request is in flight so that scroll events do not fire duplicate
      * requests.
      */
-    private boolean loading2 = false;
+    private boolean loadingPage = false;
     private String categoryName;
     private ArrayList<String> selectedSymptoms = new ArrayList<String>();
 
@@ -96,7 +96,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
      * leaves the rows already shown in place.
      */
     private void showError(String errorMsg) {
-        if (currentPage4 > 0) {
+        if (lastLoadedPage > 0) {
             return;
         }
         netErrorView.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The retry does not reset paging, so it asks for page currentPage4 + 1, which is
+                // The retry does not reset paging, so it asks for page lastLoadedPage + 1, which is
                 // still page 1 here.
                 showProcessDialogNoCancel();
                 loadProducts();
@@ -143,9 +143,9 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
      */
     private void showProductPage(ItemListParser.ItemListResult result) {
         adapter.appendResult(result);
-        loading2 = false;
+        loadingPage = false;
         loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
-        this.currentPage4 = Integer.parseInt(result.currentPage);
+        this.lastLoadedPage = Integer.parseInt(result.currentPage);
         this.totalPages = Integer.parseInt(result.pageCount);
     }
 
@@ -298,10 +298,10 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         // Load more when the visible children plus the first visible position reach the item
         // count, which means the footer is on screen.
         if (layoutManager.getChildCount() + layoutManager.findFirstVisibleItemPosition() == layoutManager.getItemCount()) {
-            if (!loading2) {
-                if (currentPage4 < totalPages) {
+            if (!loadingPage) {
+                if (lastLoadedPage < totalPages) {
                     loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.VISIBLE);
-                    loading2 = true;
+                    loadingPage = true;
                     loadProducts();
                 }
             }
@@ -323,7 +323,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         requestParams.addBodyParameter("categoryName", categoryName);
         // The server page is 1-based and requested as the next page after the last one loaded. The
         // page size is fixed at 10.
-        requestParams.addBodyParameter("currentPage", String.valueOf(currentPage4+1));
+        requestParams.addBodyParameter("currentPage", String.valueOf(lastLoadedPage+1));
         requestParams.addBodyParameter("pagesize", "10");
 
         ProductService productService = new ProductService();
@@ -332,7 +332,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         parameters.put("platId","1");
         parameters.put("symptoms",TextUtils.join(",", selectedSymptoms.toArray()));
         parameters.put("categoryName",categoryName);
-        parameters.put("currentPage",String.valueOf(currentPage4+1));
+        parameters.put("currentPage",String.valueOf(lastLoadedPage+1));
         parameters.put("pagesize","10");
 
         // On success the loading flag and spinner are cleared before parsing. A JSONException only
@@ -340,7 +340,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
         productService.querySymptomsRecommendProduct(parameters, new ApiListener<String>(){
             @Override
             public void onSuccess(@NonNull String s) {
-                loading2 = false;
+                loadingPage = false;
                 loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 dismissNoCancelProcess();
                 try {
@@ -359,7 +359,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
             @Override
             public void onError(String tips, String errorCode, @NonNull Throwable error) {
                 showToastMessage(errorCode);
-                loading2 = false;
+                loadingPage = false;
                 loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 dismissNoCancelProcess();
                 showError(errorCode);
@@ -393,7 +393,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
 
         showProcessDialogNoCancel();
         // The first page is in flight too: the list's first layout must not request it again.
-        loading2 = true;
+        loadingPage = true;
         loadProducts();
     }
 
@@ -429,7 +429,7 @@ public class ZhiNengZhaoYaoResActivity extends MainActivity {
                     }
                 }
 
-                loading2 = false;
+                loadingPage = false;
 
                 loadingFooter.findViewById(R.id.footerview_loading).setVisibility(View.GONE);
                 break;
