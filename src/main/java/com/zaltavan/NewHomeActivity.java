@@ -1388,9 +1388,9 @@ if(msg.obj!=null){
             RecommendItemVO[] pair = new RecommendItemVO[2];
             position = position > 0 ? position * 2 : position;
             pair[0] = (RecommendItemVO) homeData.getRecommends().get(position);
-            int position2 = position + 1;
-            if(position2 < homeData.getRecommends().size()){
-                pair[1] = (RecommendItemVO) homeData.getRecommends().get(position2);
+            int nextPosition = position + 1;
+            if(nextPosition < homeData.getRecommends().size()){
+                pair[1] = (RecommendItemVO) homeData.getRecommends().get(nextPosition);
             }
             return pair;
         }
