@@ -119,17 +119,17 @@ public class TransparentScrollView extends ScrollView {
                 this.downX = ev.getX();
                 break;
             case MotionEvent.ACTION_MOVE:
-                float f1 = ev.getY();
-                float f2 = ev.getX();
+                float moveY = ev.getY();
+                float moveX = ev.getX();
                 int childHeight = getChildAt(0).getMeasuredHeight();
                 // A negative dy is an upward drag; at the bottom this hands the gesture to the
                 // outer scroller.
-                if ((f1 - this.downY < 0) && reachedBottom) {
+                if ((moveY - this.downY < 0) && reachedBottom) {
                     getParent().getParent().requestDisallowInterceptTouchEvent(false);
                 } else {
                     // Only a leftward swipe of more than 50 px that is more horizontal than
                     // vertical counts; a right swipe or a short one keeps scrolling this view.
-                    if (((Math.abs(f2 - this.downX)) > (Math.abs(f1 - this.downY))) && (f2 - this.downX < -50.0F)) {
+                    if (((Math.abs(moveX - this.downX)) > (Math.abs(moveY - this.downY))) && (moveX - this.downX < -50.0F)) {
                         ((ProductScrollView) getParent().getParent()).touchBlocked = true;
                         getParent().getParent().requestDisallowInterceptTouchEvent(false);
                         return false;
