@@ -147,18 +147,18 @@ public class CouponTabBar extends LinearLayout{
     /**
      * 设置数据
      *
-     * @param num1 the num1
-     * @param num2 the num2
+     * @param enableCount the enableCount
+     * @param unableCount the unableCount
      */
-    public void setOrderCounts(int num1, int num2 ) {
-        firstTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_enable, num1)));
+    public void setOrderCounts(int enableCount, int unableCount ) {
+        firstTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_enable, enableCount)));
         // A zero count disables the second tab and uses a separate string resource.
-        if (num2 == 0) {
+        if (unableCount == 0) {
             secondTab.setEnabled(false);
-            secondTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_unable_0, num2)));
+            secondTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_unable_0, unableCount)));
         } else {
             secondTab.setEnabled(true);
-            secondTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_unable, num2)));
+            secondTab.setText(Html.fromHtml(activity.getString(R.string.nav_coupon_tab_order_unable, unableCount)));
         }
     }
 
