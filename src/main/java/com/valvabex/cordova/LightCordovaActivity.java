@@ -1076,19 +1076,19 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 		}
 		// If not, then display error dialog
 		else {
-			// exit1 is true only when the error is not a host lookup failure and failingUrl names
+			// exit is true only when the error is not a host lookup failure and failingUrl names
 			// an existing file. In every other case the dialog button rolls back instead of ending
 			// the activity.
-			final boolean exit1 = !(errorCode == WebViewClient.ERROR_HOST_LOOKUP || !(new File(
+			final boolean exit = !(errorCode == WebViewClient.ERROR_HOST_LOOKUP || !(new File(
 					failingUrl).exists()));
 			final LightCordovaActivity me = this;
 			this.runOnUiThread(new Runnable() {
 				public void run() {
-					if (exit1) {
+					if (exit) {
 						me.appView.setVisibility(View.GONE);
 					}
 					me.displayError("Application Error", description + " ("
-							+ failingUrl + ")", "OK", exit1);
+							+ failingUrl + ")", "OK", exit);
 				}
 			});
 		}
@@ -2074,9 +2074,9 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			if (floatView != null) {
 				// Both calls are made before combining the results, so the float view and the main
 				// view each see the key.
-				boolean f1 = floatView.onKeyUp(keyCode, event);
-				boolean f2 = appView.onKeyUp(keyCode, event);
-				return f1 || f2;
+				boolean floatHandled = floatView.onKeyUp(keyCode, event);
+				boolean appHandled = appView.onKeyUp(keyCode, event);
+				return floatHandled || appHandled;
 			} else {
 				return appView.onKeyUp(keyCode, event);
 			}
@@ -2099,9 +2099,9 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			}
 			LOG.d(TAG, "key up float " + floatView);
 			if (floatView != null) {
-				boolean f1 = floatView.onKeyDown(keyCode, event);
-				boolean f2 = appView.onKeyDown(keyCode, event);
-				return f1 || f2;
+				boolean floatHandled = floatView.onKeyDown(keyCode, event);
+				boolean appHandled = appView.onKeyDown(keyCode, event);
+				return floatHandled || appHandled;
 			} else {
 				return appView.onKeyDown(keyCode, event);
 			}
