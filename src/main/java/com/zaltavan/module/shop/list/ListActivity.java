@@ -109,24 +109,24 @@ public class ListActivity extends ActivityController implements IProductDetailed
      */
     private String getIds(String productIds) {
         String ids = "";
-        int indx0 = 0;
+        int start = 0;
         boolean next = true;
         String s = productIds.trim();
 
         while (next) {
 
-            int indx1 = s.indexOf(";", indx0);
+            int end = s.indexOf(";", start);
 
-            if (indx1 == -1) {
-                indx1 = s.length();
+            if (end == -1) {
+                end = s.length();
                 next = false;
             }
 
             // 格式化
-            if (indx0 != indx1) {
-                ids += (Util.formatId(s.substring(indx0, indx1)) + ";");
+            if (start != end) {
+                ids += (Util.formatId(s.substring(start, end)) + ";");
             }
-            indx0 = indx1 + 1;
+            start = end + 1;
 
         }
         // Drops the trailing separator; if no non-empty piece was found ids is "" and substring(0,
