@@ -219,11 +219,11 @@ public class GroupDetailActivity extends ActivityController implements GestureDe
 				int d = (int)(teim/86400);
 				int h = (int) ((teim-86400*d)/3600);
 				int m = (int) ((teim-86400*d-h*3600)/60);
-				int s1 = (int) (teim-86400*d-h*3600-m*60);
+				int sec = (int) (teim-86400*d-h*3600-m*60);
 				s = "剩余"+"<font color=#FF0000><b>"+d+"</b></font>天"+
 						"<font color=#FF0000><b>"+(h>9?h:("0"+h))+"</b></font>小时"+
 						"<font color=#FF0000><b>"+(m>9?m:("0"+m))+"</b></font>分"+
-						"<font color=#FF0000><b>"+(s1>9?s1:("0"+s1))+"</b></font>秒";
+						"<font color=#FF0000><b>"+(sec>9?sec:("0"+sec))+"</b></font>秒";
 			}
 		}catch(Exception e){
 			views[currPage].buyBtn.setClickable(false);
