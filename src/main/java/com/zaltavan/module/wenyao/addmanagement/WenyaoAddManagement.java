@@ -235,9 +235,9 @@ public class WenyaoAddManagement extends ActivityController implements
         }
     }
 
-    private Dialog getDialog(String[] s1) {
+    private Dialog getDialog(String[] items) {
         return new AlertDialog.Builder(this).
-                setItems(s1, new DialogInterface.OnClickListener() {
+                setItems(items, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if (which == 0) {
