@@ -196,8 +196,8 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 			}
 
 			@Override
-			public void onError(String s, String s1, @NonNull Throwable throwable) {
-				showToastMessage(s1);
+			public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
+				showToastMessage(tips);
 			}
 		});
 	}

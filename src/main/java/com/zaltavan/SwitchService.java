@@ -139,7 +139,7 @@ public class SwitchService extends IntentService {
                     }
 
                     @Override
-                    public void onError(String s, String s1, @NonNull Throwable throwable) {
+                    public void onError(String errorCode, String tips, @NonNull Throwable throwable) {
                         saveSwitches(null, false);
                     }
                 });
