@@ -200,16 +200,16 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.pageSize = this.prefs.getInt("storeid", 15);
     }
 
-    protected void showExitDialog(final boolean z) {
+    protected void showExitDialog(final boolean isExit) {
         String title = getString(R.string.exit_title);
         String message = getString(R.string.exit_content);
-        if (!z) {
+        if (!isExit) {
             message = getString(R.string.exit_current_accounts);
         }
         showDefaultDialog(title, message, null, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (z) {
+                if (isExit) {
                     MainActivity.this.exitApp();
                     Statistics.reset();
                 } else {
@@ -1168,7 +1168,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    protected void logout(boolean z, int i, Bundle bundle) {
+    protected void logout(boolean z, int hostResId, Bundle bundle) {
         boolean fromHomePage;
         AppConfig.selectedIndex = -1;
         AppConfig.setFallbackCity("");
@@ -1262,8 +1262,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             AppConfig.userNo = -1;
             AppConfig.userId = "";
             GlobalUser.sharedInstance().setToken("");
-            if (i > 0) {
-                Intent buildIntent = IntentUtils.buildIntent(this, i);
+            if (hostResId > 0) {
+                Intent buildIntent = IntentUtils.buildIntent(this, hostResId);
                 buildIntent.putExtra("logout", "logout");
                 startActivity(buildIntent);
             }
@@ -1760,8 +1760,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         editText.addTextChangedListener(new ButtonVisibilityWatcher(this, editText, button));
         editText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean z) {
-                if (z && editText.getId() == R.id.add_address_real_phone_et_id) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus && editText.getId() == R.id.add_address_real_phone_et_id) {
                     editText.setText("");
                 }
             }
@@ -1846,9 +1846,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    protected void showCancelableDialog(boolean z, Boolean bool, String title, String content, String[] strArr, int iconResId, View.OnClickListener... onClickListenerArr) {
-        this.currentDialog = new BaseDialog(bool.booleanValue(), this, title, content, strArr, iconResId, onClickListenerArr);
-        this.currentDialog.setCancelable(z);
+    protected void showCancelableDialog(boolean cancelable, Boolean centerAlign, String title, String content, String[] strArr, int iconResId, View.OnClickListener... onClickListenerArr) {
+        this.currentDialog = new BaseDialog(centerAlign.booleanValue(), this, title, content, strArr, iconResId, onClickListenerArr);
+        this.currentDialog.setCancelable(cancelable);
         if (!this.currentDialog.isShowing() && this.hostContext != null && !isFinishing()) {
             this.currentDialog.show();
         }
