@@ -832,8 +832,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     @Override
     @SuppressLint({"CheckResult"})
-    public Dialog onCreateDialog(int i) {
-        if (i == 999) {
+    public Dialog onCreateDialog(int id) {
+        if (id == 999) {
             showTwoButtonDialog(Boolean.valueOf(true), null, "客服热线", "每日8:30-22:00\n" + getString(R.string.contact_phone), new String[]{"取消", "拨打"}, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -847,8 +847,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     MainActivity.this.dismissDialog();
                 }
             });
-        } else if (i != 6859) {
-            if (i == 9991) {
+        } else if (id != 6859) {
+            if (id == 9991) {
                 showTwoButtonDialog(Boolean.valueOf(true), null, "温馨提示", "恭喜!成功加入需求清单,立即去预订?", new String[]{"再逛逛", "确定"}, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -861,10 +861,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         MainActivity.this.dismissDialog();
                     }
                 });
-            } else if (i != 6153) {
-                if (i != R.id.show_process) {
-                    if (i != R.id.show_process_disablecancel) {
-                        if (i == R.id.exit_application_dialog) {
+            } else if (id != 6153) {
+                if (id != R.id.show_process) {
+                    if (id != R.id.show_process_disablecancel) {
+                        if (id == R.id.exit_application_dialog) {
                             persistHomeData();
                             showExitDialog(true);
                         }
@@ -904,7 +904,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
             });
         }
-        return super.onCreateDialog(i);
+        return super.onCreateDialog(id);
     }
 
     private void persistHomeData() {
@@ -1425,12 +1425,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
     }
 
-    private void handleTriggerIntent(Intent intent, String str) {
+    private void handleTriggerIntent(Intent intent, String triggerType) {
         this.conditionFlag = true;
-        if ("1".equals(str)) {
+        if ("1".equals(triggerType)) {
             this.condition = intent.getStringExtra("url");
             this.title = intent.getStringExtra("title");
-        } else if ("2".equals(str)) {
+        } else if ("2".equals(triggerType)) {
             String[] strArr = new String[3];
             strArr[1] = intent.getStringExtra("code");
             strArr[2] = intent.getStringExtra("pwd");
@@ -1443,13 +1443,13 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         return ((TextView) findViewById(R.id.common_title_tv)).getText().toString();
     }
 
-    public boolean handleExpiredLogin(ApiResult apiResult, int i, Bundle bundle) {
+    public boolean handleExpiredLogin(ApiResult apiResult, int hostResId, Bundle bundle) {
         if (!apiResult.hasMore) {
             return false;
         }
-        logout(false, i, bundle);
+        logout(false, hostResId, bundle);
         showToastMessage(getResources().getString(R.string.login_expired));
-        gotoPage(i, null);
+        gotoPage(hostResId, null);
         return true;
     }
 
@@ -1517,7 +1517,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         return handleMessage;
     }
 
-    public void setupTopNotice(String str) {
+    public void setupTopNotice(String noticeText) {
         this.topNoticeLayout = (LinearLayout) findViewById(R.id.ll_top_notice_window);
         if (this.topNoticeLayout == null) {
             Logger.error("当前不存在顶部通知布局");
@@ -1531,7 +1531,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             } else {
                 Logger.error("当前未开启了通知");
                 this.topNoticeLayout.setVisibility(View.VISIBLE);
-                ((TextView) this.topNoticeLayout.findViewById(R.id.tv_notice_content)).setText(str);
+                ((TextView) this.topNoticeLayout.findViewById(R.id.tv_notice_content)).setText(noticeText);
                 ((LinearLayout) this.topNoticeLayout.findViewById(R.id.ll_go_open)).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -1647,9 +1647,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     @Override
-    protected Dialog onCreateDialog(int i, Bundle bundle) {
-        if (i != 936) {
-            if (i == 6960) {
+    protected Dialog onCreateDialog(int id, Bundle bundle) {
+        if (id != 936) {
+            if (id == 6960) {
                 if (bundle == null) {
                     return null;
                 }
@@ -1705,7 +1705,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
             });
         }
-        return super.onCreateDialog(i, bundle);
+        return super.onCreateDialog(id, bundle);
     }
 
     protected void updateAddress() {
