@@ -312,11 +312,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     public void changeProvince(String provinceName) {
-        SpecInfo findCity = this.regionManager.findRegion(provinceName);
-        if (findCity != null && !AppConfig.shortProvince.equals(provinceName)) {
+        SpecInfo region = this.regionManager.findRegion(provinceName);
+        if (region != null && !AppConfig.shortProvince.equals(provinceName)) {
             AppConfig.shortProvince = provinceName;
             AppConfig.defaultProvinceCity = provinceName;
-            AppConfig.setProvinceId2(findCity.name);
+            AppConfig.setProvinceId2(region.name);
             String encode = Uri.encode(AppConfig.defaultProvinceCity, "UTF-8");
             CookieInfo cookieInfo = new CookieInfo();
             cookieInfo.saveCookie("provinceName", encode);
@@ -327,7 +327,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             String encodedCounty = Uri.encode(AppConfig.districtCode, "UTF-8");
             cookieInfo.saveCookie("cityName", encodedCity);
             cookieInfo.saveCookie("countyName", encodedCounty);
-            AppConfig.pageSize = findCity.maxLength;
+            AppConfig.pageSize = region.maxLength;
             saveSessionPrefs();
             saveProvince();
             sendTagChangeBroadcast();
@@ -640,12 +640,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     protected void setTitleBackView(int iconResId, String title, int visibility) {
         String backText = "返回";
-        View findViewById = findViewById(R.id.title_back_layout);
+        View backLayout = findViewById(R.id.title_back_layout);
         ImageView imageView = (ImageView) findViewById(R.id.title_back_icon);
         TextView textView = (TextView) findViewById(R.id.title_back_content);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(this);
-            findViewById.setVisibility(visibility);
+        if (backLayout != null) {
+            backLayout.setOnClickListener(this);
+            backLayout.setVisibility(visibility);
         }
         if (imageView != null) {
             if (-1 != iconResId) {
@@ -758,13 +758,13 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected boolean changeProvinceByName(String provinceName, TextView textView) {
-        SpecInfo findCity = this.regionManager.findRegion(provinceName);
-        if (findCity == null || AppConfig.shortProvince.equals(provinceName)) {
+        SpecInfo region = this.regionManager.findRegion(provinceName);
+        if (region == null || AppConfig.shortProvince.equals(provinceName)) {
             return false;
         }
         AppConfig.shortProvince = provinceName;
-        AppConfig.setProvinceId2(findCity.name);
-        AppConfig.pageSize = findCity.maxLength;
+        AppConfig.setProvinceId2(region.name);
+        AppConfig.pageSize = region.maxLength;
         saveSessionPrefs();
         saveProvince();
         if (textView != null) {
@@ -1080,15 +1080,15 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     public void gotoPageWithBundle(int hostResId, Bundle bundle) {
-        Intent buildIntent;
+        Intent intent;
         if (!isNetworkAvailable()) {
-            buildIntent = IntentUtils.buildIntent(this, R.string.host_login);
+            intent = IntentUtils.buildIntent(this, R.string.host_login);
             bundle.putInt("USER_ACTION", hostResId);
         } else {
-            buildIntent = IntentUtils.buildIntent(this, hostResId);
+            intent = IntentUtils.buildIntent(this, hostResId);
         }
-        buildIntent.putExtras(bundle);
-        startActivity(buildIntent);
+        intent.putExtras(bundle);
+        startActivity(intent);
     }
 
     public HashMap<String, String> buildParams() {
@@ -1263,9 +1263,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             AppConfig.userId = "";
             GlobalUser.sharedInstance().setToken("");
             if (hostResId > 0) {
-                Intent buildIntent = IntentUtils.buildIntent(this, hostResId);
-                buildIntent.putExtra("logout", "logout");
-                startActivity(buildIntent);
+                Intent intent = IntentUtils.buildIntent(this, hostResId);
+                intent.putExtra("logout", "logout");
+                startActivity(intent);
             }
             if (bundle != null) {
                 fromHomePage = bundle.getBoolean("is_from_home_page", false);
@@ -1726,12 +1726,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected void setTitleRightView(int iconResId, String title, int visibility) {
-        View findViewById = findViewById(R.id.title_right_layout);
+        View rightLayout = findViewById(R.id.title_right_layout);
         ImageView imageView = (ImageView) findViewById(R.id.title_right_icon);
         TextView textView = (TextView) findViewById(R.id.title_right_content);
-        if (findViewById != null) {
-            findViewById.setOnClickListener(this);
-            findViewById.setVisibility(visibility);
+        if (rightLayout != null) {
+            rightLayout.setOnClickListener(this);
+            rightLayout.setVisibility(visibility);
         }
         if (imageView != null && -1 != iconResId) {
             imageView.setImageResource(iconResId);
@@ -1918,9 +1918,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             locationManager.stopLocation();
         }
         if (this.finishToHome) {
-            Intent buildIntent = IntentUtils.buildIntent(this, R.string.host_home);
-            if (buildIntent != null) {
-                startActivity(buildIntent);
+            Intent intent = IntentUtils.buildIntent(this, R.string.host_home);
+            if (intent != null) {
+                startActivity(intent);
             }
         }
         Dialog dialog = this.currentDialog;
