@@ -1280,8 +1280,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void readIntentFlags(Intent intent) {
         super.readIntentFlags(intent);
         this.condition = intent.getStringExtra("condition");
-        boolean booleanExtra = intent.getBooleanExtra("im_push", false);
-        if (booleanExtra) {
+        boolean imPush = intent.getBooleanExtra("im_push", false);
+        if (imPush) {
             String remindType = intent.getStringExtra("remindType");
             if ("9".equals(remindType)) {
                 ZaltaVanApplication.getInstance().isReady = true;
