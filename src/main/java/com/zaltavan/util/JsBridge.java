@@ -115,7 +115,7 @@ public class JsBridge {
                         boolean hasShutdown = leftJson.getBoolean("hasShutdown");
                         int leftCallId = leftJson.optInt("callid", -2);
                         JSONObject middleJson = jsonObject.getJSONObject("middle");
-                        String string = middleJson.optString("title");
+                        String middleTitle = middleJson.optString("title");
                         JSONArray rightJson = jsonObject.optJSONArray("right");
                         boolean isShow = jsonObject.optBoolean("isShow", false);
                         NamedItem[] rights = new NamedItem[rightJson != null ? rightJson.length() : 0];
@@ -129,7 +129,7 @@ public class JsBridge {
                                         jsonItem.optInt("menuType", 0));
                             }
                         }
-                        listener.onSearchResults(callId, hasBack, hasShutdown, leftCallId, string, rights, isShow);
+                        listener.onSearchResults(callId, hasBack, hasShutdown, leftCallId, middleTitle, rights, isShow);
                         return true;
                     case "hideNavigation":
                         listener.onFavoriteChanged(callId, jsonObject.getBoolean("isHide"));
