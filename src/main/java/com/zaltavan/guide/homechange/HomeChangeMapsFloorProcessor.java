@@ -169,12 +169,12 @@ public class HomeChangeMapsFloorProcessor {
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(mActivity).inflate(LayoutIds.item_maps_product, parent, false);
-            ProductVH productVH = new ProductVH(inflate);
-            productVH.rootView =  inflate.findViewById(ViewIds.product_root);
-            productVH.mImageProduct = inflate.findViewById(ViewIds.iv_product);
-            productVH.mTextProduct = inflate.findViewById(ViewIds.tv_product);
-            productVH.mTextPrice = inflate.findViewById(ViewIds.tv_price);
+            View itemView = LayoutInflater.from(mActivity).inflate(LayoutIds.item_maps_product, parent, false);
+            ProductVH productVH = new ProductVH(itemView);
+            productVH.rootView =  itemView.findViewById(ViewIds.product_root);
+            productVH.mImageProduct = itemView.findViewById(ViewIds.iv_product);
+            productVH.mTextProduct = itemView.findViewById(ViewIds.tv_product);
+            productVH.mTextPrice = itemView.findViewById(ViewIds.tv_price);
             return productVH;
         }
         public void setData(List<ItemContentVO> vos) {
