@@ -381,9 +381,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
                 MainActivity mainActivity = MainActivity.this;
                 if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && totalItemCount > firstVisibleItem && visibleItemCount + firstVisibleItem == totalItemCount) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    if (!mainActivity2.loading) {
-                        mainActivity2.loadMore(listView, baseAdapter);
+                    MainActivity activity = MainActivity.this;
+                    if (!activity.loading) {
+                        activity.loadMore(listView, baseAdapter);
                     }
                 }
                 if (listView instanceof FloatHeadListView) {
@@ -430,9 +430,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
                 MainActivity mainActivity = MainActivity.this;
                 if (mainActivity.currentPage < mainActivity.totalCount && mainActivity.totalCount > baseAdapter.getCount() && totalItemCount > firstVisibleItem && firstVisibleItem + visibleItemCount == totalItemCount) {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    if (!mainActivity2.loading) {
-                        mainActivity2.loadMore(listView, baseAdapter);
+                    MainActivity activity = MainActivity.this;
+                    if (!activity.loading) {
+                        activity.loadMore(listView, baseAdapter);
                     }
                 }
             }
