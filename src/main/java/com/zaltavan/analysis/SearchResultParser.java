@@ -188,7 +188,7 @@ public class SearchResultParser extends BaseParser {
 
 		// 三级分类
 		try {
-			JSONObject sub1 = new JSONObject();
+			JSONObject childrenById = new JSONObject();
 			JSONArray categoryArr = JSONdata.optJSONArray("categories");
 			// org.json drops the key when the array is null, so this key is present only when
 			// "categories" came back.
@@ -200,16 +200,16 @@ public class SearchResultParser extends BaseParser {
 					// getString throws when a category has no "id". That jumps to the catch and
 					// skips doctorTips and prescriptionInfo.
 					String id = category.getString("id");
-					JSONArray sub2 = category.optJSONArray("children");
-					if (sub2 != null) {
+					JSONArray children = category.optJSONArray("children");
+					if (children != null) {
 						// Children arrays are keyed by parent id. A repeated id keeps the last
 						// children array.
-						sub1.put(id, sub2);
+						childrenById.put(id, children);
 					}
 				}
 			}
 			// Stored even when empty, so this key is present whenever the block gets this far.
-			searchResult.categoryJson.put("category_list_resp_info", sub1);
+			searchResult.categoryJson.put("category_list_resp_info", childrenById);
 			
 			//doctorTips
 			JSONObject doctorTipsJsonData = JSONdata.optJSONObject("doctorTips");
@@ -336,17 +336,17 @@ public class SearchResultParser extends BaseParser {
 
 		// 面包屑(如果获取到错误,不处理)
 		try {
-			JSONObject customCrumbs1 = JSONdata.optJSONObject("customCrumbsBar");
-			if (customCrumbs1 != null) {
+			JSONObject crumbsJson = JSONdata.optJSONObject("customCrumbsBar");
+			if (crumbsJson != null) {
 				searchResult.customCrumbs = new CrumbsLink();
 				// A missing "title" or "subTitle" discards the crumbs link.
-				String title = customCrumbs1.getString("title");
-				searchResult.customCrumbs.subTitle = customCrumbs1.getString("subTitle");
-				searchResult.customCrumbs.xnId = customCrumbs1.optString("xnId", null);
+				String title = crumbsJson.getString("title");
+				searchResult.customCrumbs.subTitle = crumbsJson.getString("subTitle");
+				searchResult.customCrumbs.xnId = crumbsJson.optString("xnId", null);
 				// Falls back to the "xnld" key when "xnId" is absent. If both are absent,
 				// getString throws and customCrumbs becomes null.
 				if (searchResult.customCrumbs.xnId == null)
-					searchResult.customCrumbs.xnId = customCrumbs1.getString("xnld");
+					searchResult.customCrumbs.xnId = crumbsJson.getString("xnld");
 			}
 		} catch (Exception e) {
 			searchResult.customCrumbs = null;
