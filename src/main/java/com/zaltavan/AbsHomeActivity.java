@@ -100,7 +100,7 @@ public abstract class AbsHomeActivity extends MainActivity {
 
     /** The bottom tab shows the cart count and its centre button as the CMS set them. */
     protected void refreshBottomBar() {
-        updateCartBadge(AppConfig.retryCount);
+        updateCartBadge(AppConfig.cartNum);
         com.zaltavan.library.widget.CommonBottomTab bottomTab =
                 (com.zaltavan.library.widget.CommonBottomTab) findViewById(R.id.common_bottom_tab);
         if (bottomTab != null) {

@@ -791,7 +791,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 		if ("product_need_list".equals(popupBadge.getTag())){
 			unreadCount = AppConfig.needListCount;}
 		else{
-			unreadCount = AppConfig.retryCount;
+			unreadCount = AppConfig.cartNum;
 		}
 		// Counts above 99 display "99+"; 10 to 99 use the double-width background and 1 to 9 the
 		// single one; zero or negative hides the badge.

@@ -990,7 +990,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onProgress(int callbackId, int isClear) {
-        AppConfig.retryCount = isClear;
+        AppConfig.cartNum = isClear;
         updateCartBadge(isClear);
         ApiResponse response = new ApiResponse(callbackId, 0, "ok", null);
         JsBridge.sendCallback(webView, response);

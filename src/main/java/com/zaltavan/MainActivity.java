@@ -789,7 +789,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         GlobalUser.sharedInstance().setToken(AppConfig.userId);
         if (bundle != null) {
             H5ModuleManager.h5Ready = bundle.getBoolean("h5Ready");
-            AppConfig.retryCount = bundle.getInt("cartNum");
+            AppConfig.cartNum = bundle.getInt("cartNum");
             AbTestManager.loadAbTest(getBaseContext());
         }
         this.regionManager = new LocationManager(this);
@@ -1175,7 +1175,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.lastCity = "";
         AppConfig.lastDistrict = "";
         fromHomePage = false;
-        AppConfig.retryCount = 0;
+        AppConfig.cartNum = 0;
         AppConfig.sortOrder = 0;
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.remove("password");
@@ -1643,7 +1643,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
         bundle.putBoolean("h5Ready", H5ModuleManager.h5Ready);
-        bundle.putInt("cartNum", AppConfig.retryCount);
+        bundle.putInt("cartNum", AppConfig.cartNum);
     }
 
     @Override

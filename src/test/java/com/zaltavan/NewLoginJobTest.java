@@ -85,14 +85,14 @@ public class NewLoginJobTest {
 
         AppConfig.lastSelectedIndex = 0;
         AppConfig.selectedIndex = -1;
-        AppConfig.retryCount = -1;
+        AppConfig.cartNum = -1;
         Logger.enabled = true; // the health gift's reply only logs
         activity.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         assertTrue(AppConfig.userId.startsWith("gl-9101-"));
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
-        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.retryCount >= 0
+        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.selectedIndex >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         // closing the screen drops it from the cart's listeners; the last screen to stop saves the home's statistics
         screen.pause().stop().destroy();

@@ -141,14 +141,14 @@ public class OrderDetailJobTest {
     public void buyAgainPutsTheProductsIntoTheCart() throws Exception {
         OrderDetailActivity detail = open(link());
         // the cart badge's count as the emptied cart leaves it; the buy again's count reply sets it anew
-        AppConfig.retryCount = 0;
+        AppConfig.cartNum = 0;
         detail.findViewById(R.id.order_detail_buy_again).performClick();
 
         await(() -> server.cartJson().contains("\"productId\":\"1001\""));
         assertTrue(server.cartJson().contains("\"num\":2"));
         await(() -> shadowOf(detail).peekNextStartedActivity() != null);
         assertEquals(SingleTaskH5Activity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        await(() -> AppConfig.retryCount == 2);
+        await(() -> AppConfig.cartNum == 2);
     }
 
     @Test

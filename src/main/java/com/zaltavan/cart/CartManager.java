@@ -258,8 +258,8 @@ public class CartManager {
    * 更新购物车数量
    */
   public void updateCartCount(int count) {
-    // Stores the count in AppConfig.retryCount, then pushes it to every registered listener.
-    AppConfig.retryCount = count;
+    // Stores the count in AppConfig.cartNum, then pushes it to every registered listener.
+    AppConfig.cartNum = count;
     List<TextAndIndexListener> listeners = CartSyncManager.instance.getListeners();
     if (listeners.size() != 0) {
       for (TextAndIndexListener listener : listeners) {

@@ -124,7 +124,7 @@ public class CartSyncManager {
 			}
 
 			// 使用底层变量记录购物车商品总件数
-			AppConfig.retryCount = count;
+			AppConfig.cartNum = count;
 
 			// 通知监听器购物车商品总件数
 			if (listeners.size() != 0) {

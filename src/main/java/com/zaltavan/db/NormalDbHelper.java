@@ -162,7 +162,7 @@ public class NormalDbHelper extends SQLiteOpenHelper {
             closeQuietly(null, db);
         }
         // Recounted over all provinces after the write; -1 is stored if the count query fails.
-        AppConfig.retryCount = getCartCount(null);
+        AppConfig.cartNum = getCartCount(null);
         return Observable.just(result);
     }
 

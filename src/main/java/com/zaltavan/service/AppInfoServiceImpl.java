@@ -76,7 +76,7 @@ public class AppInfoServiceImpl implements AppInfoService {
         if (update) {
             CartManager.getInstance().queryCartCount(ZaltaVanApplication.getInstance(), null);
         }
-        return AppConfig.retryCount;
+        return AppConfig.cartNum;
     }
 
     @Override

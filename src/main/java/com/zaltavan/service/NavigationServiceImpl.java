@@ -256,8 +256,8 @@ public class NavigationServiceImpl implements NavigationService {
 
     @Override
     public void updateCartNum(int num) {
-        // 购物车数量存在 AppConfig.retryCount（见 AppInfoServiceImpl.getCartNum）
-        AppConfig.retryCount = num;
+        // 购物车数量存在 AppConfig.cartNum（见 AppInfoServiceImpl.getCartNum）
+        AppConfig.cartNum = num;
     }
 
     @Override

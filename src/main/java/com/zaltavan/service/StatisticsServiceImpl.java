@@ -104,7 +104,7 @@ public class StatisticsServiceImpl implements StatisticsService {
 
             @Override
             public void onFailure(String status, String message) {
-                iCartNumCallBack.onAddCartNum(AppConfig.retryCount);
+                iCartNumCallBack.onAddCartNum(AppConfig.cartNum);
             }
         });
     }

@@ -81,7 +81,7 @@ public class AppConfig {
     public static String refreshToken = "";
     public static String regionCode = "";
     public static int requestCount = 0;
-    public static int retryCount = 0;
+    public static int cartNum = 0;
     public static String searchKeyword = "";
     public static String selectedCity = "";
     public static int selectedIndex = -1;

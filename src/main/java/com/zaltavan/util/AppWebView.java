@@ -822,7 +822,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    @JavascriptInterface
    public int getCartNumber() {
-      return AppConfig.retryCount;
+      return AppConfig.cartNum;
    }
 
    class DownloadHandler implements DownloadListener {

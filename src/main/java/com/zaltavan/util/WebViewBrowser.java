@@ -466,7 +466,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public int getCartNumber() {
-        return AppConfig.retryCount;
+        return AppConfig.cartNum;
     }
 
     protected WebChromeClient getMyWebChromeClient() {

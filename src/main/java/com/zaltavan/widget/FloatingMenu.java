@@ -222,7 +222,7 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 			cartButton = menuView.findViewById(R.id.cart_btn);
 			if (cartButton != null) {
 				cartNumText = (TextView) cartButton.findViewById(R.id.cart_num_text_view);
-				setBadgeCount(cartNumText, AppConfig.retryCount);
+				setBadgeCount(cartNumText, AppConfig.cartNum);
 				cartButton.setOnClickListener(this);
 			}
 		} else if (menuType == 3) {

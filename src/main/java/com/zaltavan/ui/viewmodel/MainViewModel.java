@@ -257,7 +257,7 @@ public class MainViewModel extends BaseViewModel {
         AppConfig.setFallbackCity("");
         AppConfig.lastCity = "";
         AppConfig.lastDistrict = "";
-        AppConfig.retryCount = 0;
+        AppConfig.cartNum = 0;
         AppConfig.sortOrder = 0;
         SharedPreferences sharedPref = ZaltaVanApplication.getInstance()
                 .getSharedPreferences("com.zaltavan.appinfo", Context.MODE_PRIVATE);
