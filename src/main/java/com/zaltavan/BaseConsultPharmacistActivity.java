@@ -88,7 +88,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		callRequest.code = Integer.parseInt(consultType);
 		if (isNetworkAvailable()) {
 			callRequest.title = "{\"UserName\":\"" + AppConfig.getFallbackCity() + "\","
-					+ "\"UserPhone\":\"" + AppConfig.cityCode + "\","
+					+ "\"UserPhone\":\"" + AppConfig.customerTelephone + "\","
 					+ "\"UserMobile\":\"" + AppConfig.lastName + "\","
 					+ "\"UserFax\":\"\"," + "\"UserMSN\":\"\","
 					+ "\"UserEmail\":\"" + AppConfig.province + "\","
@@ -130,8 +130,8 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		// Priority order is cityCode, then defaultDistrict, then lastName, then the stored
 		// "LastCallPhone". The literal string "null" counts as empty, like null and "".
 		if (isNetworkAvailable()) {
-			String regionCode = AppConfig.cityCode;
-			String mobile = AppConfig.defaultDistrict;
+			String regionCode = AppConfig.customerTelephone;
+			String mobile = AppConfig.customerCellphone;
 			String phone = AppConfig.lastName;
 
 			if (regionCode == null || "".equals(regionCode)

@@ -67,7 +67,7 @@ public class CommentProductActivity extends MainActivity {
         params.put("reviewdata", buildCommentJson());
         // The flag is inverted: a checked anonymous box sends "0" and an unchecked one sends "1".
         params.put("isAnonymous", anonymousCheckBox.isChecked() ? "0" : "1");
-        params.put("userName", AppConfig.currentCity);
+        params.put("userName", AppConfig.customerNickName);
         showProcessDialog();
 
         OrderRepository orderRepository = new OrderRepository();
@@ -78,7 +78,7 @@ public class CommentProductActivity extends MainActivity {
         // buildCommentJson runs a second time here and reads the current widget state again.
         options.put("reviewdata", buildCommentJson());
         options.put("isAnonymous", anonymousCheckBox.isChecked() ? "0" : "1");
-        options.put("userName", AppConfig.currentCity);
+        options.put("userName", AppConfig.customerNickName);
         orderRepository.addProductReview(options, new ApiListener<AddProductCommentVo>() {
             @Override
             public void onSuccess(@NonNull AddProductCommentVo data) {

@@ -1062,7 +1062,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             jsonObject.put("userid", AppConfig.userCode);
             jsonObject.put("userName", AppConfig.getFallbackCity());
             jsonObject.put("token", AppConfig.refreshToken);
-            jsonObject.put("nickName", AppConfig.currentCity);
+            jsonObject.put("nickName", AppConfig.customerNickName);
             String data = jsonObject.toString();
             ApiResponse response = new ApiResponse(callbackId, 0, "ok",
                     data);

@@ -106,7 +106,7 @@ public class JointLoginJobTest {
         assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
         assertTrue(AppConfig.userId.startsWith("gl-"));
         // the server registered the Weibo account under its nickname, which the login keeps
-        assertEquals("weibo fan", AppConfig.currentCity);
+        assertEquals("weibo fan", AppConfig.customerNickName);
 
         // the next screen, the account centre, shows the signed-in user
         ActivityController<NewMyZaltaVanActivity> screen = Robolectric.buildActivity(NewMyZaltaVanActivity.class,

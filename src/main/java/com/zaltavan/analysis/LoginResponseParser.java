@@ -66,21 +66,21 @@ public class LoginResponseParser extends BaseParser {
                     JSONObject customer = jobUser.optJSONObject("customer");
                     if (customer != null) {
                         AppConfig.ecUserId = customer.optInt("ecUserId");
-                        AppConfig.lastAddress = customer.optString("userscore");
+                        AppConfig.customerScore = customer.optString("userscore");
                         AppConfig.lastPhone = customer.optString("password");
                         AppConfig.lastName = customer.optString("loginMobile");
-                        AppConfig.currentCity = customer.optString("nickName", "");
-                        AppConfig.cityCode = customer.optString("telephone");
+                        AppConfig.customerNickName = customer.optString("nickName", "");
+                        AppConfig.customerTelephone = customer.optString("telephone");
                         AppConfig.defaultCity = customer.optString("userId");
-                        AppConfig.cachedCity = customer.optString("email");
-                        AppConfig.defaultDistrict = customer.optString("cellphone");
+                        AppConfig.customerEmail = customer.optString("email");
+                        AppConfig.customerCellphone = customer.optString("cellphone");
                         AppConfig.locationDistrict = customer.optString("status");
 
                         AppConfig.setFallbackCity(customer.optString("id"));
-                        AppConfig.targetCity = customer.optString("birthDay");
+                        AppConfig.customerBirthday = customer.optString("birthDay");
                         AppConfig.province = customer.optString("loginEmail");
                         AppConfig.zoneLevel = customer.optString("userLevelId");
-                        AppConfig.regionCode = customer.optString("gender");
+                        AppConfig.customerGender = customer.optString("gender");
                     }
                 }
             }

@@ -13,7 +13,7 @@ public class AppConfig {
     public static int addPosInList = 0;
     public static int appVersion = 0;
     public static String birthday = "";
-    public static String cachedCity = "";
+    public static String customerEmail = "";
     public static int cartCount = 0;
     public static int cartKey = 0;
     public static int cartNumber = 0;
@@ -21,17 +21,17 @@ public class AppConfig {
     public static int cartType = 0;
     public static int cartUserId = 0;
     public static String cellphone = "";
-    public static String cityCode = "";
+    public static String customerTelephone = "";
     public static int cityId = 0;
     public static String cityName = "";
     public static String cookie = "";
-    public static String currentCity = "";
+    public static String customerNickName = "";
     public static String currentCityName = "";
     public static int currentState = -1;
     public static int currentUserId = 0;
     public static int dangerAct = 0;
     public static String defaultCity = "";
-    public static String defaultDistrict = "";
+    public static String customerCellphone = "";
     public static double defaultLatitude = 0;
     public static double defaultLongitude = 0;
     public static String defaultProvinceCity = "";
@@ -47,7 +47,7 @@ public class AppConfig {
     public static boolean isBaogang = false;
     public static boolean isLoggedIn = false;
     public static boolean isStaff = false;
-    public static String lastAddress = "";
+    public static String customerScore = "";
     public static String lastCity = "";
     public static String lastDistrict = "";
     public static String lastName = "";
@@ -79,7 +79,7 @@ public class AppConfig {
     public static String provinceId = "";
     public static String provinceName = "";
     public static String refreshToken = "";
-    public static String regionCode = "";
+    public static String customerGender = "";
     public static int requestCount = 0;
     public static int cartNum = 0;
     public static String searchKeyword = "";
@@ -93,7 +93,7 @@ public class AppConfig {
     public static String status = "";
     public static int storeId = 0;
     public static String streetCode = "";
-    public static String targetCity = "";
+    public static String customerBirthday = "";
     public static String telephone = "";
     public static String token = "";
     public static int uid = 0;
@@ -141,7 +141,7 @@ public class AppConfig {
     }
 
     public static String getCurrentCity() {
-        return currentCity;
+        return customerNickName;
     }
 
     public static String getLocationCity() {
@@ -152,8 +152,8 @@ public class AppConfig {
         return loginName;
     }
 
-    /** The signed-in user's nickname, which the sign-in keeps in currentCity (prefs "nickName"). */
+    /** The signed-in user's nickname, which the sign-in keeps in customerNickName (prefs "nickName"). */
     public static String getNickname() {
-        return currentCity;
+        return customerNickName;
     }
 }

@@ -846,7 +846,7 @@ public class AppWebView extends WebView implements WebViewHost {
       if (UserUtils.isLoggedIn()) {
          hash_zaltavan.put("UserId", AppConfig.memberId);
          hash_zaltavan.put("UserName", AppConfig.getFallbackCity());
-         hash_zaltavan.put("NickName", AppConfig.currentCity);
+         hash_zaltavan.put("NickName", AppConfig.customerNickName);
          hash_zaltavan.put("Token", AppConfig.token);
          hash_zaltavan.put("Security", HmacUtil.hmacBase64(AppConfig.token, Integer.toString(AppConfig.memberId), AppConfig.getFallbackCity()));
          hash_zaltavan.put("userLeverId", AppConfig.userLevelId);

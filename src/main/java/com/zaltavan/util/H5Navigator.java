@@ -274,7 +274,7 @@ public class H5Navigator {
         StringBuilder sb = new StringBuilder();
         sb.append("UserId=" + AppConfig.loginUserId);
         sb.append("&UserName=" + AppConfig.getFallbackCity());
-        sb.append("&NickName=" + AppConfig.currentCity);
+        sb.append("&NickName=" + AppConfig.customerNickName);
         sb.append("&Token=" + AppConfig.refreshToken);
         sb.append("&userLeverId=" + AppConfig.zoneLevel);
         // Security is an HMAC over the refresh token, the user ID and the UserName field, so it

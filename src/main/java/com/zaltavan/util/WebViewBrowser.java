@@ -498,7 +498,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         if (UserUtils.isLoggedIn()) {
             yywInnerMap.put("UserId", AppConfig.numericUserId);
             yywInnerMap.put("UserName", AppConfig.getFallbackCity());
-            yywInnerMap.put("NickName", AppConfig.currentCity);
+            yywInnerMap.put("NickName", AppConfig.customerNickName);
             yywInnerMap.put("Token", AppConfig.refreshToken);
             yywInnerMap.put("Security", HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.numericUserId), AppConfig.getFallbackCity()));
             yywInnerMap.put("userLeverId", AppConfig.zoneLevel);

@@ -47,27 +47,27 @@ public class UserVO {
                 if (userBean.getCustomer() != null) {
                     LoginBean.DataBean.UserBean.CustomerBean customerBean = userBean.getCustomer();
                     AppConfig.ecUserId = customerBean.getEcUserId();
-                    AppConfig.lastAddress = customerBean.getUserscore() == null ? "" : customerBean.getUserscore();
+                    AppConfig.customerScore = customerBean.getUserscore() == null ? "" : customerBean.getUserscore();
                     AppConfig.lastPhone = customerBean.getPassword() == null ? "" : customerBean.getPassword();
                     AppConfig.lastName = customerBean.getLoginMobile() == null ? "" : customerBean.getLoginMobile();
 
-                    AppConfig.currentCity = customerBean.getNickName() == null ? "" : customerBean.getNickName();
-                    AppConfig.cityCode = customerBean.getTelephone() == null ? "" : customerBean.getTelephone();
+                    AppConfig.customerNickName = customerBean.getNickName() == null ? "" : customerBean.getNickName();
+                    AppConfig.customerTelephone = customerBean.getTelephone() == null ? "" : customerBean.getTelephone();
 
                     AppConfig.defaultCity = customerBean.getUserId() == null ? "" : customerBean.getUserId();
-                    AppConfig.cachedCity = customerBean.getEmail() == null ? "" : customerBean.getEmail();
-                    AppConfig.defaultDistrict = customerBean.getCellphone() == null ? "" : customerBean.getCellphone();
+                    AppConfig.customerEmail = customerBean.getEmail() == null ? "" : customerBean.getEmail();
+                    AppConfig.customerCellphone = customerBean.getCellphone() == null ? "" : customerBean.getCellphone();
 
                     // String.valueOf is used so primitive values never produce null here.
                     AppConfig.locationDistrict = String.valueOf(customerBean.getStatus());
                     // Goes through a setter rather than a direct field write, unlike the lines
                     // around it.
                     AppConfig.setFallbackCity(customerBean.getId() == null ? "" : customerBean.getId());
-                    AppConfig.targetCity = customerBean.getBirthDay() == null ? "" : customerBean.getBirthDay();
+                    AppConfig.customerBirthday = customerBean.getBirthDay() == null ? "" : customerBean.getBirthDay();
 
                     AppConfig.province = customerBean.getLoginEmail() == null ? "" : customerBean.getLoginEmail();
                     AppConfig.zoneLevel = String.valueOf(customerBean.getUserLevelId());
-                    AppConfig.regionCode = String.valueOf(customerBean.getGender());
+                    AppConfig.customerGender = String.valueOf(customerBean.getGender());
                 }
             }
         }
