@@ -1923,7 +1923,7 @@ public class HomeActivity extends AbsHomeActivity {
         editor.putString("userScore", AppConfig.customerScore);
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
-        editor.putBoolean("isStaff", AppConfig.isLoggedIn);
+        editor.putBoolean("isStaff", AppConfig.userIsStaff);
         editor.putString("glToken", AppConfig.userId);
         editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         editor.commit();

@@ -552,14 +552,14 @@ public class InitActivity extends AppCompatActivity {
         AppConfig.customerScore = SPUtils.getInstance(appinfoPrefs).getString("userScore", "");
         AppConfig.pageSize = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.pageSize);
         AppConfig.lastUpdateTime = SPUtils.getInstance(appinfoPrefs).getLong("localLastLoginTime", -1L);
-        AppConfig.isLoggedIn = SPUtils.getInstance(appinfoPrefs).getBoolean("isStaff", false);
+        AppConfig.userIsStaff = SPUtils.getInstance(appinfoPrefs).getBoolean("isStaff", false);
         AppConfig.pendingToken = SPUtils.getInstance(appinfoPrefs).getString("staffId", "0");
         AppConfig.glToken = SPUtils.getInstance(appinfoPrefs).getString("glToken", "");
-        AppConfig.sortOrder = SPUtils.getInstance(appinfoPrefs).getInt("showCouponTip", 0);
-        AppConfig.lastDistrict = SPUtils.getInstance(appinfoPrefs).getString("yzUserId", "");
-        AppConfig.lastCity = SPUtils.getInstance(appinfoPrefs).getString("yzToken", "");
+        AppConfig.tanStatus = SPUtils.getInstance(appinfoPrefs).getInt("showCouponTip", 0);
+        AppConfig.yzUserId = SPUtils.getInstance(appinfoPrefs).getString("yzUserId", "");
+        AppConfig.yzToken = SPUtils.getInstance(appinfoPrefs).getString("yzToken", "");
         AppConfig.isBaogang = SPUtils.getInstance(appinfoPrefs).getBoolean("isBaogang", false);
-        AppConfig.deviceToken = SPUtils.getInstance(appinfoPrefs).getString("bgCardNumber", "");
+        AppConfig.bgCardNumber = SPUtils.getInstance(appinfoPrefs).getString("bgCardNumber", "");
         AppConfig.lastName = SPUtils.getInstance(appinfoPrefs).getString("loginMobile", "");
     }
 

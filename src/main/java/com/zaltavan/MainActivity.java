@@ -354,14 +354,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
         edit.putInt("storeid", AppConfig.pageSize);
-        edit.putBoolean("isStaff", AppConfig.isLoggedIn);
+        edit.putBoolean("isStaff", AppConfig.userIsStaff);
         edit.putInt("login_type", AppConfig.cityId);
         edit.putString("glToken", AppConfig.userId);
-        edit.putInt("showCouponTip", AppConfig.sortOrder);
-        edit.putString("yzUserId", AppConfig.lastDistrict);
-        edit.putString("yzToken", AppConfig.lastCity);
+        edit.putInt("showCouponTip", AppConfig.tanStatus);
+        edit.putString("yzUserId", AppConfig.yzUserId);
+        edit.putString("yzToken", AppConfig.yzToken);
         edit.putBoolean("isBaogang", AppConfig.isBaogang);
-        edit.putString("bgCardNumber", AppConfig.deviceToken);
+        edit.putString("bgCardNumber", AppConfig.bgCardNumber);
         edit.putString("loginMobile", AppConfig.lastName);
         edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         edit.apply();
@@ -1070,10 +1070,10 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
         edit.putInt("storeid", AppConfig.pageSize);
-        edit.putBoolean("isStaff", AppConfig.isLoggedIn);
+        edit.putBoolean("isStaff", AppConfig.userIsStaff);
         edit.putString("glToken", AppConfig.userId);
-        edit.putString("yzUserId", AppConfig.lastDistrict);
-        edit.putString("yzToken", AppConfig.lastCity);
+        edit.putString("yzUserId", AppConfig.yzUserId);
+        edit.putString("yzToken", AppConfig.yzToken);
         edit.putString("loginMobile", AppConfig.lastName);
         edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         edit.apply();
@@ -1172,11 +1172,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         boolean fromHomePage;
         AppConfig.selectedIndex = -1;
         AppConfig.setFallbackCity("");
-        AppConfig.lastCity = "";
-        AppConfig.lastDistrict = "";
+        AppConfig.yzToken = "";
+        AppConfig.yzUserId = "";
         fromHomePage = false;
         AppConfig.cartNum = 0;
-        AppConfig.sortOrder = 0;
+        AppConfig.tanStatus = 0;
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.remove("password");
         edit.remove("userName");
@@ -1470,14 +1470,14 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.customerScore = this.prefs.getString("userScore", "");
         AppConfig.pageSize = this.prefs.getInt("storeid", AppConfig.pageSize);
         AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);
-        AppConfig.isLoggedIn = this.prefs.getBoolean("isStaff", false);
+        AppConfig.userIsStaff = this.prefs.getBoolean("isStaff", false);
         AppConfig.pendingToken = this.prefs.getString("staffId", "0");
         AppConfig.userId = this.prefs.getString("glToken", "");
-        AppConfig.sortOrder = this.prefs.getInt("showCouponTip", 0);
-        AppConfig.lastDistrict = this.prefs.getString("yzUserId", "");
-        AppConfig.lastCity = this.prefs.getString("yzToken", "");
+        AppConfig.tanStatus = this.prefs.getInt("showCouponTip", 0);
+        AppConfig.yzUserId = this.prefs.getString("yzUserId", "");
+        AppConfig.yzToken = this.prefs.getString("yzToken", "");
         AppConfig.isBaogang = this.prefs.getBoolean("isBaogang", false);
-        AppConfig.deviceToken = this.prefs.getString("bgCardNumber", "");
+        AppConfig.bgCardNumber = this.prefs.getString("bgCardNumber", "");
         AppConfig.lastName = this.prefs.getString("loginMobile", "");
     }
 

@@ -32,9 +32,9 @@ public class LoginResponseParser extends BaseParser {
             result.code = jobData.optInt("result", 0);
             // Login state is written into static AppConfig fields, so each parse overwrites the
             // values left by the previous one.
-            AppConfig.isLoggedIn = jobData.optBoolean("isStaff", false);
+            AppConfig.userIsStaff = jobData.optBoolean("isStaff", false);
             AppConfig.isBaogang = jobData.optBoolean("isBaogang", false);
-            AppConfig.deviceToken = jobData.optString("bgCardNumber");
+            AppConfig.bgCardNumber = jobData.optString("bgCardNumber");
             AppConfig.pageIndex = jobData.optInt("isDangerAct", 0);
             AppConfig.initialPage = jobData.optInt("isShowConsult", 1);//是否显示我要咨询:0.不显示，1.显示
             AppConfig.sortType = jobData.optInt("picVerifyFlag", 1);
@@ -43,13 +43,13 @@ public class LoginResponseParser extends BaseParser {
             if (ecUserInfo != null) {
                 // Integer.valueOf throws on a non-numeric tan_status; the "0" default covers only
                 // the missing key.
-                AppConfig.sortOrder = Integer.valueOf(ecUserInfo.optString("tan_status", "0"));
+                AppConfig.tanStatus = Integer.valueOf(ecUserInfo.optString("tan_status", "0"));
                 AppConfig.userId = ecUserInfo.optString("gltoken");
-                AppConfig.lastCity = ecUserInfo.optString("yz_token", "");
+                AppConfig.yzToken = ecUserInfo.optString("yz_token", "");
                 // split always yields at least one element, so region[0] exists even for an empty
                 // token.
-                String[] region = AppConfig.lastCity.split("_");
-                AppConfig.lastDistrict = region[0];
+                String[] region = AppConfig.yzToken.split("_");
+                AppConfig.yzUserId = region[0];
                 // The shared user token must be set after userId is read, since it is passed from
                 // that field.
                 GlobalUser.sharedInstance().setToken(AppConfig.userId);

@@ -37,9 +37,9 @@ public class HealthGiftRepository {
      * 获取首页浮层
      */
     public void getHomeActivity(String cityName, String provinceName, String locateProvinceId, String locateCityName, int userId, @NonNull ApiListener<HomeActivityVO> listener) {
-        // AppConfig.lastDistrict is sent as the uid field ahead of the caller's location values,
+        // AppConfig.yzUserId is sent as the uid field ahead of the caller's location values,
         // and userId goes as an int.
-        healthGiftApi.getHomeActivity(AppConfig.lastDistrict, cityName, provinceName, locateProvinceId, locateCityName, userId).enqueue(listener);
+        healthGiftApi.getHomeActivity(AppConfig.yzUserId, cityName, provinceName, locateProvinceId, locateCityName, userId).enqueue(listener);
     }
 
 

@@ -98,8 +98,8 @@ public class NavigationServiceImpl implements NavigationService {
 
     @Override
     public String getUserYzToken() {
-        // 登录时 yz_token 存在 AppConfig.lastCity（见 UserVO.setUserData）
-        return AppConfig.lastCity;
+        // 登录时 yz_token 存在 AppConfig.yzToken（见 UserVO.setUserData）
+        return AppConfig.yzToken;
     }
 
     @Override
@@ -277,8 +277,8 @@ public class NavigationServiceImpl implements NavigationService {
 
     @Override
     public int getNewUserGiftTip() {
-        // 登录时 tan_status 存在 AppConfig.sortOrder（见 UserVO.setUserData）
-        return AppConfig.sortOrder;
+        // 登录时 tan_status 存在 AppConfig.tanStatus（见 UserVO.setUserData）
+        return AppConfig.tanStatus;
     }
 
     @Override
@@ -293,6 +293,6 @@ public class NavigationServiceImpl implements NavigationService {
 
     @Override
     public String getYzUserId() {
-        return AppConfig.lastDistrict;
+        return AppConfig.yzUserId;
     }
 }

@@ -35,7 +35,7 @@ public class AppConfig {
     public static double defaultLatitude = 0;
     public static double defaultLongitude = 0;
     public static String defaultProvinceCity = "";
-    public static String deviceToken = "";
+    public static String bgCardNumber = "";
     public static String districtCode = "";
     public static String districtId = "";
     public static int ecUserId = 0;
@@ -45,11 +45,11 @@ public class AppConfig {
     public static String homeCity = "";
     public static int initialPage = 0;
     public static boolean isBaogang = false;
-    public static boolean isLoggedIn = false;
+    public static boolean userIsStaff = false;
     public static boolean isStaff = false;
     public static String customerScore = "";
-    public static String lastCity = "";
-    public static String lastDistrict = "";
+    public static String yzToken = "";
+    public static String yzUserId = "";
     public static String lastName = "";
     public static String lastPhone = "";
     public static int lastSelectedIndex = 0;
@@ -88,7 +88,7 @@ public class AppConfig {
     public static String shortProvince = "上海";
     public static boolean showDitui = false;
     public static boolean showPartnerFlag = false;
-    public static int sortOrder = 0;
+    public static int tanStatus = 0;
     public static int sortType = 0;
     public static String status = "";
     public static int storeId = 0;

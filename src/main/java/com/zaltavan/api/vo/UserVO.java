@@ -19,21 +19,21 @@ public class UserVO {
         LoginBean.DataBean data = loginVo.getData();
         // Fields are written to session slots under other names; go by the getter, not the slot
         // name.
-        AppConfig.isLoggedIn = data.isIsStaff();
+        AppConfig.userIsStaff = data.isIsStaff();
         AppConfig.isBaogang = data.isIsBaogang();
-        AppConfig.deviceToken = data.getBgCardNumber() == null ? "" : data.getBgCardNumber();
+        AppConfig.bgCardNumber = data.getBgCardNumber() == null ? "" : data.getBgCardNumber();
         AppConfig.initialPage = data.getIsShowConsult();
         if (data.getEcUserInfo() != null) {
             LoginBean.DataBean.EcUserInfoBean infoBean = data.getEcUserInfo();
             // A null tan_status becomes 0, but any other non-numeric text throws
             // NumberFormatException and stops the remaining copies.
-            AppConfig.sortOrder =
+            AppConfig.tanStatus =
                     Integer.parseInt(infoBean.getTan_status() == null ? "0" : infoBean.getTan_status());
             AppConfig.userId = infoBean.getGltoken() == null ? "" : infoBean.getGltoken();
-            AppConfig.lastCity = infoBean.getYz_token() == null ? "" : infoBean.getYz_token();
+            AppConfig.yzToken = infoBean.getYz_token() == null ? "" : infoBean.getYz_token();
             // Keeps the text before the first underscore, e.g. "ab_cd" gives "ab"; with no
             // underscore the whole value is kept.
-            AppConfig.lastDistrict = infoBean.getYz_token() == null ? "" : infoBean.getYz_token().split("_")[0];
+            AppConfig.yzUserId = infoBean.getYz_token() == null ? "" : infoBean.getYz_token().split("_")[0];
             // Must run after userId is set above, because the global token is read from it.
             GlobalUser.sharedInstance().setToken(AppConfig.userId);
             Logger.infoTagged("UserVO", "glToken set");

@@ -103,7 +103,7 @@ public class MainViewModel extends BaseViewModel {
         editor.putString("userScore", AppConfig.customerScore);
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
-        editor.putBoolean("isStaff", AppConfig.isLoggedIn);
+        editor.putBoolean("isStaff", AppConfig.userIsStaff);
         editor.putString("glToken", AppConfig.userId);
         editor.putLong("localLastLoginTime", java.util.Calendar.getInstance().getTimeInMillis());
         // commit writes synchronously, so the values are on disk before the cookie sync and VIP
@@ -255,10 +255,10 @@ public class MainViewModel extends BaseViewModel {
     public void clearUserSession() {
         AppConfig.selectedIndex = -1;
         AppConfig.setFallbackCity("");
-        AppConfig.lastCity = "";
-        AppConfig.lastDistrict = "";
+        AppConfig.yzToken = "";
+        AppConfig.yzUserId = "";
         AppConfig.cartNum = 0;
-        AppConfig.sortOrder = 0;
+        AppConfig.tanStatus = 0;
         SharedPreferences sharedPref = ZaltaVanApplication.getInstance()
                 .getSharedPreferences("com.zaltavan.appinfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
