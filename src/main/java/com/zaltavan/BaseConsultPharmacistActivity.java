@@ -89,7 +89,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		if (isNetworkAvailable()) {
 			callRequest.title = "{\"UserName\":\"" + AppConfig.getFallbackCity() + "\","
 					+ "\"UserPhone\":\"" + AppConfig.customerTelephone + "\","
-					+ "\"UserMobile\":\"" + AppConfig.lastName + "\","
+					+ "\"UserMobile\":\"" + AppConfig.customerLoginMobile + "\","
 					+ "\"UserFax\":\"\"," + "\"UserMSN\":\"\","
 					+ "\"UserEmail\":\"" + AppConfig.province + "\","
 					+ "\"UserAddr\":\"null\"" + "}";
@@ -132,7 +132,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		if (isNetworkAvailable()) {
 			String regionCode = AppConfig.customerTelephone;
 			String mobile = AppConfig.customerCellphone;
-			String phone = AppConfig.lastName;
+			String phone = AppConfig.customerLoginMobile;
 
 			if (regionCode == null || "".equals(regionCode)
 					|| "null".equals(regionCode)) {

@@ -560,7 +560,7 @@ public class InitActivity extends AppCompatActivity {
         AppConfig.yzToken = SPUtils.getInstance(appinfoPrefs).getString("yzToken", "");
         AppConfig.isBaogang = SPUtils.getInstance(appinfoPrefs).getBoolean("isBaogang", false);
         AppConfig.bgCardNumber = SPUtils.getInstance(appinfoPrefs).getString("bgCardNumber", "");
-        AppConfig.lastName = SPUtils.getInstance(appinfoPrefs).getString("loginMobile", "");
+        AppConfig.customerLoginMobile = SPUtils.getInstance(appinfoPrefs).getString("loginMobile", "");
     }
 
     @Override

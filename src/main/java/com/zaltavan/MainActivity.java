@@ -349,7 +349,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("nickName", AppConfig.customerNickName);
         edit.putString("telephone", AppConfig.customerTelephone);
         edit.putString("cellphone", AppConfig.customerCellphone);
-        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putString("loginMobile", AppConfig.customerLoginMobile);
         edit.putString("status", AppConfig.locationDistrict);
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
@@ -362,7 +362,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("yzToken", AppConfig.yzToken);
         edit.putBoolean("isBaogang", AppConfig.isBaogang);
         edit.putString("bgCardNumber", AppConfig.bgCardNumber);
-        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putString("loginMobile", AppConfig.customerLoginMobile);
         edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         edit.apply();
         CartHelper.refreshCart(this.handler);
@@ -1074,7 +1074,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("glToken", AppConfig.userId);
         edit.putString("yzUserId", AppConfig.yzUserId);
         edit.putString("yzToken", AppConfig.yzToken);
-        edit.putString("loginMobile", AppConfig.lastName);
+        edit.putString("loginMobile", AppConfig.customerLoginMobile);
         edit.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         edit.apply();
     }
@@ -1478,7 +1478,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.yzToken = this.prefs.getString("yzToken", "");
         AppConfig.isBaogang = this.prefs.getBoolean("isBaogang", false);
         AppConfig.bgCardNumber = this.prefs.getString("bgCardNumber", "");
-        AppConfig.lastName = this.prefs.getString("loginMobile", "");
+        AppConfig.customerLoginMobile = this.prefs.getString("loginMobile", "");
     }
 
     public void setupFooterAdapter(ListView listView, BaseAdapter baseAdapter) {
@@ -1598,7 +1598,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             hashMap.put("itemPosition", "0");
             ReportUtils.reportWithLocationDefaults(hashMap);
             if (MiscUtils.isNotificationEnabled(this)) {
-                CustomToast.makeStockoutToast(this, "设置成功!", (!StringUtils.isBlank(AppConfig.lastName) && !StringUtils.isBlank(MiscUtils.maskMobile(AppConfig.lastName))) ? "小悦将通过APP和" + MiscUtils.maskMobile(AppConfig.lastName) + "的手机短信通知您，请及时关注~" : "小悦将通过APP通知您，请及时关注~", 4000).show();
+                CustomToast.makeStockoutToast(this, "设置成功!", (!StringUtils.isBlank(AppConfig.customerLoginMobile) && !StringUtils.isBlank(MiscUtils.maskMobile(AppConfig.customerLoginMobile))) ? "小悦将通过APP和" + MiscUtils.maskMobile(AppConfig.customerLoginMobile) + "的手机短信通知您，请及时关注~" : "小悦将通过APP通知您，请及时关注~", 4000).show();
             } else {
                 showPushSettingDialog();
             }

@@ -68,7 +68,7 @@ public class LoginResponseParser extends BaseParser {
                         AppConfig.ecUserId = customer.optInt("ecUserId");
                         AppConfig.customerScore = customer.optString("userscore");
                         AppConfig.lastPhone = customer.optString("password");
-                        AppConfig.lastName = customer.optString("loginMobile");
+                        AppConfig.customerLoginMobile = customer.optString("loginMobile");
                         AppConfig.customerNickName = customer.optString("nickName", "");
                         AppConfig.customerTelephone = customer.optString("telephone");
                         AppConfig.defaultCity = customer.optString("userId");

@@ -50,7 +50,7 @@ public class AppConfig {
     public static String customerScore = "";
     public static String yzToken = "";
     public static String yzUserId = "";
-    public static String lastName = "";
+    public static String customerLoginMobile = "";
     public static String lastPhone = "";
     public static int lastSelectedIndex = 0;
     public static long lastUpdateTime = -1;

@@ -281,14 +281,14 @@ public class H5Navigator {
         // must be built from the same values written above it.
         sb.append("&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken,
             Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()));
-        sb.append("&loginMobile=" + AppConfig.lastName);
+        sb.append("&loginMobile=" + AppConfig.customerLoginMobile);
         String userInfo = sb.toString();
         CookieInfo cookieInfo = new CookieInfo();
         cookieInfo.saveCookie("UserInfo", Uri.encode(userInfo, "UTF-8"));
         //标识为App以及需要头部
         cookieInfo.saveCookie("isApp", "true");
         cookieInfo.saveCookie("hashead", "true");
-        cookieInfo.saveCookie("loginMobile", AppConfig.lastName);
+        cookieInfo.saveCookie("loginMobile", AppConfig.customerLoginMobile);
         cookieInfo.saveCookie("gltoken", AppConfig.userId);
       }
     });

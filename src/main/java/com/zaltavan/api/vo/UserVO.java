@@ -49,7 +49,7 @@ public class UserVO {
                     AppConfig.ecUserId = customerBean.getEcUserId();
                     AppConfig.customerScore = customerBean.getUserscore() == null ? "" : customerBean.getUserscore();
                     AppConfig.lastPhone = customerBean.getPassword() == null ? "" : customerBean.getPassword();
-                    AppConfig.lastName = customerBean.getLoginMobile() == null ? "" : customerBean.getLoginMobile();
+                    AppConfig.customerLoginMobile = customerBean.getLoginMobile() == null ? "" : customerBean.getLoginMobile();
 
                     AppConfig.customerNickName = customerBean.getNickName() == null ? "" : customerBean.getNickName();
                     AppConfig.customerTelephone = customerBean.getTelephone() == null ? "" : customerBean.getTelephone();
