@@ -84,11 +84,11 @@ public class ABTestHomeActivity extends MainActivity {
     }
 
     /**
-     * Triggers a cart refresh only when AppConfig.searchKeyword is non-empty. With an empty or
+     * Triggers a cart refresh only when AppConfig.demandCartKey is non-empty. With an empty or
      * null keyword it does nothing.
      */
     private void initPushService() {
-        if (!StringUtils.isEmpty(AppConfig.searchKeyword)) {
+        if (!StringUtils.isEmpty(AppConfig.demandCartKey)) {
             CartManager.getInstance().queryCartCount(getApplicationContext(), null);
         }
     }

@@ -909,7 +909,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
                 Logger.error("更新 updateCookieInfo, key---->" + key);
                 cookieInfo.saveCookie(key, value);
                 if ("cartkey".equals(key)) {
-                    AppConfig.searchKeyword = value;
+                    AppConfig.demandCartKey = value;
                     Logger.error("更新 变更cartKey, key---->" + key);
                 }
             }

@@ -52,13 +52,13 @@ public class CartManager {
   public void addItems(final Context context, final List<Goods> goods, final int responseType,
       final CartCallback callback) {
     final int userId = AppConfig.ecUserId;
-    // The cart key is read from AppConfig.searchKeyword, which fetchCartKey fills in.
-    final String cartKey = AppConfig.searchKeyword;
+    // The cart key is read from AppConfig.demandCartKey, which fetchCartKey fills in.
+    final String cartKey = AppConfig.demandCartKey;
     if (userId <= 0 && StringUtils.isBlank(cartKey)) {
       fetchCartKey(context, new CartKeyCallback() {
             @Override public void onDone() {
-              if (!StringUtils.isBlank(AppConfig.searchKeyword)) {
-                addToCart(context, goods, userId, AppConfig.searchKeyword, responseType, callback);
+              if (!StringUtils.isBlank(AppConfig.demandCartKey)) {
+                addToCart(context, goods, userId, AppConfig.demandCartKey, responseType, callback);
               } else {
                 if (callback != null) {
                   callback.onFailure("-10", "can't get cart key");
@@ -139,10 +139,10 @@ public class CartManager {
    */
   public void fetchCartKey(Context context, final CartKeyCallback callback) {
     // Errors are swallowed here, and onDone fires on both success and failure. Callers must
-    // re-check AppConfig.searchKeyword to tell the two apart.
+    // re-check AppConfig.demandCartKey to tell the two apart.
     repository.getCartKey("1", new ApiListener<CartKeyVO>() {
           @Override public void onSuccess(@NonNull CartKeyVO data) {
-            AppConfig.searchKeyword = data.cartkey;
+            AppConfig.demandCartKey = data.cartkey;
             CookieInfo cookieInfo = new CookieInfo();
             // Stores the key both in memory and as a cookie named "cartkey".
             cookieInfo.saveCookie("cartkey", data.cartkey);
@@ -166,12 +166,12 @@ public class CartManager {
    */
   public void queryCartCount(Context context, final CartCallback callback) {
     final int userId = AppConfig.ecUserId;
-    final String cartKey = AppConfig.searchKeyword;
+    final String cartKey = AppConfig.demandCartKey;
     if (userId <= 0 && StringUtils.isBlank(cartKey)) {
       fetchCartKey(context, new CartKeyCallback() {
             @Override public void onDone() {
-              if (!StringUtils.isBlank(AppConfig.searchKeyword)) {
-                fetchCartCount(userId, AppConfig.searchKeyword, callback);
+              if (!StringUtils.isBlank(AppConfig.demandCartKey)) {
+                fetchCartCount(userId, AppConfig.demandCartKey, callback);
               } else {
                 if (callback != null) {
                   callback.onFailure("-10", "can't get cart key");
@@ -212,12 +212,12 @@ public class CartManager {
    */
   public void syncCartItems(Context context, final CartCallback callback) {
     final int userId = AppConfig.ecUserId;
-    final String cartKey = AppConfig.searchKeyword;
+    final String cartKey = AppConfig.demandCartKey;
     if (StringUtils.isBlank(cartKey)) {
       fetchCartKey(context, new CartKeyCallback() {
             @Override public void onDone() {
-              if (!StringUtils.isBlank(AppConfig.searchKeyword)) {
-                syncCart(userId, AppConfig.searchKeyword, callback);
+              if (!StringUtils.isBlank(AppConfig.demandCartKey)) {
+                syncCart(userId, AppConfig.demandCartKey, callback);
               } else {
                 if (callback != null) {
                   callback.onFailure("-10", "can't get cart key");

@@ -33,8 +33,8 @@ public class CartRepository {
             // The token field takes its value from AppConfig.userId.
             paramMap.put("token", AppConfig.userId);
         } else {
-            // The guest cart key takes its value from AppConfig.searchKeyword.
-            paramMap.put("demandCartkey", AppConfig.searchKeyword);
+            // The guest cart key takes its value from AppConfig.demandCartKey.
+            paramMap.put("demandCartkey", AppConfig.demandCartKey);
         }
         // accessType, responeType and status are fixed strings; "responeType" is spelled the way
         // the field name is sent.
@@ -102,7 +102,7 @@ public class CartRepository {
         if (UserUtils.isLoggedIn()) {
             map.put("token", AppConfig.userId);
         } else {
-            map.put("demandCartkey", AppConfig.searchKeyword);
+            map.put("demandCartkey", AppConfig.demandCartKey);
         }
 
         // The result is stored globally, not returned. Errors are ignored, so the old value stays

@@ -29,20 +29,20 @@ public class AppInfoServiceImpl implements AppInfoService {
      */
     @Override
     public void setCartKey(String key) {
-        AppConfig.searchKeyword = key;
+        AppConfig.demandCartKey = key;
         new CookieInfo().saveCookie("cartkey", key);
     }
 
     @Override
     public void getCartKey(Context context, final ResultCallback<String> cartKeyResultCallback) {
-        if (!StringUtils.isBlank(AppConfig.searchKeyword)) {
-            cartKeyResultCallback.onResult(AppConfig.searchKeyword);
+        if (!StringUtils.isBlank(AppConfig.demandCartKey)) {
+            cartKeyResultCallback.onResult(AppConfig.demandCartKey);
             return;
         }
         CartManager.getInstance().fetchCartKey(context, new CartManager.CartKeyCallback() {
             @Override
             public void onDone() {
-                cartKeyResultCallback.onResult(AppConfig.searchKeyword);
+                cartKeyResultCallback.onResult(AppConfig.demandCartKey);
             }
         });
     }
@@ -104,7 +104,7 @@ public class AppInfoServiceImpl implements AppInfoService {
     public Map<String, Object> getAppGlobalInfo(Activity activity) {
         Map<String, Object> info = new HashMap<>();
         info.put("ecUserId", UserUtils.isLoggedIn() ? AppConfig.ecUserId : 0);
-        info.put("cartKey", AppConfig.searchKeyword == null ? "" : AppConfig.searchKeyword);
+        info.put("cartKey", AppConfig.demandCartKey == null ? "" : AppConfig.demandCartKey);
         info.put("isLogin", UserUtils.isLoggedIn());
         info.put("provinceId", AppConfig.getProvinceId());
         return info;

@@ -82,7 +82,7 @@ public class AppConfig {
     public static String customerGender = "";
     public static int requestCount = 0;
     public static int cartNum = 0;
-    public static String searchKeyword = "";
+    public static String demandCartKey = "";
     public static String selectedCity = "";
     public static int selectedIndex = -1;
     public static String shortProvince = "上海";

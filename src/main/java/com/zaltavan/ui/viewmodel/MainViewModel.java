@@ -198,9 +198,9 @@ public class MainViewModel extends BaseViewModel {
     public void initVenusParams() {
         CookieInfo cookieInfo = new CookieInfo();
         String key = cookieInfo.getCartKey();
-        // An empty cart key keeps the current AppConfig.searchKeyword.
+        // An empty cart key keeps the current AppConfig.demandCartKey.
         if (!TextUtils.isEmpty(key)) {
-            AppConfig.searchKeyword = key;
+            AppConfig.demandCartKey = key;
         }
 
         // Values are read from AppConfig each time provide is called, so later changes to location

@@ -61,7 +61,7 @@ public class CartPresenterTest {
     @Test
     public void cartCountTakesACartKeyAndKeepsIt() throws Exception {
         AppConfig.userId = "";
-        AppConfig.searchKeyword = "";
+        AppConfig.demandCartKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<CartNumEntity> counts = new ArrayList<>();
 
@@ -90,7 +90,7 @@ public class CartPresenterTest {
         }
 
         assertEquals(0, counts.get(0).totalItemCount);
-        String cartKey = AppConfig.searchKeyword;
+        String cartKey = AppConfig.demandCartKey;
         assertTrue(cartKey, cartKey.startsWith("cart-"));
         AppInfoService service = Router.getService(AppInfoService.class, "base_info");
         assertEquals(cartKey, service.getAppGlobalInfo(activity).get("cartKey"));
@@ -100,7 +100,7 @@ public class CartPresenterTest {
     @Test
     public void addingToTheCartWithNoCartKeyKeepsTheKeyItTook() throws Exception {
         AppConfig.userId = "";
-        AppConfig.searchKeyword = "";
+        AppConfig.demandCartKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestObserver<CartNumEntity> added = new TestObserver<>();
 
@@ -112,6 +112,6 @@ public class CartPresenterTest {
 
         added.assertNoErrors();
         assertEquals(2, added.values().get(0).totalItemCount);
-        assertTrue(AppConfig.searchKeyword, AppConfig.searchKeyword.startsWith("cart-"));
+        assertTrue(AppConfig.demandCartKey, AppConfig.demandCartKey.startsWith("cart-"));
     }
 }
