@@ -997,7 +997,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 if (apiResult.code == 1) {
                     ResultCode resultCode = (ResultCode) apiResult.data;
                     if (resultCode != null) {
-                        AppConfig.selectedIndex = resultCode.value;
+                        AppConfig.demandNum = resultCode.value;
                         updateBadge(this.popupBadgeView);
                         if (this instanceof NewProductActivity) {
                             if (this.okToast == null) {
@@ -1170,7 +1170,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     protected void logout(boolean z, int hostResId, Bundle bundle) {
         boolean fromHomePage;
-        AppConfig.selectedIndex = -1;
+        AppConfig.demandNum = -1;
         AppConfig.setFallbackCity("");
         AppConfig.yzToken = "";
         AppConfig.yzUserId = "";

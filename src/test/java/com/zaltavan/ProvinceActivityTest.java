@@ -74,7 +74,7 @@ public class ProvinceActivityTest {
         }
         assertEquals(5, beijing);
 
-        AppConfig.selectedIndex = -1;
+        AppConfig.demandNum = -1;
         list.performItemClick(null, beijing, beijing);
 
         ShadowActivity shadow = shadowOf(activity);
@@ -84,12 +84,12 @@ public class ProvinceActivityTest {
         assertEquals("2", AppConfig.getProvinceId());
         // the change asks this test's server for the cart's count again (the device's cart, empty
         // here), which the answer keeps as the cart's count; and it saves the province's cookies
-        for (int i = 0; i < 400 && (AppConfig.selectedIndex < 0 || ClientCalls.inFlight("shopping/demand/getCartItemCount")); i++) {
+        for (int i = 0; i < 400 && (AppConfig.demandNum < 0 || ClientCalls.inFlight("shopping/demand/getCartItemCount")); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, AppConfig.selectedIndex);
+        assertEquals(0, AppConfig.demandNum);
         ShadowLockedCookieManager.awaitWrites();
     }
 

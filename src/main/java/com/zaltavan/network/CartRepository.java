@@ -110,8 +110,8 @@ public class CartRepository {
         api.getCartItemCount(map).enqueue(new ApiListener<CartItemVO>() {
             @Override
             public void onSuccess(@NonNull CartItemVO data) {
-                // The count is written into AppConfig.selectedIndex.
-                AppConfig.selectedIndex = data.totalItemCount;
+                // The count is written into AppConfig.demandNum.
+                AppConfig.demandNum = data.totalItemCount;
             }
 
             @Override

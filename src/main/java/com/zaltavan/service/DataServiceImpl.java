@@ -80,7 +80,7 @@ public class DataServiceImpl implements DataService{
 
     @Override
     public void synDemandNum(int num) {
-        AppConfig.selectedIndex = num;
+        AppConfig.demandNum = num;
     }
 
     /**

@@ -84,7 +84,7 @@ public class AppConfig {
     public static int cartNum = 0;
     public static String demandCartKey = "";
     public static String selectedCity = "";
-    public static int selectedIndex = -1;
+    public static int demandNum = -1;
     public static String shortProvince = "上海";
     public static boolean showDitui = false;
     public static boolean showPartnerFlag = false;

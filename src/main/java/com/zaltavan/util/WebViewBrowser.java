@@ -703,7 +703,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     @JavascriptInterface
     public void setNeedListNum(int num) {
-        AppConfig.selectedIndex = num;
+        AppConfig.demandNum = num;
     }
 
     public void setPgStyle(int pgStyle) {

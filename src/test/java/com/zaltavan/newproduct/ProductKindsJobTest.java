@@ -140,10 +140,10 @@ public class ProductKindsJobTest {
         NewProductActivity page = open("1018", "Amoxicillin");
         TextView button = page.findViewById(R.id.addproduct_tocar);
         await(() -> page.findViewById(R.id.ll_add_car_root).isShown() && "提交需求".contentEquals(button.getText()));
-        AppConfig.selectedIndex = -1;
+        AppConfig.demandNum = -1;
         page.findViewById(R.id.ll_add_car_root).performClick();
         // the count the demand list holds after the add
-        await(() -> AppConfig.selectedIndex == 1);
+        await(() -> AppConfig.demandNum == 1);
     }
 
     @Test

@@ -253,7 +253,7 @@ public class MainViewModel extends BaseViewModel {
      * refreshToken are read into params before uid is reset to -1.
      */
     public void clearUserSession() {
-        AppConfig.selectedIndex = -1;
+        AppConfig.demandNum = -1;
         AppConfig.setFallbackCity("");
         AppConfig.yzToken = "";
         AppConfig.yzUserId = "";
