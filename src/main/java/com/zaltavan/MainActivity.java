@@ -214,7 +214,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     Statistics.reset();
                 } else {
                     ResourceCache.getInstance().getValues().clear();
-                    AppConfig.lastSelectedIndex = 4;
+                    AppConfig.leaguerStatus = 4;
                     MainActivity.this.logout(true, -1, null);
                     AbTestStatistics.clear();
                     MainActivity.this.clearApiVersion("get.homepage.layer.model");
@@ -263,12 +263,12 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             public void onSuccess(@NonNull LeaguerVO leaguerVO) {
                 if ("1".equals(leaguerVO.is_vip)) {
                     if ("1".equals(leaguerVO.is_expire)) {
-                        AppConfig.lastSelectedIndex = 6;
+                        AppConfig.leaguerStatus = 6;
                     } else if ("0".equals(leaguerVO.is_expire)) {
-                        AppConfig.lastSelectedIndex = 5;
+                        AppConfig.leaguerStatus = 5;
                     }
                 } else if ("0".equals(leaguerVO.is_vip)) {
-                    AppConfig.lastSelectedIndex = 4;
+                    AppConfig.leaguerStatus = 4;
                 }
             }
 

@@ -91,7 +91,7 @@ public class JointLoginJobTest {
                 .putExtra("sina_login_name", "weibo fan")
                 .putExtra("sina_login_uid", "1404376560")
                 .putExtra("sina_login_access_token", "2.00abc");
-        AppConfig.lastSelectedIndex = 0;
+        AppConfig.leaguerStatus = 0;
         AppConfig.demandNum = -1;
         AppConfig.cartNum = -1;
         Logger.enabled = true; // the health gift's reply only logs
@@ -101,7 +101,7 @@ public class JointLoginJobTest {
         ShadowLockedCookieManager.awaitWrites();
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
-        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
+        await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
         assertTrue(AppConfig.userId.startsWith("gl-"));

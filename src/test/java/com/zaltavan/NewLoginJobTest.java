@@ -83,7 +83,7 @@ public class NewLoginJobTest {
         activity.findViewById(R.id.notice_checkbox).performClick();
         assertTrue(activity.findViewById(R.id.btn_login).isEnabled());
 
-        AppConfig.lastSelectedIndex = 0;
+        AppConfig.leaguerStatus = 0;
         AppConfig.demandNum = -1;
         AppConfig.cartNum = -1;
         Logger.enabled = true; // the health gift's reply only logs
@@ -92,7 +92,7 @@ public class NewLoginJobTest {
         assertTrue(AppConfig.userId.startsWith("gl-9101-"));
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
-        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
+        await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         // closing the screen drops it from the cart's listeners; the last screen to stop saves the home's statistics
         screen.pause().stop().destroy();

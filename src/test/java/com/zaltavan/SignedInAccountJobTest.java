@@ -168,7 +168,7 @@ public class SignedInAccountJobTest {
         ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
         ((EditText) login.findViewById(R.id.et_password)).setText("secret1");
         login.findViewById(R.id.notice_checkbox).performClick();
-        AppConfig.lastSelectedIndex = 0;
+        AppConfig.leaguerStatus = 0;
         AppConfig.demandNum = -1;
         AppConfig.cartNum = -1;
         Logger.enabled = true; // the health gift's reply only logs
@@ -177,7 +177,7 @@ public class SignedInAccountJobTest {
         ShadowLockedCookieManager.awaitWrites();
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
-        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
+        await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
     }
 

@@ -88,7 +88,7 @@ public class SmsLoginJobTest {
 
         ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsSentTo("13900000002"));
         activity.findViewById(R.id.notice_checkbox).performClick();
-        AppConfig.lastSelectedIndex = 0;
+        AppConfig.leaguerStatus = 0;
         AppConfig.demandNum = -1;
         AppConfig.cartNum = -1;
         Logger.enabled = true; // the health gift's reply only logs
@@ -99,7 +99,7 @@ public class SmsLoginJobTest {
         assertFalse(AppConfig.userId.startsWith("gl-9101-"));
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
-        await(() -> AppConfig.lastSelectedIndex != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
+        await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         // closing the screen stops the code's countdown; the last screen to stop saves the home's statistics
         screen.pause().stop().destroy();

@@ -52,7 +52,7 @@ public class AppConfig {
     public static String yzUserId = "";
     public static String customerLoginMobile = "";
     public static String lastPhone = "";
-    public static int lastSelectedIndex = 0;
+    public static int leaguerStatus = 0;
     public static long lastUpdateTime = -1;
     public static String latestLoginname = "";
     public static long localLastLoginTime = -1;

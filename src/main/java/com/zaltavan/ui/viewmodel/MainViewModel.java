@@ -62,16 +62,16 @@ public class MainViewModel extends BaseViewModel {
         service.getLeaguer(new HashMap<>(), new ApiListener<LeaguerVO>() {
             @Override
             public void onSuccess(@NonNull LeaguerVO data) {
-                // Maps membership to AppConfig.lastSelectedIndex: non-VIP gives 4, active VIP
-                // gives 5, expired VIP gives 6. Any other values leave the index unchanged.
+                // Maps membership to AppConfig.leaguerStatus: non-VIP gives 4, active VIP
+                // gives 5, expired VIP gives 6. Any other values leave the status unchanged.
                 if ("1".equals(data.is_vip)) {
                     if ("1".equals(data.is_expire)) {
-                        AppConfig.lastSelectedIndex = 6;
+                        AppConfig.leaguerStatus = 6;
                     } else if ("0".equals(data.is_expire)) {
-                        AppConfig.lastSelectedIndex = 5;
+                        AppConfig.leaguerStatus = 5;
                     }
                 } else if ("0".equals(data.is_vip)) {
-                    AppConfig.lastSelectedIndex = 4;
+                    AppConfig.leaguerStatus = 4;
                 }
             }
             @Override
