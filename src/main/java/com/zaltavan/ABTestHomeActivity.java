@@ -112,8 +112,8 @@ public class ABTestHomeActivity extends MainActivity {
 
     //登录后统一数据处理
     private void onLoginFinished() {
-        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         saveUserPrefs();
         AbTestStatistics.update(AppConfig.defaultCity);
         H5Navigator.syncUserInfoCookies(getApplicationContext());
@@ -283,7 +283,7 @@ public class ABTestHomeActivity extends MainActivity {
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
         editor.putBoolean("isStaff", AppConfig.userIsStaff);
-        editor.putString("glToken", AppConfig.userId);
+        editor.putString("glToken", AppConfig.userGlToken);
         editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         editor.commit();
     }
@@ -296,11 +296,11 @@ public class ABTestHomeActivity extends MainActivity {
         if (isNetworkAvailable() && prefs.getBoolean("IS_AUTOMATIONLOGIN_SELECTED", true)) {
             TokenRefresher tokenRefresher = new TokenRefresher();
             // The old token is installed before the refresh call so that the request carries it.
-            GlobalUser.sharedInstance().setToken(AppConfig.userId);
+            GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
             tokenRefresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
                         @Override
                         public void onSuccess(@NonNull RefreshGLTokenVO refreshGLTokenVO) {
-                            AppConfig.userId = refreshGLTokenVO.getToken();
+                            AppConfig.userGlToken = refreshGLTokenVO.getToken();
                             onLoginFinished();
                             //获取消息列表（包括优惠券）
                             loadMessageBoxData();

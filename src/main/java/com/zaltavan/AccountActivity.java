@@ -68,7 +68,7 @@ public class AccountActivity extends MainActivity {
 		cookieWriter.saveCookie("isApp","true");
 		cookieWriter.saveCookie("hashead", "true");
 		cookieWriter.saveCookie("loginMobile", AppConfig.customerLoginMobile);
-		cookieWriter.saveCookie("gltoken", AppConfig.userId);
+		cookieWriter.saveCookie("gltoken", AppConfig.userGlToken);
     }
     
 	@Override

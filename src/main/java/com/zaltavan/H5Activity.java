@@ -431,17 +431,17 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onLoginResult(int callbackId, String gltoken, String token) {
         AppConfig.refreshToken = gltoken;
-        AppConfig.userId = token;
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        AppConfig.userGlToken = token;
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
 
         Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString("glToken", AppConfig.userId);
+        editor.putString("glToken", AppConfig.userGlToken);
         editor.putString("token", AppConfig.refreshToken);
         editor.apply();
         H5Navigator.syncUserInfoCookies(getApplicationContext());
         CookieInfo cookieInfo = new CookieInfo();
-        cookieInfo.saveCookie("gltoken", AppConfig.userId);
+        cookieInfo.saveCookie("gltoken", AppConfig.userGlToken);
 
         if (TextUtils.isEmpty(token)) {
             ReportUtils.addLog("YYWE00255", "error", this.getClass().getName(), "Cookie信息修改", "3");
@@ -1317,14 +1317,14 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     @Override
     public void onRefreshToken(final int callbackId) {
         TokenRefresher tokenRefresher = new TokenRefresher();
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         tokenRefresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
             @Override
             public void onSuccess(@NonNull RefreshGLTokenVO vo) {
-                AppConfig.userId = vo.getToken();
+                AppConfig.userGlToken = vo.getToken();
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("token", AppConfig.userId);
+                    jsonObject.put("token", AppConfig.userGlToken);
                     ApiResponse response = new ApiResponse(callbackId, 0, "ok", jsonObject.toString());
                     JsBridge.sendCallback(webView, response);
                 } catch (JSONException e) {

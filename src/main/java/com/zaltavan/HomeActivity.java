@@ -761,12 +761,12 @@ public class HomeActivity extends AbsHomeActivity {
         isOnHomePage = false;
         if (hasLoginInfo() && prefs.getBoolean("IS_AUTOMATIONLOGIN_SELECTED", true)  ) {
             TokenRefresher refreshTokenApi = new TokenRefresher();
-            GlobalUser.sharedInstance().setToken(AppConfig.userId);
+            GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
             refreshTokenApi.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
 
                 @Override
                 public void onSuccess(@NonNull RefreshGLTokenVO result) {
-                    AppConfig.userId = result.getToken();
+                    AppConfig.userGlToken = result.getToken();
                     onLoginSuccess();
                     loadMessageBox();
                     DeviceInfo.getInstance().uploadClientId();
@@ -796,8 +796,8 @@ public class HomeActivity extends AbsHomeActivity {
      */
     private void onLoginSuccess() {
 
-        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         saveUserInfo();
         AbTestStatistics.setCity(AppConfig.defaultCity);
         H5Navigator.syncUserInfoCookies(getApplicationContext());
@@ -1924,7 +1924,7 @@ public class HomeActivity extends AbsHomeActivity {
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
         editor.putBoolean("isStaff", AppConfig.userIsStaff);
-        editor.putString("glToken", AppConfig.userId);
+        editor.putString("glToken", AppConfig.userGlToken);
         editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());
         editor.commit();
     }

@@ -356,7 +356,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putInt("storeid", AppConfig.pageSize);
         edit.putBoolean("isStaff", AppConfig.userIsStaff);
         edit.putInt("login_type", AppConfig.cityId);
-        edit.putString("glToken", AppConfig.userId);
+        edit.putString("glToken", AppConfig.userGlToken);
         edit.putInt("showCouponTip", AppConfig.tanStatus);
         edit.putString("yzUserId", AppConfig.yzUserId);
         edit.putString("yzToken", AppConfig.yzToken);
@@ -786,7 +786,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         this.prefs = getSharedPreferences("com.zaltavan.appinfo", MODE_PRIVATE);
         getSharedPreferences("com.zaltavan.appinfo_cache", MODE_PRIVATE);
         loadUserPrefs();
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         if (bundle != null) {
             H5ModuleManager.h5Ready = bundle.getBoolean("h5Ready");
             AppConfig.cartNum = bundle.getInt("cartNum");
@@ -1020,8 +1020,8 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 if (loginResult.success) {
                     Integer num = (Integer) loginResult.data;
                     if (num != null && num.intValue() == 1) {
-                        new CookieInfo().saveCookie("gltoken", AppConfig.userId);
-                        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+                        new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
+                        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
                         saveUserPrefs();
                         AbTestStatistics.setCity(AppConfig.defaultCity);
                         DeviceInfo.getInstance().uploadClientId();
@@ -1071,7 +1071,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("token", AppConfig.refreshToken);
         edit.putInt("storeid", AppConfig.pageSize);
         edit.putBoolean("isStaff", AppConfig.userIsStaff);
-        edit.putString("glToken", AppConfig.userId);
+        edit.putString("glToken", AppConfig.userGlToken);
         edit.putString("yzUserId", AppConfig.yzUserId);
         edit.putString("yzToken", AppConfig.yzToken);
         edit.putString("loginMobile", AppConfig.customerLoginMobile);
@@ -1246,7 +1246,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
             });
             AppConfig.userNo = -1;
-            AppConfig.userId = "";
+            AppConfig.userGlToken = "";
         } else {
             new LogoutRepository().logout(new ApiListener<Object>() {
                 @Override
@@ -1260,7 +1260,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 }
             });
             AppConfig.userNo = -1;
-            AppConfig.userId = "";
+            AppConfig.userGlToken = "";
             GlobalUser.sharedInstance().setToken("");
             if (hostResId > 0) {
                 Intent intent = IntentUtils.buildIntent(this, hostResId);
@@ -1472,7 +1472,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);
         AppConfig.userIsStaff = this.prefs.getBoolean("isStaff", false);
         AppConfig.pendingToken = this.prefs.getString("staffId", "0");
-        AppConfig.userId = this.prefs.getString("glToken", "");
+        AppConfig.userGlToken = this.prefs.getString("glToken", "");
         AppConfig.tanStatus = this.prefs.getInt("showCouponTip", 0);
         AppConfig.yzUserId = this.prefs.getString("yzUserId", "");
         AppConfig.yzToken = this.prefs.getString("yzToken", "");

@@ -524,8 +524,8 @@ public class NewHomeActivity extends AbsHomeActivity {
             loadMessageBox();
         }
 
-        if (oldId != AppConfig.userId) {
-            oldId = AppConfig.userId;
+        if (oldId != AppConfig.userGlToken) {
+            oldId = AppConfig.userGlToken;
         }
         if(reloadOnResume) {
             reloadOnResume = false;
@@ -851,7 +851,7 @@ if(msg.obj!=null){
                     openHost(false, R.string.host_home,null);
                     showToast(R.string.load_exception);
                 }
-                if(AppConfig.userId<=0){
+                if(AppConfig.userGlToken<=0){
                     showLoginPromo();
                 }
                 loadMessageBox();
@@ -973,8 +973,8 @@ if(msg.obj!=null){
 
     private void saveUserPrefs() {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt("userid", AppConfig.userId);
-        StatisticsAgent.userId= "" +  AppConfig.userId;
+        editor.putInt("userid", AppConfig.userGlToken);
+        StatisticsAgent.userId= "" +  AppConfig.userGlToken;
         editor.putString("provinceId", AppConfig.getProvinceId());
         editor.putString("provinceName", AppConfig.locationName);
         editor.putString("", AppConfig.getAccount());
@@ -1498,7 +1498,7 @@ if(msg.obj!=null){
     private void loadRecommend() {
         loadingMore = true;
         RecommendApi api = new RecommendApi();
-        api.fetch(AppConfig.userId + "",
+        api.fetch(AppConfig.userGlToken + "",
                 pageNumber + 1,
                 new ApiListener() {
                     @Override

@@ -152,7 +152,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 	@Override
 	public void loadPage(int index) {
 		RequestParams params = new RequestParams();
-		params.addBodyParameter("userId", "" + AppConfig.userId);
+		params.addBodyParameter("userId", "" + AppConfig.userGlToken);
 		// All request parameters come from the package selected by position.
 		params.addBodyParameter("venderID", orderDetail.packages.get(position).venderId);
 		params.addBodyParameter("orderID", orderDetail.packages.get(position).orderId);

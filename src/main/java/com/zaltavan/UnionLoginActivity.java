@@ -660,7 +660,7 @@ public abstract class UnionLoginActivity extends MainActivity {
     fetchHealthGift();
     // 广播发送成功登录信息
     sendLoginSuccessBroadcast();
-    new CookieInfo().saveCookie("gltoken", AppConfig.userId);
+    new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
 
     routeAfterLogin();
   }

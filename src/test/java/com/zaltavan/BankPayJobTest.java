@@ -65,7 +65,7 @@ public class BankPayJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

@@ -62,7 +62,7 @@ public class BrowseJobTest {
     @After
     public void tearDown() {
         Logger.enabled = false;
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

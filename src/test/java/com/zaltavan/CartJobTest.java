@@ -87,7 +87,7 @@ public class CartJobTest {
         // the cart goes as the system ends it: its onDestroy drops its receiver of the settlement's
         // "clear the ticked lines", which a later test's order would otherwise send it
         cartScreen.destroy();
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

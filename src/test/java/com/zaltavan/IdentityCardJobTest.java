@@ -56,7 +56,7 @@ public class IdentityCardJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

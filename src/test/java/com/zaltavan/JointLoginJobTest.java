@@ -73,7 +73,7 @@ public class JointLoginJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         Logger.enabled = false;
     }
 
@@ -104,7 +104,7 @@ public class JointLoginJobTest {
         await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         assertTrue(server.calls().contains("/xpassport/mobileJointLogin"));
-        assertTrue(AppConfig.userId.startsWith("gl-"));
+        assertTrue(AppConfig.userGlToken.startsWith("gl-"));
         // the server registered the Weibo account under its nickname, which the login keeps
         assertEquals("weibo fan", AppConfig.customerNickName);
 

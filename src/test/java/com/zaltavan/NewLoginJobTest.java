@@ -65,7 +65,7 @@ public class NewLoginJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         Logger.enabled = false;
     }
 
@@ -89,7 +89,7 @@ public class NewLoginJobTest {
         Logger.enabled = true; // the health gift's reply only logs
         activity.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
-        assertTrue(AppConfig.userId.startsWith("gl-9101-"));
+        assertTrue(AppConfig.userGlToken.startsWith("gl-9101-"));
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
         await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0

@@ -63,7 +63,7 @@ public class OrderCommentJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
     }
 
     @Test

@@ -99,7 +99,7 @@ public class OrderDetailJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
     }
 
     @Test

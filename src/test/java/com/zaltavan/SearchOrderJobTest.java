@@ -63,7 +63,7 @@ public class SearchOrderJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

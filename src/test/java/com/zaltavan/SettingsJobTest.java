@@ -62,7 +62,7 @@ public class SettingsJobTest {
     @After
     public void tearDown() {
         Logger.enabled = false;
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }
@@ -72,7 +72,7 @@ public class SettingsJobTest {
         // the session a sign-in keeps, as the app holds it after its start
         RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
                 .putString("glToken", "gl-9101-1").commit();
-        AppConfig.userId = "gl-9101-1";
+        AppConfig.userGlToken = "gl-9101-1";
         DeviceInfo.getInstance().setClientId("getui-5d1f9b3a");
         MoreActivity activity = open();
         SettingsFragment settings = (SettingsFragment) activity.getFragmentManager().findFragmentById(R.id.settings_fragment);

@@ -82,7 +82,7 @@ public class SettlementJobTest {
         // "clear the ticked lines", which a later test's order would otherwise send it
         cartScreen.destroy();
         Logger.enabled = false;
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

@@ -87,7 +87,7 @@ public class SignedInAccountJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         Logger.enabled = false;
     }
 
@@ -136,7 +136,7 @@ public class SignedInAccountJobTest {
         await(() -> server.cartJson().contains("1003"));
 
         signIn();
-        await(() -> server.cartLinesOf(AppConfig.userId).contains("1003"));
+        await(() -> server.cartLinesOf(AppConfig.userGlToken).contains("1003"));
         assertEquals("[]", server.cartJson());
     }
 
@@ -144,7 +144,7 @@ public class SignedInAccountJobTest {
     public void aSessionTheServerDoesNotKnowSignsTheHomeOut() throws InterruptedException {
         app.getSharedPreferences("com.zaltavan.appinfo", 0).edit()
                 .putString("glToken", "gl-9101-7").putString("token", "token-9101-7").commit();
-        AppConfig.userId = "gl-9101-7";
+        AppConfig.userGlToken = "gl-9101-7";
         AppConfig.refreshToken = "token-9101-7";
         ZaltaVanApplication.initialized = false;
         ActivityController<com.zaltavan.ui.MainActivity> home = Robolectric.buildActivity(com.zaltavan.ui.MainActivity.class,

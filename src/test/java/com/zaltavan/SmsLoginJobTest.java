@@ -70,7 +70,7 @@ public class SmsLoginJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         Logger.enabled = false;
     }
 
@@ -95,8 +95,8 @@ public class SmsLoginJobTest {
         activity.findViewById(R.id.btn_login).performClick();
         await(UserUtils::isLoggedIn);
         // a new account: not the data's user 9101
-        assertTrue(AppConfig.userId, AppConfig.userId.startsWith("gl-"));
-        assertFalse(AppConfig.userId.startsWith("gl-9101-"));
+        assertTrue(AppConfig.userGlToken, AppConfig.userGlToken.startsWith("gl-"));
+        assertFalse(AppConfig.userGlToken.startsWith("gl-9101-"));
         // what the sign-in asks next: the membership (the home tab of the member's kind), the cart's
         // count, the device's cart moved to the user and the health gift, whose reply is only logged
         await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0

@@ -44,7 +44,7 @@ public class LoginResponseParser extends BaseParser {
                 // Integer.valueOf throws on a non-numeric tan_status; the "0" default covers only
                 // the missing key.
                 AppConfig.tanStatus = Integer.valueOf(ecUserInfo.optString("tan_status", "0"));
-                AppConfig.userId = ecUserInfo.optString("gltoken");
+                AppConfig.userGlToken = ecUserInfo.optString("gltoken");
                 AppConfig.yzToken = ecUserInfo.optString("yz_token", "");
                 // split always yields at least one element, so region[0] exists even for an empty
                 // token.
@@ -52,7 +52,7 @@ public class LoginResponseParser extends BaseParser {
                 AppConfig.yzUserId = region[0];
                 // The shared user token must be set after userId is read, since it is passed from
                 // that field.
-                GlobalUser.sharedInstance().setToken(AppConfig.userId);
+                GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
             }
             if (jobUser != null) {
                 int jobResult = jobUser.optInt("result");

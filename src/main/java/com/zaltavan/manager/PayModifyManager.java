@@ -35,7 +35,7 @@ public class PayModifyManager {
      */
     public void modify(final PayModifyListener listener, String orderNo, int channel, String payTypeCode) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userid", "" + AppConfig.userId);
+        params.addBodyParameter("userid", "" + AppConfig.userGlToken);
         params.addBodyParameter("orderid", orderNo);
         params.addBodyParameter("paytype", payTypeCode);
         params.addBodyParameter("channel", String.valueOf(channel));

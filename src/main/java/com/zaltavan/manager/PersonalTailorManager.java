@@ -71,7 +71,7 @@ public class PersonalTailorManager {
 
     private static RequestParams userParams(String provinceId) {
         RequestParams params = new RequestParams();
-        params.addBodyParameter("userid", "" + AppConfig.userId);
+        params.addBodyParameter("userid", "" + AppConfig.userGlToken);
         params.addBodyParameter("provinceid", provinceId);
         return params;
     }

@@ -30,8 +30,8 @@ public class CartRepository {
         Map<String, String> paramMap = new HashMap<>();
         // Exactly one identity key is sent, never both.
         if (UserUtils.isLoggedIn()) {
-            // The token field takes its value from AppConfig.userId.
-            paramMap.put("token", AppConfig.userId);
+            // The token field takes its value from AppConfig.userGlToken.
+            paramMap.put("token", AppConfig.userGlToken);
         } else {
             // The guest cart key takes its value from AppConfig.demandCartKey.
             paramMap.put("demandCartkey", AppConfig.demandCartKey);
@@ -100,7 +100,7 @@ public class CartRepository {
         // demandCartkey.
         Map<String, String> map = new HashMap<>();
         if (UserUtils.isLoggedIn()) {
-            map.put("token", AppConfig.userId);
+            map.put("token", AppConfig.userGlToken);
         } else {
             map.put("demandCartkey", AppConfig.demandCartKey);
         }

@@ -44,8 +44,8 @@ public class OrderRepository {
     //根据理由取消订单
     public void cancelOrderWithReason(String orderId, String code,@NonNull ApiListener<DeleteOrderVO> l) {
         // The user id is read from AppConfig at call time and turned into a string by
-        // concatenation, so it is sent as whatever AppConfig.userId holds at that moment.
-        orderApi.cancelOrderWithReason("" + AppConfig.userId, orderId, code).enqueue(l);
+        // concatenation, so it is sent as whatever AppConfig.userGlToken holds at that moment.
+        orderApi.cancelOrderWithReason("" + AppConfig.userGlToken, orderId, code).enqueue(l);
     }
 
     /**
@@ -76,7 +76,7 @@ public class OrderRepository {
         // field depends on the converter.
         Map<String, Object> map = new HashMap<>();
         // The user id comes from AppConfig, not from the caller.
-        map.put("userId", AppConfig.userId);
+        map.put("userId", AppConfig.userGlToken);
         map.put("orderList", orderIds);
         orderApi.generateFissionEnvelopes(map).enqueue(listener);
     }

@@ -53,7 +53,7 @@ public class ShopApiClient {
 
     public void fetchRedPackage(ApiListener<RedPackageVO > listener) {
         // userId is turned into a string first, so the b0.b check sees that text, never a null.
-        String userId = String.valueOf(AppConfig.userId);
+        String userId = String.valueOf(AppConfig.userGlToken);
 
         // If the check fails, no request is made and the listener is never called.
         if (StringUtils.isEmpty(userId)) return;

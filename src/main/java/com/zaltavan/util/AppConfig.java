@@ -98,7 +98,7 @@ public class AppConfig {
     public static String token = "";
     public static int uid = 0;
     public static int userCode = 0;
-    public static String userId = "";
+    public static String userGlToken = "";
     public static int userIdNum = 0;
     public static String userLevelId = "";
     public static int userNo = 0;

@@ -289,7 +289,7 @@ public class H5Navigator {
         cookieInfo.saveCookie("isApp", "true");
         cookieInfo.saveCookie("hashead", "true");
         cookieInfo.saveCookie("loginMobile", AppConfig.customerLoginMobile);
-        cookieInfo.saveCookie("gltoken", AppConfig.userId);
+        cookieInfo.saveCookie("gltoken", AppConfig.userGlToken);
       }
     });
   }

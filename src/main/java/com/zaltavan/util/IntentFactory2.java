@@ -16,7 +16,7 @@ import com.zenlavel.android.net.ApiListener;
 public class IntentFactory2 {
 
     /**
-     * For a signed-in user the login token is refreshed; the new one replaces AppConfig.userId
+     * For a signed-in user the login token is refreshed; the new one replaces AppConfig.userGlToken
      * and goes to the request layer and the web pages' cookie. A failed refresh keeps the session
      * as it is.
      */
@@ -24,13 +24,13 @@ public class IntentFactory2 {
         if (!UserUtils.isLoggedIn()) {
             return;
         }
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         new TokenRefresher().refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
             @Override
             public void onSuccess(@NonNull RefreshGLTokenVO data) {
-                AppConfig.userId = data.getToken();
-                GlobalUser.sharedInstance().setToken(AppConfig.userId);
-                new CookieInfo().saveCookie("gltoken", AppConfig.userId);
+                AppConfig.userGlToken = data.getToken();
+                GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
+                new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
             }
 
             @Override

@@ -35,8 +35,8 @@ public class ReportUtils {
 
         // A blank user id is sent as "-1", so the server always receives a value and logged-out
         // reports can be told apart.
-        String userId = StringUtils.isBlank(AppConfig.userId) ? "-1"
-                : AppConfig.userId;
+        String userId = StringUtils.isBlank(AppConfig.userGlToken) ? "-1"
+                : AppConfig.userGlToken;
         map.put("userId", userId);
 
         String nettype = ClientInfo.getInstance().getNettype();

@@ -11,7 +11,7 @@ public final class UserUtils {
      * @return boolean true:已经登录  false:未登录
      */
     public static boolean isLoggedIn() {
-        // Login state means only that AppConfig.userId is non-blank.
-        return !StringUtils.isBlank(AppConfig.userId);
+        // Login state means only that AppConfig.userGlToken is non-blank.
+        return !StringUtils.isBlank(AppConfig.userGlToken);
     }
 }

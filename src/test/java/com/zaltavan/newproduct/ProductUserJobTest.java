@@ -103,7 +103,7 @@ public class ProductUserJobTest {
 
     @After
     public void tearDown() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
     }

@@ -27,7 +27,7 @@ public class NavigationServiceTest {
 
     @Test
     public void bottomTabsOpenTheirPages() throws Exception {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CommonBottomTab tab = new CommonBottomTab(activity, null);
 

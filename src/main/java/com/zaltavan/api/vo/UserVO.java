@@ -29,13 +29,13 @@ public class UserVO {
             // NumberFormatException and stops the remaining copies.
             AppConfig.tanStatus =
                     Integer.parseInt(infoBean.getTan_status() == null ? "0" : infoBean.getTan_status());
-            AppConfig.userId = infoBean.getGltoken() == null ? "" : infoBean.getGltoken();
+            AppConfig.userGlToken = infoBean.getGltoken() == null ? "" : infoBean.getGltoken();
             AppConfig.yzToken = infoBean.getYz_token() == null ? "" : infoBean.getYz_token();
             // Keeps the text before the first underscore, e.g. "ab_cd" gives "ab"; with no
             // underscore the whole value is kept.
             AppConfig.yzUserId = infoBean.getYz_token() == null ? "" : infoBean.getYz_token().split("_")[0];
             // Must run after userId is set above, because the global token is read from it.
-            GlobalUser.sharedInstance().setToken(AppConfig.userId);
+            GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
             Logger.infoTagged("UserVO", "glToken set");
         }
         if (data.getUser() != null) {

@@ -97,7 +97,7 @@ public class CartSyncService {
 
     private Map<String, String> buildParams(int storeId, int province) {
         Map<String, String> params = new HashMap<String, String>();
-        params.put("token", AppConfig.userId);
+        params.put("token", AppConfig.userGlToken);
         params.put("storeId", String.valueOf(storeId));
         params.put("provinceId", province == -1 ? AppConfig.getProvinceId() : String.valueOf(province));
         return params;

@@ -104,7 +104,7 @@ public class MainViewModel extends BaseViewModel {
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
         editor.putBoolean("isStaff", AppConfig.userIsStaff);
-        editor.putString("glToken", AppConfig.userId);
+        editor.putString("glToken", AppConfig.userGlToken);
         editor.putLong("localLastLoginTime", java.util.Calendar.getInstance().getTimeInMillis());
         // commit writes synchronously, so the values are on disk before the cookie sync and VIP
         // lookup that follow.
@@ -117,8 +117,8 @@ public class MainViewModel extends BaseViewModel {
      */
     private void syncSessionData() {
         CookieInfo cookieInfo = new CookieInfo();
-        cookieInfo.saveCookie("gltoken", AppConfig.userId);
-        GlobalUser.sharedInstance().setToken(AppConfig.userId);
+        cookieInfo.saveCookie("gltoken", AppConfig.userGlToken);
+        GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
 
         saveUserPrefs();
 
@@ -136,13 +136,13 @@ public class MainViewModel extends BaseViewModel {
         if (isLoggedIn) {
             TokenRefresher refresher = new TokenRefresher();
             // The current token is installed before the refresh request is sent.
-            GlobalUser.sharedInstance().setToken(AppConfig.userId);
+            GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
             refresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
                 @Override
                 public void onSuccess(@NonNull RefreshGLTokenVO data) {
-                    // The refreshed token replaces AppConfig.userId, which the session sync then
+                    // The refreshed token replaces AppConfig.userGlToken, which the session sync then
                     // spreads to the cookie, prefs and GlobalUser.
-                    AppConfig.userId = data.getToken();
+                    AppConfig.userGlToken = data.getToken();
                     syncSessionData();
                 }
 
@@ -311,7 +311,7 @@ public class MainViewModel extends BaseViewModel {
         });
         // Reset after the logout params are built, since those read uid.
         AppConfig.uid = -1;
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         GlobalUser.sharedInstance().setToken("");
     }
 }

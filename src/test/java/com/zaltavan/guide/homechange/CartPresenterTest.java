@@ -60,7 +60,7 @@ public class CartPresenterTest {
 
     @Test
     public void cartCountTakesACartKeyAndKeepsIt() throws Exception {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         AppConfig.demandCartKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final List<CartNumEntity> counts = new ArrayList<>();
@@ -99,7 +99,7 @@ public class CartPresenterTest {
 
     @Test
     public void addingToTheCartWithNoCartKeyKeepsTheKeyItTook() throws Exception {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         AppConfig.demandCartKey = "";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         TestObserver<CartNumEntity> added = new TestObserver<>();

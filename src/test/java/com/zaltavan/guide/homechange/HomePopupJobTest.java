@@ -77,7 +77,7 @@ public class HomePopupJobTest {
 
     @After
     public void signOut() {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
     }
 
     @Test
@@ -131,7 +131,7 @@ public class HomePopupJobTest {
         assertEquals(2, coupons.getAdapter().getItemCount());
 
         // signed out and in again from the red packet: claimed already
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         signInFromRedPacket(home);
         await(() -> Collections.frequency(server.calls(), "/promotion/drugFission/queryNewUserHealthCouponList") == 2
                 && "已经领取过了，快去使用吧".equals(toast()));
@@ -181,7 +181,7 @@ public class HomePopupJobTest {
 
     /** Signs zhangsan in on the login screen of the intent, by account and password. */
     private static void signIn(Intent intent) throws InterruptedException {
-        AppConfig.userId = "";
+        AppConfig.userGlToken = "";
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
         ((RadioGroup) login.findViewById(R.id.switch_login)).check(R.id.no_password_login);
         ((EditText) login.findViewById(R.id.et_username)).setText("zhangsan");
