@@ -369,8 +369,8 @@ public class LoginActivity extends UnionLoginActivity {
             nameEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             // captchaState is process-wide in LocationUtils. Setting it to 1 here hides the
             // picture code for later screens too, unless the switch demands it (type 2).
-            if (verifySwitch.type != 2 && AppConfig.sortType == 0) {
-                AppConfig.sortType = 1;
+            if (verifySwitch.type != 2 && AppConfig.picVerifyFlag == 0) {
+                AppConfig.picVerifyFlag = 1;
                 setVerificationVisible(false);
             }
             if (MiscUtils.isElevenDigitNumber(nameEdit.getText().toString())) {
@@ -538,7 +538,7 @@ public class LoginActivity extends UnionLoginActivity {
                 // This check is independent of the captcha result, so picCode and loginType "3"
                 // override "2" whenever switch type is 2 or captchaState is 0. captcha.uuid comes
                 // from the last 2004 reply, or from the empty default object.
-                if (verifySwitch.type == 2 || AppConfig.sortType == 0) {
+                if (verifySwitch.type == 2 || AppConfig.picVerifyFlag == 0) {
                     requestParams.addBodyParameter("picCode", captchaText);
                     requestParams.addBodyParameter("verifyPicUuid", captcha.uuid);
                     requestParams.addBodyParameter("loginType", "3");
@@ -612,7 +612,7 @@ public class LoginActivity extends UnionLoginActivity {
                 hideLoading();
                 // The picture-code row is shown for every account-check result when required,
                 // before the mode is chosen.
-                if (AppConfig.sortType == 0 || verifySwitch.type == 2) {
+                if (AppConfig.picVerifyFlag == 0 || verifySwitch.type == 2) {
                     //需要显示验证码图片
                     setVerificationVisible(true);
                 }
@@ -668,7 +668,7 @@ public class LoginActivity extends UnionLoginActivity {
                 // loadVerifySwitchStatus, so later reads of verifySwitch.type never see null.
                 initViews();
                 if (verifySwitch.type != 2) {
-                    AppConfig.sortType = 1;
+                    AppConfig.picVerifyFlag = 1;
                 }
                 break;
             }
@@ -706,7 +706,7 @@ public class LoginActivity extends UnionLoginActivity {
                 // 2) or (captchaState is 0), and both are gated on the verification row still
                 // being hidden. With captchaState 0 the row appears even after a successful
                 // response.
-                if ((apiResponse.code != 1 && verifySwitch.type == 2 || AppConfig.sortType == 0)
+                if ((apiResponse.code != 1 && verifySwitch.type == 2 || AppConfig.picVerifyFlag == 0)
                         && verificationLayout.getVisibility() != View.VISIBLE) {
                     loginButton.setEnabled(false);
                     setVerificationVisible(true);

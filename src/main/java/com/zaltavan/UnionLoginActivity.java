@@ -264,7 +264,7 @@ public abstract class UnionLoginActivity extends MainActivity {
             clearApiVersion("get.homepage.layer.model");
           } else {
             if (!StringUtils.isBlank(r.token)) {
-              if (AppConfig.initialPage == 0) {
+              if (AppConfig.isShowConsult == 0) {
                 showLongToast(r.token + "; 如需帮助请至首页药师图标，咨询售前客服");
               } else {
                 showToastMessage(r.token);

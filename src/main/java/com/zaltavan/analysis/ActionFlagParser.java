@@ -22,8 +22,8 @@ public class ActionFlagParser extends BaseParser {
 			result.code = JSONdata.optInt("result", 0);
 			// These static values are written only when "data" exists. The defaults 0 and 1 apply
 			// when a key is missing inside "data".
-			AppConfig.pageIndex = JSONdata.optInt("isDangerAct", 0);
-			AppConfig.sortType = JSONdata.optInt("picVerifyFlag", 1);
+			AppConfig.isDangerAct = JSONdata.optInt("isDangerAct", 0);
+			AppConfig.picVerifyFlag = JSONdata.optInt("picVerifyFlag", 1);
 		}
 	}
 }

@@ -35,9 +35,9 @@ public class LoginResponseParser extends BaseParser {
             AppConfig.userIsStaff = jobData.optBoolean("isStaff", false);
             AppConfig.isBaogang = jobData.optBoolean("isBaogang", false);
             AppConfig.bgCardNumber = jobData.optString("bgCardNumber");
-            AppConfig.pageIndex = jobData.optInt("isDangerAct", 0);
-            AppConfig.initialPage = jobData.optInt("isShowConsult", 1);//是否显示我要咨询:0.不显示，1.显示
-            AppConfig.sortType = jobData.optInt("picVerifyFlag", 1);
+            AppConfig.isDangerAct = jobData.optInt("isDangerAct", 0);
+            AppConfig.isShowConsult = jobData.optInt("isShowConsult", 1);//是否显示我要咨询:0.不显示，1.显示
+            AppConfig.picVerifyFlag = jobData.optInt("picVerifyFlag", 1);
             JSONObject jobUser = jobData.optJSONObject("user");
             JSONObject ecUserInfo = jobData.optJSONObject("ecUserInfo");
             if (ecUserInfo != null) {

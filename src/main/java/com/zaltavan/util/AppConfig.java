@@ -43,7 +43,7 @@ public class AppConfig {
     public static String gender = "";
     public static String glToken = "";
     public static String homeCity = "";
-    public static int initialPage = 0;
+    public static int isShowConsult = 0;
     public static boolean isBaogang = false;
     public static boolean userIsStaff = false;
     public static boolean isStaff = false;
@@ -72,7 +72,7 @@ public class AppConfig {
     public static int needListCount = 0;
     public static String nickName = "";
     public static int numericUserId = 0;
-    public static int pageIndex = 0;
+    public static int isDangerAct = 0;
     public static int pageSize = 15;
     public static String pendingToken = "0";
     public static String province = "";
@@ -89,7 +89,7 @@ public class AppConfig {
     public static boolean showDitui = false;
     public static boolean showPartnerFlag = false;
     public static int tanStatus = 0;
-    public static int sortType = 0;
+    public static int picVerifyFlag = 0;
     public static String status = "";
     public static int storeId = 0;
     public static String streetCode = "";

@@ -22,7 +22,7 @@ public class UserVO {
         AppConfig.userIsStaff = data.isIsStaff();
         AppConfig.isBaogang = data.isIsBaogang();
         AppConfig.bgCardNumber = data.getBgCardNumber() == null ? "" : data.getBgCardNumber();
-        AppConfig.initialPage = data.getIsShowConsult();
+        AppConfig.isShowConsult = data.getIsShowConsult();
         if (data.getEcUserInfo() != null) {
             LoginBean.DataBean.EcUserInfoBean infoBean = data.getEcUserInfo();
             // A null tan_status becomes 0, but any other non-numeric text throws
