@@ -60,7 +60,7 @@ public class AccountActivity extends MainActivity {
     public static void setUserCookies(Context context, String url) {
 		// The whole string becomes the UserInfo cookie value. Security is signed over token, user
 		// id and user name, so it is rebuilt from the current AppConfig values on every call.
-		String userinfo = "UserId=" + AppConfig.loginUserId + "&UserName=" + AppConfig.getFallbackCity() + "&NickName=" + AppConfig.customerNickName + "&Token=" + AppConfig.refreshToken + "&userLeverId=" + AppConfig.zoneLevel + "&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()) + "&loginMobile=" + AppConfig.customerLoginMobile;
+		String userinfo = "UserId=" + AppConfig.loginUserId + "&UserName=" + AppConfig.getFallbackCity() + "&NickName=" + AppConfig.customerNickName + "&Token=" + AppConfig.refreshToken + "&userLeverId=" + AppConfig.customerLevelId + "&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()) + "&loginMobile=" + AppConfig.customerLoginMobile;
 		CookieInfo cookieWriter = new CookieInfo(url);
 		// Encoding turns the & and = separators into percent escapes, so the joined fields stay
 		// one cookie value.

@@ -79,7 +79,7 @@ public class LoginResponseParser extends BaseParser {
                         AppConfig.setFallbackCity(customer.optString("id"));
                         AppConfig.customerBirthday = customer.optString("birthDay");
                         AppConfig.province = customer.optString("loginEmail");
-                        AppConfig.zoneLevel = customer.optString("userLevelId");
+                        AppConfig.customerLevelId = customer.optString("userLevelId");
                         AppConfig.customerGender = customer.optString("gender");
                     }
                 }

@@ -105,7 +105,7 @@ public class AppConfig {
     public static int userNumericId = -1;
     public static String userScore = "";
     public static int vipStatus = 0;
-    public static String zoneLevel = "";
+    public static String customerLevelId = "";
 
     /** Province id the shop prices and stock follow ("1" until a province is chosen). */
     private static String currentProvinceId = "1";

@@ -276,7 +276,7 @@ public class H5Navigator {
         sb.append("&UserName=" + AppConfig.getFallbackCity());
         sb.append("&NickName=" + AppConfig.customerNickName);
         sb.append("&Token=" + AppConfig.refreshToken);
-        sb.append("&userLeverId=" + AppConfig.zoneLevel);
+        sb.append("&userLeverId=" + AppConfig.customerLevelId);
         // Security is an HMAC over the refresh token, the user ID and the UserName field, so it
         // must be built from the same values written above it.
         sb.append("&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken,

@@ -501,7 +501,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
             yywInnerMap.put("NickName", AppConfig.customerNickName);
             yywInnerMap.put("Token", AppConfig.refreshToken);
             yywInnerMap.put("Security", HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.numericUserId), AppConfig.getFallbackCity()));
-            yywInnerMap.put("userLeverId", AppConfig.zoneLevel);
+            yywInnerMap.put("userLeverId", AppConfig.customerLevelId);
             yywInnerMap.put("isApp", true);
             yywInnerMap.put("hashead", true);
             yywInnerMap.put("provinceId", AppConfig.getProvinceId());

@@ -66,7 +66,7 @@ public class UserVO {
                     AppConfig.customerBirthday = customerBean.getBirthDay() == null ? "" : customerBean.getBirthDay();
 
                     AppConfig.province = customerBean.getLoginEmail() == null ? "" : customerBean.getLoginEmail();
-                    AppConfig.zoneLevel = String.valueOf(customerBean.getUserLevelId());
+                    AppConfig.customerLevelId = String.valueOf(customerBean.getUserLevelId());
                     AppConfig.customerGender = String.valueOf(customerBean.getGender());
                 }
             }
