@@ -548,7 +548,7 @@ public class InitActivity extends AppCompatActivity {
         AppConfig.customerNickName = SPUtils.getInstance(appinfoPrefs).getString("nickName", "");
         AppConfig.customerTelephone = SPUtils.getInstance(appinfoPrefs).getString("telephone", "");
         AppConfig.customerCellphone = SPUtils.getInstance(appinfoPrefs).getString("cellphone", "");
-        AppConfig.locationDistrict = SPUtils.getInstance(appinfoPrefs).getString("status", "");
+        AppConfig.customerStatus = SPUtils.getInstance(appinfoPrefs).getString("status", "");
         AppConfig.customerScore = SPUtils.getInstance(appinfoPrefs).getString("userScore", "");
         AppConfig.pageSize = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.pageSize);
         AppConfig.lastUpdateTime = SPUtils.getInstance(appinfoPrefs).getLong("localLastLoginTime", -1L);

@@ -350,7 +350,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("telephone", AppConfig.customerTelephone);
         edit.putString("cellphone", AppConfig.customerCellphone);
         edit.putString("loginMobile", AppConfig.customerLoginMobile);
-        edit.putString("status", AppConfig.locationDistrict);
+        edit.putString("status", AppConfig.customerStatus);
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
         edit.putInt("storeid", AppConfig.pageSize);
@@ -1066,7 +1066,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("nickName", AppConfig.customerNickName);
         edit.putString("telephone", AppConfig.customerTelephone);
         edit.putString("cellphone", AppConfig.customerCellphone);
-        edit.putString("status", AppConfig.locationDistrict);
+        edit.putString("status", AppConfig.customerStatus);
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
         edit.putInt("storeid", AppConfig.pageSize);
@@ -1466,7 +1466,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.customerNickName = this.prefs.getString("nickName", "");
         AppConfig.customerTelephone = this.prefs.getString("telephone", "");
         AppConfig.customerCellphone = this.prefs.getString("cellphone", "");
-        AppConfig.locationDistrict = this.prefs.getString("status", "");
+        AppConfig.customerStatus = this.prefs.getString("status", "");
         AppConfig.customerScore = this.prefs.getString("userScore", "");
         AppConfig.pageSize = this.prefs.getInt("storeid", AppConfig.pageSize);
         AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);

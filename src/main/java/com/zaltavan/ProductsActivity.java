@@ -1983,7 +1983,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		params.addBodyParameter("pagesize", "10");
 		params.addBodyParameter("provinceName", AppConfig.provinceName);
 		params.addBodyParameter("cityName", AppConfig.cityName);
-		params.addBodyParameter("countyName", AppConfig.locationDistrict);
+		params.addBodyParameter("countyName", AppConfig.customerStatus);
 		params.addBodyParameter("locateProvinceId", AppConfig.locateProvinceId);
 		params.addBodyParameter("locateCityName", AppConfig.locateCityName);
 		if (filterParams != null) {

@@ -74,7 +74,7 @@ public class LoginResponseParser extends BaseParser {
                         AppConfig.defaultCity = customer.optString("userId");
                         AppConfig.customerEmail = customer.optString("email");
                         AppConfig.customerCellphone = customer.optString("cellphone");
-                        AppConfig.locationDistrict = customer.optString("status");
+                        AppConfig.customerStatus = customer.optString("status");
 
                         AppConfig.setFallbackCity(customer.optString("id"));
                         AppConfig.customerBirthday = customer.optString("birthDay");

@@ -60,7 +60,7 @@ public class AppConfig {
     public static String locateProvinceId = "";
     public static String locateProvinceName = "";
     public static String locationCity = "";
-    public static String locationDistrict = "";
+    public static String customerStatus = "";
     public static String locationName = "";
     public static String loginMobile = "";
     public static String loginName = "";

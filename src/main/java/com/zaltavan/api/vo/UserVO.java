@@ -59,7 +59,7 @@ public class UserVO {
                     AppConfig.customerCellphone = customerBean.getCellphone() == null ? "" : customerBean.getCellphone();
 
                     // String.valueOf is used so primitive values never produce null here.
-                    AppConfig.locationDistrict = String.valueOf(customerBean.getStatus());
+                    AppConfig.customerStatus = String.valueOf(customerBean.getStatus());
                     // Goes through a setter rather than a direct field write, unlike the lines
                     // around it.
                     AppConfig.setFallbackCity(customerBean.getId() == null ? "" : customerBean.getId());

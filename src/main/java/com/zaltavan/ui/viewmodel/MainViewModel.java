@@ -99,7 +99,7 @@ public class MainViewModel extends BaseViewModel {
         editor.putString("nickName", AppConfig.customerNickName);
         editor.putString("telephone", AppConfig.customerTelephone);
         editor.putString("cellphone", AppConfig.customerCellphone);
-        editor.putString("status", AppConfig.locationDistrict);
+        editor.putString("status", AppConfig.customerStatus);
         editor.putString("userScore", AppConfig.customerScore);
         editor.putString("token", AppConfig.refreshToken);
         editor.putInt("storeid", AppConfig.pageSize);
