@@ -2403,14 +2403,14 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("cityName", AppConfig.getLocationCity());
         params.put("countyName", AppConfig.districtCode);
-        params.put("locateCityId", AppConfig.streetCode);
+        params.put("locateCityId", AppConfig.locationCityCode);
         requestParams.put("height", "" + DeviceInfo.getInstance().getScreenHeight());
         requestParams.put("width", "" + DeviceInfo.getInstance().getScreenWidth());
         requestParams.put("province", AppConfig.getProvinceId());
         requestParams.put("provinceName", AppConfig.defaultProvinceCity);
         requestParams.put("cityName", AppConfig.getLocationCity());
         requestParams.put("countyName", AppConfig.districtCode);
-        requestParams.put("locateCityId", AppConfig.streetCode);
+        requestParams.put("locateCityId", AppConfig.locationCityCode);
         // Barcode launches query by barcode with flag 1; all others query by item code with flag
         // 0.
         if (isBarcodeScan) {

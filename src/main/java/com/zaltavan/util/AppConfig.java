@@ -92,7 +92,7 @@ public class AppConfig {
     public static int picVerifyFlag = 0;
     public static String status = "";
     public static int storeId = 0;
-    public static String streetCode = "";
+    public static String locationCityCode = "";
     public static String customerBirthday = "";
     public static String telephone = "";
     public static String token = "";

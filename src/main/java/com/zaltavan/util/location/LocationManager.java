@@ -104,7 +104,7 @@ public class LocationManager {
 			}
 			
 			if(!TextUtils.isEmpty(AppConfig.locationCity)){
-				AppConfig.streetCode = getCityCode(AppConfig.locationCity);
+				AppConfig.locationCityCode = getCityCode(AppConfig.locationCity);
 			}
 			
 			// The message carries the matched province name, or null when nothing matched. It is
