@@ -688,7 +688,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
             jsonObject.put("provinceid", AppConfig.getProvinceId());
             jsonObject.put("provinceName", AppConfig.defaultProvinceCity);
             jsonObject.put("cityName", AppConfig.locationCity);
-            jsonObject.put("conutyName", AppConfig.districtCode);
+            jsonObject.put("conutyName", AppConfig.locationCounty);
             String data = jsonObject.toString();
             ApiResponse response = new ApiResponse(callbackId, 0, "ok",
                     data);
@@ -1002,10 +1002,10 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         changeProvince(city);
 
         AppConfig.locationCity = locationCity;
-        AppConfig.districtCode = districtCode;
+        AppConfig.locationCounty = districtCode;
 
         String mLocationCityEncode = Uri.encode(AppConfig.locationCity, "UTF-8");
-        String mDistrictCodeEncode = Uri.encode(AppConfig.districtCode, "UTF-8");
+        String mDistrictCodeEncode = Uri.encode(AppConfig.locationCounty, "UTF-8");
 
         CookieInfo cookieInfo = new CookieInfo();
         cookieInfo.saveCookie("cityName", mLocationCityEncode);

@@ -322,9 +322,9 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             cookieInfo.saveCookie("provinceName", encode);
             cookieInfo.saveCookie("provinceId", AppConfig.getProvinceId());
             AppConfig.locationCity = "";
-            AppConfig.districtCode = "";
+            AppConfig.locationCounty = "";
             String encodedCity = Uri.encode(AppConfig.locationCity, "UTF-8");
-            String encodedCounty = Uri.encode(AppConfig.districtCode, "UTF-8");
+            String encodedCounty = Uri.encode(AppConfig.locationCounty, "UTF-8");
             cookieInfo.saveCookie("cityName", encodedCity);
             cookieInfo.saveCookie("countyName", encodedCounty);
             AppConfig.pageSize = region.maxLength;

@@ -1848,8 +1848,8 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         addressParams.put("city", dbHelper.lookupCodeForName(AppConfig.getLocationCity()));
         addressParams.put("cityName", AppConfig.getLocationCity());
 
-        addressParams.put("county", dbHelper.lookupCode(AppConfig.districtCode));
-        addressParams.put("countyName", AppConfig.districtCode);
+        addressParams.put("county", dbHelper.lookupCode(AppConfig.locationCounty));
+        addressParams.put("countyName", AppConfig.locationCounty);
 
         Observable
                 .just(UserUtils.isLoggedIn())
@@ -2378,7 +2378,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 !AppConfig.defaultProvinceCity.contains(AppConfig.shortProvince)) {
             AppConfig.defaultProvinceCity = AppConfig.shortProvince;
             AppConfig.locationCity = "";
-            AppConfig.districtCode = "";
+            AppConfig.locationCounty = "";
         }
         showProcessDialogNoCancel();
         requestFactory = NetworkHelper.createFactory();
@@ -2402,14 +2402,14 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
         params.put("province", AppConfig.getProvinceId());
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("cityName", AppConfig.getLocationCity());
-        params.put("countyName", AppConfig.districtCode);
+        params.put("countyName", AppConfig.locationCounty);
         params.put("locateCityId", AppConfig.locationCityCode);
         requestParams.put("height", "" + DeviceInfo.getInstance().getScreenHeight());
         requestParams.put("width", "" + DeviceInfo.getInstance().getScreenWidth());
         requestParams.put("province", AppConfig.getProvinceId());
         requestParams.put("provinceName", AppConfig.defaultProvinceCity);
         requestParams.put("cityName", AppConfig.getLocationCity());
-        requestParams.put("countyName", AppConfig.districtCode);
+        requestParams.put("countyName", AppConfig.locationCounty);
         requestParams.put("locateCityId", AppConfig.locationCityCode);
         // Barcode launches query by barcode with flag 1; all others query by item code with flag
         // 0.

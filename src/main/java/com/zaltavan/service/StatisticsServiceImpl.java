@@ -233,7 +233,7 @@ public class StatisticsServiceImpl implements StatisticsService {
                 data.put("provinceName", msg.obj == null ? "" : (String) msg.obj);
                 data.put("provinceId", AppConfig.districtId);
                 data.put("cityName", AppConfig.locationCity);
-                data.put("district", AppConfig.districtCode);
+                data.put("district", AppConfig.locationCounty);
                 data.put("longitude", AppConfig.defaultLongitude);
                 data.put("latitude", AppConfig.defaultLatitude);
                 if (mapCallback != null) {

@@ -36,7 +36,7 @@ public class AppConfig {
     public static double defaultLongitude = 0;
     public static String defaultProvinceCity = "";
     public static String bgCardNumber = "";
-    public static String districtCode = "";
+    public static String locationCounty = "";
     public static String districtId = "";
     public static int ecUserId = 0;
     public static String email = "";

@@ -220,7 +220,7 @@ public class H5Navigator {
           // encode fails, that value and the ones after it stay empty.
           provinceName = Uri.encode(AppConfig.defaultProvinceCity, "UTF-8");
           cityName = Uri.encode(AppConfig.locationCity, "UTF-8");
-          countyName = Uri.encode(AppConfig.districtCode, "UTF-8");
+          countyName = Uri.encode(AppConfig.locationCounty, "UTF-8");
           currentDistrict = Uri.encode(AppConfig.currentCityName, "UTF-8");
           currentCityName = Uri.encode(AppConfig.homeCity, "UTF-8");
         } catch (Exception e) {

@@ -413,7 +413,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             {
                 address.provinceName = AppConfig.defaultProvinceCity;
                 address.cityName = AppConfig.locationCity;
-                address.countyName = AppConfig.districtCode;
+                address.countyName = AppConfig.locationCounty;
                 address.province = dbHelper.lookupCodeByName(address.provinceName);
                 address.city = dbHelper.lookupCodeForName(address.cityName);
                 address.county = dbHelper.lookupCode(address.countyName);

@@ -81,7 +81,7 @@ public class LocationManager {
 				AppConfig.defaultLatitude = location.getLatitude();
 				AppConfig.defaultProvinceCity = location.getProvince();
 				AppConfig.locationCity = location.getCity();
-				AppConfig.districtCode = location.getDistrict();
+				AppConfig.locationCounty = location.getDistrict();
 				AppConfig.currentCityName = location.getCity();
 				AppConfig.homeCity = location.getProvince();
 			} else {
@@ -90,7 +90,7 @@ public class LocationManager {
 				AppConfig.defaultLatitude = 31.230416;
 				AppConfig.defaultProvinceCity = "上海市";
 				AppConfig.locationCity = "上海市";
-				AppConfig.districtCode = "浦东新区";
+				AppConfig.locationCounty = "浦东新区";
 				provinceName = "上海";
 			}				
 			String[] provinces = AppInfo.getProvinceNames();
