@@ -502,7 +502,7 @@ public class HomeActivity extends AbsHomeActivity {
                 params.put("provinceId", AppConfig.getProvinceId());
                 params.put("provinceName", AppConfig.defaultProvinceCity);
                 params.put("cityName", AppConfig.locationCity);
-                params.put("locateProvinceId", AppConfig.districtId);
+                params.put("locateProvinceId", AppConfig.locationProvinceId);
                 params.put("locateCityName", AppConfig.currentCityName);
                 params.put("abId", AbTestStatistics.abId);
                 return params;

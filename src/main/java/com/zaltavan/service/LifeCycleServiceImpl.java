@@ -34,7 +34,7 @@ public class LifeCycleServiceImpl implements LifeCycleService{
     @Override
     public void onPause(Context context, Map<String, String> extraParams) {
         PageViewParamsBuilder.extraParams = new HashMap<>();
-        PageViewParamsBuilder.extraParams.put("locateProvinceId", AppConfig.districtId);
+        PageViewParamsBuilder.extraParams.put("locateProvinceId", AppConfig.locationProvinceId);
         PageViewParamsBuilder.extraParams.put("provinceName", AppConfig.defaultProvinceCity);
         PageViewParamsBuilder.extraParams.put("locateCityName", AppConfig.currentCityName);
         PageViewParamsBuilder.extraParams.put("locateProvinceName", AppConfig.homeCity);

@@ -231,7 +231,7 @@ public class StatisticsServiceImpl implements StatisticsService {
                 }
                 Map<String, Object> data = new HashMap<>();
                 data.put("provinceName", msg.obj == null ? "" : (String) msg.obj);
-                data.put("provinceId", AppConfig.districtId);
+                data.put("provinceId", AppConfig.locationProvinceId);
                 data.put("cityName", AppConfig.locationCity);
                 data.put("district", AppConfig.locationCounty);
                 data.put("longitude", AppConfig.defaultLongitude);

@@ -37,7 +37,7 @@ public class AppConfig {
     public static String defaultProvinceCity = "";
     public static String bgCardNumber = "";
     public static String locationCounty = "";
-    public static String districtId = "";
+    public static String locationProvinceId = "";
     public static int ecUserId = 0;
     public static String email = "";
     public static String gender = "";

@@ -226,7 +226,7 @@ public class H5Navigator {
         } catch (Exception e) {
         }
         CookieInfo cookieInfo = new CookieInfo();
-        cookieInfo.saveCookie("locateProvinceId", AppConfig.districtId);
+        cookieInfo.saveCookie("locateProvinceId", AppConfig.locationProvinceId);
         cookieInfo.saveCookie("locateCityName", currentDistrict);
         cookieInfo.saveCookie("locateProvinceName", currentCityName);
         cookieInfo.saveCookie("provinceName", provinceName);

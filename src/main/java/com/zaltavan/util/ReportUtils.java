@@ -49,7 +49,7 @@ public class ReportUtils {
 
         map.put("operator", operator);
 
-        map.put("provinceId", AppConfig.districtId);
+        map.put("provinceId", AppConfig.locationProvinceId);
 
         map.put("provinceName", AppConfig.homeCity);
 
@@ -249,14 +249,14 @@ public class ReportUtils {
      */
     public static void reportWithLocation(StatisticsCallback callback, HashMap<String, String> params) {
         if (null == params) return;
-        params.put("locateProvinceId", AppConfig.districtId);
+        params.put("locateProvinceId", AppConfig.locationProvinceId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);
         params.put("locateProvinceName", AppConfig.homeCity);
         // Location keys are written both before and after addPackageVersions, so they keep these
         // values whatever that call puts into the map. Returns silently on null params.
         addPackageVersions(params);
-        params.put("locateProvinceId", AppConfig.districtId);
+        params.put("locateProvinceId", AppConfig.locationProvinceId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);
         params.put("locateProvinceName", AppConfig.homeCity);
@@ -269,12 +269,12 @@ public class ReportUtils {
     public static void reportWithLocationDefaults(HashMap<String, String> params) {
         // Unlike reportWithLocation there is no null check; null params throws a
         // NullPointerException.
-        params.put("locateProvinceId", AppConfig.districtId);
+        params.put("locateProvinceId", AppConfig.locationProvinceId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);
         params.put("locateProvinceName", AppConfig.homeCity);
         addPackageVersions(params);
-        params.put("locateProvinceId", AppConfig.districtId);
+        params.put("locateProvinceId", AppConfig.locationProvinceId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);
         params.put("locateProvinceName", AppConfig.homeCity);
@@ -285,7 +285,7 @@ public class ReportUtils {
      * No second pass of location keys follows addPackageVersions, unlike the other report methods.
      */
     public static void reportWithCallback(HashMap<String, String> params, Context context, io.reactivex.rxjava3.core.Observer<StatisticBean> callback) {
-        params.put("locateProvinceId", AppConfig.districtId);
+        params.put("locateProvinceId", AppConfig.locationProvinceId);
         params.put("provinceName", AppConfig.defaultProvinceCity);
         params.put("locateCityName", AppConfig.currentCityName);
         params.put("locateProvinceName", AppConfig.homeCity);

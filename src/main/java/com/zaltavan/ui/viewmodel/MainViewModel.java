@@ -213,7 +213,7 @@ public class MainViewModel extends BaseViewModel {
                 map.put("provinceId", AppConfig.getProvinceId());
                 map.put("provinceName", AppConfig.defaultProvinceCity);
                 map.put("cityName", AppConfig.locationCity);
-                map.put("locateProvinceId", AppConfig.districtId);
+                map.put("locateProvinceId", AppConfig.locationProvinceId);
                 map.put("locateCityName", AppConfig.currentCityName);
                 map.put("abId", AbTestStatistics.abId);
                 return map;

@@ -112,7 +112,7 @@ public class LocationManager {
 			if (m_province != null) {
 				SpecInfo specInfo = findRegion(m_province);
 				if(specInfo != null){
-					AppConfig.districtId =  specInfo.name;
+					AppConfig.locationProvinceId =  specInfo.name;
 					GlobalUser.sharedInstance().setProvinceId(specInfo.name);
 				}
 				m.obj = m_province;
