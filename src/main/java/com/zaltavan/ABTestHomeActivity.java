@@ -271,7 +271,7 @@ public class ABTestHomeActivity extends MainActivity {
         AbTestStatistics.userId = String.valueOf(AppConfig.userNo);
         editor.putString("provinceId", AppConfig.getProvinceId());
         editor.putString("provinceName", AppConfig.shortProvince);
-        editor.putString("id", AppConfig.getFallbackCity());
+        editor.putString("id", AppConfig.getAccountId());
         editor.putString("email", AppConfig.customerEmail);
         editor.putString("gender", AppConfig.customerGender);
         editor.putString("birthday", AppConfig.customerBirthday);

@@ -60,7 +60,7 @@ public class AccountActivity extends MainActivity {
     public static void setUserCookies(Context context, String url) {
 		// The whole string becomes the UserInfo cookie value. Security is signed over token, user
 		// id and user name, so it is rebuilt from the current AppConfig values on every call.
-		String userinfo = "UserId=" + AppConfig.loginUserId + "&UserName=" + AppConfig.getFallbackCity() + "&NickName=" + AppConfig.customerNickName + "&Token=" + AppConfig.refreshToken + "&userLeverId=" + AppConfig.customerLevelId + "&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()) + "&loginMobile=" + AppConfig.customerLoginMobile;
+		String userinfo = "UserId=" + AppConfig.loginUserId + "&UserName=" + AppConfig.getAccountId() + "&NickName=" + AppConfig.customerNickName + "&Token=" + AppConfig.refreshToken + "&userLeverId=" + AppConfig.customerLevelId + "&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.loginUserId), AppConfig.getAccountId()) + "&loginMobile=" + AppConfig.customerLoginMobile;
 		CookieInfo cookieWriter = new CookieInfo(url);
 		// Encoding turns the & and = separators into percent escapes, so the joined fields stay
 		// one cookie value.
@@ -299,7 +299,7 @@ public class AccountActivity extends MainActivity {
 		public boolean shouldOverrideUrlLoading(WebView webview, String url) {
 			// The user name is filled lazily on the first intercepted URL.
 			if (userName == null || "".equals(userName))
-				userName = AppConfig.getFallbackCity();
+				userName = AppConfig.getAccountId();
 			// 判断返回键,
 			if (url.contains("/history/goback.action")) {
 				back();
@@ -316,7 +316,7 @@ public class AccountActivity extends MainActivity {
 			// 个人中心
 			if (url.contains("/ucenter/myCenter.action")) {
 				if (userName == null || "".equals(userName))
-				userName = AppConfig.getFallbackCity();
+				userName = AppConfig.getAccountId();
 				Intent intent = new Intent(getApplicationContext(), NewMyZaltaVanActivity.class);
 				intent.putExtra("SHOWPROGRESS", true);
 				startActivity(intent);

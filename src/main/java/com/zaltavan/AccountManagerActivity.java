@@ -151,7 +151,7 @@ public class AccountManagerActivity extends MainActivity {
 		UserCenterRepository repository = new UserCenterRepository();
 		Map<String,String> maps = new HashMap<>();
         maps.put("ecuserId", Integer.toString(AppConfig.ecUserId));
-        maps.put("username", AppConfig.getFallbackCity());
+        maps.put("username", AppConfig.getAccountId());
         repository.getAccountInfo(maps, new ApiListener<AccountManagerVo>() {
             @Override
             public void onSuccess(@NonNull AccountManagerVo vo) {

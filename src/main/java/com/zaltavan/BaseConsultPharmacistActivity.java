@@ -87,7 +87,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 		// NumberFormatException; it defaults to "0".
 		callRequest.code = Integer.parseInt(consultType);
 		if (isNetworkAvailable()) {
-			callRequest.title = "{\"UserName\":\"" + AppConfig.getFallbackCity() + "\","
+			callRequest.title = "{\"UserName\":\"" + AppConfig.getAccountId() + "\","
 					+ "\"UserPhone\":\"" + AppConfig.customerTelephone + "\","
 					+ "\"UserMobile\":\"" + AppConfig.customerLoginMobile + "\","
 					+ "\"UserFax\":\"\"," + "\"UserMSN\":\"\","

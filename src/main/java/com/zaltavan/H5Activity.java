@@ -1060,7 +1060,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", AppConfig.userCode);
-            jsonObject.put("userName", AppConfig.getFallbackCity());
+            jsonObject.put("userName", AppConfig.getAccountId());
             jsonObject.put("token", AppConfig.refreshToken);
             jsonObject.put("nickName", AppConfig.customerNickName);
             String data = jsonObject.toString();

@@ -536,7 +536,7 @@ public class InitActivity extends AppCompatActivity {
     protected void loadAppInfoToGlobals() {
         String appinfoPrefs = "com.zaltavan.appinfo";
         AppConfig.refreshToken = SPUtils.getInstance(appinfoPrefs).getString("token", "");
-        AppConfig.setFallbackCity(SPUtils.getInstance(appinfoPrefs).getString("id", ""));
+        AppConfig.setAccountId(SPUtils.getInstance(appinfoPrefs).getString("id", ""));
         AppConfig.userNumericId = SPUtils.getInstance(appinfoPrefs).getInt("userid", -1);
         AppConfig.setProvinceId(SPUtils.getInstance(appinfoPrefs).getString("provinceId", "1"));
         AppConfig.shortProvince = SPUtils.getInstance(appinfoPrefs).getString("provinceName", "上海");

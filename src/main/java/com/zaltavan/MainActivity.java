@@ -342,7 +342,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("provinceId", AppConfig.getProvinceId());
         edit.putString("provinceName", AppConfig.shortProvince);
         edit.putString("password", AppConfig.lastPhone);
-        edit.putString("id", AppConfig.getFallbackCity());
+        edit.putString("id", AppConfig.getAccountId());
         edit.putString("email", AppConfig.customerEmail);
         edit.putString("gender", AppConfig.customerGender);
         edit.putString("birthday", AppConfig.customerBirthday);
@@ -1059,7 +1059,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AbTestStatistics.userId = String.valueOf(AppConfig.userNo);
         edit.putString("provinceId", AppConfig.getProvinceId());
         edit.putString("provinceName", AppConfig.shortProvince);
-        edit.putString("id", AppConfig.getFallbackCity());
+        edit.putString("id", AppConfig.getAccountId());
         edit.putString("email", AppConfig.customerEmail);
         edit.putString("gender", AppConfig.customerGender);
         edit.putString("birthday", AppConfig.customerBirthday);
@@ -1171,7 +1171,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void logout(boolean z, int hostResId, Bundle bundle) {
         boolean fromHomePage;
         AppConfig.demandNum = -1;
-        AppConfig.setFallbackCity("");
+        AppConfig.setAccountId("");
         AppConfig.yzToken = "";
         AppConfig.yzUserId = "";
         fromHomePage = false;
@@ -1455,7 +1455,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
 
     protected void loadUserPrefs() {
         AppConfig.refreshToken = this.prefs.getString("token", "");
-        AppConfig.setFallbackCity(this.prefs.getString("id", ""));
+        AppConfig.setAccountId(this.prefs.getString("id", ""));
         AppConfig.userNo = this.prefs.getInt("userid", -1);
         AppConfig.setProvinceId2(this.prefs.getString("provinceId", "1"));
         AppConfig.shortProvince = this.prefs.getString("provinceName", "上海");

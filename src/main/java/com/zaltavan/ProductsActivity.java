@@ -2056,7 +2056,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 	private boolean shouldShowHeguiDialog(boolean heguiOn) {
 		boolean shouldShowDialog = false;
 		if (isLogin()) {// 登录了
-			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog" + AppConfig.getFallbackCity(), true);
+			boolean mysetting = (Boolean) PreferenceStore.getPreference(this, "showheguidialog" + AppConfig.getAccountId(), true);
 			if (mysetting && heguiOn) {
 				shouldShowDialog = true;
 			}

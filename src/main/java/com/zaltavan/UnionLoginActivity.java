@@ -868,7 +868,7 @@ public abstract class UnionLoginActivity extends MainActivity {
         deviceId,
         clientToken,
         qqAccessToken);
-    AppConfig.setFallbackCity(username);
+    AppConfig.setAccountId(username);
     AppConfig.lastPhone = userid;
 
     try {
@@ -892,7 +892,7 @@ public abstract class UnionLoginActivity extends MainActivity {
         clientToken,
         unionId,
         wxAccessToken);
-    AppConfig.setFallbackCity(nickname);
+    AppConfig.setAccountId(nickname);
     AppConfig.lastPhone = wxOpenId;
     AppConfig.selectedCity = unionId;
 
@@ -919,7 +919,7 @@ public abstract class UnionLoginActivity extends MainActivity {
         deviceId,
         clientToken,
         sinaAccessToken);
-    AppConfig.setFallbackCity(username);
+    AppConfig.setAccountId(username);
     AppConfig.lastPhone = userid;
 
     try {

@@ -76,7 +76,7 @@ public class LoginResponseParser extends BaseParser {
                         AppConfig.customerCellphone = customer.optString("cellphone");
                         AppConfig.customerStatus = customer.optString("status");
 
-                        AppConfig.setFallbackCity(customer.optString("id"));
+                        AppConfig.setAccountId(customer.optString("id"));
                         AppConfig.customerBirthday = customer.optString("birthDay");
                         AppConfig.province = customer.optString("loginEmail");
                         AppConfig.customerLevelId = customer.optString("userLevelId");

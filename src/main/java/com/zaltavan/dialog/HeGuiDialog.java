@@ -60,7 +60,7 @@ public class HeGuiDialog extends DialogFragment {
                     // Logged-in users get a key that includes the fallback city, so the opt-out is
                     // stored separately per city, while logged-out users share a single key.
                     if (UserUtils.isLoggedIn()) {
-                        PreferenceStore.putPreference(getContext(), "showheguidialog" + AppConfig.getFallbackCity(), Boolean.FALSE);
+                        PreferenceStore.putPreference(getContext(), "showheguidialog" + AppConfig.getAccountId(), Boolean.FALSE);
                     } else {
                         PreferenceStore.putPreference(getContext(), "showheguidialog", Boolean.FALSE);
                     }

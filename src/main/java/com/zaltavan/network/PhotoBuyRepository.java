@@ -28,7 +28,7 @@ public class PhotoBuyRepository {
     public Observable<String> deletePhotoBuyHistory() {
         // The fallback city from AppConfig is sent as the userId field, so the server reads it as
         // the user key.
-        return photoBuyApi.deletePhotoBuyHistory(AppConfig.getFallbackCity());
+        return photoBuyApi.deletePhotoBuyHistory(AppConfig.getAccountId());
     }
 
     /**
@@ -68,6 +68,6 @@ public class PhotoBuyRepository {
 
     public Observable<PhotoBuyHistory> queryPhotoBuyHistory() {
         // Uses the same fallback city as the userId, matching deletePhotoBuyHistory.
-        return photoBuyApi.queryPhotoBuyHistory(AppConfig.getFallbackCity());
+        return photoBuyApi.queryPhotoBuyHistory(AppConfig.getAccountId());
     }
 }

@@ -128,11 +128,11 @@ public class AppConfig {
         setProvinceId(provinceId);
     }
 
-    public static String getFallbackCity() {
+    public static String getAccountId() {
         return accountId;
     }
 
-    public static void setFallbackCity(String id) {
+    public static void setAccountId(String id) {
         accountId = id == null ? "" : id;
     }
 

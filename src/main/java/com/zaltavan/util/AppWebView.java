@@ -845,10 +845,10 @@ public class AppWebView extends WebView implements WebViewHost {
       HashMap<String, Object> hash_zaltavan = new HashMap<String, Object>();
       if (UserUtils.isLoggedIn()) {
          hash_zaltavan.put("UserId", AppConfig.memberId);
-         hash_zaltavan.put("UserName", AppConfig.getFallbackCity());
+         hash_zaltavan.put("UserName", AppConfig.getAccountId());
          hash_zaltavan.put("NickName", AppConfig.customerNickName);
          hash_zaltavan.put("Token", AppConfig.token);
-         hash_zaltavan.put("Security", HmacUtil.hmacBase64(AppConfig.token, Integer.toString(AppConfig.memberId), AppConfig.getFallbackCity()));
+         hash_zaltavan.put("Security", HmacUtil.hmacBase64(AppConfig.token, Integer.toString(AppConfig.memberId), AppConfig.getAccountId()));
          hash_zaltavan.put("userLeverId", AppConfig.userLevelId);
          hash_zaltavan.put("isApp", true);
          hash_zaltavan.put("hashead", true);

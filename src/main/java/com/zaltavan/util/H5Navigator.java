@@ -273,14 +273,14 @@ public class H5Navigator {
         // once, so the & separators survive as a single cookie value.
         StringBuilder sb = new StringBuilder();
         sb.append("UserId=" + AppConfig.loginUserId);
-        sb.append("&UserName=" + AppConfig.getFallbackCity());
+        sb.append("&UserName=" + AppConfig.getAccountId());
         sb.append("&NickName=" + AppConfig.customerNickName);
         sb.append("&Token=" + AppConfig.refreshToken);
         sb.append("&userLeverId=" + AppConfig.customerLevelId);
         // Security is an HMAC over the refresh token, the user ID and the UserName field, so it
         // must be built from the same values written above it.
         sb.append("&Security=" + HmacUtil.hmacBase64(AppConfig.refreshToken,
-            Integer.toString(AppConfig.loginUserId), AppConfig.getFallbackCity()));
+            Integer.toString(AppConfig.loginUserId), AppConfig.getAccountId()));
         sb.append("&loginMobile=" + AppConfig.customerLoginMobile);
         String userInfo = sb.toString();
         CookieInfo cookieInfo = new CookieInfo();

@@ -6,16 +6,16 @@ public class MessageCache {
 	
 	public static void setDoctorsQa(Context context, String message) {
 		context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).edit()
-				.putString(AppConfig.getFallbackCity()+"message_doctorsqa", message).commit();
+				.putString(AppConfig.getAccountId()+"message_doctorsqa", message).commit();
 	}
 
 	public static String getDoctorsQa(Context context) {
-		return context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).getString(AppConfig.getFallbackCity()+"message_doctorsqa","");
+		return context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).getString(AppConfig.getAccountId()+"message_doctorsqa","");
 	}
 	
 	public static void setMessage(Context context, String message) {
 		context.getSharedPreferences("yyw_sp_name", Context.MODE_PRIVATE).edit()
-				.putString(AppConfig.getFallbackCity()+"message", message).commit();
+				.putString(AppConfig.getAccountId()+"message", message).commit();
 	}
 
 

@@ -497,10 +497,10 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         Map yywInnerMap = new HashMap();
         if (UserUtils.isLoggedIn()) {
             yywInnerMap.put("UserId", AppConfig.numericUserId);
-            yywInnerMap.put("UserName", AppConfig.getFallbackCity());
+            yywInnerMap.put("UserName", AppConfig.getAccountId());
             yywInnerMap.put("NickName", AppConfig.customerNickName);
             yywInnerMap.put("Token", AppConfig.refreshToken);
-            yywInnerMap.put("Security", HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.numericUserId), AppConfig.getFallbackCity()));
+            yywInnerMap.put("Security", HmacUtil.hmacBase64(AppConfig.refreshToken, Integer.toString(AppConfig.numericUserId), AppConfig.getAccountId()));
             yywInnerMap.put("userLeverId", AppConfig.customerLevelId);
             yywInnerMap.put("isApp", true);
             yywInnerMap.put("hashead", true);

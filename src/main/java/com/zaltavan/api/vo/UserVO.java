@@ -62,7 +62,7 @@ public class UserVO {
                     AppConfig.customerStatus = String.valueOf(customerBean.getStatus());
                     // Goes through a setter rather than a direct field write, unlike the lines
                     // around it.
-                    AppConfig.setFallbackCity(customerBean.getId() == null ? "" : customerBean.getId());
+                    AppConfig.setAccountId(customerBean.getId() == null ? "" : customerBean.getId());
                     AppConfig.customerBirthday = customerBean.getBirthDay() == null ? "" : customerBean.getBirthDay();
 
                     AppConfig.province = customerBean.getLoginEmail() == null ? "" : customerBean.getLoginEmail();

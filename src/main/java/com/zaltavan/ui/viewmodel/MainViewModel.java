@@ -92,7 +92,7 @@ public class MainViewModel extends BaseViewModel {
         AbTestStatistics.userId = AppConfig.uid + "";
         editor.putString("provinceId", AppConfig.getProvinceId());
         editor.putString("provinceName", AppConfig.shortProvince);
-        editor.putString("id", AppConfig.getFallbackCity());
+        editor.putString("id", AppConfig.getAccountId());
         editor.putString("email", AppConfig.customerEmail);
         editor.putString("gender", AppConfig.customerGender);
         editor.putString("birthday", AppConfig.customerBirthday);
@@ -254,7 +254,7 @@ public class MainViewModel extends BaseViewModel {
      */
     public void clearUserSession() {
         AppConfig.demandNum = -1;
-        AppConfig.setFallbackCity("");
+        AppConfig.setAccountId("");
         AppConfig.yzToken = "";
         AppConfig.yzUserId = "";
         AppConfig.cartNum = 0;
