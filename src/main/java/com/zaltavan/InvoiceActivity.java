@@ -177,8 +177,8 @@ public class InvoiceActivity extends MainActivity {
 		}
 		 invoiceInfo = new CartLine();
 		 invoiceInfo.title = getPrefer.getString("innoice_username", "");
-		 if(AppConfig.getCurrentCity() != null){
-			if(!invoiceInfo.title.equals(AppConfig.getCurrentCity())){
+		 if(AppConfig.getCustomerNickName() != null){
+			if(!invoiceInfo.title.equals(AppConfig.getCustomerNickName())){
 				invoiceInfo.checked = true;
 				invoiceInfo.skuId = "";
 				invoiceInfo.lineType = 0;
@@ -241,7 +241,7 @@ public class InvoiceActivity extends MainActivity {
 	private void saveInvoiceInfo(){
 		SharedPreferences prefer = this.getSharedPreferences("store_name", MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefer.edit();
-		editor.putString("innoice_username", AppConfig.getCurrentCity());
+		editor.putString("innoice_username", AppConfig.getCustomerNickName());
 		editor.putBoolean("invoice_ispersonal", invoiceInfo.checked);
 		editor.putString("invoice_title", invoiceInfo.skuId);
 		editor.putString("invoice_company_title", companyEdt.getText().toString());

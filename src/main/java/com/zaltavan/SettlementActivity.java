@@ -949,14 +949,14 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 				"store_name", 0);
 		invoice = new CartLine();
 		invoice.title = settings.getString("innoice_username", "");
-		if (AppConfig.getCurrentCity() != null
-				&& invoice.title.equals(AppConfig.getCurrentCity())) {
+		if (AppConfig.getCustomerNickName() != null
+				&& invoice.title.equals(AppConfig.getCustomerNickName())) {
 			invoice.checked = settings.getBoolean("invoice_ispersonal", true);
 			invoice.lineType = settings.getInt("invoice_number", 0);
 			invoice.skuId = settings.getString("invoice_title", "");
 			invoice.quantity = settings.getInt("invoice_type", 1);
 
-		} else if (AppConfig.getCurrentCity() != null) {
+		} else if (AppConfig.getCustomerNickName() != null) {
 			invoice.checked = true;
 			invoice.skuId = "";
 			invoice.lineType = 0;

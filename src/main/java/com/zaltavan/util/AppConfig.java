@@ -140,7 +140,7 @@ public class AppConfig {
         return accountId;
     }
 
-    public static String getCurrentCity() {
+    public static String getCustomerNickName() {
         return customerNickName;
     }
 
