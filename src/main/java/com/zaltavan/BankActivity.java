@@ -274,7 +274,7 @@ public class BankActivity extends MainActivity implements CashierPayManager.PayR
     private void initSePay() {
         if (ZaltaVanApplication.getInstance().initialized) {
             ZaltaVanApplication.getInstance();
-            seType = ZaltaVanApplication.cachedH5Data;
+            seType = ZaltaVanApplication.seType;
             requestPaymentList();
         } else {
             UPPayAssistEx.getSEPayInfo(this, new UPQuerySEPayInfoCallback() {

@@ -81,7 +81,7 @@ public class ZaltaVanApplication extends BaseApplication implements
      */
     public static Bundle globalBundle;
 
-    public static String cachedH5Data;
+    public static String seType;
 
     public static String appTag = "";
 

@@ -225,7 +225,7 @@ public class MainViewModel extends BaseViewModel {
     public void initUnionPay() {
         PushManager.getInstance().initialize(ZaltaVanApplication.getInstance().getBaseContext());
         // SE pay info is fetched after a 5-second delay. Either callback marks the application as
-        // initialized, with the error code or the result contents in cachedH5Data.
+        // initialized, with the error code or the result contents in seType.
         io.reactivex.rxjava3.core.Flowable.timer(5, TimeUnit.SECONDS).subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new io.reactivex.rxjava3.functions.Consumer<Long>() {
                     @Override
@@ -233,13 +233,13 @@ public class MainViewModel extends BaseViewModel {
                         UPQuerySEPayInfoCallback callback = new UPQuerySEPayInfoCallback() {
                             @Override
                             public void onError(String type, String errorCode, String errorDesc, String exception) {
-                                ZaltaVanApplication.cachedH5Data = errorCode;
+                                ZaltaVanApplication.seType = errorCode;
                                 ZaltaVanApplication.initialized = true;
                             }
 
                             @Override
                             public void onResult(String type, String contents, int errorExCode, Bundle bundle) {
-                                ZaltaVanApplication.cachedH5Data = contents;
+                                ZaltaVanApplication.seType = contents;
                                 ZaltaVanApplication.initialized = true;
                             }
                         };
