@@ -549,7 +549,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
         SharedPreferences preferences = getSharedPreferences(
                 getPackageName() + "_dna", MODE_PRIVATE);
-        ZaltaVanApplication.appTag = preferences.getString("device_id", "");
+        ZaltaVanApplication.deviceId = preferences.getString("device_id", "");
         preferences
                 .registerOnSharedPreferenceChangeListener(this);
     }
@@ -640,7 +640,7 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         try {
-            ZaltaVanApplication.appTag = sharedPreferences.getString("device_id",
+            ZaltaVanApplication.deviceId = sharedPreferences.getString("device_id",
                     "");
         } catch (Exception e) {
             e.printStackTrace();

@@ -83,7 +83,7 @@ public class ZaltaVanApplication extends BaseApplication implements
 
     public static String seType;
 
-    public static String appTag = "";
+    public static String deviceId = "";
 
     /**
      * Activities are added in onActivityCreated and removed in onActivityDestroyed, so this holds
