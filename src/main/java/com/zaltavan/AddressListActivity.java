@@ -258,7 +258,7 @@ public class AddressListActivity extends MainActivity {
 						showToastMessage("刪除成功");
 						reloadAddresses();
 					} else {
-						showToastMessage(deleteResult.token);
+						showToastMessage(deleteResult.message);
 					}
 				} else {
 					showToastMessage("网络异常!");
@@ -289,7 +289,7 @@ public class AddressListActivity extends MainActivity {
 							findViewById(R.id.btn_add_address).setOnClickListener(addClickListener);
 						}
 					} else {
-						showToastMessage(addrResult.token);
+						showToastMessage(addrResult.message);
 						// On failure a data value of -1 sends the user to the login page; data is
 						// cast to Integer, so any other type there throws.
 						if (addrResult.data != null && ((Integer) addrResult.data).intValue() == -1) {

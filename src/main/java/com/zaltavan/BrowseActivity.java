@@ -486,7 +486,7 @@ public class BrowseActivity extends MainActivity {
                     }
                 } else {
                     // A result without product list data shows its token text as the toast.
-                    Toast.makeText(this, result.token, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, result.message, Toast.LENGTH_SHORT).show();
                 }
 
             } else {

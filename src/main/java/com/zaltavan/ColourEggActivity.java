@@ -114,7 +114,7 @@ public class ColourEggActivity extends MainActivity implements
 						}
 					}
 				} else {
-					showToast(response.token);
+					showToast(response.message);
 				}
 			}
 			break;

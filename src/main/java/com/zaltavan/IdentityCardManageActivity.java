@@ -230,7 +230,7 @@ public class IdentityCardManageActivity extends MainActivity
 						showToastMessage("\u7cfb\u7edf\u9519\u8bef");
 					}
 				} else {
-					showToastMessage(data.token);
+					showToastMessage(data.message);
 					// 需要登录。
 					if (data.data != null
 							&& data.data instanceof Integer
@@ -265,7 +265,7 @@ public class IdentityCardManageActivity extends MainActivity
 						showToastMessage("\u7cfb\u7edf\u9519\u8bef");
 					}
 				} else {
-					showToastMessage(message.token);
+					showToastMessage(message.message);
 					// 需要登录。
 					if (message.data != null
 							&& ((Integer) message.data).intValue() == -1) {

@@ -313,13 +313,13 @@ public class LoginActivity extends UnionLoginActivity {
                 baseRequest = new LoginResponseParser();
             }
             baseRequest.parse(result);
-            if (StringUtils.isEmpty(baseRequest.result.token))
-                baseRequest.result.token = baseRequest.result.getMessage();
+            if (StringUtils.isEmpty(baseRequest.result.message))
+                baseRequest.result.message = baseRequest.result.getMessage();
             apiResponse = baseRequest.result;
         } else {
             apiResponse = new ApiResult();
             apiResponse.success = false;
-            apiResponse.token = "连接超时,请重试!";
+            apiResponse.message = "连接超时,请重试!";
             apiResponse.code = -100;
         }
         // The what codes match the direct request paths, 2002 for the SMS send and 4213 for the
@@ -642,12 +642,12 @@ public class LoginActivity extends UnionLoginActivity {
                         secondTopRightClick(null);
                         commToSms = false;
                     } else {
-                        showToastMessage(apiResponse.token + "");
+                        showToastMessage(apiResponse.message + "");
                     }
                 } else {
                     //其他情况切换到快速登录
                     secondTopRightClick(null);
-                    showToastMessage(apiResponse.token + "");
+                    showToastMessage(apiResponse.message + "");
                     // On any other result the remembered name is dropped so the next launch does
                     // not auto-check it again.
                     prefs.edit().remove("user_name").apply();
@@ -722,7 +722,7 @@ public class LoginActivity extends UnionLoginActivity {
                 if (apiResponse.code == 1) {
                     openRegister();
                 } else {
-                    showToastMessage(apiResponse.token);
+                    showToastMessage(apiResponse.message);
                 }
                 break;
             }

@@ -659,14 +659,14 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
                     }
                     bindOrderData(data);
                     if (result.code == 42 || result.code == 43) {
-                        Toast.makeText(MPCheckOrderAcivity.this, result.token, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(MPCheckOrderAcivity.this, result.message, Toast.LENGTH_SHORT).show();
                     }
                     if (result.code == 64) {
                         showAlert("提示", "地址不在服务范围");
                     }
                 } else {
-                    Toast.makeText(MPCheckOrderAcivity.this, result.token, Toast.LENGTH_SHORT).show();
-                    showNetError(result.token);
+                    Toast.makeText(MPCheckOrderAcivity.this, result.message, Toast.LENGTH_SHORT).show();
+                    showNetError(result.message);
                 }
                 break;
             case 2343:
@@ -675,7 +675,7 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
                     showPicPreview();
                     Toast.makeText(MPCheckOrderAcivity.this, "上传成功", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(MPCheckOrderAcivity.this, "上传失败\n" + result.token, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MPCheckOrderAcivity.this, "上传失败\n" + result.message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 2345:
@@ -708,7 +708,7 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
                 } else if (result.code == 65) {
                     showDialog(4101);
                 } else {
-                    Toast.makeText(MPCheckOrderAcivity.this, result.token, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MPCheckOrderAcivity.this, result.message, Toast.LENGTH_SHORT).show();
                 }
                 break;
             default:

@@ -1009,7 +1009,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         }
                     }
                 } else {
-                    showToastMessage(apiResult.token);
+                    showToastMessage(apiResult.message);
                 }
             }
         } else if (i == 2343242) {
@@ -1503,11 +1503,11 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                     if (i == -10) {
                         this.loading = false;
                         dismissLoading();
-                        showToastMessage(apiResult.token);
+                        showToastMessage(apiResult.message);
                     } else if (i == -100) {
                         this.loading = false;
                         dismissLoading();
-                        showToastMessage(apiResult.token);
+                        showToastMessage(apiResult.message);
                     }
                     handleMessage = true;
                 }

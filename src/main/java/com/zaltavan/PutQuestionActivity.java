@@ -265,8 +265,8 @@ public class PutQuestionActivity extends MainActivity{
                         setResult(RESULT_OK, intent);
                         finish();
                     } else {
-                        if (!TextUtils.isEmpty(rst.token)) {
-							showToastMessage(rst.token);
+                        if (!TextUtils.isEmpty(rst.message)) {
+							showToastMessage(rst.message);
                         } else {
 							showToastMessage("提交失败！");
                         }

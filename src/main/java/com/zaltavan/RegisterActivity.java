@@ -95,14 +95,14 @@ public class RegisterActivity extends UnionLoginActivity {
             parser.parse(strResult);
             // handleMessageById shows the token as the error text, so a blank token is filled from
             // the message.
-            if (StringUtils.isBlank(parser.result.token)) {
-                parser.result.token = parser.result.getMessage();
+            if (StringUtils.isBlank(parser.result.message)) {
+                parser.result.message = parser.result.getMessage();
             }
             asyRsp = parser.result;
         } else {
             asyRsp = new ApiResult();
             asyRsp.success = false;
-            asyRsp.token = "连接超时,请重试!";
+            asyRsp.message = "连接超时,请重试!";
             asyRsp.code = -100;
         }
 
@@ -350,7 +350,7 @@ public class RegisterActivity extends UnionLoginActivity {
                 if (asyRsp.code == 1) {
                     startCountDown();
                 } else {
-                    showToastMessage(asyRsp.token);
+                    showToastMessage(asyRsp.message);
                 }
                 break;
             // Code 1 finishes the login the same way as the jointLogin success path.
@@ -360,7 +360,7 @@ public class RegisterActivity extends UnionLoginActivity {
                     AppConfig.lastPhone = loginOpenId;
                     completeLogin();
                 } else {
-                    showToastMessage(asyRsp.token);
+                    showToastMessage(asyRsp.message);
                 }
                 break;
             case 5000:

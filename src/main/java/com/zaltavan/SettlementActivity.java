@@ -1672,7 +1672,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 				if (result.success) {
 					loadData();
 				} else {
-					showToastMessage(result.token);
+					showToastMessage(result.message);
 				}
 			}
 			break;

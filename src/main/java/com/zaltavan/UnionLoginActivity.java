@@ -248,7 +248,7 @@ public abstract class UnionLoginActivity extends MainActivity {
           startActivity(intent);
           finish();
         } else {
-          showToastMessage(registerResult.token);
+          showToastMessage(registerResult.message);
         }
         break;
       case 4213: // 记录用户信息
@@ -263,11 +263,11 @@ public abstract class UnionLoginActivity extends MainActivity {
             completeLogin();
             clearApiVersion("get.homepage.layer.model");
           } else {
-            if (!StringUtils.isBlank(r.token)) {
+            if (!StringUtils.isBlank(r.message)) {
               if (AppConfig.isShowConsult == 0) {
-                showLongToast(r.token + "; 如需帮助请至首页药师图标，咨询售前客服");
+                showLongToast(r.message + "; 如需帮助请至首页药师图标，咨询售前客服");
               } else {
-                showToastMessage(r.token);
+                showToastMessage(r.message);
               }
             } else {
               showToastMessage("登录失败...\n" + r.getMessage());

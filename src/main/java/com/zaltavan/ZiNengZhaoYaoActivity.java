@@ -192,7 +192,7 @@ public class ZiNengZhaoYaoActivity extends MainActivity {
                         showSymptoms(symptoms);
                     } else {
                         // The ApiResult token is shown as the error text.
-                        showError(appResult.token);
+                        showError(appResult.message);
                     }
 
                 }

@@ -23,7 +23,7 @@ public class LoginResponseParser extends BaseParser {
     public void parseResponse(JSONObject response) {
         JSONObject jobLogin = response.optJSONObject("data");
         // The token comes from the top-level description, not from inside data.
-        result.token = response.optString("description");
+        result.message = response.optString("description");
         parseUser(jobLogin);
     }
 

@@ -12,7 +12,7 @@ public class ApiResult implements Serializable {
     public String detail = "";
     public Object data;
     public long timestamp;
-    public String token;
+    public String message;
 
     public int page;
     public int total;

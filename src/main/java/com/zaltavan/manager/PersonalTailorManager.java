@@ -84,7 +84,7 @@ public class PersonalTailorManager {
                 if (result != null && result.success) {
                     callback.onSuccess(result.data);
                 } else {
-                    callback.onFailure(result == null ? method : result.token);
+                    callback.onFailure(result == null ? method : result.message);
                 }
             }
         };

@@ -127,7 +127,7 @@ public final class ApiRequest {
                 if (parser != null) {
                     ApiResult apiResult = new ApiResult();
                     apiResult.success = false;
-                    apiResult.token = "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e\u54e6~";
+                    apiResult.message = "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e\u54e6~";
                     apiResult.code = 2;
                     result = apiResult;
                 }
@@ -137,14 +137,14 @@ public final class ApiRequest {
                 if (needCache && parser != null) {
                     String cache = loadCache(context,method);// 尝试从缓存获取
                     parser.parse(cache);
-                    if (StringUtils.isBlank(parser.result.token)) {
-                        parser.result.token = parser.result.getMessage();
+                    if (StringUtils.isBlank(parser.result.message)) {
+                        parser.result.message = parser.result.getMessage();
                     }
                     result = parser.result;
                     if(parser.result.code != 1){
                         ApiResult apiResult = new ApiResult();
                         apiResult.success = false;
-                        apiResult.token = "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e\u54e6~";
+                        apiResult.message = "\u7f51\u7edc\u4e0d\u4f73\uff0c\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\u8bbe\u7f6e\u54e6~";
                         apiResult.code = 2;
                         result = apiResult;
                     } else{
@@ -170,8 +170,8 @@ public final class ApiRequest {
                     parser.setStatusCode(response.statusCode);
                     parser.setHeaders(response.getAllHeaders());
                     parser.parse(response.result);
-                    if (StringUtils.isBlank(parser.result.token)) {
-                        parser.result.token = parser.result.getMessage();
+                    if (StringUtils.isBlank(parser.result.message)) {
+                        parser.result.message = parser.result.getMessage();
                     }
 
                     result = parser.result;
@@ -186,7 +186,7 @@ public final class ApiRequest {
                     if (result == null) {
                         ApiResult apiResult = new ApiResult();
                         apiResult.success = false;
-                        apiResult.token = "\u8fde\u63a5\u8d85\u65f6,\u8bf7\u91cd\u8bd5!";
+                        apiResult.message = "\u8fde\u63a5\u8d85\u65f6,\u8bf7\u91cd\u8bd5!";
                         apiResult.code = -100;
 
                         result = apiResult;

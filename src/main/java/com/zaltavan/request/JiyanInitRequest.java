@@ -22,7 +22,7 @@ public class JiyanInitRequest extends BaseParser {
 
     @Override
     public void parseResponse(JSONObject root) {
-        result.token = root.optString("description");
+        result.message = root.optString("description");
         JSONObject data = root.optJSONObject("data");
         if (data != null && mode == Mode.INIT) {
             result.code = data.optInt("result", 0);

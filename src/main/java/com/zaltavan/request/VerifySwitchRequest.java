@@ -13,7 +13,7 @@ public class VerifySwitchRequest extends BaseParser {
 
     @Override
     public void parseResponse(JSONObject root) {
-        result.token = root.optString("description");
+        result.message = root.optString("description");
         JSONObject data = root.optJSONObject("data");
         if (data != null) {
             result.code = data.optInt("result", 0);

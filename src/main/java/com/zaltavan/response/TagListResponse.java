@@ -16,7 +16,7 @@ public class TagListResponse extends BaseParser {
 
     @Override
     public void parseResponse(JSONObject root) {
-        result.token = root.optString("description");
+        result.message = root.optString("description");
         JSONObject data = root.optJSONObject("data");
         if (data == null) {
             return;

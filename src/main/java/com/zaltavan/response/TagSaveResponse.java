@@ -11,7 +11,7 @@ public class TagSaveResponse extends BaseParser {
 
     @Override
     public void parseResponse(JSONObject root) {
-        result.token = root.optString("description");
+        result.message = root.optString("description");
         JSONObject data = root.optJSONObject("data");
         if (data != null) {
             result.code = data.optInt("result", 0);

@@ -53,7 +53,7 @@ public class HtmlLoader {
             @Override
             public void onError(String code, String message, @NonNull Throwable throwable) {
                 ApiResult result = new ApiResult();
-                result.token = message;
+                result.message = message;
                 send(result);
             }
         });
