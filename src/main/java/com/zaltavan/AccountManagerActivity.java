@@ -158,7 +158,7 @@ public class AccountManagerActivity extends MainActivity {
                 // The mobile check below also runs when vo or vo.user is null, and then uses
                 // whatever AppConfig already held.
                 if(vo != null && vo.user != null){
-                    AppConfig.province = vo.user.loginEmail;
+                    AppConfig.customerLoginEmail = vo.user.loginEmail;
                     AppConfig.loginMobile = vo.user.loginMobile;
                 }
                 if (AppConfig.loginMobile != null && !"".equals(AppConfig.loginMobile)

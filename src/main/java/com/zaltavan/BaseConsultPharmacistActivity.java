@@ -91,7 +91,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 					+ "\"UserPhone\":\"" + AppConfig.customerTelephone + "\","
 					+ "\"UserMobile\":\"" + AppConfig.customerLoginMobile + "\","
 					+ "\"UserFax\":\"\"," + "\"UserMSN\":\"\","
-					+ "\"UserEmail\":\"" + AppConfig.province + "\","
+					+ "\"UserEmail\":\"" + AppConfig.customerLoginEmail + "\","
 					+ "\"UserAddr\":\"null\"" + "}";
 		} else
 			callRequest.title = "{ecUserId:" + AppConfig.ecUserId + "}";

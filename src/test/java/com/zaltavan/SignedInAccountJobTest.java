@@ -121,7 +121,7 @@ public class SignedInAccountJobTest {
         settings.onPreferenceTreeClick(screen, screen.findPreference("settings_account_manager"));
         AccountManagerActivity security = Robolectric.buildActivity(AccountManagerActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
-        await(() -> "zhangsan@example.com".equals(AppConfig.province));
+        await(() -> "zhangsan@example.com".equals(AppConfig.customerLoginEmail));
         assertEquals("13800000001", AppConfig.loginMobile);
         assertEquals("修改手机号码", ((TextView) security.findViewById(R.id.mobile_auth_tv)).getText().toString());
     }

@@ -78,7 +78,7 @@ public class LoginResponseParser extends BaseParser {
 
                         AppConfig.setAccountId(customer.optString("id"));
                         AppConfig.customerBirthday = customer.optString("birthDay");
-                        AppConfig.province = customer.optString("loginEmail");
+                        AppConfig.customerLoginEmail = customer.optString("loginEmail");
                         AppConfig.customerLevelId = customer.optString("userLevelId");
                         AppConfig.customerGender = customer.optString("gender");
                     }

@@ -75,7 +75,7 @@ public class AppConfig {
     public static int isDangerAct = 0;
     public static int pageSize = 15;
     public static String pendingToken = "0";
-    public static String province = "";
+    public static String customerLoginEmail = "";
     public static String provinceId = "";
     public static String provinceName = "";
     public static String refreshToken = "";

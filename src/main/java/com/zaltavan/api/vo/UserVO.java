@@ -65,7 +65,7 @@ public class UserVO {
                     AppConfig.setAccountId(customerBean.getId() == null ? "" : customerBean.getId());
                     AppConfig.customerBirthday = customerBean.getBirthDay() == null ? "" : customerBean.getBirthDay();
 
-                    AppConfig.province = customerBean.getLoginEmail() == null ? "" : customerBean.getLoginEmail();
+                    AppConfig.customerLoginEmail = customerBean.getLoginEmail() == null ? "" : customerBean.getLoginEmail();
                     AppConfig.customerLevelId = String.valueOf(customerBean.getUserLevelId());
                     AppConfig.customerGender = String.valueOf(customerBean.getGender());
                 }
