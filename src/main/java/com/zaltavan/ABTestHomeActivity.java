@@ -115,7 +115,7 @@ public class ABTestHomeActivity extends MainActivity {
         new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         saveUserPrefs();
-        AbTestStatistics.update(AppConfig.defaultCity);
+        AbTestStatistics.update(AppConfig.customerUserId);
         H5Navigator.syncUserInfoCookies(getApplicationContext());
         DeviceInfo.getInstance().uploadClientId();
 

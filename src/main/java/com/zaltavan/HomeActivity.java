@@ -799,7 +799,7 @@ public class HomeActivity extends AbsHomeActivity {
         new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         saveUserInfo();
-        AbTestStatistics.setCity(AppConfig.defaultCity);
+        AbTestStatistics.setCity(AppConfig.customerUserId);
         H5Navigator.syncUserInfoCookies(getApplicationContext());
         CacheManager.getInstance().clear();
         if (PushUtils.isEnabled()) {

@@ -1023,7 +1023,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                         new CookieInfo().saveCookie("gltoken", AppConfig.userGlToken);
                         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
                         saveUserPrefs();
-                        AbTestStatistics.setCity(AppConfig.defaultCity);
+                        AbTestStatistics.setCity(AppConfig.customerUserId);
                         DeviceInfo.getInstance().uploadClientId();
                         H5Navigator.syncUserInfoCookies(getApplicationContext());
                         if (SwitchHelper.isFeatureEnabled()) {

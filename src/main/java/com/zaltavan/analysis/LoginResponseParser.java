@@ -71,7 +71,7 @@ public class LoginResponseParser extends BaseParser {
                         AppConfig.customerLoginMobile = customer.optString("loginMobile");
                         AppConfig.customerNickName = customer.optString("nickName", "");
                         AppConfig.customerTelephone = customer.optString("telephone");
-                        AppConfig.defaultCity = customer.optString("userId");
+                        AppConfig.customerUserId = customer.optString("userId");
                         AppConfig.customerEmail = customer.optString("email");
                         AppConfig.customerCellphone = customer.optString("cellphone");
                         AppConfig.customerStatus = customer.optString("status");

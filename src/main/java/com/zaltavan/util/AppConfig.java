@@ -30,7 +30,7 @@ public class AppConfig {
     public static int currentState = -1;
     public static int currentUserId = 0;
     public static int dangerAct = 0;
-    public static String defaultCity = "";
+    public static String customerUserId = "";
     public static String customerCellphone = "";
     public static double defaultLatitude = 0;
     public static double defaultLongitude = 0;

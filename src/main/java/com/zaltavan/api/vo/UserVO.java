@@ -54,7 +54,7 @@ public class UserVO {
                     AppConfig.customerNickName = customerBean.getNickName() == null ? "" : customerBean.getNickName();
                     AppConfig.customerTelephone = customerBean.getTelephone() == null ? "" : customerBean.getTelephone();
 
-                    AppConfig.defaultCity = customerBean.getUserId() == null ? "" : customerBean.getUserId();
+                    AppConfig.customerUserId = customerBean.getUserId() == null ? "" : customerBean.getUserId();
                     AppConfig.customerEmail = customerBean.getEmail() == null ? "" : customerBean.getEmail();
                     AppConfig.customerCellphone = customerBean.getCellphone() == null ? "" : customerBean.getCellphone();
 

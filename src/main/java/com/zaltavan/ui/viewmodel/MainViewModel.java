@@ -122,7 +122,7 @@ public class MainViewModel extends BaseViewModel {
 
         saveUserPrefs();
 
-        AbTestStatistics.setLoginInfo(AppConfig.defaultCity);
+        AbTestStatistics.setLoginInfo(AppConfig.customerUserId);
 
         H5Navigator.syncUserCookies();
         com.zaltavan.util.DeviceInfo.getInstance().uploadClientId();
