@@ -123,19 +123,19 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 	/**
 	 * 预填电话号码
 	 * <p/>
-	 * 依次尝试 cityCode、defaultDistrict、lastName(去掉开头+86);
+	 * 依次尝试 customerTelephone、customerCellphone、customerLoginMobile(去掉开头+86);
 	 * 都为空时, 取上次留电话记录
 	 */
 	private void prefillPhoneNumber() {
-		// Priority order is cityCode, then defaultDistrict, then lastName, then the stored
+		// Priority order is customerTelephone, then customerCellphone, then customerLoginMobile, then the stored
 		// "LastCallPhone". The literal string "null" counts as empty, like null and "".
 		if (isNetworkAvailable()) {
-			String regionCode = AppConfig.customerTelephone;
+			String telephone = AppConfig.customerTelephone;
 			String mobile = AppConfig.customerCellphone;
 			String phone = AppConfig.customerLoginMobile;
 
-			if (regionCode == null || "".equals(regionCode)
-					|| "null".equals(regionCode)) {
+			if (telephone == null || "".equals(telephone)
+					|| "null".equals(telephone)) {
 				if (mobile == null || "".equals(mobile) || "null".equals(mobile)) {
 					if (phone == null || "".equals(phone) || "null".equals(phone)) {
 						// 从本地获取上次电话记录并填入
@@ -153,7 +153,7 @@ public abstract class BaseConsultPharmacistActivity extends MainActivity {
 				} else
 					phoneInput.setText(mobile);
 			} else
-				phoneInput.setText(regionCode);
+				phoneInput.setText(telephone);
 		} else {
 			// Without network only the stored "LastCallPhone" is used.
 			String lastCallPhoneRecord = prefs.getString(
