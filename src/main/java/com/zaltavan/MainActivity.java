@@ -128,7 +128,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     public static final NormalDbHelper cartHelper = new NormalDbHelper(AppInfo.getContext());
     public AbsListView.OnScrollListener scrollListener;
     public SharedPreferences prefs;
-    public KeywordHistory dataProvider;
+    public KeywordHistory keywordHistory;
     public LocationManager regionManager;
     protected InputMethodManager inputMethodManager;
     protected TextView titleView;
@@ -793,7 +793,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             AbTestManager.loadAbTest(getBaseContext());
         }
         this.regionManager = new LocationManager(this);
-        this.dataProvider = new KeywordHistory(this);
+        this.keywordHistory = new KeywordHistory(this);
         if (this.finishToHome) {
             Intent intent = getIntent();
             if (intent == null) {

@@ -462,7 +462,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				if (TextUtils.isEmpty(initialKeyword)) {
 					doSearch(suggestWord, false,true);
 				} else {
-					dataProvider.addKeyword(suggestWord);
+					keywordHistory.addKeyword(suggestWord);
 					returnKeywordResult(suggestWord);
 				}
 			}
@@ -533,7 +533,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 					doSearch(suggestWord, false,true);
 				} else {
 					// doSearch saves the keyword itself; when picking, it has to be saved here.
-					dataProvider.addKeyword(suggestWord);
+					keywordHistory.addKeyword(suggestWord);
 					returnKeywordResult(suggestWord);
 				}
 			}
@@ -669,7 +669,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				if (isNetworkAvailable()) {
 					requestClearHistory("1");
 				} else {
-					dataProvider.clearAll();
+					keywordHistory.clearAll();
 					hideHistory();
 				}
 
@@ -888,13 +888,13 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 	private void loadSearchHistory() {
 		// load search history
 		if (!isNetworkAvailable()) {
-			showHistory(dataProvider.getKeywords());
+			showHistory(keywordHistory.getKeywords());
 		} else {
-			List<String> strings = dataProvider.getKeywords();
+			List<String> strings = keywordHistory.getKeywords();
 			// A non-empty local history wins over the server, which is asked only when the local
 			// store is empty.
 			if (null != strings && 0 < strings.size()) {
-				showHistory(dataProvider.getKeywords());
+				showHistory(keywordHistory.getKeywords());
 			} else {
 				Map<String, Object> params = new HashMap<>();
 				params.put("userId", String.valueOf(AppConfig.currentUserId));
@@ -909,16 +909,16 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 							// The server list is added from last to first, so its first entry is
 							// the last one passed to addSearchKeyword.
 							for (int i = stringList.size() - 1; i >= 0; i--) {
-								dataProvider.addKeyword(stringList.get(i));
+								keywordHistory.addKeyword(stringList.get(i));
 							}
 						} else {
-							showHistory(dataProvider.getKeywords());
+							showHistory(keywordHistory.getKeywords());
 						}
 					}
 
 					@Override
 					public void onError(String message, String error, @NonNull Throwable e) {
-						showHistory(dataProvider.getKeywords());
+						showHistory(keywordHistory.getKeywords());
 					}
 				});
 			}
@@ -1164,7 +1164,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			// The default keyword is not saved to history. Only a keyword that differs from
 			// redirectKeyword and is asked to be saved is stored.
 			if(saveKeyword && !keywordString.equals(redirectKeyword)) {
-				dataProvider.addKeyword(keywordString);
+				keywordHistory.addKeyword(keywordString);
 				if (isNetworkAvailable()) {
 					// The whole local history is synced to the server 500 ms after saving, and
 					// only when online.
@@ -1217,7 +1217,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 		// "1" means clear all, and an empty array is sent. Any other value sends the full local
 		// history list.
 		if (!"1".equals(history)) {
-			List<String> keywords = dataProvider.getKeywords();
+			List<String> keywords = keywordHistory.getKeywords();
 			for (int i = 0; i < keywords.size(); i++) {
 				keywordsJSONArray.put(keywords.get(i));
 			}
@@ -1229,7 +1229,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 				// Local history is cleared only after the server confirms the clear; a failure
 				// keeps it and shows a toast.
 				if ("1".equals(history)) {
-					dataProvider.clearAll();
+					keywordHistory.clearAll();
 					hideHistory();
 				}
 			}
