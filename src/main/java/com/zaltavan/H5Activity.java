@@ -278,7 +278,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onOrderDetail(int callbackId, String toCartUrl, String dialogTitle, String payWay, String confirmButtonName,
+    public void onShare(int callbackId, String toCartUrl, String dialogTitle, String payWay, String confirmButtonName,
                               String[] recommandGoods, String payStatus, String shareSubject,
                               String shareContent, int splitTime, String byhPaperStep, String payFlag) {
         shareFragment = ShareFragment.newInstanceWithItems(callbackId, toCartUrl, dialogTitle, payWay, confirmButtonName,
@@ -287,7 +287,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onOrderSubmitted(int callbackId, String cookieName, String cookieValue, String validTime) {
+    public void onUpdateCookieInterval(int callbackId, String cookieName, String cookieValue, String validTime) {
         try {
             if (com.blankj.utilcode.util.StringUtils.isEmpty(cookieName) || com.blankj.utilcode.util.StringUtils.isEmpty(cookieValue)) {
                 return;
@@ -314,7 +314,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onFavoriteChanged(int callbackId, boolean isFullScreen) {
+    public void onHideNavigation(int callbackId, boolean isFullScreen) {
         // H5通知客户端隐藏或显示标题栏（全屏展示）
         final View rootBar = findViewById(R.id.h5sdkRootTitle);
         if (isFullScreen) {
@@ -325,12 +325,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onAddressSaved(int callbackId, String color, boolean isFinishCurrentActivity) {
+    public void onSetStatusBarColor(int callbackId, String color, boolean isFinishCurrentActivity) {
         StatusBarUtil.setColor(this, Color.parseColor(color), 0);
     }
 
     @Override
-    public void onSearchResults(final int callbackId, boolean isBtnShow, boolean isclse, final int backcallkey,
+    public void onSetupNavigation(final int callbackId, boolean isBtnShow, boolean isclse, final int backcallkey,
                                 String title, final NamedItem[] items, boolean topTitleVisible) {
         if (isBtnShow) {
             findViewById(R.id.title_back_icon).setVisibility(View.VISIBLE);
@@ -429,7 +429,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onLoginResult(int callbackId, String gltoken, String token) {
+    public void onUpdateLoginToken(int callbackId, String gltoken, String token) {
         AppConfig.refreshToken = gltoken;
         AppConfig.userGlToken = token;
         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
@@ -451,7 +451,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onPaymentResult(int callbackId, String page, boolean typeIsFrom, String message, int finish) {
+    public void onForward(int callbackId, String page, boolean typeIsFrom, String message, int finish) {
         if (StringUtils.isBlank(page)) {
             return;
         }
@@ -636,7 +636,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * 打开微信小程序
      */
     @Override
-    public void onRegisterResult(int callbackId, String userName, String path, int miniprogramType, boolean isCloseCurrentDialog) {
+    public void onLaunchMiniProgram(int callbackId, String userName, String path, int miniprogramType, boolean isCloseCurrentDialog) {
         // userName 小程序原始id; path 页面参数（例如：/pages/index/index）; miniprogramType 0正式版，1测试版，2体验版
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -666,12 +666,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onRequestStarted(int callbackId) {
+    public void onGetAppCookie(int callbackId) {
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
     @Override
-    public void onShareResult(int callbackId, String text, boolean isShowShareBtn) {
+    public void onQueryAppStorage(int callbackId, String text, boolean isShowShareBtn) {
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
@@ -679,7 +679,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 返回定位信息
      */
     @Override
-    public void onRequestCancelled(int callbackId) {
+    public void onGetLocationInfo(int callbackId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -702,7 +702,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 返回通知权限是否开启
      */
     @Override
-    public void onNetworkError(int callbackId) {
+    public void onGetPushNotificationStatus(int callbackId) {
         JSONObject responseData = new JSONObject();
         ApiResponse res;
 
@@ -722,7 +722,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 查询手机Pay支持情况
      */
     @Override
-    public void onRefreshDone(final int callbackId) {
+    public void onGetMobilePayStatus(final int callbackId) {
         UPPayAssistEx.getSEPayInfo(this, new UPQuerySEPayInfoCallback() {
             @Override
             public void onError(String seName, String seType, String errCode, String errDesc) {
@@ -787,19 +787,19 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @SuppressLint("CheckResult")
     @Override
-    public void onCityChanged(int callbackId, String mobileRec) {
+    public void onTel(int callbackId, String mobileRec) {
         startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobileRec)));
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
     @Override
-    public void onListEmpty(int callbackId) {
+    public void onHideLoading(int callbackId) {
         setLoadingVisible(false);
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
     @Override
-    public void onSessionExpired(int callbackId) {
+    public void onGetReferPageCode(int callbackId) {
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -816,7 +816,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onLoadMoreDone(int callbackId) {
+    public void onOpenWeixin(int callbackId) {
         // 首先判定用户是否安装微信客户端
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
@@ -844,7 +844,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     // 打开本应用的系统设置页
     @Override
-    public void onUploadDone(int callbackId) {
+    public void onOpenNotification(int callbackId) {
         Intent settingsIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         settingsIntent.setData(Uri.fromParts("package", getComponentName().getPackageName(), null));
         settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -869,7 +869,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onTimeout(int callbackId) {
+    public void onReloadPage(int callbackId) {
         webView.reload();
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
@@ -879,7 +879,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onSwitchToggled(int callbackId, boolean isGoback) {
+    public void onBack(int callbackId, boolean isGoback) {
         if (webView.canGoBack()) {
             webView.setBack(true);
             webView.goBack();
@@ -891,7 +891,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onMessageReceived(int callbackId, String message) {
+    public void onUpPay(int callbackId, String message) {
         payHandler.payUnion(callbackId, message);
     }
 
@@ -900,7 +900,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @param map        要写入的cookie
      */
     @Override
-    public void onExtraDataLoaded(int callbackId, HashMap<String, String> map) {
+    public void onUpdateCookieInfo(int callbackId, HashMap<String, String> map) {
         try {
             CookieInfo cookieInfo = new CookieInfo();
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -929,7 +929,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * Type代表网络类型  0无网络 1移动网络 2 WLAN
      */
     @Override
-    public void onCartCleared(int callbackId) {
+    public void onGetNetworkStatus(int callbackId) {
         NetworkState networkState = NetworkState.getInstance(getApplicationContext());
         String state = networkState.getNetworkType();
         JSONObject jsonObject = new JSONObject();
@@ -984,12 +984,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onSuccessMessage(int callbackId, String message) {
+    public void onAliPay(int callbackId, String message) {
         payHandler.payWithAlipay(callbackId, message);
     }
 
     @Override
-    public void onProgress(int callbackId, int isClear) {
+    public void onSynCartNumStatus(int callbackId, int isClear) {
         AppConfig.cartNum = isClear;
         updateCartBadge(isClear);
         ApiResponse response = new ApiResponse(callbackId, 0, "ok", null);
@@ -997,7 +997,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onBannerLoaded(int callbackId, String city, String locationCity, String districtCode) {
+    public void onSetProvince(int callbackId, String city, String locationCity, String districtCode) {
         // 用户选择地址
         changeProvince(city);
 
@@ -1034,18 +1034,18 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onPageLoaded(int callbackId, int needCustomTitle, int hasCart, int hasMine, String bgColor, String fontStyle) {
+    public void onPickImage(int callbackId, int needCustomTitle, int hasCart, int hasMine, String bgColor, String fontStyle) {
         this.callbackId = callbackId;
         onPayResult(hasCart, needCustomTitle, hasMine, bgColor, null, fontStyle);
     }
 
     @Override
-    public void onStart2(int callbackId) {
+    public void onMyCenter(int callbackId) {
         Router.startUri(H5Activity.this, "yyw:///newmine");
     }
 
     @Override
-    public void onErrorMessage(int callbackId, String mobile) {
+    public void onUpdateLoginInfo(int callbackId, String mobile) {
         AppConfig.lastPhone = mobile;
         prefs.edit().putString("loginMobile", mobile).apply();
         JsBridge.sendCallback(webView, new ApiResponse(callbackId, 0, "ok",
@@ -1056,7 +1056,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 返回用户信息
      */
     @Override
-    public void onEmpty(int callbackId) {
+    public void onGetUserInfo(int callbackId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("userid", AppConfig.userCode);
@@ -1074,7 +1074,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     // APP吊起微信的登陆授权
     @Override
-    public void onSubmitDone(int callbackId) {
+    public void onGetWeChatOpenId(int callbackId) {
         if (!wxApi.isWXAppInstalled()) {
             Toast.makeText(this, "请先安装或升级微信到最新版", Toast.LENGTH_SHORT).show();
             return;
@@ -1095,7 +1095,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onCancelled(int callbackId) {
+    public void onGetAppInfo(int callbackId) {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("appVersion", AppInfo.getVersionName());
@@ -1117,7 +1117,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onCountUpdated(int callbackId, int count) {
+    public void onSynDemandNumStatus(int callbackId, int count) {
         webView.setNeedListNum(count);
 
         ApiResponse response = new ApiResponse(callbackId, 0, "ok", null);
@@ -1125,7 +1125,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onChecked(int callbackId, boolean isFinishCurrentActivity) {
+    public void onShutDown(int callbackId, boolean isFinishCurrentActivity) {
         this.finish();
     }
 
@@ -1244,12 +1244,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onTextReceived(int callbackId, String transactionId) {
+    public void onBestPay(int callbackId, String transactionId) {
         payHandler.payWithBestPay(callbackId, transactionId);
     }
 
     @Override
-    public void onLinkOpened(int callbackId, String text) {
+    public void onPasteBoard(int callbackId, String text) {
         JSONObject jsonObject = new JSONObject();
         ApiResponse response;
         try {
@@ -1315,7 +1315,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onRefreshToken(final int callbackId) {
+    public void onAutoLogin(final int callbackId) {
         TokenRefresher tokenRefresher = new TokenRefresher();
         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
         tokenRefresher.refreshToken(AppConfig.refreshToken, new ApiListener<RefreshGLTokenVO>() {
@@ -1343,7 +1343,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onReset(int callbackId) {
+    public void onIsLogin(int callbackId) {
         JSONObject resultJson = new JSONObject();
         try {
             if (isNetworkAvailable()) {
@@ -1361,7 +1361,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @SuppressLint("CheckResult")
     @Override
-    public void onCodeReceived(int callbackId, String url) {
+    public void onSavePhoto(int callbackId, String url) {
         com.tbruyelle.rxpermissions3.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions3.RxPermissions(this);
         rxPermissions
                 .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -1378,7 +1378,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onDismiss(final int callbackId) {
+    public void onGetHistoryData(final int callbackId) {
         // 商品对列表实体类
         productDao.loadRecentBrowseAsync(
                 new Consumer<ArrayList<Goods>>() {
@@ -1431,12 +1431,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onFlagChanged(int callbackId, boolean couponFilter) {
+    public void onRemoveAllAppStorage(int callbackId, boolean couponFilter) {
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
     @Override
-    public void onFinish(int callbackId) {
+    public void onScanning(int callbackId) {
         scanCallbackId = callbackId;
         Intent captureIntent = new Intent();
         captureIntent = IntentUtils.buildIntent(this, R.string.host_capture);
@@ -1538,7 +1538,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
 
     @Override
-    public void onPasswordChanged(int callbackId, String orderId, String url, boolean finish) {
+    public void onUpdateAppStorage(int callbackId, String orderId, String url, boolean finish) {
 
     }
 
@@ -1548,7 +1548,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onItemCountChanged(int callbackId, String descTxt, int payFlags) {
+    public void onOpenChat(int callbackId, String descTxt, int payFlags) {
     }
 
     /**
@@ -1557,12 +1557,12 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 银联支付
      */
     @Override
-    public void onTagChanged(int callbackId, String orderId, int mode) {
+    public void onUpMobilePay(int callbackId, String orderId, int mode) {
         payHandler.payUnionMobile(callbackId, orderId, mode);
     }
 
     @Override
-    public void onBeanLoaded(int callbackId, WeChatPayInfo payInfo) {
+    public void onWxPay(int callbackId, WeChatPayInfo payInfo) {
         payHandler.payWeChat(callbackId, payInfo);
     }
 
@@ -1572,7 +1572,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
      * @功能 显示toast
      */
     @Override
-    public void onStatusChanged(int callbackId, String msg) {
+    public void onToast(int callbackId, String msg) {
         toast.setText(msg);
         toast.setDuration(Toast.LENGTH_LONG);
         toast.show();
@@ -1581,7 +1581,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onCouponReceived(int callbackId, String couponJsonStr) {
+    public void onYiQianBaoPay(int callbackId, String couponJsonStr) {
     }
 
 }

@@ -254,7 +254,7 @@ public class AppWebView extends WebView implements WebViewHost {
                String[] pair = url.split(":"); //$NON-NLS-1$
                String number = pair[1];
                if (h5Listener != null)
-                  h5Listener.onCityChanged(0, number);
+                  h5Listener.onTel(0, number);
                return true;
             }
             // 交给JS Bridge解析

@@ -36,16 +36,16 @@ public class JsBridge {
                 JSONObject jsonObject = new JSONObject(param);
                 switch (host) {
                     case "forward":
-                        listener.onPaymentResult(callId, jsonObject.getString("topage"),
+                        listener.onForward(callId, jsonObject.getString("topage"),
                                 hasNoAnimation(jsonObject),
                                 jsonObject.optString("params", null),
                                 jsonObject.optInt("finishself"));
                         return true;
                     case "back":
-                        listener.onSwitchToggled(callId, hasNoAnimation(jsonObject));
+                        listener.onBack(callId, hasNoAnimation(jsonObject));
                         return true;
                     case "shutDown":
-                        listener.onChecked(callId, hasNoAnimation(jsonObject));
+                        listener.onShutDown(callId, hasNoAnimation(jsonObject));
                         return true;
                     case "pickImage":
                         int isGateWay = jsonObject.getInt("isGateWay");
@@ -53,18 +53,18 @@ public class JsBridge {
                         int isEdit = jsonObject.optInt("allowEdit", 0);
                         String uploadUrl = jsonObject.getString("uploadUrl");
                         String extraParams = jsonObject.optString("extraParams", null);
-                        listener.onPageLoaded(callId, isGateWay, pickType, isEdit, uploadUrl, extraParams);
+                        listener.onPickImage(callId, isGateWay, pickType, isEdit, uploadUrl, extraParams);
                         return true;
                     case "savePhoto":
                         String imageUrl = jsonObject.optString("url");
-                        listener.onCodeReceived(callId, imageUrl);
+                        listener.onSavePhoto(callId, imageUrl);
                         return true;
                     case "isLogin": {
-                        listener.onReset(callId);
+                        listener.onIsLogin(callId);
                         return true;
                     }
                     case "getNetworkStatus": {
-                        listener.onCartCleared(callId);
+                        listener.onGetNetworkStatus(callId);
                         return true;
                     }
                     case "wxPay":
@@ -76,15 +76,15 @@ public class JsBridge {
                         weChatPayInfo.timeStamp = jsonObject.getString("timestamp");
                         weChatPayInfo.sign = jsonObject.getString("sign");
                         weChatPayInfo.packageValue = jsonObject.getString("package");
-                        listener.onBeanLoaded(callId, weChatPayInfo);
+                        listener.onWxPay(callId, weChatPayInfo);
                         return true;
 
                     case "aliPay": {
-                        listener.onSuccessMessage(callId, jsonObject.getString("orderInfo"));
+                        listener.onAliPay(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "toast": {
-                        listener.onStatusChanged(callId, jsonObject.getString("toast"));
+                        listener.onToast(callId, jsonObject.getString("toast"));
                         return true;
                     }
                     case "share":
@@ -105,7 +105,7 @@ public class JsBridge {
                         String wxZoneType = jsonObject.optString("wxZoneType", "wxWebPage");
                         String wxFriendType = jsonObject.optString("wxFriendType", "wxWebPage");
 
-                        listener.onOrderDetail(callId, title, content, imgUrl, shareUrl, shareTypesArr,
+                        listener.onShare(callId, title, content, imgUrl, shareUrl, shareTypesArr,
                                 miniprogramUserName, appId, miniprogramPath, miniProgramType,
                                 wxZoneType, wxFriendType);
                         return true;
@@ -129,111 +129,111 @@ public class JsBridge {
                                         jsonItem.optInt("menuType", 0));
                             }
                         }
-                        listener.onSearchResults(callId, hasBack, hasShutdown, leftCallId, middleTitle, rights, isShow);
+                        listener.onSetupNavigation(callId, hasBack, hasShutdown, leftCallId, middleTitle, rights, isShow);
                         return true;
                     case "hideNavigation":
-                        listener.onFavoriteChanged(callId, jsonObject.getBoolean("isHide"));
+                        listener.onHideNavigation(callId, jsonObject.getBoolean("isHide"));
                         return true;
                     case "getUserInfo": {
-                        listener.onEmpty(callId);
+                        listener.onGetUserInfo(callId);
                         return true;
                     }
                     case "getLocationInfo": {
-                        listener.onRequestCancelled(callId);
+                        listener.onGetLocationInfo(callId);
                         return true;
                     }
                     case "getAppInfo": {
-                        listener.onCancelled(callId);
+                        listener.onGetAppInfo(callId);
                         return true;
                     }
                     case "upPay": {
                         Logger.infoTagged("wq", "analyzeUrl: upPay object=" + jsonObject.toString());
-                        listener.onMessageReceived(callId, jsonObject.getString("orderInfo"));
+                        listener.onUpPay(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "upMobilePay": {
                         Logger.error("analyzeUrl: upMobilePay object=" + jsonObject.toString());
-                        listener.onTagChanged(callId, jsonObject.getString("orderInfo"), jsonObject.getInt("type"));
+                        listener.onUpMobilePay(callId, jsonObject.getString("orderInfo"), jsonObject.getInt("type"));
                         return true;
                     }
                     case "yiQianBaoPay": {
-                        listener.onCouponReceived(callId, jsonObject.getString("orderInfo"));
+                        listener.onYiQianBaoPay(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "bestPay": {
-                        listener.onTextReceived(callId, jsonObject.getString("orderInfo"));
+                        listener.onBestPay(callId, jsonObject.getString("orderInfo"));
                         return true;
                     }
                     case "getHistoryData": {
-                        listener.onDismiss(callId);
+                        listener.onGetHistoryData(callId);
                         return true;
                     }
                     case "getAppCookie": {
-                        listener.onRequestStarted(callId);
+                        listener.onGetAppCookie(callId);
                         return true;
                     }
                     case "scanning": {
-                        listener.onFinish(callId);
+                        listener.onScanning(callId);
                         return true;
                     }
                     case "synCartNumStatus": {
-                        listener.onProgress(callId, jsonObject.getInt("cartnum"));
+                        listener.onSynCartNumStatus(callId, jsonObject.getInt("cartnum"));
                         return true;
                     }
                     case "synDemandNumStatus": {
-                        listener.onCountUpdated(callId,
+                        listener.onSynDemandNumStatus(callId,
                                 jsonObject.getInt("demandnum"));
                         return true;
                     }
                     case "setProvince": {
-                        listener.onBannerLoaded(callId,
+                        listener.onSetProvince(callId,
                                 jsonObject.optString("provinceName", ""),
                                 jsonObject.optString("cityName", ""),
                                 jsonObject.optString("countyName", ""));
                         return true;
                     }
                     case "autoLogin": {
-                        listener.onRefreshToken(callId);
+                        listener.onAutoLogin(callId);
                         return true;
                     }
                     case "reloadPage": {
-                        listener.onTimeout(callId);
+                        listener.onReloadPage(callId);
                         return true;
                     }
                     case "updateAppStorage": {
-                        listener.onPasswordChanged(callId, "", "", false);
+                        listener.onUpdateAppStorage(callId, "", "", false);
                         return true;
                     }
                     case "removeAllAppStorage": {
-                        listener.onFlagChanged(callId, false);
+                        listener.onRemoveAllAppStorage(callId, false);
                         return true;
                     }
                     case "queryAppStorage": {
-                        listener.onShareResult(callId, "", false);
+                        listener.onQueryAppStorage(callId, "", false);
                         return true;
                     }
                     case "hideLoading": {
-                        listener.onListEmpty(callId);
+                        listener.onHideLoading(callId);
                         return true;
                     }
                     case "openChat": {
                         int finishSelf = jsonObject.optInt("finishself");
-                        listener.onItemCountChanged(callId, jsonObject.optString("xnId", ""), finishSelf);
+                        listener.onOpenChat(callId, jsonObject.optString("xnId", ""), finishSelf);
                         return true;
                     }
                     case "updateLoginToken": {
-                        listener.onLoginResult(callId,
+                        listener.onUpdateLoginToken(callId,
                                 jsonObject.getString("token"),
                                 jsonObject.getString("glToken"));
                         return true;
                     }
                     case "tel": {
-                        listener.onCityChanged(callId,
+                        listener.onTel(callId,
                                 jsonObject.optString("phoneNumber"));
                         return true;
                     }
                     case "launchMiniProgram": {
-                        listener.onRegisterResult(callId,
+                        listener.onLaunchMiniProgram(callId,
                                 jsonObject.getString("userName"),
                                 jsonObject.getString("path"),
                                 jsonObject.getInt("miniprogramType"),
@@ -242,33 +242,33 @@ public class JsBridge {
                         return true;
                     }
                     case "openWeixin": {
-                        listener.onLoadMoreDone(callId);
+                        listener.onOpenWeixin(callId);
                         return true;
                     }
                     case "getReferPageCode": {
-                        listener.onSessionExpired(callId);
+                        listener.onGetReferPageCode(callId);
                         return true;
                     }
                     case "getPushNotificationStatus": {
-                        listener.onNetworkError(callId);
+                        listener.onGetPushNotificationStatus(callId);
                         return true;
                     }
                     case "openNotification": {
-                        listener.onUploadDone(callId);
+                        listener.onOpenNotification(callId);
                         return true;
                     }
                     case "setStatusBarColor":
-                        listener.onAddressSaved(callId,
+                        listener.onSetStatusBarColor(callId,
                                 jsonObject.optString("backgroundColor"),
                                 jsonObject.optBoolean("isLight")
                         );
                         return true;
                     case "getMobilePayStatus": {
-                        listener.onRefreshDone(callId);
+                        listener.onGetMobilePayStatus(callId);
                         return true;
                     }
                     case "pasteBoard": {
-                        listener.onLinkOpened(callId,
+                        listener.onPasteBoard(callId,
                                 jsonObject.optString("content", "")
                         );
                         return true;
@@ -280,10 +280,10 @@ public class JsBridge {
                             String key = keys.next();
                             updateCookieInfoMap.put(key, jsonObject.getString(key));
                         }
-                        listener.onExtraDataLoaded(callId, updateCookieInfoMap);
+                        listener.onUpdateCookieInfo(callId, updateCookieInfoMap);
                         return true;
                     case "updateCookieInterval": {
-                        listener.onOrderSubmitted(callId,
+                        listener.onUpdateCookieInterval(callId,
                                 jsonObject.optString("key"),
                                 jsonObject.optString("value"),
                                 jsonObject.optString("timeInterval")
@@ -291,15 +291,15 @@ public class JsBridge {
                         return true;
                     }
                     case "myCenter":
-                        listener.onStart2(callId);
+                        listener.onMyCenter(callId);
                         return true;
                     case "updateLoginInfo":
-                        listener.onErrorMessage(callId,
+                        listener.onUpdateLoginInfo(callId,
                                 jsonObject.optString("loginMobile")
                         );
                         return true;
                     case "getWeChatOpenId":
-                        listener.onSubmitDone(callId);
+                        listener.onGetWeChatOpenId(callId);
                         return true;
                     default:
                 }

@@ -12,149 +12,149 @@ import java.util.HashMap;
 public interface ResultCallback {
 
     /** forward: open another page (topage), optionally finishing this one. */
-    void onPaymentResult(int callbackId, String page, boolean noAnimation, String params, int finish);
+    void onForward(int callbackId, String page, boolean noAnimation, String params, int finish);
 
     /** back */
-    void onSwitchToggled(int callbackId, boolean noAnimation);
+    void onBack(int callbackId, boolean noAnimation);
 
     /** shutDown */
-    void onChecked(int callbackId, boolean noAnimation);
+    void onShutDown(int callbackId, boolean noAnimation);
 
     /** pickImage */
-    void onPageLoaded(int callbackId, int isGateWay, int pickType, int isEdit, String uploadUrl, String extraParams);
+    void onPickImage(int callbackId, int isGateWay, int pickType, int isEdit, String uploadUrl, String extraParams);
 
     /** savePhoto */
-    void onCodeReceived(int callbackId, String url);
+    void onSavePhoto(int callbackId, String url);
 
     /** isLogin */
-    void onReset(int callbackId);
+    void onIsLogin(int callbackId);
 
     /** getNetworkStatus */
-    void onCartCleared(int callbackId);
+    void onGetNetworkStatus(int callbackId);
 
     /** wxPay */
-    void onBeanLoaded(int callbackId, WeChatPayInfo payInfo);
+    void onWxPay(int callbackId, WeChatPayInfo payInfo);
 
     /** aliPay */
-    void onSuccessMessage(int callbackId, String orderInfo);
+    void onAliPay(int callbackId, String orderInfo);
 
     /** toast */
-    void onStatusChanged(int callbackId, String msg);
+    void onToast(int callbackId, String msg);
 
     /** share */
-    void onOrderDetail(int callbackId, String title, String content, String imgUrl, String shareUrl,
+    void onShare(int callbackId, String title, String content, String imgUrl, String shareUrl,
                        String[] shareTypes, String miniprogramUserName, String miniprogramAppId,
                        String miniprogramPath, int miniProgramType, String wxZoneType, String wxFriendType);
 
     /** setupNavigation */
-    void onSearchResults(int callbackId, boolean hasBack, boolean hasShutdown, int leftCallId, String title,
+    void onSetupNavigation(int callbackId, boolean hasBack, boolean hasShutdown, int leftCallId, String title,
                          NamedItem[] rights, boolean isShow);
 
     /** hideNavigation */
-    void onFavoriteChanged(int callbackId, boolean isHide);
+    void onHideNavigation(int callbackId, boolean isHide);
 
     /** getUserInfo */
-    void onEmpty(int callbackId);
+    void onGetUserInfo(int callbackId);
 
     /** getLocationInfo */
-    void onRequestCancelled(int callbackId);
+    void onGetLocationInfo(int callbackId);
 
     /** getAppInfo */
-    void onCancelled(int callbackId);
+    void onGetAppInfo(int callbackId);
 
     /** upPay */
-    void onMessageReceived(int callbackId, String orderInfo);
+    void onUpPay(int callbackId, String orderInfo);
 
     /** upMobilePay */
-    void onTagChanged(int callbackId, String orderInfo, int seType);
+    void onUpMobilePay(int callbackId, String orderInfo, int seType);
 
     /** yiQianBaoPay */
-    void onCouponReceived(int callbackId, String orderInfo);
+    void onYiQianBaoPay(int callbackId, String orderInfo);
 
     /** bestPay */
-    void onTextReceived(int callbackId, String orderInfo);
+    void onBestPay(int callbackId, String orderInfo);
 
     /** getHistoryData */
-    void onDismiss(int callbackId);
+    void onGetHistoryData(int callbackId);
 
     /** getAppCookie */
-    void onRequestStarted(int callbackId);
+    void onGetAppCookie(int callbackId);
 
     /** scanning */
-    void onFinish(int callbackId);
+    void onScanning(int callbackId);
 
     /** synCartNumStatus */
-    void onProgress(int callbackId, int cartNum);
+    void onSynCartNumStatus(int callbackId, int cartNum);
 
     /** synDemandNumStatus */
-    void onCountUpdated(int callbackId, int demandNum);
+    void onSynDemandNumStatus(int callbackId, int demandNum);
 
     /** setProvince */
-    void onBannerLoaded(int callbackId, String provinceName, String cityName, String countyName);
+    void onSetProvince(int callbackId, String provinceName, String cityName, String countyName);
 
     /** autoLogin */
-    void onRefreshToken(int callbackId);
+    void onAutoLogin(int callbackId);
 
     /** reloadPage */
-    void onTimeout(int callbackId);
+    void onReloadPage(int callbackId);
 
     /** updateAppStorage */
-    void onPasswordChanged(int callbackId, String key, String value, boolean isGlobal);
+    void onUpdateAppStorage(int callbackId, String key, String value, boolean isGlobal);
 
     /** removeAllAppStorage */
-    void onFlagChanged(int callbackId, boolean isGlobal);
+    void onRemoveAllAppStorage(int callbackId, boolean isGlobal);
 
     /** queryAppStorage */
-    void onShareResult(int callbackId, String key, boolean isGlobal);
+    void onQueryAppStorage(int callbackId, String key, boolean isGlobal);
 
     /** hideLoading */
-    void onListEmpty(int callbackId);
+    void onHideLoading(int callbackId);
 
     /** openChat */
-    void onItemCountChanged(int callbackId, String xnId, int finishSelf);
+    void onOpenChat(int callbackId, String xnId, int finishSelf);
 
     /** updateLoginToken */
-    void onLoginResult(int callbackId, String token, String glToken);
+    void onUpdateLoginToken(int callbackId, String token, String glToken);
 
     /** tel (also tel: links) */
-    void onCityChanged(int callbackId, String phoneNumber);
+    void onTel(int callbackId, String phoneNumber);
 
     /** launchMiniProgram */
-    void onRegisterResult(int callbackId, String userName, String path, int miniprogramType, boolean closeSelf);
+    void onLaunchMiniProgram(int callbackId, String userName, String path, int miniprogramType, boolean closeSelf);
 
     /** openWeixin */
-    void onLoadMoreDone(int callbackId);
+    void onOpenWeixin(int callbackId);
 
     /** getReferPageCode */
-    void onSessionExpired(int callbackId);
+    void onGetReferPageCode(int callbackId);
 
     /** getPushNotificationStatus */
-    void onNetworkError(int callbackId);
+    void onGetPushNotificationStatus(int callbackId);
 
     /** openNotification */
-    void onUploadDone(int callbackId);
+    void onOpenNotification(int callbackId);
 
     /** setStatusBarColor */
-    void onAddressSaved(int callbackId, String backgroundColor, boolean isLight);
+    void onSetStatusBarColor(int callbackId, String backgroundColor, boolean isLight);
 
     /** getMobilePayStatus */
-    void onRefreshDone(int callbackId);
+    void onGetMobilePayStatus(int callbackId);
 
     /** pasteBoard */
-    void onLinkOpened(int callbackId, String content);
+    void onPasteBoard(int callbackId, String content);
 
     /** updateCookieInfo */
-    void onExtraDataLoaded(int callbackId, HashMap<String, String> cookies);
+    void onUpdateCookieInfo(int callbackId, HashMap<String, String> cookies);
 
     /** updateCookieInterval */
-    void onOrderSubmitted(int callbackId, String key, String value, String timeInterval);
+    void onUpdateCookieInterval(int callbackId, String key, String value, String timeInterval);
 
     /** myCenter */
-    void onStart2(int callbackId);
+    void onMyCenter(int callbackId);
 
     /** updateLoginInfo */
-    void onErrorMessage(int callbackId, String loginMobile);
+    void onUpdateLoginInfo(int callbackId, String loginMobile);
 
     /** getWeChatOpenId */
-    void onSubmitDone(int callbackId);
+    void onGetWeChatOpenId(int callbackId);
 }

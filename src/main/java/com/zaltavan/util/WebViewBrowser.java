@@ -193,7 +193,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 } else if (url.contains("tel:")) {
                     String phoneNum = url.split(":")[1];
                     if (WebViewBrowser.this.h5SdkListener != null) {
-                        WebViewBrowser.this.h5SdkListener.onCityChanged(0, phoneNum);
+                        WebViewBrowser.this.h5SdkListener.onTel(0, phoneNum);
                     }
 
                     return true;
