@@ -429,9 +429,9 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onUpdateLoginToken(int callbackId, String gltoken, String token) {
-        AppConfig.refreshToken = gltoken;
-        AppConfig.userGlToken = token;
+    public void onUpdateLoginToken(int callbackId, String token, String glToken) {
+        AppConfig.refreshToken = token;
+        AppConfig.userGlToken = glToken;
         GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
 
         Toast.makeText(this, "密码修改成功", Toast.LENGTH_SHORT).show();
@@ -443,7 +443,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         CookieInfo cookieInfo = new CookieInfo();
         cookieInfo.saveCookie("gltoken", AppConfig.userGlToken);
 
-        if (TextUtils.isEmpty(token)) {
+        if (TextUtils.isEmpty(glToken)) {
             ReportUtils.addLog("YYWE00255", "error", this.getClass().getName(), "Cookie信息修改", "3");
         }
 
