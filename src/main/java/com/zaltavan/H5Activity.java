@@ -997,19 +997,19 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onSetProvince(int callbackId, String city, String locationCity, String districtCode) {
+    public void onSetProvince(int callbackId, String provinceName, String cityName, String countyName) {
         // 用户选择地址
-        changeProvince(city);
+        changeProvince(provinceName);
 
-        AppConfig.locationCity = locationCity;
-        AppConfig.locationCounty = districtCode;
+        AppConfig.locationCity = cityName;
+        AppConfig.locationCounty = countyName;
 
         String mLocationCityEncode = Uri.encode(AppConfig.locationCity, "UTF-8");
-        String mDistrictCodeEncode = Uri.encode(AppConfig.locationCounty, "UTF-8");
+        String mCountyNameEncode = Uri.encode(AppConfig.locationCounty, "UTF-8");
 
         CookieInfo cookieInfo = new CookieInfo();
         cookieInfo.saveCookie("cityName", mLocationCityEncode);
-        cookieInfo.saveCookie("countyName", mDistrictCodeEncode);
+        cookieInfo.saveCookie("countyName", mCountyNameEncode);
 
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
