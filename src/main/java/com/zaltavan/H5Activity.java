@@ -989,9 +989,9 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onSynCartNumStatus(int callbackId, int isClear) {
-        AppConfig.cartNum = isClear;
-        updateCartBadge(isClear);
+    public void onSynCartNumStatus(int callbackId, int cartNum) {
+        AppConfig.cartNum = cartNum;
+        updateCartBadge(cartNum);
         ApiResponse response = new ApiResponse(callbackId, 0, "ok", null);
         JsBridge.sendCallback(webView, response);
     }
