@@ -671,7 +671,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onQueryAppStorage(int callbackId, String text, boolean isShowShareBtn) {
+    public void onQueryAppStorage(int callbackId, String key, boolean isGlobal) {
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
@@ -891,8 +891,8 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onUpPay(int callbackId, String message) {
-        payHandler.payUnion(callbackId, message);
+    public void onUpPay(int callbackId, String orderInfo) {
+        payHandler.payUnion(callbackId, orderInfo);
     }
 
     /**
@@ -984,8 +984,8 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onAliPay(int callbackId, String message) {
-        payHandler.payWithAlipay(callbackId, message);
+    public void onAliPay(int callbackId, String orderInfo) {
+        payHandler.payWithAlipay(callbackId, orderInfo);
     }
 
     @Override
@@ -1244,8 +1244,8 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onBestPay(int callbackId, String transactionId) {
-        payHandler.payWithBestPay(callbackId, transactionId);
+    public void onBestPay(int callbackId, String orderInfo) {
+        payHandler.payWithBestPay(callbackId, orderInfo);
     }
 
     @Override
@@ -1431,7 +1431,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onRemoveAllAppStorage(int callbackId, boolean couponFilter) {
+    public void onRemoveAllAppStorage(int callbackId, boolean isGlobal) {
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 
@@ -1538,7 +1538,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
 
     @Override
-    public void onUpdateAppStorage(int callbackId, String orderId, String url, boolean finish) {
+    public void onUpdateAppStorage(int callbackId, String key, String value, boolean isGlobal) {
 
     }
 
@@ -1548,7 +1548,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onOpenChat(int callbackId, String descTxt, int payFlags) {
+    public void onOpenChat(int callbackId, String xnId, int finishSelf) {
     }
 
     /**
@@ -1581,7 +1581,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onYiQianBaoPay(int callbackId, String couponJsonStr) {
+    public void onYiQianBaoPay(int callbackId, String orderInfo) {
     }
 
 }
