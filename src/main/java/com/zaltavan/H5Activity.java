@@ -325,7 +325,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onSetStatusBarColor(int callbackId, String color, boolean isFinishCurrentActivity) {
+    public void onSetStatusBarColor(int callbackId, String color, boolean isLight) {
         StatusBarUtil.setColor(this, Color.parseColor(color), 0);
     }
 
@@ -451,7 +451,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onForward(int callbackId, String page, boolean typeIsFrom, String message, int finish) {
+    public void onForward(int callbackId, String page, boolean noAnimation, String message, int finish) {
         if (StringUtils.isBlank(page)) {
             return;
         }
@@ -879,7 +879,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onBack(int callbackId, boolean isGoback) {
+    public void onBack(int callbackId, boolean noAnimation) {
         if (webView.canGoBack()) {
             webView.setBack(true);
             webView.goBack();
@@ -1125,7 +1125,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onShutDown(int callbackId, boolean isFinishCurrentActivity) {
+    public void onShutDown(int callbackId, boolean noAnimation) {
         this.finish();
     }
 
