@@ -1034,9 +1034,9 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onPickImage(int callbackId, int needCustomTitle, int hasCart, int hasMine, String bgColor, String fontStyle) {
+    public void onPickImage(int callbackId, int isGateWay, int pickType, int isEdit, String uploadUrl, String extraParams) {
         this.callbackId = callbackId;
-        onPayResult(hasCart, needCustomTitle, hasMine, bgColor, null, fontStyle);
+        onPickImage(pickType, isGateWay, isEdit, uploadUrl, null, extraParams);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onPayResult(int result, int shareType, int pickType, String retMsg, String totalPrice, String orderNo) {
+    public void onPickImage(int pickType, int isGateWay, int allowEdit, String uploadUrl, String callId, String extraParams) {
 
     }
 }

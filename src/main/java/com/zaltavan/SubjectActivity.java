@@ -382,10 +382,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     // ------------------------------------------------------------
-    // onPayResult
+    // onPickImage
     // ------------------------------------------------------------
     @Override
-    public void onPayResult(int pickType, int isGateWay, int reserved, String uploadUrl,
+    public void onPickImage(int pickType, int isGateWay, int reserved, String uploadUrl,
                             String jsCallbackName, String extraParams) {
         Logger.infoTagged("extraParams", "extraParams:" + extraParams);
         if (PermissionChecker.checkSelfPermission(SubjectActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -585,7 +585,7 @@ public class AppWebView extends WebView implements WebViewHost {
             String callid = json.optString("callid");
 
             String extraParams = json.optString("extraParams");
-            listener.onPayResult(pickType, isGateWay, allowEdit, uploadUrl, callid, extraParams);
+            listener.onPickImage(pickType, isGateWay, allowEdit, uploadUrl, callid, extraParams);
 
          } catch (JSONException e) {
             e.printStackTrace();

@@ -41,5 +41,5 @@ public interface H5Callbacks {
 
     void onToggleChanged(String toggleValue, boolean first);
 
-    void  onPayResult(int code,int ConstantsCode,int payWay,String payOrderId,String outTradeNo,String errMsg);
+    void  onPickImage(int pickType,int isGateWay,int allowEdit,String uploadUrl,String callId,String extraParams);
 }

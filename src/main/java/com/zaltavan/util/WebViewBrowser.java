@@ -629,7 +629,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 String uploadUrl = e.getString("uploadUrl");
                 String callId = e.getString("callid");
                 String extraParams = e.optString("extraParams");
-                this.listener.onPayResult(pickType, isGateWay, allowEdit, uploadUrl, callId, extraParams);
+                this.listener.onPickImage(pickType, isGateWay, allowEdit, uploadUrl, callId, extraParams);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
