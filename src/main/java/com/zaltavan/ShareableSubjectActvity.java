@@ -30,9 +30,9 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
     private String shareExtra5;
 
     @Override
-    public void onOrderSubmitted(String title, String content, String imageUrl, String url, int type, String extra1,
+    public void onSetupShare(String title, String content, String imageUrl, String url, int type, String extra1,
                                  String extra2, String extra3, int extraInt, String extra4, String extra5) {
-        super.onOrderSubmitted(title, content, imageUrl, url, type, extra1, extra2, extra3, extraInt, extra4, extra5);
+        super.onSetupShare(title, content, imageUrl, url, type, extra1, extra2, extra3, extraInt, extra4, extra5);
         // An empty title or image URL from the page does not overwrite the defaults set in
         // onCreate; the other fields are taken as given, even when null.
         if (title != null && !"".equals(title)) {
@@ -60,9 +60,9 @@ public class ShareableSubjectActvity extends SubjectActivity implements ShareFra
      * This callback opens the share dialog at once with the page's values instead of storing them.
      */
     @Override
-    public void onOrderSubmittedAlt(String title, String content, String imageUrl, String url, int type, String extra1,
+    public void onShareNow(String title, String content, String imageUrl, String url, int type, String extra1,
                                     String extra2, String extra3, int extraInt, String extra4, String extra5) {
-        super.onOrderSubmittedAlt(title, content, imageUrl, url, type, extra1, extra2, extra3, extraInt, extra4, extra5);
+        super.onShareNow(title, content, imageUrl, url, type, extra1, extra2, extra3, extraInt, extra4, extra5);
         // 打开分享弹框
         ShareFragment mShareFragment = ShareFragment.newInstanceWithType(title, content, imageUrl, url, type, extra1, extra2,
                 extra3, extraInt, extra4, extra5);

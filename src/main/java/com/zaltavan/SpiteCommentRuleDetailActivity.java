@@ -90,7 +90,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onBackPressed2() {
+    public void onFinishActivity() {
 
     }
 
@@ -105,12 +105,12 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onDismiss() {
+    public void onGoBackUp() {
 
     }
 
     @Override
-    public void onPageClosed() {
+    public void onSetInputResize() {
 
     }
 
@@ -120,27 +120,27 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onHideActivityTitle() {
 
     }
 
     @Override
-    public void onCardSelected(Goods goods) {
+    public void onAddCart(Goods goods) {
 
     }
 
     @Override
-    public void onOrderSubmitted(String title, String content, String imageUrl, String url, int shareType, String share_extra1, String share_extra2, String share_extra3, int share_extra_int, String share_extra4, String share_extra5) {
+    public void onSetupShare(String title, String content, String imageUrl, String url, int shareType, String share_extra1, String share_extra2, String share_extra3, int share_extra_int, String share_extra4, String share_extra5) {
 
     }
 
     @Override
-    public void onShareRequested(String title, String contentUrl) {
+    public void onSmsLogin(String title, String contentUrl) {
 
     }
 
     @Override
-    public void onOrderSubmittedAlt(String title, String content, String imageUrl, String shareUrl, int shareType, String share_extra1, String share_extra2, String share_extra3, int share_extra_int, String share_extra4, String share_extra5) {
+    public void onShareNow(String title, String content, String imageUrl, String shareUrl, int shareType, String share_extra1, String share_extra2, String share_extra3, int share_extra_int, String share_extra4, String share_extra5) {
 
     }
 
@@ -150,12 +150,12 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onUrlOpened(String url) {
+    public void onSetStaffId(String url) {
 
     }
 
     @Override
-    public void onPageEvent(String eventType, String url, int flags) {
+    public void onLaunchMiniProgram(String eventType, String url, int flags) {
 
     }
 

@@ -145,10 +145,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     // ------------------------------------------------------------
-    // onCardSelected
+    // onAddCart
     // ------------------------------------------------------------
     @Override
-    public void onCardSelected(final Goods goods) {
+    public void onAddCart(final Goods goods) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -158,10 +158,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     // ------------------------------------------------------------
-    // onBackPressed2
+    // onFinishActivity
     // ------------------------------------------------------------
     @Override
-    public void onBackPressed2() {
+    public void onFinishActivity() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -171,10 +171,10 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     // ------------------------------------------------------------
-    // onPageEvent — 打开微信小程序
+    // onLaunchMiniProgram — 打开微信小程序
     // ------------------------------------------------------------
     @Override
-    public void onPageEvent(String userName, String path, int miniprogramType) {
+    public void onLaunchMiniProgram(String userName, String path, int miniprogramType) {
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         if (api.isWXAppInstalled()) {
@@ -465,7 +465,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
                     || condition.contains("code_test.shop.example")
                     || condition.contains("codes.shop.example")
                     || condition.contains("codet.shop.example")) {
-                onPageClosed();
+                onSetInputResize();
             }
 
             webView.clearHistory();
@@ -831,7 +831,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onPageClosed() {
+    public void onSetInputResize() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -842,7 +842,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onUrlOpened(String type) {
+    public void onSetStaffId(String type) {
         if (type != null) {
             AppConfig.pendingToken = type;
         }
@@ -857,7 +857,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onReloadRequested() {
+    public void onHideActivityTitle() {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -869,12 +869,12 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onOrderSubmittedAlt(String param0, String param1, String param2, String param3, int param4, String param5, String param6, String param7, int param8, String param9, String param10) {
+    public void onShareNow(String param0, String param1, String param2, String param3, int param4, String param5, String param6, String param7, int param8, String param9, String param10) {
 
     }
 
     @Override
-    public void onOrderSubmitted(String orderId, String cartItemIds, String source, String name, int type, String price, String productId, String optionIds, int param8, String param9, String param10) {
+    public void onSetupShare(String orderId, String cartItemIds, String source, String name, int type, String price, String productId, String optionIds, int param8, String param9, String param10) {
 
     }
 
@@ -883,11 +883,11 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onShareRequested(String title, String content) {
+    public void onSmsLogin(String title, String content) {
     }
 
     @Override
-    public void onDismiss() {
+    public void onGoBackUp() {
         handler.post(new Runnable() {
             @Override
             public void run() {

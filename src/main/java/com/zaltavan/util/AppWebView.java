@@ -131,7 +131,7 @@ public class AppWebView extends WebView implements WebViewHost {
             g.label = jsonObj.optInt("itemType");
             g.quantity = 1;
             if(listener!=null){
-               listener.onCardSelected(g);
+               listener.onAddCart(g);
             }
          } catch (JSONException e) {
             e.printStackTrace();
@@ -350,14 +350,14 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void setInputResize() {
       if (listener != null) {
-         listener.onPageClosed();
+         listener.onSetInputResize();
       }
    }
 
    @JavascriptInterface
    public void hideActivityTitle() {
       if (listener != null) {
-         listener.onReloadRequested();
+         listener.onHideActivityTitle();
       }
    }
 
@@ -378,7 +378,7 @@ public class AppWebView extends WebView implements WebViewHost {
             String miniprogramAppid = jsonObj.optString("miniprogramAppid", null);
             String wxZoneType = jsonObj.optString("wxZoneType", "wxWebPage");//默认为连接
             String WxFriendType = jsonObj.optString("wxFriendType", "wxWebPage");//默认为连接
-            listener.onOrderSubmitted(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, type2, wxZoneType, WxFriendType);
+            listener.onSetupShare(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, type2, wxZoneType, WxFriendType);
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -389,7 +389,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void setupShareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgUrl, String shareUrl, int shareType) {
       if (listener != null) {
-         listener.onOrderSubmitted(title, content, imgUrl, shareUrl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+         listener.onSetupShare(title, content, imgUrl, shareUrl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
       }
    }
 
@@ -397,7 +397,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void setupShareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgUrl, String shareUrl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniProgramPath) {
       if (listener != null) {
-         listener.onOrderSubmitted(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, 0, "wxWebPage", "wxWebPage");
+         listener.onSetupShare(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, 0, "wxWebPage", "wxWebPage");
       }
    }
 
@@ -405,7 +405,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void shareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgUrl, String shareUrl, int shareType) {
       if (listener != null) {
-         listener.onOrderSubmittedAlt(title, content, imgUrl, shareUrl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+         listener.onShareNow(title, content, imgUrl, shareUrl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
       }
    }
 
@@ -413,7 +413,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void shareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgUrl, String shareUrl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniProgramPath) {
       if (listener != null) {
-         listener.onOrderSubmittedAlt(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, 0, "wxWebPage", "wxWebPage");
+         listener.onShareNow(title, content, imgUrl, shareUrl, shareType, miniprogramUserName, miniprogramAppid, miniProgramPath, 0, "wxWebPage", "wxWebPage");
       }
    }
 
@@ -435,7 +435,7 @@ public class AppWebView extends WebView implements WebViewHost {
             int type = jsonObj.optInt("miniProgramType", 0);
             String wxZoneType = jsonObj.optString("wxZoneType", "wxWebPage");//默认为连接
             String WxFriendType = jsonObj.optString("wxFriendType", "wxWebPage");//默认为连接
-            listener.onOrderSubmittedAlt(title, content, imgUrl, shareUrl, shareType, miniProgramPath, miniprogramUserName, miniprogramAppid, type, wxZoneType, WxFriendType);
+            listener.onShareNow(title, content, imgUrl, shareUrl, shareType, miniProgramPath, miniprogramUserName, miniprogramAppid, type, wxZoneType, WxFriendType);
          } catch (JSONException e) {
             e.printStackTrace();
          }
@@ -465,14 +465,14 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void finishActivity() {
       if (listener != null) {
-         listener.onBackPressed2();
+         listener.onFinishActivity();
       }
    }
 
    @JavascriptInterface
    public void inquiryEditFinish() {
       if (listener != null) {
-         listener.onBackPressed2();
+         listener.onFinishActivity();
       }
    }
 
@@ -484,14 +484,14 @@ public class AppWebView extends WebView implements WebViewHost {
       g.label = iType;
 
       if (listener != null) {
-         listener.onCardSelected(g);
+         listener.onAddCart(g);
       }
    }
 
    @JavascriptInterface
    public void goBackUp() {
       if (listener != null) {
-         listener.onDismiss();
+         listener.onGoBackUp();
       }
    }
 
@@ -596,7 +596,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void setStaffId(String staffId) {
       if (listener != null) {
-         listener.onUrlOpened(staffId);
+         listener.onSetStaffId(staffId);
       }
    }
 
@@ -816,7 +816,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void smsLoginWithPhoneAndSmsCode(String phone, String code) {
       if (listener != null) {
-         listener.onShareRequested(phone, code);
+         listener.onSmsLogin(phone, code);
       }
    }
 
@@ -1018,15 +1018,15 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void launchMiniProgram(String program, String path, int type, boolean isBackClose) {
       if (listener != null) {
-         listener.onPageEvent(program, path, type);
-         listener.onBackPressed2();
+         listener.onLaunchMiniProgram(program, path, type);
+         listener.onFinishActivity();
       }
    }
 
    @JavascriptInterface
    public void launchMiniProgram(String program, String path, int type) {
       if (listener != null) {
-         listener.onPageEvent(program, path, type);
+         listener.onLaunchMiniProgram(program, path, type);
       }
    }
 

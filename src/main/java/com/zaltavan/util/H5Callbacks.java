@@ -9,35 +9,35 @@ import com.zaltavan.bean.Goods;
 public interface H5Callbacks {
     void setLoadingVisible(boolean b);
 
-    void onCardSelected(Goods goods);
+    void onAddCart(Goods goods);
 
-    void onUrlOpened(String url);
+    void onSetStaffId(String url);
 
-    void onShareRequested(String shareContent, String url);
+    void onSmsLogin(String shareContent, String url);
 
-    void onPageEvent(String url, String params, int jumpWay);
+    void onLaunchMiniProgram(String url, String params, int jumpWay);
 
-    void onPageClosed();
+    void onSetInputResize();
 
-    void onReloadRequested();
+    void onHideActivityTitle();
 
     void onLoginRequired();
 
-    void onBackPressed2();
+    void onFinishActivity();
 
-    void onDismiss();
+    void onGoBackUp();
 
     public void setNavVisible(boolean show);
 
     public void onRefresh();
 
     /**
-     * This method and onOrderSubmittedAlt take the same eleven parameters in the same order.
+     * This method and onShareNow take the same eleven parameters in the same order.
      * Change both together.
      */
-    public  void onOrderSubmitted(String order_sn, String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+    public  void onSetupShare(String order_sn, String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
 
-    public void onOrderSubmittedAlt(String order_sn,String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+    public void onShareNow(String order_sn,String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
 
     void onToggleChanged(String toggleValue, boolean first);
 

@@ -251,7 +251,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         goods.quantity = pNum;
         goods.label = itemType;
         if (this.listener != null) {
-            this.listener.onCardSelected(goods);
+            this.listener.onAddCart(goods);
         }
 
     }
@@ -283,7 +283,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 goods.label = e.optInt("itemType");
                 goods.quantity = 1;
                 if (this.listener != null) {
-                    this.listener.onCardSelected(goods);
+                    this.listener.onAddCart(goods);
                 }
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -451,7 +451,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void finishActivity() {
         if (this.listener != null) {
-            this.listener.onBackPressed2();
+            this.listener.onFinishActivity();
         }
 
     }
@@ -518,7 +518,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void goBackUp() {
         if (this.listener != null) {
-            this.listener.onDismiss();
+            this.listener.onGoBackUp();
         }
 
     }
@@ -553,7 +553,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void hideActivityTitle() {
         if (this.listener != null) {
-            this.listener.onReloadRequested();
+            this.listener.onHideActivityTitle();
         }
 
     }
@@ -561,7 +561,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void initShareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
         if (this.listener != null) {
-            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+            this.listener.onSetupShare(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -569,7 +569,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void initShareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
         if (this.listener != null) {
-            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+            this.listener.onSetupShare(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -577,7 +577,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void inquiryEditFinish() {
         if (this.listener != null) {
-            this.listener.onBackPressed2();
+            this.listener.onFinishActivity();
         }
 
     }
@@ -593,7 +593,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void launchMiniProgram(String miniprogramUserName, String miniprogramPath, int miniProgramType) {
         if (this.listener != null) {
-            this.listener.onPageEvent(miniprogramUserName, miniprogramPath, miniProgramType);
+            this.listener.onLaunchMiniProgram(miniprogramUserName, miniprogramPath, miniProgramType);
         }
 
     }
@@ -692,7 +692,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void setInputResize() {
         if (this.listener != null) {
-            this.listener.onPageClosed();
+            this.listener.onSetInputResize();
         }
 
     }
@@ -721,7 +721,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void setStaffId(String staffId) {
         if (this.listener != null) {
-            this.listener.onUrlOpened(staffId);
+            this.listener.onSetStaffId(staffId);
         }
 
     }
@@ -756,7 +756,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 String miniprogramPath = e.optString("miniprogramPath", null);
                 String wxZoneType = e.optString("wxZoneType", "wxWebPage");
                 String wxFriendType = e.optString("wxFriendType", "wxWebPage");
-                this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
+                this.listener.onSetupShare(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -767,7 +767,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void setupShareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
         if (this.listener != null) {
-            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+            this.listener.onSetupShare(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -775,7 +775,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void setupShareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
         if (this.listener != null) {
-            this.listener.onOrderSubmitted(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+            this.listener.onSetupShare(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -798,7 +798,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 int miniProgramType = e.optInt("miniProgramType", 0);
                 String wxZoneType = e.optString("wxZoneType", "wxWebPage");
                 String wxFriendType = e.optString("wxFriendType", "wxWebPage");
-                this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
+                this.listener.onShareNow(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }
@@ -809,7 +809,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void shareWithTitleContentImgUrlShareUrlShareType(String title, String content, String imgurl, String shareurl, int shareType) {
         if (this.listener != null) {
-            this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
+            this.listener.onShareNow(title, content, imgurl, shareurl, shareType, null, null, null, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -817,7 +817,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void shareWithTitleContentImgUrlShareUrlShareType2(String title, String content, String imgurl, String shareurl, int shareType, String miniprogramUserName, String miniprogramAppid, String miniprogramPath) {
         if (this.listener != null) {
-            this.listener.onOrderSubmittedAlt(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
+            this.listener.onShareNow(title, content, imgurl, shareurl, shareType, miniprogramUserName, miniprogramAppid, miniprogramPath, 0, "wxWebPage", "wxWebPage");
         }
 
     }
@@ -845,7 +845,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void smsLoginWithPhoneAndSmsCode(String mobile, String SmsCode) {
         if (this.listener != null) {
-            this.listener.onShareRequested(mobile, SmsCode);
+            this.listener.onSmsLogin(mobile, SmsCode);
         }
 
     }
@@ -896,8 +896,8 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void launchMiniProgram(String miniprogramUserName, String miniprogramPath, int miniProgramType, boolean isFinish) {
         if (this.listener != null) {
-            this.listener.onPageEvent(miniprogramUserName, miniprogramPath, miniProgramType);
-            this.listener.onBackPressed2();
+            this.listener.onLaunchMiniProgram(miniprogramUserName, miniprogramPath, miniProgramType);
+            this.listener.onFinishActivity();
         }
 
     }
