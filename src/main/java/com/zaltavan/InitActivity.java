@@ -553,7 +553,7 @@ public class InitActivity extends AppCompatActivity {
         AppConfig.pageSize = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.pageSize);
         AppConfig.lastUpdateTime = SPUtils.getInstance(appinfoPrefs).getLong("localLastLoginTime", -1L);
         AppConfig.userIsStaff = SPUtils.getInstance(appinfoPrefs).getBoolean("isStaff", false);
-        AppConfig.pendingToken = SPUtils.getInstance(appinfoPrefs).getString("staffId", "0");
+        AppConfig.staffId = SPUtils.getInstance(appinfoPrefs).getString("staffId", "0");
         AppConfig.glToken = SPUtils.getInstance(appinfoPrefs).getString("glToken", "");
         AppConfig.tanStatus = SPUtils.getInstance(appinfoPrefs).getInt("showCouponTip", 0);
         AppConfig.yzUserId = SPUtils.getInstance(appinfoPrefs).getString("yzUserId", "");

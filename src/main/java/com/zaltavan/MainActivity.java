@@ -1471,7 +1471,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.pageSize = this.prefs.getInt("storeid", AppConfig.pageSize);
         AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);
         AppConfig.userIsStaff = this.prefs.getBoolean("isStaff", false);
-        AppConfig.pendingToken = this.prefs.getString("staffId", "0");
+        AppConfig.staffId = this.prefs.getString("staffId", "0");
         AppConfig.userGlToken = this.prefs.getString("glToken", "");
         AppConfig.tanStatus = this.prefs.getInt("showCouponTip", 0);
         AppConfig.yzUserId = this.prefs.getString("yzUserId", "");

@@ -286,7 +286,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 	private void onSubmitSuccess(CheckoutInfo order) {
 
-		AppConfig.pendingToken = "";
+		AppConfig.staffId = "";
 
 		MobclickAgent.onEvent(this, "submitorder");
 

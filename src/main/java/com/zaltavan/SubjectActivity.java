@@ -844,7 +844,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     @Override
     public void onSetStaffId(String type) {
         if (type != null) {
-            AppConfig.pendingToken = type;
+            AppConfig.staffId = type;
         }
     }
 

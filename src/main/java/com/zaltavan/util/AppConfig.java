@@ -74,7 +74,7 @@ public class AppConfig {
     public static int numericUserId = 0;
     public static int isDangerAct = 0;
     public static int pageSize = 15;
-    public static String pendingToken = "0";
+    public static String staffId = "0";
     public static String customerLoginEmail = "";
     public static String provinceId = "";
     public static String provinceName = "";
