@@ -150,7 +150,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onSetStaffId(String url) {
+    public void onSetStaffId(String staffId) {
 
     }
 

@@ -842,9 +842,9 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onSetStaffId(String type) {
-        if (type != null) {
-            AppConfig.staffId = type;
+    public void onSetStaffId(String staffId) {
+        if (staffId != null) {
+            AppConfig.staffId = staffId;
         }
     }
 

@@ -11,7 +11,7 @@ public interface H5Callbacks {
 
     void onAddCart(Goods goods);
 
-    void onSetStaffId(String url);
+    void onSetStaffId(String staffId);
 
     void onSmsLogin(String shareContent, String url);
 
