@@ -135,7 +135,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onSmsLogin(String title, String contentUrl) {
+    public void onSmsLogin(String mobile, String smsCode) {
 
     }
 
@@ -155,7 +155,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onLaunchMiniProgram(String eventType, String url, int flags) {
+    public void onLaunchMiniProgram(String userName, String path, int miniprogramType) {
 
     }
 

@@ -874,7 +874,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onSetupShare(String orderId, String cartItemIds, String source, String name, int type, String price, String productId, String optionIds, int param8, String param9, String param10) {
+    public void onSetupShare(String title, String content, String imageUrl, String url, int type, String extra1, String extra2, String extra3, int extraInt, String extra4, String extra5) {
 
     }
 
@@ -883,7 +883,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onSmsLogin(String title, String content) {
+    public void onSmsLogin(String mobile, String smsCode) {
     }
 
     @Override

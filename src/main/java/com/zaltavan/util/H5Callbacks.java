@@ -13,9 +13,9 @@ public interface H5Callbacks {
 
     void onSetStaffId(String staffId);
 
-    void onSmsLogin(String shareContent, String url);
+    void onSmsLogin(String mobile, String smsCode);
 
-    void onLaunchMiniProgram(String url, String params, int jumpWay);
+    void onLaunchMiniProgram(String userName, String path, int miniprogramType);
 
     void onSetInputResize();
 
@@ -35,9 +35,9 @@ public interface H5Callbacks {
      * This method and onShareNow take the same eleven parameters in the same order.
      * Change both together.
      */
-    public  void onSetupShare(String order_sn, String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+    public  void onSetupShare(String title, String content, String imageUrl, String url, int type, String extra1, String extra2, String extra3, int extraInt, String extra4, String extra5);
 
-    public void onShareNow(String order_sn,String payment_info,String order_type,String payment_code,int payWay,String store_id,String scene, String goods_title, int accountBalance,String payUrl,String outerTradeSum);
+    public void onShareNow(String title, String content, String imageUrl, String url, int type, String extra1, String extra2, String extra3, int extraInt, String extra4, String extra5);
 
     void onToggleChanged(String toggleValue, boolean first);
 
