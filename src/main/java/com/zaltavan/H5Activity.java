@@ -794,7 +794,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
     @Override
     public void onHideLoading(int callbackId) {
-        setLoadingVisible(false);
+        setCloseVisible(false);
         JsBridge.sendCallback(webView, new ApiResponse(callbackId));
     }
 

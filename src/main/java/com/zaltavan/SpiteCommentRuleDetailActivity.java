@@ -100,7 +100,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void setNavVisible(boolean visible) {
+    public void setChatWindowVisible(boolean visible) {
 
     }
 
@@ -145,7 +145,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void setLoadingVisible(boolean visible) {
+    public void setCloseVisible(boolean visible) {
 
     }
 

@@ -897,7 +897,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void setLoadingVisible(boolean show) {
+    public void setCloseVisible(boolean show) {
         Message message = new Message();
         message.what = 0x125;
         message.obj = show;
@@ -905,7 +905,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void setNavVisible(boolean show) {
+    public void setChatWindowVisible(boolean show) {
         handler.post(new Runnable() {
             @Override
             public void run() {

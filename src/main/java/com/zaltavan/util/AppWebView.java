@@ -444,7 +444,7 @@ public class AppWebView extends WebView implements WebViewHost {
 
    @JavascriptInterface
    public void showChatWindow(boolean isHide) {
-      if (listener != null) listener.setNavVisible(isHide);
+      if (listener != null) listener.setChatWindowVisible(isHide);
    }
 
    @JavascriptInterface
@@ -458,7 +458,7 @@ public class AppWebView extends WebView implements WebViewHost {
    @JavascriptInterface
    public void showClose(boolean isHide) {
       if (listener != null) {
-         listener.setLoadingVisible(isHide);
+         listener.setCloseVisible(isHide);
       }
    }
 

@@ -7,7 +7,7 @@ import com.zaltavan.bean.Goods;
  * provide every one.
  */
 public interface H5Callbacks {
-    void setLoadingVisible(boolean b);
+    void setCloseVisible(boolean b);
 
     void onAddCart(Goods goods);
 
@@ -27,7 +27,7 @@ public interface H5Callbacks {
 
     void onGoBackUp();
 
-    public void setNavVisible(boolean show);
+    public void setChatWindowVisible(boolean show);
 
     public void onRefresh();
 

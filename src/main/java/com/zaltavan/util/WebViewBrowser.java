@@ -825,7 +825,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void showChatWindow(boolean show) {
         if (this.listener != null) {
-            this.listener.setNavVisible(show);
+            this.listener.setChatWindowVisible(show);
         }
 
     }
@@ -833,7 +833,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public void showClose(boolean show) {
         if (this.listener != null) {
-            this.listener.setLoadingVisible(show);
+            this.listener.setCloseVisible(show);
         }
 
     }
