@@ -95,7 +95,7 @@ public class SpiteCommentRuleDetailActivity extends MainActivity implements H5Ca
     }
 
     @Override
-    public void onToggleChanged(String caption, boolean visible) {
+    public void onTitleReceived(String caption, boolean visible) {
         setCommonTitle(caption);
     }
 

@@ -849,7 +849,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onToggleChanged(String feedback, boolean b) {
+    public void onTitleReceived(String feedback, boolean b) {
         if ("帮助中心".equals(feedback)) {
             feedback = "帮助和反馈";
         }

@@ -206,7 +206,7 @@ public class AppWebView extends WebView implements WebViewHost {
             statistics.setPagestarttime(System.currentTimeMillis());
             String title = titles.get(url);
             if (listener != null && title != null) {
-               listener.onToggleChanged(title,false);
+               listener.onTitleReceived(title,false);
             }
          }
 
@@ -1134,7 +1134,7 @@ public class AppWebView extends WebView implements WebViewHost {
       public void onReceivedTitle(WebView view, String title) {
          super.onReceivedTitle(view, title);
          if (listener != null) {
-            listener.onToggleChanged(title, false);
+            listener.onTitleReceived(title, false);
             titles.put(view.getUrl(), title);
          }
       }

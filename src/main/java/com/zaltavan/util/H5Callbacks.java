@@ -39,7 +39,7 @@ public interface H5Callbacks {
 
     public void onShareNow(String title, String content, String imageUrl, String url, int type, String extra1, String extra2, String extra3, int extraInt, String extra4, String extra5);
 
-    void onToggleChanged(String toggleValue, boolean first);
+    void onTitleReceived(String title, boolean first);
 
     void  onPickImage(int pickType,int isGateWay,int allowEdit,String uploadUrl,String callId,String extraParams);
 }

@@ -145,7 +145,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
                 WebViewBrowser.this.statisticsVO.setPagestarttime(System.currentTimeMillis());
                 String title = WebViewBrowser.this.mTitleStore.get(url);
                 if (WebViewBrowser.this.listener != null && title != null) {
-                    WebViewBrowser.this.listener.onToggleChanged(title, false);
+                    WebViewBrowser.this.listener.onTitleReceived(title, false);
                 }
 
             }
@@ -971,7 +971,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
         public void onReceivedTitle(WebView view, String title) {
             super.onReceivedTitle(view, title);
             if (WebViewBrowser.this.listener != null) {
-                WebViewBrowser.this.listener.onToggleChanged(title, false);
+                WebViewBrowser.this.listener.onTitleReceived(title, false);
                 WebViewBrowser.this.mTitleStore.put(view.getUrl(), title);
             }
 
