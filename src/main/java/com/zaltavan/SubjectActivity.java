@@ -849,11 +849,11 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
     }
 
     @Override
-    public void onTitleReceived(String feedback, boolean b) {
-        if ("帮助中心".equals(feedback)) {
-            feedback = "帮助和反馈";
+    public void onTitleReceived(String title, boolean b) {
+        if ("帮助中心".equals(title)) {
+            title = "帮助和反馈";
         }
-        setCommonTitle(feedback);
+        setCommonTitle(title);
     }
 
     @Override
