@@ -278,11 +278,11 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     }
 
     @Override
-    public void onShare(int callbackId, String toCartUrl, String dialogTitle, String payWay, String confirmButtonName,
-                              String[] recommandGoods, String payStatus, String shareSubject,
-                              String shareContent, int splitTime, String byhPaperStep, String payFlag) {
-        shareFragment = ShareFragment.newInstanceWithItems(callbackId, toCartUrl, dialogTitle, payWay, confirmButtonName,
-                recommandGoods, payStatus, shareSubject, shareContent, splitTime, byhPaperStep, payFlag);
+    public void onShare(int callbackId, String title, String content, String imgUrl, String shareUrl,
+                              String[] shareTypes, String miniprogramUserName, String miniprogramAppId,
+                              String miniprogramPath, int miniProgramType, String wxZoneType, String wxFriendType) {
+        shareFragment = ShareFragment.newInstanceWithItems(callbackId, title, content, imgUrl, shareUrl,
+                shareTypes, miniprogramUserName, miniprogramAppId, miniprogramPath, miniProgramType, wxZoneType, wxFriendType);
         shareFragment.show(getSupportFragmentManager(), "successshare");
     }
 
