@@ -291,12 +291,12 @@ public class Promotions extends MainActivity implements ViewPager.OnPageChangeLi
             executor.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
-                    if (CartSyncManager.instance.isSyncing() && !CartSyncManager.instance.syncFailed) {
+                    if (CartSyncManager.instance.isRoundEnded() && !CartSyncManager.instance.syncFailed) {
                         executor.shutdown();
 
                         List<Goods> data = CartSyncManager.instance.getCartItems();
                         processProducts(data, activityId);
-                    } else if (CartSyncManager.instance.isSyncing() && CartSyncManager.instance.syncFailed) {
+                    } else if (CartSyncManager.instance.isRoundEnded() && CartSyncManager.instance.syncFailed) {
                         executor.shutdown();
                     }
                 }

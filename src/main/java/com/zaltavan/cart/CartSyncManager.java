@@ -26,7 +26,7 @@ public class CartSyncManager {
 
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 	private List<Goods> cartItems = new ArrayList<Goods>();
-	private boolean syncing;
+	private boolean roundEnded;
 	public boolean syncFailed;
 	private ReentrantLock lock = new ReentrantLock();
 	private RemoteThriftClient cartService = new RemoteThriftClient();
@@ -37,16 +37,16 @@ public class CartSyncManager {
 
 	private void clearCartItems() {
 		cartItems.clear();
-		syncing = false;
+		roundEnded = false;
 	}
 
 	/**
 	 * 购物车同步失败，通知监听器
 	 */
 	private void notifyError() {
-		// syncing is set to true here as well, so isSyncing turns true whenever a round ends, on
+		// roundEnded is set to true here as well, so isRoundEnded turns true whenever a round ends, on
 		// failure as well as success. syncFailed is what tells the two apart.
-		syncing = true;
+		roundEnded = true;
 		syncFailed = true;
 		if (listeners.size() == 0) {
 			return;
@@ -96,7 +96,7 @@ public class CartSyncManager {
 			shoppingCart = (AppShoppingCart) result;
 		} catch (Exception e) {
 			e.printStackTrace();
-			// After a failed cast, shoppingCart stays null and only syncing is updated below.
+			// After a failed cast, shoppingCart stays null and only roundEnded is updated below.
 			notifyError();
 		}
 
@@ -136,7 +136,7 @@ public class CartSyncManager {
 			}
 			Logger.debug("[SyncCartManager] cart size: " + count);
 		}
-		syncing = true;
+		roundEnded = true;
 	}
 
 	public void addItem(Goods goods, int userId, int provinceId, SyncCallback callback) {
@@ -222,8 +222,8 @@ public class CartSyncManager {
 		return tmplist;
 	}
 
-	public boolean isSyncing() {
-		return syncing;
+	public boolean isRoundEnded() {
+		return roundEnded;
 	}
 
 	public void queryCart(final int userId) {
@@ -231,7 +231,7 @@ public class CartSyncManager {
 		lock.lock();
 		clearCartItems();
 		lock.unlock();
-		syncing = false;
+		roundEnded = false;
 
 		executor.execute(new Runnable() {
 			@Override
