@@ -357,12 +357,12 @@ public class CartActivity extends MainActivity implements CartActionListener {
         final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(1);
         scheduler.scheduleAtFixedRate(new Runnable() {
             public void run() {
-                if ((CartSyncService.sync.isSyncing() && !CartSyncService.sync.syncing) || !UserUtils.isLoggedIn()) {
+                if ((CartSyncService.sync.isRoundEnded() && !CartSyncService.sync.syncFailed) || !UserUtils.isLoggedIn()) {
                     LogUtils.d("sync already, load data");
                     handler.sendEmptyMessage(98372);
                     scheduler.shutdown();
                 }
-                else if (CartSyncService.sync.isSyncing() && CartSyncService.sync.syncing) {
+                else if (CartSyncService.sync.isRoundEnded() && CartSyncService.sync.syncFailed) {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {

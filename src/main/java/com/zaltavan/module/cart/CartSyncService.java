@@ -18,8 +18,8 @@ import java.util.Map;
 
 /**
  * The signed-in user's cart lines, kept in step with the server (CartApi). A sync round reads the
- * lines; isSyncing() tells that the round has ended and the field syncing that it failed (as
- * CartSyncManager's isSyncing and syncFailed do). Changes are sent to the server, which answers
+ * lines; isRoundEnded() tells that the round has ended and the field syncFailed that it failed (as
+ * CartSyncManager's isRoundEnded and syncFailed do). Changes are sent to the server, which answers
  * the lines as they are then.
  */
 public class CartSyncService {
@@ -27,7 +27,7 @@ public class CartSyncService {
     public static final CartSyncService sync = new CartSyncService();
 
     /** The last round failed. */
-    public volatile boolean syncing;
+    public volatile boolean syncFailed;
     private volatile boolean roundEnded;
     private final Map<String, CartItemBean> lines = Collections.synchronizedMap(new LinkedHashMap<String, CartItemBean>());
 
@@ -36,7 +36,7 @@ public class CartSyncService {
 
     public void startSync(int storeId) {
         roundEnded = false;
-        syncing = false;
+        syncFailed = false;
         Venus.create(CartApi.class).getCartItems(buildParams(storeId, -1)).enqueue(new LinesListener(new UpdateCallback() {
             @Override
             public void onSuccess() {
@@ -45,13 +45,13 @@ public class CartSyncService {
 
             @Override
             public void onFailure() {
-                syncing = true;
+                syncFailed = true;
                 roundEnded = true;
             }
         }));
     }
 
-    public boolean isSyncing() {
+    public boolean isRoundEnded() {
         return roundEnded;
     }
 
