@@ -281,7 +281,7 @@ public class ABTestHomeActivity extends MainActivity {
         editor.putString("status", AppConfig.customerStatus);
         editor.putString("userScore", AppConfig.customerScore);
         editor.putString("token", AppConfig.refreshToken);
-        editor.putInt("storeid", AppConfig.pageSize);
+        editor.putInt("storeid", AppConfig.provinceStoreId);
         editor.putBoolean("isStaff", AppConfig.userIsStaff);
         editor.putString("glToken", AppConfig.userGlToken);
         editor.putLong("localLastLoginTime", Calendar.getInstance().getTimeInMillis());

@@ -550,7 +550,7 @@ public class InitActivity extends AppCompatActivity {
         AppConfig.customerCellphone = SPUtils.getInstance(appinfoPrefs).getString("cellphone", "");
         AppConfig.customerStatus = SPUtils.getInstance(appinfoPrefs).getString("status", "");
         AppConfig.customerScore = SPUtils.getInstance(appinfoPrefs).getString("userScore", "");
-        AppConfig.pageSize = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.pageSize);
+        AppConfig.provinceStoreId = SPUtils.getInstance(appinfoPrefs).getInt("storeid", AppConfig.provinceStoreId);
         AppConfig.lastUpdateTime = SPUtils.getInstance(appinfoPrefs).getLong("localLastLoginTime", -1L);
         AppConfig.userIsStaff = SPUtils.getInstance(appinfoPrefs).getBoolean("isStaff", false);
         AppConfig.staffId = SPUtils.getInstance(appinfoPrefs).getString("staffId", "0");

@@ -197,7 +197,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     protected void restoreLocation() {
         AppConfig.setProvinceId2(this.prefs.getString("provinceId", "1"));
         AppConfig.shortProvince = this.prefs.getString("provinceName", "上海");
-        AppConfig.pageSize = this.prefs.getInt("storeid", 15);
+        AppConfig.provinceStoreId = this.prefs.getInt("storeid", 15);
     }
 
     protected void showExitDialog(final boolean isExit) {
@@ -327,7 +327,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
             String encodedCounty = Uri.encode(AppConfig.locationCounty, "UTF-8");
             cookieInfo.saveCookie("cityName", encodedCity);
             cookieInfo.saveCookie("countyName", encodedCounty);
-            AppConfig.pageSize = region.maxLength;
+            AppConfig.provinceStoreId = region.maxLength;
             saveSessionPrefs();
             saveProvince();
             sendTagChangeBroadcast();
@@ -353,7 +353,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("status", AppConfig.customerStatus);
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
-        edit.putInt("storeid", AppConfig.pageSize);
+        edit.putInt("storeid", AppConfig.provinceStoreId);
         edit.putBoolean("isStaff", AppConfig.userIsStaff);
         edit.putInt("login_type", AppConfig.cityId);
         edit.putString("glToken", AppConfig.userGlToken);
@@ -764,7 +764,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         }
         AppConfig.shortProvince = provinceName;
         AppConfig.setProvinceId2(region.name);
-        AppConfig.pageSize = region.maxLength;
+        AppConfig.provinceStoreId = region.maxLength;
         saveSessionPrefs();
         saveProvince();
         if (textView != null) {
@@ -1069,7 +1069,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         edit.putString("status", AppConfig.customerStatus);
         edit.putString("userScore", AppConfig.customerScore);
         edit.putString("token", AppConfig.refreshToken);
-        edit.putInt("storeid", AppConfig.pageSize);
+        edit.putInt("storeid", AppConfig.provinceStoreId);
         edit.putBoolean("isStaff", AppConfig.userIsStaff);
         edit.putString("glToken", AppConfig.userGlToken);
         edit.putString("yzUserId", AppConfig.yzUserId);
@@ -1468,7 +1468,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
         AppConfig.customerCellphone = this.prefs.getString("cellphone", "");
         AppConfig.customerStatus = this.prefs.getString("status", "");
         AppConfig.customerScore = this.prefs.getString("userScore", "");
-        AppConfig.pageSize = this.prefs.getInt("storeid", AppConfig.pageSize);
+        AppConfig.provinceStoreId = this.prefs.getInt("storeid", AppConfig.provinceStoreId);
         AppConfig.localLastLoginTime = this.prefs.getLong("localLastLoginTime", -1);
         AppConfig.userIsStaff = this.prefs.getBoolean("isStaff", false);
         AppConfig.staffId = this.prefs.getString("staffId", "0");

@@ -90,7 +90,7 @@ public class FavoriteListParser extends BaseParser {
                                     // NumberFormatException and aborts the whole parse.
                                     int cityId = Integer.parseInt(component[1]);
                                     // When several entries match, the last matching one wins.
-                                    if (AppConfig.maxCount == cityId || cityId == AppConfig.pageSize) {
+                                    if (AppConfig.maxCount == cityId || cityId == AppConfig.provinceStoreId) {
                                         item.productType = component[0];
                                         item.priority = Integer.parseInt(component[2]);
                                     }

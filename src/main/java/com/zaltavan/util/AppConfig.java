@@ -73,7 +73,7 @@ public class AppConfig {
     public static String nickName = "";
     public static int numericUserId = 0;
     public static int isDangerAct = 0;
-    public static int pageSize = 15;
+    public static int provinceStoreId = 15;
     public static String staffId = "0";
     public static String customerLoginEmail = "";
     public static String provinceId = "";

@@ -102,7 +102,7 @@ public class MainViewModel extends BaseViewModel {
         editor.putString("status", AppConfig.customerStatus);
         editor.putString("userScore", AppConfig.customerScore);
         editor.putString("token", AppConfig.refreshToken);
-        editor.putInt("storeid", AppConfig.pageSize);
+        editor.putInt("storeid", AppConfig.provinceStoreId);
         editor.putBoolean("isStaff", AppConfig.userIsStaff);
         editor.putString("glToken", AppConfig.userGlToken);
         editor.putLong("localLastLoginTime", java.util.Calendar.getInstance().getTimeInMillis());
