@@ -336,7 +336,7 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
             homeActivity.dismissProcessDialog();
             return;
         }
-        PaymentRequestManager.getInstance().submitPayment(new ResultCallback() {
+        PaymentRequestManager.getInstance().queryGoodsByTag(new ResultCallback() {
             @Override
             public void onSuccess2(Object value) {
                 GoodsResponse resp = (GoodsResponse) value;

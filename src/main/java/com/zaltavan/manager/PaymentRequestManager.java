@@ -13,14 +13,14 @@ import app.order.model.Detail;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
- * A process-wide singleton that builds the payment Detail request and sends it on a background
+ * A process-wide singleton that builds the goods-by-tag Detail request and sends it on a background
  * thread.
  */
 public class PaymentRequestManager {
 
     private ReentrantLock lock = new ReentrantLock();
-    private CustomGoodsThriftService payService;
-    private ClientInfo paymentClient;
+    private CustomGoodsThriftService goodsService;
+    private ClientInfo clientInfo;
     /**
      * Created eagerly, so getInstance never returns null and needs no synchronisation.
      */
@@ -29,26 +29,26 @@ public class PaymentRequestManager {
     private PaymentRequestManager() {
     }
 
-    private ClientInfo getPaymentClient() {
+    private ClientInfo getClientInfo() {
         // Lazily cached; the app version is read once on first use and reused after that.
-        if (paymentClient == null) {
-            paymentClient = new ClientInfo(AppInfo.getAppVersion(), "android");
+        if (clientInfo == null) {
+            clientInfo = new ClientInfo(AppInfo.getAppVersion(), "android");
         }
-        return paymentClient;
+        return clientInfo;
     }
 
-    private CustomGoodsThriftService getPayService() {
-        if (payService == null) {
-            payService = new CustomGoodsThriftService();
+    private CustomGoodsThriftService getGoodsService() {
+        if (goodsService == null) {
+            goodsService = new CustomGoodsThriftService();
         }
-        return payService;
+        return goodsService;
     }
 
     public static PaymentRequestManager getInstance() {
         return instance;
     }
 
-    public void submitPayment(final ResultCallback callback, final Tag paymentTag, final int offset, final int limit, final int size) {
+    public void queryGoodsByTag(final ResultCallback callback, final Tag tag, final int offset, final int limit, final int size) {
         ThreadManager.getInstance().getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -57,16 +57,16 @@ public class PaymentRequestManager {
                 lock.lock();
                 try {
                 Detail detail = new Detail();
-                detail.appInfo = getPaymentClient();
+                detail.appInfo = getClientInfo();
                 detail.status = AppConfig.getProvinceId();
-                detail.index = paymentTag.tagId;
+                detail.index = tag.tagId;
                 detail.offset = offset;
                 detail.limit = limit;
                 detail.size = size;
-                detail.name = paymentTag.sex;
+                detail.name = tag.sex;
                 // If execute throws, the finally block below still releases the lock;
                 // keep this between try and finally if it can fail.
-                getPayService().execute(callback, detail, null);
+                getGoodsService().execute(callback, detail, null);
                 } finally {
                     lock.unlock();
                 }
