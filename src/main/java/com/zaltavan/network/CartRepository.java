@@ -63,10 +63,10 @@ public class CartRepository {
         });
     }
 
-    public void getCartNum(String userid, String cartKey, @NonNull ApiListener<CartNumVO> listener) {
-        // Argument order matters: CartApi.fetchCartNum takes cartKey first, so userid is sent as
-        // cartkey and cartKey as userid.
-        api.fetchCartNum(userid, cartKey).enqueue(new ApiListener<CartNumVO>() {
+    public void getCartNum(String cartKey, String userid, @NonNull ApiListener<CartNumVO> listener) {
+        // Argument order matters: CartApi.fetchCartNum takes cartKey first, then userid, as
+        // CartManager passes them.
+        api.fetchCartNum(cartKey, userid).enqueue(new ApiListener<CartNumVO>() {
             @Override
             public void onSuccess(@NonNull CartNumVO data) {
                 listener.onSuccess(data);
