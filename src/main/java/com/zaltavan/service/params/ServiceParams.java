@@ -74,8 +74,8 @@ public class ServiceParams implements Serializable {
         return amount;
     }
 
-    public ServiceParams setOrderNo(String token) {
-        this.orderNo = token;
+    public ServiceParams setOrderNo(String orderNo) {
+        this.orderNo = orderNo;
         return this;
     }
 
@@ -96,8 +96,8 @@ public class ServiceParams implements Serializable {
     /**
      * Writes the token field, which getAmount returns.
      */
-    public ServiceParams setToken(String amount) {
-        this.token = amount;
+    public ServiceParams setToken(String token) {
+        this.token = token;
         return this;
     }
 
