@@ -198,7 +198,7 @@ public class ABTestHomeActivity extends MainActivity {
         String lastReadTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
         if (!AppInfo.isLoggedIn()) {
             //未登录走LogOutMessage
-            MessageBoxApi.getInstance().updateLastReadTime(new ApiListener() {
+            MessageBoxApi.getInstance().getLogoutUnread(new ApiListener() {
                 @Override
                 public void onSuccess(Object data) {
                     if (data != null) {
@@ -236,7 +236,7 @@ public class ABTestHomeActivity extends MainActivity {
             }, "3", lastReadTime);
         } else {
             //登录后获取消息分组
-            MessageBoxApi.getInstance().reportAppActive(new ApiListener<List<MessageGroup>>() {
+            MessageBoxApi.getInstance().getLoginGroup(new ApiListener<List<MessageGroup>>() {
                 @Override
                 public void onSuccess(@NonNull List<MessageGroup> dataList) {
                     if (dataList.size()!= 0) {

@@ -823,7 +823,7 @@ public class HomeActivity extends AbsHomeActivity {
         String lastUpdateTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
 
         if (!UserUtils.isLoggedIn()) {
-            MessageBoxApi.getInstance().updateLastReadTime(new ApiListener() {
+            MessageBoxApi.getInstance().getLogoutUnread(new ApiListener() {
 
                 @Override
                 public void onSuccess(@NonNull Object data) {
@@ -839,7 +839,7 @@ public class HomeActivity extends AbsHomeActivity {
                 }
             }, "3", lastUpdateTime);
         } else {
-            MessageBoxApi.getInstance().reportAppActive(new ApiListener<List<MessageGroup>>() {
+            MessageBoxApi.getInstance().getLoginGroup(new ApiListener<List<MessageGroup>>() {
 
                 @Override
                 public void onSuccess(@NonNull List<MessageGroup> messageBoxResult) {

@@ -231,7 +231,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
     }
 
     protected void reportMessageRead(final long messageId, final String type, final String sessionId) {
-        MessageBoxApi.getInstance().deleteMessageInSession(new ApiListener<Boolean>() {
+        MessageBoxApi.getInstance().markSessionMessageRead(new ApiListener<Boolean>() {
             @Override
             public void onSuccess(@NonNull Boolean bool) {
                 StringBuilder sb = new StringBuilder();

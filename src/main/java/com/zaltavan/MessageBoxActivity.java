@@ -318,7 +318,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
         String lastReadTime = prefs.getString("message_box_date_key", "2014-01-01 00:00:00");
         if (!UserUtils.isLoggedIn()) {
             remoteGroups.clear();
-            MessageBoxApi.getInstance().updateLastReadTime(new ApiListener<LogOutMessage>() {
+            MessageBoxApi.getInstance().getLogoutUnread(new ApiListener<LogOutMessage>() {
                         @Override
                         public void onSuccess(@NonNull LogOutMessage data) {
                             dismissLoading();
@@ -339,7 +339,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                     }, "3"
                     , lastReadTime);
         } else {
-            MessageBoxApi.getInstance().reportAppActive(
+            MessageBoxApi.getInstance().getLoginGroup(
                     new ApiListener<List<MessageGroup>>() {
                         @Override
                         public void onSuccess(@NonNull List<MessageGroup> data) {
@@ -475,7 +475,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
                 sessionId = extraData.getSessionId();
             }
         }
-        MessageBoxApi.getInstance().getMessageList(new ApiListener<Object>() {
+        MessageBoxApi.getInstance().deleteMessageGroup(new ApiListener<Object>() {
                                                        @Override
                                                        public void onSuccess(@NonNull Object data) {
                                                            Logger.debug("删除分组成功:" + new Gson().toJson(data));
@@ -510,7 +510,7 @@ public class MessageBoxActivity extends MainActivity implements AdapterView.OnIt
      * 标记会话已读
      */
     private void markSessionRead(final String sessionId) {
-        MessageBoxApi.getInstance().getSessionMessages(new ApiListener<Object>() {
+        MessageBoxApi.getInstance().markSessionRead(new ApiListener<Object>() {
                                                            @Override
                                                            public void onSuccess(@NonNull Object data) {
                                                                Logger

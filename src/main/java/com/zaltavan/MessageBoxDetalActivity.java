@@ -85,7 +85,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
      */
     private void loadCouponMessages() {
         showProcessDialog();
-        MessageBoxApi.getInstance().updateLastReadTime(new ApiListener() {
+        MessageBoxApi.getInstance().getLogoutUnread(new ApiListener() {
             @Override
             public void onSuccess(@NonNull Object o) {
                 android.os.Message msg = new android.os.Message();
@@ -103,7 +103,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
     }
 
     private void markSessionRead(String sessionId) {
-        MessageBoxApi.getInstance().getSessionMessages(new ApiListener<Object>() {
+        MessageBoxApi.getInstance().markSessionRead(new ApiListener<Object>() {
             @Override
             public void onSuccess(@NonNull Object object) {
                 Logger.error("sessionId :" + sessionId + ",标记已读成功:" + new Gson().toJson(object));
@@ -119,7 +119,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
 
     private void markMessageRead(long messageId, final int clickIndex) {
         showProcessDialog();
-        MessageBoxApi.getInstance().deleteMessage(new ApiListener() {
+        MessageBoxApi.getInstance().markMessageRead(new ApiListener() {
             @Override
             public void onSuccess(@NonNull Object object) {
                 android.os.Message msg = new android.os.Message();
@@ -505,7 +505,7 @@ public class MessageBoxDetalActivity extends MainActivity implements AdapterView
             // Other types are deleted on the server. The row is removed only in handler case 8,
             // and only if the server replies true.
             Message message = messages.get(clickIndex);
-            MessageBoxApi.getInstance().setMessageFlag(new ApiListener() {
+            MessageBoxApi.getInstance().deleteMessage(new ApiListener() {
                 @Override
                 public void onSuccess(@NonNull Object object) {
                     android.os.Message msg = new android.os.Message();

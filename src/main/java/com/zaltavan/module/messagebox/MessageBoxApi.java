@@ -35,7 +35,7 @@ public class MessageBoxApi {
     /**
      * 删除消息（消息详情页删除服务端消息）
      */
-    public void setMessageFlag(ApiListener listener, long messageId, String type) {
+    public void deleteMessage(ApiListener listener, long messageId, String type) {
         // A new repository is made for every call; the message id is sent as its decimal string.
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
@@ -47,13 +47,13 @@ public class MessageBoxApi {
     /**
      * 删除消息分组
      */
-    public void getMessageList(ApiListener listener, String msgType, String lastReadTime) {
+    public void deleteMessageGroup(ApiListener listener, String msgType, String sessionId) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("msg_type", msgType);
-        // The last read time is sent under the "session_id" key, and only when it is not blank.
-        if (!StringUtils.isBlank(lastReadTime)) {
-            params.put("session_id", lastReadTime);
+        // The session id is sent under the "session_id" key, and only when it is not blank.
+        if (!StringUtils.isBlank(sessionId)) {
+            params.put("session_id", sessionId);
         }
         repository.deleteLoginGroup(params, listener);
     }
@@ -74,7 +74,7 @@ public class MessageBoxApi {
     /**
      * 标记消息为已读
      */
-    public void deleteMessage(ApiListener listener, long messageId, String type) {
+    public void markMessageRead(ApiListener listener, long messageId, String type) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
@@ -85,8 +85,8 @@ public class MessageBoxApi {
     /**
      * 标记会话内消息为已读
      */
-    public void deleteMessageInSession(ApiListener listener, long messageId, String type, String sessionId) {
-        // Uses the same mark endpoint as deleteMessage, with the session id added.
+    public void markSessionMessageRead(ApiListener listener, long messageId, String type, String sessionId) {
+        // Uses the same mark endpoint as markMessageRead, with the session id added.
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
@@ -98,7 +98,7 @@ public class MessageBoxApi {
     /**
      * 会话全部标已读
      */
-    public void getSessionMessages(ApiListener listener, String sessionId) {
+    public void markSessionRead(ApiListener listener, String sessionId) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("session_id", sessionId);
@@ -134,7 +134,7 @@ public class MessageBoxApi {
     /**
      * 获取登录消息分组
      */
-    public void reportAppActive(ApiListener listener, String lastTime, int isAcivated) {
+    public void getLoginGroup(ApiListener listener, String lastTime, int isAcivated) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("app_last_time", lastTime);
@@ -147,7 +147,7 @@ public class MessageBoxApi {
     /**
      * 未登录未读消息
      */
-    public void updateLastReadTime(ApiListener listener, String type, String lastReadTime) {
+    public void getLogoutUnread(ApiListener listener, String type, String lastReadTime) {
         MessageBoxRepository repository = new MessageBoxRepository();
         Map<String, String> params = new HashMap<>();
         params.put("type", type);
