@@ -313,7 +313,7 @@ public class AddressListActivity extends MainActivity {
 	private void deleteAddress() {
 		showProcessDialog();
 		AddressService addressService = new AddressService();
-		addressService.requestAddressString(""+addressToDelete.id, addressToDelete.province, new ApiListener<String>() {
+		addressService.deleteAddress(""+addressToDelete.id, addressToDelete.province, new ApiListener<String>() {
 			@Override
 			public void onSuccess(@NonNull String s) {
 				dismissProcessDialog();
@@ -489,7 +489,7 @@ public class AddressListActivity extends MainActivity {
 		params.put("isDefault", "1");
 
 		AddressService addressService = new AddressService();
-		addressService.saveAddressMap(params, new ApiListener<String>() {
+		addressService.editAddress(params, new ApiListener<String>() {
 			@Override
 			public void onSuccess(@NonNull String s) {
 				dismissProcessDialog();

@@ -66,7 +66,7 @@ public class AddressUpdateService extends Service {
 
         // Pages hold 100 entries each; each next page is requested from the worker thread after
         // the previous page is stored.
-        addressApi.getAddressDetail("1,2,3,4", page, 100, lastUpdateTime, new ApiListener<AddressVO>() {
+        addressApi.getUpdatedAddresses("1,2,3,4", page, 100, lastUpdateTime, new ApiListener<AddressVO>() {
             @Override
             public void onSuccess(@NonNull AddressVO addressVO) {
                 ThreadManager.getInstance().getExecutor().execute(new Runnable() {

@@ -161,7 +161,7 @@ public class IdentityCardManageActivity extends MainActivity
 	private void deleteIdCard(String identityNum, String id) {
 		showProcessDialog();
 		AddressService service = new AddressService();
-		service.requestAddressObject(identityNum, id, new ApiListener<Object>() {
+		service.deleteIdentityCard(identityNum, id, new ApiListener<Object>() {
 			@Override
 			public void onError(String code, String message, @NonNull Throwable error) {
 				showToastMessage(message);

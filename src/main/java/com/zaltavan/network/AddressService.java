@@ -35,23 +35,23 @@ public class AddressService {
     private AddressApi api = Venus.create(AddressApi.class);
 
     /**
-     * Despite its name, this deletes the address identified by tcAccountId and addressId.
+     * Deletes the address identified by addressId and locatAddressId.
      */
-    public void requestAddressString(String tcAccountId, String addressId, @NonNull ApiListener<String> callback) {
-        api.deleteAddress(tcAccountId, addressId).enqueue(callback);
+    public void deleteAddress(String addressId, String locatAddressId, @NonNull ApiListener<String> callback) {
+        api.deleteAddress(addressId, locatAddressId).enqueue(callback);
     }
 
     /**
-     * Despite its name, this deletes an identity card; addressId is passed as its second argument.
+     * Deletes an identity card; its record id is passed as the second argument.
      */
-    public void requestAddressObject(String customerId, String addressId, @NonNull ApiListener<Object> callback) {
-        api.deleteIdentityCard(customerId, addressId).enqueue(callback);
+    public void deleteIdentityCard(String identityCard, String recordId, @NonNull ApiListener<Object> callback) {
+        api.deleteIdentityCard(identityCard, recordId).enqueue(callback);
     }
 
     /**
      * Raw Map: entries are sent as form fields to editAddress.
      */
-    public void saveAddressMap(Map params, @NonNull ApiListener<String> callback) {
+    public void editAddress(Map params, @NonNull ApiListener<String> callback) {
         api.editAddress(params).enqueue(callback);
     }
 
@@ -155,23 +155,23 @@ public class AddressService {
     /**
      * Fetches addresses page by page, limited to those updated after lastUpdateTime.
      */
-    public void getAddressDetail(String tcAccountId,
+    public void getUpdatedAddresses(String levels,
+                                 int pageNum,
                                  int pageSize,
-                                 int page,
                                  long lastUpdateTime,
                                  @NonNull ApiListener<com.zaltavan.api.vo.AddressVO> callback) {
-        api.getUpdatedAddresses(tcAccountId, pageSize, page, lastUpdateTime).enqueue(callback);
+        api.getUpdatedAddresses(levels, pageNum, pageSize, lastUpdateTime).enqueue(callback);
     }
 
     /**
      * With an empty params map, this uses the call without images; otherwise it sends the map as
      * multipart parts. Both pass the fixed "yes" flag.
      */
-    public Observable<SavaAddVo> saveAddress(String addId, String tcAccountId, Map<String, RequestBody> params) {
+    public Observable<SavaAddVo> saveIdentityCard(String identityName, String identityCard, Map<String, RequestBody> params) {
         if (params.isEmpty()) {
-            return api.saveIdentityCard("yes", addId, tcAccountId);
+            return api.saveIdentityCard("yes", identityName, identityCard);
         } else {
-            return api.saveIdentityCardWithImages("yes", addId, tcAccountId, params);
+            return api.saveIdentityCardWithImages("yes", identityName, identityCard, params);
         }
     }
 

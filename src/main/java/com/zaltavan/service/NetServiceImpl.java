@@ -79,7 +79,7 @@ public class NetServiceImpl implements NetService {
             photos.put("identityReverseImg\"; filename=\"" + nfile.getName(), nfileBody);
         }
         // The subscription runs on the Schedulers.io() scheduler, and results are delivered on AndroidSchedulers.mainThread().
-        addressService.saveAddress(mIdCardName, mIdCardCpair, photos)
+        addressService.saveIdentityCard(mIdCardName, mIdCardCpair, photos)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<SavaAddVo>() {

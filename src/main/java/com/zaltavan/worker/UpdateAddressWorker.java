@@ -44,7 +44,7 @@ public class UpdateAddressWorker extends Worker {
 
     private void loadPage(final int page) {
         // Pages hold 500 rows. lastUpdateTime asks only for changes since the stored version.
-        addressRemote.getAddressDetail("1,2,3,4", page, 500, lastUpdateTime, new ApiListener<AddressVO>() {
+        addressRemote.getUpdatedAddresses("1,2,3,4", page, 500, lastUpdateTime, new ApiListener<AddressVO>() {
             @Override
             public void onSuccess(@NonNull AddressVO vo) {
                 executor.execute(new AddressPageTask(vo));

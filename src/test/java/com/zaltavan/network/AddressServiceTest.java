@@ -81,7 +81,7 @@ public class AddressServiceTest {
         Map<String, String> params = new HashMap<>();
         params.put("cityName", "Hangzhou");
         Result<String> result = new Result<>();
-        new AddressService().saveAddressMap(params, result);
+        new AddressService().editAddress(params, result);
         result.await();
 
         assertNull(result.error);
@@ -97,7 +97,7 @@ public class AddressServiceTest {
         Map<String, String> params = new HashMap<>();
         params.put("cityName", "Hangzhou");
         Result<String> result = new Result<>();
-        new AddressService().saveAddressMap(params, result);
+        new AddressService().editAddress(params, result);
         result.await();
 
         assertEquals("000000000003", result.error);
