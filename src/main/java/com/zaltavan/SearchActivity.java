@@ -1223,7 +1223,7 @@ public class SearchActivity extends MainActivity implements OnFocusChangeListene
 			}
 		}
 
-		new SearchRepository().submitSearchFeedback(keywordsJSONArray.toString(), StringUtils.isBlank(history) ? "" : history, new ApiListener<Object>() {
+		new SearchRepository().updateKeywords(keywordsJSONArray.toString(), StringUtils.isBlank(history) ? "" : history, new ApiListener<Object>() {
 			@Override
 			public void onSuccess(@NonNull Object o) {
 				// Local history is cleared only after the server confirms the clear; a failure

@@ -74,9 +74,9 @@ public class SearchRepository {
         });
     }
 
-    public void submitSearchFeedback(String userID, String hotwordid, ApiListener<Object> apiListener) {
-        // The arguments map in order to userID and hotwordid.
-        api.updateKeywords(userID, hotwordid).enqueue(new ApiListener<Object>() {
+    public void updateKeywords(String keywords, String deleteFlag, ApiListener<Object> apiListener) {
+        // The arguments map in order to keywords and deleteFlag.
+        api.updateKeywords(keywords, deleteFlag).enqueue(new ApiListener<Object>() {
             @Override
             public void onError(String code, String message, @NonNull Throwable throwable) {
                 apiListener.onError(code, message, throwable);
