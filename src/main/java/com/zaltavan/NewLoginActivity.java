@@ -873,7 +873,7 @@ public class NewLoginActivity extends UnionLoginActivity implements View.OnClick
                         completeLogin();
                         clearApiVersion("get.homepage.layer.model");
                         showToast("登录成功");
-                        com.blankj.utilcode.util.SPUtils.getInstance().put("userName", loginBean.getUserName());
+                        com.blankj.utilcode.util.SPUtils.getInstance().put("userName", loginBean.getCustomerId());
                         // Stores the identifier for the mode that just succeeded. initView reads
                         // it back under "user_name" to prefill the fields next time.
                         prefs.edit().putString("user_name", smsLoginMode ? telphone : username).apply();

@@ -45,10 +45,10 @@ public class LoginBean {
     }
 
     /**
-     * Despite its name, this returns the customer's id, not a display name. It returns null when
+     * Returns the customer's id, not a display name. It returns null when
      * data, user or customer is missing, so callers must handle null.
      */
-    public String getUserName() {
+    public String getCustomerId() {
         if (data != null && data.getUser() != null && data.getUser().getCustomer() != null) {
             return data.getUser().getCustomer().getId();
         }
@@ -258,7 +258,7 @@ public class LoginBean {
                 @Expose
                 private String nickName;
                 /**
-                 * This id is what LoginBean.getUserName() returns.
+                 * This id is what LoginBean.getCustomerId() returns.
                  */
                 @Expose
                 private String id;
