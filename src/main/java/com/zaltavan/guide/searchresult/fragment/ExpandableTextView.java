@@ -32,7 +32,7 @@ public class ExpandableTextView extends AppCompatTextView {
      * Character 8230 is the single horizontal ellipsis character.
      */
     public static final String ELLIPSIS = (new String(new char[]{8230}));
-    boolean expanded = false;
+    boolean collapsed = false;
     private SpannableStringBuilder collapsedText;
     private SpannableStringBuilder fullText;
     private boolean overflow;
@@ -236,9 +236,9 @@ public class ExpandableTextView extends AppCompatTextView {
             }
         }
 
-        // This assignment, not a comparison, sets expanded to overflow. Here expanded==true means
-        // the collapsed text is showing, which is the opposite of what the name suggests.
-        if (this.expanded = this.overflow) {
+        // This assignment, not a comparison, sets collapsed to overflow. Here collapsed==true means
+        // the collapsed text is showing.
+        if (this.collapsed = this.overflow) {
             this.setText(this.collapsedText);
         } else {
             this.setText(this.fullText);
@@ -265,12 +265,12 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     /**
-     * Only overflowing text toggles. Given the inverted flag, a true value leads to collapse.
+     * Only overflowing text toggles. A true collapsed flag leads to collapse.
      */
     private void toggle() {
         if (this.overflow) {
-            this.expanded = !this.expanded;
-            if (this.expanded) {
+            this.collapsed = !this.collapsed;
+            if (this.collapsed) {
                 this.collapse();
             } else {
                 this.expand();
