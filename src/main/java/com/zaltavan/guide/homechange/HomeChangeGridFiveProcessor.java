@@ -42,14 +42,14 @@ public class HomeChangeGridFiveProcessor {
     public ImageView mImage1;
 
     /**
-     * The grid uses five columns despite the variable name.
+     * The grid uses five columns.
      */
     public HomeChangeGridFiveProcessor(Context context, BaseViewHolder baseViewHolder) {
         mContext = context;
         recyclerView = baseViewHolder.getView(ViewIds.rv_grid_five);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(context, 5) ;
-        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        recyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 5) ;
+        gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        recyclerView.setLayoutManager(gridLayoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         // Adds spacing only once, so a RecyclerView reused with an existing decoration does not
         // get doubled gaps.
