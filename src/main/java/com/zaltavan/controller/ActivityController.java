@@ -442,7 +442,7 @@ public class ActivityController extends Activity implements ISystemListener,IMyQ
 		int cnt = 0;
 		CartListActivity.CartListAdapter cartListAdapter = CartListActivity.getCartListAdapter();
 		YaodianCartDb yaodianCartDb = new YaodianCartDb(ActivityController.this,"yaodiancart");
-		ArrayList<YaodianCartDbItem> itemsDb = yaodianCartDb.getAllQuestions();
+		ArrayList<YaodianCartDbItem> itemsDb = yaodianCartDb.getAllItems();
 		if(cartListAdapter != null){
 			for(int i = 0; i < cartListAdapter.getCount(); i++){
 				try{

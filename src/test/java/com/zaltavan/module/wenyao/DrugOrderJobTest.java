@@ -105,7 +105,7 @@ public class DrugOrderJobTest {
         // the description its details page shows
         assertEquals("For colds, 10 bags.", DrugInfoActivity.msgProductDescription.productVO.description);
         drug.findViewById(R.id.druginfo_addto_cart).performClick();
-        assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllQuestions().get(0).ProductId);
+        assertEquals("5001", new YaodianCartDb(drug, "yaodiancart").getAllItems().get(0).ProductId);
         // the pharmacy's provinces and its guide's pictures have come; closed, it stops its gallery's timer
         AutoScrollGallery guide = pharmacy.findViewById(R.id.medicine_guide_gallery);
         LoopGalleryAdapter pictures = (LoopGalleryAdapter) guide.getAdapter();

@@ -118,7 +118,7 @@ public class CartListActivity extends ActivityController implements
 		if (yaodianCartDb == null) {
 			yaodianCartDb = new YaodianCartDb(CartListActivity.this, "yaodiancart");
 		}
-		yaodianCartDbItems = yaodianCartDb.getAllQuestions();
+		yaodianCartDbItems = yaodianCartDb.getAllItems();
 		cartList = (ListView) this.findViewById(R.id.wenyao_cart_listview);
 		// The static adapter's items are kept across instances, but the adapter is rebuilt for
 		// this activity so its row controls act on this screen.
@@ -210,7 +210,7 @@ public class CartListActivity extends ActivityController implements
 		//如果不一致，重新提交一次 然后就跳转 如果一致就直接跳转
 		//如果本地数据库中的数据不是空的，就用本地照提交产品到购物车那个地方用
 		fromRebuy = false;
-		if(yaodianCartDb.getAllQuestions().size()==0){
+		if(yaodianCartDb.getAllItems().size()==0){
 			if(isCartQuantityChange()){//如果商品数量有改变
 				final DelAllProductAction deleteAllAction = new DelAllProductAction(CartListActivity.this, SharedPre.getYaowangToken(mContext));
 				showWait("正在修改商品数量，请等待...", new OnCancelListener() {
@@ -279,7 +279,7 @@ public class CartListActivity extends ActivityController implements
 	protected void onResume() {
 		// Runs on every resume; addItem skips items whose date matches one already in the list, so
 		// local entries are not duplicated.
-		yaodianCartDbItems = yaodianCartDb.getAllQuestions();
+		yaodianCartDbItems = yaodianCartDb.getAllItems();
 		for (int i = 0; i < yaodianCartDbItems.size(); i++) {
 			cartListAdapter.addItem(yaodianCartDbItems.get(i));
 		}
@@ -302,7 +302,7 @@ public class CartListActivity extends ActivityController implements
 	public void addProductsToYaowangCart() {
 		//添加产品到WS上的购物车
 		YaodianCartDb yaodianCartDb = new YaodianCartDb(mContext, "yaodiancart");
-		ArrayList<YaodianCartDbItem> yaodianItems = yaodianCartDb.getAllQuestions();
+		ArrayList<YaodianCartDbItem> yaodianItems = yaodianCartDb.getAllItems();
 		if (yaodianItems.size() != 0) {
 			ArrayList<String> productId = new ArrayList<String>();
 			ArrayList<String> merchantId = new ArrayList<String>();

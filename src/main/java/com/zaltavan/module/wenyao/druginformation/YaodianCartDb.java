@@ -134,7 +134,7 @@ public class YaodianCartDb {
 	/**
 	 * Returns an empty list, never null, when the table is empty or a query fails.
 	 */
-	public ArrayList<YaodianCartDbItem> getAllQuestions() {
+	public ArrayList<YaodianCartDbItem> getAllItems() {
 		synchronized (locker) {
 			ArrayList<YaodianCartDbItem> tempArrayList = new ArrayList<YaodianCartDbItem>();
 			try {
@@ -178,7 +178,7 @@ public class YaodianCartDb {
 	/**
 	 * The id argument is compared with the date column, the same key isExist and removeEntry use.
 	 */
-	public YaodianCartDbItem getOneQuestions(String id) {
+	public YaodianCartDbItem getOneItem(String id) {
 		synchronized (locker) {
 			YaodianCartDbItem YaodianCartDb = null;
 			try {
@@ -231,7 +231,7 @@ public class YaodianCartDb {
 	/**
 	 * Counts rows, not the quantity of goods; see getCountOfGoods for the summed count.
 	 */
-	public int getCntOfQuestion() {
+	public int getCntOfItems() {
 		synchronized (locker) {
 			int result = 0;
 			try {
@@ -256,7 +256,7 @@ public class YaodianCartDb {
 	 * parseInt throw NumberFormatException. Example: rows with counts 2 and 3 give 5.
 	 */
 	public int getCountOfGoods(){
-		ArrayList<YaodianCartDbItem> datas = getAllQuestions();
+		ArrayList<YaodianCartDbItem> datas = getAllItems();
 		int count= 0;
 		for (int i = 0; i < datas.size(); i++) {
 			count+=Integer.parseInt(datas.get(i).count);
