@@ -244,7 +244,7 @@ public class SearchResultPresenter extends BasePresenter {
         return pageId.replace("-", "");
     }
 
-    public void addToCart(int defaultCount, String productId, String quantity) {
+    public void addToCart(int position, String productId, String quantity) {
         AppInfoService appInfo=Router.getService(AppInfoService.class,"base_info");
         if(appInfo==null|| StringUtils.isEmpty(productId)){
             return;
@@ -255,7 +255,7 @@ public class SearchResultPresenter extends BasePresenter {
 
         HashMap<String, String> map=new HashMap<>();
         map.put("itemId","I0064");
-        map.put("itemPosition", String.valueOf(defaultCount));
+        map.put("itemPosition", String.valueOf(position));
         map.put("itemcontent", productId);
         event(map);
 
@@ -333,9 +333,9 @@ public class SearchResultPresenter extends BasePresenter {
                     public void accept(CartNumEntity cartNum) {
                         view.hideLoading();
                         if (cartNum != null) {
-                            // defaultCount is passed back as the item position, so the view can
+                            // The position is passed back, so the view can
                             // update the row that was tapped.
-                            view.updateItemCount(defaultCount, cartNum.totalItemCount);
+                            view.updateItemCount(position, cartNum.totalItemCount);
                         }
                     }
                 }, new Consumer<Throwable>() {

@@ -27,9 +27,9 @@ public interface SearchView {
 
     void showMoreProducts(List<MultiItemEntity> products);
     /**
-     * newProductCount is reported separately from the total itemCount.
+     * position is the row that was added to (-1 for none); cartCount is the cart's total count.
      */
-    void updateItemCount(int itemCount, int newProductCount);
+    void updateItemCount(int position, int cartCount);
 
     void showSelectedAttrs(List<Attr> attrs);
 
