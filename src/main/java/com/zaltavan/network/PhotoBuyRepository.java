@@ -26,7 +26,7 @@ public class PhotoBuyRepository {
     }
 
     public Observable<String> deletePhotoBuyHistory() {
-        // The fallback city from AppConfig is sent as the userId field, so the server reads it as
+        // The account id from AppConfig is sent as the userId field, so the server reads it as
         // the user key.
         return photoBuyApi.deletePhotoBuyHistory(AppConfig.getAccountId());
     }
@@ -67,7 +67,7 @@ public class PhotoBuyRepository {
     }
 
     public Observable<PhotoBuyHistory> queryPhotoBuyHistory() {
-        // Uses the same fallback city as the userId, matching deletePhotoBuyHistory.
+        // Uses the same account id as the userId, matching deletePhotoBuyHistory.
         return photoBuyApi.queryPhotoBuyHistory(AppConfig.getAccountId());
     }
 }
