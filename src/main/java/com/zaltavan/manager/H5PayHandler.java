@@ -232,23 +232,23 @@ public class H5PayHandler {
     /**
      * 支付宝插件支付
      *
-     * @param cmd
+     * @param callbackId
      * @param orderInfo 支付宝插件支付信息
      */
-    public void payWithAlipay(int cmd, String orderInfo) {
+    public void payWithAlipay(int callbackId, String orderInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
 
             if (orderInfo != null) {
 
-                runAlipayTask(cmd, orderInfo);
+                runAlipayTask(callbackId, orderInfo);
 
             } else {
                 jsonObject.put("resultCode", "-1");
                 jsonObject.put("resultMsg", "支付失败，参数错误");
 
                 String resultData = jsonObject.toString();
-                ApiResponse apiResponse = new ApiResponse(cmd, 1,
+                ApiResponse apiResponse = new ApiResponse(callbackId, 1,
                         "ok", resultData);
                 JsBridge.sendCallback(jsCallback, apiResponse);
 
