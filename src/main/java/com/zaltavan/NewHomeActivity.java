@@ -153,7 +153,7 @@ public class NewHomeActivity extends AbsHomeActivity {
     private TransparentView root;
     private HomeCartHelper cartHelper;
     private boolean first = true;
-    private String locateId ="";
+    private String cityName ="";
     private boolean refreshUserMessage = false;
     private MessageBoxData messageBoxData = new MessageBoxData();
     private int oldId = -1;
@@ -501,8 +501,8 @@ public class NewHomeActivity extends AbsHomeActivity {
     @Override
     protected void refreshLocation(){
         super.refreshLocation();
-        locateId = AppConfig.locationName;
-        setLocation(locateId,(TextView ) null);
+        cityName = AppConfig.locationName;
+        setLocation(cityName,(TextView ) null);
     }
     @Override
     protected void onRestart() {
@@ -515,7 +515,7 @@ public class NewHomeActivity extends AbsHomeActivity {
         refreshLocation();
         if (first){
 
-            if (!(locateId.equals(AppConfig.locationName))){
+            if (!(cityName.equals(AppConfig.locationName))){
                 showDialog(R.id.homepersonal_location_dialog);
             }
         }
@@ -819,11 +819,11 @@ if(msg.obj!=null){
                 break;
             case R.id.baidu_location_callback:
                 if (msg.obj != null) {
-                    locateId = (String) msg.obj;
+                    cityName = (String) msg.obj;
                     SharedPreferences.Editor editor = prefs.edit();
-                    editor.putString("locationId", locateId);
+                    editor.putString("locationId", cityName);
                     editor.commit();
-                    if (!locateId.equals(AppConfig.locationName)) {
+                    if (!cityName.equals(AppConfig.locationName)) {
                         showDialog(R.id.homepersonal_location_dialog);
                     }
                 }
@@ -1101,11 +1101,11 @@ if(msg.obj!=null){
             if(first) {
                 title = getResources().getString(R.string.locate_dialog_title);
                 message = getResources().getString(R.string.locate_dialog_info);
-                posEnabledLabel = MessageFormat.format(getString(R.string.locate_dialog_btn1), locateId);
+                posEnabledLabel = MessageFormat.format(getString(R.string.locate_dialog_btn1), cityName);
                 negEnabledLabel = getResources().getString(R.string.locate_dialog_btn2);
             } else {
                 title = getResources().getString(R.string.homepersonal_location_title);
-                message = MessageFormat.format(getString(R.string.homepersonal_location_message), locateId);
+                message = MessageFormat.format(getString(R.string.homepersonal_location_message), cityName);
                 posEnabledLabel = getResources().getString(R.string.homepersonal_location_change);
                 negEnabledLabel = getResources().getString(R.string.common_cancel);
             }
@@ -1123,7 +1123,7 @@ if(msg.obj!=null){
 
                 @Override
                 public void onClick(View v) {
-                    setLocation(locateId, (TextView) null);
+                    setLocation(cityName, (TextView) null);
                     dismissLocationDialog();
                 }
             });
