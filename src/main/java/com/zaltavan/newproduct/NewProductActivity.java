@@ -223,7 +223,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
     private List<NewProductBaseFragment> fragmentList = new ArrayList<>();
     private boolean questionTabShown = false;
     public int bottomBarIndex = 0;
-    public int storeNum = 100;
+    public int maxBuyNum = 100;
     public boolean isBarcodeScan = false;
     public boolean awaitingLogin = false;
     public String baseProductId;
@@ -830,20 +830,20 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                     if (!keys.isEmpty()) {
                         SearchKey searchKey = stockList.get(keys.iterator().next());
                         product.stockCount = searchKey.searchType;
-                        storeNum = (int) addCartFragment.quantityHelper.getMax();
+                        maxBuyNum = (int) addCartFragment.quantityHelper.getMax();
                         // The purchasable maximum is the smaller of stock and the cart limit.
                         // Example: stock 5 with limit 200 gives 5. A stock of 0 makes the maximum
                         // 0.
-                        storeNum = Math.min(product.stockCount, storeNum);
-                        product.returnDays = storeNum;
+                        maxBuyNum = Math.min(product.stockCount, maxBuyNum);
+                        product.returnDays = maxBuyNum;
                         addCartFragment.quantityHelper.setMin(product.getMoq());
-                        addCartFragment.quantityHelper.setMax(storeNum);
+                        addCartFragment.quantityHelper.setMax(maxBuyNum);
                         addCartFragment.refreshBuyBar();
                         stockChecked = true;
                         handler.sendEmptyMessage(39864);
 
                         if (productFragment != null && productFragment.informationFragment != null) {
-                            productFragment.informationFragment.onTabSelected(storeNum);
+                            productFragment.informationFragment.onTabSelected(maxBuyNum);
                         }
                         logCatalogName();
 
@@ -1464,7 +1464,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
     /**
      * Self-run official items with drugLevel 3 qualify only when not self-operated Rx and
-     * purchasable at the current storeNum.
+     * purchasable at the current maxBuyNum.
      */
     private boolean isConsultativeDoc() {
         String sellerType = product.sellerType;
@@ -1472,7 +1472,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             if (product.isSelfOperatedRx()) {
                 return false;
             }
-            if (product.isCanBuy(storeNum)) {
+            if (product.isCanBuy(maxBuyNum)) {
                 return true;
             }
         }
@@ -1496,7 +1496,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
     private void logCatalogName() {
         String catalogName = product.catalogName;
-        int storeNumber = storeNum;
+        int storeNumber = maxBuyNum;
     }
 
     private void onRetryClick(View v) {
@@ -1724,7 +1724,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 if (TextUtils.isEmpty(extraProductId)) {
                     baseProductId = "0";
                 }
-                storeNum = intent.getIntExtra("storenum", 1);
+                maxBuyNum = intent.getIntExtra("storenum", 1);
                 // This is an assignment: isBarcodeScan takes the extra's value, and the barcode is
                 // read only when it is true.
                 if (isBarcodeScan = intent.getBooleanExtra("isbarcode", false)) {
@@ -1738,7 +1738,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             if (TextUtils.isEmpty(extraProductId)) {
                 baseProductId = "0";
             }
-            storeNum = intent.getIntExtra("storenum", 1);
+            maxBuyNum = intent.getIntExtra("storenum", 1);
             if (isBarcodeScan = intent.getBooleanExtra("isbarcode", false)) {
                 barcode = intent.getStringExtra("barcode");
             }
@@ -3061,15 +3061,15 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                                         if (!keys.isEmpty()) {
                                             SearchKey key = cartItems.get(keys.iterator().next());
                                             product.stockCount = key.searchType;
-                                            storeNum = Math.min(product.stockCount, (int) addCartFragment.quantityHelper.getMax());
-                                            product.returnDays = storeNum;
+                                            maxBuyNum = Math.min(product.stockCount, (int) addCartFragment.quantityHelper.getMax());
+                                            product.returnDays = maxBuyNum;
                                             addCartFragment.quantityHelper.setMin(product.getMoq());
-                                            addCartFragment.quantityHelper.setMax(storeNum);
+                                            addCartFragment.quantityHelper.setMax(maxBuyNum);
                                             addCartFragment.refreshBuyBar();
                                             stockChecked = true;
                                             handler.sendEmptyMessage(39864);
                                             if (productFragment != null && productFragment.informationFragment != null) {
-                                                productFragment.informationFragment.onTabSelected(storeNum);
+                                                productFragment.informationFragment.onTabSelected(maxBuyNum);
                                             }
                                             logCatalogName();
                                             voStock = key.searchType;

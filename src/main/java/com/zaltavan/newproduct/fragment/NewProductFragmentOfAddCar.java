@@ -545,7 +545,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         // minimum. Reordering these lines changes which bounds the checks below use.
         maxQuantity = (int) quantityHelper.getMax();
         minQuantity = (int) quantityHelper.getMin();
-        quantityHelper.setRange(productActivity.minBuyNum, productActivity.storeNum);
+        quantityHelper.setRange(productActivity.minBuyNum, productActivity.maxBuyNum);
         quantityHelper.reset(String.valueOf(minQuantity));
         if (productState != null) {
 

@@ -896,7 +896,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                 boolean isCrossBorder = Goods.isCrossBorderType(activity.product.prescription);
 
                 activity.minBuyNum = activity.product.getMoq();
-                activity.storeNum = activity.product.getLimitcount();
+                activity.maxBuyNum = activity.product.getLimitcount();
                 activity.product.isSpecial();
                 int score = activity.product.score;
                 // A secondCatalogId of -1 means there is no second-level catalog, so the user
