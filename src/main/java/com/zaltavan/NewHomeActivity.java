@@ -479,14 +479,14 @@ public class NewHomeActivity extends AbsHomeActivity {
                         }
                     });
         } else {
-            showLoginPromo();
+            refreshLogin();
             openHost(false, R.string.host_home,null);
             loadMessageBox();
             BadgeManager.refresh(handler);
         }
     }
 
-    private void showLoginPromo() {
+    private void refreshLogin() {
         if (!StringUtil.isEmpty(AppConfig.cookie)) {
             LoginManager.getInstance().refresh( this,null);
         }
@@ -852,7 +852,7 @@ if(msg.obj!=null){
                     showToast(R.string.load_exception);
                 }
                 if(AppConfig.userGlToken<=0){
-                    showLoginPromo();
+                    refreshLogin();
                 }
                 loadMessageBox();
                 BadgeManager.refresh(handler);
