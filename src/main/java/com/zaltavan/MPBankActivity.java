@@ -159,7 +159,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
                 adapter.notifyDataSetChanged();
                 // 支付方式代码为55时直接保存
                 if (selectedPayWay.code == 55) {
-                    submitPayment();
+                    saveBankInfo();
                 }
                 break;
             default:
@@ -223,7 +223,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
 
     }
 
-    private void submitPayment() {
+    private void saveBankInfo() {
         CashierPayManager.saveBankInfo(selectedPayWay, prefs);
     }
 
@@ -390,7 +390,7 @@ public class MPBankActivity extends MainActivity implements CashierPayManager.Pa
                 showToast(R.string.choose_bank_card_empty);
                 return;
             }
-            submitPayment();
+            saveBankInfo();
         }
         // The superclass still gets every click, including the pay button after it has been
         // handled.
