@@ -152,7 +152,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         handler.post(new Runnable() {
             @Override
             public void run() {
-                showPopupFromBean(goods);
+                addGoodsToCart(goods);
             }
         });
     }
@@ -1043,7 +1043,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
         });
     }
 
-    private void showPopupFromBean(Goods goodsBean) {
+    private void addGoodsToCart(Goods goodsBean) {
         addToCartByType(goodsBean, null, 2);
     }
 }
