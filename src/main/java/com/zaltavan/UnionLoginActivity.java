@@ -223,7 +223,7 @@ public abstract class UnionLoginActivity extends MainActivity {
         if (msg.obj != null) {
           ApiResult result = (ApiResult) msg.obj;
           if (result.success && result.code == 1) {// 成功登录
-            AppConfig.lastPhone = encodeUserId(AppConfig.lastPhone);
+            AppConfig.lastPhone = encodePassword(AppConfig.lastPhone);
             completeLogin();
           } else {
             showToastMessage("登录失败...\n" + result.getMessage());
@@ -648,7 +648,7 @@ public abstract class UnionLoginActivity extends MainActivity {
    * @param oldPw 需要编码的值
    * @return String 编码后的结果
    */
-  private String encodeUserId(String oldPw) {
+  private String encodePassword(String oldPw) {
     return Md5Utils.md5(oldPw + "yywunit");
   }
 
