@@ -38,7 +38,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void onHandleMessage(Message msg) {
     }
 
-    protected void returnToMainTab() {
+    protected void showProcessDialog() {
         activity.showProcessDialog();
 
     }

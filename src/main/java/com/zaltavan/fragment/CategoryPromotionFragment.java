@@ -149,7 +149,7 @@ public class CategoryPromotionFragment extends BaseFragment implements AbsListVi
         // A fresh load always asks for page 1; load-more asks for the page after the last one
         // shown, e.g. currentPage 3 requests page 4.
         int pageNo = loadMore ? currentPage + 1 : 1;
-        returnToMainTab();
+        showProcessDialog();
         loading = true;
         RequestParams params = new ApiParams();
         params.put("activityType", categoryName);
