@@ -3482,10 +3482,10 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
 
         intent.putExtra("detailVO", product);
         if (product.imgVOs != null) {
-            productFragment.goodsList.clear();
-            productFragment.goodsList.addAll(product.imgVOs);
+            productFragment.productImages.clear();
+            productFragment.productImages.addAll(product.imgVOs);
         }
-        intent.putExtra("imgVos", productFragment.goodsList);
+        intent.putExtra("imgVos", productFragment.productImages);
         intent.putExtra("comboInfo", products);
         intent.putExtra("comboInstock", stock);
         intent.putExtra("index", index);

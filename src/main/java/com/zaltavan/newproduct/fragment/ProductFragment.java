@@ -93,7 +93,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     public ProductScrollView detailScrollView;
     public ShipinWebview detailWebView;
     public ProductTabBar tabBar;
-    public ArrayList<BannerInfo> goodsList;
+    public ArrayList<BannerInfo> productImages;
     public NewProductFragmentOfAttribute attributeFragment;
     public NewProductFragmentOfShowProductInformation informationFragment;
     public NewProductFragmentOfShowPackage packageFragment;
@@ -127,7 +127,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     public ProductFragment(String msg, NewProductActivity ctx, Handler handler) {
         super(msg, ctx, handler);
         activity = ctx;
-        goodsList = new ArrayList<BannerInfo>();
+        productImages = new ArrayList<BannerInfo>();
         withMessage(msg);
     }
 
