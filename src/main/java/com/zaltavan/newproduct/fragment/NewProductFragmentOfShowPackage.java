@@ -76,7 +76,7 @@ public class NewProductFragmentOfShowPackage extends NewProductFragment {
         if (productState != null) {
             String id = productState.id;
             if (view.getId() == R.id.fragment_view_package_parent) {
-                productActivity.productFragment.goToCart();
+                productActivity.productFragment.openComboPage();
             }
         } else {
             productActivity.showToast("数据获取失败");

@@ -875,7 +875,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
     /**
      * 立即购买跳转的方法
      */
-    public void goToCart() {
+    public void openComboPage() {
         // While a login is pending, the purchase step is skipped entirely.
         if (activity.awaitingLogin) {
             return;
