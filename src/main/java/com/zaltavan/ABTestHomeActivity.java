@@ -79,8 +79,8 @@ public class ABTestHomeActivity extends MainActivity {
     /**
      * The parameter value is passed straight through as the bottom tab's position index.
      */
-    private void selectTab(int cartCountInt) {
-        bottomTab.setSelectIndex(cartCountInt);
+    private void selectTab(int index) {
+        bottomTab.setSelectIndex(index);
     }
 
     /**
