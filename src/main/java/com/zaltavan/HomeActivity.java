@@ -276,8 +276,8 @@ public class HomeActivity extends AbsHomeActivity {
      * STATE_HOME only swaps icon, text and color. The visibility set by the back-to-top branch is
      * left as it is.
      */
-    private void updateNavState(int homeNavigationNormal) {
-        if (homeNavigationNormal == STATE_BACK_TO_TOP) {
+    private void updateNavState(int state) {
+        if (state == STATE_BACK_TO_TOP) {
 
             //带返回顶部的效果
             homeNavIcon.setBackgroundResource(R.drawable.navigation_homebutton_backtop);
@@ -288,7 +288,7 @@ public class HomeActivity extends AbsHomeActivity {
             homeNavText.setVisibility(View.VISIBLE);
             recommendNavIcon.setVisibility(View.GONE);
 
-        } else if (homeNavigationNormal == STATE_HOME) {
+        } else if (state == STATE_HOME) {
 
             recommendNavIcon.setVisibility(View.GONE);
             homeNavIcon.setBackgroundResource(R.drawable.navigation_homebutton_press_new);
