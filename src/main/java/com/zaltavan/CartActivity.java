@@ -670,8 +670,8 @@ public class CartActivity extends MainActivity implements CartActionListener {
     }
 
     //设置编辑或结账显示状态
-    private void setEditBarVisible(boolean showDesc) {
-        if (showDesc) {
+    private void setEditBarVisible(boolean showAmount) {
+        if (showAmount) {
             cartAmountLayout.setVisibility(View.VISIBLE);
             cartCheckboxDesc.setVisibility(View.GONE);
             cartDeleteBtn.setVisibility(View.GONE);
