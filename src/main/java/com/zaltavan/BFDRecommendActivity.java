@@ -92,11 +92,11 @@ public class BFDRecommendActivity extends MainActivity {
     };
 
     /**
-     * Un-highlights the tab stored in selectedIndex, then highlights id. An id outside 0..3 still
-     * clears the old tab and is stored, leaving no tab marked. When scrollView is true the pager
+     * Un-highlights the tab stored in selectedIndex, then highlights index. An index outside 0..3 still
+     * clears the old tab and is stored, leaving no tab marked. When scrollPager is true the pager
      * is also moved, with animation.
      */
-    private void selectTab(int id, boolean scrollView) {
+    private void selectTab(int index, boolean scrollPager) {
         switch (selectedIndex) {
             case 0 :
                 seasonChosen.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class BFDRecommendActivity extends MainActivity {
                 newText.setTextColor(this.getResources().getColor(R.color.dark_gray));
                 break;
         }
-        switch (id) {
+        switch (index) {
             case 0 :
                 seasonChosen.setVisibility(View.VISIBLE);
                 seasonText.setTextColor(this.getResources().getColor(R.color.recommend_bar_text));
@@ -134,9 +134,9 @@ public class BFDRecommendActivity extends MainActivity {
                 break;
         }
         // Must be set after both switches, because the first switch reads the old value.
-        selectedIndex = id;
-        if (scrollView) {
-            pager.setCurrentItem(id, true);
+        selectedIndex = index;
+        if (scrollPager) {
+            pager.setCurrentItem(index, true);
         }
     }
 
