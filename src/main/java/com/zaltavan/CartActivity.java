@@ -442,14 +442,14 @@ public class CartActivity extends MainActivity implements CartActionListener {
             }
 
             //封装参数，跳转结算页
-            Intent item = IntentUtils.buildIntent(this, R.string.host_settlement);
-            item.putExtra("carlist_json", result.cartJson);
-            item.putExtra("promogion_flag", result.promotionFlag);
-            item.putExtra("money_info", cartData.getPayAmount());
-            item.putExtra("discount_info", cartData.getDiscountAmount());
-            item.putExtra("support_yikatong", !result.yikatongDisabled);
+            Intent settlementIntent = IntentUtils.buildIntent(this, R.string.host_settlement);
+            settlementIntent.putExtra("carlist_json", result.cartJson);
+            settlementIntent.putExtra("promogion_flag", result.promotionFlag);
+            settlementIntent.putExtra("money_info", cartData.getPayAmount());
+            settlementIntent.putExtra("discount_info", cartData.getDiscountAmount());
+            settlementIntent.putExtra("support_yikatong", !result.yikatongDisabled);
             dismissLoading();
-            startActivity(item);
+            startActivity(settlementIntent);
         }
         catch (Exception e) {
             dismissLoading();
@@ -484,16 +484,16 @@ public class CartActivity extends MainActivity implements CartActionListener {
                 break;
 
             case R.id.goto_login_btn://未登陆
-                Intent item = IntentUtils.buildIntent(this, R.string.host_login);
-                item.putExtra("USER_ACTION", R.string.host_cart);
-                startActivity(item);
+                Intent loginIntent = IntentUtils.buildIntent(this, R.string.host_login);
+                loginIntent.putExtra("USER_ACTION", R.string.host_cart);
+                startActivity(loginIntent);
                 finish();
                 break;
 
             case R.id.goto_home_btn: //去首页购物，点击，跳转到首页
                 AnalyticsUtil.onEvent(new String[]{"shopcart_back"});
-                Intent itemOk = IntentUtils.buildIntent(this, R.string.host_home);
-                startActivity(itemOk);
+                Intent homeIntent = IntentUtils.buildIntent(this, R.string.host_home);
+                startActivity(homeIntent);
                 break;
 
             case R.id.title_needlist:
