@@ -175,10 +175,10 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
 
                 applyFontColor(color);
 
-                String dateFormat = DateInfoUtil.getCurrentDate();
-                String day = DateInfoUtil.getDay(dateFormat);
-                String month = DateInfoUtil.getMonth(dateFormat);
-                String year = DateInfoUtil.getYear(dateFormat);
+                String currentDate = DateInfoUtil.getCurrentDate();
+                String day = DateInfoUtil.getDay(currentDate);
+                String month = DateInfoUtil.getMonth(currentDate);
+                String year = DateInfoUtil.getYear(currentDate);
                 String week = DateInfoUtil.getWeek();
                 String lunarDate = DateInfoUtil.getLunarDate();
 
@@ -292,16 +292,16 @@ public class LoadingActivity extends ActivityWrapper implements SharedPreference
     }
 
     private Intent buildIntentFromUri(Uri uri) {
-        String sheme = uri.getHost();
+        String host = uri.getHost();
         Intent mIntent = null;
-        if ("findmedicine".equals(sheme)) {
+        if ("findmedicine".equals(host)) {
             mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://finddrugcatalog"));
         } else {
-            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://" + sheme));
+            mIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("yaowang://" + host));
         }
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        switch (sheme) {
+        switch (host) {
             case "product":
                 String productId = uri.getQueryParameter("productId");
                 mIntent.putExtra("product_id", productId);
