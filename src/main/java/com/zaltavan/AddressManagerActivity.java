@@ -73,10 +73,10 @@ public class AddressManagerActivity extends ActivityWrapper{
 				// The shown province is looked up by its name. When it is found, mode returns to 0
 				// and that province is selected first. In either case the current selection is
 				// then applied.
-				SpecInfo provinceId = addressDao.findProvinceByName(province);
-				if(null != provinceId) {
+				SpecInfo provinceRegion = addressDao.findProvinceByName(province);
+				if(null != provinceRegion) {
 					mConfig.mode = 0;
-					mConfig.select(provinceId);
+					mConfig.select(provinceRegion);
 				}
 				mConfig.select(mConfig.selected);
 				break;
