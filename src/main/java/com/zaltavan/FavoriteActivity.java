@@ -286,16 +286,16 @@ public class FavoriteActivity extends MainActivity {
             sb.append(item.productId).append(",");
         }
         sb.deleteCharAt(sb.lastIndexOf(","));
-        String id = sb.toString();
+        String ids = sb.toString();
         // Empty only when a single selected item has an empty productId.
-        if (id.length() == 0) {
+        if (ids.length() == 0) {
             showToast("商品不存在!");
             return;
         }
         showProgress();
         RequestParams params = new RequestParams();
         params.addBodyParameter("method", "customer.delfav");
-        params.addBodyParameter("ids", id);
+        params.addBodyParameter("ids", ids);
         // Request code 23153 routes the delete result to handleResult.
         ApiRequest.requestSafely(params, new FavoriteListParser(
                 2), handler,
