@@ -90,7 +90,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
     private boolean isStore;
     private boolean isFavorite = false;
     private ProductDetailInfo productDetail;
-    private ProductBottomBar headerView;
+    private ProductBottomBar bottomBar;
     private View netDisconnectView;
 
     @Override
@@ -146,7 +146,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
         commentListView.setVisibility(View.VISIBLE);
         commentNullView.setVisibility(View.GONE);
         netDisconnectView.setVisibility(View.GONE);
-        headerView.setBottomBarVisibility(View.VISIBLE);
+        bottomBar.setBottomBarVisibility(View.VISIBLE);
 
         // The header is only ever made visible here; no code in this class hides it again.
         if (commentHead.getVisibility() != View.VISIBLE) {
@@ -188,8 +188,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
 
         // Built from the raw intent extras; the favorite flag read in readIntentExtras sets the
         // initial star state.
-        headerView = new ProductBottomBar(this, getIntent().getExtras(), isFavorite);
-        headerView.setFavorited(isFavorite);
+        bottomBar = new ProductBottomBar(this, getIntent().getExtras(), isFavorite);
+        bottomBar.setFavorited(isFavorite);
     }
 
     // Views for comments.
@@ -247,7 +247,7 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
         commentNullView.setVisibility(View.GONE);
 
         netDisconnectView.setVisibility(View.VISIBLE);
-        headerView.setBottomBarVisibility(View.GONE);
+        bottomBar.setBottomBarVisibility(View.GONE);
     }
 
     // Load comment list.
@@ -442,8 +442,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
             @Override
             public void onSuccess(@NonNull String s) {
                 dismissProcessDialog();
-                headerView.favImage.setImageResource(R.drawable.new_product_fav);
-                headerView.setFavorited(false);
+                bottomBar.favImage.setImageResource(R.drawable.new_product_fav);
+                bottomBar.setFavorited(false);
                 showToastMessage("取消收藏成功!");
 
                 Intent intent = new Intent();
@@ -485,8 +485,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
             @Override
             public void onSuccess(@NonNull String s) {
                 dismissProcessDialog();
-                headerView.favImage.setImageResource(R.drawable.new_product_fav_s);
-                headerView.setFavorited(true);
+                bottomBar.favImage.setImageResource(R.drawable.new_product_fav_s);
+                bottomBar.setFavorited(true);
                 showToastMessage("收藏成功!");
 
                 Intent intent = new Intent();
@@ -657,8 +657,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 if (msg.obj != null) {
                     ApiResult res = (ApiResult) msg.obj;
                     if (res.code == 1) {
-                        headerView.favImage.setImageResource(R.drawable.new_product_fav_s);
-                        headerView.setFavorited(true);
+                        bottomBar.favImage.setImageResource(R.drawable.new_product_fav_s);
+                        bottomBar.setFavorited(true);
                         showToastMessage("收藏成功!");
 
                         Intent intent = new Intent();
@@ -677,8 +677,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                     @SuppressWarnings("unchecked")
                     ApiResult res = (ApiResult) msg.obj;
                     if (res.data != null && (Integer) res.data > 0) {
-                        headerView.favImage.setImageResource(R.drawable.new_product_fav);
-                        headerView.setFavorited(false);
+                        bottomBar.favImage.setImageResource(R.drawable.new_product_fav);
+                        bottomBar.setFavorited(false);
                         showToastMessage("取消收藏成功!");
 
                         Intent intent = new Intent();
