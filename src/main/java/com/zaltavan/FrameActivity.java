@@ -76,7 +76,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 
 	private boolean showTitleMenu = true;
 
-	private String sourceKey = Constants2.DEFAULT_DEPARTMENT_ID;
+	private String departmentId = Constants2.DEFAULT_DEPARTMENT_ID;
 
 	private PopupWindow topNavigationWindow;
 
@@ -526,7 +526,7 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 		showMaskView();
 		overlayPopup = new FloatingMenu(this, bodyStub, maskView, popupType);
 		ResourceCache.getInstance().addListener(overlayPopup);
-		overlayPopup.onEntranceChanged(this.sourceKey, popupSuppressed);
+		overlayPopup.onEntranceChanged(this.departmentId, popupSuppressed);
 		showPopupPending = false;
 		// Only popup type 1 exposes a cart button and badge, so only that type gets its badge
 		// count filled in right away.
@@ -763,11 +763,11 @@ public abstract class FrameActivity extends FragmentActivity implements View.OnC
 	 * @param userCount
 	 */
 	public void onUserStateChanged(int skuId, int userState, int userCount) {
-		this.sourceKey = ChatOpener.getInstance().getSkuDepartment(skuId + "");
-		// Falls back to the default key so sourceKey is never null when passed to
+		this.departmentId = ChatOpener.getInstance().getSkuDepartment(skuId + "");
+		// Falls back to the default department id so departmentId is never null when passed to
 		// onEntranceChanged.
-		if (sourceKey == null) {
-			sourceKey = Constants2.DEFAULT_DEPARTMENT_ID;
+		if (departmentId == null) {
+			departmentId = Constants2.DEFAULT_DEPARTMENT_ID;
 		}
 		// State 16 suppresses the menu for any count except exactly 1, and dismisses a menu
 		// already built; every other state clears the suppression.
