@@ -322,9 +322,9 @@ public class CouponActivity extends MainActivity implements CouponTabBar.OnTabSe
         startActivityForResult(intent, 137);
     }
 
-    private void updateTabBadge(int waitForPay, int waitForDelivery) {
+    private void updateTabBadge(int enableCount, int unableCount) {
         if (this.tabBar != null) {
-            this.tabBar.setOrderCounts(waitForPay, waitForDelivery);
+            this.tabBar.setOrderCounts(enableCount, unableCount);
             this.tabBar.setTwoTabMode();
         }
     }
