@@ -397,14 +397,14 @@ public class InitActivity extends AppCompatActivity {
         this.finish();
     }
 
-    private void showSecondAd(LoadingPlacePicVo.StartupinfoBean bean, String day, String date, String week, String
+    private void showSecondAd(LoadingPlacePicVo.StartupinfoBean bean, String day, String month, String week, String
             year, String lunarDate) {
       String imageurl = bean.imageurl;
       String cmsurl = bean.cmsurl;
       int trigger = bean.triggerType;
       this.llStartUp_F_Calendar.setVisibility(View.VISIBLE);
       this.llStartUp_F_Bottom.setVisibility(bean.showType == 0 ? View.VISIBLE :View.GONE);
-      this.txtStartUp_F_Date.setText(day + "/" + date);
+      this.txtStartUp_F_Date.setText(day + "/" + month);
       this.txtStartUp_F_Date.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
       this.txtStartUp_F_Week.setText(week);
       this.txtStartUp_F_Week.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
@@ -453,7 +453,7 @@ public class InitActivity extends AppCompatActivity {
          List<LoadingPlacePicVo.StartupinfoBean> startupinfo = vo.startupinfo;
          if(startupinfo != null && startupinfo.size() != 0) {
             String currentDate = DateInfoUtil.getCurrentDate();
-            String date = DateInfoUtil.getMonth(currentDate);
+            String month = DateInfoUtil.getMonth(currentDate);
             String day = DateInfoUtil.getDay(currentDate);
             String year = DateInfoUtil.getYear(currentDate);
             String week = DateInfoUtil.getWeek();
@@ -467,7 +467,7 @@ public class InitActivity extends AppCompatActivity {
             this.llStartUp_F_Calendar.setVisibility(View.VISIBLE);
             this.widgetImageView.setVisibility(View.VISIBLE);
             this.llStartUp_F_Bottom.setVisibility(bean.showType == 0 ? View.VISIBLE : View.GONE);
-            this.txtStartUp_F_Date.setText(day + "/" + date);
+            this.txtStartUp_F_Date.setText(day + "/" + month);
             this.txtStartUp_F_Date.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
             this.txtStartUp_F_Week.setText(week);
             this.txtStartUp_F_Week.setTextColor(bean.fontColor == 0 ? -1 : -16777216);
@@ -483,7 +483,7 @@ public class InitActivity extends AppCompatActivity {
                LoadingPlacePicVo.StartupinfoBean secondAdConfig = vo.startupinfo.get(1);
                showTime += secondAdConfig.showTime;
                this.introImageView.postDelayed(() -> {
-                  this.showSecondAd(secondAdConfig, day, date, week, year, lunarDate);
+                  this.showSecondAd(secondAdConfig, day, month, week, year, lunarDate);
                }, bean.showTime * 1000);
             }
 
