@@ -105,7 +105,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
     private ShareFragment shareFragment;
 
     // 微信授权登录的回调id
-    private static int wxAuthRequestCode;
+    private static int wxAuthCallbackId;
     IWXAPI wxApi;
     private WXEnterReceiver wxAuthReceiver;
 
@@ -1087,7 +1087,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zaltavan.wx");
         LocalBroadcastManager.getInstance(this).registerReceiver(wxEnterRecevier, filter);
-        wxAuthRequestCode = callbackId;
+        wxAuthCallbackId = callbackId;
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "cash_withdrawal";
@@ -1526,7 +1526,7 @@ public class H5Activity extends ShareableSubjectActvity implements ResultCallbac
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (wxAuthRequestCode > 0) {
+            if (wxAuthCallbackId > 0) {
                 String openId = intent.getStringExtra("code");
                 Map<String, String> reponseMap = new HashMap<>();
                 reponseMap.put("openId", openId);
