@@ -24,7 +24,7 @@ public class FeedBackActivity extends MainActivity {
 	/**
 	 * Also sent as msg.what on the reply; handleMessage uses it to pick out the feedback response.
 	 */
-	private static int feedbackRequestCode = 124332;
+	private static int feedbackMessageId = 124332;
 	private Button contactIconButton;
 	private TextView phoneTextView;
 	@Override
@@ -86,7 +86,7 @@ public class FeedBackActivity extends MainActivity {
 				return ;
 			}
 			// This progress is dismissed in handleMessage when the reply tagged with
-			// feedbackRequestCode arrives.
+			// feedbackMessageId arrives.
 			showProgress();
 			RequestParams params = new RequestParams();
 			params.addBodyParameter("method", "get.feedback");
@@ -97,7 +97,7 @@ public class FeedBackActivity extends MainActivity {
 			params.addBodyParameter("version", AppInfo.getAppVersion());
 			params.addBodyParameter("model", DeviceInfo.getInstance().getModel());
 			params.addBodyParameter("os_release", DeviceInfo.getInstance().getRelease());
-			ApiRequest.requestSafely(params,  new FeedbackParser(), handler, feedbackRequestCode, "get.feedback");
+			ApiRequest.requestSafely(params,  new FeedbackParser(), handler, feedbackMessageId, "get.feedback");
 			break;
 		default:
 			super.onClick(v);
@@ -117,7 +117,7 @@ public class FeedBackActivity extends MainActivity {
 	}
 	@Override
 	public void handleMessageById(Message msg) {
-		if(msg.what == feedbackRequestCode){
+		if(msg.what == feedbackMessageId){
 			dismissProgress();
 			// A null response only dismisses the progress, with no message. Status 1 means
 			// success; any other status shows the network error text.
