@@ -49,16 +49,16 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
     @ViewInject(R.id.loading_indicator)
     private View loadingIndicator;
 
-    private BankFragmentSwitcher bankListFragment;
+    private BankFragmentSwitcher bankFragmentSwitcher;
     private BankList bankData;
 
     private void showBankFragment(BankFragmentSwitcher.BankTab bankTab) {
         // Created lazily once. Later calls reuse the same switcher and only change the visible
         // tab.
-        if (bankListFragment == null) {
-            bankListFragment = new BankFragmentSwitcher();
+        if (bankFragmentSwitcher == null) {
+            bankFragmentSwitcher = new BankFragmentSwitcher();
         }
-        bankListFragment.showTab(getSupportFragmentManager(), R.id.fragment_container, bankTab);
+        bankFragmentSwitcher.showTab(getSupportFragmentManager(), R.id.fragment_container, bankTab);
     }
 
     /**
@@ -93,8 +93,8 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
                 creditCardButton.setChecked(true);
                 debitCardButton.setChecked(false);
                 // Taps before the switcher exists only update the buttons.
-                if (bankListFragment != null) {
-                    bankListFragment.applyBankType(BankFragmentSwitcher.BankType.CREDIT);
+                if (bankFragmentSwitcher != null) {
+                    bankFragmentSwitcher.applyBankType(BankFragmentSwitcher.BankType.CREDIT);
                 }
             }
         });
@@ -107,8 +107,8 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
 
                 creditCardButton.setChecked(false);
                 debitCardButton.setChecked(true);
-                if (bankListFragment != null) {
-                    bankListFragment.applyBankType(BankFragmentSwitcher.BankType.DEBIT);
+                if (bankFragmentSwitcher != null) {
+                    bankFragmentSwitcher.applyBankType(BankFragmentSwitcher.BankType.DEBIT);
                 }
             }
         });
@@ -164,8 +164,8 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
 
     @Override
     public void onMoreClick() {
-        if (bankListFragment != null) {
-            bankListFragment.showTab(getSupportFragmentManager(), R.id.fragment_container, BankFragmentSwitcher.BankTab.ALL);
+        if (bankFragmentSwitcher != null) {
+            bankFragmentSwitcher.showTab(getSupportFragmentManager(), R.id.fragment_container, BankFragmentSwitcher.BankTab.ALL);
         }
     }
 
@@ -212,9 +212,9 @@ public class ChooseBankActivity extends MainActivity implements BaseBankFragment
                 if (msg.obj != null) {
                     ApiResult result = (ApiResult) msg.obj;
                     bankData = (BankList) result.data;
-                    // bankListFragment is dereferenced without a check. The response is expected
+                    // bankFragmentSwitcher is dereferenced without a check. The response is expected
                     // only after init() has created it.
-                    bankListFragment.dispatchBankData(bankData);
+                    bankFragmentSwitcher.dispatchBankData(bankData);
                 } else {
                     showToastMessage("连接失败");
                 }
