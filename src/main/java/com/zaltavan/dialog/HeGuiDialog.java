@@ -57,8 +57,8 @@ public class HeGuiDialog extends DialogFragment {
                 // The checkbox is only read on confirm, so closing the dialog another way never
                 // stores the opt-out.
                 if (checkbox.isChecked()) {
-                    // Logged-in users get a key that includes the fallback city, so the opt-out is
-                    // stored separately per city, while logged-out users share a single key.
+                    // Logged-in users get a key that includes the account id, so the opt-out is
+                    // stored separately per account, while logged-out users share a single key.
                     if (UserUtils.isLoggedIn()) {
                         PreferenceStore.putPreference(getContext(), "showheguidialog" + AppConfig.getAccountId(), Boolean.FALSE);
                     } else {
