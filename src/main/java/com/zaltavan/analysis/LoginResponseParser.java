@@ -46,10 +46,10 @@ public class LoginResponseParser extends BaseParser {
                 AppConfig.tanStatus = Integer.valueOf(ecUserInfo.optString("tan_status", "0"));
                 AppConfig.userGlToken = ecUserInfo.optString("gltoken");
                 AppConfig.yzToken = ecUserInfo.optString("yz_token", "");
-                // split always yields at least one element, so region[0] exists even for an empty
+                // split always yields at least one element, so tokenParts[0] exists even for an empty
                 // token.
-                String[] region = AppConfig.yzToken.split("_");
-                AppConfig.yzUserId = region[0];
+                String[] tokenParts = AppConfig.yzToken.split("_");
+                AppConfig.yzUserId = tokenParts[0];
                 // The shared user token must be set after userId is read, since it is passed from
                 // that field.
                 GlobalUser.sharedInstance().setToken(AppConfig.userGlToken);
