@@ -23,10 +23,10 @@ public class RecommendFragment extends BaseFragment {
     public RecommendAdapter adapter;
 
     /**
-     * Despite its name, true means a page has arrived and the next one may be requested; false
+     * True means a page has arrived and the next one may be requested; false
      * means a request is in flight.
      */
-    private boolean loading;
+    private boolean pageLoaded;
     private int currentPage = 1;
     private int totalPages = 1;
 
@@ -35,7 +35,7 @@ public class RecommendFragment extends BaseFragment {
         browseActivity = ((BrowseActivity) getActivity());
         listView = (ListView) rootView.findViewById(R.id.listview);
         if (browseActivity != null) {
-            loading = false;
+            pageLoaded = false;
             browseActivity.loadRecommend(currentPage);
         }
         //滑动到底部时加载下一页
@@ -48,12 +48,12 @@ public class RecommendFragment extends BaseFragment {
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Guarded so repeated scroll events at the bottom trigger only one request until
                 // showRecommendations sets the flag again.
-                if (loading) {
+                if (pageLoaded) {
                     // Next page only when the last item is visible and pages remain, e.g. page 2
                     // of 3 requests 3, page 3 of 3 requests nothing.
                     if (firstVisibleItem + visibleItemCount == totalItemCount && currentPage < totalPages) {
                         currentPage++;
-                        loading = false;
+                        pageLoaded = false;
                         browseActivity.loadRecommend(currentPage);
                     }
                 }
@@ -81,6 +81,6 @@ public class RecommendFragment extends BaseFragment {
             adapter.addRecommendations(productListData.products);
             adapter.notifyDataSetChanged();
         }
-        loading = true;
+        pageLoaded = true;
     }
 }
