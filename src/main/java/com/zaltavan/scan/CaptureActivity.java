@@ -334,7 +334,7 @@ public final class CaptureActivity extends MainActivity implements
                                             .toArray(new String[strings.size()]);
                                 }
                                 CountInfoHelper.getInstance();
-                                CountInfoHelper.CountInfo dialogCallback = CountInfoHelper
+                                CountInfoHelper.CountInfo countInfo = CountInfoHelper
                                         .fromStrings(seqCodes);
                                 if (this.isNetworkAvailable()) {
                                     Intent intent;
@@ -347,12 +347,12 @@ public final class CaptureActivity extends MainActivity implements
                                     }
 
                                     intent.putExtra("count_info",
-                                            dialogCallback);
+                                            countInfo);
                                     this.startActivity(intent);
                                 } else {
                                     this.gotoPage(
                                             R.string.host_coupon,
-                                            dialogCallback);
+                                            countInfo);
                                 }
                             }
                         } else {
