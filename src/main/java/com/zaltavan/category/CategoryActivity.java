@@ -142,11 +142,11 @@ public class CategoryActivity extends MainActivity {
      * hidden. A repeated id with a new position keeps the position it was first built with.
      */
     public void showCategoryDetail(int categoryId, int position) {
-        FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fg = null;
         if (detailFragments.containsKey(categoryId)) {
             fg = detailFragments.get(categoryId);
-            fragmentManager.show(fg);
+            transaction.show(fg);
         } else {
             fg = new CategoryDetailFragment();
             Bundle bundle = new Bundle();
@@ -154,15 +154,15 @@ public class CategoryActivity extends MainActivity {
             bundle.putInt("category_floor_position", position);
             fg.setArguments(bundle);
             detailFragments.put(categoryId, (CategoryDetailFragment) fg);
-            fragmentManager.add(com.zaltavan.R.id.category_right, fg, "list_detail_tag");
+            transaction.add(com.zaltavan.R.id.category_right, fg, "list_detail_tag");
         }
         // The reused fragment may already be current; hiding it here would blank the pane.
         if (currentFragment != null && currentFragment != fg) {
-            fragmentManager.hide(currentFragment);
+            transaction.hide(currentFragment);
         }
         // Updated before commit so the next call hides the right fragment.
         currentFragment = fg;
-        fragmentManager.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
 
