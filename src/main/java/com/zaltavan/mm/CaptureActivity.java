@@ -98,7 +98,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                 }
 
             };
-    private Goods trackInfo = new Goods();
+    private Goods cartRequest = new Goods();
     private ProductDetailVO productDetail;
     private String action = null;
     boolean isBarcode = true;
@@ -307,7 +307,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                     SearchKey key = map.get(keys.iterator().next());
                     if (key.searchType > 0) {
                         if (SwitchHelper.isFeatureEnabled()) {
-                            CartSyncManager.instance.addItem(trackInfo, AppConfig.cartKey, Integer.parseInt(AppConfig.getProvinceId()), null);
+                            CartSyncManager.instance.addItem(cartRequest, AppConfig.cartKey, Integer.parseInt(AppConfig.getProvinceId()), null);
                             startActivity(IntentUtils.buildIntent(CaptureActivity.this, R.string.host_cart));
                         } else {
                             Consumer<Long> addCartSuccessConsumer = new Consumer<Long>() {
@@ -323,7 +323,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                                 }
                             };
 
-                            MainActivity.cartHelper.addToCart(trackInfo, AppConfig.getProvinceId(), addCartSuccessConsumer);
+                            MainActivity.cartHelper.addToCart(cartRequest, AppConfig.getProvinceId(), addCartSuccessConsumer);
                         }
                     } else {
                         Intent intent = IntentUtils.buildIntent(CaptureActivity.this, returnActivity);
@@ -489,7 +489,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                                 if (key.searchType > 0) {
 
                                     if (SwitchHelper.isFeatureEnabled()) {
-                                        CartSyncManager.instance.addItem(trackInfo, AppConfig.cartKey, Integer.parseInt(AppConfig.getProvinceId()), null);
+                                        CartSyncManager.instance.addItem(cartRequest, AppConfig.cartKey, Integer.parseInt(AppConfig.getProvinceId()), null);
                                         startActivity(IntentUtils.buildIntent(CaptureActivity.this, R.string.host_cart));
                                     } else {
                                         Consumer<Long> addCartSuccessConsumer = new Consumer<Long>() {
@@ -505,7 +505,7 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                                             }
                                         };
 
-                                        MainActivity.cartHelper.addToCart(trackInfo, AppConfig.getProvinceId(), addCartSuccessConsumer);
+                                        MainActivity.cartHelper.addToCart(cartRequest, AppConfig.getProvinceId(), addCartSuccessConsumer);
                                     }
                                 } else {
                                     Intent intent = IntentUtils.buildIntent(CaptureActivity.this, returnActivity);
@@ -526,11 +526,11 @@ public final class CaptureActivity extends MainActivity implements SurfaceHolder
                     if (apiResult.code == 1) {
                         productDetail = (ProductDetailVO) apiResult.data;
                         if (productDetail != null) {
-                            trackInfo.productId = productDetail.id;
-                            trackInfo.price = productDetail.price;
-                            trackInfo.productType = productDetail.productNo;
-                            trackInfo.goodsName = productDetail.productName;
-                            trackInfo.label = productDetail.getItemType();
+                            cartRequest.productId = productDetail.id;
+                            cartRequest.price = productDetail.price;
+                            cartRequest.productType = productDetail.productNo;
+                            cartRequest.goodsName = productDetail.productName;
+                            cartRequest.label = productDetail.getItemType();
                             checkProductStock(productDetail.productNo);
                         } else {
                             Intent i = IntentUtils.buildIntent(CaptureActivity.this, returnActivity);
