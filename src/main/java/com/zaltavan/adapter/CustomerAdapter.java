@@ -92,13 +92,13 @@ public class CustomerAdapter extends BaseAdapter {
         holder.imageView.setTag(url);
         OssImageLoader.load(context, url, holder.imageView);
         holder.nameView.setText(goodsInfo.category);
-        holder.groupPriceView.setText(MiscUtils.formatYuan(goodsInfo.rating));
-        holder.originalPriceView.setText(MiscUtils.formatYuan(goodsInfo.ratingMax));
+        holder.groupPriceView.setText(MiscUtils.formatYuan(goodsInfo.groupPrice));
+        holder.originalPriceView.setText(MiscUtils.formatYuan(goodsInfo.originalPrice));
         // Concatenating with an empty string turns the value into text whatever its type.
         holder.soldView.setText("" + goodsInfo.isNew);
         // The discount is formatted to one decimal, for example 8.46 becomes "8.5折", but the view
         // is hidden straight after on every row.
-        holder.discountView.setText(MiscUtils.roundDouble(goodsInfo.getRatingScore(), "0.0") + "折");
+        holder.discountView.setText(MiscUtils.roundDouble(goodsInfo.getDiscount(), "0.0") + "折");
         holder.discountView.setVisibility(View.GONE);
         return item;
     }

@@ -61,9 +61,9 @@ public class ProductPageParser extends BaseParser {
 			product.goodsId = node.optInt("id");
 			product.shopId = node.optInt("gid");
 			product.imageKey = node.optString("product_id");
-			product.rating = node.optDouble("price_group");
+			product.groupPrice = node.optDouble("price_group");
 			product.costPrice = node.optDouble("price_after_group");
-			product.ratingMax = node.optDouble("price_original");
+			product.originalPrice = node.optDouble("price_original");
 			product.commentCount = node.optInt("user_purchase_limit");
 			product.status = node.optInt("is_display_amount_limit");
 			product.type = node.optInt("is_delivery_centralized");

@@ -10,9 +10,9 @@ public class GoodsInfo implements Serializable {
 	public int goodsId;
 	public int shopId;
 	public String imageKey;
-	public double rating;
+	public double groupPrice;
 	public double costPrice;
-	public double ratingMax;
+	public double originalPrice;
 	public int commentCount;
 	public int status;
 	public int type;
@@ -35,11 +35,11 @@ public class GoodsInfo implements Serializable {
 	public String description;
 	public String remark;
 	
-	/** 评分，满分10 */
-	public double getRatingScore() {
-		// Scales rating to a score out of 10. For example, 4 out of 5 gives 8.0. A ratingMax of 0
+	/** 折扣，满分10 */
+	public double getDiscount() {
+		// Scales groupPrice to a discount out of 10. For example, 4 out of 5 gives 8.0. An originalPrice of 0
 		// gives Infinity or NaN, not an exception.
-		return (rating / ratingMax * 10.0d);
+		return (groupPrice / originalPrice * 10.0d);
 	}
 	
 	/**
@@ -98,8 +98,8 @@ public class GoodsInfo implements Serializable {
 		if (obj instanceof GoodsInfo) {
 			GoodsInfo o = (GoodsInfo) obj;
 			return goodsId == o.goodsId && shopId == o.shopId && eq(imageKey, o.imageKey)
-					&& Double.compare(rating, o.rating) == 0 && Double.compare(costPrice, o.costPrice) == 0
-					&& Double.compare(ratingMax, o.ratingMax) == 0 && commentCount == o.commentCount
+					&& Double.compare(groupPrice, o.groupPrice) == 0 && Double.compare(costPrice, o.costPrice) == 0
+					&& Double.compare(originalPrice, o.originalPrice) == 0 && commentCount == o.commentCount
 					&& status == o.status && type == o.type && level == o.level && eq(createTime, o.createTime)
 					&& eq(updateTime, o.updateTime) && sortOrder == o.sortOrder && isHot == o.isHot
 					&& isNew == o.isNew && isRecommend == o.isRecommend && tag == o.tag && eq(brand, o.brand)
@@ -117,7 +117,7 @@ public class GoodsInfo implements Serializable {
 	@Override
 	public int hashCode() {
 		// updateTime appears twice in this list.
-		return HashUtil.hash(goodsId, shopId, imageKey, rating, costPrice, ratingMax, commentCount, status, type, level,
+		return HashUtil.hash(goodsId, shopId, imageKey, groupPrice, costPrice, originalPrice, commentCount, status, type, level,
 				createTime, updateTime, sortOrder, isHot, isNew, isRecommend, tag, brand, category, saleUnit, origin,
 				model, color, updateTime, size, description, remark);
 	}
