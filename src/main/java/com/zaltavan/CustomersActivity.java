@@ -117,8 +117,8 @@ public class CustomersActivity extends MainActivity {
 			// these two fields holding those values.
 			DefaultUriRequest builder = new DefaultUriRequest(CustomersActivity.this, "yyw:///product");
 			builder.putExtra("moduleCode", "product");
-			builder.putExtra("productId", product.imageKey);		// productid
-			builder.putExtra("storenum", product.tag);		// storenum
+			builder.putExtra("productId", product.productId);		// productid
+			builder.putExtra("storenum", product.stockNumber);		// storenum
 			builder.start();
 		}
 	};

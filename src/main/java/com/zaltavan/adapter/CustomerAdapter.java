@@ -95,7 +95,7 @@ public class CustomerAdapter extends BaseAdapter {
         holder.groupPriceView.setText(MiscUtils.formatYuan(goodsInfo.groupPrice));
         holder.originalPriceView.setText(MiscUtils.formatYuan(goodsInfo.originalPrice));
         // Concatenating with an empty string turns the value into text whatever its type.
-        holder.soldView.setText("" + goodsInfo.isNew);
+        holder.soldView.setText("" + goodsInfo.amountSold);
         // The discount is formatted to one decimal, for example 8.46 becomes "8.5折", but the view
         // is hidden straight after on every row.
         holder.discountView.setText(MiscUtils.roundDouble(goodsInfo.getDiscount(), "0.0") + "折");

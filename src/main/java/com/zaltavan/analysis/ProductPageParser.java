@@ -60,28 +60,28 @@ public class ProductPageParser extends BaseParser {
 			JSONObject node = arr.optJSONObject(i);
 			product.goodsId = node.optInt("id");
 			product.shopId = node.optInt("gid");
-			product.imageKey = node.optString("product_id");
+			product.productId = node.optString("product_id");
 			product.groupPrice = node.optDouble("price_group");
 			product.costPrice = node.optDouble("price_after_group");
 			product.originalPrice = node.optDouble("price_original");
-			product.commentCount = node.optInt("user_purchase_limit");
+			product.purchaseLimit = node.optInt("user_purchase_limit");
 			product.status = node.optInt("is_display_amount_limit");
 			product.type = node.optInt("is_delivery_centralized");
 			product.level = node.optInt("is_delivery_free");
 			// If start_time fails to parse, end_time is skipped too and both dates stay unset.
 			try {
-				product.createTime = dateFormat.parse(node
+				product.startTime = dateFormat.parse(node
 						.optString("start_time"));
-				product.updateTime = dateFormat
+				product.endTime = dateFormat
 						.parse(node.optString("end_time"));
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
 			product.sortOrder = node.optInt("limit_way");
 			product.isHot = node.optInt("group_status");
-			product.isNew = node.optInt("amount_sold");
+			product.amountSold = node.optInt("amount_sold");
 			product.isRecommend = node.optInt("moq");
-			product.tag = node.optInt("stockNumber");
+			product.stockNumber = node.optInt("stockNumber");
 			product.brand = node.optString("productname");
 			product.category = node.optString("groupgift");
 			product.saleUnit = node.optString("yuangift");

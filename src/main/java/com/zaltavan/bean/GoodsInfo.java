@@ -9,21 +9,21 @@ import java.util.Date;
 public class GoodsInfo implements Serializable {
 	public int goodsId;
 	public int shopId;
-	public String imageKey;
+	public String productId;
 	public double groupPrice;
 	public double costPrice;
 	public double originalPrice;
-	public int commentCount;
+	public int purchaseLimit;
 	public int status;
 	public int type;
 	public int level;
-	public Date createTime;
-	public Date updateTime;
+	public Date startTime;
+	public Date endTime;
 	public int sortOrder;
 	public int isHot;
-	public int isNew;
+	public int amountSold;
 	public int isRecommend;
-	public int tag = -1;
+	public int stockNumber = -1;
 	public String brand;
 	public String category;
 	public String saleUnit;
@@ -46,9 +46,9 @@ public class GoodsInfo implements Serializable {
 	 * 获取url
 	 */
 	public String getImageUrl(int type) {
-		// A null imageKey, or one of three characters or fewer, returns this prefix alone.
+		// A null productId, or one of three characters or fewer, returns this prefix alone.
 		StringBuilder sb = new StringBuilder("https://p4.images.example/img/group/");
-		String imageurl = imageKey;
+		String imageurl = productId;
 		if (imageurl != null && imageurl.length() > 3) {
 			// 0 org 1 800x450 2 200x300 3 130x195 4 120x180 5 77x115 6 34x50
 			int length = imageurl.length();
@@ -97,12 +97,12 @@ public class GoodsInfo implements Serializable {
 		}
 		if (obj instanceof GoodsInfo) {
 			GoodsInfo o = (GoodsInfo) obj;
-			return goodsId == o.goodsId && shopId == o.shopId && eq(imageKey, o.imageKey)
+			return goodsId == o.goodsId && shopId == o.shopId && eq(productId, o.productId)
 					&& Double.compare(groupPrice, o.groupPrice) == 0 && Double.compare(costPrice, o.costPrice) == 0
-					&& Double.compare(originalPrice, o.originalPrice) == 0 && commentCount == o.commentCount
-					&& status == o.status && type == o.type && level == o.level && eq(createTime, o.createTime)
-					&& eq(updateTime, o.updateTime) && sortOrder == o.sortOrder && isHot == o.isHot
-					&& isNew == o.isNew && isRecommend == o.isRecommend && tag == o.tag && eq(brand, o.brand)
+					&& Double.compare(originalPrice, o.originalPrice) == 0 && purchaseLimit == o.purchaseLimit
+					&& status == o.status && type == o.type && level == o.level && eq(startTime, o.startTime)
+					&& eq(endTime, o.endTime) && sortOrder == o.sortOrder && isHot == o.isHot
+					&& amountSold == o.amountSold && isRecommend == o.isRecommend && stockNumber == o.stockNumber && eq(brand, o.brand)
 					&& eq(category, o.category) && eq(saleUnit, o.saleUnit) && eq(origin, o.origin)
 					&& eq(model, o.model) && eq(color, o.color) && eq(size, o.size)
 					&& eq(description, o.description) && eq(remark, o.remark);
@@ -116,9 +116,9 @@ public class GoodsInfo implements Serializable {
 
 	@Override
 	public int hashCode() {
-		// updateTime appears twice in this list.
-		return HashUtil.hash(goodsId, shopId, imageKey, groupPrice, costPrice, originalPrice, commentCount, status, type, level,
-				createTime, updateTime, sortOrder, isHot, isNew, isRecommend, tag, brand, category, saleUnit, origin,
-				model, color, updateTime, size, description, remark);
+		// endTime appears twice in this list.
+		return HashUtil.hash(goodsId, shopId, productId, groupPrice, costPrice, originalPrice, purchaseLimit, status, type, level,
+				startTime, endTime, sortOrder, isHot, amountSold, isRecommend, stockNumber, brand, category, saleUnit, origin,
+				model, color, endTime, size, description, remark);
 	}
 }
