@@ -91,7 +91,7 @@ public class CustomerAdapter extends BaseAdapter {
         String url = goodsInfo.getImageUrl(4);
         holder.imageView.setTag(url);
         OssImageLoader.load(context, url, holder.imageView);
-        holder.nameView.setText(goodsInfo.category);
+        holder.nameView.setText(goodsInfo.groupGift);
         holder.groupPriceView.setText(MiscUtils.formatYuan(goodsInfo.groupPrice));
         holder.originalPriceView.setText(MiscUtils.formatYuan(goodsInfo.originalPrice));
         // Concatenating with an empty string turns the value into text whatever its type.

@@ -62,12 +62,12 @@ public class ProductPageParser extends BaseParser {
 			product.shopId = node.optInt("gid");
 			product.productId = node.optString("product_id");
 			product.groupPrice = node.optDouble("price_group");
-			product.costPrice = node.optDouble("price_after_group");
+			product.priceAfterGroup = node.optDouble("price_after_group");
 			product.originalPrice = node.optDouble("price_original");
 			product.purchaseLimit = node.optInt("user_purchase_limit");
-			product.status = node.optInt("is_display_amount_limit");
-			product.type = node.optInt("is_delivery_centralized");
-			product.level = node.optInt("is_delivery_free");
+			product.displayAmountLimit = node.optInt("is_display_amount_limit");
+			product.deliveryCentralized = node.optInt("is_delivery_centralized");
+			product.deliveryFree = node.optInt("is_delivery_free");
 			// If start_time fails to parse, end_time is skipped too and both dates stay unset.
 			try {
 				product.startTime = dateFormat.parse(node
@@ -77,26 +77,26 @@ public class ProductPageParser extends BaseParser {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
-			product.sortOrder = node.optInt("limit_way");
-			product.isHot = node.optInt("group_status");
+			product.limitWay = node.optInt("limit_way");
+			product.groupStatus = node.optInt("group_status");
 			product.amountSold = node.optInt("amount_sold");
-			product.isRecommend = node.optInt("moq");
+			product.moq = node.optInt("moq");
 			product.stockNumber = node.optInt("stockNumber");
-			product.brand = node.optString("productname");
-			product.category = node.optString("groupgift");
-			product.saleUnit = node.optString("yuangift");
+			product.productName = node.optString("productname");
+			product.groupGift = node.optString("groupgift");
+			product.yuanGift = node.optString("yuangift");
 			// These unassigned reads have no effect.
 			node.optString("mainimg1");
-			product.model = node.optString("mainimg2");
+			product.mainImg2 = node.optString("mainimg2");
 			node.optString("mainimg3");
 			node.optString("mainimg4");
-			product.origin = node.optString("mainimg5");
+			product.mainImg5 = node.optString("mainimg5");
 			node.optString("mainimg6");
-			product.color = node.optString("start_timeStr");
+			product.startTimeStr = node.optString("start_timeStr");
 			node.optString("end_timeStr");
-			product.size = node.optString("baiducatename");
-			product.description = node.optString("productno");
-			product.remark = node.optString("speIds");
+			product.baiduCateName = node.optString("baiducatename");
+			product.productNo = node.optString("productno");
+			product.speIds = node.optString("speIds");
 			page.products.add(product);
 		}
 	}

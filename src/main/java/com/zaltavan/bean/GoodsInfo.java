@@ -11,29 +11,29 @@ public class GoodsInfo implements Serializable {
 	public int shopId;
 	public String productId;
 	public double groupPrice;
-	public double costPrice;
+	public double priceAfterGroup;
 	public double originalPrice;
 	public int purchaseLimit;
-	public int status;
-	public int type;
-	public int level;
+	public int displayAmountLimit;
+	public int deliveryCentralized;
+	public int deliveryFree;
 	public Date startTime;
 	public Date endTime;
-	public int sortOrder;
-	public int isHot;
+	public int limitWay;
+	public int groupStatus;
 	public int amountSold;
-	public int isRecommend;
+	public int moq;
 	public int stockNumber = -1;
-	public String brand;
-	public String category;
-	public String saleUnit;
-	public String origin;
-	public String model;
-	public String color;
-	public String size;
+	public String productName;
+	public String groupGift;
+	public String yuanGift;
+	public String mainImg5;
+	public String mainImg2;
+	public String startTimeStr;
+	public String baiduCateName;
 	
-	public String description;
-	public String remark;
+	public String productNo;
+	public String speIds;
 	
 	/** 折扣，满分10 */
 	public double getDiscount() {
@@ -98,14 +98,14 @@ public class GoodsInfo implements Serializable {
 		if (obj instanceof GoodsInfo) {
 			GoodsInfo o = (GoodsInfo) obj;
 			return goodsId == o.goodsId && shopId == o.shopId && eq(productId, o.productId)
-					&& Double.compare(groupPrice, o.groupPrice) == 0 && Double.compare(costPrice, o.costPrice) == 0
+					&& Double.compare(groupPrice, o.groupPrice) == 0 && Double.compare(priceAfterGroup, o.priceAfterGroup) == 0
 					&& Double.compare(originalPrice, o.originalPrice) == 0 && purchaseLimit == o.purchaseLimit
-					&& status == o.status && type == o.type && level == o.level && eq(startTime, o.startTime)
-					&& eq(endTime, o.endTime) && sortOrder == o.sortOrder && isHot == o.isHot
-					&& amountSold == o.amountSold && isRecommend == o.isRecommend && stockNumber == o.stockNumber && eq(brand, o.brand)
-					&& eq(category, o.category) && eq(saleUnit, o.saleUnit) && eq(origin, o.origin)
-					&& eq(model, o.model) && eq(color, o.color) && eq(size, o.size)
-					&& eq(description, o.description) && eq(remark, o.remark);
+					&& displayAmountLimit == o.displayAmountLimit && deliveryCentralized == o.deliveryCentralized && deliveryFree == o.deliveryFree && eq(startTime, o.startTime)
+					&& eq(endTime, o.endTime) && limitWay == o.limitWay && groupStatus == o.groupStatus
+					&& amountSold == o.amountSold && moq == o.moq && stockNumber == o.stockNumber && eq(productName, o.productName)
+					&& eq(groupGift, o.groupGift) && eq(yuanGift, o.yuanGift) && eq(mainImg5, o.mainImg5)
+					&& eq(mainImg2, o.mainImg2) && eq(startTimeStr, o.startTimeStr) && eq(baiduCateName, o.baiduCateName)
+					&& eq(productNo, o.productNo) && eq(speIds, o.speIds);
 		}
 		return false;
 	}
@@ -117,8 +117,8 @@ public class GoodsInfo implements Serializable {
 	@Override
 	public int hashCode() {
 		// endTime appears twice in this list.
-		return HashUtil.hash(goodsId, shopId, productId, groupPrice, costPrice, originalPrice, purchaseLimit, status, type, level,
-				startTime, endTime, sortOrder, isHot, amountSold, isRecommend, stockNumber, brand, category, saleUnit, origin,
-				model, color, endTime, size, description, remark);
+		return HashUtil.hash(goodsId, shopId, productId, groupPrice, priceAfterGroup, originalPrice, purchaseLimit, displayAmountLimit, deliveryCentralized, deliveryFree,
+				startTime, endTime, limitWay, groupStatus, amountSold, moq, stockNumber, productName, groupGift, yuanGift, mainImg5,
+				mainImg2, startTimeStr, endTime, baiduCateName, productNo, speIds);
 	}
 }
