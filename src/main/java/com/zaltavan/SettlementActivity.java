@@ -297,7 +297,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		MobclickAgent.onEventValue(this, "orderamount", valueMap,
 				Integer.parseInt(new DecimalFormat("0").format(payAmount)));
 
-		reportOrderStats(order.note);
+		reportOrderStats(order.orderId);
 		Intent clearChcked = new Intent();
 		clearChcked.setAction("clear_checked_products_in_cart");
 		LocalBroadcastManager.getInstance(SettlementActivity.this).sendBroadcast(
@@ -307,7 +307,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 		LocalBroadcastManager.getInstance(SettlementActivity.this).sendBroadcast(
 				clearDeliveryFareItemcode);
-		orderNumber = order.note;
+		orderNumber = order.orderId;
 
 		String fullAddress = MiscUtils.getFullAddress(address);
 		String phone = address.mobile;
@@ -349,7 +349,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		// The amount due starts as products plus delivery. The coupon and the balance are then
 		// taken off in that order. For example, 100.00 + 8.00 - 10.00 gives 98.00 before any
 		// balance is used.
-		payAmount = DecimalMath.sum(productAmount, result.totalPrice);
+		payAmount = DecimalMath.sum(productAmount, result.deliveryFee);
 
 		if (coupon != null) {
 			couponNameText.setText(coupon.unit);
@@ -363,7 +363,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 			couponContainer.setVisibility(View.GONE);
 		}
 
-		deliveryAmountText.setText(MiscUtils.formatPlusPrice(result.totalPrice));
+		deliveryAmountText.setText(MiscUtils.formatPlusPrice(result.deliveryFee));
 		recalcAmounts();
 
 		productInfoLayout.removeAllViews();
@@ -501,7 +501,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 	}
 
 	private boolean canUseAccountBalance() {
-		return settlementInfo.quantity == 1;
+		return settlementInfo.invoiceType == 1;
 	}
 
 	/**
@@ -577,9 +577,9 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 		// pageNo is used here as the count of usable coupons, and it is only shown when it is
 		// positive.
-		if (result.pageNo > 0) {
+		if (result.couponCount > 0) {
 			couponCountText.setText(Html.fromHtml("<font color='#e72419'>"
-					+ result.pageNo + "张可用</font>"));
+					+ result.couponCount + "张可用</font>"));
 		}
 		if (StringUtils.isBlank(result.amountText)) {
 			result.amountText = "0.0";
@@ -589,7 +589,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		productTotalText.setText(MiscUtils
 				.formatYuan(productAmount + productDiscountAdd));
 
-		payAmount = DecimalMath.sum(productAmount, result.totalPrice);
+		payAmount = DecimalMath.sum(productAmount, result.deliveryFee);
 
 		if (coupon != null) {
 			couponNameText.setText(coupon.unit);
@@ -603,12 +603,12 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 			couponContainer.setVisibility(View.GONE);
 		}
 
-		deliveryAmountText.setText(MiscUtils.formatPlusPrice(result.totalPrice));
+		deliveryAmountText.setText(MiscUtils.formatPlusPrice(result.deliveryFee));
 
-		taxText.setText(MiscUtils.formatPlusPrice(result.payAmount));
+		taxText.setText(MiscUtils.formatPlusPrice(result.tax));
 		// The freight tip is hidden when there is no delivery fee or there are no extras to
 		// explain.
-		freightTipsButton.setVisibility(result.totalPrice == 0.0
+		freightTipsButton.setVisibility(result.deliveryFee == 0.0
 				|| result.extras == null ? View.GONE : View.VISIBLE);
 
 		if (result.address != null) {
@@ -629,7 +629,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 
 		// A count of 1 means no invoice can be issued. In that case loadInvoiceInfo is skipped and
 		// invoice keeps its earlier value.
-		if (result.count == 1) { // disable_invoice
+		if (result.invoiceMode == 1) { // disable_invoice
 			hasInvoice = false;
 			invoiceText.setText("不需要发票");
 		} else {
@@ -647,7 +647,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 			// A quantity of 0 shows no invoice type prefix. Otherwise, hasCoupon chooses the
 			// electronic or the paper prefix and writes that choice back into invoice.quantity (1
 			// or 0).
-			if (result.quantity == 0) {
+			if (result.invoiceType == 0) {
 				IV_TYPE = "";
 			} else {
 				boolean is_Contains_Electronic = result.hasCoupon;
@@ -970,9 +970,9 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 		Resources res = getResources();
 		// The list of content choices depends on the order: quantity 0 uses one list, count 2 uses
 		// another, and all other orders use a third.
-		if (settlementInfo.quantity == 0) {
+		if (settlementInfo.invoiceType == 0) {
 			invoiceContents = res.getStringArray(R.array.invoice_content_mp);
-		} else if (settlementInfo.count == 2) {
+		} else if (settlementInfo.invoiceMode == 2) {
 			invoiceContents = res.getStringArray(R.array.invoice_content_must);
 		} else {
 			invoiceContents = res.getStringArray(R.array.invoice_content_arr);
@@ -1081,7 +1081,7 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 				// of from hasCoupon. The break leaves the switch so that the no-invoice text below
 				// is skipped.
 				if (hasInvoice && invoice != null) {
-					if (settlementInfo.quantity == 0) {
+					if (settlementInfo.invoiceType == 0) {
 						IV_TYPE = "";
 					} else if (invoice.quantity == 1) {
 						IV_TYPE = "【电子】";
@@ -1521,13 +1521,13 @@ public class SettlementActivity extends MainActivity implements CashierPayManage
 					Intent intent = IntentUtils.buildIntent(this,
 							R.string.host_invoice);
 					if (settlementInfo != null) {
-						intent.putExtra("isInvoice", settlementInfo.count);
+						intent.putExtra("isInvoice", settlementInfo.invoiceMode);
 						intent.putExtra("hasInvoice", hasInvoice);
 						intent.putExtra("consigneeName", consigneeName);
 						intent.putExtra("mp_beans_list", settlementInfo.idNames);
 						intent.putExtra("is_contains_drugs", true);
 
-						boolean allMp = (settlementInfo.quantity == 0);
+						boolean allMp = (settlementInfo.invoiceType == 0);
 						intent.putExtra("all_mp", allMp);
 
 						// 购物车选中商品是否含有电子类

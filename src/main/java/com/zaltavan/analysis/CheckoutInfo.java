@@ -15,7 +15,7 @@ import java.util.List;
 public class CheckoutInfo implements Serializable {
     public int result;
 
-    public double totalPrice;
+    public double deliveryFee;
 
     public boolean cod;
     public boolean hasCoupon;
@@ -25,17 +25,17 @@ public class CheckoutInfo implements Serializable {
     public String isSupportPingAnCard;
     public int mode = 0;
 
-    public double payAmount;
+    public double tax;
 
     public AddressVO address;
 
-    public int pageNo;
-    public int quantity;
-    public int count;
+    public int couponCount;
+    public int invoiceType;
+    public int invoiceMode;
 
     public String text;
     public String message;
-    public String note;
+    public String orderId;
 
     public ArrayList<Object> extras;
 
