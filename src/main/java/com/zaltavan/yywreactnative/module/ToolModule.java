@@ -109,12 +109,12 @@ public class ToolModule extends ReactContextBaseJavaModule {
         router = Router.getService(NavigationService.class,"router");
         // Without a router the call is dropped and JS gets no signal.
         if(router == null) return;
-        String shareId = map.getString("userName");
-        String partnerId = map.getString("path");
+        String userName = map.getString("userName");
+        String path = map.getString("path");
         // getInt throws if "miniProgramType" is absent; share reads the same key only when
         // present.
         int miniProgramType= map.getInt("miniProgramType");
-        router.toWXProgram(this.getCurrentActivity(),shareId,partnerId,miniProgramType);
+        router.toWXProgram(this.getCurrentActivity(),userName,path,miniProgramType);
     }
 
     @ReactMethod
