@@ -365,8 +365,8 @@ public class PackageActivity extends BaseConsultPharmacistActivity implements Vi
                             map.put("itemId", "I0108");
                             map.put("itemPosition", "0");
                             ReportUtils.reportWithLocationDefaults(map);
-                            Intent intent = H5Navigator.createH5Intent(PackageActivity.this, product.categoryName);
-                            intent.putExtra("condition", product.categoryName);
+                            Intent intent = H5Navigator.createH5Intent(PackageActivity.this, product.askUrl);
+                            intent.putExtra("condition", product.askUrl);
                             intent.putExtra("is_duokebao_should_show", false);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);

@@ -213,9 +213,9 @@ public class PutQuestionActivity extends MainActivity{
 		// Self-operated, official, level-3 products with a non-blank category open an H5 page for
 		// that category instead of the prescription chat. This check dereferences productDetail
 		// before the null check below.
-		if (productDetail.sellerType.equals("self") && productDetail.official && productDetail.drugLevel == 3 && !StringUtils.isBlank(productDetail.categoryName)) {
-			Intent doctorIntent = H5Navigator.createH5Intent(this,productDetail.categoryName);
-            doctorIntent.putExtra("condition", productDetail.categoryName);
+		if (productDetail.sellerType.equals("self") && productDetail.official && productDetail.drugLevel == 3 && !StringUtils.isBlank(productDetail.askUrl)) {
+			Intent doctorIntent = H5Navigator.createH5Intent(this,productDetail.askUrl);
+            doctorIntent.putExtra("condition", productDetail.askUrl);
             doctorIntent.putExtra("is_duokebao_should_show", false);
             doctorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(doctorIntent);

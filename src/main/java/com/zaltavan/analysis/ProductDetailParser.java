@@ -112,7 +112,7 @@ public class ProductDetailParser extends BaseParser {
         }
 
         productDetail.official = detail.is_pd;
-        productDetail.categoryName = detail.askUrl;
+        productDetail.askUrl = detail.askUrl;
         productDetail.stockLimit = detail.businessCode;
         productDetail.favorited = detail.isCanUseCoupon;
         productDetail.score = detail.buyType;

@@ -68,7 +68,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String usage;
 	public String dosage;
 	public String detailUrl;
-	public String categoryName;
+	public String askUrl;
 	public int stockLimit;
 	public boolean favorited;
 	public int score;

@@ -1627,7 +1627,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
             intent.putExtra("car_button_state_ext", 2);
         else
             intent.putExtra("car_button_state_ext", product.drugLevel);
-        intent.putExtra("car_button_url", product.categoryName);
+        intent.putExtra("car_button_url", product.askUrl);
         intent.putExtra("MAIN_PRO_IS_CONSULTATIVE_DOC_KEY", isConsultativeDoc());
         intent.putExtra("MAIN_PRO_IS_CONSULTATIVE_PHARMACIST_KEY", isConsultativePharmacist());
         intent.putExtra("mIsMedicine", isPrescriptionProduct);

@@ -231,8 +231,8 @@ public class CommonMatchScrollView extends HorizontalScrollView{
 							ProductDetailInfo productDetailInfo = ((NewProductActivity)context).product;
 
 							if(productDetailInfo!=null){
-								Intent intent = H5Navigator.createH5Intent(context, productDetailInfo.categoryName);
-								intent.putExtra("condition", productDetailInfo.categoryName);
+								Intent intent = H5Navigator.createH5Intent(context, productDetailInfo.askUrl);
+								intent.putExtra("condition", productDetailInfo.askUrl);
 								intent.putExtra("is_duokebao_should_show",false);
 								intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								context.startActivity(intent);

@@ -484,12 +484,12 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                         && activity.product.drugLevel == 3) {
                     if (!UserUtils.isLoggedIn()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("condition", activity.product.categoryName);
+                        bundle.putString("condition", activity.product.askUrl);
                         bundle.putBoolean("isGoToNextActivity", true);
                         activity.gotoPageWithBundle(R.string.host_h5, bundle);
                     } else {
-                        Intent intent = H5Navigator.createH5Intent(activity, activity.product.categoryName);
-                        intent.putExtra("condition", activity.product.categoryName);
+                        Intent intent = H5Navigator.createH5Intent(activity, activity.product.askUrl);
+                        intent.putExtra("condition", activity.product.askUrl);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         activity.startActivity(intent);

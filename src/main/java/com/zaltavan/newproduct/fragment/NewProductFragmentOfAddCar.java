@@ -162,12 +162,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // H5 page can be reached after sign-in. Logged-in users get the page directly.
             if (!UserUtils.isLoggedIn()) {
                 Bundle bundle = new Bundle();
-                bundle.putString("condition", productState.categoryName);
+                bundle.putString("condition", productState.askUrl);
                 bundle.putBoolean("isGoToNextActivity", true);
                 productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
             } else {
-                Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
-                intent.putExtra("condition", productState.categoryName);
+                Intent intent = H5Navigator.createH5Intent(productActivity, productState.askUrl);
+                intent.putExtra("condition", productState.askUrl);
                 intent.putExtra("is_duokebao_should_show", false);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
@@ -638,12 +638,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                                         if (!UserUtils.isLoggedIn()) {
                                             Bundle bundle = new Bundle();
-                                            bundle.putString("condition", productState.categoryName);
+                                            bundle.putString("condition", productState.askUrl);
                                             bundle.putBoolean("isGoToNextActivity", true);
                                             productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
                                         } else {
-                                            Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
-                                            intent.putExtra("condition", productState.categoryName);
+                                            Intent intent = H5Navigator.createH5Intent(productActivity, productState.askUrl);
+                                            intent.putExtra("condition", productState.askUrl);
                                             intent.putExtra("is_duokebao_should_show", false);
                                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             startActivity(intent);
@@ -971,7 +971,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
                 map.put("itemPosition", "0");
                 ReportUtils.reportWithLocationDefaults(map);
-                if (productState.sellerType.equals("self") && productState.official && productState.drugLevel == 3 && !StringUtils.isBlank(productState.categoryName)) {
+                if (productState.sellerType.equals("self") && productState.official && productState.drugLevel == 3 && !StringUtils.isBlank(productState.askUrl)) {
                     // When the activity's shopping-list switch is on and the list type is "1", the
                     // consult tap instead reports the add-to-cart event and adds the product. The
                     // return skips the H5 page.
@@ -1005,12 +1005,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
                     if (!UserUtils.isLoggedIn()) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("condition", productState.categoryName);
+                        bundle.putString("condition", productState.askUrl);
                         bundle.putBoolean("isGoToNextActivity", true);
                         productActivity.gotoPageWithBundle(R.string.host_h5, bundle);
                     } else {
-                        Intent intent = H5Navigator.createH5Intent(productActivity, productState.categoryName);
-                        intent.putExtra("condition", productState.categoryName);
+                        Intent intent = H5Navigator.createH5Intent(productActivity, productState.askUrl);
+                        intent.putExtra("condition", productState.askUrl);
                         intent.putExtra("is_duokebao_should_show", false);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
