@@ -127,9 +127,9 @@ public class ProductDetailParser extends BaseParser {
             }
         }
         productDetail.categoryId = detail.currentTime;
-        productDetail.viewCount = detail.isShowAskPic;
-        productDetail.promotionText = detail.askPic;
-        productDetail.subtitle = detail.processPicFix;
+        productDetail.showAskPic = detail.isShowAskPic;
+        productDetail.askPic = detail.askPic;
+        productDetail.askPicSize = detail.processPicFix;
 
         // Prescription status is copied only for official items; the mp status below always is.
         if (productDetail.official) {

@@ -26,7 +26,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public Promotion promotion;
 	public Promotion secondPromotion;
 	public RecommendGroups recommendations;
-	public int viewCount = 0;
+	public int showAskPic = 0;
 	public String shopName;
 	public double originalPrice;
 	public int stockCount;
@@ -43,14 +43,14 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String shareTitle;
 	public int saleCount;
 	public String shareImageUrl;
-	public String promotionText;
+	public String askPic;
 	public String activityUrl;
 	public String activityTitle;
 	public boolean collected;
 	public String productTitle;
 	public boolean onSale;
 	public String warningText;
-	public String subtitle;
+	public String askPicSize;
 	public String noticeText;
 	public ArrayList<GetCanToUseVO> couponList;
 	public boolean special;

@@ -160,21 +160,21 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
             productQaLayout.setVisibility(View.GONE);
             qaDivider.setVisibility(View.GONE);
         }
-        // viewCount 1 shows a guide image. stock above 0 picks the haiwaigou layout. subtitle must
+        // showAskPic 1 shows a guide image. stock above 0 picks the haiwaigou layout. askPicSize must
         // have "W*H" form or the parsing throws.
-        if (productState.viewCount == 1) {
+        if (productState.showAskPic == 1) {
             if (productState.stock > 0) {
                 haiwaigouGuideLayout.setVisibility(View.VISIBLE);
-                String[] splits = productState.subtitle.split("\\*");
+                String[] splits = productState.askPicSize.split("\\*");
                 int width = Integer.valueOf(splits[0]).intValue();
                 int height = Integer.valueOf(splits[1]).intValue();
-                ImageLoader2.load(getContext(), productState.promotionText, haiwaigouGuideImageView);
+                ImageLoader2.load(getContext(), productState.askPic, haiwaigouGuideImageView);
             } else {
                 guideImageLayout.setVisibility(View.VISIBLE);
-                String[] splits = productState.subtitle.split("\\*");
+                String[] splits = productState.askPicSize.split("\\*");
                 int width = Integer.valueOf(splits[0]).intValue();
                 int height = Integer.valueOf(splits[1]).intValue();
-                ImageLoader2.load(getContext(), productState.promotionText, guideImageView);
+                ImageLoader2.load(getContext(), productState.askPic, guideImageView);
             }
         }
     }
