@@ -74,7 +74,7 @@ public class ItemListParser extends BaseParser {
 			// Defaults to "0" when absent.
 			entry.suitability = arr.optJSONObject(i).optString("suitability", "0");
 			entry.status = item.optInt("status", 0);
-			entry.score = item.optInt("buyType",0);
+			entry.buyType = item.optInt("buyType",0);
 			entry.prescription = item.optInt("prescription", 0);
 			entry.stockCount = item.optInt("stockCount", 0);
 			result.items.add(entry);

@@ -115,7 +115,7 @@ public class ProductDetailParser extends BaseParser {
         productDetail.askUrl = detail.askUrl;
         productDetail.stockLimit = detail.businessCode;
         productDetail.favorited = detail.isCanUseCoupon;
-        productDetail.score = detail.buyType;
+        productDetail.buyType = detail.buyType;
 
         String str_QgCurrentPrice = detail.freight;
         // Decimal values such as "12.5" are parsed; an unparseable value leaves the price at its

@@ -71,7 +71,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String askUrl;
 	public int stockLimit;
 	public boolean favorited;
-	public int score;
+	public int buyType;
 	public String categoryId;
 	public String stockText;
 	public ItemDetail extraInfo;

@@ -254,13 +254,13 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
         // relabels the cart as the need list.
         if (!activity.product.sellerType.equals("o2o") && !activity.product.sellerType.equals("self")) {
             shopLayout.setVisibility(View.VISIBLE);
-            if (activity.product.score == 1) {
+            if (activity.product.buyType == 1) {
                 carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
                 cartText.setText("需求清单");
             }
         }
 
-        if (activity.product != null && activity.product.score == 1) {
+        if (activity.product != null && activity.product.buyType == 1) {
             // The tag marks the badge as need-list, presumably for updateBadge, which runs next.
             cartNumLabel.setTag("product_need_list");
         }
@@ -448,7 +448,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                 break;
             }
             case R.id.new_product_car: {
-                if (activity.product.score == 1) {
+                if (activity.product.buyType == 1) {
                     HashMap<String, String> trackerMap = new HashMap<String, String>();
                     trackerMap.put("itemId", "I0118");
                     trackerMap.put("itemPosition", "0");
@@ -461,7 +461,7 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
                 }
                 // Sets the cart type flag in shared H5 storage before either cart page opens.
                 WebViewBrowser.mAppStorage.put("cart_type", "1");
-                if (activity.product.score == 1) {
+                if (activity.product.buyType == 1) {
                     CartHelper.openCartPage(activity);
                 } else {
                     Intent intent = new Intent(activity, SingleTaskH5Activity.class);

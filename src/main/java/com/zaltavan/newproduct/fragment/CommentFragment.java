@@ -406,7 +406,7 @@ public class CommentFragment extends NewProductBaseFragment implements Handler.C
 		// This condition decides which stub is inflated, and loadPage and setUserVisibleHint
 		// repeat it. All three must stay identical, or a load would touch views of the stub that
 		// was never inflated.
-		if (isPrescription || ((ProductDetailInfo) productDetail).score == 1) {
+		if (isPrescription || ((ProductDetailInfo) productDetail).buyType == 1) {
 			questionStub.inflate();
 			initQuestionViews();
 		} else {
@@ -732,7 +732,7 @@ public class CommentFragment extends NewProductBaseFragment implements Handler.C
 	public void loadPage(int page) {
 		// Same branch as inflateContentStub: prescription or score 1 means the question list,
 		// otherwise the comment list.
-		if (isPrescription || ((ProductDetailInfo) productDetail).score == 1) {
+		if (isPrescription || ((ProductDetailInfo) productDetail).buyType == 1) {
 			loadQuestions(page);
 		} else {
 			loadComments(page);
@@ -813,7 +813,7 @@ public class CommentFragment extends NewProductBaseFragment implements Handler.C
 			// Same branch as inflateContentStub. Data loads only on first show, when the list for
 			// the active branch exists and is still empty, so switching back to the tab does not
 			// reload it.
-			if (isPrescription || ((ProductDetailInfo) productDetail).score == 1) {
+			if (isPrescription || ((ProductDetailInfo) productDetail).buyType == 1) {
 				if (this.questions != null) {
 					if (this.questions.size() == 0)
 						loadQuestions(1);

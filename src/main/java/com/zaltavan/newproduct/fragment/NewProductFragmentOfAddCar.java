@@ -241,7 +241,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
     private void updateConsultButton(boolean updateIcon, boolean showBuy, boolean isDoctor) {
 
         if (updateIcon) {
-            if (productActivity.product.score == 1) {
+            if (productActivity.product.buyType == 1) {
                 carIcon.setBackgroundResource(0);
                 carIcon.setImageDrawable(null);
                 carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
@@ -764,7 +764,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         // The label is looked up again on each refresh. Tagging it for need-list products (score
         // == 1) lets the activity tell which count it is showing.
         cartNumLabel = (TextView) rootView.findViewById(R.id.cartnum_label);
-        if (productState != null && productState.score == 1) {
+        if (productState != null && productState.buyType == 1) {
             cartNumLabel.setTag("product_need_list");
         }
         productActivity.setTargetViews(addCarView, cartNumLabel);
@@ -824,7 +824,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // Need-list products (score == 1) disable the stepper. mpPrescriptionStatus picks
                 // the button: blank or "2" shows consult, "1" or "3" shows submit, "4" shows
                 // not-for-sale. Any other value leaves the views as they were.
-                if (productState.score == 1) {
+                if (productState.buyType == 1) {
                     quantityHelper.setEnabled(false);
                     carIcon.setBackgroundResource(R.drawable.new_product_detail_needlist_icon);
                     carText.setText("需求清单");
@@ -911,7 +911,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // Report item id: I0119 for need-list products. Official products get I0102 for status
             // "1" and I0126 for status "2", and no id for other statuses. All remaining products
             // get I0102.
-            if (productState.score == 1) {
+            if (productState.buyType == 1) {
                 map.put("itemId", "I0119");
             } else if (productState.official) {
                 if (!TextUtils.isEmpty(productState.prescriptionStatus)) {
@@ -938,7 +938,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
             // Need-list products are added one at a time as a JSON payload through CartHelper. All
             // others go through addToCart.
-            if (productState.score == 1) {
+            if (productState.buyType == 1) {
                 String jsonPayload = CartHelper.buildCartItemJson(productState.id, 1);
 
                 try {
@@ -1038,7 +1038,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 }
             }
         } else if (i == R.id.new_product_car) {
-            if (productState.score == 1) {
+            if (productState.buyType == 1) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("itemId", "I0118");
                 map.put("itemPosition", "0");
@@ -1053,7 +1053,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
             // The cart type is stored before either cart page opens, so the page can read it at
             // start.
             WebViewBrowser.mAppStorage.put("cart_type", "1");
-            if (productState.score == 1) {
+            if (productState.buyType == 1) {
                 CartHelper.openCartPage(productActivity);
             } else {
                 // Non-need-list carts open the local H5 cart module from the module path on disk.

@@ -91,7 +91,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                 } else {
                     // Official or score 1 means a Q&A layout. Among those, only self-sold products
                     // keep the empty Q&A prompt.
-                    if (data.official || data.score == 1) {
+                    if (data.official || data.buyType == 1) {
                         if ("self".equals(productState.sellerType)) {
                             commentCountText.setText("药品问答");
                             moreCommentEmptyLayout.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class NewProductFragmentOfShowProductInformation extends NewProductFragme
                     }
                 }
             } else {
-                if (data.official || data.score == 1) {
+                if (data.official || data.buyType == 1) {
                     commentCountText.setText("药品问答");
                     SuggestInfo suggest = data.analysisData;
                     if (suggest != null) {

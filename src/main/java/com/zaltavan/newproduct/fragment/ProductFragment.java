@@ -898,17 +898,17 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
                 activity.minBuyNum = activity.product.getMoq();
                 activity.maxBuyNum = activity.product.getLimitcount();
                 activity.product.isSpecial();
-                int score = activity.product.score;
+                int buyType = activity.product.buyType;
                 // A secondCatalogId of -1 means there is no second-level catalog, so the user
                 // state is keyed by bigCatalogId instead.
                 if (activity.product.secondCatalogId != -1) {
                     activity.onUserStateChanged(
                             activity.product.secondCatalogId,
-                            activity.product.prescription, score);
+                            activity.product.prescription, buyType);
                 } else {
                     activity.onUserStateChanged(
                             activity.product.bigCatalogId,
-                            activity.product.prescription, score);
+                            activity.product.prescription, buyType);
                 }
 
                 // 设置店铺的信息
