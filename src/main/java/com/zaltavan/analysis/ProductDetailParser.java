@@ -113,8 +113,8 @@ public class ProductDetailParser extends BaseParser {
 
         productDetail.official = detail.is_pd;
         productDetail.askUrl = detail.askUrl;
-        productDetail.stockLimit = detail.businessCode;
-        productDetail.favorited = detail.isCanUseCoupon;
+        productDetail.businessCode = detail.businessCode;
+        productDetail.canUseCoupon = detail.isCanUseCoupon;
         productDetail.buyType = detail.buyType;
 
         String str_QgCurrentPrice = detail.freight;
@@ -126,7 +126,7 @@ public class ProductDetailParser extends BaseParser {
             } catch (NumberFormatException ignored) {
             }
         }
-        productDetail.categoryId = detail.currentTime;
+        productDetail.currentTime = detail.currentTime;
         productDetail.showAskPic = detail.isShowAskPic;
         productDetail.askPic = detail.askPic;
         productDetail.askPicSize = detail.processPicFix;

@@ -69,10 +69,10 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String dosage;
 	public String detailUrl;
 	public String askUrl;
-	public int stockLimit;
-	public boolean favorited;
+	public int businessCode;
+	public boolean canUseCoupon;
 	public int buyType;
-	public String categoryId;
+	public String currentTime;
 	public String stockText;
 	public ItemDetail extraInfo;
 	public int stock;

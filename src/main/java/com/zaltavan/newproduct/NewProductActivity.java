@@ -911,7 +911,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
      * 加载商品详情
      */
     public void loadDetail() {
-        // Product fields are filled in place, then the dependent fetches start. stockLimit 1 means
+        // Product fields are filled in place, then the dependent fetches start. businessCode 1 means
         // the item does not exist and the page closes before any other request.
         new ProductService().getProductBaseInfo(requestParams, new ApiListener<NewProductDetailOriginalVo>() {
             @Override
@@ -924,7 +924,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 product.returnDays = 0;
                 ProductDetailParser parser = new ProductDetailParser();
                 parser.fillProductDetail(newProductDetailOriginalVo, product);
-                if (product.stockLimit == 1) {
+                if (product.businessCode == 1) {
                     showToastMessage("该商品不存在");
                     finish();
                     return;
@@ -936,7 +936,7 @@ public class NewProductActivity extends BaseConsultPharmacistActivity implements
                 if (product.status != 8 && "vender".equals(product.sellerType)) {
                     showVenderDialog();
                 }
-                if (product.status == 8 && product.favorited) {
+                if (product.status == 8 && product.canUseCoupon) {
                     loadCanUseCoupons(false);
                 }
                 if (product.official || product.pageType == 1) {

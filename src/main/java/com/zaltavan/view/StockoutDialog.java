@@ -269,10 +269,10 @@ public class StockoutDialog extends Dialog implements View.OnClickListener {
     }
 
     private void updateCartState() {
-        // The purchase row is kept when stockLimit is anything but 1, or when status is 8 outside
+        // The purchase row is kept when businessCode is anything but 1, or when status is 8 outside
         // widgetType 5. Otherwise the item is replaced by a disabled "暂不销售" button with its click
         // removed.
-        if ((activity.widgetType != 5 && productDetail.status == 8) || productDetail.stockLimit != 1) {
+        if ((activity.widgetType != 5 && productDetail.status == 8) || productDetail.businessCode != 1) {
             if (StringUtils.isBlank(activity.arriveTimeTip)) {
                 // Text shrinks from 16sp to 14sp to make room when the arrival-time line is shown.
                 addToCartText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -551,7 +551,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
 
             // A stock limit of 1 with a status other than 8 means the product is shown as not for
             // sale. Recommendations are then loaded for the stockout dialog.
-            if (productState.status != 8 && (productState.stockLimit == 1)) {
+            if (productState.status != 8 && (productState.businessCode == 1)) {
                 addCarRoot.setVisibility(View.GONE);
                 buyButton.setVisibility(View.GONE);
                 notSaleText.setVisibility(View.VISIBLE);
@@ -596,7 +596,7 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                 // A maximum of -1 together with a stock limit of 1 shows not-for-sale instead of a
                 // stock notice. Otherwise arrival time and recommendations are fetched only when
                 // pendingCount is not positive, and the notify button is always shown.
-                if (maxQuantity == -1 && productState.stockLimit == 1) {
+                if (maxQuantity == -1 && productState.businessCode == 1) {
                     if (isAdded()) {
                         consultButton.setVisibility(View.GONE);
                         notSaleText.setVisibility(View.VISIBLE);
