@@ -89,9 +89,9 @@ public class ProductDetailParser extends BaseParser {
         productDetail.setIsQgProduct(detail.isQgProduct);
         // Time fields are copied only for a flash-sale product, and the flag must be set first.
         if (productDetail.isQgProduct()) {
-            productDetail.videoUrl = detail.qgProductStartTime;
-            productDetail.detailUrl = detail.qgProductEndTime;
-            productDetail.shareUrl = detail.currentServerTime;
+            productDetail.qgStartTime = detail.qgProductStartTime;
+            productDetail.qgEndTime = detail.qgProductEndTime;
+            productDetail.serverTime = detail.currentServerTime;
         }
 
         List<ServiceVO> service_list = detail.service_list;

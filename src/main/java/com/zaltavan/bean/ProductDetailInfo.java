@@ -39,7 +39,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public int minBuyCount;
 	public int maxBuyCount;
 	public String approvalNumber;
-	public String shareUrl;
+	public String serverTime;
 	public String shareTitle;
 	public int saleCount;
 	public String shareImageUrl;
@@ -67,7 +67,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public String activityImageUrl;
 	public String usage;
 	public String dosage;
-	public String detailUrl;
+	public String qgEndTime;
 	public String askUrl;
 	public int businessCode;
 	public boolean canUseCoupon;
@@ -111,7 +111,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public int videoDuration;
 	public boolean consultable;
 	public int consultCount;
-	public String videoUrl;
+	public String qgStartTime;
 	public String videoCover;
 	public String instructionUrl;
 	public String tagText;

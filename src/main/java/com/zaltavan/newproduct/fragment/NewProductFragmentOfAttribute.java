@@ -439,11 +439,11 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
     }
 
     private void initCountdown() {
-        String videoUrl = productState.videoUrl;
-        if (videoUrl != null && !"".equals(videoUrl)) {
-            long startTime = Long.parseLong(productState.videoUrl);
-            long endTime = Long.parseLong(productState.detailUrl);
-            long serverTime = Long.parseLong(productState.shareUrl);
+        String qgStartTime = productState.qgStartTime;
+        if (qgStartTime != null && !"".equals(qgStartTime)) {
+            long startTime = Long.parseLong(productState.qgStartTime);
+            long endTime = Long.parseLong(productState.qgEndTime);
+            long serverTime = Long.parseLong(productState.serverTime);
             limitBuyLayout = (LinearLayout) rootView.findViewById(R.id.countdown_limit_buy_view);
             limitBuyDivider = rootView.findViewById(R.id.countdown_limit_buy_view_divider);
             limitBuyCountdown = (CountDown) rootView.findViewById(R.id.limit_buy_countdown);
