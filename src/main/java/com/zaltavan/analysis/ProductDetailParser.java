@@ -137,7 +137,7 @@ public class ProductDetailParser extends BaseParser {
         }
         productDetail.mpPrescriptionStatus = detail.mpPrescriptionStatus;
         productDetail.isFavorit = detail.isFavorit;
-        productDetail.deliveryTime = detail.venderName;
+        productDetail.venderName = detail.venderName;
         /*后台若不返回，进行空判处理*/
         productDetail.sellerType = detail.venderType;
         // Keeps sellerType non-null so string comparisons are safe.
@@ -146,8 +146,8 @@ public class ProductDetailParser extends BaseParser {
         }
         // The two o2o description fields are used only for that seller type.
         if ("o2o".equals(productDetail.sellerType)) {
-            productDetail.logoUrl = detail.o2oAddressDesc;
-            productDetail.stockText = detail.o2oTelephoneDesc;
+            productDetail.o2oAddressDesc = detail.o2oAddressDesc;
+            productDetail.o2oTelephoneDesc = detail.o2oTelephoneDesc;
         }
 
         NewProductDetailOriginalVo.SellerBean seller = detail.seller;

@@ -12,9 +12,9 @@ import java.util.List;
  * Product detail fields added on top of ProductDetailVO.
  */
 public class ProductDetailInfo extends ProductDetailVO implements Serializable {
-	public String deliveryTime;
+	public String venderName;
 	public String sellerType;
-	public String logoUrl;
+	public String o2oAddressDesc;
 	/**
 	 * These start as empty strings rather than null.
 	 */
@@ -73,7 +73,7 @@ public class ProductDetailInfo extends ProductDetailVO implements Serializable {
 	public boolean canUseCoupon;
 	public int buyType;
 	public String currentTime;
-	public String stockText;
+	public String o2oTelephoneDesc;
 	public ItemDetail extraInfo;
 	public int stock;
 	public String spec;

@@ -1019,11 +1019,11 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
                     openPharmacistPage();
                 } else {
                     // o2o: the pharmacist phone is the part after the first full-width colon in
-                    // stockText. Without a colon the phone is an empty string. A blank stockText
+                    // o2oTelephoneDesc. Without a colon the phone is an empty string. A blank o2oTelephoneDesc
                     // only shows a toast.
-                    String stockText = productState.stockText;
-                    if (!StringUtils.isBlank(stockText)) {
-                        String[] split = stockText.split("：");
+                    String o2oTelephoneDesc = productState.o2oTelephoneDesc;
+                    if (!StringUtils.isBlank(o2oTelephoneDesc)) {
+                        String[] split = o2oTelephoneDesc.split("：");
                         String phone = "";
                         if (split.length >= 2) {
                             phone = split[1];

@@ -546,11 +546,11 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
             if (productState.manufacturer != null && !productState.manufacturer.equals("")) {
                 desc = "<font color =\"#b6b6b6\">" + productState.manufacturer + "</font>";
             }
-            if (productState.logoUrl != null && !productState.logoUrl.equals("")) {
-                desc = desc + "<br/><font color =\"#333333\">" + productState.logoUrl + "</font>";
+            if (productState.o2oAddressDesc != null && !productState.o2oAddressDesc.equals("")) {
+                desc = desc + "<br/><font color =\"#333333\">" + productState.o2oAddressDesc + "</font>";
             }
-            if (productState.stockText != null && !productState.stockText.equals("")) {
-                desc = desc + "<br/><font color =\"#333333\">" + productState.stockText + "</font>";
+            if (productState.o2oTelephoneDesc != null && !productState.o2oTelephoneDesc.equals("")) {
+                desc = desc + "<br/><font color =\"#333333\">" + productState.o2oTelephoneDesc + "</font>";
             }
             if (!desc.equals("")) {
                 descWordText.setText(Html.fromHtml(desc));
@@ -656,7 +656,7 @@ public class NewProductFragmentOfAttribute extends NewProductFragment implements
                     sp.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")), sp.length() - stringBuilderHint.toString().length(), sp.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 productNameText.setText(sp);
-                productActivity.globalHintText.setText(productActivity.overseasNotice.replaceAll("#@#", productState.deliveryTime));
+                productActivity.globalHintText.setText(productActivity.overseasNotice.replaceAll("#@#", productState.venderName));
                 taxText.setVisibility(View.GONE);
             } else if (productState.stock == 0) {
                 taxText.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class ProductBottomBar {
                         // 如果是o2o商品则，dialog显示药到家电话
                         // 逻辑为字符串分割后，截取:后的字符串
                         String takeDrugToHomeTel = "";
-                        String sourceStr = productDetail.stockText;
+                        String sourceStr = productDetail.o2oTelephoneDesc;
                         if (!StringUtils.isBlank(sourceStr)) {
                             // Splits on the full-width colon; with no colon the dialog still
                             // opens, but with an empty phone number.
