@@ -160,9 +160,9 @@ public class ProductDetailParser extends BaseParser {
             itemDetail.brand = seller.imUrl;
             itemDetail.code = seller.shopUrl;
             itemDetail.iconUrl = seller.shopIcon;
-            itemDetail.weight = seller.shopDescScore;
-            itemDetail.price = seller.shopConsultScore;
-            itemDetail.discount = seller.shopSpeedScore;
+            itemDetail.descScore = seller.shopDescScore;
+            itemDetail.consultScore = seller.shopConsultScore;
+            itemDetail.speedScore = seller.shopSpeedScore;
 
             int shopDescLowOrTop = seller.shopDescLowOrTop;
             int shopConsultLowOrTop = seller.shopConsultLowOrTop;

@@ -3,7 +3,7 @@ package com.zaltavan.bean;
 import java.io.Serializable;
 
 /**
- * Price, discount and weight are float here, while Goods uses double for the same values.
+ * The shop scores (speedScore, consultScore, descScore) are float here.
  */
 public class ItemDetail implements Serializable {
 
@@ -23,14 +23,14 @@ public class ItemDetail implements Serializable {
     /** 商品库存 */
     public int stock;
 
-    /** 折扣率 */
-    public float discount;
+    /** 物流速度评分 */
+    public float speedScore;
 
-    /** 价格 */
-    public float price;
+    /** 服务态度评分 */
+    public float consultScore;
 
-    /** 重量 */
-    public float weight;
+    /** 描述相符评分 */
+    public float descScore;
 
     /** 商品标题 */
     public String title;

@@ -280,13 +280,13 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
 
 
         ((TextView) rootView.findViewById(R.id.txtProductStroe_Desc))
-                .setText(String.valueOf(info.extraInfo.weight));
+                .setText(String.valueOf(info.extraInfo.descScore));
         ((TextView) rootView
                 .findViewById(R.id.txtProductStroe_Attitude))
-                .setText(String.valueOf(info.extraInfo.price));
+                .setText(String.valueOf(info.extraInfo.consultScore));
         ((TextView) rootView
                 .findViewById(R.id.txtProductStroe_Deliveryspeed))
-                .setText(String.valueOf(info.extraInfo.discount));
+                .setText(String.valueOf(info.extraInfo.speedScore));
 
         // 进入店铺
         ((RelativeLayout) rootView.findViewById(R.id.llProductStore_Enter))
