@@ -26,6 +26,7 @@ import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.webkit.WebSettings;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -258,7 +259,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     public static com.zaltavan.util.WebViewBrowser createSubjectView(Context context) {
         com.zaltavan.util.WebViewBrowser view = new com.zaltavan.util.WebViewBrowser(context);
-        view.getSettings().setCacheMode(2);
+        view.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         view.getSettings().setAppCacheEnabled(false);
         view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         WebViewConfigurator.configureWebView(view);

@@ -18,8 +18,8 @@ public final class WebViewConfigurator
     // The app prefix goes in front of the stock user agent and the stock string is kept, so server
     // checks that look for the normal browser tokens still match.
     settings.setUserAgentString(AppInfo.getUserAgentPrefix() + str);
-    // Cache mode 2 is LOAD_NO_CACHE: every page load goes to the network.
-    settings.setCacheMode(2);
+    // Every page load goes to the network.
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     settings.setAllowFileAccess(true);
     settings.setAppCacheEnabled(false);
     settings.setSupportZoom(false);
@@ -46,7 +46,7 @@ public final class WebViewConfigurator
     String str = settings.getUserAgentString();
     // The extra "tbs-" in front lets the server tell X5 pages apart from system WebView pages.
     settings.setUserAgentString("tbs-" + AppInfo.getUserAgentPrefix() + str);
-    settings.setCacheMode(2);
+    settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
     settings.setAllowFileAccess(true);
     settings.setAppCacheEnabled(false);
     settings.setSupportZoom(false);
