@@ -46,6 +46,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         this.header = header;
         addView(header.getView(), 0, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        header.getView().setVisibility(GONE); // above the top, as in the real layout, until a refresh pulls it in
         header.onInitialized(new RefreshKernel() {
             @Override
             public RefreshLayout getRefreshLayout() {
@@ -162,6 +163,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         state = newState;
         if (header != null) {
             header.onStateChanged(this, oldState, newState);
+            header.getView().setVisibility(newState == RefreshState.Refreshing ? VISIBLE : GONE);
         }
         if (footer != null) {
             footer.onStateChanged(this, oldState, newState);
