@@ -46,7 +46,7 @@ final class AccountApi {
                     status.addProperty("statuscode", "400");
                     status.addProperty("description", "手机号不正确");
                 } else {
-                    smsCodes.put(phone, String.format("%06d", random.nextInt(1000000)));
+                    smsCodes.put(phone, String.format("%04d", random.nextInt(10000))); // the login screen takes a 4-digit code
                     JsonObject danger = new JsonObject();
                     danger.addProperty("isDangerAct", 0);
                     status.addProperty("statuscode", "200");
