@@ -62,6 +62,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         this.footer = footer;
         addView(footer.getView(), new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        footer.getView().setVisibility(GONE); // below the bottom, as in the real layout, until a pull up loads more
         return this;
     }
 
@@ -105,7 +106,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         enableLoadMore = enabled;
         if (footer != null) {
-            footer.getView().setVisibility(enabled ? VISIBLE : GONE);
+            footer.getView().setVisibility(enabled && state == RefreshState.Loading ? VISIBLE : GONE);
         }
         return this;
     }
@@ -167,6 +168,7 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         }
         if (footer != null) {
             footer.onStateChanged(this, oldState, newState);
+            footer.getView().setVisibility(newState == RefreshState.Loading ? VISIBLE : GONE);
         }
     }
 }
