@@ -64,8 +64,10 @@ final class ScreenCheck {
 
     private static String fault(View root, View view, Rect screen, boolean scrolled) {
         boolean text = view instanceof TextView && ((TextView) view).getText().length() > 0;
+        boolean word = text || view instanceof TextView && ((TextView) view).getHint() != null;
+        boolean image = view instanceof ImageView && ((ImageView) view).getDrawable() != null;
         boolean used = view.getId() != View.NO_ID && (view.getId() >>> 24) == 0x7f;
-        if (!text && !(used && (view.isClickable() || view instanceof TextView || view instanceof ImageView))) {
+        if (!text && !(used && (view.isClickable() || image))) {
             return null;
         }
         if (view.getWidth() == 0 || view.getHeight() == 0) {
@@ -80,7 +82,7 @@ final class ScreenCheck {
             if (target != null && target != view && !isInside(target, view) && !isInside(view, target)) {
                 return "a touch at its centre reaches " + name(target);
             }
-            if (!text && view.getBackground() == null && !(view instanceof ImageView && ((ImageView) view).getDrawable() != null)
+            if (!word && view.getBackground() == null && !image
                     && !(view instanceof ViewGroup && ((ViewGroup) view).getChildCount() > 0)) {
                 return "a control with no word or image";
             }
