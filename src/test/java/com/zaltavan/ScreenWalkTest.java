@@ -1,4 +1,4 @@
-package start;
+package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -16,8 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.zaltavan.LoadingActivity;
-import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.util.UserUtils;
 

@@ -1,4 +1,4 @@
-package start;
+package com.zaltavan;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
