@@ -1,8 +1,5 @@
 package com.zaltavan;
 
-import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -15,16 +12,13 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Looks at a screen as a user sees it: each shown view's size and place on the display, and the
  * faults that keep a user from a control or a text the code shows (0 px, off the screen, under
- * another control, without a word or image, in its background's colour); draws it to a PNG.
+ * another control, without a word or image, in its background's colour).
  */
 final class ScreenCheck {
 
@@ -182,19 +176,6 @@ final class ScreenCheck {
             for (int i = 0; i < group.getChildCount(); i++) {
                 dump(group.getChildAt(i), indent + "  ", out);
             }
-        }
-    }
-
-    static void shot(Activity activity, File file) throws IOException {
-        shot(activity.getWindow().getDecorView(), file);
-    }
-
-    static void shot(View root, File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 }

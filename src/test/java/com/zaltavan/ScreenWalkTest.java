@@ -124,7 +124,11 @@ public class ScreenWalkTest {
     private void check(Activity activity) {
         View root = shown(activity);
         List<String> faults = ScreenCheck.faults(root);
-        assertTrue(activity.getClass().getSimpleName() + ": " + faults, faults.isEmpty());
+        if (!faults.isEmpty()) {
+            StringBuilder views = new StringBuilder();
+            ScreenCheck.dump(root, "", views);
+            throw new AssertionError(activity.getClass().getSimpleName() + ": " + faults + "\n" + views);
+        }
     }
 
     /** a finger on the control's centre: the window hands the touch to the topmost view there */
