@@ -356,10 +356,12 @@ public class AccountActivity extends MainActivity {
 			// 重新登录
 			if (url.contains("mpassport.store.example/sso/login.action")) {
 				if (url.contains("ReturnUrl=")) {
-					// 10 is the length of "ReturnUrl=". After the cookies are set, the screen
-					// shows an error and closes after 2000 ms.
+					// 10 is the length of "ReturnUrl=". The cookies are set only for a return
+					// address on the store's own hosts; either way the screen shows an error and
+					// closes after 2000 ms.
 					String re_url = url.substring(url.indexOf("ReturnUrl=") + 10);
-					setUserCookies(AccountActivity.this, re_url);
+					if (isStoreHost(re_url))
+						setUserCookies(AccountActivity.this, re_url);
 					webview.postDelayed(new Runnable() {
 						@Override
 						public void run() {
