@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.zaltavan.h5.H5ModuleManager;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.util.DeviceInfo;
+import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.AppWebView;
 import com.zaltavan.util.IntentUtils;
 import com.zenlavel.android.net.Venus;
@@ -187,5 +189,25 @@ public class ShareableSubjectActvityTest {
         // the page follows an app link that names no product: the app takes it and opens nothing
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "zaltavan://productDetail"));
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** Signed in, the page follows a link to another site, which asks the page bridge for the user. */
+    @Test
+    public void anotherSiteIsNotGivenTheUsersToken() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = IntentUtils.buildIntent(app, R.string.host_subject);
+        intent.putExtra("condition", PAGE);
+        ShareableSubjectActvity activity = Robolectric.buildActivity(ShareableSubjectActvity.class, intent).setup().get();
+        AppWebView view = (AppWebView) activity.webView;
+        AppConfig.userGlToken = "gl-5d1f";
+        AppConfig.token = "tk-5d1f";
+        try {
+            // what the view's client notes as the page starts
+            view.currentUrl = "https://news.example/today.html";
+            assertFalse(view.getYwwUserInfo().contains("tk-5d1f"));
+        } finally {
+            AppConfig.userGlToken = "";
+            AppConfig.token = "";
+        }
     }
 }

@@ -609,10 +609,17 @@ public class AppWebView extends WebView implements WebViewHost {
       }
    }
 
+   /** The app's own pages: the built-in H5 package and the hosts of the app config's white list. */
+   private boolean isAppPage() {
+      return currentUrl.startsWith("file://" + H5ModuleManager.getInstance(context).getModulesPath() + "/")
+            || H5Navigator.isWhitelistedUrl(context, currentUrl);
+   }
+
    @JavascriptInterface
    public String getAppCookie() {
       CookieInfo cookieInfo = new CookieInfo();
-      String json = cookieInfo.toJson();
+      // The cookies hold the user's token, so other sites get none.
+      String json = isAppPage() ? cookieInfo.toJson() : "";
       ApiResponse response = new ApiResponse(0, 0, "ok", json);
       return response.toString();
    }
@@ -843,7 +850,7 @@ public class AppWebView extends WebView implements WebViewHost {
    public String getYwwUserInfo() {
       HashMap<String, Object> hash_yzinfo = new HashMap<String, Object>();
       HashMap<String, Object> hash_zaltavan = new HashMap<String, Object>();
-      if (UserUtils.isLoggedIn()) {
+      if (UserUtils.isLoggedIn() && isAppPage()) {
          hash_zaltavan.put("UserId", AppConfig.memberId);
          hash_zaltavan.put("UserName", AppConfig.getAccountId());
          hash_zaltavan.put("NickName", AppConfig.customerNickName);
