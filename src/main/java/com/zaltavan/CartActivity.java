@@ -403,7 +403,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
         //暂存勾选状态
         if (editMode) {
             selectedIds.clear();
-            for (CartItem item : adapter.getAllItems()) {
+            for (CartItem item : adapter.getCheckedItems(false)) {
                 selectedIds.add(item.getItemBean().productId);
             }
         }

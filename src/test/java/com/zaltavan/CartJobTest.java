@@ -1,6 +1,7 @@
 package com.zaltavan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -142,6 +144,18 @@ public class CartJobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getExpandableListAdapter().getChildrenCount(0));
         assertEquals("Cough syrup 120ml", text(line(0), R.id.cart_line_name));
+    }
+
+    @Test
+    public void leavingWhileEditingKeepsOnlyTheTickedLineTicked() throws Exception {
+        open(true, "88.00");
+        cart.findViewById(R.id.title_right_layout).performClick();
+        line(0).findViewById(R.id.cart_line_check).performClick();
+        // the user leaves the cart while editing and comes back: the lines load again
+        cartScreen.pause().stop().restart().resume();
+        await(() -> cart.loadingIndicator.getVisibility() == View.GONE);
+        assertTrue(((CheckBox) line(0).findViewById(R.id.cart_line_check)).isChecked());
+        assertFalse(((CheckBox) line(1).findViewById(R.id.cart_line_check)).isChecked());
     }
 
     @Test
