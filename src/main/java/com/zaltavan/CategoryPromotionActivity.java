@@ -135,9 +135,15 @@ public class CategoryPromotionActivity extends MainActivity implements ViewPager
             }
             //判断是否选中全部
             if (!StringUtils.isBlank(currentCategoryId)){
-                // Matches the category id against tab labels. If nothing matches, the "全部" tab at
-                // index 0 is chosen.
-                currentIndex = findTagIndex(currentCategoryId);
+                // Matches the category id against the tabs' ids (kept in count). If nothing matches,
+                // the "全部" tab at index 0 is chosen.
+                currentIndex = 0;
+                for (int i = 0; i < tags.size(); i++) {
+                    if (currentCategoryId.trim().equals(String.valueOf(tags.get(i).getCount()))) {
+                        currentIndex = i;
+                        break;
+                    }
+                }
             }else {
                 currentIndex = 0;
             }

@@ -3,6 +3,7 @@ package com.zaltavan;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Message;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,6 +11,8 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
+import com.zaltavan.analysis.CategoryParser;
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.homepage.model.HomeSection;
 import com.zaltavan.view.PagerSlidingTabStrip;
 
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import server.ShopServer;
 
 /**
  * The category promotion screen shows one tab and page a tag of the home section it is opened
@@ -48,5 +53,28 @@ public class CategoryPromotionActivityTest {
 
         assertEquals(2, pager.getCurrentItem());
         assertEquals("维生素", ((TextView) activity.findViewById(R.id.common_title_tv)).getText().toString());
+    }
+
+    @Test
+    public void loadedTagsStartOnTheRequestedCategory() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
+        ShopServer server = ShopServer.start(0);
+        System.setProperty(ServerAddress.SETTING, server.baseUrl());
+        try {
+            CategoryPromotionActivity activity = Robolectric.buildActivity(CategoryPromotionActivity.class,
+                    new Intent().putExtra("current_category_id", "3")).setup().get();
+            // the screen's tags request (home.category.new) answers with the categories, parsed as it parses them
+            CategoryParser parser = new CategoryParser();
+            parser.parse("{\"data\":{\"result\":1,\"categoryInfoList\":["
+                    + "{\"categoryID\":2,\"name\":\"感冒\"},{\"categoryID\":3,\"name\":\"维生素\"}]}}");
+            parser.result.success = true;
+            activity.handleMessageById(Message.obtain(null, 8192, parser.result));
+
+            assertEquals(2, ((ViewPager) activity.findViewById(R.id.view_pager)).getCurrentItem());
+        } finally {
+            System.clearProperty(ServerAddress.SETTING);
+            server.stop();
+        }
     }
 }
