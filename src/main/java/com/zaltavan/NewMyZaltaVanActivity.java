@@ -378,14 +378,14 @@ public class NewMyZaltaVanActivity extends ActivityWrapper {
                                                         FramesBeanVO framesBeanVO = beanVO.getFrames().get(0);
                                                         if (!framesBeanVO.contentIsNull())
                                                             list.add(framesBeanVO);
-                                                        // The adapter is given the list and the section is
-                                                        // shown only once the last resource location has
-                                                        // been processed.
-                                                        if (j == resourceLocations.size() - 1) {
-                                                            setWelfareVisible(true);
-                                                            welfareAdapter.updateItems(list);
-                                                            welfareAdapter.notifyDataSetChanged();
-                                                        }
+                                                    }
+                                                    // The adapter is given the list and the section is
+                                                    // shown only once the last resource location has
+                                                    // been processed.
+                                                    if (j == resourceLocations.size() - 1) {
+                                                        setWelfareVisible(true);
+                                                        welfareAdapter.updateItems(list);
+                                                        welfareAdapter.notifyDataSetChanged();
                                                     }
                                                 }
                                             }

@@ -12,9 +12,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
 import com.zenlavel.android.net.Venus;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,22 @@ public class AccountCenterJobTest {
         assertEquals(activity.getString(R.string.host_order), orders.getData().getHost());
         assertEquals(1, orders.getIntExtra("postion", -1));
         await(() -> ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("日志上报")));
+    }
+
+    @Test
+    public void welfareShowsWhenItsLastPlaceHasNoFrames() throws Exception {
+        // the welfare floor, in the server's state, gets a last place without frames
+        Field appData = ShopServer.class.getDeclaredField("appData");
+        appData.setAccessible(true);
+        Field data = appData.getType().getDeclaredField("data");
+        data.setAccessible(true);
+        ((JsonObject) data.get(appData.get(server))).getAsJsonArray("userCenterFloors").get(0).getAsJsonObject()
+                .getAsJsonArray("resourceLocations").add(new JsonObject());
+        NewMyZaltaVanActivity activity = Robolectric.buildActivity(NewMyZaltaVanActivity.class,
+                com.zaltavan.util.IntentUtils.buildIntent(RuntimeEnvironment.getApplication(), R.string.host_mine))
+                .setup().get();
+        RecyclerView welfare = activity.findViewById(R.id.rv_walface_center);
+        await(() -> welfare.getAdapter().getItemCount() == 1);
     }
 
     /** The account screen of yaowang://mine shows the bundled grid entries; the favourites entry opens them. */
