@@ -222,6 +222,12 @@ public class OftenBuyListActivity extends MainActivity {
             finish();
             return;
         }
+        // On re-creation the fragments the system restored are removed; fresh ones are made below.
+        FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            restored.remove(fragment);
+        }
+        restored.commitAllowingStateLoss();
         initFragments();
         initMagicIndicator();
         indicatorHelper.setCurrentPage(tabIndex, false);
