@@ -241,13 +241,17 @@ public abstract class LoadMoreAdapter<T> extends RecyclerView.Adapter<RecyclerVi
     }
 
     /**
-     * Only the first new position is reported as inserted. Adding several items at once reports a
-     * single insertion.
+     * The new items are reported as one inserted range before the footer. The first items into an
+     * empty list also bring the footer (or replace the empty row), so the whole list is reported.
      */
     public void addItems(List<T> list) {
         int start = items.size();
         items.addAll(list);
-        notifyItemInserted(start);
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, list.size());
+        }
     }
 
     public void setLoadingLayout(int resource) {

@@ -70,6 +70,25 @@ public class LoadMoreAdapterTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void nextPageIsReportedAsAllItsRows() {
+        LoadMoreAdapter<String> adapter = (LoadMoreAdapter<String>) showList(true).getAdapter();
+        int[] inserted = new int[2];
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] = positionStart;
+                inserted[1] = itemCount;
+            }
+        });
+
+        adapter.addItems(Arrays.asList("paracetamol", "loratadine", "cetirizine"));
+
+        assertEquals(2, inserted[0]);
+        assertEquals(3, inserted[1]);
+    }
+
+    @Test
     public void listWithoutMorePagesAsksForNone() {
         showList(false);
 
