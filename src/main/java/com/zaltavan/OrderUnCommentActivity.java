@@ -113,6 +113,9 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		setTitleText("商品评价");
 		setBackTitle(R.string.back);
 		readOrderExtras();
+		if (isFinishing()) {
+			return;
+		}
 		initViews();
 		refresh();
 	}
@@ -486,6 +489,7 @@ public class OrderUnCommentActivity extends BaseConsultPharmacistActivity {
 		if (orderDetail == null
 				|| orderDetail.packages.size() <= position) {
 			finish();
+			return;
 		}
 		orderId = orderDetail.packages.get(position).orderId;
 	}
