@@ -1133,7 +1133,7 @@ if(msg.obj!=null){
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, requestCode, data);
+        super.onActivityResult(requestCode, resultCode, data);
 
         if ((requestCode == 4321) && (data != null)) {
             first = false;
