@@ -1,5 +1,6 @@
 package com.zaltavan.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,6 +20,14 @@ public abstract class DualColumnAdapter<T> extends BaseAdapter {
     private ArrayList<T> items;
     private int pairedLayoutId;
     private int singleLayoutId;
+
+    public DualColumnAdapter(Context context, ArrayList<T> items, boolean paired, int singleLayoutId, int pairedLayoutId) {
+        this.inflater = LayoutInflater.from(context);
+        this.items = items;
+        this.paired = paired;
+        this.singleLayoutId = singleLayoutId;
+        this.pairedLayoutId = pairedLayoutId;
+    }
 
     public boolean isPaired() {
         return paired;
