@@ -448,7 +448,9 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
         if (!isNetworkAvailable()) {
             showToastMessage("您还没有登录，请先登录");
 
-            gotoPage(R.string.host_search_order_result, null);
+            Bundle bundle = new Bundle();
+            bundle.putString("keyword", keyword);
+            gotoPageWithBundle(R.string.host_search_order_result, bundle);
             finish();
         } else {
             // The receiver is registered only on this branch, after the switch request has

@@ -106,6 +106,19 @@ public class SearchOrderJobTest {
         ordersScreen.destroy();
     }
 
+    @Test
+    public void signedOutSearchKeepsItsKeywordThroughTheLogin() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.zaltavan.appinfo", 0).edit()
+                .remove("glToken").commit();
+
+        SearchOrderResultActivity found = Robolectric.buildActivity(SearchOrderResultActivity.class,
+                new Intent().putExtra("keyword", "cough")).setup().get();
+
+        Intent login = shadowOf(found).getNextStartedActivity();
+        assertEquals("login", login.getData().getHost());
+        assertEquals("cough", login.getStringExtra("keyword"));
+    }
+
     /** Sends a call to the server replacement's central facade, as the older cart screens do. */
     private void facade(String method, String body) throws Exception {
         HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl()
