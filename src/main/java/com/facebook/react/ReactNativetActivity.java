@@ -70,6 +70,8 @@ public abstract class ReactNativetActivity extends AppCompatActivity implements
             router.toCategory(this);
         } else if (id == R.id.cart) {
             router.toCart(this);
+        } else if (id == R.id.my) {
+            router.toMine(this);
         }
     }
 
