@@ -451,7 +451,7 @@ public class AddressOperationActivity extends MainActivity implements AreaDataba
                     args.putString("", result.province);
                     args.putString("cp_name", result.provinceName);
                     args.putInt("type", gotoType);
-                    args.putLong("addressId", editedAddress.id);
+                    args.putLong("addressId", result.id);
                     showDialog(936, args);
                     dismissLoading();
                     return;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -29,6 +30,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import server.ShopServer;
 
@@ -36,7 +43,8 @@ import server.ShopServer;
  * The older API (?method=...) reaches the server replacement through the province server address:
  * the compare screen lists the shops that sell the product, best rated first, and sorted by price
  * once the price sort is chosen; a new address saved on the address screen comes back with the id
- * the server gave it; the pay success page offers the coupon of an order above its total.
+ * the server gave it, and an edited one in another province goes on to the order with its own id;
+ * the pay success page offers the coupon of an order above its total.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderApiTest {
@@ -97,6 +105,47 @@ public class OlderApiTest {
         AddressVO saved = (AddressVO) shadowOf(screen).getResultIntent().getSerializableExtra("result_data");
         assertTrue(saved.id > 100);
         assertEquals("王芳", saved.realName);
+    }
+
+    /** Activity.showDialog(id, args) as a phone runs it: onCreateDialog(id, args) makes the dialog. */
+    @Implements(android.app.Activity.class)
+    public static class ShadowArgsDialogActivity extends ShadowActivity {
+        @Implementation
+        @Override
+        protected boolean showDialog(int id, Bundle args) {
+            android.app.Dialog dialog = ReflectionHelpers.callInstanceMethod(realActivity, "onCreateDialog",
+                    ClassParameter.from(int.class, id), ClassParameter.from(Bundle.class, args));
+            if (dialog != null) {
+                dialog.show();
+            }
+            return dialog != null;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowArgsDialogActivity.class)
+    public void editedAddressInAnotherProvinceGoesToTheOrderWithItsId() throws Exception {
+        AddressVO pending = new AddressVO(); // the server's address 1, in Shanghai
+        pending.isEdit = true;
+        pending.id = 1;
+        pending.province = "2";
+        pending.provinceName = "Shanghai";
+        pending.city = "21";
+        pending.cityName = "Shanghai";
+        pending.county = "211";
+        pending.countyName = "Pudong";
+        pending.realName = "Li Ming";
+        pending.mobile = "13800000000";
+        pending.address = "1 Century Avenue";
+        Intent intent = new Intent().putExtra("request_type", 1).putExtra("goto_type", 1).putExtra("result_data", pending);
+        AddressOperationActivity screen = Robolectric.buildActivity(AddressOperationActivity.class, intent).setup().get();
+
+        screen.secondTopRightClick(null);
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.zaltavan.view.BaseDialog);
+        // the province question's 切换省份
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_one).performClick();
+
+        assertEquals(1L, shadowOf(screen).getNextStartedActivity().getLongExtra("addressId", 0));
     }
 
     @Test
