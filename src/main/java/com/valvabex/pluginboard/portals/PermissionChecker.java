@@ -162,6 +162,7 @@ class PermissionChecker {
         private static final String URL = "https://cdn.example/plugin/packageList.json";
         String mJson;
         String signData;
+        private boolean done;
 
         @Override
         public void run() {
@@ -176,7 +177,8 @@ class PermissionChecker {
                 // 设置请求方式
                 conn.setRequestMethod("GET");
                 conn.connect();
-                // Non-200 responses send no notify, so getSpileList waits forever in that case.
+                // A non-200 response leaves mJson null; every outcome marks the fetch done and
+                // notifies.
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     InputStreamReader isr = new InputStreamReader(conn.getInputStream());
                     BufferedReader mReader = new BufferedReader(isr);
@@ -192,15 +194,17 @@ class PermissionChecker {
                     mReader.close();
                     isr.close();
                     LOG.c(PermissionChecker.class.getSimpleName(), "Support plugin list Response : " + mJson);
-                    synchronized (this) {
-                        this.notifyAll();
-                    }
+                }
+                synchronized (this) {
+                    done = true;
+                    this.notifyAll();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
                 mJson = null;
 
                 synchronized (this) {
+                    done = true;
                     this.notifyAll();
                 }
             }
@@ -216,7 +220,9 @@ class PermissionChecker {
 
             synchronized (this) {
                 try {
-                    wait();
+                    while (!done) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                     return "";

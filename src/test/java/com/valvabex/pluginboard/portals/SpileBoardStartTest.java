@@ -30,7 +30,8 @@ import server.ShopServer;
 /**
  * The payment SDK demo's start: two seconds after MyApplication the plugin board starts its
  * transfer station and asks the board's server for the plugins it supports; the board knows each
- * listed plugin, and its init guard keeps the answer so that the next start asks nothing.
+ * listed plugin, and its init guard keeps the answer so that the next start asks nothing. The list
+ * reaches its caller also when the fetch ends before the caller waits for it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -64,5 +65,35 @@ public class SpileBoardStartTest {
         assertTrue(guard.getLastResp(context).contains("\"code\":\"B0000300\""));
         assertSame(board.getPlugin("B0000300"), board.getPlugin("B0000300"));
         assertNotSame(board.getPlugin("B9999999"), board.getPlugin("B9999999"));
+    }
+
+    @Test
+    public void theListReachesItsCallerWhenTheFetchEndsBeforeItWaits() throws Exception {
+        ShopServer own = ShopServer.start(0); // the board's start above counts the list fetches on its own
+        System.setProperty(ServerAddress.SETTING, own.baseUrl());
+        PermissionChecker.MerchantChecker checker = PermissionChecker.getInstance().new MerchantChecker() {
+            @Override
+            public void start() {
+                super.start();
+                try {
+                    join(); // the fetch ends and notifies before its caller comes to wait
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        };
+        String[] list = new String[1];
+        Thread caller = new Thread(() -> list[0] = checker.getSpileList(""));
+        caller.setDaemon(true);
+        try {
+            caller.start();
+            caller.join(10000);
+        } finally {
+            System.setProperty(ServerAddress.SETTING, server.baseUrl());
+            own.stop();
+        }
+
+        assertFalse("the caller still waits", caller.isAlive());
+        assertTrue(list[0].contains("\"code\":\"B0000300\""));
     }
 }
