@@ -134,11 +134,13 @@ class AccountManager implements TransferStation.TokenProcessor {
         }
 
 
-        // The wait has no timeout, and nothing checks a condition before waiting. If the thread
-        // notifies before this wait begins, the caller waits until some later notify.
+        // The wait has no timeout. The thread marks itself done before it notifies, so a caller
+        // that comes here after the notify does not wait.
         synchronized (this) {
             try {
-                this.wait();
+                while (!mGetAccessTokenAsyncTask.done) {
+                    this.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -213,7 +215,9 @@ class AccountManager implements TransferStation.TokenProcessor {
 
         synchronized (this) {
             try {
-                this.wait();
+                while (!mGetAccessTokenAsyncTask.done) {
+                    this.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -237,6 +241,7 @@ class AccountManager implements TransferStation.TokenProcessor {
         private String token;
         private String signData;
         private JSONObject json;
+        private boolean done;
 
         public GetAccessTokenAsyncTask(String refreshToken, String signData, JSONObject params) {
             token = refreshToken;
@@ -292,6 +297,7 @@ class AccountManager implements TransferStation.TokenProcessor {
                 }
 
                 synchronized (AccountManager.this) {
+                    done = true;
                     AccountManager.this.notifyAll();
                 }
 
@@ -299,6 +305,7 @@ class AccountManager implements TransferStation.TokenProcessor {
                 e.printStackTrace();
 
                 synchronized (AccountManager.this) {
+                    done = true;
                     AccountManager.this.notifyAll();
                 }
             }
@@ -328,6 +335,7 @@ class AccountManager implements TransferStation.TokenProcessor {
         }
 
         private String mAccessToken;
+        private boolean mDone;
 
         @Override
         public void run() {
@@ -353,27 +361,31 @@ class AccountManager implements TransferStation.TokenProcessor {
                 mAccessToken = response;
 
                 synchronized (this) {
+                    mDone = true;
                     this.notifyAll();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
 
                 synchronized (this) {
+                    mDone = true;
                     this.notifyAll();
                 }
             }
         }
 
         /**
-         * start() comes before the wait, so a very fast run could notify first and leave this
-         * waiting. A Thread can be started only once, so each instance serves one call.
+         * start() comes before the wait; a run that notifies first has set mDone, so this does
+         * not wait. A Thread can be started only once, so each instance serves one call.
          */
         public String updateAccessToken() {
             start();
 
             synchronized (this) {
                 try {
-                    wait();
+                    while (!mDone) {
+                        wait();
+                    }
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }

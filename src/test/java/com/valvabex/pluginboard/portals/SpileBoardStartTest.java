@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -31,7 +33,8 @@ import server.ShopServer;
  * The payment SDK demo's start: two seconds after MyApplication the plugin board starts its
  * transfer station and asks the board's server for the plugins it supports; the board knows each
  * listed plugin, and its init guard keeps the answer so that the next start asks nothing. The list
- * reaches its caller also when the fetch ends before the caller waits for it.
+ * reaches its caller also when the fetch ends before the caller waits for it, and so does the
+ * board's token answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -95,5 +98,35 @@ public class SpileBoardStartTest {
 
         assertFalse("the caller still waits", caller.isAlive());
         assertTrue(list[0].contains("\"code\":\"B0000300\""));
+    }
+
+    @Test
+    public void theTokenAnswerReachesItsCallerWhenItComesBeforeItWaits() throws Exception {
+        DataMaker.SignatureCreate signer = DataMaker.mSC;
+        DataMaker.mSC = data -> data + "&sign=1"; // the merchant's signer, which the board's start sets
+        AccountManager accounts = AccountManager.getInstance();
+        accounts.setOuterToken("outer-token");
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String[] answer = new String[1];
+        Thread caller = new Thread(() -> answer[0] = accounts.updateAccessTokenByAccRelation(activity, "", "{}", false));
+        caller.setDaemon(true);
+        try {
+            // the caller comes to the lock first, the answered request after it; the request, last
+            // come, takes the lock first and notifies before the caller waits
+            synchronized (accounts) {
+                caller.start();
+                for (int i = 0; i < 500 && (caller.getState() != Thread.State.BLOCKED
+                        || Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof AccountManager.GetAccessTokenAsyncTask
+                        && t.getState() == Thread.State.BLOCKED)); i++) {
+                    Thread.sleep(20);
+                }
+            }
+            caller.join(10000);
+        } finally {
+            DataMaker.mSC = signer;
+        }
+
+        assertFalse("the caller still waits", caller.isAlive());
+        assertTrue(answer[0].contains("\"rCode\""));
     }
 }
