@@ -1,6 +1,8 @@
 package com.zaltavan;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Build;
@@ -36,9 +38,11 @@ public class AddressUpdateService extends Service {
         addressDb = AddressDbHelper.getInstance(this);
         addressApi = new AddressService();
         // From Android O a started background service must call startForeground soon after
-        // starting, so this runs before any work.
+        // starting, so this runs before any work; its notification needs a channel and an icon.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(1, new Notification());
+            NotificationChannel channel = new NotificationChannel("address_update", "地址库更新", NotificationManager.IMPORTANCE_LOW);
+            ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+            startForeground(1, new Notification.Builder(this, "address_update").setSmallIcon(R.drawable.push_small_icon).build());
         }
     }
 

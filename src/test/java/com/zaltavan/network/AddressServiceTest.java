@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.os.Looper;
 import android.provider.Settings;
 
 
 import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactInstanceManager;
+import com.zaltavan.AddressUpdateService;
 import com.zaltavan.bean.AddressVO;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
@@ -26,6 +29,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -34,7 +38,8 @@ import server.ShopServer;
 
 /**
  * The Venus client against the server replacement: signed requests, parsed answers, and the
- * signature error path through the error handlers.
+ * signature error path through the error handlers. The area sync service that it serves runs in the
+ * foreground under a notification of a channel it made, as Android 8 and later ask.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddressServiceTest {
@@ -64,6 +69,15 @@ public class AddressServiceTest {
         Logger.enabled = false;
         System.clearProperty(ServerAddress.SETTING);
         server.stop();
+    }
+
+    @Test
+    public void areaSyncServiceRunsUnderANotificationOfAChannelItMade() {
+        AddressUpdateService sync = Robolectric.buildService(AddressUpdateService.class).create().get();
+
+        Notification shown = shadowOf(sync).getLastForegroundNotification();
+        assertNotNull(sync.getSystemService(NotificationManager.class).getNotificationChannel(shown.getChannelId()));
+        assertNotNull(shown.getSmallIcon());
     }
 
     @Test
