@@ -71,8 +71,11 @@ public class SettlementJobTest {
         TextView cartPrice = cart.findViewById(R.id.cart_pay_price_tv);
         await(() -> cartPrice.getText().toString().equals("88.00"));
         cart.findViewById(R.id.cart_submit_btn).performClick();
-        settlement = Robolectric.buildActivity(SettlementActivity.class,
-                shadowOf(cart).getNextStartedActivity()).setup().get();
+        Intent toSettlement = shadowOf(cart).getNextStartedActivity();
+        // the host also lists each start among the starts for a result, and hands the latest out
+        // first: the cart's is dropped, so that it is never taken for one the settlement makes
+        shadowOf(cart).getNextStartedActivityForResult();
+        settlement = Robolectric.buildActivity(SettlementActivity.class, toSettlement).setup().get();
         await(() -> text(settlement, R.id.checkorder_paymentyamount).equals("¥88.00"));
     }
 
