@@ -609,17 +609,11 @@ public class AppWebView extends WebView implements WebViewHost {
       }
    }
 
-   /** The app's own pages: the built-in H5 package and the hosts of the app config's white list. */
-   private boolean isAppPage() {
-      return currentUrl.startsWith("file://" + H5ModuleManager.getInstance(context).getModulesPath() + "/")
-            || H5Navigator.isWhitelistedUrl(context, currentUrl);
-   }
-
    @JavascriptInterface
    public String getAppCookie() {
       CookieInfo cookieInfo = new CookieInfo();
       // The cookies hold the user's token, so other sites get none.
-      String json = isAppPage() ? cookieInfo.toJson() : "";
+      String json = H5Navigator.isAppPage(context, currentUrl) ? cookieInfo.toJson() : "";
       ApiResponse response = new ApiResponse(0, 0, "ok", json);
       return response.toString();
    }
@@ -850,7 +844,7 @@ public class AppWebView extends WebView implements WebViewHost {
    public String getYwwUserInfo() {
       HashMap<String, Object> hash_yzinfo = new HashMap<String, Object>();
       HashMap<String, Object> hash_zaltavan = new HashMap<String, Object>();
-      if (UserUtils.isLoggedIn() && isAppPage()) {
+      if (UserUtils.isLoggedIn() && H5Navigator.isAppPage(context, currentUrl)) {
          hash_zaltavan.put("UserId", AppConfig.memberId);
          hash_zaltavan.put("UserName", AppConfig.getAccountId());
          hash_zaltavan.put("NickName", AppConfig.customerNickName);

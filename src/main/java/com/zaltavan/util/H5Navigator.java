@@ -179,6 +179,12 @@ public class H5Navigator {
     return false;
   }
 
+  /** The app's own pages: the built-in H5 package and the hosts of the app config's white list. */
+  public static boolean isAppPage(Context context, String url) {
+    return url.startsWith("file://" + H5ModuleManager.getInstance(context).getModulesPath() + "/")
+        || isWhitelistedUrl(context, url);
+  }
+
   /**
    * 通过反射调用 PopupWindow 的 setTouchModal
    *

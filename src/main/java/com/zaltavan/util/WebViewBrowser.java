@@ -457,17 +457,11 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
 
     }
 
-    /** The app's own pages: the built-in H5 package and the hosts of the app config's white list. */
-    private boolean isAppPage() {
-        return sLastUrl.startsWith("file://" + H5ModuleManager.getInstance(this.context).getModulesPath() + "/")
-                || H5Navigator.isWhitelistedUrl(this.context, sLastUrl);
-    }
-
     @JavascriptInterface
     public String getAppCookie() {
         CookieInfo mCookieInfo = new CookieInfo();
         // The cookies hold the user's token, so other sites get none.
-        String storageStr = isAppPage() ? mCookieInfo.toJson() : "";
+        String storageStr = H5Navigator.isAppPage(this.context, sLastUrl) ? mCookieInfo.toJson() : "";
         ApiResponse response = new ApiResponse(0, 0, "ok", storageStr);
         return response.toString();
     }
@@ -503,7 +497,7 @@ public class WebViewBrowser extends WebView implements com.zaltavan.util.WebView
     @JavascriptInterface
     public String getYwwUserInfo() {
         Map yywInnerMap = new HashMap();
-        if (UserUtils.isLoggedIn() && isAppPage()) {
+        if (UserUtils.isLoggedIn() && H5Navigator.isAppPage(this.context, sLastUrl)) {
             yywInnerMap.put("UserId", AppConfig.numericUserId);
             yywInnerMap.put("UserName", AppConfig.getAccountId());
             yywInnerMap.put("NickName", AppConfig.customerNickName);
