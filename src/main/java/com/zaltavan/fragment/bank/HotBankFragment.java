@@ -42,8 +42,8 @@ public class HotBankFragment extends BaseBankFragment {
     private BankList bankData;
 
     /**
-     * The more-button listener is re-set on every view creation, but the adapter and item listener
-     * are created only once.
+     * The more-button listener is re-set on every view creation. The adapter is created only once,
+     * and it and the item listener are set on each new list view.
      */
     private void setupViews() {
         if (moreButton != null) {
@@ -59,20 +59,20 @@ public class HotBankFragment extends BaseBankFragment {
 
         if (adapter == null) {
             adapter = new HotBankAdapter(new ArrayList<BankInfo>(), getActivity());
-
-            listView.setAdapter(adapter);
-
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    BankInfo bankInfo = (BankInfo) adapter.getItem(position);
-
-                    if (listener != null) {
-                        listener.onBankSelected(bankInfo);
-                    }
-                }
-            });
         }
+
+        listView.setAdapter(adapter);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                BankInfo bankInfo = (BankInfo) adapter.getItem(position);
+
+                if (listener != null) {
+                    listener.onBankSelected(bankInfo);
+                }
+            }
+        });
 
         // Turns loading on with no null check on listener. Loading is cleared later by
         // AllBankFragment's onViewCreated, not by this class.
