@@ -6,13 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.config.ServerAddress;
+import com.zaltavan.fragment.HomePrivateCustomFragment;
 import com.zaltavan.newproduct.ClientCalls;
+import com.zaltavan.view.HomeScrollableScrollView;
 import com.zenlavel.android.net.Venus;
 
 import java.util.function.BooleanSupplier;
@@ -73,6 +79,36 @@ public class HomeActivityTest {
         assertEquals("Vitamin C tablets 100 pcs", ((TextView) firstRow.findViewById(R.id.recommend_left).findViewById(R.id.recommend_name)).getText().toString());
         assertEquals("Ibuprofen 200mg 24 pcs", ((TextView) firstRow.findViewById(R.id.recommend_right).findViewById(R.id.recommend_name)).getText().toString());
         // closed as the system closes it: its receivers (a sign-in refreshes it) go with it
+        opened.destroy();
+    }
+
+    @Test
+    public void dragAtTheListsTopScrollsTheHomeScrollViewAroundIt() throws Exception {
+        ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = opened.get();
+        await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
+        await(() -> home.feedAdapter.feedData.getCategories() != null);
+        await(() -> !ClientCalls.inFlight("mobile/category/getSecondCategoryBySymptom"));
+        // the custom product list inside the home's scroll view, below 2000 px of other content
+        HomeScrollableScrollView scrollView = new HomeScrollableScrollView(home);
+        LinearLayout content = new LinearLayout(home);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(new View(home), new LinearLayout.LayoutParams(-1, 2000));
+        FrameLayout container = new FrameLayout(home);
+        container.setId(View.generateViewId());
+        content.addView(container, new LinearLayout.LayoutParams(-1, 1000));
+        scrollView.addView(content);
+        home.setContentView(scrollView);
+        home.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new HomePrivateCustomFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollView.scrollTo(0, 200);
+
+        // a small downward drag on the list at its top moves the scroll view up with the finger
+        ListView list = home.findViewById(R.id.private_custom_listView_id);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 105, 0));
+        assertEquals(195, scrollView.getScrollY());
         opened.destroy();
     }
 

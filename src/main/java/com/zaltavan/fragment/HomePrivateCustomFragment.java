@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.AbsListView;
@@ -440,6 +441,13 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         setupDragScrool();
         listView = (ListView) rootView.findViewById(R.id.private_custom_listView_id);
         listView.setOnTouchListener(this);
+        // 父控件：包着本列表的首页滚动视图，拖动和快速滑动时交给它
+        for (ViewParent parent = rootView.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof HomeScrollableScrollView) {
+                scrollView = (HomeScrollableScrollView) parent;
+                break;
+            }
+        }
         emptyLayout = rootView.findViewById(R.id.product_detail_empty_layout);
         emptyLayout.setOnTouchListener(this);
         quickReturnButton = (ImageView) rootView.findViewById(R.id.private_custom_quick_return);
