@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.Spanned;
@@ -13,11 +14,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sankuai.waimai.router.common.DefaultUriRequest;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.library.log.Logger;
 import com.zaltavan.util.AppConfig;
 import com.zaltavan.util.IntentUtils;
 import com.zaltavan.util.UserUtils;
+import com.zaltavan.yywreactnative.YYWRNActivity;
 import com.zenlavel.android.net.Venus;
 
 import java.util.function.BooleanSupplier;
@@ -40,7 +43,8 @@ import server.ShopServer;
 /**
  * The login screen's SMS mode (host login), the way a new user registers: the code asked for a
  * phone no account has is sent to it, and signing in with that code makes the account and keeps
- * its session; the agreement line links both agreements.
+ * its session; the agreement line links both agreements. A sign-in asked for by a page that needs one
+ * goes on to that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginJobTest {
@@ -102,6 +106,38 @@ public class SmsLoginJobTest {
         await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
                 && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         // closing the screen stops the code's countdown; the last screen to stop saves the home's statistics
+        screen.pause().stop().destroy();
+        await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "foreGround".equals(log.msg)));
+    }
+
+    @Test
+    public void signingInForACouponPageGoesOnToIt() throws Exception {
+        AppConfig.userGlToken = "";
+        // a coupon message's entry, as the message box opens it
+        new DefaultUriRequest(RuntimeEnvironment.getApplication(), "yyw:///rn")
+                .putExtra("moduleCode", "myCenter").putExtra("pageCode", "queryCoupon").start();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), login.getComponent().getClassName());
+        ActivityController<NewLoginActivity> screen = Robolectric.buildActivity(NewLoginActivity.class, login).setup();
+        NewLoginActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.et_tel)).setText("13900000003");
+        activity.findViewById(R.id.btn_get_code).performClick();
+        await(() -> server.smsSentTo("13900000003") != null);
+        ((EditText) activity.findViewById(R.id.et_code)).setText(server.smsSentTo("13900000003"));
+        activity.findViewById(R.id.notice_checkbox).performClick();
+        AppConfig.leaguerStatus = 0;
+        AppConfig.demandNum = -1;
+        AppConfig.cartNum = -1;
+        Logger.enabled = true;
+        activity.findViewById(R.id.btn_login).performClick();
+        await(activity::isFinishing);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(YYWRNActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("queryCoupon", next.getStringExtra("pageCode"));
+        // what the sign-in asks next, as above, and the statistics saved as the screen closes
+        await(() -> AppConfig.leaguerStatus != 0 && AppConfig.demandNum >= 0 && AppConfig.cartNum >= 0
+                && ShadowLog.getLogsForTag("zaltavan").stream().anyMatch(log -> log.msg.startsWith("查询健康礼接口调用")));
         screen.pause().stop().destroy();
         await(() -> ShadowLog.getLogsForTag("MainActivity").stream().anyMatch(log -> "foreGround".equals(log.msg)));
     }

@@ -44,18 +44,18 @@ public class LoginInterceptor implements UriInterceptor {
             }
 
             final LoginService loginService = Router.getService(LoginService.class, "account");
-            // The observer finishes the pending route once: login gives code -1, logout lets it
-            // through, and then it unregisters itself.
+            // The observer finishes the pending route once: login lets it through, logout gives
+            // code -1, and then it unregisters itself.
             loginService.registerObserver(new LoginService.LoginObserver() {
                 @Override
                 public void onLogin() {
-                    callback.onComplete(-1);
+                    callback.onNext();
                     loginService.unregisterObserver(this);
                 }
 
                 @Override
                 public void onLogout() {
-                    callback.onNext();
+                    callback.onComplete(-1);
                     loginService.unregisterObserver(this);
                 }
             });
