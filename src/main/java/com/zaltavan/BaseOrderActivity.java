@@ -280,7 +280,7 @@ public abstract class BaseOrderActivity extends MainActivity {
             @Override
             public void onSuccess(@NonNull DeleteOrderVO data) {
                 dismissLoading();
-                if (data.ret == 0) {
+                if ("0".equals(data.ret)) {
                     showToastMessage("取消成功");
                     // The reason dialog is closed only after the server accepts the cancel. On
                     // failure it stays open so another reason can be tried.
@@ -562,7 +562,7 @@ public abstract class BaseOrderActivity extends MainActivity {
                 // data is declared @NonNull. This check only skips the toasts, and the broadcast
                 // below is sent even when the server rejects the delete.
                 if (data != null) {
-                    if (data.ret == 0) {
+                    if ("0".equals(data.ret)) {
                         showToastMessage("删除成功");
                     } else {
                         showToastMessage(data.failDescription);
