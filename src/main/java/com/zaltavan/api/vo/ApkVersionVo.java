@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.zaltavan.util.MiscUtils;
 
 /**
- * Upgrade check result; the two int codes compare against the installed build's code.
+ * Upgrade check result; the two codes compare against the installed build's code.
  */
 public class ApkVersionVo {
     /**
@@ -18,9 +18,9 @@ public class ApkVersionVo {
      */
     @Expose public int version;
     /**
-     * Compared numerically, so the server must send a value that fits an int.
+     * Compared numerically; the server sends a timestamp-style number, beyond an int.
      */
-    @Expose public int newversion;
+    @Expose public long newversion;
     @Expose public String versionstr;
     @Expose public String updateurl;
     @Expose public String versiondesc;

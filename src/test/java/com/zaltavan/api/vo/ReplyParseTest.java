@@ -33,4 +33,13 @@ public class ReplyParseTest {
         assertEquals("bf", reply.ret);
         assertEquals("订单未完成，不能删除", reply.failDescription);
     }
+
+    @Test
+    public void versionReplyWithATimestampNewversionParses() {
+        ApkVersionVo reply = Venus.getGson().fromJson("{\"version\":10049,\"newversion\":180723152910360,"
+                + "\"versionstr\":\"1.8.0.0\",\"versionflag\":\"1\",\"miniversion\":\"1.6.9.0\"}", ApkVersionVo.class);
+
+        assertEquals(180723152910360L, reply.newversion);
+        assertEquals("1.8.0.0", reply.versionstr);
+    }
 }
