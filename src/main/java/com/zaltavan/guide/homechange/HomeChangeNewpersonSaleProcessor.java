@@ -144,7 +144,9 @@ public class HomeChangeNewpersonSaleProcessor {
 
             FramesBeanVO framesBeanVO = frames.get(0);
             HomeChangeContentBeanVO content = framesBeanVO.getContent();
-            // Content is read without a null check, so a frame with no content will throw here.
+            if(content == null){
+                return;
+            }
             mTriggerValue = content.getTriggerValue();
             String title = content.getTitle();
             // Falls back to a default title when the server sends none; an empty subtitle is shown
