@@ -35,8 +35,9 @@ public class InfiniteViewPager extends ViewPagerEx {
     @Override
     public void setCurrentItem(int item) {
         // The modulo wraps the caller's index into the adapter's count before the offset is added;
-        // an adapter with a count of zero makes this divide by zero.
-        item = getOffsetAmount() + (item % getAdapter().getCount());
+        // an adapter with a count of zero leaves the index as it is.
+        int count = getAdapter().getCount();
+        item = getOffsetAmount() + (count == 0 ? item : item % count);
 
         super.setCurrentItem(item);
     }
