@@ -106,11 +106,12 @@ public class LinearDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        // Orientation 0 reserves space below each item, 1 reserves space to its right.
+        // Orientation 0 reserves space to the right of each item, 1 reserves space below it,
+        // where onDraw paints the strips.
         if (this.orientation == 0) {
-            outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
-        } else {
             outRect.set(0, 0, this.divider.getIntrinsicWidth(), 0);
+        } else {
+            outRect.set(0, 0, 0, this.divider.getIntrinsicHeight());
         }
 
     }
