@@ -540,12 +540,12 @@ public class NewProductFragmentOfAddCar extends NewProductFragment {
         if (productActivity.isRestrictedProduct()) {
             hideAttributeViews();
         }
-        // The bounds are read before setRange, so maxQuantity and minQuantity hold the previous
-        // range. The stepper then takes the activity's minimum and stock, and is reset to the old
-        // minimum. Reordering these lines changes which bounds the checks below use.
+        // The stepper takes the activity's minimum and stock first, so maxQuantity and
+        // minQuantity hold this product's range for the checks below, and the stepper is reset
+        // to its minimum.
+        quantityHelper.setRange(productActivity.minBuyNum, productActivity.maxBuyNum);
         maxQuantity = (int) quantityHelper.getMax();
         minQuantity = (int) quantityHelper.getMin();
-        quantityHelper.setRange(productActivity.minBuyNum, productActivity.maxBuyNum);
         quantityHelper.reset(String.valueOf(minQuantity));
         if (productState != null) {
 
