@@ -16,13 +16,13 @@ public class MyScrollView extends ScrollView {
     }
 
     /**
-     * Callbacks are crossed: at the top it calls onScrollBottom, at the bottom onScrollTop.
+     * At the top it calls onScrollTop, at the bottom onScrollBottom.
      */
     private void notifyScrollState() {
         if (atTop && listener != null) {
-            listener.onScrollBottom();
-        } else if (atBottom && listener != null) {
             listener.onScrollTop();
+        } else if (atBottom && listener != null) {
+            listener.onScrollBottom();
         }
     }
 
