@@ -17,6 +17,8 @@ import com.avos.avoscloud.im.v2.callback.AVIMConversationCallback;
 import com.evrinix.evrorio.util.AppLog;
 import com.evrinix.evrorio.util.UserPrefs;
 
+import java.util.concurrent.CountDownLatch;
+
 /**
  * Singleton that wraps the IM service: login, logout, sending with retry, and the cached user id.
  */
@@ -209,8 +211,9 @@ public class LeancloudSDKManager {
 
     //连接是否可用测试
     public boolean testLeancloud() {
-        // saveInBackground runs its callback asynchronously, so the returned value is the result
-        // of an earlier test, and false on the first call.
+        // saveInBackground answers asynchronously (the SDK on the main thread), so this waits for its
+        // callback and is for a caller off the main thread.
+        final CountDownLatch saved = new CountDownLatch(1);
         AVObject testObject = new AVObject("TestObject");
         testObject.put("words", "Hello World!");
         testObject.saveInBackground(new SaveCallback() {
@@ -223,8 +226,15 @@ public class LeancloudSDKManager {
                     AppLog.info("LeancloudManager", "leancloud fail");
                     testFlag = false;
                 }
+                saved.countDown();
             }
         });
+        try {
+            saved.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            return false;
+        }
         return testFlag;
     }
 

@@ -19,6 +19,8 @@ import com.evrinix.evrorio.call.VideoCallManager;
 import com.evrinix.evrorio.leancloud.bean.LCIMEnterElem;
 import com.evrinix.evrorio.util.AppLog;
 
+import java.util.concurrent.FutureTask;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -97,5 +99,19 @@ public class VideoHandshakeTest {
         new LeanCloudMessageHandler().onMessage(fromDoctor("你好，请问有什么症状？"), client.getConversation("conv-1"), client);
 
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void connectionTestAnswersWithItsOwnSave() throws Exception {
+        LeancloudSDKManager manager = LeancloudSDKManager.getInstance();
+        manager.testFlag = true; // an earlier check that got through
+        FutureTask<Boolean> check = new FutureTask<>(manager::testLeancloud);
+        new Thread(check).start();
+        while (!check.isDone()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        // the server can't be reached now
+        assertFalse(check.get());
     }
 }
