@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -16,12 +17,16 @@ import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.zaltavan.module.lbs.LocationTracker;
+import com.zaltavan.module.lbs.RoutePlanner;
 import com.zaltavan.util.IntentUtils;
 
 import org.junit.Test;
@@ -95,6 +100,23 @@ public class LbsActivityTest {
     public void fixFarFromEveryPlaceFindsNothing() throws InterruptedException {
         openNearby(39.9, 116.4);
         assertEquals("未找到结果", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A planner released before its walking route's answer comes takes no route onto its map. */
+    @Test
+    public void releasedPlannerTakesNoLaterRoute() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        MapView mapView = new MapView(activity);
+        LocationTracker.lastLocation = new LatLng(31.23, 121.47);
+        RoutePlanner planner = new RoutePlanner(activity, mapView);
+        ImageView foot = new ImageView(activity);
+        foot.setId(R.id.route_foot);
+        planner.planRoute(new LatLng(31.2315, 121.4718), foot);
+
+        planner.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(mapView.getMap().getMapStatus().target);
     }
 
     private static LbsActivity openNearby(double latitude, double longitude) throws InterruptedException {

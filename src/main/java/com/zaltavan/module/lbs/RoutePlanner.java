@@ -100,6 +100,14 @@ public class RoutePlanner implements OnGetRoutePlanResultListener {
         routePanel = new RoutePanel(context);
     }
 
+    /**
+     * Releases the route search and its listener, which holds the context; for the screen that made
+     * the planner to call when it is destroyed.
+     */
+    public void destroy() {
+        routeSearch.destroy();
+    }
+
     public void showRouteResult(RouteLine routeLine, TaxiInfo taxiInfo) {
         if (taxiInfo != null) {
             routePanel.showRoute(routeLine, taxiInfo.getTotalPrice());
