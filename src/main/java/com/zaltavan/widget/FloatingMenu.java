@@ -468,6 +468,10 @@ public class FloatingMenu implements View.OnClickListener, View.OnKeyListener, C
 		toTopView.setVisibility(View.GONE);
 	}
 
+	public void setOnTopClickListener(OnTopClickListener onTopClickListener) {
+		this.onTopClickListener = onTopClickListener;
+	}
+
 	public interface OnTopClickListener {
 		void onTopClick();
 	}
