@@ -67,11 +67,13 @@ public class RoutePlanActivity extends MainActivity implements View.OnKeyListene
 
 	@Override
 	protected void onDestroy() {
-		// The map view is released before the route panel, and super.onDestroy runs last.
+		// The map view is released before the route panel and the route search, and super.onDestroy
+		// runs last.
 		mapView.onDestroy();
 		mapView = null;
 		if(null != routeHelper){
 			routeHelper.getRoutePanel().dismiss();
+			routeHelper.destroy();
 		}
 		super.onDestroy();
 	}
