@@ -393,6 +393,7 @@ public abstract class MainActivity extends AlterActivity implements TextAndIndex
                 if (floatingMenu == null) {
                     return;
                 }
+                floatingMenu.setOnTopClickListener(() -> listView.setSelection(0));
                 if (firstVisibleItem > 0) {
                     floatingMenu.showToTop();
                 } else {
