@@ -81,7 +81,7 @@ public class SliderLayout extends RelativeLayout {
     public void addSlider(SliderView slider) {
         sliders.add(slider);
         slidesAdapter.notifyDataSetChanged();
-        // The endless pager divides by the slide count, so it gets its adapter with the first slide.
+        // The endless pager gets its adapter with the first slide.
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(pagerAdapter);
         } else {
