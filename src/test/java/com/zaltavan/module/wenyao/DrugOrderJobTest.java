@@ -192,6 +192,8 @@ public class DrugOrderJobTest {
         ListView orders = list.findViewById(R.id.shopping_shop_myorderlistview);
         // the loading footer goes once every order of the server is listed
         await(() -> orders.getFooterViewsCount() == 0 && orders.getCount() == 1);
+        // the row's price is the order's amount
+        assertEquals("39.60", ((TextView) orders.getAdapter().getView(0, null, orders).findViewById(R.id.myorderlist_orderprice)).getText().toString());
         shadowOf(orders).performItemClick(0);
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals("7001", detail.getStringExtra("orderId"));

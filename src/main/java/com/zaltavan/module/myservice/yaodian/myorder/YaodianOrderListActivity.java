@@ -220,7 +220,7 @@ public class YaodianOrderListActivity extends ActivityController implements IGet
 				holder = (ViewHolder) convertView.getTag();
 			}
 			holder.orderid.setText(orderVO.orderId);
-			holder.orderprice.setText(orderVO.productAmount);
+			holder.orderprice.setText(orderVO.orderAmount);
 			holder.orderstatus.setText(orderVO.orderStatusForString);
 			holder.ordertime.setText(orderVO.orderCreateTime);
 
