@@ -16,6 +16,7 @@ import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswer;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
+import com.zaltavan.module.xunyi.hotanswer.HotAnswerActivity;
 import com.zaltavan.service.NavigationService;
 
 import org.junit.Rule;
@@ -53,5 +54,16 @@ public class HotAnswerJobTest {
         ListView thread = answer.findViewById(R.id.detailList);
         await(() -> thread.getAdapter().getCount() == 2);
         assertEquals("Rest, water, and paracetamol if needed.", ((DetailAnswer) thread.getAdapter().getItem(1)).content);
+    }
+
+    /** The ask tab, reached from the hot answers tab in a new process (nothing cached), lists the server's hot questions. */
+    @Test
+    public void askTabFromHotAnswersLoadsHotQuestions() throws Exception {
+        AskDoctorActivity.expandAdapter = null;
+        AskDoctorActivity.page = 0;
+        HotAnswerActivity hot = Robolectric.buildActivity(HotAnswerActivity.class).setup().get();
+        hot.findViewById(R.id.xunyiAskdoctorBtn).performClick();
+        Robolectric.buildActivity(AskDoctorActivity.class, shadowOf(hot).getNextStartedActivity()).setup();
+        await(() -> AskDoctorActivity.expandAdapter.getChildrenCount(2) == 2);
     }
 }

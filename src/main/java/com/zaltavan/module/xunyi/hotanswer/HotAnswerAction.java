@@ -46,8 +46,8 @@ public class HotAnswerAction extends AbstractAction {
 	}
 
 	/**
-	 * With network off, cached data is delivered at once; if there is no cache, nothing is sent
-	 * and the listener is never called.
+	 * With network off, cached data is delivered at once; without a cache the request is sent
+	 * all the same.
 	 */
 	public void execute() {		
 		Log.d(tag, "exceute >> ");
@@ -61,10 +61,8 @@ public class HotAnswerAction extends AbstractAction {
 			hotAnswerListener.onHotAnswerSuccess(msgHotAnswer);
 
 		} else {
-			if (isConnectHttp) {
-				setCurMsg(msgHotAnswer);
-				sendMessage(msgHotAnswer);
-			}
+			setCurMsg(msgHotAnswer);
+			sendMessage(msgHotAnswer);
 		}
 	}
 
