@@ -68,6 +68,7 @@ public class CategoryListFragment extends BaseFragment {
             }
             @Override
             public void onError(String errorCode, String errorMessage, @NonNull Throwable t) {
+                activity.showToastMessage(errorMessage);
             }
         });
     }
