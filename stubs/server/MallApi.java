@@ -5,11 +5,12 @@ package server;
  * consult/pharmacy/shop section (com.zaltavan.module) calls with ?ac=<action>. Answers are JSON
  * {"result":"1","msg":"","data":...} ("0" with a message on failure), from module.json, with its
  * state in memory: collected goods, shop orders (checkorder with order=true makes one from the
- * goods, the count and the bonus), bonus use and bonus codes added, group orders (gotopay; a
- * posted deal's with its receiver and region, picked level by level from the regions), registered
- * users. The goods list filters by category, brand, area and words and sorts; promotions, comments
- * and a deal's description come from the data. Pay requests (the pay strings of checkorder,
- * gotopay and getalipay) go to the payment stand-in, so every order stays unpaid.
+ * goods, the count and the bonus; my orders are listed ten a page), bonus use and bonus codes
+ * added, group orders (gotopay; a posted deal's with its receiver and region, picked level by level
+ * from the regions), registered users. The goods list filters by category, brand, area and words
+ * and sorts; promotions, comments and a deal's description come from the data. Pay requests (the
+ * pay strings of checkorder, gotopay and getalipay) go to the payment stand-in, so every order
+ * stays unpaid.
  */
 
 import com.google.gson.JsonArray;
@@ -242,8 +243,18 @@ final class MallApi {
                 data.getAsJsonArray("users").add(user);
                 return ok(user);
             }
-            case "getmyorder":
-                return ok(page(orders, "order_list"));
+            case "getmyorder": {
+                // ten orders a page, the page asked for
+                int number = Math.max(1, parseInt(p.get("page")));
+                JsonArray part = new JsonArray();
+                for (int i = (number - 1) * 10; i < Math.min(orders.size(), number * 10); i++) {
+                    part.add(orders.get(i));
+                }
+                JsonObject page = page(part, "order_list");
+                page.addProperty("page", number);
+                page.addProperty("page_count", Math.max(1, (orders.size() + 9) / 10));
+                return ok(page);
+            }
             case "delmyorder":
                 remove(orders, "order_id", p.get("oid"));
                 return ok(new JsonObject());

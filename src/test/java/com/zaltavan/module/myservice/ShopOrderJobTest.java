@@ -8,11 +8,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import com.zaltavan.R;
+import com.zaltavan.config.ServerAddress;
 import com.zaltavan.module.ServerRule;
 import com.zaltavan.module.myservice.shop.myorder.MyOrderListActivity;
 import com.zaltavan.module.myservice.shop.orderdetail.ShopOrderDetailActivity;
@@ -29,7 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import server.ShopServer;
 
 /** A shop order: bought from the goods page with a bonus, left unpaid, listed in my orders, opened, cancelled and bought again. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +108,40 @@ public class ShopOrderJobTest {
         // the buy screen asks for the bonus the user may use, as at the first buy
         TextView rebuyBonus = rebuy.findViewById(R.id.shop_buy_havebonus);
         await(() -> "1".equals(rebuyBonus.getText().toString()));
+    }
+
+    /** A page of my orders that fails to load (no network) is asked for again at the next scroll to the end. */
+    @Test
+    public void failedPageLoadsAtTheNextScroll() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            HttpURLConnection buy = (HttpURLConnection) new URL(server.server.baseUrl()
+                    + "api/mobile.php?ac=checkorder&gid=201&num=1&order=true").openConnection();
+            assertEquals(200, buy.getResponseCode());
+            buy.disconnect();
+        }
+        MyOrderListActivity orders = Robolectric.buildActivity(MyOrderListActivity.class).setup().get();
+        ListView list = orders.findViewById(R.id.shopping_shop_myorderlistview);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 10);
+
+        // the network goes: the next page is asked of a server that is not there
+        ShopServer gone = ShopServer.start(0);
+        gone.stop();
+        System.setProperty(ServerAddress.SETTING, gone.baseUrl());
+        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        scrollToEnd(list);
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        System.setProperty(ServerAddress.SETTING, server.server.baseUrl());
+        scrollToEnd(list);
+        await(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 11);
+    }
+
+    /**
+     * The list's end comes into view, as a phone's list reports it to its scroll listener (here the
+     * loading footer's layout is empty, 0 px, and the list never lays it out).
+     */
+    private static void scrollToEnd(ListView list) {
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(list, "mOnScrollListener");
+        listener.onScroll(list, list.getCount() - 2, 2, list.getCount());
     }
 }

@@ -16,12 +16,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltavan.R;
+import com.zaltavan.controller.AbstractAction;
 import com.zaltavan.controller.ActivityController;
 import com.zaltavan.module.myservice.shop.orderdetail.ShopOrderDetailActivity;
 import com.zaltavan.module.shop.data.OrderListInfo;
 import com.zaltavan.module.shop.order.myorder.IShopMyOrderListener;
 import com.zaltavan.module.shop.order.myorder.MsgMyOrder;
 import com.zaltavan.module.shop.order.myorder.MyOrderAction;
+import com.zaltavan.network.HttpMessage;
 import com.zaltavan.util.SharedPre;
 
 import java.util.ArrayList;
@@ -108,9 +110,8 @@ public class MyOrderListActivity extends ActivityController implements IShopMyOr
 				if (mCurPage < pageCount && (firstVisibleItem + visibleItemCount >= totalItemCount)
 						&& !isLoading) {
 					footer.setVisibility(View.VISIBLE);
-					// page is incremented before the request, so a failed load does not retry the
-					// same page.
-					page++;
+					// The page after the one last returned, so a failed load is asked for again.
+					page = mCurPage + 1;
 					sendGetMyOrderlistMsg();
 				}
 			}
@@ -132,7 +133,7 @@ public class MyOrderListActivity extends ActivityController implements IShopMyOr
 	}
 
 	private void sendGetMyOrderlistMsg() {
-		// Cleared again only in onMyOrderSuccess, so after a failure no further pages are loaded.
+		// Cleared again in onMyOrderSuccess, onError and onRetry.
 		isLoading = true;
 		action = new MyOrderAction(this, uid, page + "");
 		// Only the first page shows a blocking dialog; later pages use the list footer as the
@@ -182,6 +183,22 @@ public class MyOrderListActivity extends ActivityController implements IShopMyOr
 				adapter.notifyDataSetChanged();
 			}
 		});
+	}
+
+	/**
+	 * A failed page ends the load, so the next scroll to the end asks for it again. The footer
+	 * stays: hiding it lays the list out again, which would send the page again at once.
+	 */
+	@Override
+	public void onError(String resMsg, HttpMessage httpMsg) {
+		super.onError(resMsg, httpMsg);
+		isLoading = false;
+	}
+
+	@Override
+	public void onRetry(AbstractAction action) {
+		super.onRetry(action);
+		isLoading = false;
 	}
 
 	/**
