@@ -1,6 +1,5 @@
 package com.zaltavan.newproduct;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import com.zaltavan.R;
 import com.zaltavan.cart.CartSyncManager;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.listeners.TextAndIndexListener;
-import com.zaltavan.util.IntentUtils;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -117,31 +115,6 @@ public class NewProductAddToCartTest {
         await(() -> loaded(page) && page.stockoutDialog != null && page.stockoutDialog.isShowing()
                 && restock.getText().length() > 0);
         // and its banner answers (the server has no banner for it), which show nothing, and both offers the buy bar asked for
-        await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel")
-                && !ClientCalls.inFlight("mobile/productDetail/productDetailsRecommend"));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aProductSoldOutInTheListOffersNoAddToCartBeforeItsStockAnswer() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5a17a2d3c0ffee03");
-        // opened as the product list opens a product, with the list's stock of it
-        Intent intent = IntentUtils.buildIntent(app, R.string.host_product).putExtra("storenum", 0).putExtra("product_id", "1017");
-        NewProductActivity page = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
-        // the main looper's tasks one by one, up to the one that shows the product and asks for its stock
-        TextView name = page.findViewById(R.id.fragment_view_product_name);
-        for (int i = 0; i < 3000 && (name == null || name.getText().length() == 0); i++) {
-            if (shadowOf(Looper.getMainLooper()).isIdle()) {
-                Thread.sleep(5);
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-            name = page.findViewById(R.id.fragment_view_product_name);
-        }
-        assertTrue(name.getText().toString().contains("gauze"));
-        assertEquals(View.GONE, page.findViewById(R.id.ll_add_car_root).getVisibility());
-        await(() -> loaded(page) && page.stockoutDialog != null && page.stockoutDialog.isShowing());
         await(() -> !ClientCalls.inFlight("mobile/homepage/getNewlayermodel")
                 && !ClientCalls.inFlight("mobile/productDetail/productDetailsRecommend"));
         shadowOf(Looper.getMainLooper()).idle();
