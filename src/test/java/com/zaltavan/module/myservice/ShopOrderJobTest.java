@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -12,9 +13,6 @@ import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import com.zaltavan.R;
 import com.zaltavan.config.ServerAddress;
@@ -25,6 +23,9 @@ import com.zaltavan.module.shop.bonus.ShopBonusActivity;
 import com.zaltavan.module.shop.buy.BuyActivity;
 import com.zaltavan.module.shop.getgoodsdetail.GoodOverviewActivity;
 import com.zaltavan.util.SharedPre;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -127,7 +128,7 @@ public class ShopOrderJobTest {
         ShopServer gone = ShopServer.start(0);
         gone.stop();
         System.setProperty(ServerAddress.SETTING, gone.baseUrl());
-        android.app.AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
         scrollToEnd(list);
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != shown);
         ShadowAlertDialog.getLatestAlertDialog().cancel();
