@@ -160,15 +160,21 @@ public class AccountActivity extends MainActivity {
 	
 	/**
 	 * Called from page script through the myHistory bridge and from goback.action links. It steps
-	 * back in the page history and closes the screen only when there is nothing left.
+	 * back in the page history and closes the screen only when there is nothing left, on the UI
+	 * thread, as the bridge calls it on its own.
 	 */
 	@JavascriptInterface
 	public void back() {
-		if (webView.canGoBack()) {
-			webView.goBack();
-		} else {
-			AccountActivity.this.finish();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (webView.canGoBack()) {
+					webView.goBack();
+				} else {
+					AccountActivity.this.finish();
+				}
+			}
+		});
 	}
 	
 	// 设置Cookies
