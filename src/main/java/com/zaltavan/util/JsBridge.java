@@ -201,15 +201,19 @@ public class JsBridge {
                         return true;
                     }
                     case "updateAppStorage": {
-                        listener.onUpdateAppStorage(callId, "", "", false);
+                        listener.onUpdateAppStorage(callId, jsonObject.optString("key"),
+                                jsonObject.optString("value"),
+                                jsonObject.optBoolean("isPresistence", false));
                         return true;
                     }
                     case "removeAllAppStorage": {
-                        listener.onRemoveAllAppStorage(callId, false);
+                        listener.onRemoveAllAppStorage(callId,
+                                jsonObject.optBoolean("isPresistence", false));
                         return true;
                     }
                     case "queryAppStorage": {
-                        listener.onQueryAppStorage(callId, "", false);
+                        listener.onQueryAppStorage(callId, jsonObject.optString("key"),
+                                jsonObject.optBoolean("isPresistence", false));
                         return true;
                     }
                     case "hideLoading": {
