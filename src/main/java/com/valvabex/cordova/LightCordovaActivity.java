@@ -2358,8 +2358,9 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 	}
 	
 	/**
-	 * The float web view is created once and registered under "floatView". isSpecialOS chooses
-	 * between placing it inside rootFrame and adding it as a separate window.
+	 * The float web view is created once and registered under "floatView"; a later call takes it
+	 * off before placing it again. isSpecialOS chooses between placing it inside rootFrame and
+	 * adding it as a separate window.
 	 */
 	public void showFloatView(String urlNow, int percentWidth,
 			int percentHeight, int position) {
@@ -2367,6 +2368,8 @@ public abstract class LightCordovaActivity extends CordovaActivity {
 			floatViewHolder = initWebView("floatView");
 			floatView = floatViewHolder.webView;
 			floatView.bindButton(true);
+		}else{
+			hideFloatView();
 		}
 		floatViewHolder.urlNow  = urlNow;
 		webViewholderMap .put("floatView", floatViewHolder);

@@ -89,6 +89,20 @@ public class PafHybridframeActivityTest {
     }
 
     @Test
+    public void floatViewShownAgainIsPlacedOnce() throws Exception {
+        Console.lastContext = RuntimeEnvironment.getApplication();
+        try {
+            PafHybridframeActivity activity = openInstalledApp();
+
+            activity.showFloatView("file:///float.html", 30, 30, 5);
+            // the window manager refuses a view that it shows already
+            activity.showFloatView("file:///float.html", 30, 30, 9);
+        } finally {
+            Console.setModel(Console.MODEL_NORMAL);
+        }
+    }
+
+    @Test
     public void localStorageKeepsAndTempStorageForgets() {
         Context context = RuntimeEnvironment.getApplication();
         PafLocalStorage.getInstance("demo", context).setItem("token", "abc");
