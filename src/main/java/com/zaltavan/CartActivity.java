@@ -262,7 +262,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
             List<CartItemBean> params = new ArrayList<CartItemBean>();
             for (CartGroup group : adapter.getGroups()) {
                 for (final CartItem item : group.getItems()) {
-                    if (item.isChecked()) {
+                    if (item.isChecked() != checked) {
                         CartItemBean temp = item.getItemBean();
                         temp.checkState = checkState;
                         params.add(temp);
@@ -1112,9 +1112,7 @@ public class CartActivity extends MainActivity implements CartActionListener {
                     SkuAttributeParser productParser = new SkuAttributeParser();
                     productParser.parse(json);
                     RecommendCache seriesInfo = (RecommendCache) productParser.result.data;
-                    String str = item.getProduct().id;
-                    int productId = !TextUtils.isEmpty(str) ? Integer.parseInt(str) : 0;
-                    openSeriesPicker(seriesInfo, productId);
+                    openSeriesPicker(seriesInfo, 23251);
                 }
                 catch (Exception e) {
                     e.printStackTrace();

@@ -159,6 +159,16 @@ public class CartJobTest {
     }
 
     @Test
+    public void selectAllTicksTheUntickedLineAtTheServer() throws Exception {
+        open(true, "88.00");
+        line(1).findViewById(R.id.cart_line_check).performClick();
+        await(() -> server.cartLinesOf("token-7").contains("\"checkState\":-1") && !price().equals("88.00"));
+        await(() -> cart.loadingIndicator.getVisibility() == View.GONE);
+        cart.findViewById(R.id.cart_checkBox).performClick();
+        await(() -> !server.cartLinesOf("token-7").contains("\"checkState\":-1") && price().equals("88.00"));
+    }
+
+    @Test
     public void checkoutStartsSettlementWithTheTickedLines() throws Exception {
         open(true, "88.00");
         cart.findViewById(R.id.cart_submit_btn).performClick();
