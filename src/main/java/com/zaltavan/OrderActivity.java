@@ -94,9 +94,6 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
      * 订单列表
      */
     private ArrayList<OrderItemBean> orderItems = new ArrayList<>();
-    /** Restricted products go to the cart on rebuy only while this A/B test is on and its value is "1". */
-    private boolean abTestEnabled;
-    private String addCartValue;
 
     private OrderStatus orderStatus = OrderStatus.ALL;
 
@@ -997,8 +994,8 @@ public class OrderActivity extends BaseOrderActivity implements OrderTabBar.Call
         } else {
             ReportUtils.reportClick("I3535");
             // Restricted products can be added to the cart only when the A/B test is on and
-            // addCartValue is "1".
-            boolean addToCartAbTest = abTestEnabled && "1".equals(addCartValue);
+            // isAddCart is "1".
+            boolean addToCartAbTest = isAbtest && "1".equals(isAddCart);
 
             List<Goods> goods = new ArrayList<>();
             for (int i = 0, s = item.productObjects.size(); i < s; i++) {
