@@ -21,6 +21,7 @@ import com.zaltavan.newproduct.ClientCalls;
 import com.zaltavan.view.HomeScrollableScrollView;
 import com.zenlavel.android.net.Venus;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -109,6 +110,33 @@ public class HomeActivityTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, 105, 0));
         assertEquals(195, scrollView.getScrollY());
+        opened.destroy();
+    }
+
+    @Test
+    public void quickReturnTapScrollsTheHomeScrollViewAroundTheListToItsTop() throws Exception {
+        ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = opened.get();
+        await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
+        await(() -> home.feedAdapter.feedData.getCategories() != null);
+        await(() -> !ClientCalls.inFlight("mobile/category/getSecondCategoryBySymptom"));
+        HomeScrollableScrollView scrollView = new HomeScrollableScrollView(home);
+        LinearLayout content = new LinearLayout(home);
+        content.setOrientation(LinearLayout.VERTICAL);
+        content.addView(new View(home), new LinearLayout.LayoutParams(-1, 2000));
+        FrameLayout container = new FrameLayout(home);
+        container.setId(View.generateViewId());
+        content.addView(container, new LinearLayout.LayoutParams(-1, 1000));
+        scrollView.addView(content);
+        home.setContentView(scrollView);
+        home.getSupportFragmentManager().beginTransaction()
+                .add(container.getId(), new HomePrivateCustomFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        scrollView.scrollTo(0, 2000);
+
+        home.findViewById(R.id.private_custom_quick_return).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, scrollView.getScrollY());
         opened.destroy();
     }
 

@@ -461,6 +461,10 @@ public class HomePrivateCustomFragment extends BaseFragment implements OnEventLi
         quickReturnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                listView.setSelection(0);
+                if (scrollView != null) {
+                    scrollView.smoothScrollTo(0, 0);
+                }
                 if (scrollToTopListener != null) {
                     scrollToTopListener.onScrollToTop();
                 }
