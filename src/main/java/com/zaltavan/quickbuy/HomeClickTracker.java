@@ -315,9 +315,9 @@ public class HomeClickTracker {
         } else if (item.getTriggerType() == 9) {
             String triggerValue = item.getTriggerValue();
             Logger.debug("配置的url跳转----->" + triggerValue);
-            // Empty values or values without "rn" are handled as ordinary URIs; anything else goes
-            // through the router.
-            if (StringUtils.isEmpty(triggerValue) || !triggerValue.contains("rn")) {
+            // Empty values or links whose host is not "rn" are handled as ordinary URIs; a React
+            // Native link (host "rn") goes through the router.
+            if (StringUtils.isEmpty(triggerValue) || !"rn".equals(Uri.parse(triggerValue).getHost())) {
                 if (!StringUtils.isBlank(triggerValue)) {
                     Uri uri = null;
                     try {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.NewMyZaltaVanActivity;
 import com.zaltavan.R;
+import com.zaltavan.api.vo.ContentBeanVO;
 import com.zaltavan.config.AppConfig;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.newproduct.ClientCalls;
@@ -89,6 +92,18 @@ public class QuickBuyJobTest {
         await(() -> server.clientLogs().stream().anyMatch(log -> String.valueOf(log).contains("couldComment"))
                 && !ClientCalls.inFlight("mobile/logCollect/clientLogCollect"));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void centreEntryLinkWithRnInItsKeywordOpensItsPage() {
+        Activity centre = Robolectric.buildActivity(Activity.class).setup().get();
+        ContentBeanVO entry = new ContentBeanVO();
+        entry.triggerType = 9;
+        entry.triggerValue = "yaowang://searchfeedback?keyword=cornflour";
+        HomeClickTracker.handleClick(centre, entry, 200038, -1);
+        Intent opened = shadowOf(centre).getNextStartedActivity();
+        assertEquals("yaowang://searchfeedback", opened.getDataString());
+        assertEquals("cornflour", opened.getStringExtra("KEYWORD"));
     }
 
     /** Runs the main looper until done holds: the requests answer on their own thread. */
