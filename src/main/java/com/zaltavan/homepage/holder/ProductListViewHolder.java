@@ -1,5 +1,6 @@
 package com.zaltavan.homepage.holder;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -12,8 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Constructed with a null item view, so the text views and adapter stay null and bind fails until
- * they are set.
+ * The text views and adapter stay null, so bind fails until they are set.
  */
 public class ProductListViewHolder extends RecyclerView.ViewHolder {
 
@@ -29,8 +29,8 @@ public class ProductListViewHolder extends RecyclerView.ViewHolder {
     public static List<Integer> positions = new ArrayList<>();
 
 
-    protected ProductListViewHolder() {
-        super(null);
+    protected ProductListViewHolder(View itemView) {
+        super(itemView);
     }
 
     public abstract class ProductPagerAdapter extends FragmentStatePagerAdapter {
