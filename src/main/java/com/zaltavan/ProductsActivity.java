@@ -1124,7 +1124,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						String[] attrIdArr = attrStr.split(",");
 						for (int i = 0; i < attrIdArr.length; i++) {
 							// 筛掉同一父级下的旧属性
-							if (!attrIdArr[i].contains(id)) {
+							if (!attrIdArr[i].startsWith(id + "_")) {
 								paramSb.append(attrIdArr[i]).append(",");
 							}
 						}
@@ -1132,6 +1132,9 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 					}
 					break;
 				}
+			}
+			if (temp == null) {
+				paramSb.append(param);
 			}
 			filterParams.add(new BasicNameValuePair("attrfilter", paramSb.toString()));
 			filterParams.remove(temp);

@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
+import org.apache.http.NameValuePair;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.ShopServer;
 
@@ -85,6 +87,38 @@ public class ProductsActivityTest {
         // the failed statistics call is reported to the log collector, and each report is answered
         await(() -> logs("tag", "addLogInfo------pageInfo=").stream().anyMatch(log -> log.contains("statistics/page"))
                 && logs("zaltavan", "日志上报").size() >= logs("tag", "addLogInfo------pageInfo=").size());
+    }
+
+    @Test
+    public void aConfirmedDosageJoinsTheCategorysFilters() throws InterruptedException {
+        ProductsActivity activity = openCategory();
+        activity.replaceAttrFilter("2_5_5", "2");
+        assertEquals("2_5_5", attrFilter(activity));
+    }
+
+    @Test
+    public void aConfirmedDosageKeepsTheAttributesOfOtherParents() throws InterruptedException {
+        ProductsActivity activity = openCategory();
+        activity.setAttrFilter("12_7_7");
+        activity.replaceAttrFilter("2_5_5", "2");
+        assertEquals("12_7_7,2_5_5", attrFilter(activity));
+    }
+
+    /** The list of a category that a condition names, its first page in. */
+    private static ProductsActivity openCategory() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class);
+        intent.putExtra("condition", "catalogId=12");
+        intent.putExtra("title", "感冒药");
+        intent.putExtra("user_condition", true);
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        await(() -> activity.pageStatistics == null);
+        return activity;
+    }
+
+    /** The attribute filter that the list's next page sends. */
+    private static String attrFilter(ProductsActivity activity) {
+        List<NameValuePair> params = ReflectionHelpers.getField(activity, "filterParams");
+        return params.stream().filter(p -> p.getName().equals("attrfilter")).map(NameValuePair::getValue).findFirst().orElse(null);
     }
 
     /** Runs the main looper until done holds: the requests answer on their own threads. */
