@@ -2,6 +2,7 @@ package com.zaltavan.newproduct;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,27 @@ public class NewProductActivityTest {
             Thread.sleep(25);
         }
         assertFalse(ClientCalls.inFlight("mobile/homepage/getNewlayermodel"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRecreatedProductViewKeepsTheBoundLayout() throws Exception {
+        Intent intent = new Intent().putExtra("product_id", "1001");
+        NewProductActivity activity = Robolectric.buildActivity(NewProductActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && !loaded(activity); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the pager drops the page's view and makes it again, as when the page is recycled
+        activity.getSupportFragmentManager().beginTransaction().detach(activity.productFragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(activity.productFragment).commitNow();
+
+        assertSame(activity.productFragment.tabBar, activity.productFragment.getView().findViewById(R.id.product_tabbar));
+        TextView name = activity.productFragment.getView().findViewById(R.id.fragment_view_product_name);
+        assertTrue(name.getText().toString().contains("Vitamin C tablets 100 pcs"));
+        for (int i = 0; i < 200 && ClientCalls.inFlight("mobile/homepage/getNewlayermodel"); i++) {
+            Thread.sleep(25);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -932,7 +932,9 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
         // The handler is created before the view, so handleMessage and the delayed coupon post
         // have a receiver as soon as the view exists.
         handler = getHandler();
-        rootView = inflater.inflate(R.layout.new_product_index, null);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.new_product_index, null);
+        }
         return rootView;
     }
 
@@ -959,7 +961,7 @@ public class ProductFragment extends NewProductBaseFragment implements Handler.C
 
         // Views and child fragments are built only while no product detail has been bound.
         // handleMessage sets initialized to true, so a view recreated after binding skips
-        // initViews and initFragments and keeps the earlier references.
+        // initViews and initFragments: onCreateView hands back the same bound layout.
         if (!initialized) {
             initViews();
             initFragments();
