@@ -446,7 +446,9 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 bottomBar.setFavorited(false);
                 showToastMessage("取消收藏成功!");
 
-                Intent intent = new Intent();
+                Intent intent = new Intent("collect_changed_action");
+                intent.putExtra("productId", productDetail.id);
+                intent.putExtra("collectStatus", false);
                 LocalBroadcastManager.getInstance(CommentActivity.this).sendBroadcast(intent);
             }
 
@@ -478,8 +480,8 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
         params.put("productimgurl", productDetail.mainImg3);
 
         ProductService service = new ProductService();
-        // On success the icon switches to the selected drawable and an empty local broadcast is
-        // sent so other screens can refresh favorite state.
+        // On success the icon switches to the selected drawable and a local broadcast names the
+        // product and its state so other screens can refresh favorite state.
         service.addFavorite(params, new ApiListener<String>() {
 
             @Override
@@ -489,7 +491,9 @@ public class CommentActivity extends BaseConsultPharmacistActivity {
                 bottomBar.setFavorited(true);
                 showToastMessage("收藏成功!");
 
-                Intent intent = new Intent();
+                Intent intent = new Intent("collect_changed_action");
+                intent.putExtra("productId", productDetail.id);
+                intent.putExtra("collectStatus", true);
                 LocalBroadcastManager.getInstance(CommentActivity.this).sendBroadcast(intent);
             }
 
