@@ -16,6 +16,7 @@ import com.zaltavan.module.xunyi.askdoctor.AskDoctorActivity;
 import com.zaltavan.module.xunyi.hotanswer.Answer;
 import com.zaltavan.module.xunyi.hotanswer.DetailAnswerActivity;
 import com.zaltavan.module.xunyi.problem.DetailCategoryProblemActivity;
+import com.zaltavan.module.xunyi.problem.SecondCategoryProblemActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -24,7 +25,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Problems: a disease class of the ask screen lists the consult's questions of that class; one opens. */
+/**
+ * Problems: a disease class of the ask screen lists the consult's questions of that class; one opens.
+ * A subcategory row opens the detail screen under its name.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ProblemJobTest {
@@ -50,5 +54,14 @@ public class ProblemJobTest {
         assertEquals("Cough at night", ((Answer) list.getAdapter().getItem(0)).title);
         shadowOf(list).performItemClick(0);
         assertEquals(DetailAnswerActivity.class.getName(), shadowOf(problems).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void subcategoryOpensUnderItsName() {
+        SecondCategoryProblemActivity second = Robolectric.buildActivity(SecondCategoryProblemActivity.class).setup().get();
+        ListView rows = second.findViewById(R.id.second_category_problem);
+        shadowOf(rows).performItemClick(1);
+        Intent open = shadowOf(second).getNextStartedActivity();
+        assertEquals("消化内科", open.getStringExtra(DetailCategoryProblemActivity.TITLE));
     }
 }

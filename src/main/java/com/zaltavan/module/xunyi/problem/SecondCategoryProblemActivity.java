@@ -41,9 +41,10 @@ public class SecondCategoryProblemActivity extends XunyiActivityController {
 		secondCatogeryProblemList.setOnItemClickListener(new OnItemClickListener(){
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// This opens the detail screen with no id or title extras, so that screen gets
-				// null for both.
+				// The fixed list holds names only, so the detail screen gets the row's name as its
+				// title and no category id.
 				Intent intent = new Intent(SecondCategoryProblemActivity.this,DetailCategoryProblemActivity.class);
+				intent.putExtra(DetailCategoryProblemActivity.TITLE, name[position]);
 				SecondCategoryProblemActivity.this.startActivity(intent);
 			}
 			
