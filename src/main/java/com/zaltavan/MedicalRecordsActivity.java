@@ -170,11 +170,15 @@ public class MedicalRecordsActivity extends MainActivity implements SexSelDialog
     @Override
     protected void handleMessageById(Message msg) {
         super.handleMessageById(msg);
-        // Any reply with this code, whatever its obj or status, navigates on and finishes the
-        // activity.
+        // A reply with this code navigates on and finishes the activity, unless its status is a
+        // failure: then its message is shown and the form stays.
         if (msg.what == 2387487) {
             if (msg.obj != null) {
                 int status = ((ApiResult) msg.obj).code;
+                if (status != 1) {
+                    showToastMessage(((ApiResult) msg.obj).message);
+                    return;
+                }
             }
 
             if (type == 0) {
