@@ -13,6 +13,8 @@ package server;
  *   not expired); url.by.version.control: the address registered under a key (its doctor entrance).
  * - get.feedback: the older feedback screen's opinion and contact, kept (feedback); an empty opinion
  *   answers result 0.
+ * - save.electronic.medical: the medication record form's record (or its skipping), kept
+ *   (medicalRecords); a record with no symptom and no description answers result 0.
  * Any other method answers result 0 ("no such method").
  */
 
@@ -36,6 +38,8 @@ final class MethodApi {
     private final JsonObject data;
 
     final List<Map<String, String>> feedback = new ArrayList<>();
+
+    final List<Map<String, String>> medicalRecords = new ArrayList<>();
 
     MethodApi() {
         try (InputStream in = MethodApi.class.getResourceAsStream("app.json")) {
@@ -97,6 +101,15 @@ final class MethodApi {
                 }
                 feedback.add(new java.util.LinkedHashMap<>(Map.of("content", p.get("content"),
                         "contact", p.getOrDefault("contact", ""))));
+                result.addProperty("result", 1);
+                return answer(result);
+            }
+            case "save.electronic.medical": {
+                if (!"true".equals(p.get("isSkipping")) && p.getOrDefault("diseaseType", "").isEmpty()
+                        && p.getOrDefault("description", "").trim().isEmpty()) {
+                    return failed("no symptom");
+                }
+                medicalRecords.add(new java.util.LinkedHashMap<>(p));
                 result.addProperty("result", 1);
                 return answer(result);
             }
