@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -806,7 +807,9 @@ public class MPCheckOrderAcivity extends MainActivity implements PicDelDiaolg.Pi
 
     @Override
     public void openCamera(DialogFragment dialog) {
-        photoUri = getTempUri();
+        // The camera app gets the temp file as a content uri: a file uri passed to it throws on
+        // Android 7 and later.
+        photoUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", getTempFile());
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
         startActivityForResult(intent, captureImageRequest);
