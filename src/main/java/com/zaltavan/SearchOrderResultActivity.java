@@ -63,8 +63,6 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
     private String keyword; // 搜索关键字
     private int orderPage = 1;
     private int pageSize = 10;
-    private boolean abTestEnabled;
-    private String addCartValue;
 
     // 处理订单项点击事件
     private OrderItemActionListener orderActionListener = new OrderItemActionListener() {
@@ -432,7 +430,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The A/B config is applied before any view or request, so abTestEnabled and addCartValue
+        // The A/B config is applied before any view or request, so isAbtest and isAddCart
         // are set before onBuyAgain reads them.
         applyAbTestConfig();
 
@@ -498,7 +496,7 @@ public class SearchOrderResultActivity extends BaseOrderActivity implements Orde
 
         } else {
             ReportUtils.reportClick("I3535");
-            boolean enableAbTest = abTestEnabled && "1".equals(addCartValue);
+            boolean enableAbTest = isAbtest && "1".equals(isAddCart);
             List<Goods> goodsList = new ArrayList<>();
             // Gifts are never re-added. Non-prescription products are always added. Prescription
             // products are added only when the A/B test is on and buyType is neither 1 nor 4;
