@@ -110,9 +110,9 @@ public class HomeViewClick {
             hashMap.put("triggerType", "单个商品");
         } else if (9 == bean.getTriggerType()) {
             String triggerValue = bean.getTriggerValue();
-            // Links without "rn" go through the general router; ones containing it are rebuilt
-            // from scheme, host, moduleCode and pageCode.
-            if (StringUtils.isEmpty(triggerValue) || !triggerValue.contains("rn")) {
+            // Links whose host is not "rn" go through the general router; React Native links (host
+            // "rn") are rebuilt from scheme, host, moduleCode and pageCode.
+            if (StringUtils.isEmpty(triggerValue) || !"rn".equals(Uri.parse(triggerValue).getHost())) {
                 if (!Strings.isNullOrEmpty(triggerValue)) {
                     try {
                         Uri thisUri = Uri.parse(triggerValue);
