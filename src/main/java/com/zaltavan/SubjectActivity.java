@@ -26,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -406,7 +407,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
                     break;
                 case 1:
                     // 拍照上传
-                    cameraImageUri = createTempImageUri();
+                    cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", createTempImageFile());
                     Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
                     startActivityForResult(cameraIntent, cameraRequestCode);
@@ -620,7 +621,7 @@ public class SubjectActivity extends MainActivity implements H5Callbacks, PicSel
 
     @Override
     public void openCamera(DialogFragment dialog) {
-        cameraImageUri = createTempImageUri();
+        cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", createTempImageFile());
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
         startActivityForResult(cameraIntent, cameraRequestCode);
