@@ -38,7 +38,7 @@ public class MPCheckOrderJobTest {
                 Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getParentFile().toPath());
         MPCheckOrderAcivity activity = Robolectric.buildActivity(MPCheckOrderAcivity.class).setup().get();
 
-        activity.onPicClick(activity.findViewById(R.id.viewPicClick));
+        activity.findViewById(R.id.viewPicClick).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         shadowOf(Looper.getMainLooper()).idle();
