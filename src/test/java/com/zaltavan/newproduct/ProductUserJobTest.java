@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,9 +24,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zaltavan.AddCouponActivity;
+import com.zaltavan.CommentActivity;
 import com.zaltavan.CouponActivity;
 import com.zaltavan.FavoriteActivity;
 import com.zaltavan.PutQuestionActivity;
@@ -31,6 +36,7 @@ import com.zaltavan.R;
 import com.zaltavan.ReceiveQuanActivity;
 import com.zaltavan.api.vo.LoginBean;
 import com.zaltavan.api.vo.QuestionVO;
+import com.zaltavan.bean.ProductDetailInfo;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.network.LoginRepository;
 import com.zaltavan.network.QuestionService;
@@ -63,10 +69,10 @@ import server.ShopServer;
 
 /**
  * The product page's user part for a signed-in user (yaowang://product of the cough syrup): the star
- * adds the product to the favourites and takes it out again; a question asked from the page joins the
- * product's questions; a coupon received from the page's coupon row is listed in My coupons, and a
- * second one past the batch's limit is refused; an activation code added in My coupons adds its coupon
- * once.
+ * adds the product to the favourites and takes it out again, and the comment page's star tells the
+ * other screens; a question asked from the page joins the product's questions; a coupon received from
+ * the page's coupon row is listed in My coupons, and a second one past the batch's limit is refused; an
+ * activation code added in My coupons adds its coupon once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductUserJobTest {
@@ -119,6 +125,33 @@ public class ProductUserJobTest {
         page.findViewById(R.id.imgAddCollect).performClick();
         await(() -> !page.product.isFavorit);
         assertFalse(favourites().contains("Cough syrup 120ml"));
+    }
+
+    @Test
+    public void theCommentPagesStarTellsTheOtherScreens() throws Exception {
+        ProductDetailInfo product = new ProductDetailInfo();
+        product.id = "1001";
+        product.sellerType = "";
+        product.materialType = "";
+        product.sellType = "";
+        product.venderId = "1";
+        product.mainImg3 = "";
+        Intent intent = new Intent(app, CommentActivity.class)
+                .putExtra("isPrescription", 0).putExtra("detailVO", product).putExtra("is_fav", false);
+        CommentActivity page = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        List<Intent> sent = new ArrayList<>();
+        LocalBroadcastManager.getInstance(page).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent broadcast) {
+                sent.add(broadcast);
+            }
+        }, new IntentFilter("collect_changed_action"));
+
+        assertTrue(page.findViewById(R.id.new_product_fav).isShown());
+        page.findViewById(R.id.new_product_fav).performClick();
+        await(() -> !sent.isEmpty());
+        assertEquals("1001", sent.get(0).getStringExtra("productId"));
+        assertTrue(sent.get(0).getBooleanExtra("collectStatus", false));
     }
 
     @Test
