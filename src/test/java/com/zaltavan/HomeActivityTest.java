@@ -87,22 +87,7 @@ public class HomeActivityTest {
     public void dragAtTheListsTopScrollsTheHomeScrollViewAroundIt() throws Exception {
         ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = opened.get();
-        await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
-        await(() -> home.feedAdapter.feedData.getCategories() != null);
-        await(() -> !ClientCalls.inFlight("mobile/category/getSecondCategoryBySymptom"));
-        // the custom product list inside the home's scroll view, below 2000 px of other content
-        HomeScrollableScrollView scrollView = new HomeScrollableScrollView(home);
-        LinearLayout content = new LinearLayout(home);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.addView(new View(home), new LinearLayout.LayoutParams(-1, 2000));
-        FrameLayout container = new FrameLayout(home);
-        container.setId(View.generateViewId());
-        content.addView(container, new LinearLayout.LayoutParams(-1, 1000));
-        scrollView.addView(content);
-        home.setContentView(scrollView);
-        home.getSupportFragmentManager().beginTransaction()
-                .add(container.getId(), new HomePrivateCustomFragment()).commitNow();
-        shadowOf(Looper.getMainLooper()).idle();
+        HomeScrollableScrollView scrollView = customListInAScrollView(home);
         scrollView.scrollTo(0, 200);
 
         // a small downward drag on the list at its top moves the scroll view up with the finger
@@ -117,6 +102,17 @@ public class HomeActivityTest {
     public void quickReturnTapScrollsTheHomeScrollViewAroundTheListToItsTop() throws Exception {
         ActivityController<HomeActivity> opened = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = opened.get();
+        HomeScrollableScrollView scrollView = customListInAScrollView(home);
+        scrollView.scrollTo(0, 2000);
+
+        home.findViewById(R.id.private_custom_quick_return).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0, scrollView.getScrollY());
+        opened.destroy();
+    }
+
+    /** The custom product list inside the home's scroll view, below 2000 px of other content. */
+    private static HomeScrollableScrollView customListInAScrollView(HomeActivity home) throws InterruptedException {
         await(() -> home.feedAdapter != null && home.feedAdapter.getItemCount() == 9);
         await(() -> home.feedAdapter.feedData.getCategories() != null);
         await(() -> !ClientCalls.inFlight("mobile/category/getSecondCategoryBySymptom"));
@@ -132,12 +128,7 @@ public class HomeActivityTest {
         home.getSupportFragmentManager().beginTransaction()
                 .add(container.getId(), new HomePrivateCustomFragment()).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
-        scrollView.scrollTo(0, 2000);
-
-        home.findViewById(R.id.private_custom_quick_return).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(0, scrollView.getScrollY());
-        opened.destroy();
+        return scrollView;
     }
 
     private static String text(RecyclerView feed, int position, int id) {
