@@ -96,8 +96,8 @@ class AccountManager implements TransferStation.TokenProcessor {
     }
 
     /**
-     * Exchanges the outer token set through setOuterToken. If that token is empty, it returns the
-     * previous rJson without any request.
+     * Exchanges the outer token set through setOuterToken. If that token is empty, it returns null
+     * without any request.
      */
     public String updateAccessTokenByAccRelation(Activity ctx, String securityData, String businessData, boolean isAuth) {
         String signData = DataMaker.getSignature(securityData);
@@ -122,13 +122,14 @@ class AccountManager implements TransferStation.TokenProcessor {
         LOG.c(AccountManager.class.getSimpleName(), "Local token :" + !TextUtils.isEmpty(token) + "," + isAccessTokenTaskRunning);
 
         if (TextUtils.isEmpty(token)) {
-            return rJson;
+            return null;
         }
 
         // Only one fetch thread starts at a time. A second caller arriving meanwhile just waits
         // for the running thread's notifyAll.
         if (!isAccessTokenTaskRunning) {
             isAccessTokenTaskRunning = true;
+            rJson = null;
             mGetAccessTokenAsyncTask = new GetAccessTokenAsyncTask(token, signData, postData);
             mGetAccessTokenAsyncTask.start();
         }
@@ -145,8 +146,7 @@ class AccountManager implements TransferStation.TokenProcessor {
                 e.printStackTrace();
             }
         }
-        // rJson stays as it was if the request failed, so callers may get an older result.
-        // cleanAccessToken clears it.
+        // rJson was cleared when the request started, so a failed request gives null.
         isAccessTokenTaskRunning = false;
 
         return rJson;
@@ -203,11 +203,12 @@ class AccountManager implements TransferStation.TokenProcessor {
         LOG.c(AccountManager.class.getSimpleName(), "Local token :" + !TextUtils.isEmpty(token) + "," + isAccessTokenTaskRunning);
 
         if (TextUtils.isEmpty(token)) {
-            return rJson;
+            return null;
         }
 
         if (!isAccessTokenTaskRunning) {
             isAccessTokenTaskRunning = true;
+            rJson = null;
             mGetAccessTokenAsyncTask = new GetAccessTokenAsyncTask(token, signData, postData);
             mGetAccessTokenAsyncTask.start();
         }
@@ -223,6 +224,10 @@ class AccountManager implements TransferStation.TokenProcessor {
             }
         }
         isAccessTokenTaskRunning = false;
+        // A refresh token that the server rotated replaces the stored one that was sent for mid.
+        if (!TextUtils.isEmpty(mid) && !TextUtils.isEmpty(mToken) && token.equals(ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).getString(mid, null))) {
+            ctx.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().putString(mid, mToken).commit();
+        }
 
         return rJson;
     }
@@ -276,8 +281,8 @@ class AccountManager implements TransferStation.TokenProcessor {
                         try {
                             json = new JSONObject(response);
                             // When rCode is 1000, a returned refreshToken is moved into mToken and
-                            // stripped from the JSON handed to callers. mToken lives only in
-                            // memory; saveToken is what persists tokens.
+                            // stripped from the JSON handed to callers. The exchange by relation
+                            // token stores it under its mid.
                             if (json.optInt("rCode") == 1000) {
                                 String refreshToken = json.optString("refreshToken");
                                 if (!TextUtils.isEmpty(refreshToken)) {
@@ -287,7 +292,7 @@ class AccountManager implements TransferStation.TokenProcessor {
                             }
                             // Any parsable response, including an error rCode, replaces rJson.
                             // Responses that are not 200, empty, or unparsable leave rJson
-                            // unchanged.
+                            // null.
                             rJson = json.toString();
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -3,6 +3,7 @@ package com.valvabex.pluginboard.portals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +35,8 @@ import server.ShopServer;
  * transfer station and asks the board's server for the plugins it supports; the board knows each
  * listed plugin, and its init guard keeps the answer so that the next start asks nothing. The list
  * reaches its caller also when the fetch ends before the caller waits for it, and so does the
- * board's token answer.
+ * board's token answer. A member's refresh token that the server rotates serves the next exchange,
+ * and a member with no token gets no other member's answer.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = MyApplication.class)
@@ -128,5 +130,42 @@ public class SpileBoardStartTest {
 
         assertFalse("the caller still waits", caller.isAlive());
         assertTrue(answer[0].contains("\"rCode\""));
+    }
+
+    @Test
+    public void aRotatedRefreshTokenServesTheNextExchange() {
+        DataMaker.SignatureCreate signer = DataMaker.mSC;
+        DataMaker.mSC = data -> data + "&sign=1";
+        AccountManager accounts = AccountManager.getInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String member = "{\"mid\":\"m-76\"}";
+        String answer;
+        try {
+            accounts.saveToken(activity, "1", "rt-76", member); // the login plugin's pb_saveToken
+            accounts.updateAccessTokenByRelationToken(activity, "", "{}", member, false);
+            answer = accounts.updateAccessTokenByRelationToken(activity, "", "{}", member, false);
+        } finally {
+            DataMaker.mSC = signer;
+        }
+
+        assertTrue(answer, answer.contains("\"rCode\":\"1000\""));
+    }
+
+    @Test
+    public void aMemberWithNoTokenGetsNoOtherMembersAnswer() {
+        DataMaker.SignatureCreate signer = DataMaker.mSC;
+        DataMaker.mSC = data -> data + "&sign=1";
+        AccountManager accounts = AccountManager.getInstance();
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        String answer;
+        try {
+            accounts.saveToken(activity, "1", "rt-82", "{\"mid\":\"m-82\"}");
+            assertTrue(accounts.updateAccessTokenByRelationToken(activity, "", "{}", "{\"mid\":\"m-82\"}", false).contains("at-rt-82"));
+            answer = accounts.updateAccessTokenByRelationToken(activity, "", "{}", "{\"mid\":\"m-82b\"}", false);
+        } finally {
+            DataMaker.mSC = signer;
+        }
+
+        assertNull(answer);
     }
 }
