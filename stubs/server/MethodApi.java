@@ -15,6 +15,8 @@ package server;
  *   answers result 0.
  * - save.electronic.medical: the medication record form's record (or its skipping), kept
  *   (medicalRecords); a record with no symptom and no description answers result 0.
+ * - products.getlist.4.6: the older product list, a page of the products whose name holds the keyword
+ *   (sort 2 by price, isDesc 1 dearest first); no keyword answers result 0.
  * Any other method answers result 0 ("no such method").
  */
 
@@ -162,6 +164,41 @@ final class MethodApi {
                 }
                 result.addProperty("result", 1);
                 result.addProperty("url", urls.get(key).getAsString());
+                return answer(result);
+            }
+            case "products.getlist.4.6": {
+                String keyword = p.getOrDefault("keyword", "").trim().toLowerCase();
+                if (keyword.isEmpty()) {
+                    return failed("no keyword");
+                }
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement e : products) {
+                    if (e.getAsJsonObject().get("productName").getAsString().toLowerCase().contains(keyword)) {
+                        found.add(e.getAsJsonObject());
+                    }
+                }
+                if ("2".equals(p.get("sort"))) {
+                    Comparator<JsonObject> byPrice = Comparator.comparingDouble(o -> o.get("price").getAsDouble());
+                    found.sort("1".equals(p.get("isDesc")) ? byPrice.reversed() : byPrice);
+                }
+                int size = Integer.parseInt(p.getOrDefault("pagesize", "10"));
+                int page = Integer.parseInt(p.getOrDefault("pageindex", "1"));
+                JsonArray hits = new JsonArray();
+                for (JsonObject product : found.subList(Math.min(found.size(), (page - 1) * size), Math.min(found.size(), page * size))) {
+                    JsonObject item = new JsonObject();
+                    item.add("id", product.get("productId"));
+                    item.add("name", product.get("productName"));
+                    item.add("price", product.get("price"));
+                    JsonObject hit = new JsonObject();
+                    hit.add("product", item);
+                    hits.add(hit);
+                }
+                JsonObject list = new JsonObject();
+                list.add("hits", hits);
+                result.addProperty("result", 1);
+                result.addProperty("currentpage", page);
+                result.addProperty("recordcount", found.size());
+                result.add("item_list_resp_info", list);
                 return answer(result);
             }
             default:

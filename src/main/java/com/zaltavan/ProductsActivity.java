@@ -1538,6 +1538,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		dosageFilterButton.reset();
 		filterParams = null;
 		keyword = "";
+		noResultKeyword = null;
 		defaultSearchWord = "";
 		condition = "";
 	}
@@ -1588,13 +1589,13 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 			case 3:
 				sortCode = 50;
 				sortField = 2;
-				sortDescending = 1;
+				sortDescending = 0;
 				AnalyticsUtil.report(StatisticsManager.getProvider(), "productlist_sort_priceasce");
 				break;
 			case 4:
 				sortCode = 51;
 				sortField = 2;
-				sortDescending = 0;
+				sortDescending = 1;
 				AnalyticsUtil.report(StatisticsManager.getProvider(), "productlist_sort_pricedesc");
 				break;
 			case 5:
@@ -2240,7 +2241,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 						AnalyticsUtil.report(hgParams);
 					}
 				});
-				itemsLayout.addView(doctor);
+				root.addView(doctor);
 
 				if (doctorIndex == info.hegui.doctors.size()) {
 					doctor.findViewById(R.id.middleLine).setVisibility(View.GONE);

@@ -12,9 +12,12 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.zaltavan.adapter.ProductListAdapter;
+import com.zaltavan.bean.ProductItem;
 import com.zaltavan.config.ServerAddress;
 import com.zaltavan.db.NormalDbHelper;
 import com.zaltavan.db.PushInfoDb;
@@ -102,6 +105,23 @@ public class ProductsActivityTest {
         activity.setAttrFilter("12_7_7");
         activity.replaceAttrFilter("2_5_5", "2");
         assertEquals("12_7_7,2_5_5", attrFilter(activity));
+    }
+
+    @Test
+    public void priceUpListsTheCheapestFirst() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductsActivity.class);
+        intent.putExtra("keyword", "bandage");
+        ProductsActivity activity = Robolectric.buildActivity(ProductsActivity.class, intent).setup().get();
+        ProductListAdapter products = ReflectionHelpers.getField(activity, "productAdapter");
+        await(() -> products.getCount() > 0 && activity.pageStatistics == null);
+
+        ((ViewGroup) activity.findViewById(R.id.filterBar)).getChildAt(0).performClick();
+        ViewGroup dropDown = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView sorts = (ListView) dropDown.getChildAt(0);
+        sorts.performItemClick(null, 3, 3); // 价格从低到高
+        await(() -> products.getCount() > 0);
+
+        assertEquals("Bandage roll 2.5 cm", ((ProductItem) products.getItem(0)).productName);
     }
 
     /** The list of a category that a condition names, its first page in. */
