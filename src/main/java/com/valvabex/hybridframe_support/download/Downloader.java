@@ -158,7 +158,7 @@ public class Downloader {
      * @return 
      */  
     private boolean isFirst(String urlstr) {  
-        return true;  
+        return infos == null;  
     }  
   
     /*** 
@@ -203,7 +203,7 @@ public class Downloader {
         public void run() {  
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
             
-            if(compeleteSize > endPos){  
+            if(startPos + compeleteSize > endPos){  
                 mDownloader.checkOver();// 下载完毕  
                 return;
             }
@@ -233,6 +233,7 @@ public class Downloader {
                 while ((length = is.read(buffer)) != -1) {  
                     randomAccessFile.write(buffer, 0, length);  
                     compeleteSize += length;  
+                    infos.set(threadId, new DownloadInfo(threadId, startPos, endPos, compeleteSize, urlstr));
                     sendDebugMessage(1, urlstr, threadId, startPos, endPos, compeleteSize, null);
                     
                     Message message = Message.obtain();  
