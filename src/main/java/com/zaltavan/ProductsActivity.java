@@ -2883,6 +2883,7 @@ public class ProductsActivity extends MainActivity implements OnUnreadmsgListene
 		productListView.stopScroll();
 		defaultSearchWord = defaultSearchWord + " " + description;
 		keyword = keyword + " " + description;
+		noResultKeyword = null;
 		loadPage(1);
 	}
 
