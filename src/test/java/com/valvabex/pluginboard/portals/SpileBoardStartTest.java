@@ -134,38 +134,34 @@ public class SpileBoardStartTest {
 
     @Test
     public void aRotatedRefreshTokenServesTheNextExchange() {
-        DataMaker.SignatureCreate signer = DataMaker.mSC;
-        DataMaker.mSC = data -> data + "&sign=1";
-        AccountManager accounts = AccountManager.getInstance();
-        Activity activity = Robolectric.buildActivity(Activity.class).get();
-        String member = "{\"mid\":\"m-76\"}";
-        String answer;
-        try {
-            accounts.saveToken(activity, "1", "rt-76", member); // the login plugin's pb_saveToken
-            accounts.updateAccessTokenByRelationToken(activity, "", "{}", member, false);
-            answer = accounts.updateAccessTokenByRelationToken(activity, "", "{}", member, false);
-        } finally {
-            DataMaker.mSC = signer;
-        }
+        String[] answers = exchangesAfterSaving("m-76", "rt-76", "m-76", "m-76");
 
-        assertTrue(answer, answer.contains("\"rCode\":\"1000\""));
+        assertTrue(answers[1], answers[1].contains("\"rCode\":\"1000\""));
     }
 
     @Test
     public void aMemberWithNoTokenGetsNoOtherMembersAnswer() {
+        String[] answers = exchangesAfterSaving("m-82", "rt-82", "m-82", "m-82b");
+
+        assertTrue(answers[0].contains("at-rt-82"));
+        assertNull(answers[1]);
+    }
+
+    /** Saves a member's refresh token (the login plugin's pb_saveToken), then exchanges for each member in turn. */
+    private static String[] exchangesAfterSaving(String savedMid, String refreshToken, String... mids) {
         DataMaker.SignatureCreate signer = DataMaker.mSC;
         DataMaker.mSC = data -> data + "&sign=1";
         AccountManager accounts = AccountManager.getInstance();
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        String answer;
+        String[] answers = new String[mids.length];
         try {
-            accounts.saveToken(activity, "1", "rt-82", "{\"mid\":\"m-82\"}");
-            assertTrue(accounts.updateAccessTokenByRelationToken(activity, "", "{}", "{\"mid\":\"m-82\"}", false).contains("at-rt-82"));
-            answer = accounts.updateAccessTokenByRelationToken(activity, "", "{}", "{\"mid\":\"m-82b\"}", false);
+            accounts.saveToken(activity, "1", refreshToken, "{\"mid\":\"" + savedMid + "\"}");
+            for (int i = 0; i < mids.length; i++) {
+                answers[i] = accounts.updateAccessTokenByRelationToken(activity, "", "{}", "{\"mid\":\"" + mids[i] + "\"}", false);
+            }
         } finally {
             DataMaker.mSC = signer;
         }
-
-        assertNull(answer);
+        return answers;
     }
 }
